@@ -1,0 +1,25 @@
+package com.dorsavo.anim;
+
+import com.badlogic.gdx.e_2;
+import com.dorsavo.io.BinaryFileIO;
+
+public final class AnimationLoader {
+
+	public static Animation load(final String name) {
+		Animation animation = new Animation();
+		com.badlogic.gdx.c.a file = e_2.e.b(name);
+		new BinaryFileIO();
+		BinaryFileIO.read(file, animation);
+		// Mesh i is paired with frame i. A mesh with vertices whose frame has no points is only
+		// logged, and loading continues.
+		for (int i = 0; i < animation.meshes.getMeshCount(); i++) {
+			Mesh mesh = animation.meshes.getMesh(i);
+			Frame frame = animation.frames.getFrame(i);
+			if (mesh.vertices.size() != 0 && frame.getPointCount() == 0) {
+				e_2.a.a("ERROR!!! ", "There is no stabline for frame: " + i + " of " + name);
+			}
+		}
+		return animation;
+	}
+	
+}

@@ -1,0 +1,49 @@
+package com.dorsavo.anim;
+
+import com.badlogic.gdx.math.m;
+
+public final class Cursor {
+
+	public int currentIndex;
+
+	public FrameList frames;
+
+	public Anchor state;
+
+	public int frame;
+
+	public float offset;
+
+	public float time;
+
+	private m pointA;
+
+	private m pointB;
+	
+	public Cursor(FrameList frames) {
+		this.pointA = new m();
+		this.pointB = new m();
+		this.frames = frames;
+		this.state = new Anchor();
+	}
+
+	/**
+	 * Reads frame index, using this.frame as the segment and this.offset as the progress. If index
+	 * is past the end, getFrame returns null and the call throws before currentIndex changes.
+	 */
+	public void setIndex(int index) {
+		int frame = this.frame;
+		float value = this.offset;
+		Anchor state = this.state;
+		Frame targetFrame = frames.getFrame(index);
+		targetFrame.interpolate(frame, value, pointA);
+		targetFrame.interpolateSmooth(frame, value, pointB);
+		state.posX = pointA.d;
+		state.posY = pointA.e;
+		// posZ is pointB.d() offset by -180.
+		state.posZ = pointB.d() - 180.0f;
+		state.visible = targetFrame.isFlagged(frame);
+		currentIndex = index;
+	}
+	
+}

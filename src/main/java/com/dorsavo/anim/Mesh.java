@@ -1,0 +1,173 @@
+package com.dorsavo.anim;
+
+import com.badlogic.gdx.math.m;
+import com.dorsavo.io.StreamSerializer;
+import lombok.SneakyThrows;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Mesh implements StreamSerializer {
+
+	public final class Vertex {
+		
+		public short index;
+		
+		public m position;
+		
+		public Vertex() {
+			this.position = new m();
+		}
+
+	}
+	
+	public Triangle start;
+	
+	public Triangle end;
+	
+	public Vertex bounds;
+	
+	public List<m> vertices;
+
+	public List<Triangle> triangles;
+	
+	public Mesh() {
+		this.bounds = new Vertex();
+		this.vertices = new ArrayList<m>();
+		this.triangles = new ArrayList<Triangle>();
+	}
+	
+	/**
+	 * start.vertexA is built from the smallest d and e of all vertices, and end.vertexA from the
+	 * largest; both are set only by read.
+	 */
+	public float getMinX() {
+		return start.vertexA.d;
+	}
+	
+	public float getMaxX() {
+		return end.vertexA.d;
+	}
+	
+	/**
+	 * Inclusive box test against the bounds computed in read. With no vertices the minimum stays
+	 * at Float.MAX_VALUE and the maximum at -Float.MAX_VALUE, so this is always false.
+	 */
+	public boolean contains(float px, float py) {
+		m first = start.vertexA;
+		m second = end.vertexA;
+		return px >= first.d && px <= second.d && py >= first.e && py <= second.e;
+	}
+	
+	/**
+	 * Triangles are matched by reference, not by value. They are collected first and removed
+	 * afterwards so the list is not modified while it is being iterated.
+	 */
+	public void removeVertex(final m remove) {
+		vertices.remove(remove);
+		
+		List<Triangle> triangles = new ArrayList<Triangle>();
+		for (Triangle triangle : this.triangles) {
+			if (triangle.vertexA == remove || triangle.vertexB == remove || triangle.vertexC == remove) {
+				triangles.add(triangle);
+			}
+		}
+		this.triangles.removeAll(triangles);
+	}
+
+	@Override
+	@SneakyThrows
+	public void write(DataOutputStream output) {
+		output.writeInt(vertices.size());
+		output.writeInt(triangles.size());
+		for (int i = 0; i < vertices.size(); i++) {
+			m vertex;
+			output.writeFloat((vertex = vertices.get(i)).d);
+			output.writeFloat(vertex.e);
+		}
+		for (int i = 0; i < triangles.size(); i++) {
+			Triangle triangle;
+			// Triangles are stored as vertex indices; read turns them back into references into
+			// vertices.
+			output.writeShort(indexOfVertex((triangle = triangles.get(i)).vertexA));
+			output.writeShort(indexOfVertex(triangle.vertexB));
+			output.writeShort(indexOfVertex(triangle.vertexC));
+			output.writeShort(triangle.material);
+		}
+	}
+	
+	/**
+	 * Matches by identity, so an equal but distinct object is not found; returns -1 when absent.
+	 */
+	private int indexOfVertex(final m vertex) {
+		for (int i = 0; i < vertices.size(); i++) {
+			if (vertex == vertices.get(i)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Override
+	@SneakyThrows
+	public void read(DataInputStream input) {
+		int vertexCount = input.readInt();
+		int triangleCount = input.readInt();
+		for (int i = 0; i < vertexCount; i++) {
+			float x = input.readFloat();
+			float y = input.readFloat();
+			vertices.add(new m(x, y));
+		}
+		for (int i = 0; i < triangleCount; i++) {
+			Triangle triangle = new Triangle();
+			short indexA = input.readShort();
+			short indexB = input.readShort();
+			short indexC = input.readShort();
+			short material = input.readShort();
+			triangle.vertexA = vertices.get(indexA);
+			triangle.vertexB = vertices.get(indexB);
+			triangle.vertexC = vertices.get(indexC);
+			triangle.material = material;
+			// May swap vertexA and vertexB, so a written-then-read triangle can come back in a
+			// different vertex order.
+			triangle.ensureWinding();
+			triangles.add(triangle);
+		}
+		// bounding box of all vertices, stored as two triangles
+		m min = new m();
+		m max = new m();
+		min.d = Float.MAX_VALUE;
+		min.e = Float.MAX_VALUE;
+		max.d = -Float.MAX_VALUE;
+		max.e = -Float.MAX_VALUE;
+		for (m vertex : vertices) {
+			if (vertex.d < min.d) {
+				min.d = vertex.d;
+			}
+			if (vertex.d > max.d) {
+				max.d = vertex.d;
+			}
+			if (vertex.e < min.e) {
+				min.e = vertex.e;
+			}
+			if (vertex.e > max.e) {
+				max.e = vertex.e;
+			}
+		}
+		m a = new m(min.d, min.e);
+		m b = new m(max.d, min.e);
+		m c = new m(min.d, max.e);
+		m d = new m(max.d, max.e);
+		start = new Triangle();
+		end = new Triangle();
+		start.vertexA = a;
+		start.vertexB = b;
+		start.vertexC = d;
+		end.vertexA = d;
+		end.vertexB = c;
+		end.vertexC = a;
+	}
+	
+}

@@ -1,0 +1,69 @@
+package com.dorsavo.input;
+
+import com.badlogic.gdx.j;
+
+public final class InputBridge implements j {
+
+	InputController controller;
+
+	public SlotStates slots;
+
+	/**
+	 * Each bridge owns its own SlotStates.
+	 */
+	public InputBridge(InputController controller) {
+		this.controller = controller;
+		slots = new SlotStates();
+	}
+
+	@Override
+	public final boolean a(int i) {
+		// A new press clears the consumed flag so the next hold starts fresh.
+		slots.setActive(i, true);
+		slots.setDone(i, false);
+
+		return controller.onCellDown(i);
+	}
+
+	@Override
+	public final boolean b(int i) {
+		// Count and amount are zeroed before onCellUp runs, so the callback already sees a reset
+		// slot.
+		slots.setActive(i, false);
+		slots.resetCount(i);
+		slots.resetAmount(i);
+
+		return controller.onCellUp(i, slots);
+	}
+
+	@Override
+	public final boolean a(char c) {
+		return false;
+	}
+
+	@Override
+	public final boolean c(int i) {
+		return controller.onCellIdle(i);
+	}
+
+	@Override
+	public final boolean a(int x, int y, int i, int button) {
+		return controller.onTouchDragged(x, y, i);
+	}
+
+	@Override
+	public final boolean a(int x, int y, int i) {
+		return controller.onTouchUp(x, y, i);
+	}
+
+	@Override
+	public final boolean b(int x, int y, int i, int button) {
+		return controller.onScroll(i);
+	}
+
+	@Override
+	public final boolean a(int x, int y) {
+		return false;
+	}
+
+}

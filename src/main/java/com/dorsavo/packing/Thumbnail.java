@@ -1,0 +1,40 @@
+package com.dorsavo.packing;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.c;
+
+public final class Thumbnail 
+{
+  public Color      clearColor = new Color();
+  public c frameBuffer;
+  public Sprite sprite = null;
+  public boolean    ready = false;
+
+  /**
+   * The frame buffer size can differ from the displayed sprite size. The public constructor uses
+   * the same values for both.
+   */
+  private Thumbnail(int width, int height, int fboWidth, int fboHeight)
+  {
+    clearColor.a(1.0f, 1.0f, 1.0f, 1.0f);
+  
+    // RGB565 stores no alpha channel.
+    frameBuffer = new c(Pixmap.Format.RGB565, fboWidth, fboHeight);
+    // flip the region vertically
+    TextureRegion region = new TextureRegion((Texture) frameBuffer.e());
+    region.a(false, true);
+    sprite = new Sprite(region);
+    sprite.d(0, 0);
+    sprite.a(width, height);
+    sprite.b(-width/2.0f, -height/2.0f);
+  }
+
+  public Thumbnail(int width, int height)
+  {
+    this(width, height, width, height);
+  }
+}

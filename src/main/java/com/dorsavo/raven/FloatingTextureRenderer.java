@@ -1,0 +1,93 @@
+package com.dorsavo.raven;
+
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.m;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.level.Level;
+import com.dorsavo.raven.level.ScrollLayerData;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.packing.TiledBackground;
+
+/**
+ * Selects the textures tied to a level and display them, with parallax
+ */
+public final class FloatingTextureRenderer {
+
+	/**
+	 * Package-private fields are configured by LevelLoader when a level starts.
+	 */
+	Level level;
+	
+	public FloatingTextureRenderer(UiAssets atlas, Level level) {
+		this.level = level;
+		this.atlas = atlas;
+		this.lightTexture = this.atlas.findSprite("tex/lights/light64x64BrightCentre");
+	}
+	
+	float parallax = 0.04f;
+
+	/**
+	 * LevelLoader scales the background and cloud layer sizes by this value.
+	 */
+	float zoom = 1.2f;
+
+	m transform = new m();
+
+	private UiAssets atlas;
+	TiledBackground backgroundLayer;
+	TiledBackground cloudLayer;
+
+	int tileWidth = RavenGame.VIRTUAL_WIDTH;
+	int tileHeight = RavenGame.VIRTUAL_HEIGHT;
+
+	public b_2 tint3 = new b_2(b_2.c);
+	public b_2 backgroundTint = new b_2(b_2.c);
+
+	public b_2 lightTint = new b_2(b_2.c);
+
+	private com.badlogic.gdx.graphics.g2d.l.a lightTexture;
+
+	
+	/**
+	 * Looks up the atlas region of each floating texture of the level.
+	 */
+	final void updateFloatingTextures() {
+		ScrollLayerData item;
+		for (ScrollLayerData floatingTexture : level
+				.getStageInfo().getFloatingTextures()) {
+			item = floatingTexture;
+
+			item.region = atlas.findSprite(item.tex);
+		}
+	}
+
+	/**
+	 * Items flagged ignoreColorMult are drawn with b_2.c instead of lightTint.
+	 */
+	final void drawFloatingTexture(ScrollLayerData item, float x, float y, k batch) {
+		if (!item.ignoreColorMult) {
+			batch.a(lightTint);
+		} else {
+			batch.a(b_2.c);
+		}
+
+		SpriteDrawing.draw(batch, item.region, x, y, item.scale,
+				item.scale);
+
+		/** Special case: additive light. */
+		if (item.additiveLight) {
+
+			float dimension = item.additiveLightScale * item.scale;
+
+			// GL_SRC_ALPHA, GL_ONE
+			batch.a(770, 1);
+			batch.a(1f, 1f, 1f, 0.1f);
+			SpriteDrawing.draw(batch, lightTexture, x, y, dimension,
+					dimension);
+			// GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+			batch.a(770, 771);
+			batch.a(b_2.c);
+		}
+	}
+}

@@ -1,0 +1,73 @@
+package com.dorsavo.raven.action;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.utils.c.c;
+import com.dorsavo.raven.script.ActionType;
+import com.dorsavo.tint.TintStack;
+
+public final class FadeScreenAction extends Action {
+    private static Color tmpColor = new Color();
+    private float alpha=0f;
+    /**
+     * Separate from the inherited duration, so the fade never sets hasDuration.
+     */
+    private float duration2=1f;
+    public boolean fadeOut=true;
+    private c origin;
+    private float maxAlpha;
+    private e region;
+    
+    
+    public FadeScreenAction(float duration, c screenSize, float maxAlpha, e region) {
+        super();
+        
+        this.duration2 = duration;
+        this.type = ActionType.OVERLAY;
+        this.origin = screenSize;
+        this.maxAlpha = maxAlpha;
+        this.region = region;
+    }
+    public FadeScreenAction(float duration, c screenSize, e region) {
+        this(duration,screenSize, 1f, region);
+    }
+
+
+    @Override
+    public final void act(float delta) {
+        super.act(delta);
+
+        if(fadeOut) {
+            // Fade-out finishes once alpha drops below 0; duration2 2 gives 0.5 at time 1. Fade-in
+            // clamps at 1 and never finishes.
+            this.alpha = 1f - time/duration2;
+            if(this.alpha < 0f) {
+                this.done = true;
+                this.alpha =  0f;
+            }
+        }else{
+            this.alpha = time/duration2;
+            if(this.alpha > 1f) {
+                this.alpha = 1f;
+            }
+        }
+    }
+
+    @Override
+    public final void draw(k batch, TintStack tint) {
+        float RENDER_WIDTH = origin.b;
+        float RENDER_HEIGHT= origin.c;
+
+        // Skipped at exactly 0, which fade-out reaches on finishing.
+        if(this.alpha != 0f) {
+            batch.a(1f,1f,1f,1f);
+            // maxAlpha scales the black overlay; alpha 0.5 with maxAlpha 0.6 draws at 0.3.
+            region.a(tmpColor.set(0,0,0,alpha*maxAlpha));
+            batch.a();
+            region.a(batch, 0,0,RENDER_WIDTH,RENDER_HEIGHT);
+            batch.b();
+        }
+    }
+    @Override public final void reset(){}
+}

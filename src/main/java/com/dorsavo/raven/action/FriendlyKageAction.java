@@ -1,0 +1,120 @@
+package com.dorsavo.raven.action;
+
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.Vector2;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.EntityType;
+import com.dorsavo.raven.kage.Kage;
+import com.dorsavo.raven.world.Layer;
+import com.dorsavo.tint.TintStack;
+
+public final class FriendlyKageAction extends Action {
+    /**
+     * Used by mode 7 as the coin magnet speed.
+     */
+    public float knockback;
+    private short level;
+    /**
+     * Any mode not listed below, including 4, never finishes unless it has a duration.
+     */
+    public int mode = 0;
+    public float spawnOffset = 0f, speed = 0f, maxDistance = 0f;
+    private GameWorld stage;
+    private Layer actorGroup;
+    
+    
+    
+    public FriendlyKageAction(GameWorld stage, Layer actorGroup) {
+        this.stage = stage;
+        this.actorGroup = actorGroup;
+    }
+    
+
+    @Override
+    public final void act(float delta) {
+        super.act(delta);
+
+        // MODE 0 Spawn Friendly kage
+        if(mode == 0) {
+            Kage k = ((Kage) stage.unitSpawner.create(EntityType.FRIENDLY_KAGE));
+            stage.eventLog.add(k);
+            
+            Vector2 s = stage.state.position;
+            // Spawns at the player's x plus spawnOffset, height 140, and registers under "Kage";
+            // every other mode looks it up there, so mode 0 must run first.
+            k.position.a(s.x + spawnOffset, 140f);
+            actorGroup.setMarkerAnchor("Kage", k);
+            k.startSwing(speed);
+            
+            done = true;
+        }
+        // MODE 1 : SWING
+        else if(mode == 1) {
+            ((Kage) (actorGroup.getMarker("Kage").visuals)).startSwing(speed);
+            done = true;
+        }
+        // MODE 2 : Release Rope
+        else if(mode == 2) {
+            ((Kage) (actorGroup.getMarker("Kage").visuals)).rope.release();
+            done = true;
+        }
+        // MODE 3 : DISABLE ROPE
+        else if(mode == 3) {
+            ((Kage) (actorGroup.getMarker("Kage").visuals)).rope.setEnabled(false);
+            done = true;
+        }
+        // MODE 5: Recall
+        else if(mode == 5) {
+            ((Kage) (actorGroup.getMarker("Kage").visuals)).remove();
+            done = true;
+        }
+        // MODE 6: FlyBack
+        else if(mode == 6) {
+           Kage kage = (Kage) actorGroup.getMarker("Kage").visuals;
+           // level is only set by flyBack(), to 1; otherwise it is 0.
+           kage.game.abilityManager.createBonus(kage, level);
+           done = true;
+        }
+        //MODE 7: ChangeMagnet
+        else if(mode == 7) {
+           ((Kage) (actorGroup.getMarker("Kage").visuals)).coinMagnet.setSpeed(knockback);
+            done = true;
+        }
+        // MODE 8 : Collection Mode
+        else if(mode == 8) {
+            Kage k = (Kage) actorGroup.getMarker("Kage").visuals;
+            k.mode = 1;
+            // Fixed magnet speed of 20, independent of the speed field.
+            k.gemMagnet.setSpeed(20f);
+            done = true;
+        }
+        // MODE 9: wait until the Kage has passed maxDistance
+        else if(mode == 9) {
+            Kage kage = ((Kage) (actorGroup.getMarker("Kage").visuals));
+            // Strictly past maxDistance, checked every act, so the action waits until then.
+            if(kage.position.x > this.maxDistance) {
+                done = true;
+            }
+        }
+    }
+
+////////////////////////////////////////
+// custom setting
+    // 1. Swing Mode
+    public final FriendlyKageAction setSpeed(float speed) {
+        // Also switches to mode 1, so it cannot set the swing speed used by a mode 0 spawn; set
+        // the field directly for that.
+        this.mode = 1;
+        this.speed = speed;
+        return this;
+    }
+    public final FriendlyKageAction flyBack() {
+        this.mode = 6;
+        this.level = 1;
+        return this;
+    }
+
+    
+    @Override public final void draw(k batch, TintStack tint){}
+    @Override public final void reset(){}
+}

@@ -1,0 +1,17 @@
+package com.dorsavo.raven.action;
+
+import com.badlogic.gdx.graphics.g2d.k;
+import com.dorsavo.tint.TintStack;
+
+/**
+ * Without a duration it never finishes; with one it only waits it out.
+ */
+public final class NoopAction extends Action {
+    
+    public NoopAction() {
+        super();
+    }
+    
+    @Override public final void draw(k batch, TintStack tint){}
+    @Override public final void reset(){}
+}

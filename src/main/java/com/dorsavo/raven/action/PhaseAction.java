@@ -1,0 +1,78 @@
+package com.dorsavo.raven.action;
+
+/**
+ * Drives HUD shader changes by phase: 0 fades a shader in, 1 fades to the main shader, 2 runs the
+ * overlay and waits on the world effect, 3 starts adrenaline. Phases 0, 1 and 3 finish in one
+ * call.
+ */
+public final class PhaseAction extends com.dorsavo.raven.action.Action {
+	public int phase = 0;
+	private boolean started = false;
+	private com.dorsavo.raven.RavenGame game;
+
+	public PhaseAction(com.dorsavo.raven.RavenGame game) {
+		super();
+		this.game = game;
+	}
+
+	@Override
+	public final void act(float delta) {
+		super.act(delta);
+		if (this.phase == 0) {
+			com.dorsavo.raven.shader.ColorEffects effects = this.game.hud;
+			com.dorsavo.raven.shader.TimedShader shader;
+			// When the overlay is already running, it is reset and the alternate shader fades in
+			// instead of the main one.
+			if (!effects.overlayShader.isActive()) {
+				shader = effects.mainShader;
+			} else {
+				effects.overlayShader.reset();
+				shader = effects.altShader;
+			}
+			shader.fadeIn(0.5f);
+			effects.currentShader = shader;
+			this.done = true;
+		}
+		if (this.phase == 1) {
+			com.dorsavo.raven.shader.ColorEffects effects = this.game.hud;
+			com.dorsavo.raven.shader.TimedShader shader = effects.mainShader;
+			if (effects.overlayShader.isActive()) {
+				effects.overlayShader.reset();
+			}
+			if (effects.altShader.isActive()) {
+				effects.altShader.reset();
+			}
+			shader.fadeOut();
+			effects.currentShader = shader;
+			this.done = true;
+		}
+		if (this.phase == 2) {
+			// The first call only starts the overlay, and later calls poll until the effect state
+			// ends.
+			if (!this.started) {
+				com.dorsavo.raven.shader.ColorEffects effects = this.game.hud;
+				effects.overlayShader.fadeIn(1.0f);
+				effects.currentShader = effects.overlayShader;
+				this.started = true;
+			} else {
+				// Waits until the world's effect state is no longer active.
+				if (!this.game.level.engine.state.effectState.active) {
+					this.game.hud.startAdrenaline();
+					this.done = true;
+				}
+			}
+		}
+		if (this.phase == 3) {
+			this.game.hud.startAdrenaline();
+			this.done = true;
+		}
+	}
+
+	@Override
+	public final void reset() {
+	}
+
+	@Override
+	public final void draw(com.badlogic.gdx.graphics.g2d.k batch, com.dorsavo.tint.TintStack tints) {
+	}
+}

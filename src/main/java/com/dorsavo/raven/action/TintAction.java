@@ -1,0 +1,54 @@
+package com.dorsavo.raven.action;
+
+public final class TintAction extends com.dorsavo.raven.action.FadeAction {
+	private com.dorsavo.raven.FloatingTextureRenderer scene;
+	private com.dorsavo.raven.core.GameWorld stats;
+	private final com.badlogic.gdx.graphics.b_2 color;
+	/**
+	 * The scratch color is shared by all instances, and every applyTint call overwrites it before
+	 * handing it on.
+	 */
+	private static com.badlogic.gdx.graphics.b_2 tempColor = new com.badlogic.gdx.graphics.b_2();
+	private boolean firstFrame;
+
+	public TintAction(com.dorsavo.raven.RavenGame game, com.badlogic.gdx.graphics.b_2 color) {
+		super(1.0F, 1.0F);
+		this.scene = game.backgroundRenderer;
+		this.stats = game.level.engine;
+		this.color = new com.badlogic.gdx.graphics.b_2(color);
+		this.firstFrame = true;
+	}
+
+	@Override
+	public final void act(float delta) {
+		super.act(delta);
+		// The tint is applied on every call unless this is the first frame and the camera bounds
+		// are ready.
+		if ((!(this.firstFrame)) || (!this.stats.cameraBounds.ready)) {
+			this.applyTint(this.getAlpha());
+			// On the finishing frame the tint is reapplied at zero alpha, so no colour is left on
+			// the renderer.
+			if (this.done) {
+				this.applyTint(0.0F);
+			}
+		}
+	}
+
+	private void applyTint(float alpha) {
+		com.dorsavo.raven.action.TintAction.tempColor.a(com.badlogic.gdx.graphics.b_2.c);
+		com.dorsavo.raven.action.TintAction.tempColor.a(this.color, alpha);
+		com.dorsavo.raven.FloatingTextureRenderer renderer = this.scene;
+		com.badlogic.gdx.graphics.b_2 tint = com.dorsavo.raven.action.TintAction.tempColor;
+		renderer.blendColor.a(renderer.baseColor);
+		renderer.blendColor.b(tint);
+		renderer.tintColor.a(tint);
+	}
+
+	@Override
+	public final void draw(com.badlogic.gdx.graphics.g2d.k batch, com.dorsavo.tint.TintStack tints) {
+	}
+
+	@Override
+	public final void reset() {
+	}
+}

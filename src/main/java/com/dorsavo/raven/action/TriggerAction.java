@@ -1,0 +1,32 @@
+package com.dorsavo.raven.action;
+
+import com.badlogic.gdx.graphics.g2d.k;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.tint.TintStack;
+
+public final class TriggerAction extends Action {
+    private UiAssets game;
+    /**
+     * Always 0, so every run starts the music and finishes at once.
+     */
+    private int phase=0;
+    
+    public TriggerAction(UiAssets game) {
+        this.game = game;
+        phase = 0;
+    }
+
+
+    @Override
+    public final void act(float delta) {
+        super.act(delta);
+
+        if(phase == 0) {
+            game.music.start();
+            done = true;
+        }
+    }
+    
+    @Override public final void reset(){}
+    @Override public final void draw(k batch, TintStack tint){}
+}

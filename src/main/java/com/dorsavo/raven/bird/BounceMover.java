@@ -1,0 +1,165 @@
+package com.dorsavo.raven.bird;
+
+import com.badlogic.gdx.math.Vector2;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.physics.Cell;
+import com.dorsavo.raven.physics.Holder;
+import com.dorsavo.raven.unit.Listener;
+import com.dorsavo.raven.unit.Sprite;
+import com.dorsavo.raven.unit.TerrainProbe;
+
+/**
+ * Manage the position and velocity of a sprite that moves freely under gravity and bounces or slides when hitting terrain.
+ */
+public final class BounceMover {
+
+	public Cell body;
+
+	public boolean resting = false;
+
+	public boolean dampedByVelocity = false;
+
+	/**
+	 * scales the gravity applied while not resting
+	 */
+	public float gravityScale   = 1;
+
+	private float dragX, dragY;
+
+	/**
+	 * when true, downward movement into solid terrain is reflected
+	 */
+	public boolean bounces      = true;
+
+	/**
+	 * ground friction applied while resting
+	 */
+	public float frictionScale  = 1.25f;
+
+	private Sprite owner;
+
+	private GameWorld world;
+
+	protected TerrainProbe  collider;
+
+	public BounceMover(Sprite owner, GameWorld world) {
+		this.owner = owner;
+		this.world = world;
+		this.collider = new TerrainProbe(0, 0, world.viewport);
+	}
+
+	public final void setPosition(float x, float y) {
+		collider.setPosition(x, y);
+	}
+
+	public final void setDrag(float x, float y) {
+
+		this.dragX = x;
+		this.dragY = y;
+	}
+
+	public final Holder getContact() {
+
+		return collider.map;
+	}
+
+	/**
+	 * Applies gravity, sweeps the move against the terrain, handles bounces, resting and friction, then moves the owner by its velocity.
+	 */
+	public final void update(float timestep) {
+
+		Vector2 velocity = owner.velocity;
+		Vector2 position = owner.position;
+
+		if (!resting) {
+			// minY of the camera bounds serves as the gravity acceleration and is scaled by
+			// gravityScale. It is not applied while resting.
+			velocity.e += world.cameraBounds.minY * timestep * gravityScale;
+		}
+
+		float px = position.d + (velocity.d * timestep);
+		float py = position.e + (velocity.e * timestep);
+
+		// sweep for collisions between the current and the next position
+		collider.sweep(position.d, position.e, px, py);
+
+		boolean grounded = collider.hit && !collider.isSolid();
+		boolean wallBound = collider.grounded;
+		boolean slopeBound = collider.hit && collider.isSolid();
+
+		if (resting) {
+			// A vertical speed above 50 breaks the rest even when terrain is still touched.
+			boolean goingUp = velocity.e > 50;
+			if (wallBound && !goingUp) {
+				float xVel = velocity.d;
+
+				float friction = frictionScale;
+				if (dampedByVelocity) {
+					if (xVel < 0) {
+						xVel *= -1;
+					}
+					// the slower the object moves, the stronger the friction
+					if (xVel < 25) {
+						friction *= 16f;
+					} else if (xVel < 50) {
+						friction *= 8f;
+					} else if (xVel < 75) {
+						friction *= 4f;
+					} else if (xVel < 100) {
+						friction *= 2f;
+					}
+				}
+
+				velocity.d -= friction * velocity.d * timestep;
+				velocity.e = 0;
+
+			} else {
+				// Leaving rest drops the body that was being rested on.
+				resting = false;
+				body = null;
+			}
+
+		} else {
+
+			if (dragX != 0) {
+				velocity.d -= velocity.d * dragX * timestep;
+			}
+
+			if (dragY != 0) {
+				velocity.e -= velocity.e * dragY * timestep;
+			}
+
+			// Positive vertical velocity into solid terrain is reversed and kept at 35%.
+			if (bounces && slopeBound && velocity.e > 0) {
+				velocity.e = -0.35f * velocity.e;
+
+			} else if (grounded) {
+				body = collider.tile;
+				if (owner instanceof Listener) {
+					((Listener) owner).onBounce(velocity.e, collider.getLayerAdditive());
+				}
+
+				// Snap onto the contact surface before reflecting, so the sprite does not stay
+				// inside terrain.
+				position.e = collider.getLayerAdditive() - collider.getOffset();
+				velocity.e *= -0.45f;
+				velocity.d *= 0.7f;
+				// Settles once the reflected speed is below 200. Hitting at -300 reflects to 135
+				// and comes to rest.
+				if (velocity.e < 200) {
+					resting = true;
+					position.e = collider.getLayerAdditive() - collider.getOffset() - 0.5f;
+					velocity.e = 0;
+				} else {
+					body = null;
+				}
+			}
+		}
+
+		// The final move uses the velocity after bounces and friction, not the px/py that were
+		// swept.
+		position.d += velocity.d * timestep;
+		position.e += velocity.e * timestep;
+	}
+
+}

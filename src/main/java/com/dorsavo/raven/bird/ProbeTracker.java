@@ -1,0 +1,34 @@
+package com.dorsavo.raven.bird;
+
+import com.badlogic.gdx.math.Vector2;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.unit.Probe;
+import com.dorsavo.raven.unit.Sprite;
+
+public final class ProbeTracker {
+	public static final Vector2 tmpVec = new Vector2();
+	
+	public Sprite bird;
+	public boolean active = false;
+	
+	private GameWorld context;
+	public Probe probe;
+	public float heightOffset;
+
+	public ProbeTracker(Sprite bird, GameWorld context) {
+		this.bird = bird;
+		this.context = context;
+		this.probe = new Probe(0, 0, context.viewport);
+	}
+
+	/**
+	 * Offsets go into the shared static tmpVec, not bird.velocity, before the rotation is derived;
+	 * not for concurrent use.
+	 */
+	public final void updateAim() {
+		this.tmpVec.a(this.bird.velocity);
+		this.tmpVec.d -= 150f;
+		this.tmpVec.e *= 0.33f;
+		this.bird.rotation = this.tmpVec.d() + 90f;
+	}
+}

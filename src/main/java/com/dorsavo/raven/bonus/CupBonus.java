@@ -1,0 +1,178 @@
+package com.dorsavo.raven.bonus;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.effects.Player;
+import com.dorsavo.raven.effects.Timer;
+import com.dorsavo.raven.particle.Particle;
+import com.dorsavo.raven.particle.ParticleSystem;
+
+public final class CupBonus
+extends FloatingBonus {
+
+	private float cupRotation, angle = 0;
+	private final l.a cupRegion;
+	public boolean active = false;
+	public float scale;
+	private int count = 0;
+	
+	/**
+	 * Worth 80000, compared with 30000 for the sparkle and star stone bonuses.
+	 */
+	private float scoreValue = 80000;
+	private static float minSpawnDelay = .01f, maxSpawnDelay = .03f;	
+	private float fillLevel = 0;
+	private float alpha = 0;
+
+	public CupBonus(final GameWorld game, final UiAssets assets) {
+		super(game);
+		bobAmplitude = 6;
+		this.kind = 0;
+		this.cupRegion = assets.findSprite("bonus/hugeWhiteCup");
+		
+		body.set(0, -16);
+	}
+
+	@Override
+	public void update(final float delta) {
+		super.update(delta);
+
+		// Wrapped the same way as SparkleBonus.phase.
+		angle += 8 * delta;
+		while (angle >= 6.2831855f)
+			angle -= 6.2831855f;
+		
+		// While attached, the overlay fades at 2 per second and is gone .5 s after full. Otherwise
+		// each update moves alpha toward 1 by a delta fraction of the remaining gap.
+		if (isAttached()) {
+			alpha -= 2 * delta;
+			if (alpha < 0) alpha = 0;
+		} else {
+			alpha += (1 - alpha) * delta;
+		}
+
+		if (this.active) {
+			// cupRotation grows by scale degrees per second. scale decays by 1.5 percent per
+			// second, and much faster once grounded or once state2 is nonzero.
+			this.cupRotation += this.scale * delta;
+			this.scale -= this.scale * .015f * delta;
+			if (this.body.grounded || this.state2 != 0) {
+				this.scale -= this.scale * 1.5f * delta;
+
+				// Below scale 10, rotation is damped toward 0. Below 20 degrees, fillLevel climbs
+				// to 1 in about a third of a second.
+				if (this.scale < 10) {
+					this.cupRotation -= this.cupRotation * 1.5f * delta;
+					if (this.cupRotation < 0) this.cupRotation = 0;
+
+					if (this.cupRotation < 20) {
+						this.fillLevel += 3 * delta;
+						if (this.fillLevel > 1) this.fillLevel = 1;
+					}
+				}
+			}
+
+			// Brings cupRotation back to non-negative when a negative scale has driven it below
+			// zero.
+			while (this.cupRotation < 0)
+				this.cupRotation += 360;
+		}
+	}
+
+	@Override
+	public void draw(final a batch, final float x, final float y) {
+		batch.a(Color.c);
+
+		SpriteDrawing.drawRotated(batch, currentFrame(), x, y, 1f, 1f, cupRotation);
+		
+		// The second frame turns 200 degrees per spinSteps.
+		SpriteDrawing.drawRotated(batch, getFrame(1), x + 8, y + 8, 1.4f, 1.4f, (
+				(float) spinSteps) * 200);
+	}
+
+	@Override public boolean isFloating() {
+		return true;
+	}
+	
+	@Override
+	public void drawOverlay(final k batch, final float x, final float y) {
+		batch.a(1, 1, 1, alpha * .6f);
+		final float s = alpha * 1.5f;
+		SpriteDrawing.drawRotated(batch, this.cupRegion, x, y + 20 * alpha, s, s, 0);
+		batch.a(Color.c);
+	}
+
+	@Override
+	public void drawWithTextures(final k batch, final a_2<l.a> textures) {
+		batch.a(CupBonus.WHITE);
+		final Vector2 offset = getOffset();
+		final float s = 2.5f + 1.25f * MathUtils.b(angle);
+		SpriteDrawing.drawCentered(batch, (m) textures.a(0), position.d
+				+ offset.d, position.e + offset.e, s, s);
+	}
+
+	@Override
+	public void onCollect(final Player player) {		
+		final Timer aura = game.state.aura;
+		// Sets the aura duration to 5 and starts the owner's glow with 6.
+		aura.duration = 5;
+		aura.owner.glow.start(6);
+		game.getAttributes().cupSound.play();
+	}
+	
+	@Override public float getValue() {
+		return this.scoreValue;
+	}
+
+	@Override
+	protected void updateExtra(final float delta) {
+		this.spawnTimer -= delta;
+
+		if (this.spawnTimer < 0) {
+			// Four particles per spawn with .01 to .03 delays make this the densest trail of these
+			// bonuses.
+			for (int i = 0; i < 4; i++) {
+				final Particle particle = this.game.projectileTypes.spawn(
+						ParticleSystem.CUP_SPARKLE, 1).setLifetime(
+								MathUtils.a(.2f, .5f));
+				particle.bucket = 0;
+				particle.setPosition(this.position);
+				particle.tint.a(CupBonus.WHITE);
+				particle.opacity = MathUtils.a(.4f, .8f);
+				particle.rotation = MathUtils.f(360f);
+				particle.spin = MathUtils.a(.5f, 1f) * 600;
+
+				final float vp = MathUtils.a(360);
+				final float dist = MathUtils.a(50f, 250f);
+				particle.setVelocity(MathUtils.b(vp) * dist, MathUtils.a(vp) * dist);
+				particle.setScale(MathUtils.a(.4f, 1f));
+			}
+
+			this.spawnTimer = MathUtils.a(CupBonus.minSpawnDelay,
+					CupBonus.maxSpawnDelay);
+		}
+	}
+
+	/**
+	 * getColor returns this shared instance, not a copy.
+	 */
+	private static final Color WHITE = new Color(1, 1, 1, 1);
+
+	@Override public Color getColor() {
+		return CupBonus.WHITE;
+	}
+
+	@Override
+	protected int getType() {
+		return 0;
+	}
+}

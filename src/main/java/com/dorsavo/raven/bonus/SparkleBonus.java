@@ -1,0 +1,114 @@
+package com.dorsavo.raven.bonus;
+
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.effects.Player;
+import com.dorsavo.raven.particle.Particle;
+import com.dorsavo.raven.particle.ParticleSystem;
+
+/**
+ * Floating bonus that pulses its two overlay sprites and sheds STAR_SPARKLE particles. Its
+ * drawWithTextures pass draws one texture scaled by phase.
+ */
+public final class SparkleBonus
+extends FloatingBonus {
+
+	private static float spawnMinDelay = .05f;
+	private static float spawnMaxDelay = .07f;
+	private float phase = 0f;
+
+	public SparkleBonus(final GameWorld game) {
+		super(game);
+
+		body.set(0, -8);
+		bobAmplitude = 32;
+	}
+
+	@Override
+	public void update(final float delta) {
+		super.update(delta);
+		
+		// phase advances 8 per second. The loop wraps it into [0, 6.2831855), one turn in radians,
+		// and a single large delta that spans several turns still ends in range.
+		this.phase += 8 * delta;
+		
+		while (this.phase >= 6.2831855f)
+			this.phase -= 6.2831855f;
+	}
+
+	@Override
+	public void draw(final a batch, final float x, final float y) {
+	}
+
+	@Override public boolean isFloating() {
+		return true;
+	}
+
+	@Override
+	public void drawOverlay(final k batch, final float x, final float y) {
+		// Both scales come from the same phase through different calls, so the two layers pulse
+		// together.
+		final float s1 = .33f + MathUtils.b(phase) * .2f;
+		final float s2 = .33f + MathUtils.a(phase) * .2f;
+		this.kind = 0;
+		SpriteDrawing.drawCentered(batch, currentFrame(), x, y, s1, s1);
+		// 360 / 10 is integer division and gives a fixed 36 degree tilt.
+		SpriteDrawing.drawRotated(batch, currentFrame(), x, y, s2, s2, 360 / 10);
+	}
+
+	@Override
+	public void drawWithTextures(final k batch, final a_2<l.a> textures) {
+		batch.a(getColor());
+		final Vector2 offset = getOffset();
+		final float s = 1.5f + .25f * MathUtils.b(phase);
+		SpriteDrawing.drawCentered(batch, (m) textures.a(0), position.d
+				+ offset.d, position.e + offset.e, s, s);
+	}
+
+	@Override
+	public void onCollect(final Player player) {
+		this.game.getAttributes().shake.start(.4f);
+		
+		this.game.currentStats.pickups++;
+	}
+
+	@Override
+	public float getValue() {
+		return 30000;
+	}
+
+	@Override
+	protected void updateExtra(final float delta) {
+		this.spawnTimer -= delta;
+
+		// Each time the timer drops below zero, two particles are emitted. The timer is then reset
+		// from spawnMinDelay and spawnMaxDelay.
+		if (this.spawnTimer < 0) {
+			for (int i = 0; i < 2; i++) {
+				final Particle particle = this.game.projectileTypes.spawn(
+						ParticleSystem.STAR_SPARKLE, 3).setLifetime(
+								MathUtils.a(.5f, .75f));
+				particle.bucket = 1;
+				particle.setPosition(this.position);
+				particle.opacity = MathUtils.a(.4f, 1f);
+				particle.rotation = MathUtils.f(360f);
+				particle.spin = MathUtils.a(.5f, 1f) * 600;
+
+				final float vp = MathUtils.a(360);
+				final float dist = MathUtils.a(50f, 100f);
+				particle.setVelocity(MathUtils.b(vp) * dist, MathUtils.a(vp) * dist);
+				particle.setScale(MathUtils.a(.5f, 1.2f));
+			}
+
+			this.spawnTimer = MathUtils.a(SparkleBonus.spawnMinDelay,
+					SparkleBonus.spawnMaxDelay);
+		}
+	}
+}

@@ -1,0 +1,92 @@
+package com.dorsavo.raven.bonus;
+
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.effects.Player;
+import com.dorsavo.raven.particle.Particle;
+import com.dorsavo.raven.particle.ParticleSystem;
+
+public final class StarBonus extends FloatingBonus {
+    private static float minSpawnDelay = 0.05f;
+    private static float maxSpawnDelay = 0.07f;
+
+    public StarBonus(GameWorld game) {
+        super(game);
+        body.setPosition(0, -8);
+        // Animation starts on frame 0.
+        frameTime=0;
+    }
+
+    @Override
+    public final void update(float delta) {
+        super.update(delta);
+        // Advances 40 frames per second, wrapped back into the range 0 to count.
+        frameTime+= 40 * delta;
+        final int count = frames.size;
+        while(frameTime>=count){
+            frameTime-= count;
+        }
+    }
+
+    @Override
+    public final void drawWithTextures(k b, Array<l.a> mTextures) {
+        b.a(getColor());
+        final Vector2 offset = getDrawOffset();
+        SpriteDrawing.drawCentered(b, mTextures.a(0), position.x + offset.x, position.y + offset.y, 1.5f, 1.5f);
+    }
+
+    @Override
+    public final void onCollect(Player p) {
+        game.currentStats.starsCollected++;
+        game.getAttributes().starCollected.trigger();
+    }
+
+    @Override
+    public final float getValue() {
+        // Threshold compared in FloatingBonus.update before attaching to the player.
+        return 30000;
+    }
+
+    @Override
+    public final void updateExtra(float delta) {
+        spawnTimer-=delta;
+        // Emits a burst of two particles, then re-arms the timer between minSpawnDelay and
+        // maxSpawnDelay (0.05 to 0.07 s).
+        if (spawnTimer< 0){
+
+            for(int i=0; i<2; i++){
+                Particle p = game.projectileTypes.obtain(ParticleSystem.tinyStarDef,3).spawn(MathUtils.a(0.5f, 0.75f));
+                p.bucket=1;
+                p.tint.a(1,1,0.25f,1f);
+                p.opacity = MathUtils.a(0.4f, 1f);
+                p.rotation = MathUtils.f(360f);
+                p.spin = MathUtils.a(0.5f,1f) * 600;
+                //velocity and position setup
+                final float angle = MathUtils.a(360);
+                final float baseSpeed = 50;
+                final float speed = MathUtils.a(baseSpeed*1,baseSpeed*2);
+                final float xn = MathUtils.d(angle);
+                final float yn = MathUtils.c(angle);
+                float x= xn*speed;
+                float y = yn*speed;
+                p.setVelocity(x,y);
+                p.setScale(MathUtils.a(0.5f,1.2f));
+                // The spawn point uses the same direction xn, yn as the velocity, so particles
+                // move away from where they appear.
+                tempVector.a(xn,yn);
+                tempVector.b(8f);
+                tempVector.c(position);
+                p.setPosition(tempVector);
+            }
+
+
+
+            spawnTimer = MathUtils.a(minSpawnDelay, maxSpawnDelay);
+        }
+    }
+}

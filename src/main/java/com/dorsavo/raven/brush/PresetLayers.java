@@ -1,0 +1,72 @@
+package com.dorsavo.raven.brush;
+
+import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.io.StreamSerializer;
+import com.dorsavo.math.IntPoint;
+import com.dorsavo.raven.entity2.SpriteBank;
+import com.dorsavo.raven.entity2.TexSprite;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+public final class PresetLayers implements StreamSerializer {
+	public a_2<TexSprite> tiles;
+
+	public PresetLayers() {
+		this.tiles = new a_2<TexSprite>();
+	}
+
+	// Copies the layer's free textures that overlap the bounds, made relative to the given cell
+	public void addLayerTiles(k wb, SpriteBank preset, int i, IntPoint ws) {
+		// Each copy is shifted back by 32 units per cell of ws on each axis. For example, a
+		// position of 200 with ws.x 4 becomes 72.
+		for (TexSprite t : preset.getSlot(i).tiles) {
+			k tb = t.bounds;
+			if (wb.a(tb)) {
+				e_2.a.a("PRESET", "Found free tex:" + (int) t.index + " in layer " + i);
+				TexSprite t2 = new TexSprite(t);
+				t2.bounds.d -= ws.x * 32;
+				t2.bounds.e -= ws.y * 32;
+				this.tiles.a(t2);
+			}
+		}
+	}
+
+	@Override
+	public void write(DataOutputStream w) {
+		try {
+			w.writeInt(this.tiles.b);
+			for (TexSprite ft : this.tiles) {
+				ft.write(w);
+			}
+		} catch (Throwable ex) {
+			throw PresetLayers.<RuntimeException>propagate(ex);
+		}
+	}
+
+	@Override
+	public void read(DataInputStream r) {
+		try {
+			// Tiles are appended to the existing list, so reading into an instance that already
+			// holds tiles keeps the old ones.
+			int count = r.readInt();
+			for (int i = 0; i < count; ++i) {
+				TexSprite tex = new TexSprite();
+				tex.read(r);
+				this.tiles.a(tex);
+			}
+		} catch (Throwable ex) {
+			throw PresetLayers.<RuntimeException>propagate(ex);
+		}
+	}
+
+	/**
+	 * Rethrows a checked exception without declaring it. The cast is erased at run time, so the
+	 * return value is never produced and only lets callers write "throw".
+	 */
+	private static <T extends Throwable> RuntimeException propagate(final Throwable throwable) throws T {
+		throw (T) throwable;
+	}
+}

@@ -1,0 +1,8 @@
+package com.dorsavo.raven.callbacks;
+
+/**
+ * Has one abstract method, so a lambda or method reference can implement it.
+ */
+public interface Callback {
+    void onComplete();
+}

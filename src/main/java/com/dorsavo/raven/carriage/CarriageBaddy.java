@@ -1,0 +1,76 @@
+package com.dorsavo.raven.carriage;
+
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.EntityType;
+
+public final class CarriageBaddy extends CarriageBase {
+
+	/**
+	 * Extension frame, 0 to just under 5
+	 */
+	public float extension;
+
+	/** 0: standby
+	 * 1: extend
+	 * 2: hold
+	 * 3: retract */
+	public int state3 = 0;
+	public float holdDuration;
+	public float holdElapsed = 0;
+
+	public CarriageBaddy(GameWorld g) {
+		super(g);
+	}
+
+	@Override
+	public final void update(float dt) {
+		super.update(dt);
+		// Nothing in this class leaves standby, so state3 must be set to 1 from outside to start
+		// extending.
+		if (state3 == 1) {
+			// At 15 frames per second, the 0 to 5 extension takes about a third of a second.
+			extension += dt * 15f;
+			if (extension >= 5f) {
+				// Clamped just below 5 so that the (int) cast in render picks frame 4 at most.
+				extension = 4.999f;
+				state3 = 2;
+			}
+		} else if (state3 == 2) {
+			holdElapsed += dt;
+			if (holdElapsed > holdDuration) {
+				state3 = 3;
+			}
+		} else if (state3 == 3) {
+			extension -= dt * 15f;
+			// Snaps back to 0 and returns to standby.
+			if (extension < 0f) {
+				extension = 0;
+				state3 = 0;
+			}
+		}
+	}
+
+	@Override
+	public final EntityType createBody() {
+		return EntityType.CARRIAGE_BADDY;
+	}
+
+	@Override
+	public final void draw(a b, float x, float y) {
+		super.draw(b, x, y);
+	}
+
+	@Override
+	public final void render(k b) {
+		SpriteDrawing.draw(b, getRegion(0, (int) extension), position.d, position.e, getWidth(), getHeight(), 1.0F, 1.0F, rotation);
+	}
+
+	@Override
+	public final int getLayerAdditive() {
+		return 5;
+	}
+
+}

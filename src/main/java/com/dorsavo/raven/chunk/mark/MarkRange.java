@@ -1,0 +1,49 @@
+package com.dorsavo.raven.chunk.mark;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+
+/** One range of marks.
+ *
+ */
+public final class MarkRange {
+    /** Shared temporary storage.
+     *
+     */
+    private static final Array<Integer> scratch = new Array<>();
+
+    Array<MarkSet> chunks = new Array<>();
+    int start;
+    int end;
+
+    public MarkRange (int start, int end) {
+        this.start = start;
+        this.end = end;
+    }
+
+    /** Submit a random chunk selected from this range.
+     * @return A chunk relevant to this range.
+     */
+    public final int pickChunk () {
+        // The static scratch list is shared by all instances and refilled on every call.
+        scratch.d();
+        for (MarkSet set : chunks) {
+            // Marks from all sets are combined, so a mark present in several sets appears several
+            // times.
+            scratch.a(set.marks);
+        }
+
+        int index = MathUtils.a(0, scratch.b-1);
+        return scratch.a(index);
+    }
+
+    public final MarkRange addChunks (MarkSet... sets) {
+        this.chunks.a(sets);
+        return this;
+    }
+
+    @Override
+    public final String toString () {
+        return "MarkRange[" + start + "-" + end + "]";
+    }
+}

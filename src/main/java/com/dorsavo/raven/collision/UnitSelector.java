@@ -1,0 +1,79 @@
+package com.dorsavo.raven.collision;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.f.a.b.i;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.unit.config.UnitConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the units and switches the collision editor to the chosen one
+ */
+public final class UnitSelector extends Stage {
+
+	GameWorld state;
+	CollisionEditor editor;
+	private TextField nameField;
+	i<String> unitList;
+	UiAssets context;
+	
+	/**
+	 * Builds the unit chooser from unitConfig.units in config order. Choosing an entry hands the
+	 * matching config, with textures attached, to the editor.
+	 */
+	public UnitSelector(GameWorld coreState, Viewport viewport, CollisionEditor editor, UiAssets context) {
+		super(viewport);
+		this.editor = editor;
+		this.state = coreState;
+		this.context = context;
+		final Skin skin = new Skin(Gdx.files.b("ui/uiskin.json"));
+		
+		List<String> unitNames = new ArrayList<String>();
+		for(UnitConfig config : coreState.unitConfig.units) unitNames.add(config.name);
+		
+		unitList = new i<String>(skin);
+		unitList.a(unitNames.toArray(new String[unitNames.size()]));
+		unitList.a(0f, 0f);
+		unitList.c(200f);
+		unitList.j();
+		a(unitList);
+		
+		nameField = new TextField("80x80", skin);
+		nameField.a(20f, 200f);
+		
+		unitList.a(new EventListener() {
+			
+			@Override
+			public boolean handle(final Event event) {
+				
+				// Only this event type switches units. Returning false leaves the event unhandled
+				// for other listeners.
+				if (event instanceof com.badlogic.gdx.f.a.c.d.a) {
+					// setUnit is synchronized with drawOverlay, so the switch cannot interleave
+					// with drawing.
+					editor.setUnit(coreState.unitConfig.findConfigAndAttachTextures(unitList.t.b(), context));
+				}
+				return false;
+			}
+		});
+
+		nameField.F = new TextField.TextFieldListener(){
+
+			@Override
+			public final void keyTyped(TextField textField, char c) {
+				// Both line-ending characters count as Enter, since platforms send either one.
+				if((c=='\n' || c=='\r')) b(textField);
+			}};
+		
+	}
+
+}

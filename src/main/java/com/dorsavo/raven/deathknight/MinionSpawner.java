@@ -1,0 +1,91 @@
+package com.dorsavo.raven.deathknight;
+
+import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.Entity;
+import com.dorsavo.raven.entity.EntityType;
+import com.dorsavo.raven.unit.Actor;
+
+/**
+ * Base spawner; subclasses choose the spawn type and the placement.
+ */
+public class MinionSpawner
+{
+	/**
+	 * Static, so every spawner shares one list; it is cleared and refilled only every 100th
+	 * update.
+	 */
+	protected static final a_2<Actor> sharedMinions = new a_2<Actor>();
+	protected int maxCount = 5;
+	protected int tickCount = 0;
+	protected float spawnTimer = 0;
+	protected GameWorld game;
+	protected a_2<Actor> minions;
+	
+	public MinionSpawner(GameWorld game)
+	{
+		this.game = game;
+		minions = new a_2<Actor>();
+	}
+	
+	/**
+	 * Picks the type of the next minion; subclasses override this.
+	 * @return the entity type to spawn
+	 */
+	protected EntityType pickSpawnType()
+	{
+		return null;
+	}
+	
+	protected void onSpawned(Entity spawn)
+	{
+		// do nothing
+	}
+	
+	public final void update(float dt)
+	{
+		// Spawn minions
+		spawnTimer -= dt;
+		// At most one spawn per call, then a wait of spawnTimer; none while minions.b is at or
+		// above maxCount or after the game ends.
+		if (spawnTimer < 0 && minions.b < maxCount && !game.ended)
+		{
+			spawnTimer = f.a(0.25f, 0.5f);
+			
+			EntityType type = pickSpawnType();
+			Entity e = game.spawnUnitAndRecord(type, true);
+			// onSpawned adjusts the entity before it is recorded in minions.
+			onSpawned(e);
+			minions.a(e);
+		}
+		
+		// Update minion cache
+		tickCount++;
+		if (tickCount % 100 == 0)
+		{
+			sharedMinions.d();
+			for (Actor unit : minions)
+			{
+				if (!unit.isStunned() || unit.removed) sharedMinions.a(unit); 
+			}
+		}
+		minions.a(sharedMinions, true);
+	}
+	
+	public final void setMaxCount(int count)
+	{
+		// AxeController sets this through setAxeCharge.
+		maxCount = count;
+	}
+	
+	public final int getMaxCount()
+	{
+		return maxCount;
+	}
+
+	public final void clearMinions()
+	{
+		minions.d();
+	}
+}

@@ -1,0 +1,86 @@
+package com.dorsavo.raven.deathknight;
+
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.world.Layer;
+
+/**
+ * Queues speech bubbles and adds them to their world one at a time.
+ */
+public final class SummonQueue
+{
+	float cooldown = 0;
+	boolean ready = true;
+	float timer = 0;
+	GameWorld game;
+	a_2<Layer> units;
+	a_2<Pending> pendings;
+		
+	final class Pending
+	{
+		double ttl;
+		boolean active = false;
+		/**
+		 * The field initializer reads game time when the Pending is created.
+		 */
+		double spawnTime = getGameTime();
+		Layer unit;
+		
+		Pending(Layer unit)
+		{
+			active = true;
+			this.unit = unit;
+		}
+	}
+	
+	/**
+	 * Static scratch lists shared by every queue, cleared before each use.
+	 */
+	private static final a_2<Layer> tmpUnits = new a_2<Layer>();
+	private static final a_2<Pending> tmpPending = new a_2<Pending>();
+	
+	public SummonQueue(GameWorld game)
+	{
+		this.game = game;
+		units = new a_2<Layer>();
+		pendings = new a_2<Pending>();
+	}
+	
+	private double getGameTime()
+	{
+		return game.state.gameTime;
+	}
+	
+	final void processQueue()
+	{
+		// Drop paused units
+		tmpUnits.d();
+		for (Layer unit : units) if (unit.paused) tmpUnits.a(unit);
+		units.a(tmpUnits, true);
+		
+		// Check for expired pending units
+		double currentTime = getGameTime();		
+		
+		tmpPending.d();
+		for (Pending pending : pendings)
+		{
+			if (pending.active && currentTime > pending.spawnTime + pending.ttl) tmpPending.a(pending);
+		}
+		pendings.a(tmpPending, true);
+		
+		// Spawn pending units
+		float timeRequired = 0.5f;
+		// At most one pending unit is added per call, and only once timer passes 0.5.
+		if (timer > timeRequired && pendings.b > 0)
+		{
+			Pending p = pendings.a(0);
+			pendings.c(p, true);
+			units.a(p.unit);
+			
+			p.unit.world.addLayer(p.unit);
+		}
+		
+		// Always reset, so the periodic call in DeathKnight.update happens every 0.25 s.
+		cooldown = 0.25f;
+	}
+}

@@ -1,0 +1,89 @@
+package com.dorsavo.raven.e.flame;
+
+import com.badlogic.gdx.math.f;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.Entity;
+import com.dorsavo.raven.unit.Input;
+import com.dorsavo.raven.unit.Listener;
+
+public abstract class AnimatedProp extends Entity implements Listener {
+	private static float duration = 2.0f;
+	protected boolean activated = false;
+	protected float elapsed = 0.0f;
+
+	public AnimatedProp(GameWorld world) {
+		super(world);
+	}
+
+	@Override
+	public final void init() {
+		super.init();
+		collisionType = 5;
+	}
+
+	/**
+	 * onCollide runs before activated is set, so subclasses see activated as false on the first
+	 * stun end.
+	 */
+	@Override
+	protected void onStunEnd(Input input) {
+		input.handled = false;
+		input.locked = true;
+		super.onStunEnd(input);
+		onCollide(input);
+		activated = true;
+	}
+
+	protected void onCollide(Input otherInput) {
+	}
+
+	@Override
+	public void update(float delta) {
+		super.update(delta);
+		onIdle();
+	}
+
+	protected void onIdle() {
+		if (!isAlive()) {
+			fade = 1.0f;
+		}
+	}
+
+	@Override
+	public float getWidth() {
+		return currentFrame().g * 0.5f;
+	}
+
+	@Override
+	public float getHeight() {
+		return currentFrame().h * 1.4f;
+	}
+
+	@Override
+	public final void updateRope(float delta) {
+		// The wobble amplitude shrinks linearly from 90 to 0 over duration 2. At elapsed 0.5 it is
+		// 0.75 × 90 = 67.5, and it stays 0 after that.
+		if (activated) {
+			elapsed += delta;
+			float t = 1.0f - elapsed / duration;
+			if (t < 0.0f) {
+				t = 0.0f;
+			}
+			rotation = t * f.a(elapsed * 7.0f) * 90.0f;
+		}
+	}
+
+	@Override
+	public final void onContact(float normalX, float normalY) {
+	}
+
+	@Override
+	public final boolean canBeTargeted() {
+		return true;
+	}
+
+	@Override
+	public final boolean canBeHit() {
+		return false;
+	}
+}

@@ -1,0 +1,162 @@
+package com.dorsavo.raven.e.flame;
+
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.anim.Vertex;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.spritecutter.GroupLibrary;
+import com.dorsavo.spritecutter.OffsetGroup;
+import com.dorsavo.raven.core.Accumulator;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.scene.effects.EffectSet;
+import com.dorsavo.raven.enemy.Bouncer;
+import com.dorsavo.raven.enemy.Projectile;
+import com.dorsavo.raven.enemy.ProjectileFactory;
+import com.dorsavo.raven.entity.EntityType;
+import com.dorsavo.raven.particle.ParticleHelper;
+import com.dorsavo.raven.unit.Input;
+
+/**
+ * Once hit with the tally at 2, the tower shatters on a later update into one piece per entry of
+ * the "bellTower" group.
+ */
+public final class BellTower extends AnimatedProp {
+	private static m tempVector = new m();
+	private boolean triggered = false;
+	private boolean pendingTrigger = false;
+	private GroupLibrary tileMap;
+
+	public BellTower(GameWorld world, GroupLibrary tileMap) {
+		super(world);
+		this.tileMap = tileMap;
+	}
+
+	@Override
+	public final EntityType createBody() {
+		return EntityType.BELL_TOWER;
+	}
+
+	@Override
+	public final void update(float delta) {
+		super.update(delta);
+		// The shatter waits for activation and more than 0.05 of elapsed time. Clearing
+		// pendingTrigger makes it run once per arming.
+		if (this.activated && this.elapsed > 0.05f && this.pendingTrigger) {
+			this.triggered = true;
+			this.pendingTrigger = false;
+			final EffectSet effects = this.game.actionPlanner;
+			// Clearing first leaves only this update's pieces, followed by this tower, in the
+			// shared list that the layout loop reads.
+			ParticleHelper.clearSprites();
+			final OffsetGroup tileData = this.tileMap.find("bellTower");
+
+			for (int i = 0; i < tileData.size(); i++) {
+				final ProjectileFactory factory = this.game.battleController;
+				final Bouncer b = new Bouncer(factory.game);
+				b.frames = factory.bellShatterFrames;
+				b.phase = factory.bellShatterPhase;
+				factory.prepare(b);
+				ParticleHelper.addSprite(b);
+				if (f.a()) {
+					b.spin = f.a(-800, -400);
+				} else {
+					b.spin = f.a(400, 800);
+				}
+
+				this.game.eventLog.add(b);
+			}
+
+			ParticleHelper.addSprite(this);
+			final float vx = ParticleHelper.tmpVelocity.d;
+			final float vy = ParticleHelper.tmpVelocity.e;
+			final float baseRot = this.rotation;
+
+			for (int i = 0; i < tileData.size(); i++) {
+				final Projectile s = ParticleHelper.sprites.a(i);
+				s.rotation = baseRot;
+				// fade takes the piece's index, so the first piece gets 0.
+				s.fade = (float) i;
+				ParticleHelper.layoutSprite(ParticleHelper.tmpPosition.a(s.frameWidth(), s.frameHeight()), tileData, i,
+						0.33333337f, vx, vy, baseRot, 1000.0f, 400.0f, 8.0f);
+				s.position.a(ParticleHelper.tmpOffset);
+				s.velocity.a(ParticleHelper.tmpScale);
+			}
+
+			for (Projectile s : ParticleHelper.getSprites()) {
+				s.velocity.d *= f.a(0.75f, 1f);
+				s.velocity.e *= f.a(0.75f, 1f);
+			}
+		}
+	}
+
+	@Override
+	public final float getWidth() {
+		return this.currentFrame().g * 0.5f;
+	}
+
+	@Override
+	public final float getHeight() {
+		return this.currentFrame().h * 1.4f;
+	}
+
+	@Override
+	public final float getJumpBonus() {
+		return 200.0f;
+	}
+
+	@Override
+	public final void render(k batch) {
+		if (!this.triggered) {
+			super.render(batch);
+		} else {
+			batch.a(this.getBatchColor());
+		}
+
+		this.getPosition(this.tmpVecA);
+		// Frame 1 is drawn 20 units above the position on every call, whether shattered or not.
+		SpriteDrawing.drawCentered(batch, (com.badlogic.gdx.graphics.g2d.m) this.frames.a(1), this.tmpVecA.d,
+				20.0f + this.tmpVecA.e, 1f, 1f);
+	}
+
+	@Override
+	public final void render(k batch, a_2<com.badlogic.gdx.graphics.g2d.l.a> frames) {
+	}
+
+	@Override
+	public final void updateStun(float delta, Input input, Projectile otherSprite, Vertex otherPoint) {
+		super.updateStun(delta, input, otherSprite, otherPoint);
+		// The tally is capped at 2 to choose a toll sound, so sounds needs at least three entries.
+		// Counting from 0, the third and later tolls shake the screen and arm the shatter.
+		int value = this.game.scoreTally.count;
+		if (value > 2) {
+			value = 2;
+		}
+
+		if (value >= 2) {
+			this.game.actionPlanner.screenShake.trigger(null, 2.5f);
+			this.pendingTrigger = true;
+		}
+
+		this.game.getAttributes().bellTolls.sounds.a(value).play();
+		Accumulator tally = this.game.scoreTally;
+		// Every hit counts up the tally and resets its elapsed time.
+		tally.count++;
+		tally.elapsed = 0.0F;
+	}
+
+	@Override
+	protected final void onStunEnd(Input input) {
+		super.onStunEnd(input);
+		this.game.getAttributes().chime.play();
+	}
+
+	@Override
+	protected final void onCollide(Input otherInput) {
+	}
+
+	@Override
+	protected final void onIdle() {
+	}
+}

@@ -1,0 +1,87 @@
+package com.dorsavo.raven.e.flame;
+
+import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.unit.Actor;
+import com.dorsavo.raven.unit.Cell;
+
+/**
+ * Support state of a stackable prop. A prop that is neither blocked by the
+ * ground nor resting on another supported prop loses its support and falls.
+ */
+public final class ChainLinker implements Comparable {
+	private static a_2<ChainLinker> pool = new a_2<>(16);
+	static final m tempPoint = new m();
+	Cell rope;
+	Actor body;
+	float anchorOffset;
+	boolean active;
+
+	@Override
+	public final int compareTo(Object o) {
+		ChainLinker other = (ChainLinker) o;
+		// sort by body y
+		return this.body.position.e < other.body.position.e ? -1 : 1;
+	}
+
+	/**
+	 * anchorOffset ends at -6, so Crate.updateRope rests the body 6 below the rope's hit y.
+	 */
+	public ChainLinker(Actor bodyIn, GameWorld game) {
+		this.active = true;
+		this.anchorOffset = 0.0f;
+		this.body = bodyIn;
+		this.anchorOffset = -6.0f;
+		this.rope = new Cell(12.0f, 6.0f, game.viewport);
+	}
+
+	/**
+	 * Casts a zero-length segment at the body's position. Settled means that cast reports blocked.
+	 */
+	public final boolean isSettled() {
+		final m point = this.body.position;
+		this.rope.cast(point.d, point.e, point.d, point.e);
+		return this.rope.blocked;
+	}
+
+	/**
+	 * A prop stays supported only while it overlaps another supported prop
+	 * lying more than 16 units lower.
+	 */
+	public static void resolveChains(GameWorld world) {
+		// The pool is rebuilt from the world's actors on every call, so props added or removed
+		// since the last call are picked up.
+		pool.d();
+
+		for (Actor actor : world.eventLog.actors) {
+			if (actor instanceof ChainOwner co) {
+				pool.a(co.getChain());
+			}
+		}
+
+		pool.e();
+
+		// Only active, living, unsettled props are rechecked here. An inactive one regains support
+		// only when its rope hits in Crate.updateRope.
+		for (ChainLinker chain : pool) {
+			if (chain.active && chain.body.isAlive() && !chain.isSettled()) {
+				boolean found = false;
+
+				for (int j = 0; j < pool.b; j++) {
+					ChainLinker other = pool.a(j);
+					if (other.active && other != chain && other.body.isAlive()
+							&& other.body.position.e < chain.body.position.e - 16.0f) {
+
+						if (chain.body.collidesWith(other.body) || other.body.collidesWith(chain.body)) {
+							found = true;
+							break;
+						}
+					}
+				}
+
+				chain.active = found;
+			}
+		}
+	}
+}

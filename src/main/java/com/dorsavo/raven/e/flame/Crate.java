@@ -1,0 +1,166 @@
+package com.dorsavo.raven.e.flame;
+
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.anim.Vertex;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.bonus.BonusManager;
+import com.dorsavo.raven.bonus.CupBonus;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.core.PushState;
+import com.dorsavo.raven.enemy.Projectile;
+import com.dorsavo.raven.entity.EntityType;
+import com.dorsavo.raven.particle.effect.AttackEffects;
+import com.dorsavo.raven.unit.Input;
+
+/**
+ * Stackable prop. Once its chain loses support, it falls under gravity until its rope cast hits.
+ */
+public final class Crate extends Prop implements ChainOwner {
+	private static final b_2 tint2 = new b_2(b_2.c);
+	private ChainLinker chain;
+	private boolean inRange;
+
+	public Crate(GameWorld world) {
+		super(world);
+	}
+
+	@Override
+	public final void init() {
+		super.init();
+		this.chain = new ChainLinker(this, this.game);
+	}
+
+	@Override
+	public final EntityType createBody() {
+		return EntityType.CRATE;
+	}
+
+	@Override
+	public final void moveByVector(m v) {
+		super.moveByVector(v);
+		PushState pushState = this.game.pushState;
+		float x = v.d;
+		
+		// inRange is recomputed on every move from the moved x and pushState. When it is true,
+		// pushState.velocity takes that x, and fade becomes 2, or 4 while cameraBounds is enabled.
+		this.inRange = !(x > pushState.force - 3200.0F)
+				&& !(x < pushState.velocity + 3200.0F)
+				&& f.e(pushState.decay);
+		
+		if (this.inRange) {
+			pushState.velocity = x;
+			this.fade = 2.0F;
+			if (this.game.cameraBounds.enabled) {
+				this.fade = 4.0F;
+			}
+		}
+	}
+
+	@Override
+	public final void updateStun(float delta, Input input, Projectile otherSprite, Vertex otherPoint) {
+		super.updateStun(delta, input, otherSprite, otherPoint);
+		// A bonus appears only if the last move left inRange set.
+		if (this.inRange) {
+			BonusManager manager = this.game.abilityManager;
+			CupBonus bonus = new CupBonus(manager.game, manager.bonusConfig);
+			manager.game.getAttributes().coinSound.play();
+			bonus.frames = manager.coinFrames;
+			manager.place(bonus, this, 0.95f);
+			bonus.active = true;
+			bonus.scale = -500.0F;
+			manager.game.eventLog.add(bonus);
+		}
+	}
+
+	@Override
+	protected final void onCollide(Input otherInput) {
+		AttackEffects.playAura(this.game, otherInput, this);
+	}
+
+	@Override
+	protected final void onStunEnd(Input input) {
+		super.onStunEnd(input);
+		// Chains are re-resolved when this crate's stun ends, because crates resting on it may
+		// lose support.
+		ChainLinker.resolveChains(this.game);
+		this.game.getAttributes().crateBreak.play();
+	}
+
+	@Override
+	protected final void onIdle() {
+		if (!this.isAlive()) {
+			this.fade = this.inRange ? 3.0F : 1.0F;
+		}
+	}
+
+	@Override
+	public final boolean isInvincible() {
+		return true;
+	}
+
+	@Override
+	public final void render(k batch) {
+		final float progress = this.getProgress();
+		if (progress != 0.0F) {
+			if (this.inRange && this.game.cameraBounds.enabled) {
+				batch.a(b_2.c);
+			} else {
+				b_2 env = this.world.lightColor;
+				batch.a(env.H, env.I, env.J, progress);
+			}
+
+			SpriteDrawing.drawPackedAt(batch, this.currentFrame(), this.position.d, this.position.e, this.rotation);
+		}
+	}
+
+	@Override
+	public final void render(k batch, a_2<com.badlogic.gdx.graphics.g2d.l.a> frames) {
+	}
+
+	@Override
+	public final void updateRope(float delta) {
+		super.updateRope(delta);
+		if (this.isAlive()) {
+			ChainLinker c = this.chain;
+			if (!c.active) {
+				// The step is capped at 1/30 s, so a long frame gives a shorter cast and move. For
+				// example, a delta of 0.1 moves as if 0.0333.
+				float dt = delta;
+				if (delta > 0.033333335f) {
+					dt = 0.033333335f;
+				}
+
+				m p = c.body.position;
+				m v = c.body.velocity;
+				ChainLinker.tempPoint.d = p.d + v.d * dt;
+				ChainLinker.tempPoint.e = p.e + v.e * dt;
+				c.rope.cast(p.d, p.e, ChainLinker.tempPoint.d, ChainLinker.tempPoint.e);
+				if (c.rope.hit) {
+					// On a hit, y snaps to the hit point plus anchorOffset and support is
+					// restored. Velocity is left unchanged.
+					ChainLinker.tempPoint.e = c.rope.getHitY() + c.anchorOffset;
+					c.active = true;
+				} else {
+					// Gravity is applied first, then a drag of 15% of vertical speed per second,
+					// then the world's velocity limit.
+					v.e += c.body.world.gravity * dt;
+					v.e -= v.e * dt * 0.15F;
+					c.body.world.limitVelocity(v);
+				}
+
+				// In both branches the position moves to the cast end. On a hit, only its y
+				// differs.
+				p.a(ChainLinker.tempPoint);
+			}
+		}
+	}
+
+	@Override
+	public final ChainLinker getChain() {
+		return this.chain;
+	}
+}

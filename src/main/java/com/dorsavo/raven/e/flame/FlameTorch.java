@@ -1,0 +1,102 @@
+package com.dorsavo.raven.e.flame;
+
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.effect.AnimatedEffect;
+import com.dorsavo.raven.entity.effect.ParachuteFactory;
+import com.dorsavo.raven.entity.EntityType;
+import com.dorsavo.raven.unit.Input;
+
+/**
+ * Invincible prop whose flame flickers by scaling its sprite with timer2; touching it hands back a
+ * jump bonus of 200.
+ */
+public final class FlameTorch extends Prop {
+
+	private float timer2 = 0;
+	private float velocity = 0;
+
+	public FlameTorch(GameWorld world) {
+		super(world);
+	}
+
+	@Override
+	public final void onHitBy(ParachuteFactory owner) {
+		addEffect(new AnimatedEffect(4, 25, owner.game.findSprites("projectiles/flame")));
+	}
+
+	@Override
+	public final void update(float dt) {
+		super.update(dt);
+
+		/*
+		 * Flicker: the flame grows, is pulled back with drag and gets a new
+		 * random push whenever it has shrunk to nothing
+		 */
+
+		timer2 += velocity * dt;
+		// The fixed pull of 30 per second, with the 0.15 drag below, always turns velocity
+		// negative, so timer2 falls back to zero after every push.
+		velocity -= 30 * dt;
+		velocity -= (velocity * dt) * 0.15f;
+		// Only velocity is reset here, so timer2 can sit a little below zero for one frame until
+		// the new push lifts it.
+		if (timer2 <= 0) {
+			velocity = com.badlogic.gdx.math.f.a(1, 5.5f);
+		}
+	}
+
+	@Override
+	protected final boolean isVisible() {
+		return false;
+	}
+
+	@Override
+	public final void lateUpdate(float dt) {
+		super.lateUpdate(dt);
+	}
+
+	@Override
+	public final EntityType createBody() {
+		return EntityType.WALL_TORCH;
+	}
+
+	@Override
+	protected final void onCollide(Input answer) {
+		this.game.actionPlanner.handler.onCollide(answer, this);
+	}
+
+	@Override
+	protected final void onStunEnd(Input answer) {
+		super.onStunEnd(answer);
+		game.getAttributes().flameStats.reset();
+	}
+
+	@Override
+	public final void render(k batch, a_2<com.badlogic.gdx.graphics.g2d.l.a> frames) {
+		updateOffset(tmpVecA);
+
+		batch.a(getColor());
+		final com.badlogic.gdx.graphics.g2d.l.a g = frames.a(3);
+		final float xw = g.g;
+		// Base scale is 1 + 2 = 3 plus the flicker; timer2 at 0.5 gives scale arguments of 3.5 and
+		// 3.5 * 1.2 = 4.2.
+		final float y = 1 + 2 + timer2;
+
+		batch.a(1, 1, 0.85f, 1);
+
+		SpriteDrawing.drawPackedScaled(batch, g, tmpVecA.d - xw * 0.5f, tmpVecA.e, y, y * 1.2f, rotation);
+	}
+
+	@Override
+	public final float getJumpBonus() {
+		return 200;
+	}
+
+	@Override
+	public final boolean isInvincible() {
+		return true;
+	}
+}

@@ -1,0 +1,66 @@
+package com.dorsavo.raven.e.flame;
+
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.EntityType;
+import com.dorsavo.raven.unit.Input;
+
+public final class Lantern extends AnimatedProp {
+	private static m tempVector = new m();
+
+	public Lantern(GameWorld world) {
+		super(world);
+	}
+
+	@Override
+	public final EntityType createBody() {
+		return EntityType.LANTERN;
+	}
+
+	@Override
+	protected final void onCollide(Input otherInput) {
+		// This runs from AnimatedProp.onStunEnd each time a stun ends, before activated is set.
+		this.game.buffManager.apply(1f, 1f, 0.25F, 0.35F);
+		this.game.actionPlanner.hitEffect.play(otherInput, this);
+		this.getPosition(tempVector);
+	}
+
+	@Override
+	public final float getJumpBonus() {
+		return 200.0f;
+	}
+
+	@Override
+	protected final b_2 getBatchColor() {
+		return b_2.c;
+	}
+
+	@Override
+	public final void render(k batch, a_2<com.badlogic.gdx.graphics.g2d.l.a> frames) {
+		
+		// Uses frame 2, so frames needs at least three entries. The frame is offset by half its
+		// size from the position.
+		this.getPosition(tempVector);
+		batch.a(this.getColor());
+		com.badlogic.gdx.graphics.g2d.l.a frame = frames.a(2);
+		float fw = frame.g;
+		float fh = frame.h;
+		SpriteDrawing.drawPackedSized(batch, frame, tempVector.d - fw * 0.5f, tempVector.e - fh * 0.5f, fw * 0.5f,
+				fh * 1.2f, 2.0f, 2.0f, this.rotation);
+	}
+
+	@Override
+	public final boolean isInvincible() {
+		return true;
+	}
+
+	@Override
+	protected final void onStunEnd(Input input) {
+		super.onStunEnd(input);
+		this.game.getAttributes().chime.play();
+	}
+}

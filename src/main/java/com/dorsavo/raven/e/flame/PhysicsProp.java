@@ -1,0 +1,142 @@
+package com.dorsavo.raven.e.flame;
+
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.f;
+import com.dorsavo.anim.Vertex;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.enemy.Projectile;
+import com.dorsavo.raven.entity.Entity;
+import com.dorsavo.raven.unit.Input;
+import com.dorsavo.raven.unit.Listener;
+import com.dorsavo.raven.bird.BounceMover;
+
+/**
+ * Prop that is knocked away spinning when hit and fades out once it is no longer alive.
+ */
+public abstract class PhysicsProp extends Entity implements Listener {
+	protected BounceMover mover;
+	protected float fallSpeed;
+	protected float timer = 0.0f;
+	protected float duration = 1.0f;
+	protected boolean fresh = true;
+	protected boolean grounded = true;
+	protected float invincibleTime = 0.0f;
+
+	public PhysicsProp(GameWorld world) {
+		super(world);
+	}
+
+	@Override
+	public final void init() {
+		super.init();
+		collisionType = 5;
+		mover = new BounceMover(this, game);
+		mover.setPosition(30.0f, 12.0f);
+		fade = 0.0f;
+	}
+
+	@Override
+	protected final void onStunEnd(Input input) {
+		input.handled = false;
+		input.locked = true;
+		super.onStunEnd(input);
+	}
+
+	@Override
+	public final void updateStun(float stunDuration, Input vec, Projectile sprite, Vertex vertex) {
+		// The first hit launches at 1000,700, resets rotation and clears fresh. Later hits use
+		// 1100,900 while roundData.boosted, else 900,300. fallSpeed is the spin rate used in
+		// updateRope.
+		if (fresh) {
+			velocity.d = 1000.0f;
+			velocity.e = 700.0f;
+			fresh = false;
+			fallSpeed = -f.a(200, 1200);
+			rotation = 0.0f;
+		} else if (game.state.roundData.boosted) {
+			velocity.d = 1100.0f;
+			velocity.e = 900.0f;
+			grounded = true;
+			fallSpeed = -f.a(400, 1000);
+		} else {
+			velocity.d = 900.0f;
+			velocity.e = 300.0f;
+		}
+		invincibleTime = 1.0f;
+	}
+
+	@Override
+	public void update(float delta) {
+		super.update(delta);
+		if (invincibleTime > 0.0f) {
+			invincibleTime -= delta;
+		}
+
+		// Once dead, the timer runs up to duration and the prop is removed. Render alpha falls
+		// meanwhile: with duration 1, a timer of 0.25 gives 0.75.
+		if (!isAlive()) {
+			timer += delta;
+			if (timer >= duration) {
+				timer = duration;
+				remove();
+			}
+		}
+		
+		// onContact clears grounded and a boosted hit sets it again. fade is 0 while grounded, 1
+		// otherwise.
+		if (grounded) {
+			fade = 0.0f;
+		} else {
+			fade = 1.0f;
+		}
+	}
+
+	@Override
+	public final void render(k batch) {
+		float alpha = 1.0f - timer / duration;
+		if (alpha != 0.0f) {
+			b_2 c = world.lightColor;
+			batch.a(c.H, c.I, c.J, alpha);
+			drawComponents((com.badlogic.gdx.graphics.g2d.a) batch);
+			SpriteDrawing.drawPackedAt(batch, currentFrame(), position.d, position.e, rotation);
+			forEachComponent();
+		}
+	}
+
+	@Override
+	public void updateRope(float delta) {
+		// Spin only runs while stunned after the first hit. At rest it is -6 times horizontal
+		// speed; otherwise it decays in proportion to delta.
+		if (isStunned() && !fresh) {
+			mover.update(delta);
+			if (mover.resting) {
+				fallSpeed = -velocity.d * 6.0f;
+			} else {
+				fallSpeed -= fallSpeed * delta * 1.0f;
+			}
+			rotation += fallSpeed * delta;
+		}
+	}
+
+	@Override
+	public final void onContact(float normalX, float normalY) {
+		grounded = false;
+	}
+
+	@Override
+	public final boolean canBeTargeted() {
+		return true;
+	}
+
+	@Override
+	public final boolean isInvincible2() {
+		return invincibleTime > 0.0f;
+	}
+
+	@Override
+	public final boolean canBeHit() {
+		return false;
+	}
+}

@@ -1,0 +1,57 @@
+package com.dorsavo.raven.e.flame;
+
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.EntityType;
+import com.dorsavo.raven.unit.Input;
+
+public final class TreasureChest extends Prop {
+	public TreasureChest(GameWorld world) {
+		super(world);
+	}
+
+	@Override
+	public final EntityType createBody() {
+		return EntityType.TREASURE_CHEST;
+	}
+
+	/**
+	 * Replaces Prop's defaults: scale 0.5 instead of 0.3, and gravity 300 instead of 900.
+	 */
+	@Override
+	public final void init() {
+		super.init();
+		this.physics.scale = 0.5f;
+		this.physics.setGravity(300.0f);
+	}
+
+	@Override
+	protected final void onCollide(Input otherInput) {
+	}
+
+	@Override
+	public final boolean isInvincible() {
+		return true;
+	}
+
+	@Override
+	protected final void onStunEnd(Input input) {
+		super.onStunEnd(input);
+		// Spawns experience n times, then pops the chest upward by adding 1200 to its vertical
+		// velocity.
+		int n = f.a(2, 4);
+
+		for (int i = 0; i < n; i++) {
+			this.game.abilityManager.spawnExp(this);
+		}
+
+		this.game.getAttributes().chestOpen.play();
+		this.velocity.e += 1200.0f;
+	}
+
+	@Override
+	public final void render(k batch, a_2<com.badlogic.gdx.graphics.g2d.l.a> frames) {
+	}
+}

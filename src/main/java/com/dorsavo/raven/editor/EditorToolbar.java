@@ -1,0 +1,116 @@
+package com.dorsavo.raven.editor;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.f.a.b.q;
+import com.badlogic.gdx.f.a.c.n;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.dorsavo.raven.alternating.UiAssets;
+
+/**
+ * One mode button per PainterType, in enum order. The modeButtons index equals the ordinal, and
+ * act() relies on that.
+ */
+public final class EditorToolbar extends Stage {
+	Array<Button> modeButtons = new Array<>();
+
+	private UiAssets editor;
+	MapEditorScreen screen;
+	private Table mainpanel;
+
+	public EditorToolbar(Viewport uiSkin, UiAssets assets, MapEditorScreen screen) {
+		super(uiSkin);
+
+		this.editor = assets;
+		this.screen = screen;
+
+		mainpanel = new Table();
+		mainpanel.af = true;
+
+		var typeindex = 0;
+		for (final PainterType type : PainterType.values()) {
+			// typeindex picks this type's sprite from each list, so both lists must cover every
+			// PainterType.
+			final com.badlogic.gdx.graphics.g2d.m normal = this.editor.findSprites("ui/editor/editorButton").a(typeindex);
+			final n up = new n(normal);
+			final com.badlogic.gdx.graphics.g2d.m down = this.editor.findSprites("ui/editor/editorButtonPressed").a(typeindex);
+			final n masked = new n(down);
+
+			final Button.ButtonStyle style = new Button.ButtonStyle(up, masked, masked);
+			style.j = 6;
+			style.g = -4;
+			style.h = 0;
+
+			final Button button = new Button(style);
+			button.b(false);
+			modeButtons.a(button);
+
+			button.a(new ClickListener() {
+				@Override
+				public void clicked(InputEvent event, float x, float y) {
+					Gdx.app.a("MODE BUTTON CLICKED:", type + " - " + button);
+
+					// Radio behavior by hand: every other button gets b(false) before this one
+					// gets b(true).
+					for (Button ui : EditorToolbar.this.modeButtons) {
+						if (ui != button) ui.b(false);
+					}
+
+					button.b(true);
+					// Only the pending mode changes. act() re-syncs every button from
+					// screen.painter each frame, so the highlight follows the painter actually in
+					// use.
+					EditorToolbar.this.screen.pendingPainterMode = type;
+				}
+			});
+
+			mainpanel.e(button).i().k();
+			mainpanel.w();
+
+			typeindex++;
+		}
+
+		q canvas = new q();
+		canvas.af = true;
+		canvas.a(new ClickListener() {
+			@Override
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				IMapPainter painter = EditorToolbar.this.screen.painter;
+				if (painter != null) {
+					painter.touchDown(event, x, y, pointer, button);
+				}
+				// Returns true even with no painter, so this listener still receives touchUp for
+				// the touch.
+				return true;
+			}
+
+			@Override
+			public void touchUp(InputEvent event, float x, float y, int pointer,
+					int button) {
+				IMapPainter painter = EditorToolbar.this.screen.painter;
+				if (painter != null) painter.touchUp(event, x, y, pointer, button);
+			}
+		});
+
+		a(canvas);
+		a(mainpanel);
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+
+		var typeindex = 0;
+		for (final PainterType type : PainterType.values()) {
+			final Button button = modeButtons.a(typeindex);
+			// screen.painter must be non-null here, unlike in the touch handlers.
+			button.b(screen.painter.getScreenId() == type);
+			typeindex++;
+		}
+	}
+}

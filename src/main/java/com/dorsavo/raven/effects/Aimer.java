@@ -1,0 +1,156 @@
+package com.dorsavo.raven.effects;
+
+import com.badlogic.gdx.math.Vector2;
+import com.dorsavo.geom.GeometryUtil;
+import com.dorsavo.raven.unit.Actor;
+import com.dorsavo.raven.enemy.Projectile;
+import com.dorsavo.raven.enemy.ProjectileSpawner;
+import com.dorsavo.raven.enemy.TimedProjectile;
+import com.dorsavo.raven.particle.Particle;
+import com.dorsavo.raven.particle.ParticleDef;
+import com.dorsavo.raven.particle.ParticleSystem;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.core.ScratchVectors;
+
+/**
+ * Aims and fires projectiles from an actor at a target point.
+ */
+public final class Aimer
+{
+	/**
+	 * These static scratch vectors are shared by all Aimers, and findBestAngle overwrites both.
+	 */
+	private static Vector2 tmpA = new Vector2();
+	private static Vector2 tmpB = new Vector2();
+	private static float projectileSpeed = 1500.0f;
+	GameWorld world;
+	private Actor actor;
+	private ProjectileSpawner spawner;
+
+	public Aimer(GameWorld world, Actor actor)
+	{
+		this.actor = actor;
+		this.world = world;
+		this.spawner = new ProjectileSpawner(world, actor);
+	}
+
+	/**
+	 * Tries launch angles around the direction from the actor to the target by simulating the
+	 * projectile, and returns the angle whose path comes closest to the target.
+	 * @param projectile the projectile to use
+	 * @param speed the starting speed of the projectile
+	 * @param target position of the target
+	 * @return the angle at which to launch the projectile
+	 */
+	public final float findBestAngle(Projectile projectile, float speed, Vector2 target)
+	{
+		tmpB.a(this.actor.getWorldCentre());
+		tmpA.a(target);
+		float baseAngle = tmpA.b(tmpB).d();
+		// bestAngle holds the smallest distance seen and bestPos the angle that reached it. 100000
+		// is the starting bound.
+		float bestAngle = 100000.0f;
+		float bestPos = 0.0f;
+
+		// This tries twenty candidates in 0.5 steps, from baseAngle - 5 to baseAngle + 4.5.
+		for (int i = -10; i < 10; i++)
+		{
+			int k = 0;
+			float angle = (float)i * 0.5f + baseAngle;
+
+			// simulate launching projectile
+			projectile.reset();
+			// The passed projectile is reset and launched for every trial, so afterwards it holds
+			// the last trial's state and must be launched again.
+			projectile.launchWithVelocity(speed, angle, tmpB.d, tmpB.e);
+
+			// while the projectile has not passed the target, see how close it gets
+			while (projectile.position.d < target.d + 50.0f && k < 1000)
+			{
+				// Each angle is simulated in steps of 1/30, capped at 1000 steps.
+				projectile.update(0.033333335f);
+				// get the distance to the target
+				tmpA.a(projectile.getCenterX(), projectile.getCenterY());
+				float distance = tmpA.b(target).b();
+
+				// track smallest distance
+				if (distance < bestAngle)
+				{
+					// The strict less-than keeps the earlier angle on ties.
+					bestPos = angle;
+					bestAngle = distance;
+				}
+
+				++k;
+			}
+		}
+
+		// If no trial takes a single step, 0 is returned.
+		return bestPos;
+	}
+
+	/**
+	 * Aims and fires towards the target point
+	 */
+	public final void aimAndFire(Vector2 target)
+	{
+		this.world.getAttributes().shootSound.play();
+		TimedProjectile proj = this.spawner.world.battleController.newProjectile(); // create a projectile
+		// The main shot flies at 1500 * 2 = 3000; the side shots below use 1500 * 10 = 15000.
+		float projSpeed = projectileSpeed * 2.0f;
+		float projAngle = this.findBestAngle(proj, projSpeed, target);
+		proj.launchWithVelocity(projSpeed, projAngle, this.actor.getWorldCentre().d, this.actor.getWorldCentre().e);
+		this.spawner.spawnProjectile(proj);
+
+		// other teams' projectiles close to the first 800 units of the shot's line
+		// take this actor's team
+		ScratchVectors scratch = this.world.scratchVectors;
+		int team = this.actor.getTeam();
+		float x = this.actor.getWorldCentre().d;
+		float y = this.actor.getWorldCentre().e;
+		float oldAimLength = 800.0f;
+		ScratchVectors.vectorD.a(oldAimLength, 0.0f);
+		ScratchVectors.vectorD.d(projAngle);
+		ScratchVectors.vectorD.c(x, y);
+		float missileX = ScratchVectors.vectorD.d;
+		float missileY = ScratchVectors.vectorD.e;
+		ScratchVectors.vectorA.a(x, y);
+		ScratchVectors.vectorB.a(missileX, missileY);
+
+		for (Projectile p : scratch.owner.eventLog.projectiles)
+		{
+			if (p.getTeam() != team && !p.isPiercing())
+			{
+				p.copyPosition(ScratchVectors.vectorC);
+
+				// A projectile is caught when it lies within its radius plus 10 of the segment.
+				// Piercing projectiles are skipped.
+				if (GeometryUtil.pointSegmentDistance(ScratchVectors.vectorC, ScratchVectors.vectorA, ScratchVectors.vectorB) < p.getRadius() + 10.0f)
+				{
+					p.setTeam(team);
+					p.deactivate();
+				}
+			}
+		}
+
+		for (int j = 0; j < 2; j++)
+		{
+			TimedProjectile proj2 = this.spawner.world.battleController.newProjectile(); // create a projectile
+			tmpA.a(15.0f, 0.0f);
+			// j = 0 passes projAngle + 90 and j = 1 passes projAngle - 90. Both side shots still
+			// launch at projAngle.
+			tmpA.d(90.0f + projAngle - (float)(180 * j));
+			proj2.launchWithVelocity(projectileSpeed * 10.0f, projAngle, this.actor.getWorldCentre().d + tmpA.d, this.actor.getWorldCentre().e + tmpA.e);
+			this.spawner.spawnProjectile(proj2);
+		}
+
+		ParticleDef fxP = ParticleSystem.powerShotDef;
+		Particle fx = this.world.projectileTypes.spawn(fxP, 0).setLifetime(0.25f);
+		fx.opacity = 1.0f;
+		fx.rotation = projAngle;
+		fx.x = this.actor.getWorldCentre().d;
+		fx.y = this.actor.getWorldCentre().e;
+		fx.opacity = 1.0f;
+		this.world.buffManager.apply(1.0f, 1.0f, 1.0f, 0.35f);
+	}
+}

@@ -1,0 +1,12 @@
+package com.dorsavo.raven.effects;
+
+/**
+ * Receives {@link FrameData} events.
+ */
+public interface Listener
+{
+	/**
+	 * Launcher implements this, and its onEvent reads velocityX and elapsed.
+	 */
+	void onEvent(FrameData data);
+}

@@ -1,0 +1,1600 @@
+package com.dorsavo.raven.effects;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.z;
+import com.dorsavo.raven.entity.GroundEnemy;
+import com.dorsavo.raven.skills.upgrade.Skill;
+import com.dorsavo.raven.item.skill.SkillIds;
+import com.dorsavo.raven.particle.Particle;
+import com.dorsavo.raven.particle.ParticleTypes;
+import com.dorsavo.raven.projectile.Feather;
+import com.dorsavo.raven.enemy.ProjectileFactory;
+import com.dorsavo.raven.unit.Grapple;
+import com.dorsavo.raven.unit.Unit;
+import com.dorsavo.raven.unit.bird.Motion;
+
+import java.util.Iterator;
+
+/**
+ * Player unit combining ground, free and grapple movement, the orb ammunition queue, the charge
+ * time warp, combo specials and the counter window. Most helper objects are advanced inline from
+ * update(). The local flag decides whether gun, spawner, emitter and reloader exist.
+ */
+public final
+class Player extends Unit
+implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.raven.unit.bird.Flyer {
+    /**
+     * Shared by all instances and reset before each contact hit.
+     */
+    private static com.dorsavo.raven.unit.DamageInfo input = new com.dorsavo.raven.unit.DamageInfo();
+    private static Vector2 sizeVec = new Vector2(83.0F, 48.0F);
+    /**
+     * Parry length in seconds. It is also the divisor for the parry afterimage easing.
+     */
+    private static float parryWindow = 0.35F;
+    public static int maxHealth = 100;
+    private static float launchSpeed = 1500.0F;
+    private static final Color WHITE = new Color(1.0F, 1.0F, 1.0F, 1.0F);
+    // frames in which the hair sprite is hidden
+    private static final int[] hitSlots = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+            0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1};
+    private boolean leftSide;
+    private com.dorsavo.raven.entity.sprite.TrailingSprite hairSprite;
+    public Array<Skill> skills;
+    public boolean invulnerable;
+    public boolean dodged;
+    public boolean parrying;
+    public WaitOverlay orbs = new WaitOverlay();
+    private Vector2 aimVec = new Vector2();
+    private Vector2 targetVec = new Vector2();
+    private float hitStunTimer = 0.0F;
+    private float attackTimer = 0.0F;
+    private float idleTimer = 0.0F;
+    private Afterimage afterimage = new Afterimage();
+    private float parryTimer = 0.0F;
+    private float cooldownTime = 400.0F;
+    public boolean locked = false;
+    public boolean attackQueued = false;
+    public boolean specialActive = false;
+    public float timeScale = 1.0F;
+    public float dodgeTimer = 0.0F;
+    public float stunTimer = 0.0F;
+    public com.dorsavo.raven.core.Game game;
+    private boolean isClimbingFlag;
+    public Motion body;
+    private com.dorsavo.raven.unit.bird.FreeMotion gun_;
+    Grapple mover;
+    public Charge charge;
+    private TargetAssigner targetAssigner;
+    public ComboMeter comboMeter;
+    private SpecialAbility specialAbilityHolder;
+    private CounterAttack counterAttackHolder;
+    private MeleeHandler meleeHandler;
+    private ArcAttack arcAttack;
+    private SweepAttack sweepAttack;
+    public com.dorsavo.raven.model.Profile profile;
+    public Aura aura;
+    public TrailEffect trailEffect;
+    public ChargeMeter chargeMeter;
+    private com.dorsavo.raven.projectile.Spawner spawner;
+    private com.dorsavo.raven.particle.Emitter animator;
+    public com.dorsavo.raven.unit.Gun gun;
+    private Reloader reloader;
+
+    public Player(com.dorsavo.raven.core.Game game, boolean isLocal) {
+        super(game.world);
+        this.game = game;
+        isClimbingFlag = isLocal;
+        this.body = new Motion(this, game.collision);
+        this.gun_ = new com.dorsavo.raven.unit.bird.FreeMotion(this, game.collision);
+        this.mover = new Grapple(this, game.collision);
+        this.charge = new Charge(game);
+        this.targetAssigner = new TargetAssigner(this.game);
+        this.comboMeter = new ComboMeter();
+        this.specialAbilityHolder = new SpecialAbility(this.game, this);
+        this.counterAttackHolder = new CounterAttack(this.game);
+        this.meleeHandler = new MeleeHandler(this.game, this);
+        this.arcAttack = new ArcAttack(game, this, this.mover);
+        this.sweepAttack = new SweepAttack(game, this, this.mover);
+        this.profile = new com.dorsavo.raven.model.Profile(this);
+        this.aura = new Aura(this.game, this);
+        this.trailEffect = new TrailEffect(this.game, this);
+        this.chargeMeter = new ChargeMeter(this.game);
+        Motion motion = this.body;
+        motion.width = 75.0F;
+        motion.size.a(motion.width, 6.0F);
+        motion.feetSize.a(motion.width, 4.0F);
+        motion.innerSize.a(motion.width - motion.inset, 4.0F);
+        this.body.listener = this.trailEffect;
+        // Starting speed is 400, the floor the charge meter slows back down to.
+        this.body.setSpeed(this.cooldownTime, true);
+        this.gun_.listener = this.trailEffect;
+        // Must follow the size assignments above, because it reads the body height.
+        this.mover.heightOffset = this.body.size.b();
+        Motion ownMotion = this.body;
+        if (ownMotion.owner instanceof com.dorsavo.raven.unit.bird.Flyer) {
+            ownMotion.flying = true;
+        }
+
+        this.trailEffect.predictor.reset();
+        this.setState(0);
+        this.drawLayer = 6;
+        this.health = 100.0F;
+        if (isLocal) {
+            PlayerAim aim = new PlayerAim(this.body, this.mover);
+            this.spawner = new com.dorsavo.raven.projectile.Spawner(game, this);
+            this.animator = new com.dorsavo.raven.particle.Emitter(game, this, ParticleTypes.TRAIL);
+            this.gun = new com.dorsavo.raven.unit.Gun(this, aim, this.gun_, 20.0F, false);
+            // Reads gun, so it must come after the gun is created.
+            this.syncGunSpeed();
+            this.reloader = new Reloader(game, this.gun, this);
+        }
+
+    }
+
+    public Player(com.dorsavo.raven.core.Game game) {
+        this(game, true);
+    }
+
+    @Override
+    public final void addSprites(com.dorsavo.raven.entity.sprite.SpriteContext context) {
+        this.hairSprite = new com.dorsavo.raven.entity.sprite.TrailingSprite(51.0F, 24.0F, 0.0F, 0.0F, 0.0F, context.atlas.a("units/player/playerHair"));
+        this.hairSprite.stiffness = 0.05F;
+        this.hairSprite.maxLagY = 60.0F;
+        this.addSprite(this.hairSprite);
+    }
+
+    @Override
+    public final void a() {
+        super.a();
+        this.dodgeTimer = 0.0F;
+        this.stunTimer = 0.0F;
+        this.timeScale = 1.0F;
+        this.position.x = 200.0F;
+        this.velocity.x = 0.0F;
+        this.velocity.y = 0.0F;
+        this.health = (float) maxHealth;
+        Motion motion = this.body;
+        motion.size.c();
+        motion.feetSize.c();
+        motion.innerSize.c();
+        motion.jumpHeld = false;
+        motion.jumpUsed = false;
+        motion.jumpTime = 0.0F;
+        motion.falling = false;
+        motion.fallTime = 0.0F;
+        motion.sliding = false;
+        motion.slideTime = 0.0F;
+        motion.diving = false;
+        motion.diveTime = 0.0F;
+        motion.boosting = false;
+        motion.boostTime = 0.0F;
+        motion.stalling = false;
+        motion.stallTime = 0.0F;
+        motion.airTime = 0.0F;
+        motion.disabled = false;
+        motion.locked = false;
+        motion.landed = false;
+        motion.surface = null;
+        this.gun_.reset();
+        WaitOverlay orbs = this.orbs;
+        // Active orbs go back to the pool before the list is cleared.
+        for (Orb orb : orbs.active) {
+            orbs.pool.a(orb);
+        }
+
+        orbs.active.clear();
+        orbs.emptyFeedback.a();
+        orbs.jammed = false;
+        this.frameIndex = 0.0F;
+        Charge charge = this.charge;
+        charge.active = false;
+        charge.triggered = false;
+        charge.elapsed = 0.0F;
+        this.mover.reset();
+        this.arcAttack.active = false;
+        this.sweepAttack.reset();
+        Charge ownCharge = this.charge;
+        // Charges are refilled from the skill only when game.player is set.
+        if (ownCharge.game.player != null) {
+            ownCharge.charges = (int) ((Skill) ownCharge.game.player.getSkills().a(SkillIds.CHARGES)).getCurrentValue();
+        }
+
+        this.aura.timer = 0.0F;
+        TrailEffect trail = this.trailEffect;
+        trail.time = 0.0F;
+        trail.frames = 0;
+        this.chargeMeter.remaining = 0.0F;
+        // The animator, gun and reloader exist only for local players, and the constructor creates
+        // them under the same flag.
+        if (this.isClimbingFlag) {
+            this.animator.reset();
+            this.gun.angle = 0.0F;
+            Reloader reloader = this.reloader;
+            reloader.active = false;
+            reloader.timer = 0.0F;
+            reloader.count = 0;
+            this.animator.setType(this.game.defaultTrail);
+            this.hairSprite.setDroop(0.0F);
+        }
+
+        ComboMeter combo = this.comboMeter;
+        combo.type = -1;
+        combo.level = 0;
+        combo.energy = ComboMeter.START_ENERGY;
+        combo.capacity = ComboMeter.START_ENERGY;
+        combo.nextType = -1;
+        combo.heat = 0.0F;
+        combo.refresh();
+        this.attackTimer = 0.0F;
+        this.idleTimer = 0.0F;
+        this.hitStunTimer = 0.0F;
+        this.invulnerable = false;
+        this.parryTimer = 0.0F;
+        this.specialActive = false;
+        this.attackQueued = false;
+        this.dodged = false;
+        this.parrying = false;
+    }
+
+    @Override
+    public final void activateCharge() {
+        if (this.canActivateCharge()) {
+            this.game.sounds().m.a();
+            if (this.isReviving()) {
+                // Activating a charge ends a running revive first.
+                this.finishDodge();
+            }
+
+            Charge charge = this.charge;
+            if (charge.isReady()) {
+                charge.triggered = true;
+                float baseDuration = Charge.BASE_DURATION;
+                charge.duration = ((Skill) charge.game.player.getSkills().a(SkillIds.CHARGE_DURATION)).getCurrentValue() + baseDuration;
+                charge.game.timeWarp.elapsed = 0.0F;
+                // totalTime below comes from a Curve built with the same four arguments as
+                // start(), so change them together.
+                charge.game.timeWarp.start(0.0025F, 0.045F, charge.duration, 0.005F);
+                com.dorsavo.raven.core.TimeWarp timeWarp = charge.game.timeWarp;
+                float duration = charge.duration;
+                charge.totalTime = timeWarp.new Curve(0.0025F, 0.045F, duration, 0.005F).length();
+                charge.active = true;
+                --charge.charges;
+                charge.elapsed = 0.0F;
+                if (((Skill) charge.game.player.getSkills().
+                        a(SkillIds.CHARGE_AFTERIMAGE)).getCurrentLevel() != 0) {
+                    charge.game.player.holdAttack(((Skill) charge.game.player.getSkills().
+                            a(SkillIds.CHARGE_AFTERIMAGE)).getCurrentValue());
+                }
+            }
+        }
+
+    }
+
+    public final boolean canActivateCharge() {
+        // age > 1 blocks activation during the first second of the unit's life.
+        return this.isAlive() && this.age > 1.0 && this.charge.isReady();
+    }
+
+    private void syncGunSpeed() {
+        // Gun rate follows body speed: 400 gives 20 and 700 gives 35.
+        this.gun.rate = this.body.speed / 20.0F;
+    }
+
+    @Override
+    public final void update(float delta) {
+        super.update(delta);
+        if (this.stunTimer != 0.0F) {
+            this.stunTimer -= delta;
+            if (this.stunTimer < 0.0F) {
+                this.stunTimer = 0.0F;
+            }
+        }
+
+        if (this.dodgeTimer != 0.0F) {
+            // stunTimer counts down from 5.5, and drawOverlay reads 5.5 - stunTimer as elapsed
+            // time. While a dodge runs, the timer is held at no less than 0.5, which is the start
+            // of the final 0.5 s fade-out, so the overlay stays close to full strength.
+            if (5.5F - this.stunTimer > 5.0F) {
+                this.stunTimer = 0.5F;
+            }
+
+            this.dodgeTimer -= delta;
+            if (this.dodgeTimer <= 0.0F) {
+                if (this.body.jumpHeld) {
+                    this.finishDodge();
+                    if (this.isFlying()) {
+                        this.startReload();
+                        this.holdAttack(1.0F);
+                    }
+                } else {
+                    // Without jump held the revive does not end. The timer is parked at 0.1 and
+                    // checked again every 0.1 s, so isReviving stays true and the player stays
+                    // frozen until jump is held.
+                    this.dodgeTimer = 0.1F;
+                }
+            }
+        }
+
+        Aura aura = this.aura;
+        aura.timer += delta;
+        // Every 0.5 s the aura may emit at the player for combo type 0 or 2, the feather and
+        // mortar specials in useSpecial.
+        if (aura.timer > 0.5F) {
+            if (aura.emitter.d()) {
+                switch (aura.game.player.comboMeter.type) {
+                    case 0:
+                        if (aura.showFeather && aura.isEnabled()) {
+                            aura.emitter.b(aura.game.player.position);
+                        }
+                        break;
+                    case 2:
+                        if (aura.showMortar && aura.isEnabled()) {
+                            aura.emitter.b(aura.game.player.position);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            aura.timer = 0.0F;
+        }
+
+        SweepAttack sweep = this.sweepAttack;
+        // The sweep follows the grapple. It restarts on the first engaged frame and stops as soon
+        // as the grapple disengages.
+        if (sweep.mover.isEngaged()) {
+            if (!sweep.active) {
+                sweep.reset();
+                sweep.active = true;
+            }
+        } else {
+            sweep.active = false;
+        }
+
+        if (sweep.active) {
+            Vector2 current = sweep.player.getCenter(SweepAttack.CENTER);
+            // On the first active frame lastPosition is taken from the current centre, so that
+            // frame covers zero distance.
+            if (!sweep.started) {
+                sweep.lastPosition.a(current);
+                sweep.started = true;
+            }
+
+            SweepAttack.DELTA.a(current).b(sweep.lastPosition);
+            float length = SweepAttack.DELTA.a();
+            // carry is the distance already covered since the last row, so rows stay 12 units
+            // apart across frames. For example, carry 5 and a 20-unit move put rows at 7 and 19
+            // along the move and leave carry 1. After the loop carry is never above 12, so a frame
+            // with no movement emits nothing and never divides by a zero length.
+            float remaining = sweep.carry + length;
+            float travelled = -sweep.carry;
+
+            // one row of streaks every 12 units travelled
+            for (; remaining > 12.0F; remaining -= 12.0F) {
+                travelled += 12.0F;
+                SweepAttack.POINT.a(sweep.lastPosition);
+                SweepAttack.POINT.a(current, travelled / length);
+                Vector2 point = SweepAttack.POINT;
+                Vector2 direction = SweepAttack.DELTA;
+                ++sweep.count;
+                float angle = direction.d();
+                SweepAttack.NORMAL.a(direction).e(90.0F);
+                SweepAttack.NORMAL.c();
+                int lanes = 4;
+                // The first three rows have 1, 2 and 3 lanes. From the fourth row on there are
+                // always 4.
+                if (sweep.count < 4) {
+                    lanes = sweep.count;
+                }
+
+                float shift = 0.0F;
+                if (sweep.alternate) {
+                    shift = 5.0F;
+                }
+
+                // Lanes are 10 units apart and centred on the path. With 4 lanes the offsets are
+                // 15, 5, -5 and -15, and alternate rows shift them all by 5.
+                float span = (float) (lanes - 1) * 10.0F;
+
+                for (int lane = 0; lane < lanes; ++lane) {
+                    float offset = 0.5F * span - (float) lane * 10.0F + shift;
+                    SweepAttack.OFFSET.a(SweepAttack.NORMAL);
+                    SweepAttack.OFFSET.b(offset);
+                    SweepAttack.OFFSET.c(point);
+                    Vector2 spot = SweepAttack.OFFSET;
+                    Particle streak = sweep.game.particles.a(ParticleTypes.SWEEP, 0).a(0.35F);
+                    streak.setPosition(spot);
+                    Particle spark = null;
+                    streak.frame = (float) lane;
+                    if (sweep.alternate) {
+                        // Alternate rows use frames 4 to 7 instead of 0 to 3.
+                        streak.frame += 4.0F;
+                    }
+
+                    if (lane <= 1) {
+                        Vector2 sparkSpot = SweepAttack.OFFSET;
+                        spark = sweep.game.particles.a(ParticleTypes.SWEEP_SPARK, 1).a(MathUtils.a(0.15F, 0.3F));
+                        spark.setPosition(sparkSpot);
+                        spark.rotationSpeed = MathUtils.a(600.0F, 900.0F);
+                    }
+
+                    streak.rotation = angle;
+                    if (!sweep.mover.grappling) {
+                        // Streaks fade out over the 0.4 s grapple recovery, which matches the 0.4
+                        // s limit in updateMovement.
+                        streak.alpha = 1.0F - sweep.mover.recoverTime / 0.4F;
+                    }
+
+                    // Velocity runs along the same normal at twice the offset, so outer lanes
+                    // drift away from the path faster than inner ones.
+                    SweepAttack.OFFSET.a(SweepAttack.NORMAL);
+                    SweepAttack.OFFSET.b(offset * 2.0F);
+                    streak.setVelocity(SweepAttack.OFFSET);
+                    // The spark copies the streak's final motion, so this must stay after the
+                    // streak's rotation, alpha and velocity are set.
+                    if (spark != null) {
+                        spark.velocityX = streak.velocityX;
+                        spark.velocityY = streak.velocityY;
+                        spark.rotation = streak.rotation;
+                        spark.alpha = streak.alpha;
+                    }
+                }
+
+                sweep.alternate = !sweep.alternate;
+            }
+
+            sweep.carry = remaining;
+            sweep.lastPosition.a(current);
+        }
+
+        ArcAttack arc = this.arcAttack;
+        if (!arc.active && arc.mover.grappling) {
+            arc.active = false;
+            arc.active = true;
+            arc.player.getCenter(ArcAttack.START);
+            arc.distance = ArcAttack.DELTA.a(arc.mover.target).b(ArcAttack.START).a();
+            // Floored at 1 because progress below divides by it.
+            if (arc.distance < 1.0F) {
+                arc.distance = 1.0F;
+            }
+
+            Particle arcParticle = arc.game.particles.a(ParticleTypes.ARC, 3).a(0.5F);
+            arcParticle.frame = 0.0F;
+            arcParticle.setVelocity(0.0F, 0.0F);
+            arcParticle.color.a(1.0F, 0.25F, 0.25F, 1.0F);
+            arc.particle = arcParticle;
+        }
+
+        if (arc.active) {
+            if (arc.mover.grappling) {
+                arc.player.getCenter(ArcAttack.START);
+                Vector2 toTarget = ArcAttack.DELTA.a(arc.mover.target).b(ArcAttack.START);
+                float progress = toTarget.a() / arc.distance;
+                toTarget.c();
+                Vector2 bend = toTarget.b(progress * 0.0F);
+                if (arc.hasParticle()) {
+                    Vector2 spot = arc.player.getCenter(ArcAttack.ANCHOR).b(bend);
+                    arc.particle.setPosition(spot);
+                    arc.particle.rotation = arc.player.velocity.d();
+                }
+            } else if (arc.mover.isEngaged()) {
+                if (arc.hasParticle()) {
+                    Vector2 spot = arc.player.getCenter(ArcAttack.DELTA);
+                    arc.particle.setPosition(spot);
+                    arc.particle.rotation = arc.player.velocity.d();
+                }
+            } else {
+                arc.active = false;
+            }
+        }
+
+        Reloader reloader = this.reloader;
+        if (reloader.active) {
+            reloader.timer += delta;
+            // The reloader switches itself off once DURATION has passed.
+            if (reloader.timer > Reloader.DURATION) {
+                reloader.active = false;
+                reloader.timer = 0.0F;
+                reloader.count = 0;
+            }
+        }
+
+        this.afterimage.record(this.position.x, this.position.y, this.rotation, !this.body.disabled && this.isAlive(), (int) this.frameIndex, delta);
+        this.attackTimer -= delta;
+        if (this.attackTimer < 0.0F) {
+            this.attackTimer = 0.0F;
+        }
+
+        if (this.isAttacking()) {
+            this.idleTimer += delta;
+        } else {
+            this.idleTimer = 0.0F;
+        }
+
+        this.parryTimer -= delta;
+        if (this.parryTimer < 0.0F) {
+            this.parryTimer = 0.0F;
+        }
+
+        this.hitStunTimer -= delta;
+        if (this.hitStunTimer < 0.0F) {
+            this.hitStunTimer = 0.0F;
+        }
+
+        SpecialAbility special = this.specialAbilityHolder;
+        if (((Skill) special.game.player.getSkills().a(SkillIds.SLIDE_TACKLE)).getCurrentLevel() != 0) {
+            Motion slideMotion = special.player.body;
+            // Hits land only in the middle of a slide, skipping its first and last 0.15 s.
+            if (slideMotion.sliding && slideMotion.slideTime > 0.15F && slideMotion.slideTime < slideMotion.slideDuration - 0.15F) {
+                int team = special.player.getTeam();
+                for (Unit unit : special.game.level.h) {
+                    // Targets are ground enemies of another team that the player is not more than
+                    // 10 units past on x.
+                    if (unit.getTeam() != team && !unit.isFlying() && unit instanceof GroundEnemy &&
+                            special.player.position.x < unit.position.x + 10.0F) {
+                        GroundEnemy enemy = (GroundEnemy) unit;
+                        if (!enemy.isKnockedDown() && enemy.overlaps(special.player)) {
+                            if (enemy.isHeavy()) {
+                                special.game.sounds().M.a();
+                            } else {
+                                special.game.sounds().L.a();
+                            }
+
+                            enemy.knockDown();
+                            com.dorsavo.raven.unit.bird.FreeMotion enemyMotion = enemy.motion;
+                            enemyMotion.controlled = false;
+                            enemyMotion.braking = false;
+                            enemyMotion.owner.velocity.x = 500.0F;
+                            enemyMotion.owner.velocity.y = 230.0F;
+                            enemy.onLaunched();
+                        }
+                    }
+                }
+            }
+        }
+
+        ComboMeter combo = this.comboMeter;
+        if (combo.isInactive()) {
+            // This is integer division. Heat 7.9 gives 7 / 4 = 1, so heat drains at 2 per second;
+            // heat 9 drains at 3.
+            float decay = 1.0F + (int) combo.heat / 4;
+            combo.heat -= decay * delta;
+            if (combo.heat < 0.0F) {
+                combo.heat = 0.0F;
+            }
+        }
+
+        float energy = combo.energy;
+        // Energy refills only while the meter is not inactive, and more slowly with more segments:
+        // 1, 0.75 or 2/3 per second for 1, 2, or 3 and more segments.
+        combo.energy = (combo.isInactive() ? 0.0F : (combo.segments == 1 ? 1.0F : (combo.segments == 2 ? 0.75F : 0.6666667F))) * delta + energy;
+        combo.sinceUse += delta;
+        combo.clamp();
+        if (combo.sinceUse > combo.maxSinceUse) {
+            combo.sinceUse = combo.maxSinceUse;
+        }
+
+        // periodically assigns free feathers to enemies that are not yet covered
+        TargetAssigner assigner = this.targetAssigner;
+        // timer is static, so every TargetAssigner shares one countdown.
+        if ((TargetAssigner.timer += delta) > TargetAssigner.INTERVAL) {
+            TargetAssigner.timer = 0.0F;
+            int team = assigner.game.player.getTeam();
+            assigner.targets.d();
+            assigner.projectiles.d();
+            for (Unit unit : assigner.game.level.h) {
+                if (unit.getTeam() != team) {
+                    assigner.targets.a(unit);
+                }
+            }
+
+            for (com.dorsavo.raven.enemy.Projectile projectile : assigner.game.level.i) {
+                if (projectile instanceof Feather) {
+                    assigner.projectiles.a((Feather) projectile);
+                }
+            }
+
+            Iterator<Unit> iterator = assigner.targets.iterator();
+            while (iterator.hasNext()) {
+                // incomingDamage is rebuilt on every pass. It is cleared here, then summed again
+                // from feathers still in flight.
+                iterator.next().incomingDamage = 0;
+            }
+
+            for (Feather feather : assigner.projectiles) {
+                Unit target = feather.target;
+                if (target != null && !feather.isDone()) {
+                    target.getCenter(assigner.targetPos);
+                    // Only feathers that are not yet 60 units past the target's centre still count
+                    // toward its expected damage.
+                    if (feather.getX() < assigner.targetPos.x + 60.0F) {
+                        Unit hitTarget = feather.target;
+                        int incoming = hitTarget.incomingDamage;
+                        hitTarget.incomingDamage = feather.getDamage() + incoming;
+                    }
+                }
+            }
+
+            for (Feather feather : assigner.projectiles) {
+                if (feather.target == null) {
+                    for (Unit unit : assigner.targets) {
+                        unit.getCenter(assigner.targetPos);
+                        // A feather is picked up only when it lies between MAX_DISTANCE and
+                        // MIN_DISTANCE to the left of the target and inside the vertical band. The
+                        // target must also be alive, visible and unshielded, with health above the
+                        // damage already heading its way.
+                        if (feather.getX() < assigner.targetPos.x - TargetAssigner.MIN_DISTANCE
+                                && feather.getX() > assigner.targetPos.x - TargetAssigner.MAX_DISTANCE
+                                && feather.getY() > assigner.targetPos.y - TargetAssigner.RANGE_BELOW
+                                && feather.getY() < assigner.targetPos.y + TargetAssigner.RANGE_ABOVE
+                                && unit.isAlive() && unit.health > unit.incomingDamage
+                                && !unit.isInvisible() && !unit.isShielded()
+                                && feather.state == Feather.IDLE) {
+                            feather.state = Feather.HOMING;
+                            feather.target = unit;
+                            unit.getCenter(assigner.predictedPos);
+                            assigner.startPos.a(assigner.predictedPos);
+                            assigner.targetVelocity.a(unit.velocity);
+                            float startX = feather.position.x;
+                            float startY = feather.position.y;
+                            float bestAngle = 0.0F;
+                            float bestDistance = 100000.0F;
+                            // simulate each launch angle and keep the one passing closest to the target
+                            for (int step = -8; step < 11; step++) {
+                                // Steps -8 to 10 give 19 launch angles, from 64 down to -80
+                                // degrees in 8-degree steps.
+                                float angle = 0.0F - step * 8;
+                                int ticks = 0;
+                                feather.launch(TargetAssigner.LAUNCH_SPEED, angle, startX, startY);
+                                assigner.predictedPos.a(assigner.startPos);
+                                // Each trial runs until the feather is 50 units past the predicted
+                                // target, or until 1000 ticks pass. The target is extrapolated
+                                // along x only, and its y stays fixed.
+                                for (; feather.position.x < assigner.predictedPos.x + 50.0F && ticks < 1000; ticks++) {
+                                    feather.step(TargetAssigner.SIM_STEP);
+                                    assigner.predictedPos.x += assigner.targetVelocity.x * TargetAssigner.SIM_STEP;
+                                    assigner.targetPos.a(feather.getX(), feather.getY());
+                                    float distance = assigner.targetPos.b(assigner.predictedPos).b();
+                                    if (distance < bestDistance) {
+                                        bestAngle = angle;
+                                        bestDistance = distance;
+                                    }
+                                }
+                            }
+
+                            // Trial launches move the feather, so it is put back at its start
+                            // before the real launch. If no trial tick ran, bestAngle stays 0.
+                            feather.position.a(startX, startY);
+                            feather.launch(TargetAssigner.LAUNCH_SPEED, bestAngle, feather.position.x, feather.position.y);
+                            int incoming = unit.incomingDamage;
+                            // Adding the damage now stops later feathers in this pass from piling
+                            // onto the same target. The break gives each feather at most one
+                            // target.
+                            unit.incomingDamage = feather.getDamage() + incoming;
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+
+        this.gun.update(delta);
+        // The charge meter below changes body speed later in the same frame, so a speed change
+        // reaches the gun rate on the next frame.
+        this.syncGunSpeed();
+        TrailEffect trail = this.trailEffect;
+        if (trail.enabled) {
+            ++trail.frames;
+            if (trail.frames % 2 == 0 && trail.time > 1.0F) {
+                TrajectoryPredictor predictor = trail.predictor;
+                // Runs only on every second frame, only after the trail has run for over 1 s, and
+                // only while falling faster than 200 units per second.
+                if (predictor.player.velocity.y < -200.0F) {
+                    TrajectoryPredictor.POSITION.a(predictor.player.position);
+                    TrajectoryPredictor.PREVIOUS.a(TrajectoryPredictor.POSITION);
+                    TrajectoryPredictor.VELOCITY.a(predictor.player.velocity);
+                    TrajectoryHit hit = TrajectoryPredictor.HIT;
+                    hit.hit = false;
+                    hit.time = 0.0F;
+
+                    // 14 steps of 1/30 s look about 0.47 s ahead. Position moves before velocity
+                    // is updated, so the hit speed is the velocity before that step's gravity and
+                    // drag.
+                    for (int step = 0; step < 14; ++step) {
+                        TrajectoryPredictor.HIT.time += 0.033333335F;
+                        TrajectoryPredictor.PREVIOUS.a(TrajectoryPredictor.POSITION);
+                        TrajectoryPredictor.POSITION.x = TrajectoryPredictor.POSITION.x + TrajectoryPredictor.VELOCITY.x * 0.033333335F;
+                        TrajectoryPredictor.POSITION.y = TrajectoryPredictor.POSITION.y + TrajectoryPredictor.VELOCITY.y * 0.033333335F;
+                        predictor.tracer.a(TrajectoryPredictor.PREVIOUS.x, TrajectoryPredictor.PREVIOUS.y,
+                                TrajectoryPredictor.POSITION.x, TrajectoryPredictor.POSITION.y);
+                        if (predictor.tracer.i) {
+                            TrajectoryPredictor.HIT.hit = true;
+                            TrajectoryPredictor.HIT.speed = TrajectoryPredictor.VELOCITY.y;
+                            TrajectoryPredictor.HIT.surface = predictor.tracer.e();
+                        }
+
+                        com.dorsavo.raven.core.Environment environment = predictor.player.environment;
+                        TrajectoryPredictor.VELOCITY.y += environment.gravity * 0.033333335F;
+                        TrajectoryPredictor.VELOCITY.y -= TrajectoryPredictor.VELOCITY.y * 0.033333335F * environment.drag;
+                        environment.clampVelocity(TrajectoryPredictor.VELOCITY);
+                        // Stops at the first hit, so later steps cannot overwrite it.
+                        if (TrajectoryPredictor.HIT.hit) {
+                            break;
+                        }
+                    }
+
+                    if (TrajectoryPredictor.HIT.hit) {
+                        predictor.listener.a(TrajectoryPredictor.HIT);
+                    }
+                }
+            }
+
+            trail.time += delta;
+        }
+
+        ChargeMeter meter = this.chargeMeter;
+        Player player = meter.game.player;
+        float speed = player.body.speed;
+        if (meter.isActive()) {
+            meter.sparkTimer -= delta;
+            if (meter.sparkTimer < 0.0F) {
+                for (int i = 0; i < 4; ++i) {
+                    Particle spark = meter.game.particles.a(ParticleTypes.CHARGE_SPARK, 1).a(MathUtils.a(0.2F, 0.6F));
+                    spark.blend = 0;
+                    spark.color.a(Color.c);
+                    player.getCenter(ChargeMeter.SPOT);
+                    ChargeMeter.SPOT.x += (float) MathUtils.a(-20, 20);
+                    spark.setPosition(ChargeMeter.SPOT);
+                    spark.alpha = MathUtils.a(0.4F, 0.8F);
+                    spark.rotation = MathUtils.f(360.0F);
+                    spark.rotationSpeed = MathUtils.a(0.5F, 1.0F) * 600.0F;
+                    float direction = MathUtils.a(360);
+                    float force = MathUtils.a(50.0F, 250.0F);
+                    spark.setVelocity(MathUtils.b(direction) * force, MathUtils.a(direction) * force);
+                    spark.setScale(MathUtils.a(0.4F, 1.0F));
+                }
+
+                meter.sparkTimer = MathUtils.a(ChargeMeter.MIN_SPARK_INTERVAL, ChargeMeter.MAX_SPARK_INTERVAL);
+            }
+
+            meter.remaining -= delta;
+            // While the meter is active, speed climbs at 1200 per second up to 700. Otherwise it
+            // falls at 300 per second back to 400, the constructor's speed. Going from 700 back to
+            // 400 takes 1 s.
+            if (speed < 700.0F) {
+                float raised = 1200.0F * delta + speed;
+                float capped = raised > 700.0F ? 700.0F : raised;
+                meter.game.player.body.setSpeed(capped, true);
+            }
+        } else if (speed > 400.0F) {
+            float lowered = speed - 300.0F * delta;
+            float capped = lowered < 400.0F ? 400.0F : lowered;
+            meter.game.player.body.setSpeed(capped, true);
+        }
+
+        if (this.isAlive()) {
+            com.dorsavo.raven.physics.Surface surface = this.body.surface;
+            if (surface != null && surface.type != -1) {
+                this.animator.setType(ParticleTypes.SURFACE_DUST.a(surface.type));
+                this.animator.setActive(true);
+                this.animator.update(delta);
+            } else {
+                this.animator.setActive(false);
+            }
+
+            WaitOverlay overlay = this.orbs;
+            float fireRate = this.skills.a(SkillIds.FIRE_RATE).getCurrentValue();
+            // Skill values are percentages. A charged shot adds 50 on top of both skills. With
+            // fire rate 20 and charged rate 30 the bonus is 1.0, so the interval is
+            // BASE_SPAWN_INTERVAL / 2; uncharged it is BASE_SPAWN_INTERVAL / 1.2.
+            float rateBonus = (this.charge.active ? this.skills.a(SkillIds.CHARGED_FIRE_RATE).getCurrentValue() + (50.0F + fireRate) : fireRate)
+                    / 100.0F;
+            overlay.spawnInterval = WaitOverlay.BASE_SPAWN_INTERVAL / (rateBonus + 1.0F);
+            WaitOverlay queue = this.orbs;
+            if (queue.jamTimer > 0.0F) {
+                queue.jamTimer -= delta;
+            }
+
+            if (queue.jamTimer < 0.0F) {
+                queue.jamTimer = 0.0F;
+            }
+
+            queue.emptyFeedback.a(delta);
+            queue.spawnTimer += delta;
+            // A new orb appears only once the interval has passed and the queue has room. Idle
+            // orbs shift over at once, while busy ones record a pending shift that runs once they
+            // are idle.
+            if (queue.spawnTimer > queue.spawnInterval && queue.count() < queue.capacity) {
+                for (Orb orb : queue.active) {
+                    if (!orb.shifting && !orb.spawning && !orb.launching) {
+                        orb.shift();
+                        continue;
+                    }
+                    orb.pendingShifts++;
+                }
+
+                queue.spawnTimer = 0.0F;
+                Orb orb = (Orb) queue.pool.b();
+                queue.active.add(orb);
+                orb.x = 0.0F;
+                orb.startX = 0.0F;
+                orb.y = 0.0F;
+                orb.startY = 0.0F;
+                orb.spawning = true;
+                orb.spawnTime = 0.0F;
+            }
+
+            for (Orb orb : queue.active) {
+                // Every orb animation lasts one current spawn interval, so changing the fire rate
+                // also changes animation speed mid-animation.
+                float interval = queue.spawnInterval;
+                if (orb.shifting) {
+                    orb.shiftTime += delta;
+                    if (orb.shiftTime < interval) {
+                        // Cosine ease in and out from startX to startX + SHIFT_DISTANCE. At half
+                        // the interval the orb is halfway.
+                        orb.x = (float) (orb.startX + Orb.SHIFT_DISTANCE * (1.0 - Math.cos(3.141592653589793 * orb.shiftTime / interval)) * 0.5);
+                    } else {
+                        orb.startX = orb.x = orb.startX + Orb.SHIFT_DISTANCE;
+                        orb.shifting = false;
+                    }
+                } else if (orb.pendingShifts > 0) {
+                    orb.pendingShifts--;
+                    orb.shift();
+                }
+
+                if (orb.spawning) {
+                    orb.spawnTime += delta;
+                    if (orb.spawnTime < interval) {
+                        if (orb.spawnTime < 0.5F * interval) {
+                            // Fades in over the first half of the interval while rising on a sine
+                            // ease-out to RISE_HEIGHT.
+                            orb.alpha = orb.spawnTime / (0.5F * interval);
+                        } else {
+                            orb.alpha = 1.0F;
+                        }
+                        orb.y = (float) (orb.startY + Orb.RISE_HEIGHT * Math.sin(1.5707963267948966 * orb.spawnTime / interval));
+                    } else {
+                        orb.startY = orb.y = orb.startY + Orb.RISE_HEIGHT;
+                        orb.spawning = false;
+                    }
+                }
+
+                if (orb.launching) {
+                    orb.launchTime += delta;
+                    if (orb.launchTime < interval) {
+                        float progress = orb.launchTime / interval;
+                        orb.x = orb.startX + Orb.LAUNCH_DISTANCE * progress;
+                        orb.alpha = 1.0F - progress;
+                        float startScale = Orb.LAUNCH_START_SCALE;
+                        orb.scale = progress * Orb.LAUNCH_SCALE_GROWTH + startScale;
+                        continue;
+                    }
+                    orb.alpha = 0.0F;
+                    orb.finished = true;
+                }
+            }
+
+            // Only the head is removed, at most one per frame. An orb that finishes behind an
+            // unfinished one waits until it reaches the front.
+            if (!queue.active.isEmpty() && queue.active.peek().finished) {
+                queue.pool.a(queue.active.poll());
+            }
+        }
+
+        if (this.isAlive()) {
+            Grapple grapple = this.mover;
+            // Contact hits are skipped during revive, and while grappling unless the player is
+            // near the target.
+            if ((!grapple.grappling || grapple.near) && !this.isReviving()) {
+                for (Unit unit : this.game.level.h) {
+                    if (unit.getTeam() != this.getTeam()) {
+                        this.getCenter(this.aimVec);
+                        unit.getCenter(this.targetVec);
+                        if (this.aimVec.b(this.targetVec).b() < 3600.0F && unit instanceof com.dorsavo.raven.entity.FlyingEnemy) {
+                            com.dorsavo.raven.entity.FlyingEnemy enemy = (com.dorsavo.raven.entity.FlyingEnemy) unit;
+                            if (enemy.isFlying() && !enemy.isDying()) {
+                                // Critical hits are possible only while the grapple is engaged.
+                                // The skill value is a percentage chance.
+                                boolean critical = this.mover.isEngaged()
+                                        && MathUtils.e(this.skills.a(SkillIds.CRIT_CHANCE).getCurrentValue() / 100.0F);
+                                this.reloader.start();
+                                // input is static and shared by every Player, so it is reset
+                                // before each use.
+                                input.a();
+                                input.melee = true;
+                                input.color.a(this.reloader.flashColor);
+                                input.flash = true;
+                                input.piercing = false;
+                                this.chargeMeter.isActive();
+                                if (critical) {
+                                    input.color.b(0.75F);
+                                    input.critical = true;
+                                    input.knockback = false;
+                                }
+
+                                // The bonus is a percentage: 25 gives 1000 × 1.25 = 1250.
+                                enemy.damage(1000.0F * (1.0F + this.getDamageBonus() / 100.0F), input, null, null);
+                                // A critical hit that leaves the enemy no longer flying also sets
+                                // enemy.fall.e, triggers game.flash and switches the arc particle
+                                // to frame 1.
+                                if (critical && !enemy.isFlying()) {
+                                    enemy.fall.e = true;
+                                    this.game.flash.a(1.0F, 0.55F, 0.55F, 0.55F);
+                                    ArcAttack arcAttack = this.arcAttack;
+                                    if (arcAttack.active && arcAttack.hasParticle()) {
+                                        arcAttack.particle.frame = 1.0F;
+                                    }
+                                }
+
+                                if (this.isAlive() && enemy.definition.triggersEvasion) {
+                                    this.holdAttack(this.skills.a(SkillIds.EVASION).getCurrentValue());
+                                }
+                                // At most one enemy is hit per frame.
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (!this.isReviving()) {
+            // The frame index is left alone during revive, when getClip switches to clip 42.
+            this.frameIndex = this.gun.currentFrame();
+        }
+
+        if (!this.isAlive()) {
+            // The hair droops while dead.
+            this.hairSprite.setDroop(15.0F);
+        } else {
+            this.hairSprite.setDroop(0.0F);
+        }
+    }
+
+    public final void finishDodge() {
+        com.dorsavo.raven.particle.effect.Bursts.spawnRevive(this.game, this);
+        this.game.effects.d.a(this);
+        this.game.sounds().Z.a();
+        this.dodgeTimer = 0.0F;
+        if (this.body.jumpHeld && this.isFlying()) {
+            this.velocity.x = this.body.speed;
+        }
+
+        // Cuts any longer stun countdown down to 0.5, so once the dodge ends the overlay goes
+        // straight into its final 0.5 s fade-out.
+        if (5.5F - this.stunTimer < 5.0F) {
+            this.stunTimer = 0.5F;
+        }
+
+    }
+
+    @Override
+    protected final void move(float delta) {
+        // No movement at all happens during the revive phase.
+        if (!this.isReviving()) {
+            super.move(delta);
+        }
+
+    }
+
+    @Override
+    public final void updateMovement(float delta) {
+        // All movement here uses delta scaled by timeScale, which reset restores to 1.
+        float scaled = delta * this.timeScale;
+        float angle;
+        if (this.isAlive()) {
+            if (this.mover.grappling) {
+                Grapple grapple = this.mover;
+                grapple.elapsed += scaled;
+                // Grapple motion is split into 4 substeps, each checked against the stop
+                // conditions. With a pull of length 3000 and a 1/60 s frame, each substep moves
+                // 12.5 units, or 50 per frame.
+                float step = scaled / 4.0F;
+
+                for (int i = 0; i < 4; ++i) {
+                    Vector2 offset = Grapple.TEMP;
+                    grapple.owner.getCenter(offset);
+                    float startX = offset.x;
+                    offset.b(-1.0F);
+                    offset.c(grapple.target);
+                    float distance = offset.b();
+                    grapple.near = distance < 10000.0F;
+                    grapple.owner.velocity.a(grapple.pull);
+                    Vector2 move = Grapple.TEMP.a(grapple.pull).b(step);
+                    grapple.owner.position.c(move);
+                    // The grapple ends when the player is close to the target, or when the centre
+                    // was already 20 units past it on x. Velocity then drops to 30% and a 0.4 s
+                    // recovery starts.
+                    if (distance < 400.0F || startX > grapple.target.x + 20.0F) {
+                        grapple.grappling = false;
+                        grapple.recovering = true;
+                        grapple.owner.velocity.b(0.3F);
+                        break;
+                    }
+                }
+            } else {
+                this.body.update(scaled);
+            }
+
+            Grapple grapple = this.mover;
+            if (grapple.recovering) {
+                grapple.recoverTime += scaled;
+                if (grapple.recoverTime >= 0.4F) {
+                    grapple.recovering = false;
+                }
+            }
+
+            angle = this.gun.angle;
+        } else {
+            this.gun_.update(scaled);
+            angle = this.gun_.angle;
+        }
+
+        // Rotation is frozen during the revive phase.
+        if (!this.isReviving()) {
+            this.rotation = angle;
+        }
+
+    }
+
+    @Override
+    public final void shoot(Vector2 target) {
+        // Firing needs at least one orb. With a jammed queue, the player gets empty feedback and
+        // jamTimer is set to 0.75 instead of firing.
+        if (this.isAlive() && this.orbs.count() > 0 && !this.isReviving()) {
+            if (!this.orbs.jammed) {
+                ProjectileFactory factory = this.spawner.context.C;
+                com.dorsavo.raven.projectile.Shot shot = new com.dorsavo.raven.projectile.Shot(factory.assets, factory.game.player);
+                shot.pool = factory.shotPool;
+                factory.register(shot);
+                shot.speedScale = 0.85F;
+                this.game.sounds().ai.a();
+                float angle;
+                // Charged shots aim at the target. Otherwise the angle is fixed: 30 degrees while
+                // sliding, 5 otherwise.
+                if (this.charge.active) {
+                    Particle flash = this.game.particles.a(ParticleTypes.CHARGED_SHOT, 3).a(0.5F);
+                    flash.alpha = 1.0F;
+                    flash.blend = 1;
+                    flash.x = target.x;
+                    flash.y = target.y;
+                    flash.rotationSpeed = 600.0F;
+                    angle = this.meleeHandler.aim(shot, launchSpeed, target);
+                } else if (!this.body.sliding) {
+                    angle = 5.0F;
+                } else {
+                    angle = 30.0F;
+                }
+
+                shot.a();
+                shot.launch(launchSpeed, angle, this.getShotOrigin().x, this.getShotOrigin().y);
+                if (this.leftSide) {
+                    this.spawnMuzzle(ParticleTypes.MUZZLE_FLASH, angle, shot, 0, 0.0F, 0.15F);
+                    this.spawnMuzzle(ParticleTypes.MUZZLE_SMOKE, angle, shot, 3, 1.1F, 0.25F);
+                } else {
+                    this.spawnMuzzle(ParticleTypes.MUZZLE_FLASH, angle, shot, 3, 1.1F, 0.15F);
+                    this.spawnMuzzle(ParticleTypes.MUZZLE_SMOKE, angle, shot, 0, 0.0F, 0.25F);
+                }
+
+                // The muzzle side alternates on every shot, and the flash and smoke swap layer and
+                // frame with it.
+                this.leftSide = !this.leftSide;
+                WaitOverlay overlay = this.orbs;
+                int size = overlay.active.size();
+
+                // the first ready orb flies off with the shot
+                for (int i = 0; i < size; ++i) {
+                    Orb orb = overlay.active.get(i);
+                    if (orb.ready) {
+                        orb.ready = false;
+                        orb.startX = orb.x;
+                        orb.startY = orb.y;
+                        orb.spawning = false;
+                        orb.shifting = false;
+                        orb.launching = true;
+                        orb.launchTime = 0.0F;
+                        break;
+                    }
+                }
+
+                // The shot fires even when no orb is ready to animate.
+                this.spawner.spawn(shot);
+            } else {
+                WaitOverlay overlay = this.orbs;
+                overlay.emptyFeedback.a(200.0F, null);
+                overlay.jamTimer = 0.75F;
+            }
+        }
+
+    }
+
+    @Override
+    public final boolean canUseSpecial() {
+        return this.comboMeter.canUse() && this.isAlive();
+    }
+
+    @Override
+    public final void useSpecial(Vector2 target) {
+        if (!this.orbs.jammed && !this.isReviving() && this.comboMeter.canUse()) {
+            int level = this.comboMeter.level;
+            short type = this.comboMeter.type;
+            switch (type) {
+                case 0: {
+                    // Levels 1 to 3 drop 5, 7 or 12 feathers. Any other level drops none but still
+                    // spends energy below.
+                    int count = level == 1 ? 5 : (level == 2 ? 7 : (level == 3 ? 12 : 0));
+
+                    for (int i = 0; i < count; ++i) {
+                        Feather feather;
+                        if (MathUtils.e(this.skills.a(SkillIds.SEEKER_CHANCE).getCurrentValue() / 100.0F)) {
+                            ProjectileFactory factory = this.spawner.context.C;
+                            feather = factory.obtainFeather();
+                            feather.config = factory.seekerConfig;
+                            feather.a();
+                            factory.register(feather);
+                        } else {
+                            feather = this.spawner.context.C.obtainFeather();
+                        }
+
+                        feather.owner = this;
+                        // Feathers start SPAWN_OFFSET + 300 above the shot origin and fall at 200
+                        // to 400 per second.
+                        feather.position.a(this.getShotOrigin()).c(0.0F, Feather.SPAWN_OFFSET + 300.0F);
+                        feather.velocity.y = -200.0F - MathUtils.b() * 200.0F;
+                        feather.init();
+                        if (feather.inheritsVelocity) {
+                            feather.velocity.x = this.velocity.x;
+                        } else {
+                            feather.velocity.x = 200.0F;
+                        }
+
+                        this.spawner.spawn(feather);
+                    }
+
+                    this.game.sounds().i.a();
+                    break;
+                }
+                case 1:
+                    this.meleeHandler.strike(target);
+                    this.game.stats.i++;
+                    break;
+                case 2: {
+                    ProjectileFactory factory = this.spawner.context.C;
+                    com.dorsavo.raven.projectile.Mortar mortar = new com.dorsavo.raven.projectile.Mortar(factory.game, factory.mortarConfig, level);
+                    mortar.pool = factory.mortarPool;
+                    factory.register(mortar);
+                    mortar.owner = this;
+                    mortar.position.a(this.getShotOrigin());
+                    mortar.power = this.skills.a(SkillIds.MORTAR_POWER).getCurrentValue();
+                    this.spawner.spawn(mortar);
+                    this.game.sounds().t.a();
+                    break;
+                }
+                case 3: {
+                    MeleeHandler handler = this.meleeHandler;
+                    Player player = handler.game.player;
+                    handler.game.sounds().v.a();
+                    player.body.cancel();
+                    Grapple grapple = player.mover;
+                    grapple.target.a(target);
+                    float reach = (float) (grapple.hook.b.b + 1) * grapple.hook.a.b();
+                    float lift = grapple.owner.getCenter(Grapple.TEMP).y - grapple.owner.position.y;
+                    // Keeps the grapple target no lower than the hook's reach allows, adding the
+                    // centre's height above position plus 2 units.
+                    float minY = reach - grapple.heightOffset + 2.0F + lift;
+                    if (grapple.target.y < minY) {
+                        grapple.target.y = minY;
+                    }
+
+                    Vector2 direction = Grapple.TEMP;
+                    grapple.owner.getCenter(direction).b(-1.0F);
+                    direction.c(grapple.target);
+                    direction.c();
+                    Grapple.adjustDirection(direction);
+                    direction.c();
+                    // The direction is normalised again after adjustDirection, so the pull is
+                    // always 3000 long.
+                    direction.b(3000.0F);
+                    grapple.pull.a(direction);
+                    grapple.reset();
+                    grapple.grappling = true;
+                    break;
+                }
+                default:
+                    break;
+            }
+
+            ComboMeter combo = this.comboMeter;
+            // Each use costs one segment's share of capacity. Energy is not clamped here.
+            combo.energy -= combo.capacity / combo.segments;
+            combo.sinceUse = 0.0F;
+            float refundChance = this.skills.a(SkillIds.REFUND_CHANCE).getCurrentValue();
+            // Only the melee special, type 1, can refund its segment.
+            if (type == 1 && refundChance != 0.0F && MathUtils.e(refundChance / 100.0F)) {
+                ComboMeter refunded = this.comboMeter;
+                refunded.energy += refunded.capacity / refunded.segments;
+                refunded.clamp();
+            }
+        }
+
+    }
+
+    private void spawnMuzzle(com.dorsavo.raven.particle.ParticleType type, float angle, com.dorsavo.raven.projectile.Shot shot,
+                   int layer, float frame, float life) {
+        Particle particle = this.game.particles.a(type, layer).a(life);
+        particle.alpha = 1.0F;
+        particle.owner = this;
+        particle.frame = frame;
+        particle.velocityX = shot.velocity.x * 0.25F;
+        particle.velocityY = shot.velocity.y * 0.25F;
+        particle.rotation = angle;
+        particle.x = this.muzzleOffsetX() - 8.0F;
+        particle.y = this.muzzleOffsetY() + 4.0F;
+        particle.alpha = 0.75F;
+    }
+
+    @Override
+    public final Vector2 getShotOrigin() {
+        // The offset is (83, 48) when standing and (75, 16) while sliding.
+        return super.getShotOrigin().c(this.muzzleOffsetX(), this.muzzleOffsetY());
+    }
+
+    private float muzzleOffsetX() {
+        return this.body.sliding ? 75.0F : sizeVec.x;
+    }
+
+    private float muzzleOffsetY() {
+        return this.body.sliding ? 16.0F : sizeVec.y;
+    }
+
+    @Override
+    public final void copyFrom(com.dorsavo.raven.entity.Entity entity) {
+        super.copyFrom(entity);
+        // Throws ClassCastException if entity is not a Player.
+        Player other = (Player) entity;
+        this.body.copy(other.body);
+    }
+
+    @Override
+    public final void jumpPressed() {
+        com.dorsavo.raven.core.PlayTimer timer = this.game.playTimer;
+        long currentTimeMillis = System.currentTimeMillis();
+        if (!timer.started) {
+            timer.started = true;
+        } else {
+            long elapsed = currentTimeMillis - timer.lastTime;
+            // Gaps of 10 minutes or more, and gaps of zero or less, are not added. The first press
+            // only starts the timer.
+            if (elapsed < 600000L && elapsed > 0L) {
+                com.dorsavo.raven.core.SaveData totals = timer.totals;
+                totals.playTimeMillis = elapsed + totals.playTimeMillis;
+            }
+        }
+
+        timer.lastTime = currentTimeMillis;
+        if (this.isAlive() && !this.isReviving()) {
+            if (this.body.jumpHeld) {
+                this.hairSprite.bounce = 4;
+            }
+
+            this.body.jump();
+        }
+
+    }
+
+    @Override
+    public final void jumpReleased() {
+        if (this.isAlive() && !this.isReviving()) {
+            if (this.body.sliding) {
+                this.game.stats.b += 1L;
+            }
+
+            this.body.setJumpHeld(false);
+        }
+
+    }
+
+    @Override
+    protected final void onHit(com.dorsavo.raven.unit.DamageInfo info) {
+        super.onHit(info);
+        this.gun_.onHit(info);
+    }
+
+    @Override
+    public final void draw(com.badlogic.gdx.graphics.g2d.k batch) {
+        Color color = this.drawColor.a(this.environment.tint);
+        if (this.dodgeTimer != 0.0F) {
+            color.a(WHITE, this.flashAlpha());
+        }
+
+        if (this.isAttacking()) {
+            // The body fades out while drawOverlay draws a copy fading in with afterimageAlpha, so
+            // the two crossfade.
+            color.a = 1.0F - this.afterimageAlpha();
+        }
+
+        batch.a(color);
+        this.drawBody((com.badlogic.gdx.graphics.g2d.a) batch);
+        if (this.dodgeTimer != 0.0F) {
+            float alpha = this.flashAlpha();
+            batch.a(color.r, color.g, color.b, alpha);
+            // While the dodge flash runs, an extra frame is drawn 64 units right of and 36 units
+            // above the position.
+            com.dorsavo.gfx.draw.Draw.drawFrame(batch, this.getFrame(2, 0),
+                    64.0F + this.position.x,
+                    this.position.y + 40.0F - 4.0F,
+                    1.0F, 1.0F);
+        }
+
+    }
+
+    private float flashAlpha() {
+        float alpha;
+        // Ramps from 0 at dodgeTimer 2.0 to full at 1.88. For example, 1.94 gives 0.5. Anything at
+        // or below 1.88 stays at 1.
+        if ((alpha = (2.0F - this.dodgeTimer) / 0.12F) > 1.0F) {
+            alpha = 1.0F;
+        }
+
+        return alpha;
+    }
+
+    private void drawBody(com.badlogic.gdx.graphics.g2d.a batch) {
+        // The parry afterimage is not drawn during hit stun.
+        if (this.parryTimer > 0.0F && this.hitStunTimer == 0.0F) {
+            // Parry progress runs from 0 to 1 over 0.35 s and is eased, then picks a pose up to
+            // 0.03 s back in the afterimage history.
+            float eased = com.dorsavo.easing.Easing.easeOut(1.0F - this.parryTimer / parryWindow, 0.15F);
+            Afterimage.Frame frame = this.afterimage.sample(eased * 0.03F);
+            this.drawPose(batch, frame.frame, frame.x, frame.y, frame.rotation);
+        } else {
+            this.drawPose(batch, (int) this.frameIndex,
+                            this.position.x, this.position.y, this.rotation);
+        }
+
+    }
+
+    private float afterimageAlpha() {
+        float alpha = 1.0F;
+        // Ramps in over the first 0.25 s of an attack and out over its last 0.25 s. idleTimer 0.1
+        // gives 0.4.
+        if (this.idleTimer < 0.25F) {
+            alpha = this.idleTimer * 4.0F;
+        } else if (this.attackTimer < 0.25F) {
+            alpha = this.attackTimer * 4.0F;
+        }
+
+        return alpha;
+    }
+
+    @Override
+    public final void drawOverlay(com.badlogic.gdx.graphics.g2d.a batch) {
+        if (this.stunTimer != 0.0F && this.isFlying()) {
+            float alpha;
+            if (!this.game.world.e) {
+                float fade;
+                if (!this.isReviving()) {
+                    // elapsed runs from 0 to 5.5 as stunTimer counts down from 5.5. The overlay
+                    // fades in over the first 3 s, holds, then fades out over the last 0.5 s. At
+                    // stunTimer 4.0, elapsed is 1.5 and alpha is 0.5 × 0.6 = 0.3.
+                    float elapsed = 5.5F - this.stunTimer;
+                    if (elapsed < 3.0F) {
+                        fade = elapsed / 3.0F;
+                    } else if (elapsed > 5.0F) {
+                        fade = 1.0F - (elapsed - 5.0F) / 0.5F;
+                    } else {
+                        fade = 1.0F;
+                    }
+                } else {
+                    fade = 1.0F;
+                }
+
+                alpha = fade * 0.6F;
+            } else if (this.dodgeTimer != 0.0F) {
+                alpha = this.flashAlpha() * 0.6F;
+            } else {
+                alpha = 0.0F;
+            }
+
+            if (alpha != 0.0F) {
+                batch.a(0.0F, 0.6F, 1.0F, alpha);
+                this.drawPose(batch, (int) this.frameIndex,
+                                this.position.x, this.position.y, this.rotation);
+            }
+        }
+
+        if (this.isAttacking()) {
+            float strength = this.afterimageAlpha();
+
+            // The oldest ghost is drawn first so newer ones land on top. At full strength the
+            // three look back 0.075, 0.05 and 0.025 s, with alphas 0.14, 0.2 and 0.26.
+            for (int i = 2; i >= 0; --i) {
+                Afterimage.Frame frame = this.afterimage.sample((i * 0.025F + 0.025F) * strength);
+                if (frame.frame != -1) {
+                    batch.a(1.0F, 1.0F, 1.0F, 0.5F * strength * (1.0F - (i + 4) * 0.12F));
+                    this.drawPose(batch, frame.frame, frame.x, frame.y, frame.rotation);
+                }
+            }
+
+            batch.a(1.0F, 1.0F, 1.0F, this.afterimageAlpha());
+            this.drawBody(batch);
+        }
+
+    }
+
+    @Override
+    public final com.dorsavo.anim.Clip getClip() {
+        return this.isReviving() ? this.animations.a.a(42) : super.getClip();
+    }
+
+    private void drawPose(com.badlogic.gdx.graphics.g2d.a batch, int frame, float x, float y, float rotation) {
+        float halfWidth = this.getWidth() * 0.5F;
+        float halfHeight = 0.5F * this.getHeight();
+        // The hair anchor is the first frame's offset, rotated with the body about the sprite
+        // centre.
+        this.aimVec.a(((com.dorsavo.anim.Frame) this.getFrames().a(0)).offset);
+        this.aimVec.b(halfWidth, halfHeight);
+        this.aimVec.e(rotation);
+        this.aimVec.c(halfWidth, halfHeight);
+        com.dorsavo.raven.entity.sprite.TrailingSprite hair = this.hairSprite;
+        Vector2 anchor = this.aimVec;
+        hair.anchor.a(anchor);
+        // frame indexes hitSlots, so it must be between 0 and 41.
+        if (hitSlots[frame] != 1) {
+            this.hairSprite.draw(batch, x, y);
+        }
+
+        // During the counter window the body uses row 0 for an active special and row 1 for a
+        // queued attack.
+        com.dorsavo.gfx.draw.Draw.drawFrame(batch, !this.canCounter() ? this.getBodyFrame(frame) : (
+                                this.specialActive ? this.getFrame(0, frame) : this
+                                        .getFrame(1, frame)), x, y, rotation);
+    }
+
+    public final WaitOverlay getOrbs() {
+        return this.orbs;
+    }
+
+    public final Charge getCharge() {
+        return this.charge;
+    }
+
+    @Override
+    public final void damage(float amount, com.dorsavo.raven.unit.DamageInfo info, com.dorsavo.raven.enemy.Projectile projectile,
+                             com.dorsavo.anim.Clip.Event event) {
+        // No damage is taken once the game is over.
+        if (!this.game.gameOver) {
+            if (this.isReviving()) {
+                // During revive, a hit without a projectile ends the revive and holds attack for 1
+                // s. A projectile is consumed without doing harm.
+                if (projectile == null) {
+                    this.finishDodge();
+                    this.holdAttack(1.0F);
+                } else {
+                    projectile.consume();
+                    this.game.sounds().k.a();
+                }
+            } else {
+                if (!this.locked && amount != 0.0F) {
+                    // specialActive takes priority over a queued attack. Each counter consumes its
+                    // flag, sets 0.5 s of hit stun and holds attack for 1 s. When invulnerable
+                    // inside the counter window, neither a counter nor damage happens.
+                    if (this.canCounter() && !this.invulnerable) {
+                        if (this.specialActive) {
+                            this.game.stats.k += 1L;
+                            this.specialActive = false;
+                            this.dodged = true;
+                            this.hitStunTimer = 0.5F;
+                            this.holdAttack(1.0F);
+                            this.counterAttackHolder.trigger(this, 0, info);
+                            this.game.sounds().r.a();
+                        } else if (this.attackQueued) {
+                            this.attackQueued = false;
+                            this.parrying = true;
+                            this.hitStunTimer = 0.5F;
+                            this.holdAttack(1.0F);
+                            this.counterAttackHolder.trigger(this, 1, info);
+                            this.game.sounds().r.a();
+                        }
+                    } else {
+                        super.damage(amount, info, projectile, event);
+                    }
+                }
+
+                // Projectiles are consumed even when locked or when the amount is 0.
+                if (projectile != null) {
+                    projectile.consume();
+                }
+            }
+
+        }
+    }
+
+    private boolean canCounter() {
+        return this.specialActive || this.attackQueued;
+    }
+
+    @Override
+    public final Array<Skill> getSkills() {
+        return this.skills;
+    }
+
+    public final void holdAttack(float duration) {
+        // Only extends the hold, never shortens it.
+        this.attackTimer = Math.max(duration, this.attackTimer);
+    }
+
+    @Override
+    public final boolean isBusy() {
+        // Reads as (not reviving and attacking) or grapple engaged.
+        return !this.isReviving() && this.isAttacking() || this.mover.isEngaged();
+    }
+
+    @Override
+    public final void startParry() {
+        // A parry starts only when none is running and an attack is being held.
+        if (this.parryTimer == 0.0F && this.attackTimer > 0.0F) {
+            this.parryTimer = parryWindow;
+        }
+
+    }
+
+    private boolean isAttacking() {
+        return this.attackTimer > 0.0F || this.parryTimer > 0.0F;
+    }
+
+    public final boolean isInvulnerable() {
+        return this.invulnerable;
+    }
+
+    public final void startReload() {
+        if (!this.isReviving()) {
+            this.reloader.start();
+        }
+
+    }
+
+    @Override
+    public final void onStep() {
+        this.game.sounds().b.a();
+    }
+
+    @Override
+    public final void onLand() {
+        this.game.sounds().c.a();
+    }
+
+    public final boolean isDown() {
+        return !this.isAlive() && !this.invulnerable;
+    }
+
+    public final float getDamageBonus() {
+        return ((Skill) this.getSkills().a(SkillIds.DAMAGE_BONUS)).getCurrentValue();
+    }
+
+    @Override
+    public final boolean isReviving() {
+        // The revive phase is the part of a dodge after the white flash is fully built up.
+        // flashAlpha reaches 1 once dodgeTimer falls to 1.88, since (2 - 1.88) / 0.12 = 1. A timer
+        // of exactly 0 means no dodge at all.
+        return this.dodgeTimer != 0.0F && this.dodgeTimer < 1.88F;
+    }
+
+    @Override
+    public final float getSpeedMultiplier() {
+        // Speed doubles while the charge meter runs, except while the grapple is engaged.
+        return this.chargeMeter.isActive() && !this.mover.isEngaged() ? 2.0F : 1.0F;
+    }
+
+    @Override
+    public final float getChargeMultiplier() {
+        return this.chargeMeter.isActive() ? 1.5F : 1.0F;
+    }
+
+}

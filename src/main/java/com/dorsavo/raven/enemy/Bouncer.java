@@ -1,0 +1,126 @@
+package com.dorsavo.raven.enemy;
+
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.unit.Cell;
+import com.dorsavo.raven.unit.Steering;
+
+public final class Bouncer extends Projectile implements Steering {
+	private static final b_2 bounceTint = new b_2(0.7f, 0.7f, 0.8f, 1f);
+	
+	public float spin;
+	private float lifeLimit = 3f;
+	private float speed = 1f;
+	private Cell bounds;
+	public l.a frame;
+	
+	public Bouncer(GameWorld w) {
+		super(w.cameraBounds);
+		hitBox.setSize(0f, 0f);
+		this.bounds = new Cell(0f, 0f, w.viewport);
+	}
+	
+	@Override
+	public final void update(float delta) {
+		super.update(delta);
+		rotation += spin * delta;
+		// Spin decays by 25% per second, so the rotation slows over time.
+		spin -= spin * delta * 0.25f;
+		
+		// Stops being active after lifeLimit (3) but stays in play until age 20 or position.e
+		// below 0.
+		if(age >= lifeLimit)
+			active = false;
+		
+		if(age >= 20 || position.e < 0f)
+			remove();
+	}
+	
+	@Override
+	public final void deactivate() {
+		super.deactivate();
+		velocity.d = 1f;
+	}
+	
+	@Override
+	public final void move(float delta) {
+		delta *= speed;
+		
+		velocity.e += environment.gravity * delta * 0.35f;
+		
+		// The next position is built in tmpVectorB and swept from the current one, so a hit is
+		// found before position moves.
+		tmpVectorB.a(position);
+		tmpVectorB.c(velocity.d * delta, velocity.e * delta);
+		
+		bounds.sweepTo(position.d, position.e, tmpVectorB.d, tmpVectorB.e);
+		if(bounds.hit) {
+			if(bounds.isSolid())
+				velocity.e = -velocity.e * 0.35f;
+		}
+		
+		position.a(tmpVectorB);
+		// speed resets every step, so setSpeedScale must be called each frame to keep a slowdown.
+		speed = 1f;
+	}
+	
+	@Override
+	public final void draw(a batch, float x, float y) {
+		if(environment.dark)
+			batch.a(0.2f, 0.2f, 0.2f, 1f);
+		else
+			batch.a(b_2.c);
+		
+		SpriteDrawing.drawPackedCentered(batch, getCurrentRegion(), x, y, 1f, 1f, rotation);
+	}
+	
+	@Override
+	public final boolean isAlive()  {
+		return !isStuck();
+	}
+	
+	@Override
+	public final void drawGlow(k batch, float x, float y) {
+		float b = 0.75f * f.c(rotation * 0.5f);
+		// Squaring makes b non-negative and the clamp caps it at 1; b then doubles as the glow
+		// scale, up to 8.
+		b *= b;
+		if(b < 0f) b = 0f;
+		if(b > 1f) b = 1f;
+		
+		if(environment.dark)
+			batch.a(bounceTint.H, bounceTint.I, bounceTint.J, b);
+		else
+			batch.a(1f, 1f, 1f, b);
+		
+		b *= 8f;
+		SpriteDrawing.drawPackedCentered(batch, frame, x, y, b, b, -rotation * 0.5f);
+	}
+	
+	@Override
+	protected final l.a pickFrame(a_2<l.a> frames) {
+		return frames.a(4);
+	}
+
+	@Override
+	protected final float getRadius() {
+		return 2f;
+	}
+	
+	@Override
+	public final void updateFloatingTextures() {
+		super.updateFloatingTextures();
+		animStart = 2;
+	}
+
+	@Override
+	public final void setSpeedScale(float v) {
+		speed = v;
+	}
+}

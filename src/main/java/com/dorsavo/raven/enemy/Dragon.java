@@ -1,0 +1,433 @@
+package com.dorsavo.raven.enemy;
+
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.easing.Easing;
+import com.dorsavo.anim.Vertex;
+import com.dorsavo.motion.WobbleMotion;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.Climber;
+import com.dorsavo.raven.particle.Particle;
+import com.dorsavo.raven.particle.ParticleSystem;
+import com.dorsavo.raven.unit.Actor;
+import com.dorsavo.raven.unit.Input;
+import com.dorsavo.raven.unit.Steering;
+
+/**
+ * State flow: RECOVER to READY, READY to FLEE after fleeDelay, ATTACK to RETREAT, RETREAT to
+ * RECOVER. Nothing here sets ATTACK; state is public.
+ */
+public final class Dragon extends Projectile implements Steering  {
+	public static short STATE_READY = 0;
+	public static short STATE_ATTACK = 2;
+	public static short STATE_RETREAT = 3;
+	public static short STATE_RECOVER = 4;
+	public static short STATE_FLEE = 5;
+	public short state;
+	
+	private static int frameCount = 10;
+	private static float frameDuration = 0.05f;
+	private float frameTimer;
+	
+	private static float attackDuration = 2f;
+	private static float idleDuration = 2f;
+	private static float offsetX = -50f;
+	public static float offsetY = 150f;
+	
+	private static float recoverDuration = 1f;
+	private static float retreatX = -200f;
+	
+	private static float rushSpeed = -600f;
+	
+	public static float fleeDelay = 12f;
+	
+	public boolean alive;
+	private boolean turning;
+	private float cooldown;
+	
+	private GameWorld world2;
+	public Actor target;
+	private m targetPos = new m();
+	private WobbleMotion spring = new WobbleMotion();
+	
+	private float stateTimer = 0f;
+	private float recoverTimer = 0f;
+
+	boolean tinted = false;
+	
+	public Actor lockedTarget;
+
+	public a_2<l.a> frames;
+	protected float spawnTimer;
+	private static float minBob = 0.05f;
+	private static float maxBob = 0.07f;
+	
+	public Dragon(GameWorld w) {
+		super(w.cameraBounds);
+		this.world2 = w;
+		hitBox.setSize(56f, 47f);
+		
+		spring.scale = 80f;
+		spring.strength = 2f;
+		
+		// Runs the reset from the constructor, so a new dragon starts in RECOVER, inactive, with a
+		// fresh cooldown.
+		updateFloatingTextures();
+	}
+
+	@Override
+	public final void updateFloatingTextures() {
+		super.updateFloatingTextures();
+		
+		rotation = 0f;
+		frameTimer = 0f;
+		state = STATE_RECOVER;
+		alive = true;
+		turning = false;
+		// Overwrites the zero above; seeded from f.b() times the full cycle of 10 x 0.05 = 0.5 s.
+		frameTimer = f.b() * frameDuration * frameCount;
+		resetCooldown();
+		lockedTarget = null;
+		stateTimer = 0f;
+		active = false;
+		
+		// wobble is null only if this runs during the superclass constructor, before this class's
+		// field initializers.
+		if(wobble != null) {
+			wobble.velocity = 0f;
+			wobble.offset = 0f;
+			wobble.reset();
+		}
+		
+		passedPlayer = false;
+	}
+	
+	private void resetCooldown() {
+		cooldown = f.b() * idleDuration;
+	}
+	
+	@Override
+	public final void update(float delta) {
+		super.update(delta);
+		
+		if(hasAnimationLoaded()) {
+			spawnTimer -= delta;
+			// Particles come only once frames are set; spawnTimer is then reset from minBob and
+			// maxBob (0.05 and 0.07).
+			if(spawnTimer < 0f) {
+				int count = 3;
+				while(count --> 0) {
+					Particle p = world2.projectileTypes.spawn(ParticleSystem.tinyStarDef, 0)
+							.setLifetime(f.a(0.5f, 0.75f));
+					p.bucket = 1;
+					p.setPosition(position.d + hitBox.getOffsetX() - 16f, position.e + hitBox.getOffsetY());
+					p.opacity = f.a(0.4f, 1f);
+					p.rotation = f.f(360f);
+					p.spin = f.a(0.5f, 1f) * 600f;
+					p.tint.a(0.6f, 0.6f, 1f, 1f);
+					float rad = (float) f.a(360);
+					float vel = f.a(50f, 100f);
+					p.setVelocity(f.b(rad) * vel, f.a(rad) * vel);
+					p.setScale(f.a(0.5f, 1.2f));
+				}
+				spawnTimer = f.a(minBob, maxBob);
+			}
+		}
+		
+		if(state == STATE_ATTACK) {
+			active = true;
+			stateTimer += delta;
+			// An attack lasts attackDuration (2 s) but never ends while stuck.
+			if(stateTimer > attackDuration && !isStuck()) {
+				stateTimer = 0f;
+				state = STATE_RETREAT;
+				lockedTarget = null;
+				flipped = true;
+				active = false;
+			}
+			
+			// Volume drops once per pass, when within 100 of the target on position.d; entering
+			// RECOVER clears passedPlayer again.
+			if(!passedPlayer && position.d > target.position.d - 100f) {
+				passedPlayer = true;
+				world2.getAttributes().mixer.setVolume(0.35f);
+			}
+		}
+		
+		if(state == STATE_READY && age > fleeDelay)
+			state = STATE_FLEE;
+		
+		// Retreat ends once position.d falls behind targetPos.d; position.e snaps to the target
+		// and horizontal motion stops.
+		if(state == STATE_RETREAT && position.d < targetPos.d) {
+			setTargetOffset(retreatX, 0f);
+			position.e = targetPos.e;
+			velocity.d = 0f;
+			recoverTimer = 0f;
+			state = STATE_RECOVER;
+			flipped = false;
+			passedPlayer = false;
+		}
+		
+		if(state == STATE_RECOVER) {
+			recoverTimer += delta;
+			if(recoverTimer > recoverDuration) {
+				// Clamped so recoverTimer / recoverDuration never exceeds 1.
+				recoverTimer = recoverDuration;
+				state = STATE_READY;
+			}
+		}
+		
+		if(state == STATE_READY || state == STATE_RETREAT || state == STATE_RECOVER
+		|| state == STATE_FLEE) {
+			boolean completed = false;
+			
+			// While turning, cooldown counts down and, once negative, the wobble frames replace
+			// the flap cycle; outside turning a spent cooldown is redrawn.
+			if(turning) {
+				cooldown -= delta;
+				completed = cooldown < 0f;
+			} else {
+				if(cooldown < 0f)
+					resetCooldown();
+			}
+			
+			if(!completed) {
+				frameTimer += delta;
+				if(frameTimer >= frameCount * frameDuration)
+					frameTimer = 0f;
+				
+				frameNumber = frameTimer / frameDuration;
+				rotation = 0f;
+				
+			} else {
+				wobble.timer -= delta;
+				if(wobble.timer < 0f)
+					wobble.reset();
+				
+				wobble.offset -= wobble.velocity * delta * 20f;
+				wobble.velocity += wobble.offset * delta;
+				wobble.offset -= wobble.offset * delta * 0.8f;
+				
+				if(wobble.velocity > 1f) wobble.velocity = 1f;
+				if(wobble.velocity < -1f) wobble.velocity = -1f;
+				// velocity is clamped to -1..1, so direction stays within -7..7, e.g. 0.5 gives
+				// (int)(8 * 0.5) = 4; adding maxLimit (19) yields frames 12..26.
+				wobble.direction = (int) ((Wobble.limit+1) * wobble.velocity);
+				if(wobble.direction > Wobble.limit) wobble.direction = Wobble.limit;
+				if(wobble.direction < -Wobble.limit) wobble.direction = -Wobble.limit;
+				
+				frameNumber = wobble.direction + Wobble.maxLimit;
+				rotation = velocity.d();
+				if(flipped)
+					rotation += 180f;
+			}
+			
+		} else if(state == STATE_ATTACK) {
+			// ATTACK always shows frame 11.
+			frameNumber = 5 * 2 + 1;
+			rotation = velocity.d();
+		}
+		
+		if(state == STATE_FLEE && position.e > target.position.e + 500f
+		&& !isStuck()) {
+			remove();
+			active = false;
+		}
+	}
+	
+	@Override
+	public final boolean isFlapping() {
+		return frames != null;
+	}
+	
+	@Override
+	public final void drawFrame(k batch, float x, float y) {
+		l.a f = frames.a((int) frameNumber);
+		// Flipped back after drawing, so the shared frame leaves here unflipped.
+		if(flipped)
+			f.a(true, false);
+		
+		batch.a(0.2f, 0.2f, 1f, 0.6f);
+		SpriteDrawing.drawPackedSized(batch, f, x, y,
+				hitBox.getOffsetX(), hitBox.getOffsetY(),
+				1f, 1f, rotation);
+		
+		batch.a(1f, 1f, 1f, 1f);
+		if(flipped)
+			f.a(true, false);
+	}
+	
+	private void steer(float delta) {
+		float ratio = 15f;
+		float dy = targetPos.e - position.e;
+		// dy is clamped to ±15; FLEE multiplies it to ±60 for a stronger pull.
+		if(dy > ratio)
+			dy = ratio;
+		if(dy < -ratio)
+			dy = -ratio;
+		if(state == STATE_FLEE)
+			dy *= 4f;
+		
+		// turning starts only on frame 9 with dy negative; once on, it stays while dy < 0 or
+		// velocity.e < 50.
+		turning = (turning || (int)frameNumber == 9)
+				&& (dy < 0f || turning && velocity.e < 50f);
+		
+		velocity.e += dy * delta * 10f;
+	}
+	
+	private void setTargetOffset(float x, float y) {
+		targetPos.a(
+			spring.shiftX + target.position.d + offsetX + x,
+			spring.shiftY + target.position.e + offsetY + y
+		);
+	}
+	
+	public final void checkAlive() {
+		if(target.velocity.d < 0 || !target.isInPlay()) {
+			alive = false;
+		}
+	}
+	
+	@Override
+	public final void move(float delta) {
+		// Once frames are set, a slowed speedScale moves halfway back to 1 each step, e.g. 0.2
+		// becomes 0.6; it resets to 1 at the end.
+		if(speedScale < 1f && this.hasAnimationLoaded()) {
+			speedScale += 1f;
+			speedScale /= 2f;
+		}
+		delta *= speedScale;
+		float y = 0;
+		
+		if(state == STATE_ATTACK) {
+			// velocity.e is pushed toward 0 only while negative; velocity.d gains 3600 per second
+			// until it reaches 1200.
+			if(velocity.e < 0f)
+				velocity.e += 700f * delta;
+			
+			if(velocity.d < 1200f)
+				velocity.d += 3600f * delta;
+			
+			position.d += velocity.d * delta;
+			position.e += velocity.e * delta;
+			
+		} else if(state == STATE_RETREAT) {
+			setTargetOffset(retreatX, 0f);
+			steer(delta);
+			
+			// rushSpeed applies only while position.d is past targetPos.d; update then switches to
+			// RECOVER.
+			if(position.d > targetPos.d) {
+				velocity.d = rushSpeed;
+				position.d += velocity.d * delta;
+			}
+			
+			position.e += velocity.e * delta;
+			
+		} else if(state == STATE_READY || state == STATE_RECOVER || state == STATE_FLEE) {
+			float x = 0f;
+			
+			if(state == STATE_RECOVER) {
+				x = (1f - Easing.easeInSine(recoverTimer / recoverDuration)) * retreatX;
+				
+			} else if(state == STATE_FLEE) {
+				y = 800f;
+			}
+			
+			spring.advance(delta);
+			setTargetOffset(x, y);
+			
+			checkAlive();
+			// checkAlive only ever clears alive, so after the target moves backward or leaves play
+			// the dragon falls and drifts until reset.
+			if(alive) {
+				steer(delta);
+				
+				velocity.d = target.velocity.d;
+				velocity.d -= velocity.d * delta * 0.25f;
+			} else {
+				velocity.e += 200f * delta;
+				
+				turning = false;
+			}
+			
+			velocity.e -= velocity.e * delta * 1.5f;
+			
+			if(alive) {
+				position.d = targetPos.d;
+			} else {
+				position.d += velocity.d * delta;
+			}
+			position.e += velocity.e * delta;
+			
+		}
+		speedScale = 1f;
+	}
+	
+	@Override
+	public final void deactivate() {
+		// Unlike the other projectiles, this does not call super.deactivate(); it sends the dragon
+		// into RETREAT, flipped.
+		active = false;
+		state = STATE_RETREAT;
+		flipped = true;
+		velocity.e *= 0.45f;
+		velocity.d *= -0.15f;
+		rotation += f.a(-5, 5);
+		lockedTarget = null;
+	}
+	
+	@Override
+	public final boolean isSolid() { return false; }
+	
+	@Override
+	protected final void applyTint(a batch) {
+		float a = getFadeAlpha();
+		b_2 ambient = environment.ambientColor;
+		
+		if(tinted) {
+			batch.a(1f, 1f, 1f, a);
+		} else {
+			batch.a(ambient.H, ambient.I, ambient.J, a);
+		}
+	}
+	
+	private boolean hasAnimationLoaded() {
+		return frames != null;
+	}
+	
+	@Override
+	public final void onHit(Actor a, Vertex point, Input input) {
+		super.onHit(a, point, input);
+		world2.getAttributes().hitSfx.play();
+		if(hasAnimationLoaded() && a instanceof Climber)
+			((Climber)a).climb(input, f.a(1.5f, 1.8f));
+	}
+	
+	@Override
+	public final boolean isBlockable() {
+		return hasAnimationLoaded();
+	}
+	
+	@Override
+	public final boolean isPiercing() {
+		return true;
+	}
+
+	private float speedScale = 1f;
+	private Wobble wobble = new Wobble();
+	private boolean passedPlayer = false;
+	
+	@Override
+	public final void setSpeedScale(float v) {
+		speedScale = v;
+	}
+}

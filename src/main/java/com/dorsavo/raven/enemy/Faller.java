@@ -1,0 +1,129 @@
+package com.dorsavo.raven.enemy;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.MathUtils;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.unit.Cell;
+
+/**
+ * Tumbling projectile. It spins while airborne, is knocked back when it deactivates, and is
+ * removed once position.e drops below 0.
+ */
+public final class Faller extends Spinner {
+	
+	private boolean grounded = false;
+
+	/**
+	 * Static, so getTint returns the same instance for every Faller.
+	 */
+	private static Color tint = new Color(1f, 0.5f, 0.5f, 1f);
+
+	private Cell sensor;
+
+	private float gravity;
+
+	public float bounce;
+	
+	public Faller(GameWorld game) {
+		super(game.cameraBounds);
+		
+		this.hitBox.setSize(30f, 17f);
+		this.sensor = new Cell(23f, 7, game.viewport);
+		this.gravity = 850f;
+		this.bounce = 0.25f;
+	}
+	
+	@Override
+	public final void update(float dt) {
+		super.update(dt);
+		
+		if (!grounded) {
+			this.rotation += gravity * dt;
+			// Spin speed decays by 35% per second while airborne.
+			this.gravity -= gravity * 0.35 * dt;
+			
+			while (this.rotation > 360f) {
+				this.rotation -= 360f;
+			}
+		}
+		
+		if (this.position.e < 0f) {
+			this.remove();
+		}
+	}
+	
+	@Override
+	public final void deactivate() {
+		super.deactivate();
+		
+		this.active = false;
+		// Knock-back: velocity.e flips and keeps 55%, and velocity.d keeps 45%. The random factor
+		// can also reverse the spin direction.
+		this.velocity.e *= -0.55f;
+		this.velocity.d *= 0.45f; 
+		this.gravity *= MathUtils.a(-1.5f, 1.5f);
+		// From now on steering pulls at full strength instead of 0.25.
+		this.bounce = 1f;
+	}
+	
+	@Override
+	public final void integrate(float dt) {
+		if (!grounded) {
+			this.velocity.e += this.steering.strength * dt * bounce;
+			this.steering.applyTo(this.velocity);
+			
+			// The sensor only traces while active and velocity.e is negative.
+			if (this.active && this.velocity.e < 0) {
+			
+				this.sensor.trace(this.position.d, this.position.e, this.position.d + this.velocity.d * dt, this.position.e + this.velocity.e * dt);
+				
+				if (this.sensor.hit && !this.sensor.isSolid()) {
+					this.deactivate();
+				}
+			}
+			
+			if (!grounded) {
+				this.position.d += this.velocity.d * dt;
+				this.position.e += this.velocity.e * dt;
+			}
+		}
+	}
+
+	@Override
+	public final void render(k spriteBatch) {
+		int frame = 0;
+		
+		if (this.grounded) {
+			frame = 4;
+			this.rotation = 270f;
+		}
+		
+		// scale is rebuilt each frame: +1 while active, +1 more with steering active, then +frame.
+		// drawAt then sets it to frame + 3.
+		this.scale = 0f;
+		
+		if (this.active) {
+			spriteBatch.a(Color.c);
+			this.scale += 1f;
+			
+			if (this.steering.active) {
+				this.scale += 1f;
+			}
+		} else {
+			this.renderSprite((a) spriteBatch);
+		}
+		
+		this.scale += frame;
+		SpriteDrawing.drawPackedSized(spriteBatch, this.currentFrame(), this.position.d, this.position.e, 30f, 17f, 1f, 1f, this.rotation);
+		
+		this.drawAt(spriteBatch, 30f, 17f, frame + 3);
+	}
+	
+	@Override
+	public final Color getTint() {
+		return tint;
+	}
+}

@@ -1,0 +1,164 @@
+package com.dorsavo.raven.enemy;
+
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.f;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.core.CameraBounds;
+import com.dorsavo.raven.effects.Player;
+import com.dorsavo.raven.unit.Steering;
+
+public final class Flapper extends Projectile implements Steering {
+	static float flapInterval = 0.15f;
+	static int frameCount = 3;
+	private static float flapDuration = 0.25f;
+	
+	public float swaySpeed = 0f;
+	public float lifetime3;
+	public boolean flapping;
+	float frameTime;
+	private short frameIndex;
+	private float elapsed, progress;
+	
+	private float speedScale = 1f;
+	private Player player;
+	
+	public Flapper(CameraBounds b, Player player) {
+		super(b);
+		this.player = player;
+		hitBox.setSize(60f, 23f);
+	}
+	
+	@Override
+	public final boolean isFlapping() {
+		return flapping;
+	}
+
+	@Override
+	public final void drawFrame(k batch, float x, float y) {
+		float a = getFadeAlpha() * progress;
+		batch.a(1f, 1f, 1f, a);
+		
+		this.frameNumber = isStuck() ? 5f : 2f;
+		this.frameNumber += frameIndex;
+		SpriteDrawing.beginAdditive(batch);
+		SpriteDrawing.drawPackedSized(batch, getCurrentRegion(), x, y,
+				hitBox.getOffsetX(), hitBox.getOffsetY(), 1f, 1f, rotation);
+		batch.a(1f, 1f, 1f, a);
+	}
+	
+	@Override
+	public final void draw(a batch, float x, float y) {
+		if(flapping)
+			batch.a(1f, 1f, 1f, getFadeAlpha() * progress);
+		else
+			applyTint(batch);
+		
+		this.frameNumber = isStuck() ? 1f : 0f;
+		com.badlogic.gdx.graphics.g2d.l.a region = getCurrentRegion();
+		
+		boolean flip = velocity.d < 0f;
+		// The region is flipped back after drawing, so the next call starts from the unflipped
+		// state.
+		if(flip) region.a(false, true);
+		SpriteDrawing.drawPackedSized(batch, region, x, y, hitBox.getOffsetX(), hitBox.getOffsetY(), 1f, 1f, rotation);
+		if(flip) region.a(false, true);
+	}
+	
+	@Override
+	public final void updateFloatingTextures() {
+		super.updateFloatingTextures();
+		lifetime3 = 3f;
+		frameTime = 0f;
+		flapping = false;
+		frameIndex = 0;
+		elapsed = 0f;
+		progress = 0f;
+	}
+	
+	@Override
+	public final void update(float delta) {
+		super.update(delta);
+		
+		if(flapping) {
+			frameTime += delta;
+			// frameIndex counts flapInterval steps; with 0.15 s steps and 3 frames it wraps to 0
+			// after 0.45 s.
+			frameIndex = (short) (frameTime / flapInterval);
+			if(frameIndex >= frameCount) {
+				frameTime = 0f;
+				frameIndex = 0;
+			}
+			elapsed += delta;
+			// progress ramps from 0 to 1 over flapDuration (0.25 s) and then holds; it scales
+			// alpha in drawFrame and, while flapping, in draw.
+			progress = elapsed / flapDuration;
+			if(progress >= 1f)
+				progress = 1f;
+		}
+		
+		if(active) {
+			rotation = velocity.d();
+		} else {
+			rotation += swaySpeed * delta;
+		}
+		
+		// Removed when more than 800 past the player on position.d, below 0 on position.e, or
+		// older than 20, but never while stuck.
+		if((position.d > player.position.d + 800f || position.e < 0f || age > 20)
+		&& !isStuck()) {
+			remove();
+			active = false;
+		}
+	}
+
+	@Override
+	public final void setSpeedScale(float v) {
+		// Only a smaller value is kept, so the strongest slowdown requested in a frame wins; move
+		// resets it to 1.
+		if(v < speedScale)
+			speedScale = v;
+	}
+	
+	@Override
+	public final void move(float delta) {
+		delta *= speedScale;
+		
+		if(flapping) {
+			// The boost runs only in the first 0.25 s of flapping and grows velocity by 125% per
+			// second.
+			if(elapsed < 0.25f) {
+				velocity.d += velocity.d * delta * 1.25f;
+				velocity.e += velocity.e * delta * 1.25f;
+			}
+		}
+		
+		velocity.e += environment.gravity * delta * 0.4f;
+		// velocity.e loses 15% per second, which caps how fast gravity can build it.
+		velocity.e -= velocity.e * delta * 0.15f;
+		position.d += velocity.d * delta;
+		position.e += velocity.e * delta;
+		speedScale = 1f;
+	}
+	
+	@Override
+	public final int getDamage() {
+		// Flapping doubles damage, e.g. lifetime 4 deals 8.
+		return flapping ? lifetime * 2 : lifetime;
+	}
+	
+	@Override
+	public final void deactivate() {
+		super.deactivate();
+		
+		active = false;
+		velocity.e *= 0.45f;
+		velocity.d *= -0.15f;
+		rotation += f.a(-5, 5);
+		
+		swaySpeed = f.a(-200, 200);
+	}
+	
+	@Override
+	public final boolean isSolid() { return false; }
+}

@@ -1,0 +1,119 @@
+package com.dorsavo.raven.enemy;
+
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.core.CameraBounds;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.effect.ParachuteFactory;
+import com.dorsavo.raven.enemy.base.Flamethrower;
+import com.dorsavo.raven.enemy.base.MovingEnemy;
+import com.dorsavo.raven.enemy.base.Walker;
+
+/**
+ * Builds projectiles from atlas sprite lists. Every one passes through initProjectile before use.
+ */
+public final class ProjectileFactory {
+  public GameWorld world;
+  public CameraBounds gameContext;
+  private a_2<l.a> ninjaStarTexture;
+  public a_2<l.a> shurikenTexture;
+  private a_2<l.a> ravenTexture;
+  public a_2<l.a> ravenGTexture;
+  public a_2<l.a> electricBallTexture;
+  public a_2<l.a> boltTexture;
+  a_2<l.a> lightBurnTexture;
+  public a_2<l.a> explosiveStickTexture;
+  private a_2<l.a> explosivePotTexture;
+  public a_2<l.a> glaiveTexture;
+  public a_2<l.a> emberTexture;
+  private ParachuteFactory particleFactory;
+  public a_2<l.a> throwingAxeTexture;
+  public a_2<l.a> witchCrystalTexture;
+  public a_2<l.a> arrowTexture;
+  private a_2<l.a> smokePartTexture;
+  public a_2<l.a> bellShatterTexture;
+  public l.a tinyStarRegion;
+  public a_2<l.a> rocketTexture;
+  public a_2<l.a> meteorTexture;
+  public a_2<l.a> manaDebuffFlyTexture;
+  public a_2<l.a> skeletonBombTexture;
+
+  public ProjectileFactory(GameWorld world, UiAssets assets) {
+    // With null assets, every texture field stays null. Only world, gameContext and
+    // particleFactory are set.
+    if (assets != null) {
+      this.ninjaStarTexture = assets.findSprites("projectiles/ninjaStar");
+      this.shurikenTexture = assets.findSprites("projectiles/shuriken");
+      this.ravenTexture = assets.findSprites("projectiles/raven");
+      this.ravenGTexture = assets.findSprites("projectiles/ravenG");
+      this.electricBallTexture = assets.findSprites("projectiles/electricBall");
+      this.boltTexture = assets.findSprites("projectiles/bolt");
+      this.lightBurnTexture = assets.findSprites("projectiles/lightBurn");
+      this.explosiveStickTexture = assets.findSprites("projectiles/explosiveStick");
+      this.explosivePotTexture = assets.findSprites("projectiles/explosivePot");
+      this.glaiveTexture = assets.findSprites("projectiles/glaive");
+      this.emberTexture = assets.findSprites("projectiles/ember");
+      this.throwingAxeTexture = assets.findSprites("projectiles/throwingAxe");
+      this.witchCrystalTexture = assets.findSprites("projectiles/witchCrystal");
+      this.arrowTexture = assets.findSprites("projectiles/arrow");
+      this.smokePartTexture = assets.findSprites("projectiles/smokePart");
+      this.bellShatterTexture = assets.findSprites("projectiles/bell-shatter/bellTower");
+      this.tinyStarRegion = assets.findSprite("projectiles/tinyStar");
+      this.rocketTexture = assets.findSprites("projectiles/rocket");
+      this.meteorTexture = assets.findSprites("projectiles/meteor");
+      this.manaDebuffFlyTexture = assets.findSprites("projectiles/manaDebuffFly");
+      this.skeletonBombTexture = assets.findSprites("projectiles/skeletonBomb");
+    }
+    this.world = world;
+    this.gameContext = world.cameraBounds;
+    this.particleFactory = new ParachuteFactory(assets);
+  }
+
+  public final MovingEnemy createSmokeCloud() {
+    Walker cloud = new Walker(this.world);
+    cloud.region = this.smokePartTexture;
+    this.initProjectile(cloud);
+    return cloud;
+  }
+
+  public final MovingEnemy createExplosivePot() {
+    Flamethrower pot = new Flamethrower(this.world);
+    pot.region = this.explosivePotTexture;
+    pot.setFactory(this.particleFactory);
+    this.initProjectile(pot);
+    return pot;
+  }
+
+  public final Rocket createNinjaStar() {
+    Rocket star = new Rocket(this.gameContext);
+    star.region = this.ninjaStarTexture;
+    this.initProjectile(star);
+    return star;
+  }
+
+  public final TimedProjectile createTimedProjectile() {
+    TimedProjectile star = new TimedProjectile(this.gameContext);
+    // There is no texture. It is never drawn anyway, since isLive is false.
+    star.region = null;
+    this.initProjectile(star);
+    return star;
+  }
+
+  public final Dragon createRaven() {
+    Dragon star = new Dragon(this.world);
+    star.region = this.ravenTexture;
+    star.tinted = true;
+    this.initProjectile(star);
+    return star;
+  }
+
+  /**
+   * Resets per-shot state, then hands over the shared ParachuteFactory. The ricochet marks in
+   * CollisionHandler use this too.
+   */
+  public final void initProjectile(Projectile projectile) {
+    projectile.updateFloatingTextures();
+    projectile.setFactory(this.particleFactory);
+  }
+}

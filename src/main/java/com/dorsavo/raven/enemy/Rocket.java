@@ -1,0 +1,67 @@
+package com.dorsavo.raven.enemy;
+
+import com.badlogic.gdx.graphics.g2d.k;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.core.CameraBounds;
+
+public final class Rocket extends Spinner {
+	private byte phase = 1;
+	
+	public float ignitionTime = 3f;
+	
+	public Rocket(CameraBounds b) {
+		super(b);
+		hitBox.setSize(23f, 23f);
+	}
+	
+	@Override
+	public final void update(float delta) {
+		super.update(delta);
+		rotation += delta * 200f;
+		
+		// After ignitionTime seconds (3 by default) the rocket enters phase 2 and stops being
+		// active; one second later it is removed.
+		if(age >= ignitionTime) {
+			phase = 2;
+			active = false;
+		}
+			
+		if(age >= ignitionTime + 1f)
+			remove();
+	}
+	
+	@Override
+	public final void deactivate() {
+		super.deactivate();
+		phase = 2;
+	}
+	
+	@Override
+	public final void move(float delta) {
+		// Only phase 2 applies drag and gravity; in phase 1 velocity stays constant.
+		if(phase == 2) {
+			velocity.d -= velocity.d * delta * 0.1f;
+			velocity.e += environment.gravity * delta;
+			velocity.e -= velocity.e * delta * 0.15f;
+		}
+		
+		position.d += velocity.d * delta;
+		position.e += velocity.e * delta;
+	}
+
+	@Override
+	public final void draw(k batch) {
+		float shiftY = hitBox.getOffsetX();
+		float shiftX = hitBox.getOffsetY();
+		// The active frame is drawn first, so frame 0 and the drawAt pass land on top of it.
+		if(active) {
+			frameNumber = 1f;
+			batch.a(1f, 1f, 1f, getFadeAlpha());
+			SpriteDrawing.drawPackedSized(batch, getCurrentRegion(), position.d, position.e, shiftY, shiftX, 1f, 1f, rotation);
+		}
+		frameNumber = 0f;
+		batch.a(1f, 1f, 1f, getFadeAlpha());
+		super.draw(batch);
+		drawAt(batch, shiftY, shiftX, 2);
+	}
+}

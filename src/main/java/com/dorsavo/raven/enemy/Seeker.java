@@ -1,0 +1,159 @@
+package com.dorsavo.raven.enemy;
+
+import com.dorsavo.geom.GeometryUtil;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.particle.effect.AttackEffects;
+import com.dorsavo.raven.unit.Actor;
+
+/**
+ * Homing projectile that follows a stunned target, detonates within 100 units and then fades out
+ * over 0.2 s. target must be set before it integrates.
+ */
+public final class Seeker extends Projectile {
+
+	public Actor target;
+	
+	private float targetAngle;
+	private float retargetTimer = 0f;
+	
+	private boolean detonated = false;
+	private float fade = 1f;
+	
+	private GameWorld game;
+	
+	
+	public Seeker(GameWorld game) {
+		super(game.cameraBounds);
+		this.game = game;
+		
+		this.hitBox.setSize(16f, 16f);
+	}
+	
+	@Override
+	public final void updateFloatingTextures() {
+		super.updateFloatingTextures();
+		
+		this.lifetime = 0;
+	}
+	
+	@Override
+	public final void update(float dt) {
+		super.update(dt);
+		
+		this.scale += 20f * dt;
+		
+		// scale cycles through [0, 2) at 20 per second, wrapping ten times a second.
+		while (this.scale >= 2) {
+			this.scale -= 2;
+		}
+	}
+	
+	@Override
+	public final void integrate(float dt) {
+		super.integrate(dt);
+		
+		// Stays active only while the target is stunned. Otherwise it starts fading.
+		if (!this.target.isStunned()) {
+			this.active = false;
+		}
+		
+		if (!this.detonated) {			
+			this.tmpVectorB.a(8000, 0);
+			this.tmpVectorB.e(this.rotation);
+			
+			// Thrust of 8000 along rotation. The velocity.d part is quartered while flipped, and
+			// both parts are damped at 10 per second.
+			float mul = this.flipped ? 0.25f : 1f;
+			
+			this.velocity.d += tmpVectorB.d * dt * mul;
+			this.velocity.e += tmpVectorB.e * dt;
+		
+			this.velocity.d -= this.velocity.d * dt * 10f;
+			this.velocity.e -= this.velocity.e * dt * 10f;
+						
+			this.position.d += this.velocity.d * dt;
+			this.position.e += this.velocity.e * dt;
+			
+			if (this.active) {
+				retargetTimer -= dt;
+				
+				if (retargetTimer < 0) {
+					// Retargets and plays the healing effect every 0.05 s.
+					retargetTimer = 0.05f;
+					
+					AttackEffects.playHealing(this.game, this);
+					
+					this.target.getPosition(tmpVectorB);
+					tmpVectorB.b(this.getCenterX(), this.getCenterY());
+					
+					float length = tmpVectorB.a();
+					float vx = tmpVectorB.d;
+					float vy = tmpVectorB.e;
+					
+					if (length != 0) {
+						tmpVectorB.d /= length;
+						tmpVectorB.e /= length;
+					}
+					
+					this.flipped = vx < 0;
+					
+					final float adjustX = 400f;
+					
+					// If the target lies more than 400 ahead in velocity.d, the gap is closed to
+					// 400 at once.
+					if (vx > adjustX) {
+						this.position.d += vx - adjustX;
+					}
+					
+					this.targetAngle = tmpVectorB.d();
+						
+					if (length < 100) {
+						this.detonated = true;
+						this.active = false;
+						// The negated offset is reused below as a shrinking offset from the
+						// target, so the seeker closes onto it after detonating.
+						this.velocity.d = -vx;
+						this.velocity.e = -vy;
+						
+						this.game.getAttributes().stats.add(1f);
+						this.game.state.gauge.value += 2;
+					}
+				}
+
+				float speed = 12f;
+				this.rotation = GeometryUtil.angleDifference(this.rotation, this.targetAngle) * dt * speed + this.rotation;
+			}
+		}
+		
+		if (this.detonated) {
+			this.target.getPosition(this.tmpVectorB);
+			
+			this.setPosition(this.tmpVectorB.d + velocity.d, this.tmpVectorB.e + velocity.e);
+			this.rotation = this.velocity.d() + 180f;
+			
+			this.velocity.d -= this.velocity.d * dt * 10f;
+			this.velocity.e -= this.velocity.e * dt * 10f;
+		}
+		
+		if (!this.active) {
+			// Fades at 5 per second, so removal comes about 0.2 s after going inactive.
+			this.fade -= 5f * dt;
+			
+			if (this.fade < 0) {
+				this.fade = 0f;
+				this.remove();
+				
+			}
+		}
+	}
+	
+	@Override
+	protected final float getFadeAlpha() {
+		return this.active ? super.getFadeAlpha() : this.fade;
+	}
+	
+	@Override
+	protected final boolean canFlip() {
+		return true;
+	}
+}

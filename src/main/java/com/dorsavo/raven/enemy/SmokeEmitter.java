@@ -1,0 +1,198 @@
+package com.dorsavo.raven.enemy;
+
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.easing.Easing;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.enemy.base.MovingEnemy;
+import com.dorsavo.raven.particle.Particle;
+import com.dorsavo.raven.particle.ParticleSystem;
+import com.dorsavo.raven.unit.Actor;
+
+/**
+ * Path runs backwards along lifeTimer: the emitter reaches its origin as the timer hits zero, then
+ * bursts into four pieces. It trails smoke while alive.
+ */
+public final class SmokeEmitter extends MovingEnemy {
+  private float angle;
+  public float originX;
+  public float originY;
+  public float velocityX;
+  public float velocityY;
+  public float lifeTimer;
+  public float spin;
+  private float spawnTimer = 0;
+  private boolean hasPlayedSound = false;
+  private boolean hasStarted = false;
+  private static float minSpawnInterval = 0.015f;
+  private static float maxSpawnInterval = 0.02f;
+
+  public SmokeEmitter(GameWorld world) {
+    super(world);
+    this.sightRange = 165f;
+  }
+
+  @Override
+  protected final void applyTint(a spriteBatch) {
+    spriteBatch.a(b_2.c);
+  }
+
+  @Override
+  public final void configure() {
+    super.configure();
+  }
+
+  @Override
+  public final void updateMovement(float dt) {
+    // x is linear in lifeTimer, so it lands exactly on originX when the timer reaches 0.
+    this.position.d = this.originX + this.velocityX * this.lifeTimer;
+    float smoke = this.lifeTimer;
+    // smoke is clamped to 1, so the eased term below only shapes the final second.
+    if (smoke > 1.0f) {
+      smoke = 1.0f;
+    }
+    if (smoke < 1.0f) {
+      smoke = 1.0f - Easing.easeOutSine(1.0f - smoke);
+    }
+    // For lifeTimer of 1 or more, smoke is 1 and y stays linear: originY + velocityY * (0.75 *
+    // lifeTimer + 0.5).
+    this.position.e = this.originY + this.velocityY * this.lifeTimer * 0.75f + this.velocityY * smoke * 0.5f;
+
+    // The extra tilt only applies in the final second; before that the angle follows the raw
+    // velocity.
+    float newAngle = smoke < 1.0f ? (1.0f - smoke) * this.velocityY * 0.6f : 0.0f;
+    // Radians to degrees.
+    this.angle = (float) Math.atan2(newAngle + this.velocityY, this.velocityX) * 57.295776f;
+  }
+
+  @Override
+  public final void update(float dt) {
+    super.update(dt);
+    
+    // Plays once, on the first update with less than 1.5 left.
+    if (this.lifeTimer < 1.5f && !this.hasStarted) {
+      this.hasStarted = true;
+      this.level.getAttributes().sounds.play();
+    }
+    this.lifeTimer -= dt;
+    // Burst into pieces once the timer has run out.
+    if (this.lifeTimer <= 0f && !this.dying) {
+      this.die();
+      for (int i = 0; i < 4; i++) {
+        Particle particle = this.level.projectileTypes.spawn(ParticleSystem.meteorPieceDef, 0);
+        particle.setLifetime(2f);
+        // Each piece gets speed 400 at a random angle from 50 to 130.
+        tmpVectorB.a(400.0f, 0.0f);
+        tmpVectorB.d(f.a(50, 130));
+        particle.setVelocity(tmpVectorB);
+        particle.frame = f.a(4);
+        particle.spin = f.a(-200, 200);
+        particle.setPosition(this.position);
+        // Advances each piece by five 60 Hz frames of its own velocity, so it starts clear of the
+        // emitter.
+        particle.x += particle.velocityX * 5 / 60;
+        particle.y += particle.velocityY * 5 / 60;
+      }
+    }
+
+    // Flames spawn once, 40 above the origin, in the same window as the sound.
+    if (!this.hasPlayedSound && this.lifeTimer < 1.5f) {
+      this.spawnFlames(this.originX, this.originY + 40f, 1.5f, 1.2f);
+      this.hasPlayedSound = true;
+    }
+    this.rotation += this.spin * dt;
+    if (!this.dying) {
+      this.spawnTimer -= dt;
+      if (this.spawnTimer <= 0.0f) {
+
+        // Each pass spawns two puffs. Each puff overwrites spawnTimer, so the second puff's
+        // interval of 0.015 to 0.02 wins.
+        for (int i = 0; i < 2; i++) {
+
+          float interval = minSpawnInterval;
+          float maxInterval = maxSpawnInterval;
+
+          this.spawnTimer = interval = f.a(interval, maxInterval);
+          Particle particle = this.level.projectileTypes.spawn(ParticleSystem.babySmokeDef, 5);
+          particle.setLifetime(0.75f);
+          particle.setPosition(this.position);
+          particle.setScale(0.75f);
+          tmpVectorB.a(f.a(-100, 100), f.a(-100, 100));
+          particle.setVelocity(tmpVectorB);
+          tmpVectorB.a(f.a(-30, 30), f.a(-30, 30));
+          particle.x = particle.x + tmpVectorB.d;
+          particle.y = particle.y + tmpVectorB.e;
+
+          // g takes 0, 1 or 2, one grey shade for each.
+          int g = f.a(2);
+          if (g == 0) {
+            particle.tint.a(0.2f, 0.2f, 0.2f, 1.0f);
+          } else if (g == 1) {
+            particle.tint.a(0.4f, 0.4f, 0.4f, 1.0f);
+          } else if (g == 2) {
+            particle.tint.a(0.7f, 0.7f, 0.7f, 1.0f);
+          }
+
+        }
+      }
+    }
+  }
+
+  @Override
+  public final boolean isAlive() {
+    return !this.dying;
+  }
+
+  @Override
+  public final void drawAt(a spriteBatch, float cx, float cy) {
+    float left = cx - 42.0f;
+    float bottom = cy - 40.0f;
+    if (!this.isDetached()) {
+      l.a region = this.currentFrame();
+      this.applyTint(spriteBatch);
+      SpriteDrawing.drawPackedSized(spriteBatch, region, left, bottom, 42.0f, 40.0f, 1f, 1f, this.rotation);
+    }
+  }
+
+  @Override
+  public final void drawFaded(k spriteBatch, float cx, float cy) {
+    float left = cx - 42.0f;
+    float bottom = cy - 40.0f;
+    float fade = Easing.pulseSine((float) this.elapsed * 1.0f);
+    spriteBatch.a(1.0f, 1.0f, 1.0f, fade);
+    SpriteDrawing.drawPackedSized(spriteBatch, this.regionAt(1), left, bottom, 42.0f, 40.0f, 1f, 1f, this.rotation);
+    // Fades out over the last 0.25: a lifeTimer of 0.1 gives alpha 0.4.
+    float fadel = this.lifeTimer < 0.25f ? this.lifeTimer / 0.25f : 1.0f;
+    spriteBatch.a(1.0f, 1.0f, 1.0f, fadel);
+    // The wider 56-unit region is shifted 14 left and turned by the angle from updateMovement, not
+    // by rotation.
+    SpriteDrawing.drawPackedSized(spriteBatch, this.regionAt(2), left - 14.0f, bottom, 56.0f, 40.0f, 1f, 1f, this.angle);
+  }
+
+  @Override
+  protected final float getRadius() {
+    return 6f;
+  }
+
+  public static m createSmokeEmitter(Actor unit, GameWorld level) {
+    return level.units.pointAround(unit, 2.5f, 40);
+  }
+
+  @Override
+  public final void render(k spriteBatch, a_2<l.a> projectileTextures) {
+    // Nothing is drawn once dying.
+    if (!this.dying)
+      super.render(spriteBatch, projectileTextures);
+  }
+
+  @Override
+  public final float getScale() {
+    return 1.5f;
+  }
+}

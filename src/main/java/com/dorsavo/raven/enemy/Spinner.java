@@ -1,0 +1,46 @@
+package com.dorsavo.raven.enemy;
+
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.MathUtils;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.core.CameraBounds;
+
+/**
+ * Projectile that adds a blinking overlay whose angle advances 1200 degrees per second.
+ */
+public class Spinner extends Projectile {
+
+	private float angle = 0f;
+	
+	
+	public Spinner(CameraBounds cameraBounds) {
+		super(cameraBounds);
+	}
+
+	@Override
+	public void update(float dt) {
+		super.update(dt);
+		
+		this.angle += 1200f * dt;
+		
+		// Keeps angle within (0, 360] so it never grows without bound.
+		while (this.angle > 360f) {
+			this.angle -= 360f;
+		}
+	
+	}
+	
+	protected final void drawAt(k spriteBatch, float xSize, float ySize, int scale) {
+		
+		if (this.active) {
+			
+			float cosR = (MathUtils.c(angle) + 1f) * 0.5f;
+			
+			// drawAt overwrites scale with its argument and draws nothing while inactive.
+			this.scale = scale;
+			
+			spriteBatch.a(1f, 1f, 1f, cosR * cosR * this.getFadeAlpha());
+			SpriteDrawing.drawPackedSized(spriteBatch, this.currentFrame(), this.position.d, this.position.e, xSize, ySize, 1f, 1f, this.rotation);
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package com.dorsavo.raven.enemy;
+
+import com.dorsavo.raven.core.CameraBounds;
+
+/**
+ * Flies in a straight line and removes itself once elapsed reaches delay + 1. That is 2 after each
+ * reset.
+ */
+public final class TimedProjectile extends Projectile {
+  private float delay = 1.0f;
+
+  public TimedProjectile(CameraBounds battleSystem) {
+    super(battleSystem);
+    this.hitBox.setPosition(43.0f, 8.0f);
+  }
+
+  @Override
+  public final void updateFloatingTextures() {
+    super.updateFloatingTextures();
+    // Overrides the base defaults. It ricochets, and lifetime 200 is what getDamage reports.
+    this.elapsed = 0;
+    this.delay = 1.0f;
+    this.isRicochet = true;
+    this.lifetime = 200;
+  }
+
+  @Override
+  public final void update(float dt) {
+    super.update(dt);
+    // The sprite always faces its direction of travel.
+    this.rotation = this.velocity.d();
+    if (this.elapsed >= this.delay + 1.0f) {
+      this.remove();
+      this.active = false;
+    }
+  }
+
+  @Override
+  public final void updateMovement(float dt) {
+    this.position.d += this.velocity.d * dt;
+    this.position.e += this.velocity.e * dt;
+  }
+
+  @Override
+  public final boolean isLive() {
+    // Never live, so the base render never draws it.
+    return false;
+  }
+}

@@ -1,0 +1,42 @@
+package com.dorsavo.raven.enemy.attack;
+
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.Entity;
+import com.dorsavo.raven.enemy.Bullet;
+import com.dorsavo.raven.enemy.ProjectileFactory;
+import com.dorsavo.raven.unit.Actor;
+import com.dorsavo.raven.unit.Sprite;
+
+public final class ArrowAttack extends Shooter {
+    private float chargeSpeed;
+
+    public ArrowAttack(GameWorld ai, Sprite boss) {
+        super(ai, boss);
+    }
+
+    @Override
+    public final boolean canFireAt(Entity threat) {
+        Actor target = threat.parent;
+        // Fires only in the band where isInRange at -750 holds but isInRange at -200 does not.
+        return target.isInRange(threat, -750.0f) && !target.isInRange(threat, -200.0f);
+    }
+
+    @Override
+    public final void fire() {
+        Actor target = ((Entity) this.owner).parent;
+        ProjectileFactory factory = this.world.battleController;
+        Bullet bullet = new Bullet(factory.world);
+        bullet.texture = factory.bulletTexture;
+        factory.launch(bullet);
+        float shotX = (this.owner.position.d + this.muzzleOffset.d) - bullet.hitBox.getMinX();
+        float shotY = (this.owner.position.e + this.muzzleOffset.e) - bullet.hitBox.getMaxX();
+        // The gravity argument includes clock.timeScale, the same product GroundBlastAttack uses.
+        bullet.aimAt(target, this.chargeSpeed, shotX, shotY, bullet.gravityScale * this.world.clock.timeScale);
+        launch(bullet);
+    }
+
+    @Override
+    public final void setAimOffset(float offset) {
+        this.chargeSpeed = offset;
+    }
+}

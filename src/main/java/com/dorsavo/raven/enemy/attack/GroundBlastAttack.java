@@ -1,0 +1,67 @@
+package com.dorsavo.raven.enemy.attack;
+
+import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.math.m;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.Entity;
+import com.dorsavo.raven.enemy.ProjectileFactory;
+import com.dorsavo.raven.enemy.Rocket;
+import com.dorsavo.raven.unit.Actor;
+import com.dorsavo.raven.unit.Sprite;
+
+public final class GroundBlastAttack extends Shooter {
+    private float spreadMin;
+    private float spreadMax;
+    private GroundFinder ground;
+
+    public GroundBlastAttack(GameWorld game, Sprite boss) {
+        super(game, boss);
+        this.spreadMin = -100.0f;
+        this.spreadMax = 100.0f;
+        this.ground = new GroundFinder(game);
+    }
+
+    @Override
+    public final boolean canFireAt(Entity threat) {
+        boolean isFacing = true;
+        // Requires isInRange at -800 and the threat no more than 100 below the parent on
+        // position.d.
+        if (threat.parent.isInRange(threat, -800.0f)) {
+            if (threat.position.d < threat.parent.position.d - 100.0f) {
+                isFacing = false;
+            }
+            if (isFacing) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void fire() {
+        Actor target = ((Entity) this.owner).parent;
+        ProjectileFactory view = this.world.battleController;
+        Rocket bullet = new Rocket(view.world);
+        bullet.texture = view.rocketTexture;
+        view.launch(bullet);
+        float shotX = this.owner.position.d + this.muzzleOffset.d;
+        float shotY = this.owner.position.e + this.muzzleOffset.e;
+        // With hasGrounded true the fixed 400 replaces the target's own velocity, predicted 2.0
+        // ahead, searching up to 15 rows.
+        m launch = this.ground.findGround(target, 2.0f, 15, 1, 1, true, 400.0f);
+        // When no ground is found, the rocket is still launched but fire is never called on it.
+        if (launch != null) {
+            bullet.fire(shotX, shotY, launch.d + f.a(this.spreadMin, this.spreadMax), launch.e + f.a(0, 100), 2.0f, this.world.clock.timeScale * bullet.gravityScale);
+        }
+        bullet.spin = f.a(0, 350);
+        launch(bullet);
+    }
+
+    /**
+     * left becomes the lower bound and right the upper bound of the random x offset.
+     */
+    public final void setSpread(float left, float right) {
+        this.spreadMin = left;
+        this.spreadMax = right;
+    }
+}

@@ -1,0 +1,35 @@
+package com.dorsavo.raven.enemy.attack;
+
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.Entity;
+import com.dorsavo.raven.entity.EntityType;
+import com.dorsavo.raven.entity.flower.LotusFlower;
+import com.dorsavo.raven.unit.Actor;
+
+public final class LotusAttack extends Shooter {
+    public float offset;
+    private Actor owner2;
+
+    public LotusAttack(GameWorld world, Actor boss) {
+        super(world, boss);
+        this.owner2 = boss;
+    }
+
+    @Override
+    public final boolean canFireAt(Entity threat) {
+        // Fires whenever canCollide within 200 holds.
+        return threat.canCollide(threat.parent, 200.0f);
+    }
+
+    @Override
+    public final void fire() {
+        // The flower is spawned and recorded by the world and never passed to launch. It lives 5
+        // and takes the public offset as its triggerOffset.
+        LotusFlower flower = (LotusFlower) this.world.spawnUnitAndRecord(EntityType.LOTUS_FLOWER, false);
+        flower.setOwner(this.owner.getOwnerBody());
+        flower.position.a(this.owner.position.d + this.muzzleOffset.d, this.owner.position.e + this.muzzleOffset.e);
+        flower.velocity.a(-this.aimOffset, 0.0f);
+        flower.lifespan = 5;
+        flower.triggerOffset = this.offset;
+    }
+}

@@ -1,0 +1,32 @@
+package com.dorsavo.raven.enemy.attack;
+
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.Entity;
+import com.dorsavo.raven.enemy.Projectile;
+import com.dorsavo.raven.unit.Sprite;
+
+public class ProjectileAttack extends Shooter {
+    public ProjectileAttack(GameWorld game, Sprite boss) {
+        super(game, boss);
+    }
+
+    @Override
+    public final boolean canFireAt(Entity threat) {
+        // Fires when collidesWith is under 40 and canCollide within 300 holds.
+        return threat.collidesWith((Sprite) threat.parent) < 40.0f && threat.canCollide(threat.parent, 300.0f);
+    }
+
+    @Override
+    public final void fire() {
+        Projectile p = createProjectile();
+        p.aimAt(-this.aimOffset, this.owner.position.d + this.muzzleOffset.d, this.owner.position.e + this.muzzleOffset.e);
+        launch(p);
+    }
+
+    /**
+     * Override point for the projectile type; ThrowAttack returns a throwing axe.
+     */
+    protected Projectile createProjectile() {
+        return this.world.battleController.createNinjaStar();
+    }
+}

@@ -1,0 +1,30 @@
+package com.dorsavo.raven.enemy.attack;
+
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.projectile.NinjaStar;
+import com.dorsavo.raven.unit.Sprite;
+
+public final class SpreadAttack extends RepeatAttack {
+    public SpreadAttack(GameWorld world, Sprite boss) {
+        super(world, boss);
+    }
+
+    @Override
+    protected final void onShotFired() {
+        // Three stars fanned out behind the owner.
+        for (int i = 0; i < 3; i++) {
+            NinjaStar star = this.world.battleController.createNinjaStar();
+            // For i = 0, 1, 2 the x offsets are 0, 10, 20, the y offsets are +40, +20, 0, and the
+            // d() arguments are -140, -180, -220.
+            float shotX = this.owner.position.d + this.muzzleOffset.d + (i - 2) * 10 + 20.0f;
+            float shotY = this.owner.position.e + this.muzzleOffset.e - (i - 2) * 20;
+            star.position.d = shotX - star.hitBox.getMinX();
+            star.position.e = shotY - star.hitBox.getMaxX();
+            // Reset every iteration so that the angle does not build on the previous star's.
+            this.shotDirection.a(100.0f, 0.0f);
+            this.shotDirection.d(-180 - (i - 1) * 40);
+            star.velocity.a(this.shotDirection);
+            launch(star);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.dorsavo.raven.enemy.attack;
+
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.Entity;
+import com.dorsavo.raven.projectile.NinjaStar;
+import com.dorsavo.raven.unit.Sprite;
+
+public final class StrikeAttack extends Shooter {
+    public StrikeAttack(GameWorld game, Sprite boss) {
+        super(game, boss);
+    }
+
+    @Override
+    public final boolean canFireAt(Entity threat) {
+        // Fires only when the threat's position.e is below the parent's plus 40 and canCollide
+        // within 280 holds.
+        return threat.position.e < threat.parent.position.e + 40.0f && threat.canCollide(threat.parent, 280.0f);
+    }
+
+    @Override
+    public final void fire() {
+        float up;
+        Entity boss = (Entity) this.owner;
+        // up is 0 or 1. When it is 1, the star starts 10 higher on e and gets 180 on velocity e.
+        if (boss.collidesWith((Sprite) boss.parent) > 40.0f) {
+            up = 1.0f;
+        } else {
+            up = 0.0f;
+        }
+        NinjaStar p = this.world.battleController.createNinjaStar();
+        float shotX = this.owner.position.d + this.muzzleOffset.d;
+        float shotY = this.owner.position.e + this.muzzleOffset.e + (10.0f * up);
+        p.position.d = shotX - p.hitBox.getMinX();
+        p.position.e = shotY - p.hitBox.getMaxX();
+        // The horizontal speed is the negated aim offset; NinjaBrute's 50 gives -50.
+        p.velocity.a(-this.aimOffset, up * 180.0f);
+        launch(p);
+    }
+}

@@ -1,0 +1,182 @@
+package com.dorsavo.raven.enemy.base;
+
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.easing.Easing;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.particle.Particle;
+
+public final class Lunger extends MovingEnemy {
+	private final static float[] HEIGHTS_UP;
+	private final static float[] HEIGHTS_DOWN;
+	private float wobble;
+	private boolean lunging;
+	private float phase;
+	private boolean triggered;
+	private float approachTime;
+
+	public Lunger(GameWorld level) {
+		super(level);
+		this.lunging = false;
+		this.phase = 0f;
+		this.triggered = false;
+		this.wobble = 0f;
+	}
+
+	@Override
+	public final void update(float delta) {
+		super.update(delta);
+		this.wobble += 10f * delta;
+		while (wobble > 1f) {
+			wobble -= 1f;
+		}
+		if (this.triggered && !this.dying) {
+			// phase runs from 0 to 1 over approachTime seconds, then the lunger dies.
+			this.phase += delta / approachTime;
+			if (this.phase > 1f) {
+				this.phase = 1f;
+				this.die();
+			}
+		}
+		if (this.lunging && !this.triggered) {
+			float n = this.position.d - (this.level.state.position.d + 40f);
+			// Triggers once x is under 600 ahead of level.state.position.d plus 40.
+			if (n < 600f) {
+				this.triggered = true;
+				// Example: a gap of 500 gives 1.25 seconds. A gap of 100 gives 0.25, which is
+				// raised to 0.5, and so is any negative gap.
+				this.approachTime = n / 400f;
+				if (approachTime < 0.5f) {
+					approachTime = 0.5f;
+				}
+				final float height = this.getScreenHeight();
+				final float width = this.getScreenWidth();
+				final float centerX = width * 0.5f;
+				final float centerY = height * 0.5f;
+				// Two screen-centre markers last exactly the approach time.
+				Particle particle = this.spawnParticle(0f, 2000f, centerX, centerY, approachTime, 1.35f, 1);
+				Particle second = this.spawnParticle(1f, -2000f, centerX, centerY, approachTime, 1.35f, 1);
+				particle.target = this;
+				second.target = this;
+			}
+		}
+	}
+
+	@Override
+	public final float getScale() {
+		return 1.7f;
+	}
+
+	@Override
+	public final void updateMovement(final float delta) {
+		this.gravity.apply(this.velocity);
+		if (!this.dying) {
+			if (!this.lunging) {
+				this.velocity.e += this.gravity.amount * delta * 1.2f;
+			}
+			float resX = this.position.d + this.velocity.d * delta;
+			float resY = this.position.e + this.velocity.e * delta;
+			groundSensor.cast(this.position.d, this.position.e, resX, resY);
+			boolean ground = (this.groundSensor.hit && !this.groundSensor.isPlatform());
+			if (this.lunging) {
+				// While lunging it stays on the ground only while touching and with e at most 50;
+				// d then decays at 10 times delta.
+				if (!(!this.groundSensor.touching || this.velocity.e > 50f)) {
+					this.velocity.d -= this.velocity.d * 10f * delta;
+					this.velocity.e = 0f;
+				} else {
+					this.lunging = false;
+				}
+			} else if (ground) {
+				// Landings faster than 200 downward call level.update(200).
+				if (this.velocity.e < -200f) {
+					this.level.update(200f);
+				}
+				this.position.e = this.groundSensor.getLayerAdditive() - this.groundSensor.getOffset();
+				// The bounce keeps 45% of speed reversed. -300 becomes 135, which is under 200, so
+				// it starts lunging. -500 becomes 225 and bounces again.
+				this.velocity.e *= -0.45f;
+				this.velocity.d *= 0.7f;
+				if (this.velocity.e < 200f) {
+					this.lunging = true;
+					this.position.e = this.groundSensor.getLayerAdditive() - this.groundSensor.getOffset() - 0.5f;
+					this.velocity.e = 0f;
+				}
+			}
+			this.position.d += this.velocity.d * delta;
+			this.position.e += this.velocity.e * delta;
+		}
+	}
+
+	@Override
+	public final float getDragFactor() {
+		return 1.2f;
+	}
+
+	@Override
+	public final void drawAt(a batch, float globalX, float globalY) {
+		super.drawAt(batch, globalX, globalY);
+		a_2<l.a> list = this.frames;
+		// phase maps to frames 2 to 9, so frames 0 and 1 are never chosen here.
+		int number = (int)(this.phase * 8f);
+		if (number < 0) {
+			number = 0;
+		}
+		if (number > 7) {
+			number = 7;
+		}
+		number += 2;
+		SpriteDrawing.drawPacked(batch, list.a(number), 18f + this.position.d, 38f + this.position.e);
+	}
+
+	@Override
+	protected final float getFadeAlpha() {
+		return 1f;
+	}
+
+	@Override
+	public final boolean canBeHit() {
+		return !this.dying;
+	}
+
+	public final void render(k batch) {
+		a_2<l.a> regions;
+		l.a sparkRegion;
+		float pct;
+		int index;
+		float blend;
+		regions = this.frames;
+		sparkRegion = regions.a(9);
+		pct = this.phase > 0f ? this.phase : 0f;
+		pct = (pct > 1f ? 1f : pct);
+		// index is capped at 7, so index + 1 stays within the nine-entry tables. At phase 0.3
+		// index is 2 and blend is 0.4; at phase 1 index is 7 and blend is 1, which lands on the
+		// last entry.
+		index = (int) (pct * 8f);
+		if (index > 7) {
+			index = 7;
+		}
+		blend = (pct * 8f) - index;
+		// interpolate the spark position between two neighbouring keyframes
+		across.a(HEIGHTS_UP[index], HEIGHTS_DOWN[index]);
+		this.auxVector.a(HEIGHTS_UP[index + 1], HEIGHTS_DOWN[index + 1]);
+		across.a(this.auxVector, blend);
+		across.c(this.position);
+		across.c(18f, 38f);
+		final float pulse = 1f + Easing.pulseSine(this.wobble);
+		batch.a(1.0f, 1.0f, 0.2f, 1f);
+		SpriteDrawing.drawPackedCentered(batch, sparkRegion, across.d, across.e, pulse, pulse, this.angle + this.wobble * 100f);
+		// The second copy scales by 2 minus pulse, so it shrinks as the first grows.
+		SpriteDrawing.drawPackedCentered(batch, sparkRegion, across.d, across.e, 2f - pulse, 2f - pulse, this.angle + 90f + this.wobble * 90f);
+		batch.a(1.0f, 1.0f, 1.0f, 1f);
+	}
+
+	static {
+		// Nine keyframes give eight segments, one for each index from 0 to 7.
+		HEIGHTS_UP = new float[] { 6f, 10f, 13f, 19f, 23f, 25f, 25f, 22f, 10f };
+		HEIGHTS_DOWN = new float[] { 21f, 22f, 24f, 26f, 24f, 19f, 14f, 10f, 6f };
+	}
+}

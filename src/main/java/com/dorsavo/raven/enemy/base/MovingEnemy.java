@@ -1,0 +1,274 @@
+package com.dorsavo.raven.enemy.base;
+
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.m;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.core.TempVectors;
+import com.dorsavo.raven.enemy.Projectile;
+import com.dorsavo.raven.particle.Particle;
+import com.dorsavo.raven.particle.ParticleContext;
+import com.dorsavo.raven.particle.ParticleDef;
+import com.dorsavo.raven.particle.ParticleSystem;
+import com.dorsavo.raven.unit.Actor;
+import com.dorsavo.raven.unit.Cell;
+
+/**
+ * Falls under gravity and dies on solid ground or when lifetime2 runs out. A short delay later it
+ * pushes opposing actors in range once, and it plays a single burst of particles.
+ */
+public class MovingEnemy extends Projectile {
+	protected boolean landed;
+	public boolean dead2;
+	public float timer;
+	public float sightRange;
+	public float groundLevel;
+	protected float lifetime2;
+	public GameWorld level;
+	protected Cell groundSensor;
+	protected static b_2 tint;
+	public ParticleContext deathFx;
+	public boolean dying;
+
+	public MovingEnemy(GameWorld level) {
+		super(level.cameraBounds);
+		this.timer = 0f;
+		this.dead2 = false;
+		this.sightRange = 110f;
+		this.hitBox.setSize(12.0f, 10.0f);
+		this.level = level;
+		this.deathFx = new ParticleContext(level, this);
+		this.dying = false;
+		this.active = false;
+		this.groundSensor = new Cell(23f, 7f, level.viewport);
+		// Default lifetime of 10000 seconds, reset again in updateFloatingTextures; setLifetime
+		// shortens it.
+		this.lifetime2 = 10000f;
+	}
+
+	@Override
+	public final void updateFloatingTextures() {
+		super.updateFloatingTextures();
+		this.dying = false;
+		this.active = false;
+		this.lifetime2 = 10000f;
+	}
+
+	@Override
+	public void update(final float delta) {
+		super.update(delta);
+		if (this.dying) {
+			this.timer += delta;
+			// The push happens once, at least 0.05 seconds into dying; landed latches it.
+			if (!this.landed && this.timer > 0.05) {
+				final TempVectors temps = this.level.tempVectors;
+				final int team = this.getTeam();
+				final float range = this.sightRange;
+				final float sX = this.position.d;
+				final float sY = this.position.e;
+				// When dead2 is set, every point in range counts; otherwise only points above the
+				// enemy's own y do.
+				final int noPainTeam = this.dead2 ? 0 : 1;
+				// Each actor is affected at most once: the loop over its points breaks at the
+				// first point in range.
+				for (int actorIndex = temps.sharedEvents.actors.b - 1; actorIndex >= 0; actorIndex--) {
+					final Actor actor = temps.sharedEvents.actors.a(actorIndex);
+					if (actor.getTeam() != team) {
+						for (int pointIndex = actor.getCollisionShape().points.size() - 1; pointIndex >= 0; pointIndex--) {
+							final m point = actor.getCollisionShape().points.get(pointIndex);
+							TempVectors.tempVecA.a(point);
+							TempVectors.tempVecA.c(actor.position);
+							TempVectors.tempVecB.a(TempVectors.tempVecA);
+							TempVectors.tempVecB.b(sX, sY);
+							// The distance value is compared with range squared, so sightRange 110
+							// tests against 12100.
+							if (TempVectors.tempVecB.b() < range * range && (noPainTeam == 0 || TempVectors.tempVecA.e > sY)) {
+								// Solid actors get onSpawn instead of knockback.
+								if (actor.isSolid()) {
+									actor.onSpawn();
+									break;
+								}
+								// The impulse comes from the enemy-to-point offset held in
+								// tempVecB, with 1500 passed as the scale.
+								TempVectors.tempVecB.c();
+								TempVectors.tempVecB.b(1500f);
+								TempVectors.tempRect.blockable = false;
+								TempVectors.tempRect.impulse.a(TempVectors.tempVecB);
+								TempVectors.tempRect.knockback = true;
+								actor.updateStun(1000f, TempVectors.tempRect, null, null);
+								break;
+							}
+						}
+					}
+				}
+				this.landed = true;
+			}
+		}
+		// Removed after one second of dying, or at once when y drops below 0.
+		if (this.timer > 1.0f || this.position.e < 0.0f) {
+			this.remove();
+		}
+		this.lifetime2 -= delta;
+		// A timeout triggers die only when not already dying. dead2 is set first because die
+		// copies it into deathFx.looping.
+		if (this.lifetime2 <= 0.0f && !this.dying) {
+			this.dead2 = true;
+			this.die();
+		}
+		final ParticleContext fx = this.deathFx;
+		// die sets paused and this block sets running, so the burst plays exactly once.
+		if (!fx.running && fx.paused) {
+			final ParticleDef def = fx.looping ? ParticleSystem.flatBotExpAltDef : ParticleSystem.flatBotExpDef;
+			final float scale = fx.renderLayer.getScale();
+			Particle particle = fx.game.projectileTypes.obtain(def, 0);
+			particle.x = fx.renderLayer.position.d;
+			particle.y = fx.renderLayer.position.e;
+			particle.scale = scale;
+			particle.setLifetime(0.25f);
+			particle = fx.game.projectileTypes.obtain(def, 0);
+			particle.x = fx.renderLayer.position.d;
+			particle.y = fx.renderLayer.position.e;
+			particle.scale = 0.5f * scale;
+			particle.tint.a(1.0f, 1.0f, 0.0f, 1.0f);
+			particle.setLifetime(0.45f);
+			for (int i3 = 0; i3 < 20; ++i3) {
+				final float direction = 90.0f + 40f * (com.badlogic.gdx.math.f.a(0.0f, 2.0f) - 1.0f);
+				final float speed = com.badlogic.gdx.math.f.a(300.0f, 600.0f);
+				final float life = com.badlogic.gdx.math.f.a(0.75f, 1.8f);
+				final float spin = com.badlogic.gdx.math.f.a(600.0f, 2400.0f);
+				final float frame = com.badlogic.gdx.math.f.a(0.0f, ParticleSystem.grassDef.regions.b - 0.01f);
+				final float jitter = com.badlogic.gdx.math.f.a(-10f, 10f);
+				particle = fx.game.projectileTypes.obtain(ParticleSystem.grassDef, 1);
+				particle.tint.a(0.25f, 0.25f, 0.25f, 1.0f);
+				particle.x = jitter + fx.renderLayer.position.d;
+				particle.y = fx.renderLayer.position.e;
+				ParticleContext.SCRATCH_VECTOR.a(1.0f, 0.0f);
+				ParticleContext.SCRATCH_VECTOR.d(direction);
+				ParticleContext.SCRATCH_VECTOR.b(speed);
+				particle.velocityX = ParticleContext.SCRATCH_VECTOR.d;
+				particle.velocityY = ParticleContext.SCRATCH_VECTOR.e;
+				particle.lifeTotal = life;
+				particle.lifeLeft = particle.lifeTotal;
+				particle.rotation = 0.0f;
+				particle.spin = spin;
+				particle.frame = frame;
+			}
+			for (int j3 = 0; j3 < 10; ++j3) {
+				final float direction = 90.0f + 40f * (com.badlogic.gdx.math.f.a(0.0f, 2.0f) - 1.0f);
+				final float speed = com.badlogic.gdx.math.f.a(140.0f, 300.0f);
+				final float life = com.badlogic.gdx.math.f.a(1.2f, 1.4f);
+				final float spin = com.badlogic.gdx.math.f.a(600.0f, 2400.0f);
+				final float frame = com.badlogic.gdx.math.f.a(0.0f, ParticleSystem.smokeDef.regions.b - 0.01f);
+				final float jitter = com.badlogic.gdx.math.f.a(-10f, 10f);
+				particle = fx.game.projectileTypes.obtain(ParticleSystem.smokeDef, 1);
+				particle.tint.a(0.25f, 0.25f, 0.25f, 1.0f);
+				particle.x = jitter + fx.renderLayer.position.d;
+				particle.y = fx.renderLayer.position.e;
+				ParticleContext.SCRATCH_VECTOR.a(1.0f, 0.0f);
+				ParticleContext.SCRATCH_VECTOR.d(direction);
+				ParticleContext.SCRATCH_VECTOR.b(speed);
+				particle.velocityX = ParticleContext.SCRATCH_VECTOR.d;
+				particle.velocityY = ParticleContext.SCRATCH_VECTOR.e;
+				particle.lifeTotal = life;
+				particle.lifeLeft = particle.lifeTotal;
+				particle.rotation = 0.0f;
+				particle.spin = spin;
+				particle.frame = frame;
+			}
+			fx.running = true;
+		}
+	}
+
+	@Override
+	public void deactivate() {
+		super.deactivate();
+		this.dead2 = true;
+		this.die();
+	}
+
+	public void die() {
+		this.dying = true;
+		// Reads dead2, so callers must set it before calling die, as deactivate and the timeout
+		// do.
+		this.deathFx.looping = this.dead2;
+		this.deathFx.paused = true;
+		this.level.buffManager.flash(1.0f, 1.0f, 1.0f, 0.25f);
+		this.level.applyMomentum(1000f, this.level.getAttributes().impactShake);
+	}
+
+	@Override
+	public void updateMovement(final float delta) {
+		this.velocity.e += this.gravity.amount * delta * this.getDragFactor();
+		this.gravity.apply(this.velocity);
+		// Ground is only checked while alive and moving downward, and only once y is below
+		// groundLevel.
+		if (!this.dying && this.velocity.e < 0.0f) {
+			this.groundSensor.cast(this.position.d, this.position.e, this.position.d + this.velocity.d * delta, this.position.e + this.velocity.e * delta);
+			if (this.groundSensor.hit && !this.groundSensor.isPlatform() && this.position.e < this.groundLevel) {
+				this.position.e = this.groundSensor.getLayerAdditive() - 3.0f;
+				this.die();
+			}
+		}
+		// Once dying, position is frozen where death happened.
+		if (!this.dying) {
+			this.position.d += this.velocity.d * delta;
+			this.position.e += this.velocity.e * delta;
+		}
+	}
+
+	public float getDragFactor() {
+		return 0.25f;
+	}
+
+	@Override
+	public void draw(final k batch) {
+		// Nothing is drawn while dying.
+		if (!this.dying && this.frames != null) {
+			this.hitTimer = 0.0f;
+			super.draw(batch);
+		}
+	}
+
+	@Override
+	public b_2 getColor() {
+		return MovingEnemy.tint;
+	}
+
+	@Override
+	public final boolean isPersistent() {
+		return true;
+	}
+
+	public final void setLifetime(final float n) {
+		this.lifetime2 = n;
+	}
+
+	public final void launchTimed(final float x, final float y) {
+		spawnFlames(x, y, 1.0f, 1.0f);
+	}
+
+	public final void spawnFlames(final float x, final float y, final float time, final float scale) {
+		// Two particles on frames 0 and 1 spinning in opposite directions.
+		this.spawnParticle(0.0f, 2000.0f, x, y, time, scale, 3);
+		this.spawnParticle(1.0f, -2000.0f, x, y, time, scale, 3);
+	}
+
+	protected final Particle spawnParticle(final float frame, final float spin, final float x, final float y, final float time, final float scale, final int layer) {
+		final Particle cell = this.level.projectileTypes.obtain(ParticleSystem.targetDef, layer).setLifetime(time);
+		cell.opacity = 1.0f;
+		cell.x = x;
+		cell.y = y;
+		cell.spin = spin;
+		cell.scale = scale;
+		cell.frame = frame;
+		return cell;
+	}
+
+	public float getScale() {
+		return 1f;
+	}
+
+	static {
+		MovingEnemy.tint = new b_2(1.0f, 0.5f, 0.5f, 1.0f);
+	}
+}

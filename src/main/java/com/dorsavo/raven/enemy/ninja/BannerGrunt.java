@@ -1,0 +1,42 @@
+package com.dorsavo.raven.enemy.ninja;
+
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.EntityType;
+import com.dorsavo.raven.entity.WarBanner;
+
+public final class BannerGrunt extends NinjaGrunt {
+    WarBanner banner;
+
+    public BannerGrunt(GameWorld world) {
+        super(world);
+    }
+
+    @Override
+    public final void init() {
+        super.init();
+        // In headless mode no banner is spawned and the field stays null; postUpdate checks the
+        // same flag before touching it.
+        if (!this.game.headless) {
+            this.banner = (WarBanner) this.game.spawnUnit(EntityType.WAR_BANNER, true);
+            this.banner.carrier = this;
+        }
+        this.steering.setSpeed(320.0f, true);
+        // Runs after the speed call above and sets speed to 320 again, plus the controller's
+        // interval, aim offset and initial delay.
+        configure();
+    }
+
+    @Override
+    public final void postUpdate() {
+        super.postUpdate();
+        if (!this.game.headless) {
+            this.banner.update(this.frameDelta);
+            this.game.placeUnit(this.banner);
+        }
+    }
+
+    @Override
+    public final EntityType getType() {
+        return EntityType.BANNER_GRUNT;
+    }
+}

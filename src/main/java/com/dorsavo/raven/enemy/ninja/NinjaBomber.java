@@ -1,0 +1,61 @@
+package com.dorsavo.raven.enemy.ninja;
+
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.Climber;
+import com.dorsavo.raven.entity.EntityType;
+import com.dorsavo.raven.enemy.attack.GroundBlastAttack;
+import com.dorsavo.raven.weapon.shooter.TurretShooter;
+import com.dorsavo.raven.ai.behaviour.NavigationBehaviour;
+
+public final class NinjaBomber extends Climber {
+    private TurretShooter rangedAbility;
+    private GroundBlastAttack meleeAbility;
+    /**
+     * Selects the ability in update: 0 ticks rangedAbility, any other value ticks meleeAbility.
+     */
+    private int mode;
+
+    public NinjaBomber(GameWorld world) {
+        super(world);
+    }
+
+    @Override
+    public final void init() {
+        super.init();
+        this.bodyConfig.height = 14;
+        this.bodyConfig.layer = 1;
+        this.rangedAbility = new TurretShooter(this.game, this);
+        this.meleeAbility = new GroundBlastAttack(this.game, this);
+        // Becomes spreadMin and spreadMax, the bounds of the offset GroundBlastAttack adds to the
+        // found ground point.
+        this.meleeAbility.setSpread(-200.0f, -300.0f);
+        this.steering.setSpeed(350.0f, true);
+        this.physics.jumpForce = 15;
+        this.physics.drag = 0.5f;
+        addBehaviour(NavigationBehaviour.class);
+        updateBehaviours(this.steering, 0.0f, this.bodyConfig);
+    }
+
+    @Override
+    public final EntityType getType() {
+        return EntityType.NINJA_BOMBER;
+    }
+
+    @Override
+    public final void updatePhysics(float frameDelta2) {
+        super.updatePhysics(frameDelta2);
+    }
+
+    @Override
+    public final void update(float frameDelta2) {
+        super.update(frameDelta2);
+        // Abilities tick only while alive and while canCollide with the parent at -80 holds.
+        if (isAlive() && canCollide(this.parent, -80.0f)) {
+            if (this.mode == 0) {
+                this.rangedAbility.update(frameDelta2);
+            } else {
+                this.meleeAbility.update(frameDelta2);
+            }
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package com.dorsavo.raven.enemy.ninja;
+
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.dorsavo.anim.Mesh;
+import com.dorsavo.common.graphics.DrawHelper;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.Climber;
+import com.dorsavo.raven.entity.EntityType;
+import com.dorsavo.raven.enemy.attack.FanAttack;
+import com.dorsavo.raven.ai.behaviour.NavigationBehaviour;
+import com.dorsavo.raven.enemy.Projectile;
+import com.dorsavo.raven.unit.Input;
+
+/**
+ * Climber that hops away when its parent gets close or when it is hit, leaving two fading
+ * afterimages for 0.5 s.
+ */
+public final class TeleportingNinja extends Climber {
+    private float targetX;
+    private float targetY;
+    private float fadeTimer;
+    private boolean teleportPending;
+    private float pendingTimer;
+    private float savedY;
+    private float savedX;
+    private FanAttack summon;
+
+    public TeleportingNinja(GameWorld world) {
+        super(world);
+        this.fadeTimer = 0.0f;
+        this.teleportPending = false;
+        this.pendingTimer = 0.0f;
+    }
+
+    @Override
+    public final void init() {
+        super.init();
+        this.summon = new FanAttack(this.game, this);
+        this.summon.setSpeedAndGravity(0.75f, 1.0f);
+        this.summon.setAngle(-50.0f);
+        this.steering.setSpeed(250.0f, true);
+        this.bodyConfig.height = 14;
+        this.bodyConfig.layer = 1;
+        this.bodyConfig.width = 16;
+        this.physics.jumpForce = 15;
+        this.physics.drag = 0.5f;
+        addBehaviour(NavigationBehaviour.class);
+        updateBehaviours(this.steering, 0.0f, this.bodyConfig);
+    }
+
+    @Override
+    public final void update(float frameDelta) {
+        super.update(frameDelta);
+        float diffX = Math.abs(this.position.d - this.parent.position.d);
+        if (diffX < 200.0f && isAlive()) {
+            // Accumulates only while within 200 and alive, and is reset only when a teleport
+            // actually happens.
+            this.pendingTimer += frameDelta;
+            if (this.pendingTimer > 0.5f) {
+                // Only when the parent lies on the greater position.d side. The target is 650 + 80
+                // = 730 further on d and 100 higher on e.
+                if (this.position.d < this.parent.position.d) {
+                    setTarget(this.position.d + 650.0f + 80.0f, this.position.e + 100.0f);
+                }
+            }
+        }
+        if (isFading()) {
+            // Clamped to exactly 0 below, because isFading tests for any value other than 0.
+            this.fadeTimer -= frameDelta;
+            if (this.fadeTimer < 0.0f) {
+                this.fadeTimer = 0.0f;
+            }
+            this.maxSpeed = 13.0f;
+        }
+        if (isAlive()) {
+            this.summon.update(frameDelta);
+        }
+    }
+
+    /**
+     * Only records the destination. The move happens in updatePhysics once the ninja is stunned,
+     * and later calls overwrite an earlier pending target.
+     */
+    private void setTarget(float x, float y) {
+        this.targetX = x;
+        this.targetY = y;
+        this.teleportPending = true;
+    }
+
+    @Override
+    public final void updateStun(float force, Input input, Projectile attacker, Mesh vec) {
+        // Above 1 the stun is applied, forced to 100 when input.overrideForce is set, and the hop
+        // is shorter (400). Otherwise no stun is applied and the hop is 650.
+        if (this.speedFactor > 1.0d) {
+            if (!input.overrideForce) {
+                super.updateStun(force, input, attacker, vec);
+            } else {
+                super.updateStun(100.0f, input, attacker, vec);
+            }
+            setTarget(this.position.d + 400.0f, this.position.e + 100.0f);
+            return;
+        }
+        setTarget(this.position.d + 650.0f, this.position.e + 100.0f);
+    }
+
+    @Override
+    public final void updatePhysics(float frameDelta) {
+        // The jump waits for isStunned(). Each teleport also arms a two-shot summon burst.
+        if (this.teleportPending && isStunned()) {
+            this.summon.setShots(2);
+            this.game.getAttributes().teleportEffect.triggerEffect();
+            // The origin is kept so that draw can show an afterimage there.
+            this.savedX = this.position.d;
+            this.savedY = this.position.e;
+            this.position.d = this.targetX;
+            this.position.e = this.targetY;
+            this.velocity.e = 500.0f;
+            this.velocity.d = this.steering.speed;
+            this.fadeTimer = 0.5f;
+            this.teleportPending = false;
+            this.pendingTimer = 0.0f;
+        }
+        // Physics is skipped for the whole 0.5 s fade, so the velocity set above only acts once
+        // the fade ends.
+        if (!isFading()) {
+            super.updatePhysics(frameDelta);
+        }
+    }
+
+    @Override
+    public final void draw(k batch) {
+        super.draw(batch);
+        if (isFading()) {
+            // Afterimages at the old and the new spot fade out together.
+            batch.a(1.0f, 1.0f, 1.0f, this.fadeTimer / 0.5f);
+            DrawHelper.drawPacked(batch, getOverlayTexture(0, 0), this.savedX, this.savedY);
+            DrawHelper.drawPacked(batch, getOverlayTexture(0, 0), this.position.d, this.position.e);
+        }
+    }
+
+    @Override
+    protected final b_2 getBatchColor() {
+        b_2 c = super.getBatchColor();
+        if (isFading()) {
+            // Rises from 0 to 1 as fadeTimer runs from 0.5 down to 0; for example, fadeTimer 0.25
+            // gives 0.5.
+            c.K = 1.0f - (this.fadeTimer / 0.5f);
+        }
+        return c;
+    }
+
+    @Override
+    public final EntityType getType() {
+        return EntityType.TELEPORTING_NINJA;
+    }
+
+    private boolean isFading() {
+        // The exact comparison is valid because update clamps negative values to 0.
+        return this.fadeTimer != 0.0f;
+    }
+}

@@ -1,0 +1,146 @@
+package com.dorsavo.raven.entity;
+
+import com.badlogic.gdx.math.m;
+import com.dorsavo.io.StreamSerializer;
+import com.dorsavo.raven.ai.behaviour.Toggleable;
+import com.dorsavo.spatial.Spatial;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Record layout: int kind id, float x and y, hasEffect, float velocity x and y, short damage,
+ * repeat and targetId, then stuns, active and locked. read mirrors this order. consumed is not
+ * stored, so a loaded spawn starts unconsumed.
+ */
+public final class ActorSpawn implements Spatial, StreamSerializer, Comparable {
+    public EntityType kind;
+
+    public m position = new m();
+
+    public boolean hasEffect = false;
+    public m velocity = new m();
+    public short damage = 0;
+    public short repeat = 1;
+    public short targetId = -1;
+    public boolean active = true;
+    public boolean locked = true;
+    public boolean stuns = false;
+    public boolean consumed;
+
+    @Override
+    public final int compareTo(Object other) {
+        ActorSpawn oSpawn = (ActorSpawn) other;
+        // Orders by position x ascending. Equal x returns 1, never 0.
+        return position.d < oSpawn.position.d ? -1 : 1;
+    }
+
+    public final EntityType getKind() {
+        return kind;
+    }
+
+    public final m getPosition() {
+        return position;
+    }
+
+    @Override
+    public final void write(DataOutputStream oos) {
+        try {
+            oos.writeInt(kind.id);
+            oos.writeFloat(position.d);
+            oos.writeFloat(position.e);
+
+            oos.writeBoolean(hasEffect);
+            oos.writeFloat(velocity.d);
+            oos.writeFloat(velocity.e);
+            oos.writeShort(damage);
+            oos.writeShort(repeat);
+            oos.writeShort(targetId);
+
+            oos.writeBoolean(stuns);
+
+            oos.writeBoolean(active);
+            oos.writeBoolean(locked);
+
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public final void read(DataInputStream ois) {
+        try {
+            kind = EntityType.byId(ois.readInt());
+            position = new m(ois.readFloat(), ois.readFloat());
+
+            hasEffect = ois.readBoolean();
+            velocity = new m(ois.readFloat(), ois.readFloat());
+            damage = ois.readShort();
+            repeat = ois.readShort();
+            targetId = ois.readShort();
+
+            stuns = ois.readBoolean();
+
+            active = ois.readBoolean();
+            locked = ois.readBoolean();
+
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public final boolean isConsumed() {
+        return consumed;
+    }
+
+    public final void consume() {
+        this.consumed = true;
+    }
+
+    /**
+     * With hasEffect, the velocity is applied to motion, and the unit becomes special with repeat
+     * as its override state. Climbers also get their route reset.
+     */
+    public final void applyTo(Entity unit) {
+        if (hasEffect) {
+            unit.motion.a(velocity);
+            unit.makeSpecial();
+            unit.setOverrideState(repeat);
+
+            if (unit instanceof Climber) {
+                var climber = (Climber) unit;
+                climber.route.reset();
+            }
+        }
+
+        if (unit instanceof Toggleable) {
+            var toggled = (Toggleable) unit;
+            // Toggleable units receive targetId as speed and stuns as visible, whatever hasEffect
+            // is.
+            toggled.setSpeed(targetId);
+            toggled.setVisible(stuns);
+            toggled.setActive(active);
+            toggled.setLocked(locked);
+        }
+    }
+
+    public final boolean hasTarget() {
+        // -1 means no target.
+        return targetId != -1;
+    }
+
+    public final short getTargetId() {
+        return targetId;
+    }
+
+    public final boolean isStunning() {
+        return stuns;
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

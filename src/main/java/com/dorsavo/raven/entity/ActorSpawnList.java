@@ -1,0 +1,84 @@
+package com.dorsavo.raven.entity;
+
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.io.StreamSerializer;
+import com.dorsavo.spatial.Spatial;
+import com.dorsavo.spatial.SpatialCollection;
+import com.dorsavo.raven.core.GameWorld;
+import lombok.SneakyThrows;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+/**
+ * Spawn list that serves both as an index- and coordinate-searchable spatial collection and as a
+ * stream-serialized record.
+ */
+public final class ActorSpawnList implements SpatialCollection, StreamSerializer {
+	
+	public GameWorld world;
+
+	public a_2<ActorSpawn> spawns = new a_2<ActorSpawn>();
+
+	@Override
+	public final Spatial get (final int index) {
+		return this.spawns.a(index);
+	}
+
+	@Override
+	@SneakyThrows
+	public final void write (final DataOutputStream out) {
+		this.spawns.e();
+		// Stream layout is an int count followed by each spawn's own record; read() consumes
+		// exactly this layout, so the two must change together.
+		out.writeInt(this.spawns.b);
+		for (final ActorSpawn spawn : this.spawns)
+			spawn.write(out);
+	}
+
+	@Override
+	@SneakyThrows
+	public final void read (final DataInputStream in) {
+		final int length = in.readInt();
+		// Existing spawns are discarded first, so read() replaces the contents rather than
+		// appending.
+		this.spawns.d();
+		for (int i = 0; i < length; i++) {
+			final ActorSpawn spawn = new ActorSpawn();
+			spawn.read(in);
+			this.spawns.a(spawn);
+		}
+	}
+
+	public final a_2<ActorSpawn> getSpawns () {
+		return this.spawns;
+	}
+
+	@Override
+	public final int indexAt (final float x) {
+		// Index just before the first spawn whose position.d exceeds x, never below 0; e.g.
+		// position.d values 10, 20, 30 with x = 25 give 1.
+		int i, s;
+		for (i = 0, s = this.spawns.b; i < s; i++)
+			if (this.spawns.a(i).position.d > x) return Math.max(0, i - 1);
+		return 0;
+	}
+
+	@Override
+	public final int size () {
+		return this.spawns.b;
+	}
+
+	@Override
+	public final int findStart (final int pointer, final float x) {
+		throw new IllegalArgumentException("not implemented");
+	}
+	public final int countOf (EntityType t) {
+		int num = 0;
+		// Linear scan comparing each spawn's kind to t by identity.
+		for (ActorSpawn spawn : this.spawns) 
+			num = spawn.kind == t ? num + 1 : num;
+		return num;
+	}
+
+}

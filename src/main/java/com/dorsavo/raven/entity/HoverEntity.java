@@ -1,0 +1,85 @@
+package com.dorsavo.raven.entity;
+
+import com.dorsavo.anim.Mesh;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.enemy.Projectile;
+import com.dorsavo.raven.unit.Actor;
+import com.dorsavo.raven.unit.FrameAnimator;
+import com.dorsavo.raven.unit.Input;
+import com.dorsavo.raven.bird.CameraController;
+
+/**
+ * Two modes: while animated, the camera controller drives motion and the animator drives frames;
+ * otherwise GroundEntity physics and walker frames apply.
+ */
+public abstract class HoverEntity extends GroundEntity {
+
+	public CameraController camera;
+	public FrameAnimator	animator;
+
+	public boolean			animated	= true;
+
+	public HoverEntity (GameWorld world) {
+		super(world);
+	}
+
+	@Override
+	public void init () {
+		super.init();
+		this.createCamera();
+		this.animator = new FrameAnimator();
+		this.hover.setFrames(6, 8, 10, 10);
+	}
+
+	public void createCamera () {
+		this.camera = new CameraController(this);
+	}
+
+	@Override
+	public void update (float delta) {
+		super.update(delta);
+		this.updateWalkSpeed();
+		if (this.animated) {
+			this.animator.update(delta);
+			this.frame = this.animator.frame;
+		}
+		else {
+			// Returns to animated mode only when the bird is recoiling, velocity.e is negative and
+			// the entity is airborne.
+			if (this.bird.recoiling && this.velocity.e < 0 && this.isAirborne()) this.animated = true;
+			this.updateWalker(delta);
+		}
+	}
+
+	@Override
+	public final void updatePhysics (float delta) {
+		// Final so subclasses cannot bypass the mode switch.
+		if (this.animated) this.camera.update(delta);
+		else super.updatePhysics(delta);
+	}
+
+	@Override
+	public final boolean usesHover () {
+		// False keeps GroundEntity.stunFor from starting the hover controller.
+		return false;
+	}
+
+	@Override
+	public void updateStun (float delta, Input mov, Projectile throwable, Mesh.Vertex vertex) {
+		super.updateStun(delta, mov, throwable, vertex);
+		// Any stun update that leaves the entity unstunned drops it into walker mode.
+		if (!this.isStunned()) this.animated = false;
+	}
+
+	@Override
+	public final void setParent (Actor parent) {
+		super.setParent(parent);
+		// camera is created in init(), so setParent must not be called before init().
+		this.camera.focus = parent;
+	}
+
+	public final void resetFrames () {
+		this.animator.setRange(0, 6);
+	}
+
+}

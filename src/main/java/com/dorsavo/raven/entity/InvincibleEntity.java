@@ -1,0 +1,55 @@
+package com.dorsavo.raven.entity;
+
+import com.badlogic.gdx.graphics.g2d.a;
+import com.dorsavo.anim.Mesh;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.enemy.Projectile;
+import com.dorsavo.raven.unit.Input;
+
+/**
+ * Glancing hits shorten the stun step and open a brief invincibility window with a fading flash.
+ */
+public abstract class InvincibleEntity extends HoverEntity {
+
+	private float invincibleTimer = 0f;
+
+	public InvincibleEntity (GameWorld world) {
+		super(world);
+	}
+
+	@Override
+	public final void updateStun (float delta, Input mov, Projectile throwable, Mesh.Vertex vertex) {
+		if (mov.glancing) {
+			// Scales delta to 0.2 of itself; e.g. 50 becomes 10.
+			delta = 200f * (delta / 1000f);
+			this.invincibleTimer = 0.5f;
+		}
+		super.updateStun(delta, mov, throwable, vertex);
+	}
+
+	@Override
+	public final boolean invincible2 () {
+		return this.invincibleTimer > 0;
+	}
+
+	@Override
+	public final void draw (a sb) {
+		super.draw(sb);
+		if (this.invincibleTimer > 0) {
+			// The flash shows only in the first half of the window, with alpha falling from 0.75
+			// at 0.5 to 0 at 0.25.
+			if (this.invincibleTimer > 0.25f) {
+				sb.a(1, 1, 1, (this.invincibleTimer - 0.25f) / 0.25f * 0.75f);
+				this.drawBody(sb);
+				this.drawParts(sb, this.position.d, this.position.e);
+			}
+		}
+	}
+
+	@Override
+	public void update (float d) {
+		super.update(d);
+		// The timer can end slightly below zero; anything not positive counts as off.
+		if (this.invincibleTimer > 0) this.invincibleTimer -= d;
+	}
+}

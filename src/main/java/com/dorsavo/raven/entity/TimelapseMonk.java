@@ -1,0 +1,156 @@
+package com.dorsavo.raven.entity;
+
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.f;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.effect.ParachuteFactory;
+import com.dorsavo.raven.entity.effect.SwayEffect;
+import com.dorsavo.raven.particle.Particle;
+import com.dorsavo.raven.particle.ParticleSystem;
+import com.dorsavo.raven.unit.Sprite;
+import com.dorsavo.raven.unit.Steering;
+
+/************************************
+ *
+ *
+ * Is an oppressive slow down enemy
+ *
+ *
+ */
+public final class TimelapseMonk extends WeakMonk {
+
+	/** upkeep for emitting radial effect items */
+	private float spawnTimer = 0;
+
+	public TimelapseMonk(GameWorld world) {
+		super(world);
+	}
+
+	@Override
+	public final EntityType getType() {
+		return EntityType.TIMELAPSE_MONK;
+	}
+
+	@Override
+	public final void setEffectFactory(ParachuteFactory b1) {
+		SwayEffect effect = new SwayEffect(63, 43, 56, 44, -5,
+				b1.game.findSprites("units/slowMoMonkCloak"));
+		this.addComponent(effect);
+	}
+
+	@Override
+	public final void init() {
+		super.init();
+		camera.setMaxSpeed(60);
+		// (480, 200) is also the waypoint-2 target.
+		camera.jumpTo(480, 200, true);
+	}
+
+	@Override
+	public final void update(float delta) {
+		super.update(delta);
+
+		spawnTimer -= delta;
+		// Emits a burst of 10 particles every 0.3 s.
+		if (spawnTimer < 0) {
+			float ox = this.frameWidth() * 0.5f;
+			float oy = this.frameHeight() * 0.5f;
+
+			// make some particles!
+			Particle p;
+			for (int i = 0; i < 10; i++) {
+				p = game.projectileTypes.spawn(ParticleSystem.timelapseSparkDef, 3)
+						.setLifetime(f.a(3f, 4f));
+				p.bucket = 1;
+				p.frame = f.a(0, 12);
+				p.target = this;
+				p.opacity = f.a(0.8f, 1);
+				p.tint.a(0.9f, 0.5f, 1.0f, 1f);
+				// pick a random point on a unit circle
+				float a = f.a(360);
+				float b = f.a(100f, 100f);
+				p.rotation = a;
+				p.spin = 600;
+				float x = f.b(a);
+				float y = f.a(a);
+				// mind frame width
+				p.setPosition(x * 200 * 1.1f + ox, y * 200 * 1.1f + oy);
+				// set veloc to resemble a pinwheel spin
+				p.setVelocity(-x * b, -y * b);
+				p.setScale(f.a(1, 1.2f));
+			}
+
+			spawnTimer = 0.3f;
+		}
+
+		// get the world coordinates of timeless region
+		this.getPosition(tmpVecA);
+		// apply steering
+		float x1 = tmpVecA.d;
+		float y1 = tmpVecA.e;
+		for (Sprite sprite : game.eventLog.getEntities()) {
+			if (sprite instanceof Steering) {
+				Steering st = (Steering) sprite;
+				// offset between the steered unit and the monk
+				st.getPosition(tmpVecB);
+				tmpVecB.b(x1, y1);
+				// squared distance
+				float dist = tmpVecB.b();
+				if (dist < 625) {
+					st.setSpeedFactor(0.16f);
+				} else if (dist < 2500) {
+					st.setSpeedFactor(0.2f);
+				} else if (dist < 10000) {
+					st.setSpeedFactor(0.3f);
+				} else if (dist < 22500) {
+					st.setSpeedFactor(0.4f);
+				} else if (dist < 40000) {
+					st.setSpeedFactor(0.6f);
+				}
+			}
+		}
+
+	}
+
+	@Override
+	public final boolean isTimeless() {
+		return true;
+	}
+
+	@Override
+	public final void draw(k pen) {
+		super.draw(pen);
+	}
+
+	@Override
+	protected final void updateCycle(float delta) {
+		// cycle through four positions every four seconds
+		if (enabled) {
+			timer += delta;
+			// Every 4 s the next of four fixed targets is chosen. The index wraps 3 -> 0, so only
+			// 0..3 occur.
+			if (timer > 4) {
+				// time to jump!
+				if (waypointIndex == 0) {
+					cloakAnimation.restart();
+					camera.moveTo(280, 40);
+				} else if (waypointIndex == 1) {
+					cloakAnimation.restart();
+					camera.moveTo(480, 10);
+				} else if (waypointIndex == 2) {
+					cloakAnimation.restart();
+					camera.moveTo(480, 200);
+				} else if (waypointIndex == 3) {
+					cloakAnimation.restart();
+					camera.moveTo(380, 30);
+				}
+
+				waypointIndex++;
+				if (waypointIndex == 4)
+					waypointIndex = 0;
+
+				timer = 0;
+			}
+		}
+	}
+}

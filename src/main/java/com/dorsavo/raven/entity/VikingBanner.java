@@ -1,0 +1,53 @@
+package com.dorsavo.raven.entity;
+
+import com.badlogic.gdx.math.m;
+import com.dorsavo.raven.core.GameWorld;
+
+/***********************************************************
+ *
+ *
+ * Viking variant of the war banner
+ *
+ */
+public final class VikingBanner extends WarBanner {
+
+	@Override
+	protected final int frameIndex() {
+		// Always uses frame 0.
+		return 0;
+	}
+
+	@Override
+	protected final float bannerHeight() {
+		return 100f;
+	}
+
+	@Override
+	protected final float getWindForce() {
+		return 40f;
+	}
+
+	@Override
+	protected final m getPivotOffset() {
+		com.badlogic.gdx.graphics.g2d.m pic = this.getRegion(0);
+		// x is fixed at 85; y depends on region 0, less 12.
+		return tempOffset.a(85, -pic.r - 12);
+	}
+
+	public VikingBanner(GameWorld world) {
+		super(world);
+	}
+
+	@Override
+	public final void init() {
+		super.init();
+		// Set after super.init; matches bannerHeight() of 100.
+		rope.setLength(100);
+	}
+
+	@Override
+	public final EntityType getType() {
+		return EntityType.VIKING_BANNER;
+	}
+
+}

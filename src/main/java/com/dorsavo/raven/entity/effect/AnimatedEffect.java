@@ -1,0 +1,81 @@
+package com.dorsavo.raven.entity.effect;
+
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.raven.unit.Sprite;
+
+/**
+ * Frame animation drawn at a fixed offset from the owner position.
+ */
+public class AnimatedEffect implements Effect {
+	protected Sprite owner;
+	
+	protected float frameProgress = 0, offsetX, offsetY, frameRate = 12;
+	protected boolean playing = true, looping = true;
+
+	protected a_2<l.a> frames;
+	
+	public AnimatedEffect(float x, float y, a_2<l.a> frames) {
+		this.frames = frames;
+		offsetX = x;
+		offsetY = y;
+	}
+
+	@Override
+	public final void update(float delta) {
+		//advance effects
+		if(playing) {
+			// Advances frameRate frames per second; the int cast in currentFrame picks the frame.
+			frameProgress += frameRate * delta;
+			if(looping) {
+				if(frameProgress >= frames.b-1) {
+					frameProgress = 0;
+				}
+			}else {
+				// Holds on index frames.b-1, but playing stays true, so isActive stays true.
+				if(frameProgress >= frames.b-1) {
+					frameProgress = frames.b-1;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void attach(Sprite entity) {
+		owner = entity;
+	}
+	
+	protected final l.a currentFrame() {
+		return (frames.a((int)frameProgress));
+	}
+	
+	@Override
+	public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+		l.a portion = currentFrame();
+		batch.a(portion, owner.position.d + offsetX, owner.position.e + offsetY);
+	}
+
+	@Override
+	public final void reset() {
+		//reset the variables
+		frameProgress = 0;
+	}
+
+	public final void setPlaying(boolean playing) {
+		this.playing = playing;
+	}
+	
+	public final void setOffset(float x,float y) {
+		offsetX = x;
+		offsetY = y;
+	}
+
+	@Override
+	public final boolean isActive() {
+		return playing;
+	}
+
+	public final void disableLooping() {
+		looping = false;
+	}
+}

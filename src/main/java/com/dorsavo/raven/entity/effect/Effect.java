@@ -1,0 +1,17 @@
+package com.dorsavo.raven.entity.effect;
+
+import com.dorsavo.raven.unit.Sprite;
+
+/**
+ * Component attached to a sprite. attach must come before update or draw, since both read the
+ * owner.
+ */
+public interface Effect {
+	public void reset();
+	public void update(float delta);
+	public void draw(com.badlogic.gdx.graphics.g2d.a batch);
+	
+	public void attach(Sprite entity);
+	
+	public boolean isActive();
+}

@@ -1,0 +1,53 @@
+package com.dorsavo.raven.entity.heroic;
+
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.EntityType;
+import com.dorsavo.raven.enemy.ProjectileFactory;
+import com.dorsavo.raven.enemy.base.Lunger;
+import com.dorsavo.raven.unit.Input;
+
+/**
+ * Every hit ends the stun at once, and every stun end throws a bomb, whether or not the base class
+ * also breaks the skeleton apart.
+ */
+public final class HeroicSkeletonBomber extends HeroicSkeleton {
+
+	public HeroicSkeletonBomber(GameWorld ctx) {
+		super(ctx);
+	}
+
+	@Override
+	protected final void onStunEnd(Input answer) {
+		super.onStunEnd(answer);
+
+		/*
+		 * Launch a bomb forward
+		 */
+		ProjectileFactory factory = game.battleController;
+		Lunger proj = new Lunger(factory.world);
+		proj.texture = factory.skeletonBombTexture;
+		factory.initProjectile(proj);
+		game.eventLog.addActor(proj);
+		// Spawns at (56, 58) from this position with a .d velocity of 600.
+		proj.position.a(position.d + 56, position.e + 58);
+		proj.velocity.a(600, com.badlogic.gdx.math.f.a(200, 300));
+		proj.setDirection(getDirection());
+	}
+
+	@Override
+	public final void init() {
+		super.init();
+		body.group = 14;
+	}
+
+	@Override
+	public final EntityType createBody() {
+		return EntityType.HEROIC_SKELETON_BOMBER;
+	}
+
+	@Override
+	public final void onHit(Input answer, float multipler) {
+		stunTime = 0;
+		onStunEnd(answer);
+	}
+}

@@ -1,0 +1,68 @@
+package com.dorsavo.raven.entity.transform;
+
+import com.badlogic.gdx.math.m;
+import com.dorsavo.raven.unit.Sprite;
+
+/**
+ * Binds a child sprite to a parent sprite's position and rotation,
+ * with configurable offset, pivot, and scale.
+ */
+public final class SpriteTransform {
+	/**
+	 * Shared scratch vectors, so apply() allocates nothing. Two calls running at the same time
+	 * would overwrite each other's values.
+	 */
+	protected static final m tempVectorA = new m();
+	protected static final m tempVectorB = new m();
+
+	private Sprite owner;
+	private Sprite sprite;
+	private float pivotX, pivotY;
+	private float offsetX, offsetY;
+	public float scale;
+	public boolean keepRotation = false;
+
+	public SpriteTransform(Sprite owner, Sprite sprite) {
+		this.owner = owner;
+		this.sprite = sprite;
+	}
+
+	public final SpriteTransform setPivot(float x, float y) {
+		this.pivotX = x;
+		this.pivotY = y;
+		return this;
+	}
+
+	public final SpriteTransform setOffset(float x, float y) {
+		this.offsetX = x;
+		this.offsetY = y;
+		return this;
+	}
+
+	public final SpriteTransform scaleBy(float amount) {
+		this.scale -= this.scale * amount;
+		return this;
+	}
+
+	/**
+	 * Copies the owner's rotation to the child unless keepRotation is set. The child's position
+	 * comes from the pivot, the offset times scale, and the owner's position.
+	 */
+	public final void apply() {
+		final float angle = this.owner.rotation;
+		tempVectorA.a(this.pivotX, this.pivotY);
+		tempVectorA.c(this.offsetX * this.scale, this.offsetY * this.scale);
+		this.owner.getPosition(tempVectorB);
+		
+		// This step is skipped when the owner's angle is exactly zero.
+		if (angle != 0.0f) {
+			tempVectorA.e(angle);
+		}
+		
+		tempVectorA.c(tempVectorB);
+		if (!this.keepRotation) {
+			this.sprite.rotation = angle;
+		}
+		this.sprite.setPosition(tempVectorA.d, tempVectorA.e);
+	}
+}

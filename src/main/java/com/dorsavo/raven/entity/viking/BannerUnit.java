@@ -1,0 +1,44 @@
+package com.dorsavo.raven.entity.viking;
+
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.EntityType;
+import com.dorsavo.raven.entity.WarBanner;
+
+public final class BannerUnit extends VikingWarriorBase {
+
+	WarBanner banner;
+
+	public BannerUnit(GameWorld game) {
+		super(game);
+	}
+
+	@Override public final void init() {
+		super.init();
+		// The banner exists only outside headless mode, and onSpawned checks the same flag before
+		// using it.
+		if (game.headless == false) {
+			banner = (WarBanner) game.spawnUnit(EntityType.VIKING_BANNER, true);
+			banner.carrier = this;
+		}
+		mover.setVelocityNow(320, true);
+
+		mover.setVelocityNow(320, true);
+
+		warriorAnim.spreadMin(4.25f);
+		// Replaces the power of 50 set in VikingWarriorBase.init.
+		warriorAnim.setPower(-50);
+		warriorAnim.setInterval(1.5f);
+	}
+
+	@Override public final void onSpawned() {
+		super.onSpawned();
+		if (game.headless == false) {
+			banner.setOwner(attachedTo);
+			game.placeUnit(banner);
+		}
+	}
+
+	@Override public final EntityType getEntityType() {
+		return EntityType.BANNER_VIKING;
+	}
+}

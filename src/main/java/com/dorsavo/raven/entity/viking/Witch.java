@@ -1,0 +1,179 @@
+package com.dorsavo.raven.entity.viking;
+
+import com.badlogic.gdx.math.f;
+import com.dorsavo.anim.Mesh;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.entity.EntityType;
+import com.dorsavo.raven.entity.ShooterEntity;
+import com.dorsavo.raven.enemy.attack.LotusAttack;
+import com.dorsavo.raven.enemy.attack.Stageable;
+import com.dorsavo.raven.entity.effect.ParachuteFactory;
+import com.dorsavo.raven.entity.effect.SwayEffect;
+import com.dorsavo.raven.projectile.OrbitingRock;
+import com.dorsavo.raven.enemy.Projectile;
+import com.dorsavo.raven.projectile.ProjectileGroup;
+import com.dorsavo.raven.projectile.WitchRock;
+import com.dorsavo.raven.unit.Body;
+import com.dorsavo.raven.unit.Tuning;
+
+public final class Witch extends ShooterEntity implements Stageable {
+	private LotusAttack lotus;
+	private float swingAngle;
+	private WitchRock rock;
+	private float castTimer = 0;
+	private int castPhase = 0;
+	private boolean rockSpawned = false;
+	private Tuning cloak = new Tuning(7, 13, 0, 0, 20);
+	private float unusedA = 0;
+	private float unusedB = 0;
+	private float chainAngle = -24;
+
+	public Witch(GameWorld game) {
+		super(game);
+	}
+
+	@Override public final void init() {
+		super.init();
+		stage = 5;
+		mover.setVelocityNow(300, true);
+		lotus = new LotusAttack(game, this);
+		lotus.setSpread(10, 40);
+		lotus.spreadMin(0.5f);
+		lotus.spreadMax = 0.1f;
+		lotus.setAimOffset(100);
+		lotus.enabled = false;
+
+		mover.headless = false;
+		moveSpeed = 0.65f;
+
+		// Start offsets are random on both axes, so witches do not line up.
+		aimer.setVelocityNow(280 + f.a(300), 150 + f.a(100), true);
+		aimer.setSpeed(40, 8);
+		aimer.setSpeed(60);
+
+		// The first waypoint phase is random.
+		castPhase = f.a(2);
+
+		updateFloatingTextures();
+
+		sprite.setFrames(14, 16, 19, 18);
+
+		lotus.ground = this;
+		lotus.setAimOffset(-340);
+	}
+
+	@Override public final void reset() {
+		super.reset();
+		rockSpawned = false;
+	}
+
+	@Override public final void addEffects(ParachuteFactory b) {
+		addEffect(new SwayEffect(63, 43, 46, 40, -5, b.game.loadTexture("units/whiteCloak")));
+	}
+
+	@Override public final void update(float elapsed) {
+		super.update(elapsed);
+
+		if (!isStunned()) {
+			rock.stageCarry = false;
+		}
+
+		// Runs once per spawn; reset clears the flag, so the next update spawns a new rock.
+		if (rockSpawned == false) {
+			rock = (WitchRock) game.spawnUnit(EntityType.WITCH_ROCK, true);
+			rock.target = this;
+			rock.offset.a(10, -35);
+			rock.position.a(position);
+			game.units.a(rock);
+			rock.setParent(attachedTo);
+			// five rocks spaced evenly around the rope
+			for (int i = 0; i < 5; i++) {
+				ProjectileGroup group = rock.scene.group;
+				Body rope = rock.rope;
+				OrbitingRock shard = new OrbitingRock(group.pool, rope);
+				shard.depth = group.depth;
+				group.register(shard);
+				// Five shards at 0, 72, 144, 216 and 288 degrees.
+				shard.orbit.angle = i * 360.0f / 5.0f;
+				shard.setSource(rock.getSource());
+				shard.setSize(0.1f);
+				shard.parent = rock;
+				rock.scene.projectiles.a(shard);
+			}
+			rockSpawned = true;
+		}
+
+		// Swing and banner angle follow the aimer only when stunned and not changing; otherwise
+		// the banner angle is 200.
+		if (aimer.changing == false && isStunned()) {
+			swingAngle += -aimer.getVelocity().d * 0.7f;
+			rock.rope.bannerAngle = 100 + aimer.getVelocity().a() * 100;
+		} else {
+			rock.rope.bannerAngle = 200;
+		}
+		// Swing decays by 5 × elapsed each frame, about 8% at 60 fps, then is clamped to ±60.
+		swingAngle -= swingAngle * 5 * elapsed;
+		if (swingAngle > 60) {
+			swingAngle = 60;
+		}
+		if (swingAngle < -60) {
+			swingAngle = -60;
+		}
+		rock.rope.mainAngle = swingAngle;
+
+		if (age > 1.0 && mover.queuedAction) {
+			mover.pushState();
+		}
+
+		if (sprite.landed) {
+			resetFlags();
+		}
+
+		if (flying) {
+			castTimer += elapsed;
+			// Every 3 s of flight the aimer moves to the next of three waypoints, cycling 0 → 1 →
+			// 2 → 0.
+			if (castTimer > 3) {
+				if (castPhase == 0) {
+					aimer.moveTo(200, 300);
+				} else if (castPhase == 1) {
+					aimer.moveTo(480, 60);
+				} else if (castPhase == 2) {
+					aimer.moveTo(480, 240);
+				}
+				castPhase++;
+				if (castPhase == 3) {
+					castPhase = 0;
+				}
+				castTimer = 0;
+			}
+		}
+
+		// The lotus attack runs only while the aimer is blocked and the witch is active.
+		lotus.active = aimer.isBlocked() && isActive();
+		lotus.chainOffset = chainAngle;
+		lotus.update(elapsed);
+
+	}
+
+	@Override public final boolean canCollide(Projectile projectile, Mesh.Vertex part) {
+		return super.canCollide(projectile, part);
+	}
+
+	@Override public final EntityType getEntityType() {
+		return EntityType.VIKING_WITCH;
+	}
+
+	@Override public final void begin() {
+	}
+
+	@Override public final void finish() {
+		// Each finished stage adds 16 to chainAngle: -24, -8, 8, and so on.
+		chainAngle += 16;
+		stance.setSpeed(cloak);
+	}
+
+	@Override public final float getJumpBonus() {
+		return 50;
+	}
+}

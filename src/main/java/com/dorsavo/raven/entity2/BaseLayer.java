@@ -1,0 +1,60 @@
+package com.dorsavo.raven.entity2;
+
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.LayerSource;
+
+public abstract class BaseLayer implements LayerRenderer
+{
+   protected LayerSource source;
+
+   public BaseLayer(final LayerSource source)
+   {
+      this.source = source;
+   }
+
+   /**
+    * First pass: the sprite's alpha goes to the batch and additive mode is switched per sprite.
+    * Additional pass: additive sprites are skipped. A null region draws nothing.
+    */
+   public static void drawSprite(final k batch, final TexSprite sprite, final boolean additionalPass,
+      final float offsetX, final float offsetY)
+   {
+      if (sprite.region != null)
+      {
+         if (!additionalPass)
+         {
+            final b_2 color = batch.d();
+            batch.a(color.H, color.I, color.J, sprite.alpha);
+            if (sprite.additive) { SpriteDrawing.beginAdditive(batch); }
+            else
+            {
+               SpriteDrawing.endAdditive(batch);
+            }
+         }
+         else if (sprite.additive) { return; }
+         SpriteDrawing.drawPackedCentered(batch, sprite.region, sprite.position.d + offsetX, sprite.position.e
+            + offsetY, sprite.scaleX, sprite.scaleY, sprite.rotation);
+      }
+   }
+
+   /**
+    * No region check or blend handling here; the caller decides both.
+    */
+   public static void drawSpriteAt(final k batch, final TexSprite sprite, final float offsetX, final float offsetY)
+   {
+      SpriteDrawing.drawPackedCentered(batch, sprite.region, sprite.position.d + offsetX, sprite.position.e + offsetY,
+         sprite.scaleX, sprite.scaleY, sprite.rotation);
+   }
+
+   public final float getOffsetX(final int i)
+   {
+      return source.getLayerX(i);
+   }
+
+   public final float getOffsetY(final int i)
+   {
+      return source.getLayerY(i);
+   }
+}

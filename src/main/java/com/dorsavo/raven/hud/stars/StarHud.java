@@ -1,0 +1,221 @@
+package com.dorsavo.raven.hud.stars;
+
+import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.graphics.a_2;
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.n;
+import com.dorsavo.input.SlotStates;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.editor.BaseScreen;
+import com.dorsavo.raven.editor.PainterType;
+import com.dorsavo.raven.level.Level;
+import com.dorsavo.raven.path.Triangle;
+import com.dorsavo.tint.TintStack;
+
+import java.util.Iterator;
+
+/**
+ * Editor overlay for placing and dragging up to three star paths; the hovered point in target
+ * drives both moving and dragging.
+ */
+public final class StarHud extends BaseScreen {
+
+	private UiAssets assets;
+	private m cursor;
+	private l.a starRegion;
+	private m dragOffset;
+	private m target;
+	private a_2 camera;
+	private Level levelState;
+	private boolean pressed;
+	private m dragTarget;
+	private float spinAngle;
+
+	public StarHud(a_2 camera2, UiAssets assets, Level levelState) {
+		this.cursor = new m();
+		this.dragOffset = new m();
+		this.pressed = false;
+		this.camera = camera2;
+		this.assets = assets;
+		this.levelState = levelState;
+		this.starRegion = (l.a) assets.findSprites("bonus/goldStar").a(0);
+	}
+
+	@Override
+	public final PainterType getScreenId() {
+		return PainterType.PickupPainter;
+	}
+
+	@Override
+	public final void drawOverlay(k batch, TintStack tint) {
+	}
+
+	/**
+	 * The first point of each path is drawn full size and the rest half size.
+	 */
+	public final void drawPickupStars(k batch) {
+		int coinIndex = 0;
+		Iterator iter = this.levelState.stageData.starPaths.items.iterator();
+
+		while (iter.hasNext()) {
+			Triangle tri = (Triangle) iter.next();
+
+			boolean first = true;
+			int pointIndex = 0;
+			Iterator pIter = tri.points.iterator();
+
+			while (pIter.hasNext()) {
+				m point = (m) pIter.next();
+
+				float scale = first ? 1.0F : 0.5F;
+				SpriteDrawing.drawCentered(batch, this.starRegion, point.d, point.e, scale, scale);
+
+				// coinIndex + 1 is added before the string join because evaluation runs left to
+				// right; the third point of the second path reads "2-C".
+				String label = coinIndex + 1 + "-" + (char) (65 + pointIndex);
+				this.assets.smallFont.a(batch, label, point.d, point.e + 30.0F);
+				pointIndex++;
+				first = false;
+			}
+			coinIndex++;
+		}
+	}
+
+	@Override
+	public final void draw(k batch) {
+		Level currentLevel = this.levelState;
+		if (currentLevel.hasCurrentMap()) {
+			com.badlogic.gdx.graphics.g2d.b font;
+			int coins = currentLevel.stageData.starPaths.items.b;
+
+			if (coins == 3) {
+				font = this.assets.emptyFont;
+			} else {
+				font = this.assets.mediumFont;
+				font.a(1.0F, 0.5F, 0.5F, 1.0F);
+			}
+
+			font.a(batch, "Stars: " + coins + "/3", -400.0F, 190.0F);
+			font.a(b_2.c);
+		}
+
+		// The cast truncates toward zero, so 100/32 shows 3 and -40/32 shows -1.
+		this.assets.emptyFont.a(batch, "" + (int) (this.cursor.d / 32.0F), -350.0F, 240.0F);
+	}
+
+	@Override
+	public final boolean onCellUp(int code, SlotStates states) {
+		boolean done = true;
+
+		// Codes that states reports as done count as handled without any action.
+		if (states.isDone(code)) {
+			done = true;
+		} else if (code == 31) {
+			m pos = this.cursor;
+			Level currentLevel = this.levelState;
+			// A new path is added at the cursor only while fewer than three exist, matching the
+			// "/3" shown in draw.
+			if (currentLevel.stageData.starPaths.items.b < 3) {
+				currentLevel.stageData.starPaths.items.a(new Triangle(pos.d, pos.e));
+			}
+
+			done = true;
+		} else if (code == 48) {
+			m pos = this.cursor;
+			Iterator iter = this.levelState.stageData.starPaths.items.iterator();
+
+			while (iter.hasNext()) {
+				Triangle tri = (Triangle) iter.next();
+				Iterator pIter = tri.points.iterator();
+
+				while (pIter.hasNext()) {
+					m point = (m) pIter.next();
+					// Identity match against the hovered point. The break leaves only the inner
+					// loop, so later paths are still scanned.
+					if (point == this.target) {
+						tri.setPoints(pos.d, pos.e);
+						break;
+					}
+				}
+			}
+
+			done = true;
+		} else {
+			done = false;
+		}
+
+		return done;
+	}
+
+	@Override
+	public final void touchDown(f event, float clientX, float clientY, int pointer, int button) {
+		// The dragged point is fixed here; hover changes in update do not switch it until the next
+		// press.
+		this.dragTarget = this.target;
+		if (this.dragTarget != null) {
+			this.dragOffset.a(this.dragTarget);
+			this.dragOffset.b(this.cursor);
+		}
+
+		// Only button 0 drags, though any button sets dragTarget.
+		if (button == 0) {
+			this.pressed = true;
+		}
+	}
+
+	@Override
+	public final void touchUp(f event, float clientX, float clientY, int pointer, int button) {
+		if (button == 0) {
+			this.pressed = false;
+		}
+	}
+
+	@Override
+	public final void update(float delta) {
+		super.update(delta);
+		// Gains 720 per second and is folded back to at most 360; from 0, 0.6 s gives 432, then
+		// 72.
+		this.spinAngle += 720.0F * delta;
+
+		while (this.spinAngle > 360.0F) {
+			this.spinAngle -= 360.0F;
+		}
+
+		n screen = new n(e_2.d.a(), e_2.d.b(), 0.0F);
+		this.camera.a(screen);
+		this.cursor.a(screen.a, screen.b);
+
+		// The cursor is updated first, so the drag follows this frame's position.
+		if (this.pressed && this.dragTarget != null) {
+			this.dragTarget.a(this.cursor).c(this.dragOffset);
+		}
+
+		// nearest star point within 32 units of the cursor
+		float bestDist = 3.4028235E38F;
+		m bestPoint = null;
+		Iterator iter = this.levelState.stageData.starPaths.items.iterator();
+
+		while (iter.hasNext()) {
+			Triangle tri = (Triangle) iter.next();
+			Iterator pIter = tri.points.iterator();
+
+			while (pIter.hasNext()) {
+				m point = (m) pIter.next();
+				float dist = m.a(point.d, point.e, this.cursor.d, this.cursor.e);
+				// Strict less-than, so on equal distance the first point found stays; target is
+				// null when no point is within range.
+				if (dist < 32.0F && dist < bestDist) {
+					bestDist = dist;
+					bestPoint = point;
+				}
+			}
+		}
+
+		this.target = bestPoint;
+	}
+}

@@ -1,0 +1,317 @@
+package com.dorsavo.raven.hud3;
+
+import com.dorsavo.easing.Easing;
+import com.dorsavo.raven.alternating.TimedTask;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.particle.Particle;
+import com.dorsavo.raven.particle.ParticleDef;
+import com.dorsavo.raven.particle.ParticleSystem;
+
+/**
+ * A star that waits fillDelay, fills with a wobble over fillDuration, and optionally bursts at
+ * two-thirds progress. After a burst it shrinks back over shrinkDuration. Durations use the same
+ * units as the delta passed to a(float).
+ */
+public final class LevelStar extends com.badlogic.gdx.f.a.e {
+    private static float fillDuration = 1.0f;
+    private static float scaleAmount = 0.5f;
+    private static float shrinkDuration = 0.3f;
+    ParticleSystem particles;
+    TimedTask completionListener;
+    public StarFill fill;
+    /**
+     * delayTimer must strictly exceed this, so even a zero delay waits for one update with a
+     * positive delta.
+     */
+    public float fillDelay = 0f;
+    public float delayTimer = 0f;
+    public float fillTimer;
+    public float shrinkTimer;
+    public com.badlogic.gdx.f.a.b.d emptyStar;
+    public com.badlogic.gdx.f.a.b.d failedStar;
+    public com.badlogic.gdx.f.a.b.d blurredStar;
+    /**
+     * Peak fill strength; at or below 0.05 no sparkles spawn while filling.
+     */
+    public float maxAlpha = 1f;
+    public boolean burstPending = true;
+    // 0 idle, 1 waiting for the delay, 2 filling, 3 shrinking after the burst, 4 finished
+    public int phase = 0;
+    private float savedX;
+    private float savedY;
+    /**
+     * savedX/savedY are captured once, at the first fill. resetStar and the wobble always return
+     * to that spot, and before it they are zero.
+     */
+    private boolean positionSaved = false;
+    public boolean playSound = true;
+    private boolean bonus = false;
+    private float particleTimer = 0f;
+
+    public LevelStar(UiAssets assets) {
+        fill = new StarFill(assets);
+        emptyStar = new com.badlogic.gdx.f.a.b.d(assets.findSprite("ui/emptyLevelStar"));
+        failedStar = new com.badlogic.gdx.f.a.b.d(assets.findSprite("ui/failedStar"));
+        blurredStar = new com.badlogic.gdx.f.a.b.d(assets.findSprite("ui/blurredStar"));
+        c(emptyStar);
+        c(fill);
+        c(failedStar);
+        d(emptyStar.f(), emptyStar.j_3);
+        e(f() * 0.5f, j_3 * 0.5f);
+        blurredStar.a((f() - blurredStar.f()) * 0.5f, (j_3 - blurredStar.j_3) * 0.5f);
+        c(blurredStar);
+        showEmptyStar();
+    }
+
+    public final void fillStar(float delay, float amt, boolean playBurst) {
+        setFillState(delay, amt, playBurst, true);
+    }
+
+    /**
+     * A forward call restarts the whole sequence from phase 1 and shows the empty star until the
+     * delay passes. Otherwise the final look is set at once: filled if playBurst, empty if not.
+     */
+    public final void setFillState(float delay, float amt, boolean playBurst, boolean forward) {
+        if (forward) {
+            fillDelay = delay;
+            maxAlpha = amt;
+            burstPending = playBurst;
+            phase = 1;
+            delayTimer = 0f;
+            fillTimer = 0f;
+            shrinkTimer = 0f;
+        } else if (playBurst) {
+            showFilledStar();
+            return;
+        }
+
+        showEmptyStar();
+    }
+
+    public final void showEmptyStar() {
+        emptyStar.e_3 = true;
+        fill.e_3 = false;
+        failedStar.e_3 = false;
+        blurredStar.e_3 = false;
+    }
+
+    public final void showFilledStar() {
+        emptyStar.e_3 = false;
+        fill.e_3 = true;
+        failedStar.e_3 = false;
+        blurredStar.e_3 = false;
+    }
+
+    @Override
+    public final void a(float delta) {
+        super.a(delta);
+        // Smoke rises only while blurredStar's e_3 flag is set and a particle system was supplied.
+        if (blurredStar.e_3 && particles != null) {
+            particleTimer -= delta;
+            if (particleTimer < 0f) {
+                for (int i = 0; i < 2; i++) {
+                    Particle p = particles.spawn(ParticleSystem.babySmokeDef, 0);
+                    p.setLifetime(2f);
+                    p.setPosition(g_3 + f() * 0.5f, h_3 + j_3 * 0.5f);
+                    p.setScale(0.9f);
+                    p.setVelocity(com.badlogic.gdx.math.f.a(-90, 90), com.badlogic.gdx.math.f.a(-30, 30));
+                    p.x += com.badlogic.gdx.math.f.a(-30, 30);
+                    p.y += com.badlogic.gdx.math.f.a(-10, 10);
+
+                    // Each of the three values picks a grey from dark to light; any other value
+                    // keeps the tint as it was.
+                    int idx = com.badlogic.gdx.math.f.a(2);
+                    if (idx == 0) {
+                        p.tint.a(0.1f, 0.1f, 0.1f, 1f);
+                    } else if (idx == 1) {
+                        p.tint.a(0.2f, 0.2f, 0.2f, 1f);
+                    } else if (idx == 2) {
+                        p.tint.a(0.4f, 0.4f, 0.4f, 1f);
+                    }
+                }
+
+                particleTimer = com.badlogic.gdx.math.f.a(0.2f, 0.9f);
+            }
+        }
+
+        if (phase == 1) {
+            delayTimer += delta;
+            if (delayTimer > fillDelay) {
+                // Captured once so repeated fills don't store a position already moved by a
+                // wobble.
+                if (!positionSaved) {
+                    savedX = g_3;
+                    savedY = h_3;
+                    positionSaved = true;
+                }
+
+                fill.e_3 = true;
+                fill.b(1f, 1f, 1f, 0f);
+                phase = 2;
+            }
+        }
+
+        if (phase == 2) {
+            fillTimer += delta;
+            float p = fillTimer / fillDuration;
+            // Reached only when no burst was pending, since a burst leaves phase 2 at p >= 2/3.
+            // Ends at phase 0, not 4.
+            if (p > 1f) {
+                phase = 0;
+                resetStar();
+                fill.e_3 = false;
+            } else {
+                float a = maxAlpha * Easing.easeSineWithPivot(p, 2f / 3f);
+                fill.b(1f, 1f, 1f, a);
+                if (bonus) {
+                    fill.diamondStar.e(a);
+                    // As a goes from 0 to 1 this offset shrinks from half the diamond's size to
+                    // zero. At a = 0.5 it is a quarter of f() and j_3.
+                    fill.diamondStar.a(fill.diamondStar.f() * 0.5f * (1f - a), fill.diamondStar.j_3 * 0.5f * (1f - a));
+                }
+
+                if (maxAlpha > 0.05f) {
+                    // Doubled so sparkles come faster than the idle smoke.
+                    float dt = delta * 2f;
+                    if (particles != null) {
+                        particleTimer -= dt;
+                        if (particleTimer < 0f) {
+                            spawnParticles(2, 1.5f, 1f);
+                            particleTimer = com.badlogic.gdx.math.f.a(0.1f, 0.2f);
+                        }
+                    }
+                }
+
+                // wobble sideways and rock while the star fills
+                float offset = com.badlogic.gdx.math.f.b(6.2831855f * p * 6f * 2f) * 15f * a;
+                // Both amplitudes are 15 times a, so the motion fades with the fill. The offset's
+                // argument advances twice as fast as this one.
+                o_2 = a * (com.badlogic.gdx.math.f.a(6.2831855f * p * 6f) * 15f);
+                // Relative to the saved spot so resetStar can restore it exactly.
+                a(savedX + offset, savedY);
+                // Fires once per fill because burstPending is cleared. The reset comes first so
+                // the shrink starts from the saved pose.
+                if (burstPending && p >= 2f / 3f) {
+                    resetStar();
+                    phase = 3;
+                    burstPending = false;
+                    showFilledStar();
+                    // 0.15 lies inside GlowStar's shine window (0 to 0.5), so the shine starts at
+                    // once instead of waiting.
+                    fill.setFillAmount(0.15f);
+                    if (playSound) {
+                        // completionListener must be set whenever a burst plays with playSound on.
+                        completionListener.scheduleNext();
+                    }
+
+                    if (particles != null) {
+                        spawnParticles(50, 3f, 3f);
+                    }
+                }
+            }
+        } else if (phase == 3) {
+            shrinkTimer += delta;
+            float p = shrinkTimer / shrinkDuration;
+            // Phase 4 is final until the next setFillState with forward set.
+            if (p > 1f) {
+                phase = 4;
+                resetStar();
+            } else {
+                float a = 1f - Easing.easeInSine(p);
+                // With scaleAmount 0.5 this passes 1.5 when the eased term is 0 and 1 when it
+                // reaches 1.
+                e(a * scaleAmount + 1f);
+            }
+        } else if (phase == 4 && bonus && fill.e_3 && particles != null) {
+            particleTimer -= delta;
+            if (particleTimer < 0f) {
+                spawnParticles(1, 1f, 1f);
+                particleTimer = com.badlogic.gdx.math.f.a(0.2f, 0.9f);
+            }
+        }
+    }
+
+    /**
+     * Callers must check particles for null first. Non-bonus sparkles have their negative vy
+     * halved.
+     */
+    private void spawnParticles(int count, float speedScale, float sizeScale) {
+        for (int i = 0; i < count; i++) {
+            ParticleDef def;
+            if (bonus) {
+                def = ParticleSystem.tinySparkleDef;
+            } else {
+                def = ParticleSystem.goldSparkleDef;
+            }
+
+            Particle p = particles.spawn(def, 0).setLifetime(com.badlogic.gdx.math.f.a(1.5f, 2.5f));
+            p.bucket = 1;
+            p.setPosition(g_3 + f() * 0.5f, h_3 + j_3 * 0.75f);
+            p.opacity = com.badlogic.gdx.math.f.a(0.3f, 0.5f);
+            p.rotation = com.badlogic.gdx.math.f.f(360f);
+            p.spin = com.badlogic.gdx.math.f.a(0.5f, 1f) * 600f;
+            if (bonus) {
+                p.tint.a(1f, 1f, 1f, 1f);
+            } else {
+                p.tint.a(1f, 1f, 0.7f, 1f);
+            }
+
+            float rad = com.badlogic.gdx.math.f.a(360);
+            float delta = com.badlogic.gdx.math.f.a(50f, 100f) * speedScale;
+            float vx = com.badlogic.gdx.math.f.b(rad) * delta;
+            float vy = com.badlogic.gdx.math.f.a(rad) * delta;
+            if (!bonus && vy < 0f) {
+                vy *= 0.5f;
+            }
+
+            p.setVelocity(vx, vy);
+            p.setScale(com.badlogic.gdx.math.f.a(1f, 1.5f) * sizeScale);
+        }
+    }
+
+    /**
+     * Restores the values that the wobble and shrink change, and sets the fill's last colour
+     * argument back to 1.
+     */
+    private void resetStar() {
+        e(1f);
+        o_2 = 0f;
+        a(savedX, savedY);
+        fill.b(1f, 1f, 1f, 1f);
+    }
+
+    public final void setBonus(boolean bonus) {
+        this.bonus = bonus;
+        fill.setDiamondVisible(bonus);
+    }
+
+    /**
+     * Holds a plain and a diamond GlowStar; setDiamondVisible sets the e_3 flag on exactly one of
+     * them.
+     */
+    public final class StarFill extends com.badlogic.gdx.f.a.e {
+        private GlowStar fillStar;
+        GlowStar diamondStar;
+
+        public StarFill(UiAssets assets) {
+            fillStar = new GlowStar(assets.findSprite("ui/fillLevelStar"), assets.findSprite("ui/levelStarShine"));
+            fillStar.tint.a(1f, 1f, 0.78f, 1f);
+            diamondStar = new GlowStar(assets.findSprite("ui/fillDiamond"), assets.findSprite("ui/levelStarShine"));
+            diamondStar.offsetX = 10f;
+            diamondStar.offsetY = 22f;
+            c(fillStar);
+            c(diamondStar);
+            setDiamondVisible(false);
+        }
+
+        public final void setFillAmount(float amt) {
+            fillStar.timer = amt;
+            diamondStar.timer = amt;
+        }
+
+        public final void setDiamondVisible(boolean visible) {
+            fillStar.e_3 = !visible;
+            diamondStar.e_3 = visible;
+        }
+    }
+}

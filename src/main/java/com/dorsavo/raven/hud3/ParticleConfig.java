@@ -1,0 +1,19 @@
+package com.dorsavo.raven.hud3;
+
+/**
+ * Plain data holder. scale and alpha start at 1, and life starts at 30.
+ */
+public final class ParticleConfig {
+    public com.badlogic.gdx.graphics.g2d.l.a region;
+    public float offsetX;
+    public float offsetY;
+    public float velocityX;
+    public float velocityY;
+    public float scale = 1f;
+    public float life = 30f;
+    public float alpha = 1f;
+
+    public ParticleConfig(com.badlogic.gdx.graphics.g2d.l.a region) {
+        this.region = region;
+    }
+}

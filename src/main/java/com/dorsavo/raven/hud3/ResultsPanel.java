@@ -1,0 +1,65 @@
+package com.dorsavo.raven.hud3;
+
+import com.dorsavo.raven.alternating.UiAssets;
+
+public final class ResultsPanel extends com.badlogic.gdx.f.a.e {
+
+	public StarRow				stars;
+	private CounterLabel	counter;
+
+	public ResultsPanel(UiAssets assets) {
+		super();
+		stars = new StarRow(assets, true);
+		d(stars.f(), stars.j_3);
+		counter = new CounterLabel(assets, true);
+		c(stars);
+		c(counter);
+	}
+
+	public final void reset() {
+		stars.refresh();
+	}
+
+	/**
+	 * Only the first three icons are touched. A count of 3 or more fills all of them, and 0 or
+	 * less fills none.
+	 */
+	public final void setStars(int count, boolean animate) {
+		StarRow row = this.stars;
+		for (int index = 0; index < 3; index++) {
+			StarIcon star = row.icons.a(index);
+			if (animate) {
+				// When animating, every star is shown full and only the first count are animated.
+				star.showFull();
+				if (index < count)
+					star.setAnimated(true);
+				else
+					star.setAnimated(false);
+			} else {
+				star.setAnimated(false);
+				if (index < count)
+					star.showFull();
+				else
+					star.showEmpty();
+			}
+			// Every icon ends in state 4 whatever the value of animate.
+			star.state = 4;
+		}
+		setStarsVisible(true);
+	}
+
+	public final void setCounter(int count) {
+		counter.setCount(count);
+		setStarsVisible(false);
+	}
+
+	public final void setStarsVisible(boolean showStars) {
+		// Stars and counter always get opposite flags.
+		stars.e_3 = showStars;
+		counter.e_3 = !showStars;
+		if (showStars)
+			d(stars.f(), stars.j_3);
+		else
+			d(counter.f(), counter.j_3);
+	}
+}

@@ -1,0 +1,118 @@
+package com.dorsavo.raven.hud3;
+
+import com.badlogic.gdx.graphics.g2d.a;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.core.SlotSet;
+
+/**
+ * Exactly three LevelStars, each placed 10 units closer than its width, so neighbours overlap.
+ */
+public final class StarRow extends com.badlogic.gdx.f.a.e {
+    public com.badlogic.gdx.utils.a_2<LevelStar> stars;
+    private DidNotFinishLabel backdrop;
+    private ParticleHolder particles;
+
+    public StarRow(UiAssets assets, boolean hasParticles) {
+        stars = new com.badlogic.gdx.utils.a_2<>();
+        backdrop = new DidNotFinishLabel(assets);
+        if (hasParticles) particles = new ParticleHolder(assets.pool);
+        for (int i = 0; i < 3; i++) {
+            LevelStar newStar = new LevelStar(assets);
+            // All stars share one ParticleSystem. This relies on particles being assigned just
+            // above.
+            newStar.particles = hasParticles() ? particles.particles : null;
+            c(newStar);
+            // With an f() of 60 the x positions are 0, 50 and 100.
+            newStar.a(i * (newStar.f() + -10f), 0f);
+            // Star i takes slot i of the preset's SlotSet as its burst listener.
+            newStar.completionListener = assets.effects.dustyPreset.slotSet.getSlot(i);
+            stars.a(newStar);
+        }
+        c(stars.a(0).f() * stars.b + (stars.b - 1) * -10);
+        d(stars.a(0).j_3);
+        refresh();
+        if (hasParticles) c(particles);
+        backdrop.a((f() - backdrop.f()) * 0.5f, 5f);
+        c(backdrop);
+        setActive(false);
+    }
+
+    /**
+     * Only the backdrop follows active; every star ends up with just blurredStar's flag set.
+     */
+    public final void setActive(boolean active) {
+        backdrop.e_3 = active;
+        for (int i = 0; i < 3; i++) {
+            stars.a(i).emptyStar.e_3 = false;
+            stars.a(i).fill.e_3 = false;
+            stars.a(i).failedStar.e_3 = false;
+            stars.a(i).blurredStar.e_3 = true;
+        }
+    }
+
+    @Override
+    public final void a(a batch, float alpha) {
+        super.a(batch, alpha);
+    }
+
+    @Override
+    public final void a(float delta) {
+        super.a(delta);
+    }
+
+    private boolean hasParticles() {
+        return particles != null;
+    }
+
+    /**
+     * slots.countFilled() must not exceed 3. Stars start 0.3 apart. The progress shown is the
+     * highest progress among incomplete slots over 2.5, clamped to 0..1: progress 2 gives 0.8.
+     */
+    public final void updateStars(SlotSet slots) {
+        int numEarned = slots.countFilled();
+        int nextThresh = 0;
+        for (int i = 0; i < 3; i++) {
+            if (!slots.getSlot(i).isComplete()) {
+                nextThresh = Math.max(nextThresh, slots.getSlot(i).progress);
+            }
+        }
+
+        float currProgress = nextThresh / 2.5f;
+        currProgress = currProgress < 0f ? 0f : currProgress > 1f ? 1f : currProgress;
+        float delay = 0f;
+        float wait = 0.3f;
+        int s = 0;
+
+        for (int i = 0; i < numEarned; i++) {
+            stars.a(s).fillStar(delay + s * wait, 1f, true);
+            s++;
+        }
+
+        // the first unearned star is partly filled to show progress
+        if (numEarned < 3) {
+            stars.a(s).fillStar(delay + s * wait, currProgress, false);
+            s++;
+        }
+
+        while (s < 3) {
+            stars.a(s).fillStar(delay + s * wait, 0f, false);
+            s++;
+        }
+
+        for (int i = 0; i < 3; i++) {
+            stars.a(i).setBonus(slots.flagged);
+        }
+    }
+
+    /**
+     * Negative timers of -0.1, -0.2 and -0.3 delay each star's first shine a little more than the
+     * one before.
+     */
+    public final void refresh() {
+        for (int i = 0; i < 3; i++) {
+            stars.a(i).fill.setFillAmount(-0.1f - 0.1f * i);
+        }
+
+        if (hasParticles()) particles.particles.recycleAll();
+    }
+}

@@ -1,0 +1,137 @@
+package com.dorsavo.raven.hud3;
+
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.math.m;
+import com.dorsavo.easing.Easing;
+import com.dorsavo.raven.RavenGame;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.item.LevelScreen;
+
+public final class UnspentStarsButton extends com.badlogic.gdx.f.a.e {
+
+    private static final m tmpVector = new m();
+
+    public GlowStar button;
+
+    public boolean pressed = false;
+
+    public float orbitRadius;
+
+    public float orbitAngle;
+
+    public m offset = new m();
+
+    public float delay = 0f;
+
+    public float pulseTime = 0f;
+
+    public float pulseScale = 1;
+
+    public float orbitProgress = 0f;
+
+    public boolean orbitDone = false;
+
+    public float alpha = 1;
+
+    public boolean fading = false;
+
+    private LevelScreen rewards;
+
+    private RavenGame session;
+
+    public UnspentStarsButton(final UiAssets context, final LevelScreen rewards, RavenGame session) {
+        super();
+        this.rewards = rewards;
+        this.session = session;
+
+        l.a buttonSprite = context.findSprite("ui/progress/unspentStarsButton");
+        l.a starGlow = context.findSprite("ui/levelStarShine");
+
+        button = new GlowStar(buttonSprite, starGlow);
+
+        float width = button.f();
+        float height = button.j_3;
+        // Offset by half its size and given a centred origin so the scale pulse grows about the
+        // button's middle.
+        button.a(-width * 0.5f, -height * 0.5f);
+        button.e(width * 0.5f, height * 0.5f);
+        c(button);
+        d(width, height);
+
+        button.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x) {
+                rewards.showPanel(rewards.chatPanel);
+            }
+        });
+    }
+
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+
+        // Waits 0.25 s, then eases azi from 0 to 90 over one second using a vector 100 units long,
+        // placed relative to offset.
+        if (delay < 0.25f) {
+            delay += delta;
+        } else {
+            // There's a little delay before we even start orbiting.
+            orbitProgress += delta;
+            if (orbitProgress > 1f) {
+                orbitProgress = 1f;
+                orbitDone = true;
+            }
+
+            float prog = Easing.easeInOutSine(orbitProgress / 1f);
+            float azi = prog * 90;
+
+            tmpVector.a(100, 0).e(azi).c(offset);
+            a(tmpVector.d, tmpVector.e);
+        }
+
+        if (orbitDone) {
+            // One pulse every 0.5 s, scaling between 1 and 1.15.
+            pulseTime += delta / 0.5f;
+            while (pulseTime >= 1) {
+                pulseTime -= 1;
+            }
+            pulseScale = 1 + 0.15f * Easing.easeOutInSine(pulseTime);
+            button.f(pulseScale, pulseScale);
+        }
+
+        // While e_3 is set the button fades in, or out over one second once no free stars remain;
+        // when cleared, it is set again at alpha 0 as soon as free stars return.
+        if (button.e_3) {
+            if (!hasFreeStars() && !fading) {
+                fading = true;
+            }
+            if (fading) {
+                alpha -= delta;
+                if (alpha <= 0) {
+                    alpha = 0;
+                    button.e_3 = false;
+                }
+                button.b(1, 1, 1, alpha);
+            } else {
+                if (alpha < 1) {
+                    alpha += delta;
+                    if (alpha > 1) {
+                        alpha = 1;
+                    }
+                }
+                button.b(1, 1, 1, alpha);
+            }
+
+        } else {
+            if (hasFreeStars()) {
+                button.e_3 = true;
+                alpha = 0;
+                fading = false;
+            }
+        }
+    }
+
+    public boolean hasFreeStars() {
+        return session.gamerState.getFreeDiamondsStars() > 0;
+    }
+}

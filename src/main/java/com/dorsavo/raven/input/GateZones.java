@@ -1,0 +1,79 @@
+package com.dorsavo.raven.input;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.c.a;
+import com.badlogic.gdx.utils.c.c;
+import com.dorsavo.raven.effects.Player;
+
+/**
+ * Classifies touch positions into input zones.
+ */
+public final class GateZones {
+    public k leftZone;
+    public k rightZone;
+    public k mainZone;
+    public k actionZone;
+    public k pauseZone;
+    short state;
+    private c camera;
+    private a screen;
+    private Vector2 touchPoint;
+    Vector2 worldPoint;
+    private Player levelState;
+
+    public GateZones(a screen, c camera, Player levelState) {
+        this.touchPoint = new Vector2();
+        this.worldPoint = new Vector2();
+        this.state = -1;
+        this.screen = screen;
+        this.camera = camera;
+        this.levelState = levelState;
+
+        // Compute UI-plane zones from screen dimensions
+        float w = screen.b;
+        float h = screen.c;
+        float eighth = w / 8.0f;
+        float band = h / 3.0f;
+
+        leftZone = new k(0.0f, 0.0f, eighth, band);
+        rightZone = new k(eighth, 0.0f, eighth, band);
+        mainZone = new k(eighth * 2.0f, 0.0f, w - 2.0f * eighth, h);
+        actionZone = new k(eighth * 2.0f + 32.0f, 0.0f, 128.0f, 128.0f);
+        pauseZone = new k(w - 100.0f, h - 100.0f, 100.0f, 100.0f);
+    }
+
+    /**
+     * Classify a touch/click position into a zone.
+     * Updates the internal state. No object allocation per call.
+     */
+    public final void update(float screenX, float screenY) {
+        // touchPoint goes through screen and is what the zones check. worldPoint goes through
+        // camera and is what shooting uses.
+        touchPoint.a(screenX, screenY);
+        screen.a(touchPoint);
+
+        worldPoint.a(screenX, screenY);
+        camera.a(worldPoint);
+
+        // The first check that passes wins, so the order sets priority: action (only while canAct
+        // is true), left, right, pause, then main. No match gives -1.
+        if (actionZone.a(touchPoint) && levelState.canAct()) {
+            state = 4;
+        } else if (leftZone.a(touchPoint)) {
+            state = 1;
+        } else if (rightZone.a(touchPoint)) {
+            state = 2;
+        } else if (pauseZone.a(touchPoint)) {
+            state = 5;
+        } else if (mainZone.a(touchPoint)) {
+            state = 3;
+        } else {
+            state = -1;
+        }
+    }
+
+    public final boolean isInMainZone() {
+        return this.state == 3;
+    }
+}

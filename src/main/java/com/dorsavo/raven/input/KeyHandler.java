@@ -1,0 +1,81 @@
+package com.dorsavo.raven.input;
+
+import com.badlogic.gdx.InputProcessor;
+import com.dorsavo.raven.GameStates;
+
+/**
+ * Global keys, placed first in every GameController chain. It never consumes an event.
+ */
+public final class KeyHandler implements InputProcessor {
+    private GameController owner;
+    
+    /** Whether the editor keys are active. */
+    private boolean editorEnabled;
+    
+    public KeyHandler (GameController owner, boolean editorEnabled) {
+        this.owner = owner;
+        this.editorEnabled = editorEnabled;
+    }
+    
+    @Override
+    public final boolean a (int keycode) {
+        return false;
+    }
+    
+    /**
+     * Always returns false, so the key still reaches later processors in the multiplexer.
+     */
+    @Override
+    public final boolean b (int keycode) {
+        if (editorEnabled) {
+            if (keycode == 33) { // E
+                GameController controller = owner;
+                if (controller.state == GameStates.EDITING) {
+                    controller.setState(GameStates.PLAYING);
+                } else {
+                    // The editor cannot be entered while the current stage is a gauntlet.
+                    boolean inGauntlet = controller.playerState.getStage() != null && controller.playerState.getStage().isGauntlet();
+                    if (!inGauntlet) controller.setState(GameStates.EDITING);
+                }
+            }
+            if (keycode == 39) { // K
+                owner.renderer.onBackPressed();
+            }
+        }
+        // Back works even when editor keys are disabled. When they are enabled, K does the same.
+        if (keycode == 4) { // back
+            owner.renderer.onBackPressed();
+        }
+        return false;
+    }
+    
+    @Override
+    public final boolean keyTyped (char character) {
+        return false;
+    }
+    
+    @Override
+    public final boolean a (int x, int y, int pointer, int button) {
+        return false;
+    }
+    
+    @Override
+    public final boolean b (int x, int y, int pointer, int button) {
+        return false;
+    }
+    
+    @Override
+    public final boolean touchDragged (int x, int y, int pointer) {
+        return false;
+    }
+    
+    @Override
+    public final boolean mouseMoved (int x, int y) {
+        return false;
+    }
+    
+    @Override
+    public final boolean c (int amount) {
+        return false;
+    }
+}

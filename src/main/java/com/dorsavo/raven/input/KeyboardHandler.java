@@ -1,0 +1,95 @@
+package com.dorsavo.raven.input;
+
+import com.badlogic.gdx.math.Vector2;
+import com.dorsavo.input.InputController;
+import com.dorsavo.input.SlotStates;
+import com.dorsavo.raven.RavenGame;
+import com.dorsavo.raven.controls.GlowTimer;
+import com.dorsavo.raven.effects.Controller;
+
+/**
+ * Keyboard and touch input for a running level.
+ */
+public final class KeyboardHandler extends InputController {
+
+    private Controller gameInput;
+    private RavenGame session;
+    private GateZones gate;
+    private Vector2 cursor = new Vector2(0.0f, 0.0f);
+
+    public KeyboardHandler(Controller gameInput, RavenGame session, GateZones gate) {
+        this.gameInput = gameInput;
+        this.session = session;
+        this.gate = gate;
+    }
+
+    @Override public final boolean onCellTick(int keyCode, float deltaTime, SlotStates states) { return false; }
+
+    @Override
+    public final boolean onCellDown(int keyCode) {
+        // Only the three key codes in the first branches report handled; the others return false
+        // even when they act.
+        boolean handled = true;
+        if (keyCode == 62) {
+            gameInput.jump();
+        } else if (keyCode == 66) {
+            gameInput.shoot(cursor);
+        } else if (keyCode == 32) {
+            gameInput.slide();
+        } else {
+            if (keyCode == 46) {
+                session.setupWorldMap(true);
+            }
+            if (keyCode == 45) {
+                gameInput.useAbility();
+            }
+            // This key does something only while the editor setting is on. Each press adds 1500 to
+            // engine.state.I.d.
+            if (keyCode == 50 && session.settings.enableEditor) {
+                session.level.engine.state.I.d += 1500.0f;
+            }
+
+            handled = false;
+        }
+
+        return handled;
+    }
+
+    @Override public final boolean onCellUp(int keyCode, SlotStates states) { return false; }
+    @Override public final boolean onCellIdle(int keyCode) { return false; }
+
+    @Override
+    public final boolean onTouchDown(int screenX, int screenY, int pointer) {
+        gate.update(screenX, screenY);
+
+        // Only a touch in the main zone starts the glow. Its pointer is stored so that moves and
+        // releases from other fingers leave the glow alone.
+        if (gate.isInMainZone()) {
+            session.hudController.glowTimer.active = true;
+            session.hudController.glowTimer.setPosition(screenX, screenY);
+            session.hudController.glowTimer.pointer = pointer;
+        }
+
+        // Every touch handler returns false, leaving the event unclaimed.
+        return false;
+    }
+
+    @Override
+    public final boolean onTouchUp(int pointer) {
+        GlowTimer glowTimer = session.hudController.glowTimer;
+        if (pointer == glowTimer.pointer) {
+            glowTimer.active = false;
+        }
+
+        return false;
+    }
+
+    @Override
+    public final boolean onTouchDragged(int screenX, int screenY, int pointer) {
+        if (pointer == session.hudController.glowTimer.pointer) {
+            session.hudController.glowTimer.setPosition(screenX, screenY);
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorsavo.raven.kage;
+
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.effects.Aimer;
+import com.dorsavo.raven.effects.Player;
+import com.dorsavo.raven.unit.Actor;
+
+/**
+ * Magnet that only pulls toward Player actors. The pulling itself happens in Magnet.update.
+ */
+public final class GemMagnet extends Magnet {
+
+    public GemMagnet(GameWorld game, Aimer aimer, Actor owner) {
+        super(game, aimer, owner);
+    }
+
+    
+    @Override
+    protected final boolean accepts(Actor a) {
+        return (a instanceof Player);
+    }
+}

@@ -1,0 +1,42 @@
+package com.dorsavo.raven.layers;
+
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.io.StreamSerializer;
+import com.dorsavo.raven.grid.CellGrid;
+import com.dorsavo.raven.grid.PlatformEditor;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+/**
+ * Holds exactly PlatformEditor.layerCount grids, created at construction. read and write stream
+ * them in list order with no count, so the reading stack must have the same layer count as the
+ * writing one.
+ */
+public final class LayerStack implements StreamSerializer {
+    private a_2<CellGrid> layers = new a_2<>();
+
+    public LayerStack(int cellWidth, int cellHeight, int tileWidth, int tileHeight) {
+        for (var i = 0; i < PlatformEditor.layerCount; ++i) {
+            layers.a(new CellGrid(cellWidth, cellHeight, tileWidth, tileHeight));
+        }
+    }
+
+    public final CellGrid getLayer(int layer) {
+        return layers.a(layer);
+    }
+
+    @Override
+    public final void write(DataOutputStream oos) {
+        for (var layer : layers) {
+            layer.write(oos);
+        }
+    }
+
+    @Override
+    public final void read(DataInputStream ois) {
+        for (var layer : layers) {
+            layer.read(ois);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.dorsavo.raven.model;
+
+import com.badlogic.gdx.utils.Json;
+
+public final class ProfileLoader {
+
+	public static Hero loadProfile(String path) {
+		Hero hero;
+		String heroJson = com.badlogic.gdx.utils.c_2.b(path);
+		
+		// Empty contents mean a new profile. Loaded profiles are padded for added entries and have
+		// unreleased stages relocked.
+		if(!heroJson.isEmpty()){
+			hero = new Json().fromJson(Hero.class, heroJson);
+			hero.padOutMissingStages();
+			hero.padOutMissingGauntlets();
+			hero.updateTimedLifeGiver(false);
+			hero.lockUnreleasedStages();
+			
+		}else{ 
+			hero = new Hero();
+		}
+		return hero;
+	}
+}

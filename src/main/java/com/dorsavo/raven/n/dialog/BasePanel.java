@@ -1,0 +1,203 @@
+package com.dorsavo.raven.n.dialog;
+
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.utils.c.c;
+import com.dorsavo.graphics.shape.ShapeBlending;
+import com.dorsavo.graphics.shape.gradient.GradientRect;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.tint.TintStack;
+import com.dorsavo.widgets.LabelStyle;
+
+/**
+ * A base class for a screen pushed by the screen manager.
+ */
+public class BasePanel extends com.badlogic.gdx.f.a.b.q {
+
+  /**
+   * Set by the screen manager through setOwner and set back to null by close. While it is null,
+   * close does nothing and push throws.
+   */
+  public ScreenManager owner = null;
+  public boolean modal = false;
+  private c skin;
+  protected TintStack batch;
+  public LabelStyle background;
+  
+  /** 
+   * Base class for modal screens and other panels, drawn over a gradient background.
+   */
+  public BasePanel(UiAssets gameContext, c skin, TintStack batch, float width, float height) {
+    this.skin = skin;
+    this.batch = batch;
+    
+    c(width);
+    d(height);
+    
+    background = new LabelStyle(gameContext.transPatch, width, height,
+        new com.badlogic.gdx.graphics.b_2(0.1f, 0.1f, 0.1f, 1),
+        new com.badlogic.gdx.graphics.b_2(0, 0, 0.25f, 1),
+        new com.badlogic.gdx.graphics.b_2(0.1f, 0.1f, 0.45f, 1),
+        new com.badlogic.gdx.graphics.b_2(0.1f, 0.1f, 0.1f, 1));
+  }
+  
+  /**
+   * Dismisses a screen by closing it.
+   */
+  public void dismiss() {
+    close();
+  }
+
+  /**
+   * Subclass may override to show it's modal.
+   * @return whether the screen is modal
+   */
+  public boolean isModal() {
+    return false;
+  }
+  
+  /** Called when the view is shown */
+  public void onShow() {
+    
+  }
+  
+  /** Called when the view is reset */
+  public void onReset() {
+    
+  }
+  
+  /** Called when the view is hidden */
+  public void onHide() {
+    
+  }
+  
+  // Called by the screen display manager.
+  public void setOwner(ScreenManager owner) {
+    this.owner = owner;
+  }
+  
+  /** 
+   * Show another screen through the owner.
+   */
+  public final void push(BasePanel dialogNext) {
+    owner.show(dialogNext);
+  }
+  
+  /**
+   * Remove this screen from its owner, showing the next screen on the stack if
+   * this one was current.
+   */
+  public void close() {
+    if (owner != null) {
+      
+      // pop me
+      ScreenManager od = owner;
+      // Closing the current screen shows the next one popped from the stack, or leaves no current
+      // screen when the stack is empty.
+      if (this == od.current) {
+        if (!od.screens.isEmpty()) {
+          // if others, move to next
+          od.showScreen(od.screens.pop(), false);
+        } else {
+          od.current = null;
+        }
+      } else {
+        // Find it and remove it from the stack, wherever it is..
+        // swap to/from the history
+        od.history.clear();
+        while (!od.screens.isEmpty()) {
+          BasePanel screen = od.screens.pop();
+          if (screen != this) {
+            od.history.push(screen);
+          }
+        }
+        while (!od.history.isEmpty()) {
+          od.screens.push(od.history.pop());
+        }
+      }
+      
+      this.F_();
+      
+      if (!od.hasCurrent() && !od.dimBackground.t) {
+        od.dimBackground.y();
+      }
+      if (!od.overlayShown && !od.topBackdrop.t) {
+        od.topBackdrop.y();
+      }
+      // Cleared last, so a second close call does nothing.
+      owner = null;
+    }
+  }
+  
+  public void onClose() {
+    
+  }
+
+  @Override
+  public float p() {
+    return f();
+  }
+
+  @Override
+  public float q() {
+    return j_3;
+  }
+
+  @Override
+  public void a(float dt) {
+    super.a(dt);
+  }
+  
+  @Override
+  public void a(a spriteBatch, float alpha) {
+    // prevent cloberring of color
+    batch.setColor(1, 1, 1, 1);
+    batch.setMatrix(skin.a.f);
+    
+    // The background follows the panel bounds, extended 5 to the left: x moves back 5 and width
+    // grows by 5, so the right edge stays put.
+    background.x = g_3 - 5;
+    background.y = h_3;
+    background.width = f() + 5;
+    background.height = j_3;
+    
+    // the sprite batch is paused while the gradient shapes are drawn
+    spriteBatch.b();
+    // The shape batch must end before the sprite batch resumes.
+    batch.begin(com.badlogic.gdx.graphics.glutils.o.a.Filled);
+    ShapeBlending.enable();
+    GradientRect.draw(batch, background.x + background.insetLeft, background.y + background.insetBottom,
+        background.width - background.insetLeft - background.insetRight,
+        background.height - background.insetBottom - background.insetTop,
+        background.gradientStart, background.gradientEnd, background.colorBottomLeft,
+        background.colorTopLeft, background.colorBottomRight, background.colorTopRight);
+    batch.end();
+    spriteBatch.a();
+    
+    // subclass
+    drawContent(spriteBatch);
+    
+    // Modal panels draw their children after the background font, non-modal ones before it, so
+    // modal children end up on top.
+    if (!modal) {
+      super.a(spriteBatch, alpha);
+    }
+    
+    // The alpha applies to the font and to anything drawn after it.
+    spriteBatch.a(1, 1, 1, alpha);
+
+    background.font.a(spriteBatch, background.x, background.y, background.width, background.height);
+    
+    if (modal) {
+      super.a(spriteBatch, alpha);
+    }
+  }
+  
+  protected void drawContent(a spriteBatch) {
+    
+  }
+  
+  public final boolean isTopOfStack() {
+    // Throws if the panel has no owner.
+    return owner.current == this;
+  }
+}

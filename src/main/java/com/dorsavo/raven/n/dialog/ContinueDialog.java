@@ -1,0 +1,259 @@
+package com.dorsavo.raven.n.dialog;
+
+import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.utils.c.c;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.RavenGame;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.hud2.ResourcePanel;
+import com.dorsavo.raven.hud3.FadingLabel;
+import com.dorsavo.raven.hud3.TutorialHand;
+import com.dorsavo.raven.item.LevelScreen;
+import com.dorsavo.raven.item.effect.SpendType;
+import com.dorsavo.raven.worldmap.Gate;
+import com.dorsavo.tint.TintStack;
+
+/**
+ * Modal dialog asking if player wants to continue from a waypoint.  If player
+ * has no lives left, the yes button offers to buy a life instead.
+ * 
+ * Yes continues from the waypoint, no returns to the map.
+ */
+public final class ContinueDialog extends BasePanel {
+
+  RavenGame ravenGame;
+  LevelScreen store;
+  private UiAssets gameContext;
+
+  private ResourcePanel waypointPanel;
+  private TutorialHand armorChargeWidget;
+
+  protected com.badlogic.gdx.f.a.b.l table;
+  protected com.badlogic.gdx.f.a.b.e label;
+  protected FadingLabel yesButton;
+  protected com.badlogic.gdx.f.a.b.m noButton;
+
+  /**
+   * Set when Yes opened the life purchase instead of continuing. It is checked in onHide and
+   * cleared there and in onReset.
+   */
+  private boolean pendingYes = false;
+  
+  /**
+   * Set once the armor hint has been started, so a(dt) starts it at most once per reset. onReset
+   * clears it.
+   */
+  private boolean armorChargeBought = false;
+
+  public ContinueDialog(UiAssets gameContext, c skin, TintStack batch, LevelScreen store,
+      RavenGame ravenGame) {
+    super(gameContext, skin, batch, 550, 240);
+    
+    this.ravenGame = ravenGame;
+    this.store = store;
+    this.gameContext = gameContext;
+    
+    waypointPanel = new ResourcePanel(gameContext, ravenGame, store);
+    armorChargeWidget = new TutorialHand(gameContext, waypointPanel);
+    // Must follow the waypointPanel construction, because the position is read from the panel's
+    // armor widget.
+    positionArmorWidget();
+
+    table = new com.badlogic.gdx.f.a.b.l();
+    table.af = true;
+
+    com.badlogic.gdx.f.a.b.e.a labelStyle =
+        new com.badlogic.gdx.f.a.b.e.a(gameContext.mediumFont, com.badlogic.gdx.graphics.b_2.c);
+    label = new com.badlogic.gdx.f.a.b.e("Continue from waypoint?", labelStyle);
+
+    yesButton = new FadingLabel("Yes", gameContext.fatMediumBlueButton, gameContext.findSprite("ui/fatMediumButtonGlow"));
+    noButton = new com.badlogic.gdx.f.a.b.m("No", gameContext.fatMediumBlueButton);
+
+    table.c();
+    table.w();
+    table.e(label).a(2).e(20).c(15);
+    table.w();
+    table.e(yesButton).f(20).c(20).e(25);
+    table.e(noButton).d(20).c(20).e(25);
+
+    yesButton.a(new com.badlogic.gdx.f.a.c.e() {
+      @Override
+      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+        onYesTapped();
+      }
+    });
+    noButton.a(new com.badlogic.gdx.f.a.c.e() {
+      @Override
+      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+
+        // No returns to the map at the current gate, then closes this dialog.
+        ContinueDialog.this.store.setGate(ContinueDialog.this.ravenGame.level.currentMapInfo);
+        ContinueDialog.this.store.exitLevel();
+
+        close();
+      }
+    });
+
+    // add widgets directly to modal pannel
+    float waypointX = -0.5f * (waypointPanel.f() - 550);
+    // Evaluates to 418.
+    float waypointY = -82 + 500;
+    waypointPanel.a(waypointX, waypointY);
+    c(waypointPanel);
+    c(table);
+    c(armorChargeWidget);
+    
+    modal = true;
+  }
+
+  private void positionArmorWidget() {
+    // Called every frame from a(dt) as well, so the hand stays 51 left of the panel's armor widget
+    // at a fixed y of 255.
+    armorChargeWidget.a(waypointPanel.armorWidget.g_3 - 51, 255);
+  }
+
+  @Override
+  public void onReset() {
+    super.onReset();
+    setPanelActive(false);
+    updateButtons();
+    pendingYes = false;
+    
+    // Returns the hand to a hidden first frame, so the hint can start again the next time the
+    // dialog is shown.
+    armorChargeWidget.elapsed = 0;
+    armorChargeWidget.frameIndex = 0;
+    armorChargeWidget.active = false;
+    armorChargeWidget.idleTime = 0;
+    armorChargeWidget.alpha = 0;
+    armorChargeWidget.image.b(1, 1, 1, 0);
+    armorChargeWidget.fadingOut = false;
+    armorChargeWidget.setFrame(0);
+    armorChargeWidget.image.e_3 = false;
+    armorChargeWidget.tapTime = 0;
+    armorChargeWidget.tapped = false;
+    
+    armorChargeBought = false;
+  }
+
+  @Override
+  public void onShow() {
+    super.onShow();
+    updateButtons();
+  }
+
+  @Override
+  public void onHide() {
+    super.onHide();
+    if (pendingYes) {
+      canContinue();
+    }
+    pendingYes = false;
+  }
+  
+  
+  /**
+   * Static, so it is shared by every instance and still readable through getMillisSinceTap.
+   */
+  private static long lastTapTime = 0;
+
+  protected void onYesTapped() {
+    if (canContinue()) {
+      
+      // Recorded so getMillisSinceTap measures from this tap.
+      lastTapTime = System.currentTimeMillis();
+      e_2.a.a("CONTINUE_DEBUG", "Yes button tapped at " + (System.currentTimeMillis() - lastTapTime));
+
+      Gate gate = ravenGame.level.currentMapInfo;
+      int stageIndex = ravenGame.level.stageData.waypoints.currentIndex();
+
+      GameWorld world = ravenGame.level.engine;
+      // Current stats are set from the totals before the level reopens at the waypoint index.
+      world.currentStats.set(world.totalStats);
+
+      store.openLevel(gate, stageIndex);
+
+      e_2.a.a("CONTINUE_DEBUG", "Finished queing ASYNC " + (System.currentTimeMillis() - lastTapTime));
+      yesButton.startFade();
+  
+    } else {
+      // With no life to spend, remember the Yes and open the life purchase instead.
+      pendingYes = true;
+      store.openPurchase(SpendType.LIFE_TOP_UP);
+    }
+  }
+  
+
+  @Override
+  public void onClose() {
+    super.onClose();
+  }
+
+  @Override
+  public void a(float dt) {
+    super.a(dt);
+    
+    // Runs every frame, while onReset sets the panel inactive.
+    setPanelActive(true);
+    positionArmorWidget();
+    
+    if (canContinue() && !armorChargeBought) {
+      boolean playerDiedOrStarted = 
+          (ravenGame.level.engine.currentStats.last > 0) ||
+          (ravenGame.level.engine.totalStats.last > 0);
+      
+      // The hint needs stats showing a last value above zero, no armor charges left, and an armor
+      // charge the player can afford.
+      boolean shouldShowArmor =
+          playerDiedOrStarted &&
+          ravenGame.gamerState.getArmorCharges() == 0 &&
+          ravenGame.gamerState.affordableAndPurchasable(SpendType.ARMOR_CHARGE) > 0;
+      
+      if (shouldShowArmor) {
+        armorChargeWidget.active = true;
+        armorChargeWidget.image.e_3 = true;
+        // Hand playback speed.
+        armorChargeWidget.game.player.speed = 3; // playback speed
+        armorChargeBought = true;
+      }
+    }
+  }
+
+  private void updateButtons() {
+    // Called on reset and on show, so the button reads "Yes" or "Buy Life" according to the
+    // current lives.
+    if (canContinue()) {
+      yesButton.a(com.badlogic.gdx.graphics.b_2.c);
+      yesButton.a(gameContext.fatMediumBlueButton);
+      yesButton.a("Yes");
+    } else {
+      yesButton.a(gameContext.fatLargeBlueButton);
+      yesButton.a("Buy Life");
+    }
+
+  }
+
+  private void setPanelActive(boolean active) {
+    waypointPanel.refreshValues(active);
+  }
+
+  private boolean canContinue() {
+    // A daily run allows continuing even with zero lives. Any non-zero lives count, including
+    // negative values.
+    return (ravenGame.gamerState.getLives() != 0) || ravenGame.isDailyActive();
+  }
+
+  @Override
+  public void a(com.badlogic.gdx.graphics.g2d.a spriteBatch, float alpha) {
+    super.a(spriteBatch, alpha);
+  }
+
+  @Override
+  public boolean isModal() {
+    return true;
+  }
+  
+  public static final long getMillisSinceTap() {
+    return System.currentTimeMillis() - lastTapTime;
+  }
+}

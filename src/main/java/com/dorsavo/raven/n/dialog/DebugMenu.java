@@ -1,0 +1,233 @@
+package com.dorsavo.raven.n.dialog;
+
+import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.utils.c.c;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.model.Hero;
+import com.dorsavo.raven.RavenGame;
+import com.dorsavo.raven.item.LevelScreen;
+import com.dorsavo.raven.skills.upgrade.Skill;
+import com.dorsavo.raven.worldmap.Gate;
+import com.dorsavo.tint.TintStack;
+
+/**
+ * Dialog of debug and cheat actions.
+ *
+ */
+public final class DebugMenu extends OkayDialog {
+  
+  private RavenGame ravenGame;
+  private LevelScreen storeDialog;
+  private UiAssets game;
+  
+  private com.badlogic.gdx.f.a.b.m unlockAllButton;
+  private com.badlogic.gdx.f.a.b.m resetButton;
+  private com.badlogic.gdx.f.a.b.m reviewButton;
+  private com.badlogic.gdx.f.a.b.m massExpButton;
+  private com.badlogic.gdx.f.a.b.m unlockHeroicButton;
+  private com.badlogic.gdx.f.a.b.m unlockNearCapButton;
+  private com.badlogic.gdx.f.a.b.m unlockSnowButton;
+  private com.badlogic.gdx.f.a.b.m learnBasicsButton;
+
+  public DebugMenu(UiAssets gameContext, c skin, TintStack batch, RavenGame ravenGame, LevelScreen storeDialog) {
+    super(gameContext, skin, batch, 700, 500);
+    
+    this.ravenGame = ravenGame;
+    this.storeDialog = storeDialog;
+    this.game = gameContext;
+    
+    com.badlogic.gdx.f.a.b.e.a labelStyle =
+        new com.badlogic.gdx.f.a.b.e.a(game.smallFont, com.badlogic.gdx.graphics.b_2.c);
+    label.a(labelStyle);
+    
+    unlockAllButton = new com.badlogic.gdx.f.a.b.m("unlock all", game.largeBlueSmallButton);
+    unlockAllButton.a(new com.badlogic.gdx.f.a.c.e() {
+      @Override
+      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+        
+        // Completes gate (0, i) for every level index in the current map mode. The map is then
+        // refreshed and laid out again so it shows the change.
+        for (int i = 0; i < Hero.TOTAL_NUMBER_OF_LEVELS; i++) {
+          ravenGame.gamerState.completeGate(new Gate(0, i),
+              storeDialog.tutorialActor.mapState.mode, true, true);
+        }
+        storeDialog.tutorialActor.refresh();
+        storeDialog.tutorialActor.relayout();
+      }
+    });
+
+    resetButton = new com.badlogic.gdx.f.a.b.m("Reset", game.largeBlueSmallButton);
+    resetButton.a(new com.badlogic.gdx.f.a.c.e() {
+      @Override
+      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+        // Replaces the hero with a fresh, initialised one. Earlier references to the old
+        // gamerState object keep the old state.
+        ravenGame.gamerState = new Hero();
+        ravenGame.gamerState.init();
+        e_2.a.e();
+      }
+    });
+    
+    reviewButton = new com.badlogic.gdx.f.a.b.m("review", game.largeBlueSmallButton);
+    reviewButton.a(new com.badlogic.gdx.f.a.c.e() {
+      @Override
+      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+        ravenGame.ratingService.requestReview();
+      }
+    });
+
+    learnBasicsButton = new com.badlogic.gdx.f.a.b.m("learn basics", game.largeBlueSmallButton);
+    learnBasicsButton.a(new com.badlogic.gdx.f.a.c.e() {
+      @Override
+      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+        teachStartingSkills();
+      }
+    });
+
+    massExpButton = new com.badlogic.gdx.f.a.b.m("mass exp", game.largeBlueSmallButton);
+    massExpButton.a(new com.badlogic.gdx.f.a.c.e() {
+      @Override
+      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+        // Grants 10000 experience per tap.
+        ravenGame.gamerState.earnExp(10000L);
+      }
+    });
+
+    unlockHeroicButton = new com.badlogic.gdx.f.a.b.m("unlock herioc", game.largeBlueSmallButton);
+    unlockHeroicButton.a(new com.badlogic.gdx.f.a.c.e() {
+      @Override
+      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+        
+        // Stage 2 gets stones and three stars but is not marked heroic. Stages 3 to 7 are marked
+        // heroic, with fixed diamond counts between 0 and 3.
+        grantStoneCollections(2);
+        ravenGame.gamerState.getStageState(2).bestStars = 3;
+        grantStoneCollections(3);
+        ravenGame.gamerState.getStageState(3).heroicCompleted = true;
+        ravenGame.gamerState.getStageState(3).bestStars = 3;
+        ravenGame.gamerState.getStageState(3).bestDiamonds = 1;
+        
+        grantStoneCollections(4);
+        ravenGame.gamerState.getStageState(4).heroicCompleted = true;
+        ravenGame.gamerState.getStageState(4).bestStars = 3;
+        ravenGame.gamerState.getStageState(4).bestDiamonds = 2;
+
+        grantStoneCollections(5);
+        ravenGame.gamerState.getStageState(5).heroicCompleted = true;
+        ravenGame.gamerState.getStageState(5).bestStars = 3;
+        ravenGame.gamerState.getStageState(5).bestDiamonds = 3;
+        
+        grantStoneCollections(6);
+        ravenGame.gamerState.getStageState(6).heroicCompleted = true;
+        ravenGame.gamerState.getStageState(6).bestStars = 3;
+        ravenGame.gamerState.getStageState(6).bestDiamonds = 0;
+        
+        grantStoneCollections(7);
+        ravenGame.gamerState.getStageState(7).heroicCompleted = true;
+        ravenGame.gamerState.getStageState(7).bestStars = 3;
+        ravenGame.gamerState.getStageState(7).bestDiamonds = 3;
+
+        // Stages 0 to 34 get all four stones and three stars. Stages 2 to 7 go through
+        // grantStoneCollections a second time here.
+        for (int i = 0; i < 35; i++) {
+          grantStoneCollections(i);
+          ravenGame.gamerState.getStageState(i).bestStars = 3;
+        }
+      }
+    });
+    
+    unlockNearCapButton = new com.badlogic.gdx.f.a.b.m("unlk near2cap", game.largeBlueSmallButton);
+    unlockNearCapButton.a(new com.badlogic.gdx.f.a.c.e() {
+      @Override
+      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+        // Stops at the smaller of 33 and TOTAL_NUMBER_OF_LEVELS, so at most gates 0 to 32 are
+        // completed.
+        for (int i = 0; i < Hero.TOTAL_NUMBER_OF_LEVELS && i < 33; i++) {
+          ravenGame.gamerState.completeGate(new Gate(0, i),
+              storeDialog.tutorialActor.mapState.mode, true, true);
+        }
+        storeDialog.tutorialActor.refresh();
+        storeDialog.tutorialActor.relayout();
+      }
+    });
+    
+    unlockSnowButton = new com.badlogic.gdx.f.a.b.m("unlk2 snow", game.largeBlueSmallButton);
+    unlockSnowButton.a(new com.badlogic.gdx.f.a.c.e() {
+      @Override
+      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+        
+        // Grants 200000 experience and the starting skills, then gives stones, three stars and a
+        // completed gate to stages 0 to 20.
+        ravenGame.gamerState.earnExp(200000);
+        teachStartingSkills();
+        
+        for (int i = 0; i < 21; i++) {
+          grantStoneCollections(i);
+          ravenGame.gamerState.getStageState(i).bestStars = 3;
+          ravenGame.gamerState.completeGate(new Gate(0, i),
+              storeDialog.tutorialActor.mapState.mode, true, true);
+        }
+        storeDialog.tutorialActor.refresh();
+        storeDialog.tutorialActor.relayout();
+      }
+    });
+    
+    table.c();
+    table.e(label).a(2).c(30);
+    table.w();
+    // Buttons behind enableUnlockAll are left out of the table when it is off. Reset, learn
+    // basics, review and the snow unlock are always added.
+    if (this.ravenGame.settings.enableUnlockAll) {
+      table.e(unlockAllButton);
+    }
+    table.e(resetButton);
+    table.e(learnBasicsButton);
+    
+    table.w();
+    table.e(reviewButton);
+    if (this.ravenGame.settings.enableUnlockAll) {
+      table.e(massExpButton);
+      table.e(unlockHeroicButton);
+    }
+    
+    table.w();
+    if (this.ravenGame.settings.enableUnlockAll) {
+      table.e(unlockNearCapButton);
+    }
+    table.e(unlockSnowButton);
+    
+    table.w();
+    table.e(yesButton).f(20).e(20).i().h().j().a(2);
+    table.w();
+  }
+  
+  /**
+   * Adds stones 0 to 3, so a stage gets four stones per call.
+   */
+  private void grantStoneCollections(int stageIndex) {
+    for (int i = 0; i < 4; i++) {
+      ravenGame.gamerState.getStageState(stageIndex).stoneCollection.addStone(i);
+    }
+  }
+
+  private void teachStartingSkills() {
+    ravenGame.gamerState.teachSkill(Skill.FIRST_BASIC);
+    ravenGame.gamerState.teachSkill(Skill.SECOND_BASIC);
+    ravenGame.gamerState.teachSkill(Skill.THIRD_BASIC);
+  }
+
+  @Override
+  public void onShow() {
+    super.onShow();
+    // Every time the menu opens, the current stage is given all four stones.
+    int current = ravenGame.storeInterface.currentStageIndex();
+    grantStoneCollections(current);
+  }
+
+  @Override
+  public void onYes() {
+    // Auto-close
+    close();
+  }
+
+}

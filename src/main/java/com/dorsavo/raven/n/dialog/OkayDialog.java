@@ -1,0 +1,30 @@
+package com.dorsavo.raven.n.dialog;
+
+import com.badlogic.gdx.utils.c.c;
+import com.dorsavo.tint.TintStack;
+import com.dorsavo.raven.alternating.UiAssets;
+
+/**
+ * ConfirmDialog whose layout holds only the label and one Okay button; noButton is never added to
+ * the table.
+ */
+public class OkayDialog extends ConfirmDialog {
+
+    public OkayDialog(UiAssets gAssets, c uiSkin, TintStack tintStack, float width, float height) {
+        super(gAssets, uiSkin, tintStack, width, height);
+    }
+
+    /**
+     * Final, so subclasses cannot change this layout by overriding it; MoreToComeDialog builds its
+     * own rows in its constructor.
+     */
+    @Override
+    public final void layoutButtons() {
+        this.yesButton.a("Okay");
+
+        this.table.c();
+        this.table.e(this.label).a(2).c(30.0f);
+        this.table.w();
+        this.table.e(this.yesButton).f(20.0f).e(20.0f).i().h().j();
+    }
+}

@@ -1,0 +1,97 @@
+package com.dorsavo.raven.paint.enemy;
+
+import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.graphics.a_2;
+import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.math.m;
+import com.dorsavo.packing.ScreenBounds;
+import com.dorsavo.tile.ArrayTileMap;
+import com.dorsavo.tile.MarkerLayer;
+import com.dorsavo.tile.TileMap;
+import com.dorsavo.raven.entity.EntityFactory;
+import com.dorsavo.raven.entity.EntityType;
+
+/**
+ * Grid of all enemy types, used to pick the type placed by the enemy painter.
+ */
+public final class Arena {
+
+	EnemyIconPainter renderer;
+
+	MarkerLayer stage;
+	TileMap grid;
+	
+	EntityType defaultType = EntityType.NINJA_GRUNT;
+	EntityType fallbackType;
+	
+	a_2 camera;
+
+	final m mouse = new m(0, 0);
+
+	private EntityFactory config;
+	private int rows = 8;
+	private int columns = 8;
+	private int tileWidth ;
+	private int tileHeight ;
+	private ScreenBounds batch;
+
+	/**
+	 * The 8 by 8 grid of 96-unit tiles spans 768 by 768 units. The camera is 1600 units wide, and
+	 * its height is 1600 times the ratio of the two values read from e_2.b.
+	 */
+	public Arena (EntityFactory config) {
+
+		this.config = config;
+		fallbackType = EntityType.NINJA_GRUNT;
+		
+		tileWidth = 96;
+		tileHeight = 96;
+		int vw = 1600;
+		float vh = e_2.b.a();
+		float vj = e_2.b.b();
+		
+		camera = new j(1600, vj*vw/vh);
+		// Centred on the grid: 96*8*0.5 = 384 on each axis.
+		camera.a.a(tileWidth*columns*0.5f, tileHeight*rows*0.5f, 0);
+		camera.a();
+		
+		batch = new ScreenBounds(camera);
+		batch.update();
+
+		buildArena();
+	}
+
+	private void buildArena () {
+		
+		// Create grid
+		grid = new ArrayTileMap(columns, rows, tileWidth, tileHeight);
+		
+		// Create arena from grid
+		renderer = new EnemyIconPainter(config);
+		renderer.map = grid;
+		
+		renderer.setTileSet(null);
+		renderer.setBounds(batch);
+		
+		// Create marker layer
+		stage = new MarkerLayer();
+		renderer.setMarkerLayer(stage);
+		
+		// Clear the grid
+		for (int j=0; j<rows; j++) {
+			for (int i=0; i<columns; i++) {
+				grid.setTile(i, j, (short) -1);
+			}
+		}
+		
+		// Write enemy elements
+		for (final EntityType kind : EntityType.values()) {
+			// cellIndex is laid out row by row from the top: cellIndex 10 lands in column 2, row
+			// 8-1-1 = 6. Types sharing a cellIndex overwrite each other, and the later one in
+			// values() wins.
+			short d = (short) kind.cellIndex;
+			grid.setTile(
+					d%columns , rows-1-(d/columns), d);
+		}
+	}
+}

@@ -1,0 +1,185 @@
+package com.dorsavo.raven.paint.enemy;
+
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.glutils.o;
+import com.badlogic.gdx.math.m;
+import com.dorsavo.packing.ScreenBounds;
+import com.dorsavo.raven.entity.ActorSpawn;
+import com.dorsavo.raven.entity.Entity;
+import com.dorsavo.raven.entity.World;
+import com.dorsavo.raven.e.flame.ChainOwner;
+import com.dorsavo.raven.level.Level;
+import com.dorsavo.tint.TintStack;
+
+/**
+ * 
+ * 	Projection drawing helper
+ * 
+ *
+ */
+public final class TrajectoryPainter {
+
+	private ScreenBounds cam;
+	Level world;
+	
+	public ActorSpawn target;
+	
+	m currentPos = new m();
+	m startPoint = new m();
+	
+	float phase = 0f;
+	
+	public TrajectoryPainter(ScreenBounds cam, Level world) {
+		this.cam = cam;
+		this.world = world;
+	}
+
+	/**
+	 * Runs at most 50 ticks of 1/60 s, about 0.83 s. The 150*150 = 22500 test matches the 150-unit
+	 * distance. The entity is reset at the end so the simulation leaves no state behind.
+	 */
+	public void drawTrajectory(k batch, World stack, ActorSpawn entry) {
+		final float tick = 1/60f;
+		
+		Entity entity = spawnEntity(entry, stack);
+		final int n = 50;
+		m startPoint = this.startPoint;
+		entity.copyPositionTo(startPoint);
+		for (int i = 0; i<n; i++) {
+			
+			entity.tick(tick);
+			entity.updateBehaviourList(tick, true);
+			
+			entity.copyPositionTo(currentPos);
+			float distance = currentPos.e(startPoint);
+			if (distance >= 150*150) {
+				
+				// Draw a faded copy once the enemy has moved 150 units
+				entity.tint.setColor(1, 1, 1, 0.5f);
+				entity.draw(batch);
+				break;
+			}
+		}
+		
+		entity.reset();
+		
+		batch.a(b_2.c);
+	}
+	
+	/**
+	 * Draws the simulated movements of all enemies.
+	 * Trajectories are drawn as a set of lines (yellow), the target's one blinks.
+	 * @param renderer
+	 * @param stack
+	 */
+	public void drawTrajectories(TintStack renderer, World stack) {
+
+		// rendering stays off only while the simulations run and must be switched back on after
+		// them.
+		world.engine.rendering = false;
+		
+		renderer.begin(o.a.Line);
+		
+		// Draw trajectories of all other enemies
+		renderer.setColor(1, 1, 0, 1);
+		// The target is skipped here and drawn last in its blinking colour, so it lies on top.
+		for (ActorSpawn enemy : stack.spawns) {
+			if (enemy!=target)
+				drawSimulatedPath(enemy, renderer, stack);
+		}
+		
+		// Draw highlighted trajectory
+		if (target!=null) {
+			renderer.setColor(phase, phase, 1, 1);	
+			drawSimulatedPath(target, renderer, stack);
+		}
+		
+		renderer.end();
+		
+		world.engine.rendering = true;
+		
+		// phase grows by about 0.067 per call and wraps to 0 after roughly 15 calls.
+		final float amt = 0.4f/6f;
+		phase += amt;
+		if (phase > 1) {
+			phase = 0;
+		}
+	}
+
+	/**
+	 * Draws a trajectory for the enemy position stored in stack.<br>
+	 * The enemy is spawned then simulated until it leaves the visible area.
+	 * Chain owners with an active chain only get a short red line.
+	 * 
+	 * @param entry
+	 * @param renderer
+	 * @param stack
+	 */
+	private void drawSimulatedPath(ActorSpawn entry, TintStack renderer, World stack) {
+		
+		// Spawns more than 1500 units outside the view are not simulated.
+		if (!isNearby(entry.position)) {
+			return;
+		}
+ 
+		Entity entity = spawnEntity(entry, stack);
+		
+		if (entity instanceof ChainOwner) {
+			if (((ChainOwner) entity).getChain().isActive()) {
+				entity.copyPositionTo(currentPos);
+				renderer.setColor(1, 0, 0, 1);
+				renderer.line(currentPos.d, currentPos.e
+						, currentPos.d, currentPos.e-50);
+			}
+		} else {
+			// Up to 300 segments of 4 ticks each, which is 1200 ticks or 20 s at 1/60 s.
+			final int n = 300;
+			final int c = 4; // simulation steps per segment
+			m startPoint = this.startPoint;
+			entity.copyPositionTo(startPoint);
+			for (int i = 0; i<n; i++) {
+				
+				for (int j = 0; j<c; j++) {
+					entity.tick(1/60f);
+					entity.updateBehaviourList(1/60f, true);
+				}
+				
+				entity.copyPositionTo(currentPos);
+				renderer.line(startPoint.d, startPoint.e, currentPos.d, currentPos.e);
+				
+				// Each segment starts where the previous one ended.
+				startPoint.a(currentPos);
+				
+				// Stop once the enemy leaves the visible area
+				if (!isNearby(currentPos)) {
+					break;
+				}
+			}
+		}
+		
+		entity.reset();
+	}
+	
+	/**
+	 * Returns the kind's entity reset and set up from the spawn entry; callers reset it again once
+	 * done.
+	 */
+	private Entity spawnEntity(ActorSpawn entry, World stack) {
+		final Entity entity = stack.engine.factory.getEntity(entry.kind);
+		entity.reset();
+		entity.onDeath();
+		entity.setParent(world.engine.root);
+		entity.position.a(entry.position);
+		entry.applyTo(entity);
+		return entity;
+	}
+
+	/**
+	 * The 1500-unit margin is wider than the 400 used for drawing enemies, so paths continue past
+	 * the edge of the view.
+	 */
+	private boolean isNearby(m point) {
+		return cam.containsPoint(point, 1500);
+	}
+}

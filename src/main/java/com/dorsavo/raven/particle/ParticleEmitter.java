@@ -1,0 +1,125 @@
+package com.dorsavo.raven.particle;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.unit.Sprite;
+
+/**
+ * An entity that spawns particle effects.
+ */
+public final class ParticleEmitter extends ParticleLayer {
+	/** delay until spawning the next burst */
+	public float spawnTimer;
+	/** base spawn angle */
+	public float baseAngle;
+	/** layer that spawned particles are placed on */
+	public int layer = 3;
+	/** scale of spawned particles */
+	public float scale = 1;
+
+	private Sprite source;
+
+	public ParticleEmitter(GameWorld game, Sprite sprite, EmitterConfig emitter) {
+		super(game);
+		this.emitter = emitter;
+		this.source = sprite;
+	}
+
+	/** reset emitter's state */
+	public final void reset() {
+		// visible gates only the timed bursts in update. emit() still spawns a burst while hidden.
+		this.visible = false;
+		this.spawnTimer = 0;
+		this.baseAngle  = 0;
+	}
+
+	@Override
+    public final void update(float delta) {
+        // The default path spawns at the source sprite's position plus config.transform.
+        update(delta, false, 0, 0);
+    }
+
+    public final void update(float delta, boolean emitAtDifferentPosition, float emitX, float emitY) {
+        if(visible){
+            spawnTimer -= delta;
+            if(spawnTimer <= 0){
+                EmitterConfig config = (EmitterConfig)emitter;
+                // The next delay is taken from config.minScale..maxScale, 0.08 each by default, so
+                // about 12.5 bursts per second. One update spawns at most one burst, however large
+                // delta is.
+                spawnTimer = MathUtils.a(config.minScale, config.maxScale);
+                spawnBurst(emitAtDifferentPosition, emitX, emitY);
+            }
+        }
+    }
+
+	/** emit a burst of particles */
+	public final void emit() {
+		spawnBurst(false, 0, 0);
+	}
+
+	private void spawnBurst(boolean emitAtDifferentPosition, float emitX, float emitY) {
+		
+        EmitterConfig config = (EmitterConfig)emitter;
+        int numParticles = MathUtils.a(config.minCount, config.maxCount);
+
+        for(int i=0; i<numParticles; i++){
+            // compute this particle's angle
+            float angle = baseAngle + config.angle + config.angleSpread*(MathUtils.a(0f, 2f)-1);
+            float angleRad = (float)(angle*3.141592653589793/180.0);
+
+            // compute particle's stats
+            float speed = MathUtils.a(config.minSpeed, config.maxSpeed);
+            float lifetime = MathUtils.a(config.minLife, config.maxLife);
+            float rotSpeed = MathUtils.a(config.minSpin, config.maxSpin);
+
+            float frame = 0;
+            if (config.randomFrame){
+                frame = MathUtils.a(0, config.spriteSource.frames.b - 0.01f);
+            }
+
+            // obtain a particle
+            Particle p = world.projectileTypes.obtain(config.spriteSource, layer);
+
+            if (config.tints.b!=0) {
+                p.tint.a(config.tints.a(MathUtils.a(config.tints.b-1)));
+            } else {
+                p.tint.a(tint);
+            }
+
+            if (config.tintByAngle) {
+                // Blend weight |cos(2 * angle)| * 0.7. It peaks at 0.7 along the axes and is 0 on
+                // the diagonals: 90 degrees gives 0.7, 45 gives 0.
+                float testAngle = Math.abs((float)Math.cos(2*angleRad) * 0.7f);
+
+                p.tint.a(config.tint, testAngle);
+            }
+
+            p.scale = scale;
+
+            // An explicit emit position replaces the source position, and config.transform is not
+            // added to it.
+            if (emitAtDifferentPosition) {
+            	p.x = emitX;
+            	p.y = emitY;
+        	} else {
+        		p.x = source.position.d + config.transform.d;
+            	p.y = source.position.e + config.transform.e;	
+        	}
+            
+
+            // compute particle's velocity
+            p.velocityX = (float)Math.cos(angleRad)*speed;
+            p.velocityY = (float)Math.sin(angleRad)*speed;
+
+            // set up remaining particle stats
+            p.lifeTotal = lifetime;
+            // lifeLeft starts equal to lifeTotal so Particle.draw sees age 0 and starts any
+            // fade-in from zero.
+            p.lifeLeft = lifetime;
+            p.rotation = config.baseRotation;
+            p.spin = rotSpeed;
+            p.frame = frame;
+        }
+	}
+}

@@ -1,0 +1,279 @@
+package com.dorsavo.raven.sim;
+
+import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.math.m;
+import com.dorsavo.engine.util.Box;
+import com.dorsavo.raven.core.CameraBounds;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.effects.Player;
+import com.dorsavo.raven.physics.Grid;
+import com.dorsavo.raven.unit.Sprite;
+import com.dorsavo.raven.bird.BirdController;
+
+import java.util.List;
+
+/**
+ * Simulates a player over the search grid and records the paths that reach each cell.
+ *
+ */
+public final class ReachPlanner {
+	
+	private BirdController simWorld;
+	
+	private PathTrace currentTrace;
+	
+	public boolean logEnabled = false;
+	
+	private float jumpGap = 2f;
+	
+	public com.badlogic.gdx.graphics.a_2 sprite;
+	public Box startBox;
+	public float startX;
+	public SearchGrid grid;
+	public GridDebugRenderer nodeStore = new GridDebugRenderer();
+	public int maxSteps = 200;
+	public Grid reachUnit;
+	public CameraBounds reachState;
+	public GameWorld reachMap;
+	public NodeFactory nodeFactory;		
+	public boolean recording = true;
+	public SimPool playerPool;
+	private float stepSize = 1F/60F; //The size of each step of the simulation
+	public int stepCount;
+
+	/**
+	 * Sets position.e to 500 and position.d to startX, lets the player land, then explores from
+	 * there. Nodes are reset first so an earlier run leaves no paths or costs behind.
+	 */
+	public final void runSimulation()
+	{				
+		long start =  java.lang.System.currentTimeMillis();
+		
+		e_2.a.a("", "There are " + playerPool.d.b + " player objects in the pool.");
+		
+		Player start1 = (Player) borrowPlayer();
+		
+		start1.updateFloatingTextures();
+		start1.position.e = 500;
+		start1.position.d = startX;
+		simWorld = start1.body;
+		
+		grid.resetNodes();
+		
+		simulateUntil(simWorld, false, 0);
+		
+		exploreLedges(simWorld);
+		
+		playerPool.a((Player) simWorld.state);
+		
+		long ms =  java.lang.System.currentTimeMillis() - start;
+		
+		e_2.a.a("", "Simulation took: " + ms + "ms.");
+	}
+	
+	private Sprite borrowPlayer()
+	{
+		return (Player) playerPool.b();
+	}
+	
+	//Steps until grounded, recording the travelled path in a new trace.
+	private void simulateUntil(BirdController pc, boolean checkForUpVelocity, float maxVelocity)
+	{
+		// A fresh trace each call, so a trace already stored on a node stays with that node. With
+		// checkForUpVelocity set, onTouch fires once, on the first step where velocity.e is below
+		// maxVelocity.
+		currentTrace = new PathTrace();
+		currentTrace.addPoint(pc.getX(), pc.state.position.e);
+		
+		while(pc.grounded == false)
+		{
+			pc.update(stepSize);
+			
+			if(checkForUpVelocity && pc.state.velocity.e < maxVelocity)
+			{				
+				checkForUpVelocity = false;
+				pc.onTouch();
+			}
+			
+			PathTrace trace = currentTrace;
+			float x = pc.getX();
+			float y = pc.state.position.e;
+			int count = trace.points.size();
+			if(count == 0)
+			{
+				trace.points.add(new m(x, y));
+				continue;
+			}
+			
+			List<m> points = trace.points;
+			m last = points.get(count - 1);
+			float dx = x - last.d;
+			float dy = y - last.e;
+			//Only record points further than the tolerance from the last one
+			if((float) Math.sqrt(dy * dy + dx * dx) > trace.tolerance)
+			{
+				trace.points.add(new m(x, y));
+			}
+		}
+		
+		// The landing point is always added, even when it lies within tolerance of the last point.
+		currentTrace.addPoint(pc.getX(), pc.state.position.e);
+	}
+	
+	//Walks along the ground from the front probe, storing the best path cost per cell
+	//and trying jumps along the way.
+	private void exploreLedges(BirdController bc)
+	{
+		// Each outer pass restarts from the front probe after a fall, and the inner loop moves
+		// tile by tile. Returns once startTile reaches maxSteps or a node already had a cost.
+		int startTile;
+		int row;	
+		
+		while(true)
+		{			
+			startTile = bc.frontProbe.col;
+			row = bc.frontProbe.row;
+	
+			while(true)
+			{
+				SearchNode startNode = (SearchNode) grid.getCell(startTile, row);
+				float pathCost = estimateCost(bc, startTile);
+				
+				//Store the current trace if it beats the existing one.
+				if(startNode.closed == false && (startNode.path == null || pathCost < startNode.path.totalLength))
+				{
+					// totalLength is set on the shared current trace, so every node holding this
+					// trace sees the newest cost.
+					currentTrace.totalLength = pathCost;
+					startNode.path = currentTrace;
+				}
+				//mark all nodes to the right as closed
+				int offsetTile = startTile + 1;
+				SearchNode n = null;
+				
+				// Closed nodes never take a path again until resetNodes. The sweep stops at the
+				// first null or already closed cell.
+				while((n = (SearchNode) grid.getCell(offsetTile, row)) != null && n.closed == false)
+				{
+					if(n.path != null)
+					{
+						n.path = null;
+					}
+					
+					n.closed = true;
+					offsetTile++;					
+				}
+
+				// maxSteps limits the column, not the number of simulation steps.
+				if(startTile >= this.maxSteps)
+				{
+					return;
+				}
+				
+				pathCost = estimateCost(bc, startTile);
+				
+				float minX = Float.MIN_VALUE;
+				
+				// A node walked before returns after its jump attempts instead of continuing along
+				// the ground.
+				boolean uncertain = startNode.cost == 1F;
+				
+				while(estimateCost(bc, startTile) < startNode.cost)
+				{
+					//Try jumps each time the player has moved further than jumpGap
+					if(bc.state.position.d - minX > jumpGap)
+					{
+						minX = bc.state.position.d;
+						
+						// Six attempts: type 1 plain, then type 1 with a second onTouch when
+						// velocity.e drops below 0, -100, -300 or -500, then type 2.
+						tryJump(bc, (short) 1, false, 0);
+						tryJump(bc, (short) 1, true, 0);
+						tryJump(bc, (short) 1, true, -100);
+						tryJump(bc, (short) 1, true, -300);
+						tryJump(bc, (short) 1, true, -500);
+						tryJump(bc, (short) 2, false, 0);
+					}
+					
+					bc.update(stepSize);
+				}			
+				
+				if(pathCost < startNode.cost)
+				{
+					startNode.cost = pathCost;
+				}
+				
+				if(uncertain == false)
+				{
+					return;
+				}
+				
+				// Walks until the back probe is past startTile or the ground ends.
+				while(bc.grounded && bc.backProbe.col <= startTile)
+				{
+					bc.update(stepSize);
+				}
+				
+				// If we are no longer grounded, we fall.
+				if(!bc.grounded) {
+					// After the fall, the outer loop restarts from the front probe at the landing
+					// point.
+					simulateUntil(bc, false, 0F);
+					break;
+				}			
+
+				// An invalid back probe falls back to the mid probe for the next tile.
+				if(bc.backProbe.valid == false)
+				{
+					startTile = bc.midProbe.col;
+					row = bc.midProbe.row;
+				}
+				else
+				{
+					startTile = bc.backProbe.col;
+					row = bc.backProbe.row;	
+				}								
+			}
+		}		
+	}
+	
+	//Runs a jump of the given type from a copy of the original and explores from where it lands.
+	private void tryJump(BirdController original, short type, boolean goingUp, float maxVelocity)
+	{
+		// Works on a pooled copy so the original keeps its state for the remaining attempts.
+		Sprite pop = borrowPlayer();
+		BirdController clone = ((Player) pop).body;
+		
+		original.state.copyTo(pop);
+		
+		float initialX = clone.state.position.d;
+		
+		switch(type)
+		{
+			case 1 : 
+				clone.onTouch(); 
+			break;
+			case 2 : 
+				clone.flap(true); 
+			break;
+		}
+		
+		simulateUntil(clone, goingUp, maxVelocity);
+		
+		// A jump that ends at its starting position.d is not explored, which keeps it from
+		// recursing on the same spot.
+		if(clone.state.position.d != initialX) {
+			exploreLedges(clone);
+		}
+		
+		playerPool.a((Player) pop);
+	}
+	
+	private float estimateCost(BirdController pc, int startTile)
+	{
+		// Example: position.d 100, offsetX 0, stepCount 2, startTile 10 and halfHeight 8 give (100
+		// - 20) / (8 + 2) = 8.
+		float c = (pc.state.position.d + pc.offsetX) - pc.halfHeight + pc.halfHeight - (stepCount * startTile);
+		return c / (pc.halfHeight + stepCount);
+	}
+}

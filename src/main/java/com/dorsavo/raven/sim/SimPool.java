@@ -1,0 +1,26 @@
+package com.dorsavo.raven.sim;
+
+import com.badlogic.gdx.utils.z;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.effects.Player;
+
+/**
+ * Pool of player objects for the simulations.
+ *
+ */
+public final class SimPool extends z{
+	private GameWorld world;
+	
+	@Override
+	protected final Object a()
+	{
+		// Every pooled player is built against the world given to the constructor.
+		return new Player(world, false); 
+	}
+	
+	public SimPool(GameWorld reachMap)
+	{
+		super(10000);
+		world = reachMap;
+	}
+}

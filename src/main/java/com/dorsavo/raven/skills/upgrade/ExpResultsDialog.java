@@ -1,0 +1,480 @@
+package com.dorsavo.raven.skills.upgrade;
+
+import com.badlogic.gdx.graphics.Color;
+import com.dorsavo.raven.RavenGame;
+import com.dorsavo.raven.alternating.ThrottledSound;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.core.FrameStats;
+import com.dorsavo.raven.core.SlotSet;
+import com.dorsavo.raven.hud3.ResultsPanel;
+import com.dorsavo.raven.hud3.StoneBadge;
+import com.dorsavo.raven.hud3.WavingLabel;
+import com.dorsavo.raven.hud3.ParticleHolder;
+import com.dorsavo.raven.level.SpawnCalculator;
+import com.dorsavo.raven.level2.LevelMeta;
+import com.dorsavo.raven.model.Hero;
+import com.dorsavo.raven.model.StoneProgress;
+import com.dorsavo.raven.n.dialog.BasePanel;
+import com.dorsavo.raven.n.dialog.GradientPalette;
+import com.dorsavo.raven.worldmap.Gate;
+
+public final class ExpResultsDialog extends BasePanel {
+	private UiAssets							game;
+	private RavenGame							session;
+	private GameWorld						stats;
+
+	private ResultsPanel					statsView;
+	private LevelUpPopup					levelUpDialog;
+	private SpawnCalculator						expCalc;
+	private com.badlogic.gdx.f.a.b.l					table;
+	private com.badlogic.gdx.f.a.b.e					expGainedLabel;
+	private ExpBar								expBar;
+	private StoneBadge						trophyView;
+
+	private com.badlogic.gdx.f.a.b.e					enemyValue;
+	private com.badlogic.gdx.f.a.b.e					distanceValue;
+	private com.badlogic.gdx.f.a.b.e					pickupValue;
+	private com.badlogic.gdx.f.a.b.e					finishedValue;
+	private com.badlogic.gdx.f.a.b.e					multiplierValue;
+	private com.badlogic.gdx.f.a.b.e					totalValue;
+
+
+	private com.badlogic.gdx.f.a.b.e					finishedLabel;
+	private com.badlogic.gdx.f.a.b.m					doneButton;
+	private com.badlogic.gdx.f.a.b.l					rewardTable;
+	private com.badlogic.gdx.f.a.b.e					coinsLabel;
+
+
+	private long mobExp;
+	private long pickupExp;
+	private long distanceExp;
+	private long finishExp;
+	private long totalExp;
+
+	private static float						baseExpRate	= 3;
+	private static float						fillDuration	= 0.2f;
+
+	private int increment;
+
+	private boolean								counting;
+	private boolean								boosted;
+	private float								fillProgress	= 0;
+
+	private ThrottledSound						sound;
+	private static final Color				dimColor		= new Color(0.5f, 0.5f, 0.5f, 1);
+
+	public ExpResultsDialog(UiAssets game, com.badlogic.gdx.utils.c.c skin, com.dorsavo.tint.TintStack stage, RavenGame session) {
+		super(game, skin, stage, 700, 490);
+		sound = new ThrottledSound(game.effects.countTick);
+
+		this.game = game;
+		this.session = session;
+		this.stats = session.level.world;
+		this.modal = true;
+
+		statsView = new ResultsPanel(game);
+
+		levelUpDialog = new LevelUpPopup(game, 420, skin, stage, session, "Congratulations!", "You Gained:");
+		LevelUpPopup popup = levelUpDialog;
+		popup.levelLabel = new WavingLabel("Level -", new com.badlogic.gdx.f.a.b.e.a(popup.game.largeFont, Color.c));
+		popup.levelLabel.f(1.5f);
+		popup.particles = new ParticleHolder(popup.game.particleEffect);
+		popup.c(popup.particles);
+		popup.c(popup.levelLabel);
+		popup.refreshLevelText();
+		expCalc = new SpawnCalculator(session.level);
+
+		table = new com.badlogic.gdx.f.a.b.l();
+		table.af = true;
+
+		expGainedLabel = new com.badlogic.gdx.f.a.b.e("Experience Gained", new com.badlogic.gdx.f.a.b.e.a(game.titleFont, Color.c));
+		expBar = new ExpBar(game);
+
+		trophyView = new StoneBadge(game);
+
+		table.e(statsView).a(1).c(-45).f().l();
+		table.w();
+
+		table.e(expGainedLabel).a(1).c(20).d(-5);
+		table.w();
+
+		table.e(expBar).a(1).d(-5);
+		table.w();
+
+		com.badlogic.gdx.f.a.b.l infoTable = table;
+		{
+			com.badlogic.gdx.f.a.b.l grid = new com.badlogic.gdx.f.a.b.l();
+			com.badlogic.gdx.f.a.b.e.a gnardLabelStyle = new com.badlogic.gdx.f.a.b.e.a(game.mediumFont, Color.c);
+
+			enemyValue = new com.badlogic.gdx.f.a.b.e("11243", gnardLabelStyle);
+			distanceValue = new com.badlogic.gdx.f.a.b.e("123", gnardLabelStyle);
+			pickupValue = new com.badlogic.gdx.f.a.b.e("123", gnardLabelStyle);
+			finishedValue = new com.badlogic.gdx.f.a.b.e("123", gnardLabelStyle);
+			multiplierValue = new com.badlogic.gdx.f.a.b.e("x3", gnardLabelStyle);
+			totalValue = new com.badlogic.gdx.f.a.b.e("123", gnardLabelStyle);
+
+			grid.e(new com.badlogic.gdx.f.a.b.e("Enemies:", gnardLabelStyle)).f(50).g().b(35).c().k();
+			grid.e(enemyValue).i().b(35);
+			grid.w();
+			grid.e(new com.badlogic.gdx.f.a.b.e("Pick-Ups:", gnardLabelStyle)).g().b(35);
+			grid.e(pickupValue).i().b(35);
+			grid.w();
+			grid.e(new com.badlogic.gdx.f.a.b.e("Distance:", gnardLabelStyle)).g().b(35);
+			grid.e(distanceValue).i().b(35);
+			grid.w();
+			finishedLabel = new com.badlogic.gdx.f.a.b.e("Finished:", gnardLabelStyle);
+			grid.e(finishedLabel).g().b(35);
+			grid.e(finishedValue).i().b(35);
+			grid.w();
+			grid.e(new com.badlogic.gdx.f.a.b.e("Stage Multiplier:", gnardLabelStyle)).g();
+			grid.e(multiplierValue).i();
+			grid.w();
+			grid.e(new com.badlogic.gdx.f.a.b.e("Total:", gnardLabelStyle)).g();
+			grid.e(totalValue).i();
+			grid.w();
+
+			infoTable.e(grid).a(470).d(-5);
+			infoTable.w();
+		}
+		{
+			com.badlogic.gdx.f.a.b.m button = new com.badlogic.gdx.f.a.b.m("Done", game.fatLargeBlueButton);
+			doneButton = button;
+			button.a(new com.badlogic.gdx.f.a.c.e() {
+				@Override
+				public final void a(com.badlogic.gdx.f.a.f event, float x) {
+					// Done is ignored while the tally runs, so a click then only boosts the count
+					// through the panel listener below.
+					if (!counting) {
+						close();
+						if (!session.worldMapScreen.map.isReady()) {
+							session.setupWorldMap(true);
+						}
+					}
+				}
+			});
+		}
+		table.e(doneButton).h().i().e(5).f(20).k().l();
+
+		com.badlogic.gdx.f.a.b.l reward = new com.badlogic.gdx.f.a.b.l();
+		reward.af = true;
+		{
+			com.badlogic.gdx.f.a.b.d coinIcon = new com.badlogic.gdx.f.a.b.d(game.findSprites("bonus/coinReward").a(14));
+			coinsLabel = new com.badlogic.gdx.f.a.b.e("x10", new com.badlogic.gdx.f.a.b.e.a(game.mediumFont, Color.c));
+			reward.e(coinIcon).d(20).e(24).g().h();
+			reward.e(coinsLabel).d(5).e(20).g().h().j();
+		}
+		rewardTable = reward;
+		trophyView.a(104, 442);
+		this.c(trophyView);
+		this.c(table);
+		this.c(rewardTable);
+
+		a(new com.badlogic.gdx.f.a.c.e() {
+			@Override
+			public final void a(com.badlogic.gdx.f.a.f event, float x) {
+				// Any click on the panel speeds the tally five times until the next reset.
+				boosted = true;
+			}
+		});
+	}
+
+
+	@Override
+	public final void onReset() {
+		LevelMeta meta = session.level.getMeta();
+		boolean line = meta.isGauntlet();
+		boolean noamor = meta.isChunkPool();
+		boolean frisco = session.level.world.frozen;
+
+		Color[] toUse = null;
+		if (frisco) {
+			toUse = GradientPalette.WARM_PALETTE;
+		}
+		else {
+			toUse = GradientPalette.COOL_PALETTE;
+		}
+		GradientPalette.applyTo(background, toUse);
+
+		// tally the experience earned in this run
+		SpawnCalculator calc = expCalc;
+		com.badlogic.gdx.Gdx.a.a("EXP_CALC", "Current Stats:" + calc.world.currentStats.toString());
+		com.badlogic.gdx.Gdx.a.a("EXP_CALC", "Linear Stats:" + calc.world.linearStats.toString());
+		com.badlogic.gdx.Gdx.a.a("EXP_CALC", "Total Stats:" + calc.world.totalStats.toString());
+		boolean frozenWorld = calc.world.frozen;
+		calc.totals = calc.computeTotals(calc.world.linearStats, calc.totals);
+		float ratio = calc.getDistance() / calc.level.getLength();
+		// Progress is capped at 1, so overshooting the level length pays no extra distance share.
+		calc.progress = ratio > 1 ? 1f : ratio;
+		FrameStats runStats = calc.world.totalStats;
+		SpawnCalculator.Totals totals = calc.totals;
+		float progress = calc.progress;
+		calc.mobPotential = runStats.mobPoints;
+		// Each pickup is worth 25.
+		calc.quarterPotential = runStats.pickups * 25L;
+		// Outside a gauntlet, the distance share is distanceTotal scaled by progress; in a
+		// gauntlet it is distance divided by 1000.
+		calc.pickPotential = !calc.level.getMeta().isGauntlet() ? (long) ((double) totals.distanceTotal * progress) : (long) (calc.getDistance() / 1000f);
+		// The finish bonus is paid only at full progress: mobTotal 900 gives 300, or 600 in a
+		// frozen world.
+		if (progress == 1f) {
+			calc.pickCount = totals.mobTotal / 3L;
+			if (frozenWorld) {
+				calc.pickCount = (long) (calc.pickCount * 2f);
+			}
+		}
+		else {
+			calc.pickCount = 0;
+		}
+		calc.spawnCount = calc.level.getMeta().getExpMult();
+		calc.baseExp = calc.pickPotential + calc.mobPotential + calc.pickCount + calc.quarterPotential;
+		calc.totalExp = calc.spawnCount * calc.baseExp;
+		com.badlogic.gdx.Gdx.a.a("TOTAL EXP:", "" + calc.totalExp);
+		statsView.reset();
+
+		int res = 0;
+		if (!line) {
+			long biasDrawn = expCalc.totals.mobTotal;
+			long effort = Math.max(expCalc.pickPotential, expCalc.mobPotential);
+			// If mobTotal is 0, this gives Infinity or NaN, res ends at 0, and the floor of 1
+			// below applies.
+			double effortFalloff = (double) effort / biasDrawn;
+			if (effortFalloff > 1) {
+				// The power softens the slowdown: an effort of 18000 against a mobTotal of 6000
+				// gives 3^0.75 ≈ 2.28, so res = 18000 / (3 * 2.28 * 60) ≈ 43.
+				effortFalloff = Math.pow(effortFalloff, 0.75);
+			}
+			// At a ratio of 1 or less, the step is effort / 180, so the largest counter fills in
+			// about 180 frames.
+			res = (int) (effort / (baseExpRate * effortFalloff * (60)));
+			com.badlogic.gdx.Gdx.a.a("EXP:", "from prog: " + expCalc.pickPotential);
+			com.badlogic.gdx.Gdx.a.a("EXP:", "from mobs: " + expCalc.mobPotential);
+			com.badlogic.gdx.Gdx.a.a("EXP:", "from potmobs: " + biasDrawn);
+			com.badlogic.gdx.Gdx.a.a("EXP:", "ratio: " + effortFalloff);
+			com.badlogic.gdx.Gdx.a.a("EXP:", "increment: " + res);
+		}
+		else {
+			long biasDrawn = Math.max(expCalc.mobPotential, expCalc.mobPotential);
+			int bar = session.level.world.totalStats.maxDepth;
+
+			float additive = 1;
+
+			// Depth 6 gives additive 1.6, so the step is mobPotential / 96.
+			if (bar < 3) {
+				additive = bar / 3f;
+			}
+			else if (bar < 10) {
+				additive = 1 + bar / (float) 10;
+			}
+			else if (bar < 20) {
+				additive = 2 + bar / (float) 20;
+			}
+
+			res = (int) (biasDrawn / ((additive / 3) * (baseExpRate * (60))));
+		}
+
+		{
+			increment = res;
+			FrameStats totalStats = session.level.world.totalStats;
+			// The coin row shows only when totalStats.fails is nonzero.
+			int gold = totalStats.fails;
+			int keys = totalStats.retries;
+			session.gamerState.addGold(gold);
+			session.gamerState.addKills(keys);
+
+			if (gold == 0) {
+				rewardTable.e = false;
+			}
+			else {
+				rewardTable.e = true;
+				coinsLabel.a("x" + gold);
+			}
+			// The step is at least 1, so every counter reaches its target and counting can end.
+			if (increment <= 0) {
+				increment = 1;
+			}
+			boosted = false;
+
+			mobExp = 0;
+			pickupExp = 0;
+			distanceExp = 0;
+			finishExp = 0;
+			totalExp = 0;
+			totalExp = 0;
+
+			counting = true;
+			sound.setSound(game.effects.countTick);
+			sound.setCooldown(375);
+			// A full run with mobTotal below 3 has pickCount 0 and so shows as unfinished.
+			boolean finish = expCalc.pickCount != 0;
+			{
+				long playMillis = stats.totalStats.sum;
+				com.badlogic.gdx.Gdx.a.a("PLAY TIME_RECORDER", ("Added: " + playMillis + " ms"));
+				session.gamerState.addMsPlayed(playMillis);
+
+				session.gamerState.getGamerStats().addRedArmorsLost(stats.totalStats.last);
+			}
+
+			if (!(line)) {
+				setFinishedVisible(true);
+				if (finish) {
+					setFinishedColor(Color.c);
+				}
+				else {
+					setFinishedColor(dimColor);
+				}
+				statsView.stars.setVisible(!finish);
+			}
+			else {
+				setFinishedVisible(false);
+				int archives = session.level.world.totalStats.maxDepth;
+				session.gamerState.getGauntletState(session.level.getMeta().getGauntletNumber()).updateMark(archives);
+				statsView.stars.setVisible(false);
+			}
+			if ((!line)) {
+				Hero finishing = session.gamerState;
+				Gate g = session.level.gate;
+				StoneProgress killstones = session.level.world.deathQueue;
+				StoneProgress archivearchies = session.level.world.spawnQueue;
+				trophyView.update(g, game, finishing);
+				trophyView.showUncollected(killstones, archivearchies);
+				trophyView.e = (true);
+			}
+			else {
+				trophyView.e = (false);
+			}
+
+			doneButton.b(1, 1, 1, 0);
+
+			updateLabels();
+			session.gamerState.recalculateLevel();
+			// Stars and trophies apply only outside gauntlets and chunk pools, and trophies only
+			// after a finish.
+			if (!line && !noamor) {
+
+				statsView.setStarsVisible(true);
+				if (finish) {
+					SlotSet combo = session.level.world.comboSlots;
+
+					ResultsPanel prov = statsView;
+					prov.stars.setSlots(combo);
+					prov.setStarsVisible(true);
+					session.gamerState.updateTrophies(session.level.getMeta().getMapNumber(), combo.countFilled(), frisco);
+					session.gamerState.updateBestStarRatio(session.level.getMeta().getMapNumber(), combo.countFilled());
+				}
+			}
+			else {
+				statsView.setCounter(session.level.world.totalStats.maxDepth);
+			}
+
+			levelUpDialog.refreshLevelText();
+		}
+	}
+
+	private void setFinishedVisible(boolean visible) {
+		finishedLabel.e = visible;
+		finishedValue.e = visible;
+	}
+
+	private void setFinishedColor(Color color) {
+		finishedLabel.a(color);
+		finishedValue.a(color);
+	}
+
+	@Override
+	public final void a(float deltaTime) {
+		super.a(deltaTime);
+		if (!counting) {
+			// With a fillDuration of 0.2, fillProgress reaches 1 in about 12 frames at 60 fps once
+			// counting stops.
+			fillProgress += (deltaTime) / fillDuration;
+			if (fillProgress > 1) {
+				fillProgress = 1;
+			}
+			doneButton.b(1, 1, 1, fillProgress);
+		}
+		// Counting is cleared here and set again only by a counter still below its target.
+		counting = false;
+		int delta = increment;
+		Hero hero = session.gamerState;
+		if (boosted) {
+			delta = delta * 5;
+			sound.setSound(game.effects.fastTick);
+			sound.setCooldown(280);
+		}
+		// The capped and boosted factors combine, giving 100 times the step.
+		if (hero.expCapped()) {
+			delta = delta * 20;
+		}
+
+		// Each counter is clamped to its own target, so their sum ends at baseExp.
+		if (mobExp < expCalc.mobPotential) {
+			counting = true;
+			mobExp += delta;
+			if (mobExp > expCalc.mobPotential) {
+				mobExp = expCalc.mobPotential;
+			}
+		}
+		if (pickupExp < expCalc.quarterPotential) {
+			counting = true;
+			pickupExp += delta;
+			if (pickupExp > expCalc.quarterPotential) {
+				pickupExp = expCalc.quarterPotential;
+			}
+		}
+		if (distanceExp < expCalc.pickPotential) {
+			counting = true;
+			distanceExp += delta;
+			if (distanceExp > expCalc.pickPotential) {
+				distanceExp = expCalc.pickPotential;
+			}
+		}
+		if (finishExp < expCalc.pickCount) {
+			counting = true;
+			finishExp += delta;
+			if (finishExp > expCalc.pickCount) {
+				finishExp = expCalc.pickCount;
+			}
+		}
+
+		long old = totalExp;
+		totalExp = mobExp + pickupExp + distanceExp + finishExp;
+		int levelWas = hero.getPlayerLevel();
+		// The total is scaled after summing: counters moving from 40 to 50 with a multiplier of 3
+		// take totalExp from 120 to 150.
+		totalExp = totalExp * expCalc.spawnCount;
+		long expDelta = totalExp - old;
+		// Only the difference is earned, so across all frames the hero gains exactly the scaled
+		// total.
+		hero.earnExp(expDelta);
+		hero.recalculateLevel();
+
+		if (expDelta != 0) {
+			sound.addCharge();
+			sound.update(0.016666f);
+		}
+		// The level is read before earning, so a frame that crosses several levels pushes one
+		// popup.
+		if (levelWas != hero.getPlayerLevel()) {
+			hero.applySkillGainsForLevel();
+			game.effects.levelUpSound.a();
+			owner.push(levelUpDialog);
+		}
+
+		updateLabels();
+		session.gamerState.recalculateLevel();
+
+		// The bar fill follows the hero's progress within the current level on every frame.
+		expBar.smoothing = session.gamerState.getLevelCompleteRatio();
+		expBar.setExpCapped(session.gamerState.expCapped());
+	}
+
+	private void updateLabels() {
+		enemyValue.a("" + mobExp);
+		pickupValue.a("" + pickupExp);
+		distanceValue.a("" + distanceExp);
+		finishedValue.a("" + finishExp);
+		multiplierValue.a("x" + expCalc.spawnCount);
+		totalValue.a("" + totalExp);
+	}
+}

@@ -1,0 +1,247 @@
+package com.dorsavo.raven.skills.upgrade;
+
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.utils.c.c;
+import com.dorsavo.easing.Easing;
+import com.dorsavo.raven.RavenGame;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.particle.Particle;
+import com.dorsavo.raven.particle.ParticleDef;
+import com.dorsavo.raven.particle.ParticleSystem;
+import com.dorsavo.raven.item.FadeOverlay;
+import com.dorsavo.raven.n.dialog.BasePanel;
+import com.dorsavo.raven.hud3.ParticleHolder;
+import com.dorsavo.raven.hud3.WavingLabel;
+import com.dorsavo.tint.TintStack;
+
+/**
+ * Level-up popup.
+ *
+ */
+public final class LevelUpPopup extends BasePanel {
+	UiAssets game;
+	private FadeOverlay effectBatch;
+	private com.badlogic.gdx.f.a.b.l contentTable;
+	ParticleHolder particleEmitter;
+	public SkillProgress skill;
+	public boolean useSkill = false;
+	WavingLabel levelLabel;
+	private NextLevelRow skillRow;
+	private RavenGame ravenGame;
+	private float fadeTimer;
+	private float phase = 0;
+
+	/** Reusable vector. */
+	private static final com.badlogic.gdx.math.m tmpVector = new com.badlogic.gdx.math.m();
+
+	@SuppressWarnings("null")
+	public LevelUpPopup(UiAssets uiAssets, float width2, c stage, TintStack backdrop,
+			RavenGame ravenGame, String header, String subheader) {
+		super(uiAssets, stage, backdrop, 550, width2);
+		this.game = uiAssets;
+		this.ravenGame = ravenGame;
+
+		modal = true;
+
+		effectBatch = new FadeOverlay(stage, uiAssets.solidWhitePatch);
+		effectBatch.w = true;
+		effectBatch.d(1, 1, 1, 1);
+		effectBatch.v = 2;
+
+		skillRow = new NextLevelRow(uiAssets, new SkillPreviewPanel(uiAssets, stage, backdrop, false, ravenGame),
+				new StarRewardDialog(uiAssets, stage, backdrop), ravenGame.gamerState.getSkills().c(), subheader);
+		// Compact mode shows the skill as it is, without adding the extra upgrade that
+		// NextLevelRow applies otherwise.
+		skillRow.compact = true;
+
+		contentTable = new com.badlogic.gdx.f.a.b.l();
+		contentTable.af = true;
+		contentTable.e(new com.badlogic.gdx.f.a.b.e(header, new com.badlogic.gdx.f.a.b.e.a(uiAssets.titleFont, b_2.c))).c(50);
+		contentTable.w();
+		contentTable.e(skillRow);
+		contentTable.w();
+
+		com.badlogic.gdx.f.a.b.m backButton = new com.badlogic.gdx.f.a.b.m("Done", this.game.fatLargeBlueButton);
+		backButton.a(new com.badlogic.gdx.f.a.c.e() {
+			@Override
+			public void a(com.badlogic.gdx.f.a.f event, float value) {
+				close();
+			}
+		});
+		contentTable.e(backButton).h().i().e(5).f(20).k().l();
+
+		c(contentTable);
+	}
+
+	@Override
+	public boolean isModal() {
+		return true;
+	}
+
+	/** Update the label for the current level. */
+	public void refreshLevelText() {
+		if (hasLabel()) {
+			levelLabel.a("Level " + ravenGame.gamerState.getPlayerLevel());
+			positionLabel();
+		}
+	}
+
+	/**
+	 * Position axis center for level label.
+	 */
+	private void positionLabel() {
+		float width = levelLabel.p();
+		// Centers the label horizontally. For example, f() = 550 and width = 150 give x = 200. y
+		// is 375 plus 10 times pulseSine(phase).
+		levelLabel.a(((f() - width) * 0.5f), 75 + 300 + (float) (10 * Easing.pulseSine(phase)));
+	}
+
+	private boolean hasLabel() {
+		return levelLabel != null;
+	}
+
+	/**
+	 * Replays the level-up effect and rebuilds the content each time the popup is reset.
+	 */
+	@Override
+	public void onReset() {
+		game.effects.levelUp.start();
+		effectBatch.n();
+		effectBatch.y();
+		skillRow.setStage(owner);
+		// Content input is set to b here and returns to a once fadeTimer's 0.75 seconds have run
+		// out in updates.
+		contentTable.d_3 = com.badlogic.gdx.f.a.i.b;
+		fadeTimer = 0.75f;
+
+		SkillProgress memento = null;
+		int stage = 0;
+		// A skill supplied by the caller is shown through stage 1, which takes NextLevelRow's
+		// default branch, so skill must be non-null.
+		if (useSkill) {
+			memento = skill;
+			stage = 1;
+		} else {
+			SkillTransitions disc = new SkillTransitions();
+			// The lookup uses the level below the current one, while the upgrade screen passes the
+			// current level.
+			stage = disc.next(ravenGame.gamerState.getPlayerLevel() - 1);
+			// -2 and -1 mean there is no skill to show.
+			if (stage != -2 && stage != -1 && stage != -1) {
+				memento = ravenGame.gamerState.getSkills().a(stage);
+			}
+		}
+
+		skillRow.setSkillState(memento, stage);
+
+		/*
+		 * Start the particle effects.
+		 */
+		if (hasLabel()) {
+			particleEmitter.particles.recycleAll();
+			// A burst of 300 radial particles is spawned over the label area, only when a label
+			// exists.
+			spawnParticles((int) (300 * 1.0), 5.0f, 1.5f, levelLabel.g_3, levelLabel.h_3,
+					levelLabel.p(), levelLabel.q(), ParticleSystem.BURST, true);
+		}
+		
+		// Adjust contents.
+		refreshLevelText();
+
+		skillRow.skillRow.plusButton.e_3 = true;
+		skillRow.skillRow.hitButton.e_3 = false;
+		skillRow.skillRow.plusButton.A();
+	}
+
+	@Override
+	public void a(float delta) {
+		super.a(delta);
+
+		effectBatch.a(delta);
+		if (fadeTimer > 0) {
+			fadeTimer -= delta;
+			if (fadeTimer <= 0) {
+				// Setting -1 stops this block from running again until the next reset sets the
+				// timer.
+				fadeTimer = -1;
+
+				// Let the content take input once the fade has completed.
+				contentTable.d_3 = com.badlogic.gdx.f.a.i.a;
+
+			}
+		}
+
+		if (hasLabel()) {
+			float force = 1.0f;
+			float scale = 1.0f;
+
+			// One sparkle is added per frame while the label exists.
+			spawnParticles(1, 2.0f * force, 1.0f * scale, levelLabel.g_3, levelLabel.h_3, levelLabel.p(),
+					levelLabel.q(), ParticleSystem.SPARKLE, false);
+
+			positionLabel();
+
+			// One full phase cycle takes 4 seconds. The loop wraps any overshoot, so a long frame
+			// of 9 seconds subtracts 1 twice from 2.25.
+			phase += (delta / 4.0f);
+			while (phase > 1) {
+				phase -= 1.0f;
+			}
+		}
+	}
+
+	@Override
+	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+		super.a(batch, parentAlpha);
+		effectBatch.a(batch, parentAlpha);
+	}
+
+	/**
+	 * Spawn a given number of particles with the specified qualities, within the
+	 * given region.
+	 * 
+	 * @param maxSpawn Number of particles to spawn.
+	 * @param force    Force / speed initial multiplier.
+	 * @param scale    Size initial multiplier.
+	 * @param x        X of particle region.
+	 * @param y        Y of particle region.
+	 * @param width    Width to spawn within.
+	 * @param height   Height to spawn within.
+	 */
+	private void spawnParticles(int maxSpawn, float force, float scale, float x, float y, float width, float height,
+			ParticleDef particle, boolean radial) {
+		for (int i = 0; i < maxSpawn; i++) {
+			Particle item = particleEmitter.particles.spawn(particle, 0).a(com.badlogic.gdx.math.f.a(1.5f, 2.5f));
+
+			// Pick a position somewhere in the region.
+			item.bucket = 1;
+			item.a(com.badlogic.gdx.math.f.f(width) + x, com.badlogic.gdx.math.f.f(height) + y);
+			item.opacity = com.badlogic.gdx.math.f.a(0.3f, 0.5f);
+
+			// Give it a random rotation.
+			item.rotation = com.badlogic.gdx.math.f.f(360.0f);
+			item.spin = com.badlogic.gdx.math.f.a(0.5f, 1.0f) * 600;
+			item.tint.a(1, 1, 1, 1);
+
+			float angle = 0f;
+			if (radial) {
+				// Make it travel radially, away from the center
+				tmpVector.a(item.c(), item.d());
+				// The angle is taken from the region's center to the particle's position, so
+				// radial particles move outward.
+				tmpVector.b(x + width * 0.5f, y + height * 0.5f);
+				angle = tmpVector.d();
+			} else {
+				// Otherwise pick a random direction.
+				angle = com.badlogic.gdx.math.f.a(360);
+			}
+			float speed = com.badlogic.gdx.math.f.a(50.0f, 100.0f) * force;
+			item.b(com.badlogic.gdx.math.f.d(angle) * speed, com.badlogic.gdx.math.f.c(angle) * speed);
+
+			// Random size.
+			float partScale = com.badlogic.gdx.math.f.a(1.0f, 1.5f);
+			item.b(partScale * scale);
+		}
+	}
+
+}

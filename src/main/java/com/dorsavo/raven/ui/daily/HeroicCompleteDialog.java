@@ -1,0 +1,115 @@
+package com.dorsavo.raven.ui.daily;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.c.c;
+import com.dorsavo.easing.Easing;
+import com.dorsavo.tint.TintStack;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.n.dialog.GradientPalette;
+import com.dorsavo.raven.n.dialog.OkayDialog;
+
+/**
+ * Timeline: the emblem starts at 3 s with the shine sound, the button fades in from 3.5 s over
+ * 0.25 s, and the title pulses throughout.
+ */
+public final class HeroicCompleteDialog extends OkayDialog {
+
+    private final static Color coolTint = new Color(0.7f, 0.7f, 1.0f, 1.0f),
+            warmTint = new Color(1.0f, 1.0f, 0.5f, 1.0f),
+            scratchColor = new Color();
+
+    private float pulseTimer = 0.0f;
+
+    HeroicEmblem emblem;
+
+    private boolean rewardGiven = false;
+    private float timeShown = 0.0f;
+
+    private UiAssets assets;
+
+    public HeroicCompleteDialog(UiAssets assets, c skin, TintStack tintStack) {
+        super(assets, skin, tintStack, 400, 400);
+        this.assets = assets;
+
+        GradientPalette.applyTo(background, GradientPalette.WARM_PALETTE);
+        label.a("Heroic Complete!");
+        yesButton.a("Okay");
+        emblem = new HeroicEmblem(assets);
+
+        table.c();
+        table.e(label).a(2).c(30);
+        table.w();
+        table.e(emblem).a(2).c(-15);
+        table.w();
+        table.e(yesButton).f(20).e(20).i().h().j();
+    }
+
+    @Override
+    protected final void onYes() {
+        assets.effects.yesEffect.play();
+        close();
+    }
+
+    @Override
+    public final void onReset() {
+        super.onReset();
+        rewardGiven = false;
+        timeShown = 0.0f;
+        assets.effects.resetEffect.play();
+        emblem.reset();
+
+        yesButton.e_3 = false;
+        // The button starts transparent and is hidden until the fade begins.
+        yesButton.b(1.0f, 1.0f, 1.0f, 0.0f);
+        fadeTimer = 0.0f;
+    }
+
+    private float fadeTimer = 0.0f;
+
+    @Override
+    public final void a(float delta) {
+        super.a(delta);
+
+        final float fadeDuration = 0.25f;
+
+        final float maxFrameTime = 1.0f / 30.0f;
+        // Timers below step at most 1/30 s per frame, so a stalled frame can't skip the timeline;
+        // super.a has already received the raw delta.
+        if (delta > maxFrameTime) delta = maxFrameTime;
+
+        fadeTimer += delta;
+
+        // fade the button in after the emblem animation
+        if (fadeTimer > 3.5f) {
+            if (!yesButton.e_3) {
+                yesButton.e_3 = true;
+            }
+
+            // fadeTimer 3.625 gives alpha 0.5.
+            float alpha = (fadeTimer - 3.5f) / fadeDuration;
+            if (alpha > 1.0f) alpha = 1.0f;
+            yesButton.b(1.0f, 1.0f, 1.0f, alpha);
+        }
+
+        pulseTimer += delta;
+
+        final float pulseDuration = 0.25f;
+
+        while (pulseTimer >= pulseDuration) pulseTimer -= pulseDuration;
+
+        float t = Easing.pulseSine(pulseTimer / pulseDuration);
+        scratchColor.a(coolTint);
+        scratchColor.a(warmTint, t);
+        label.a(scratchColor);
+
+        timeShown += delta;
+
+        // rewardGiven makes this fire only once per showing; onReset clears it.
+        if (timeShown > 3.0f && !rewardGiven) {
+            rewardGiven = true;
+            assets.effects.shineEffect.play();
+            emblem.active = true;
+        }
+    }
+
+}

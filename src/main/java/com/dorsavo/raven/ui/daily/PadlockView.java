@@ -1,0 +1,40 @@
+package com.dorsavo.raven.ui.daily;
+
+import com.dorsavo.raven.alternating.UiAssets;
+
+/**
+ * A padlock sprite with its animation state.
+ *
+ */
+public final class PadlockView
+{
+	float startX;
+	
+	float startY;
+	
+	float offsetX;
+	
+	float offsetY;
+	
+	float targetX;
+	
+	float targetY;
+	
+	/**
+	 * Only the region is set in the constructor; all position fields start at zero.
+	 */
+	boolean opened = false;
+	
+	/**
+	 * The padlock sprite.
+	 */
+	com.badlogic.gdx.graphics.g2d.l.a padlockRegion;
+	
+	/**
+	 * Creates a padlock view.
+	 */
+	public PadlockView(UiAssets assets)
+	{
+		padlockRegion = assets.findSprite("ui/daily/padlock");
+	}
+}

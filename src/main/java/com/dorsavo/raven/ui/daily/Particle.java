@@ -1,0 +1,217 @@
+package com.dorsavo.raven.ui.daily;
+
+import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.z;
+import com.dorsavo.easing.Easing;
+
+/**
+ * A particle for a chest reward sprite.
+ *
+ */
+public final class Particle implements z.a, Comparable<Object>
+{
+	a_2<com.badlogic.gdx.graphics.g2d.l.a> frames;
+	float frameTime = 0;
+	// drawing state; 0 hides the particle
+	int state = 1;
+	// 0 loops the animation, 1 drives it by the state
+	int mode;
+	RewardCollector effect;
+	byte layer;
+	
+	float x;
+	float y;
+	
+	float startX;
+	float startY;
+	float targetX;
+	float targetY;
+	
+	float originX;
+	float originY;
+	
+	float velocityX;
+	float velocityY;
+	float damping = 0.42f;
+	
+	float age = 0;
+	float lifeTime;
+	
+	// MISC ANIMATION INFO
+	float bob = 0;
+	float scale = 1;
+	private float stateTime = 0;
+	boolean alive;
+	// 1 flies straight to the target, 2 steers depending on the distance
+	int motion = 1;
+	
+	float depth = 0;
+	
+	@Override
+	public int compareTo(Object o)
+	{
+		Particle p = (Particle) o;
+		// Particles are ordered by depth, ascending. This never returns 0: equal depths return 1.
+		return (depth < p.depth) ? -1 : 1;
+	}
+	
+	/**
+	 * Creates a particle.
+	 */
+	public Particle()
+	{
+		// This runs the same reset as a(), so a new particle starts alive and in state 0,
+		// overriding the state initializer of 1.
+		a();
+	}
+	
+	/**
+	 * Updates the particles animation frame.
+	 */
+	final void updateFrame(float delta)
+	{
+		if (mode == 0)
+		{
+			// The animation loops at 24 frames per second and wraps to frame 0 once past the last
+			// frame.
+			frameTime += delta * 24;
+			if ((int) frameTime >= frames.b)
+				frameTime = 0;
+		}
+		else if (mode == 1)
+		{
+			final float risingTime = 1;
+			if (state == 2 || state == 3)
+			{
+				stateTime += delta;
+				float dt = stateTime / risingTime;
+				if (dt > 1)
+					dt = 1;
+				// The particle rises for one second while bob eases to 20 and scale to 1.25. After
+				// that, bob sinks 20 per second and scale returns to 1.
+				if (stateTime < risingTime)
+				{
+					bob = Easing.easeOutSine(dt) * 20;
+					scale = 1 + Easing.easeOutSine(dt) * 0.25f;
+				}
+				else
+				{
+					bob -= delta * 20;
+					scale = 1;
+				}
+			}
+			
+			if (state == 2 || state == 4)
+			{
+				// The animation plays forward at 18 fps and holds the last frame. State 3 plays
+				// backward and holds frame 0.
+				frameTime += delta * 18;
+				int frame = (int) frameTime;
+				if (frame >= frames.b)
+					frameTime = frames.b - 1;
+			}
+			else if (state == 3)
+			{
+				frameTime -= delta * 18;
+				if (frameTime < 0)
+					frameTime = 0;
+			}
+		}
+	}
+	
+	/**
+	 * Updates the particle position.
+	 */
+	final void updateMotion(float delta)
+	{
+		if (motion == 1)
+		{
+			// Damping scales with delta. At a delta of 0.02, speed drops by 10.5% before the
+			// acceleration is added.
+			velocityX -= velocityX * 5.25 * delta;
+			velocityY -= velocityY * 5.25 * delta;
+			
+			tmpVector.a(targetX, targetY);
+			tmpVector.b(x, y);
+			tmpVector.c();
+			
+			velocityX += tmpVector.d * delta * 8000;
+			velocityY += tmpVector.e * delta * 8000;
+		}
+		else if (motion == 2)
+		{
+			float d = 0;
+			
+			tmpVector.a(targetX, targetY);
+			tmpVector.b(x, y);
+			// The length is read before tmpVector.c() runs.
+			d = tmpVector.a();
+			tmpVector.c();
+			
+			// Beyond 500 units, damping and acceleration are weaker; within 500 they rise to 8.25
+			// and 16000.
+			if (d > 500)
+			{
+				velocityX -= velocityX * 2.25 * delta;
+				velocityY -= velocityY * 2.25 * delta;
+				velocityX += tmpVector.d * delta * 5000;
+				velocityY += tmpVector.e * delta * 5000;
+			}
+			else
+			{
+				velocityX -= velocityX * 8.25 * delta;
+				velocityY -= velocityY * 8.25 * delta;
+				velocityX += tmpVector.d * delta * 16000;
+				velocityY += tmpVector.e * delta * 16000;
+			}
+		}
+		else
+		{
+			return;
+		}
+		x += velocityX * delta;
+		y += velocityY * delta;
+	}
+	
+	@Override
+	public void a()
+	{
+		state = 0;
+		alive = true;
+		frameTime = 0;
+		age = 0;
+		layer = 0;
+		bob = 0;
+		stateTime = 0;
+		scale = 1;
+		motion = 1;
+	}
+	
+	public void setOrigin(float ox, float oy)
+	{
+		originX = ox;
+		originY = oy;
+	}
+	
+	public void setTarget(float tx, float ty)
+	{
+		targetX = tx;
+		targetY = ty;
+	}
+	
+	public void setStartPosition(float sx, float sy)
+	{
+		startX = sx;
+		startY = sy;
+		
+		x = sx;
+		y = sy;
+	}
+	
+	/**
+	 * Every particle shares this vector, so each updateMotion call must finish with it before the
+	 * next call starts.
+	 */
+	static final m tmpVector = new m();
+}

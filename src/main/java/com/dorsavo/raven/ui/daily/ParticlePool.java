@@ -1,0 +1,22 @@
+package com.dorsavo.raven.ui.daily;
+
+import com.badlogic.gdx.utils.z;
+
+/**
+ * A pool manager for chest particles.
+ *
+ */
+public final class ParticlePool extends z
+{
+	public ParticlePool()
+	{
+		// 20 is passed to the superclass, and a() supplies each new Particle.
+		super(20);
+	}
+	
+	@Override
+	protected Object a()
+	{
+		return new Particle();
+	}
+}

@@ -1,0 +1,503 @@
+package com.dorsavo.raven.ui.daily;
+
+import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+import com.dorsavo.easing.Easing;
+import com.dorsavo.core.render.DrawUtils;
+import com.dorsavo.physics.CircleBody;
+import com.dorsavo.physics.CircleSolver;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.physics.Spring;
+import com.dorsavo.raven.hud3.Bouncer;
+import com.dorsavo.raven.hud2.HudBar;
+import com.dorsavo.raven.hud2.ResourceButton;
+
+import java.util.Iterator;
+
+/**
+ * Tappable reward chest. Each tap while idle runs one opening pass. That pass emits a burst of 10
+ * coins if burstsLeft > 0, otherwise a single drop if dropsLeft > 0. The chest then idles again
+ * until nothing is left.
+ */
+public final class RewardChest extends e implements RewardCollector {
+
+    private HudBar scene;
+    private UiAssets assets;
+
+    private PadlockView coin;
+    RewardRenderer effects;
+
+    private Array<com.badlogic.gdx.graphics.g2d.l.a> chestFrames, glowFrames;
+    private com.badlogic.gdx.graphics.g2d.l.a chestBase, chestFront;
+    private Spring sway;
+    Bouncer shaker;
+    private float swayPhase, shimmerPhase;
+
+    /**
+     * 0 idle before the first open, 1 opening, 2 settling, 3 idle with rewards left, 4 done with
+     * the glow fading out.
+     */
+    int state = 0;
+    private float stateTime = 0, triggerTime = 0, waitDuration = 0;
+
+    /**
+     * Bursts are always used up before drops; each opening pass takes exactly one of either.
+     */
+    int burstsLeft = 0, dropsLeft = 0;
+    float frameIndex = 0, openProgress = 0;
+
+    public RewardChest(UiAssets assets, HudBar scene) {
+        this.scene = scene;
+        this.assets = assets;
+        coin = new PadlockView(assets);
+        effects = new RewardRenderer(assets);
+
+        chestFrames = assets.findSprites("ui/daily/rewardChest");
+        chestFront = assets.findSprite("ui/daily/rewardChestFront");
+        glowFrames = assets.findSprites("ui/daily/insideGlow");
+        chestBase = assets.findSprite("ui/daily/hugeDailyChestBase");
+        sway = new Spring();
+        d(chestFrames.a(0).q, chestFrames.a(0).r);
+
+        shaker = new Bouncer();
+        shaker.enabled = false;
+        shaker.gravity = 3000;
+        shaker.maxBounces = 2;
+        shaker.restitution = 0.45f;
+
+        a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public final void a(com.badlogic.gdx.f.a.f event, float delta) {
+                RewardChest.this.startOpening();
+            }
+        });
+    }
+
+    public final void startOpening() {
+        // Taps are ignored unless idle. The first open shakes at 0.15 s and emits at 0.4 s; later
+        // opens shake at once and emit at 0.25 s.
+        if (state == 0 || state == 3) {
+            if (state == 0) {
+                triggerTime = 0.15f;
+                waitDuration = 0.4f;
+            } else {
+                triggerTime = 0.0f;
+                waitDuration = 0.25f;
+            }
+            state = 1;
+            stateTime = 0;
+        }
+    }
+
+    @Override
+    public final void a(a batch, float parentAlpha) {
+        super.a(batch, parentAlpha);
+        // Shadow fades as the chest bounces up: height 35 gives alpha 0.5, and 70 or more gives 0.
+        float shadowAlpha = 1 - shaker.position / 70;
+        batch.a(1, 1, 1, shadowAlpha < 0 ? 0 : shadowAlpha);
+        batch.a(chestBase, g_3 - 50, h_3 - 50);
+        batch.a(Color.c);
+        if (state == 0) {
+            batch.a(chestFrames.a(0), getChestX(), getChestY());
+        } else if (state == 2 || state == 1 || state == 3 || state == 4) {
+            float cx = getChestX(), cy = getChestY();
+            batch.a(chestFrames.a((int) frameIndex), cx, cy);
+            effects.drawLayer(batch, (byte) 0);
+
+            float fx = getChestX(), fy = getChestY(),
+                    ix = getChestX(), iy = getChestY();
+
+            // A term swinging over -1..1 maps to 0.45..1.0, then openProgress scales it so the
+            // glow appears only as the lid finishes opening.
+            float glowIntensity = 0.45f + (MathUtils.d(360 * swayPhase) + 1) * 0.275f,
+                    shimmerIntensity = 0.45f + (MathUtils.c(360 * shimmerPhase) + 1) * 0.275f;
+
+            glowIntensity *= openProgress;
+            shimmerIntensity *= openProgress;
+
+            DrawUtils.beginAdditive(batch);
+            batch.a(1, 1, 1, glowIntensity * 0.5f);
+            batch.a(glowFrames.a(0), ix, iy);
+            batch.a(1, 1, 1, shimmerIntensity * 0.5f);
+            batch.a(glowFrames.a(1), ix, iy);
+            DrawUtils.endAdditive(batch);
+
+            batch.a(1, 1, 1, 1);
+            // The front piece covers the glow and is drawn only on the final, fully open frame.
+            if ((int) frameIndex == chestFrames.b - 1) {
+                batch.a(chestFront, fx, fy);
+            }
+
+            effects.drawLayer(batch, (byte) 1);
+        }
+        PadlockView padlock = coin;
+        if (padlock.opened) {
+            DrawUtils.drawPackedCentered(batch, padlock.padlockRegion, padlock.startX, padlock.startY, 1.0f, 1.0f, padlock.targetX);
+        }
+    }
+
+    /**
+     * Every 0.4 s, kicks the sway spring by 100 in a random direction.
+     */
+    private void updateIdle(float delta) {
+        stateTime += delta;
+        if (stateTime > 0.4f) {
+            stateTime = 0.0f;
+            float d = MathUtils.a() ? 1.0f : -1.0f;
+            sway.stepWithListener(d * 100.0f, null);
+        }
+    }
+
+    @Override
+    public final void a(float delta) {
+        super.a(delta);
+        shaker.update(delta);
+        if (state == 0) {
+            updateIdle(delta);
+        } else if (state == 1) {
+            advanceFrame(delta);
+            stateTime += delta;
+            // Once waitDuration passes, this pass emits its reward and moves to state 2, even when
+            // nothing was left to emit.
+            if (stateTime >= waitDuration) {
+                if (hasRewards()) {
+                    if (burstsLeft > 0) {
+                        // Coins start on a span from 24% of the width left of centre to 15% right,
+                        // and fly to 382 left of the resource button at height 470.
+                        float w = f(), cx = g_3 + w * 0.5f - 10,
+                                targetX = scene.resourcesPanel.resourceButton.g_3 - 382,
+                                l = cx - w * 0.24f, r = cx + w * 0.15f,
+                                y = getChestY() + 30,
+                                min = h_3 + 200, max = h_3 + 300;
+                        RewardRenderer renderer = effects;
+                        // The shared static scratch list holds just this burst's coins, so it is
+                        // cleared first.
+                        RewardRenderer.scratch.d();
+                        for (int n = 0; n < 10; n++) {
+                            float startX = MathUtils.a(l, r);
+                            float spreadY = MathUtils.a(min, max);
+                            float mid = (l + r) * 0.5f;
+                            FlyingReward item = (FlyingReward) renderer.pool.b();
+                            item.region = renderer.coinRegion;
+                            item.setStart(startX, y);
+                            item.setTarget(targetX, 470.0f);
+                            // Spread pushes x out by 1.5 from the span middle; a start 10 right of
+                            // the middle spreads to 15 right.
+                            item.setSpread(1.5f * (startX - mid) + mid, spreadY);
+                            item.delay = 0.0f + 0.0f * n;
+                            // Coins leave the hold phase 0.05 s apart, 0 to 0.45 s for ten.
+                            item.holdTime = n * 0.05f;
+                            item.collector = this;
+                            item.frame = MathUtils.a(0, 13);
+                            item.type = 0;
+                            RewardRenderer.scratch.a(item);
+                            renderer.active.a(item);
+                        }
+                        renderer.active.e();
+
+                        // one circle per coin, pushed apart so the coins don't overlap
+                        Iterator<CircleBody> bodies = renderer.spreader.bodies.iterator();
+                        while (bodies.hasNext()) {
+                            bodies.next().active = false;
+                        }
+                        for (FlyingReward item : RewardRenderer.scratch) {
+                            CircleSolver solver = renderer.spreader;
+                            float spreadX = item.spreadX;
+                            float spreadY = item.spreadY;
+                            CircleBody free = null;
+                            for (CircleBody body : solver.bodies) {
+                                if (!body.active) {
+                                    free = body;
+                                    break;
+                                }
+                            }
+                            // All bodies were just freed, so coin k takes body k. The pairing of
+                            // coins to placed bodies below depends on this order.
+                            if (free != null) {
+                                free.active = true;
+                                free.x = spreadX;
+                                free.y = spreadY;
+                                // Radius 18 keeps coin centres about 36 apart.
+                                free.radius = 18.0f;
+                                free.vx = 0.0f;
+                                free.vy = 0.0f;
+                            }
+                        }
+                        CircleSolver solver = renderer.spreader;
+                        // Fifty fixed steps of 0.05. Velocity keeps 75% each step (1 - 0.05 * 5),
+                        // so the pushes die out and the layout settles.
+                        for (int step = 0; step < 50.0f; step++) {
+                            for (int first = 0; first < solver.bodies.b; first++) {
+                                CircleBody body = solver.bodies.a(first);
+                                if (body.active) {
+                                    for (int second = first + 1; second < solver.bodies.b; second++) {
+                                        CircleBody other = solver.bodies.a(second);
+                                        if (other.active) {
+                                            CircleSolver.resolve(body, other);
+                                        }
+                                    }
+                                }
+                            }
+                            for (CircleBody body : solver.bodies) {
+                                if (body.active) {
+                                    body.x += body.vx * 0.05f;
+                                    body.y += body.vy * 0.05f;
+                                    body.vx -= body.vx * 0.05f * 5.0f;
+                                    body.vy -= body.vy * 0.05f * 5.0f;
+                                }
+                            }
+                        }
+                        CircleSolver settled = renderer.spreader;
+                        // Active bodies are collected in list order, which matches the order of
+                        // the coins in scratch.
+                        CircleSolver.activeBodies.d();
+                        for (CircleBody body : settled.bodies) {
+                            if (body.active) {
+                                CircleSolver.activeBodies.a(body);
+                            }
+                        }
+                        Array<CircleBody> placed = CircleSolver.activeBodies;
+                        int index = 0;
+                        for (FlyingReward item : RewardRenderer.scratch) {
+                            CircleBody body = placed.a(index);
+                            item.setSpread(body.x, body.y);
+                            index++;
+                        }
+                        burstsLeft--;
+                    } else if (dropsLeft > 0) {
+                        float w = f(), cx = g_3 + w * 0.5f - 10;
+                        RewardRenderer renderer = effects;
+                        // The drop starts 28 left of centre and rises to 200 above the chest top.
+                        // It holds 1 s, and its arrival goes to dropCollector instead of this
+                        // chest.
+                        float x = cx - 28, top = getChestY() + 40;
+                        FlyingReward item = (FlyingReward) renderer.pool.b();
+                        item.region = renderer.dropRegion;
+                        item.setStart(x, top);
+                        item.setTarget(-380.0f, -110.0f);
+                        item.setSpread(x + 24, top + 200);
+                        item.delay = 0.0f;
+                        item.holdTime = 1.0f;
+                        item.collector = renderer.dropCollector;
+                        item.frame = 0.0f;
+                        item.type = 1;
+                        item.variant = 2;
+                        renderer.active.a(item);
+                        assets.effects.dropEffect.play();
+                        dropsLeft--;
+                    }
+                }
+                state = 2;
+                stateTime = 0;
+            }
+            // The shaker launches only while waiting, so the window of up to 0.5 s gives a single
+            // bounce.
+            if (stateTime > triggerTime && stateTime < triggerTime + 0.5) {
+                if (shaker.waiting) shaker.launch(600, 0);
+            }
+        } else if (state == 2) {
+            advanceFrame(delta);
+            stateTime += delta;
+            // After 0.5 s, go back to idle if rewards remain, otherwise finish in state 4.
+            if (stateTime >= 0.5f) {
+                if (hasRewards()) {
+                    state = 3;
+                } else {
+                    state = 4;
+                    stateTime = 0;
+                }
+            }
+        } else if (state == 3) {
+            updateIdle(delta);
+        } else if (state == 4) {
+            stateTime += delta;
+        }
+        // Phases wrap into 0..1: the sway glow repeats about every 1.6 s (1 / 0.6246), the shimmer
+        // every 6.7 s.
+        float phase = (float) (swayPhase + delta * 0.6246);
+        while (phase > 1) phase -= 1;
+        swayPhase = phase;
+        phase = (float) (shimmerPhase + delta * 0.15);
+        while (phase > 1) phase -= 1;
+        shimmerPhase = phase;
+
+        RewardRenderer renderer = effects;
+        // Item phases are 0 delay, 1 rise to spread, 2 hold, 3 fly to target, and 4 a final 0.25 s
+        // before it is collected.
+        for (FlyingReward item : renderer.active) {
+            if (item.alive) {
+                if (item.y > 300.0f) {
+                    // Once above 300 the item stays on layer 1; nothing sets it back.
+                    item.layer = 1;
+                }
+                if (item.phase == 0) {
+                    item.timer += delta;
+                    if (item.timer >= item.delay) {
+                        item.phase = 1;
+                        item.timer = 0.0f;
+                    }
+                }
+                if (item.phase == 1) {
+                    // rise from the chest to the spread position
+                    float t = Easing.smooth(item.timer / item.riseDuration);
+                    FlyingReward.scratch.a(item.spreadX, item.spreadY);
+                    FlyingReward.scratch.b(item.startX, item.startY);
+                    FlyingReward.scratch.b(t);
+                    item.x = FlyingReward.scratch.d + item.startX;
+                    item.y = FlyingReward.scratch.e + item.startY;
+                    item.timer += delta;
+                    if (item.timer >= item.riseDuration) {
+                        item.phase = 2;
+                        item.timer = 0.0f;
+                    }
+                    item.animate(delta);
+                    continue;
+                }
+                if (item.phase == 2) {
+                    item.timer += delta;
+                    if (item.timer >= item.holdTime) {
+                        item.phase = 3;
+                        item.timer = 0.0f;
+                        // Flight heads horizontally to the side the item spread to. When the
+                        // target lies below the spread point, the launch is fixed at (-500, 800)
+                        // instead.
+                        item.vx = (item.spreadX - item.startX < 0.0f ? -1.0f : 1.0f) * 500.0f * MathUtils.a(0.5f, 1.0f);
+                        item.vy = -1500.0f * MathUtils.a(0.1f, 1.0f);
+                        if (item.targetY < item.spreadY) {
+                            item.vy = 800.0f;
+                            item.vx = -500.0f;
+                        }
+                    }
+                    item.animate(delta);
+                    continue;
+                }
+                if (item.phase == 3) {
+                    item.animate(delta);
+                    item.move(delta);
+                    FlyingReward.scratch.a(item.targetX, item.targetY);
+                    FlyingReward.scratch.b(item.x, item.y);
+                    if (FlyingReward.scratch.b() < 900.0f) {
+                        item.phase = 4;
+                        item.timer = 0.0f;
+                    }
+                    continue;
+                }
+                if (item.phase == 4) {
+                    item.animate(delta);
+                    item.move(delta);
+                    item.timer += delta;
+                    // alive turns false here, so the collector runs only once for each item.
+                    if (item.timer > 0.25f) {
+                        item.timer = 0.25f;
+                        item.alive = false;
+                        if (item.collector != null) {
+                            item.collector.onRewardCollected();
+                        }
+                    }
+                }
+            }
+        }
+        // return finished items to the pool
+        RewardRenderer.scratch.d();
+        for (FlyingReward item : renderer.active) {
+            if (!item.alive) {
+                RewardRenderer.scratch.a(item);
+                renderer.pool.a(item);
+            }
+        }
+        renderer.active.a(RewardRenderer.scratch, true);
+        sway.step(delta);
+        if ((int) frameIndex == 2) {
+            PadlockView padlock = coin;
+            float px = getChestX() + 72, py = getChestY() + 72;
+            // The padlock pops off on frame 2, once per opening. Its drift is up to ±200 sideways,
+            // 800 upward, pulled down by 2100 per second.
+            if (!padlock.opened) {
+                padlock.startX = 0;
+                padlock.startY = 0;
+                padlock.offsetX = 0;
+                padlock.offsetY = 0;
+                padlock.targetX = 0;
+                padlock.targetY = 0;
+                padlock.opened = false;
+                padlock.startX = px;
+                padlock.startY = py;
+                padlock.targetY = 700.0f;
+                padlock.offsetY = 800.0f;
+                padlock.offsetX = MathUtils.b(-200.0f, 200.0f);
+                padlock.opened = true;
+            }
+        }
+        if (state == 4) {
+            openProgress -= delta;
+        } else {
+            // The glow reaches full in 0.5 s after the last frame and fades in 1 s in state 4.
+            if ((int) frameIndex == chestFrames.b - 1) {
+                openProgress += delta * 2.0f;
+            }
+        }
+        if (openProgress < 0) {
+            openProgress = 0;
+        } else if (openProgress > 1) {
+            openProgress = 1;
+        }
+
+        PadlockView padlock = coin;
+        if (padlock.opened) {
+            padlock.startX += padlock.offsetX * delta;
+            padlock.startY += padlock.offsetY * delta;
+            // Drag of 2.5% per frame comes on top of gravity; the padlock hides once it falls
+            // below -600.
+            padlock.offsetX -= 0.025f * padlock.offsetX;
+            padlock.offsetY -= 0.025f * padlock.offsetY;
+            padlock.offsetY -= 2100.0f * delta;
+            // Spin grows by targetY (700) per second.
+            padlock.targetX += padlock.targetY * delta;
+            if (padlock.startY < -600.0f) {
+                padlock.opened = false;
+            }
+        }
+    }
+
+    private void advanceFrame(float delta) {
+        // Plays at 30 frames per second and holds on the last frame.
+        frameIndex = frameIndex + 30 * delta;
+        if (frameIndex >= chestFrames.b) {
+            frameIndex = chestFrames.b - 1;
+        }
+    }
+
+    private boolean hasRewards() {
+        if (burstsLeft > 0) {
+            return true;
+        } else {
+            if (dropsLeft > 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    private float getChestX() {
+        return g_3 + sway.value;
+    }
+
+    private float getChestY() {
+        return h_3 + shaker.position;
+    }
+
+    @Override
+    public final void onRewardCollected() {
+        ResourceButton button = scene.resourcesPanel.resourceButton;
+        button.playCollect();
+        // One per coin, so a burst adds 10.
+        button.counter.amount++;
+    }
+
+    public final boolean isDone() {
+        return state == 4;
+    }
+}

@@ -1,0 +1,225 @@
+package com.dorsavo.raven.ui.daily;
+
+import com.badlogic.gdx.e_2;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.model.Hero;
+import com.dorsavo.raven.model.rewards.RewardEntry;
+import com.dorsavo.raven.item.LevelScreen;
+import com.dorsavo.raven.n.dialog.GradientPalette;
+import com.dorsavo.raven.n.dialog.OkayDialog;
+import com.dorsavo.raven.hud2.HudBar;
+import com.dorsavo.raven.hud2.LifeCounter;
+import com.dorsavo.raven.hud2.ResourceButton;
+import com.dorsavo.tint.TintStack;
+import com.dorsavo.packing.SpriteDrawing;
+
+/**
+ * A dialog that shows a treasure chest.
+ *
+ */
+public final class RewardDialog extends OkayDialog
+{
+	private LevelScreen callback;
+	private Hero rewards;
+	private float elapsed = 0;
+	private RewardChest chestPanel;
+	private UiAssets assets;
+	private boolean heroicReward = false;
+	private int bottomOffset = 30;
+	private HeroicCompleteDialog coinEffect;
+	private ResourceButton stateHolder;
+	
+	/**
+	 * Creates a reward dialog.
+	 */
+	public RewardDialog(UiAssets assets, com.badlogic.gdx.utils.c.c stage, TintStack tintStack, HudBar bar,
+			Hero rewards, LevelScreen callback)
+	{
+		super(assets, stage, tintStack, 400, 400);
+		this.rewards = rewards;
+		this.callback = callback;
+		this.assets = assets;
+		this.coinEffect = new HeroicCompleteDialog(assets, stage, tintStack);
+		this.stateHolder = bar.resourcesPanel.resourceButton;
+		chestPanel = new RewardChest(assets, bar);
+		
+		titleLabel.a("Treasure!");
+		okayButton.a("Okay");
+		layoutActors();
+		
+		modal = true;
+	}
+	
+	/**
+	 * Resets the layout for coin reward dialog.
+	 */
+	private void resetRewardLayout()
+	{
+		d(400);
+		bottomOffset = 30;
+		layoutActors();
+		GradientPalette.applyTo(background, GradientPalette.COOL_PALETTE);
+	}
+	
+	private void layoutActors()
+	{
+		table.c();
+		table.e(titleLabel).a(2).c(bottomOffset);
+		table.w();
+		table.e(chestPanel).a(2).d(30).c(-15);
+		table.w();
+		table.e(okayButton).f(20).e(20).i().h().j();
+	}
+	
+	@Override
+	protected void onYes()
+	{
+		// This turns off the counter bonus that onReset turned on.
+		stateHolder.counter.useBonus = false;
+		close();
+	}
+	
+	@Override
+	public void close()
+	{
+		super.close();
+		// The queue is checked after closing, and callback.showShop runs while any reward is still
+		// pending.
+		if (rewards.getRewards().rewardPending())
+			callback.showShop();
+	}
+	
+	@Override
+	public void a(float delta)
+	{
+		// Delta is capped at 1/30 s, so a long stall can't advance the chest animation or the
+		// button fade by more than one step.
+		if (delta > 1 / 30f)
+			delta = 1 / 30f;
+		super.a(delta);
+		
+		if (chestPanel.isDone())
+		{
+			if (!okayButton.e_3)
+				okayButton.e_3 = true;
+			elapsed += delta;
+			// The button fades in over half a second after the chest is done; elapsed 0.25 gives
+			// alpha 0.5.
+			float alpha = elapsed * 2;
+			if (alpha > 1)
+				alpha = 1;
+			okayButton.b(1, 1, 1, alpha);
+		}
+	}
+	
+	@Override
+	public void onShow()
+	{
+		super.onShow();
+		e_2.a.a("SHOWING REWARD DIALOG", "");
+	}
+	
+	@Override
+	public void onReset()
+	{
+		super.onReset();
+		heroicReward = false;
+		
+		// check if there is a reward view to open, then set gradient.
+		if (rewards.getRewards().rewardPending())
+		{
+			switch (rewards.getRewards().peekReward().getType())
+			{
+				case 0:
+					resetRewardLayout();
+					break;
+					
+				// Type 1 uses the warm palette and sets heroicReward. That skips the chest effect
+				// below and makes onHide push the heroic complete dialog.
+				case 1:
+					d(400);
+					bottomOffset = 30;
+					layoutActors();
+					GradientPalette.applyTo(background, GradientPalette.WARM_PALETTE);
+					heroicReward = true;
+					break;
+					
+				default:
+					resetRewardLayout();
+					break;
+			}
+		}
+		else
+		{
+			resetRewardLayout();
+		}
+		
+		elapsed = 0;
+		// This is cleared here and set again in a() once the chest is done.
+		okayButton.e_3 = false;
+		
+		// return all particles of the chest to the pool and reset its state
+		RewardChest chest = chestPanel;
+		chest.animation.reset();
+		RewardRenderer renderer = chest.renderer;
+		RewardRenderer.sharedPool.d();
+		for (Particle particle : renderer.particles)
+		{
+			RewardRenderer.sharedPool.a(particle);
+			renderer.particlePool.a(particle);
+		}
+		renderer.particles.a(RewardRenderer.sharedPool, true);
+		chest.phase = 0;
+		chest.burstsLeft = 0;
+		chest.elapsed = 0;
+		chest.burstTimer = 0;
+		chest.dropsLeft = 0;
+		
+		LifeCounter counter = stateHolder.counter;
+		// The displayed mana is synced to the current mana and the bonus zeroed before this reward
+		// is applied.
+		counter.displayedMana = counter.currentMana;
+		counter.useBonus = true;
+		counter.bonus = 0;
+		if (!heroicReward)
+			assets.effects.chestEffect.scheduleNext();
+		
+		// The reward is popped only after the layout was chosen from the same entry by peekReward.
+		if (rewards.getRewards().rewardPending())
+		{
+			RewardEntry entry = rewards.getRewards().popReward();
+			final int newValue = entry.getGold();
+			titleLabel.a(entry.getMessage());
+			// One burst is made per 10 gold, using integer division. For example, 125 gold gives
+			// 12 bursts, and under 10 gold gives none.
+			chestPanel.burstsLeft = newValue / 10;
+			chestPanel.dropsLeft = entry.getHeroicTokens();
+			// Gold is credited when the dialog resets, before the chest is opened.
+			rewards.addGold(newValue);
+		}
+		
+		SpriteDrawing.endAdditiveGlobal();
+	}
+	
+	@Override
+	public void onHide()
+	{
+		super.onHide();
+		// A heroic reward is followed by the heroic complete dialog.
+		if (heroicReward)
+		{
+			push(coinEffect);
+			heroicReward = false;
+		}
+	}
+	
+	@Override
+	public void dismiss()
+	{
+		chestPanel.startOpening();
+		// The dialog closes only if the chest is already done. Otherwise the tap only calls
+		// startOpening.
+		if (chestPanel.isDone())
+			close();
+	}
+}

@@ -1,0 +1,107 @@
+package com.dorsavo.raven.ui.daily;
+
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.utils.a_2;
+import com.dorsavo.raven.alternating.TimedTask;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.widgets.BodySystem;
+
+/**
+ * Manages and draws the reward particles.
+ *
+ */
+public final class RewardRenderer
+{
+	/**
+	 * Reward collector that triggers the collect effect.
+	 *
+	 */
+	final class RewardListener implements RewardCollector
+	{
+		private TimedTask task;
+		
+		RewardListener(UiAssets assets)
+		{
+			task = assets.effects.collectEffect;
+		}
+		
+		@Override
+		public void onRewardCollected()
+		{
+			task.scheduleNext();
+		}
+	}
+	
+	/**
+	 * This list is static, so every renderer shares it, and RewardDialog.onReset reuses it as
+	 * scratch.
+	 */
+	static final a_2<Particle> sharedPool = new a_2<Particle>();
+	ParticlePool particlePool = new ParticlePool();
+	a_2<Particle> particles = new a_2<Particle>();
+	BodySystem counter;
+	
+	RewardListener listener;
+	
+	a_2<com.badlogic.gdx.graphics.g2d.l.a> coinRegions;
+	a_2<com.badlogic.gdx.graphics.g2d.l.a> tokenRegions;
+	
+	/**
+	 * Creates an effect layer for rendering rewards.
+	 */
+	public RewardRenderer(UiAssets assets)
+	{
+		coinRegions = assets.findSprites("ui/daily/coinReward");
+		tokenRegions = assets.findSprites("ui/heroic/heroicToken");
+		counter = new BodySystem();
+		listener = new RewardListener(assets);
+	}
+	
+	/**
+	 * Renders a layer of effects.
+	 */
+	public void drawLayer(com.badlogic.gdx.graphics.g2d.a batch, byte level)
+	{
+		for (Particle p : particles)
+		{
+			// Each particle draws only in the pass for its own layer. Dead particles and particles
+			// in state 0 are skipped.
+			if (!p.alive || p.layer != level || p.state == 0)
+				continue;
+			
+			float alpha = 1;
+			// state 4 fades the particle out
+			if (p.state == 4)
+			{
+				// Alpha is 0.5 at age 0.125 and reaches 0 at age 0.25.
+				alpha = 1 - p.age / 0.25f;
+				batch.a(1, 1, 1, alpha);
+			}
+			// state 1 grows the particle in
+			if (p.state == 1)
+			{
+				// Alpha starts at 0.5 and caps at 1 from age 0.25. For example, age 0.1 gives 0.7.
+				alpha = 0.5f + 2 * p.age;
+				if (alpha > 1)
+					alpha = 1;
+			}
+			
+			int frame = (int) p.frameTime;
+			com.badlogic.gdx.graphics.g2d.l.a texture = p.frames.a(frame);
+			
+			// Alpha also scales the sprite, so a fading particle shrinks and a growing one starts
+			// at half size.
+			float scaleX = p.scale * alpha;
+			float scaleY = scaleX;
+			SpriteDrawing.drawPackedCentered(batch, texture, p.x, p.y, scaleX, scaleY, p.bob);
+			
+			// The batch tint is reset only after a state 4 draw, because that is the only case
+			// that changed it.
+			if (p.state == 4)
+			{
+				batch.a(b_2.c);
+			}
+		}
+	}
+}

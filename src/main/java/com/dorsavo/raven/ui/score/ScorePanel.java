@@ -1,0 +1,106 @@
+package com.dorsavo.raven.ui.score;
+
+import com.badlogic.gdx.f.a.b.d;
+import com.badlogic.gdx.f.a.b.l;
+import com.dorsavo.easing.Easing;
+import com.dorsavo.raven.alternating.UiAssets;
+
+/**
+ * a panel that keeps track of the player's scores
+ */
+public final class ScorePanel extends l {
+	/** references to the score items */
+	public ScoreItem starIcon, diamondIcon, gemsIcon, tokenIcon;
+	
+	/** private references to back image */
+	private d backImage;
+	
+	/** remaining values for animation */
+	private float elapsed = 0f, startX, startY, slideDistance = 100f;
+	
+	/**
+	 * initializes a score panel
+	 * @param assets reference to all ui assets
+	 * @param startX the x that the right side of the panel is anchored to
+	 * @param startY the y that the top of the panel is anchored to
+	 */
+	public ScorePanel(UiAssets assets, float startX, float startY){
+		//initialize back image
+		backImage = new d(assets.findSprite("ui/resources/score/back"));
+		
+		//resize container
+		d(backImage.f(), backImage.j_3);
+		
+		//calculate start position
+		startX -= f() - 24;
+		// Move the anchor back by f() less 24 and by j_3 less 24. For example, an anchor x of 1280
+		// with f() of 200 gives a startX of 1104.
+		startY -= j_3 - 24;
+		
+		//save resting position
+		this.startX = startX;
+		// This is the resting position; both the slide in a(delta) and the reset in a_() are
+		// offsets from it.
+		this.startY = startY;
+		
+		//initialize score items
+		starIcon 	 = new ScoreItem(assets, "ui/resources/score/star", assets.effects.timedTask);
+		// Only the diamond and gems items get image offsets; star and token use the zero offset
+		// constructor. All four share assets.effects.timedTask.
+		diamondIcon  = new ScoreItem(assets, "ui/resources/score/diamond", assets.effects.timedTask, 3f, -3f);
+		gemsIcon     = new ScoreItem(assets, "ui/resources/score/gems", assets.effects.timedTask, 2f, 2f);
+		tokenIcon    = new ScoreItem(assets, "ui/resources/score/heroicToken", assets.effects.timedTask);
+		
+		//add back image
+		c(backImage);
+		
+		//add score items
+		e(starIcon).g().d(5f).c(-3f); w();
+		e(diamondIcon).g().d(5f); w();
+		e(gemsIcon).g().d(5f); w();
+		e(tokenIcon).g().d(5f);
+		
+		//set initial position
+		a_();
+	}
+	
+	/**
+	 * slides the panel from its offset position into its resting position
+	 * @param delta time since last update
+	 */
+	@Override
+	public final void a(float delta){
+		//call super
+		super.a(delta);
+		
+		//update elapsed
+		elapsed += delta;
+		
+		//clamp elapsed
+		if (elapsed > 0.5f){
+			// Clamping keeps the ease input at or below 1, so after half a second the panel stays
+			// at its resting position.
+			elapsed = 0.5f;
+		}
+		
+		//calculate easing
+		float e = Easing.easeInSine(elapsed / 0.5f);
+		
+		//move panel
+		a(startX + (1f - e) * slideDistance, startY);
+	}
+	
+	/**
+	 * resets elapsed to zero and sets
+	 * the current position of the 
+	 * ScorePanel.
+	 */
+	@Override
+	public final void a_(){
+		elapsed = 0f;
+		
+		// Starts slideDistance (100) right of the resting position. With elapsed back at zero, the
+		// next updates slide the panel in again.
+		a(startX + slideDistance, startY);
+	}
+}

@@ -1,0 +1,164 @@
+package com.dorsavo.raven.unit;
+
+import com.dorsavo.raven.bird.HoverController;
+
+final public class WalkAnimator extends AnimationPlayer {
+	public float angle = 0;
+	private float stride = 0.06f;
+	public boolean turning = false;
+	public float speed = 20;
+	private boolean landing = false;
+	private float landingTime = 0;
+	private boolean lookUp = false;
+	public float time = 0;
+	public int pose = 41;
+	private boolean startedAirborne = false;
+	private boolean startedJumping = false;
+	private float jumpTime = 0;
+	public int walkStart = 14;
+	public int walkFrames = 3;
+	public int idleFrame = 13;
+	public int forcedFrame = -1;
+	public float range = 800;
+	private Actor owner;
+	public Sensor target;
+	private HoverController controller;
+
+	public WalkAnimator(Actor _actor_, Sensor _target, HoverController _controller, float _speed_, boolean _look_up_) {
+		owner = _actor_;
+		target = _target;
+		controller = _controller;
+		speed = _speed_;
+		lookUp = _look_up_;
+	}
+
+	final public void update(float delta) {
+		if (owner.hasWalkAnimation()) {
+			// A started animation is cancelled by going airborne, diving or turning, except for
+			// the state it started in (see start()).
+			if (playing && !startedAirborne && !target.isOnGround()) {
+				playing = false;
+			}
+			if (playing && !startedJumping && target.isDiving()) {
+				playing = false;
+			}
+			if (target.isTurning() && playing) {
+				playing = false;
+			}
+			if (startedJumping) {
+				jumpTime += delta;
+				// A jump animation plays for at most 0.25 s.
+				if (jumpTime >= 0.25f) {
+					startedJumping = false;
+					playing = false;
+					time = 0;
+				}
+			}
+			if (playing) {
+				if (startedJumping) {
+					applyPull(delta);
+				} else {
+					time = 0;
+				}
+				angle = advance(delta, target.isOnGround() ? false : true);
+				if (target.isOnGround()) {
+					startedAirborne = false;
+				}
+			} else if (target.isOnGround()) {
+				time = 0;
+				if (!target.isTurning()) {
+					landing = false;
+					if (turning) {
+						angle = 0;
+						turning = false;
+					}
+					// Frames 8 and 9 restart at 2, then angle wraps into [0, 8). For example, 7.5
+					// plus 20*0.05 gives 0.5.
+					if (angle == 8 || angle == 9) {
+						angle = 2;
+					}
+					angle += speed * delta;
+					while (angle >= 8) {
+						angle -= 8;
+					}
+				} else {
+					if (!turning) {
+						turning = true;
+						angle = walkStart;
+					}
+					float f = target.getTurnTime();
+					float i = target.getTurnDuration() - f;
+					float m = stride;
+					// Ramps up over the first (walkFrames-1)*stride seconds, holds the last turn
+					// frame, then ramps back before the turn ends. With the defaults each ramp
+					// lasts 0.12 s.
+					if (f < (walkFrames - 1) * m) {
+						angle = walkStart + f / m;
+					} else if (i < (walkFrames - 1) * m) {
+						angle = walkStart + i / m;
+					} else {
+						angle = walkStart + walkFrames - 1;
+					}
+				}
+			} else {
+				if (turning) {
+					if (!target.skipsTurnRecovery()) {
+						landing = true;
+						landingTime = 0;
+					}
+					turning = false;
+				}
+
+				// Holds the last turn frame for 2*stride, then drops one frame per stride. With
+				// the defaults it holds 16 for 0.12 s and ends once below 14.
+				if (landing) {
+					landingTime += delta;
+					float x = stride * 2;
+					int f = walkFrames + walkStart - 1;
+					if (landingTime < x) {
+						angle = f;
+					} else {
+						float t = landingTime - x;
+						angle = f - t / stride;
+					}
+					if (angle < walkStart) {
+						landing = false;
+					}
+				} else if (target.isDiving()) {
+					angle = pose;
+					applyPull(delta);
+				} else {
+					time = 0;
+					if (lookUp && owner.velocity.e < 0) {
+						angle = idleFrame + 1;
+					} else {
+						angle = idleFrame;
+					}
+				}
+			}
+		} else {
+			// Owners without a walk animation use the controller's frame.
+			angle = controller.frame;
+		}
+	}
+
+	@Override
+	final public void start(Tuning tuning) {
+		super.start(tuning);
+		// Records the starting state so update() does not cancel playback for that same state.
+		startedAirborne = !target.isOnGround();
+		startedJumping = target.isDiving();
+		jumpTime = 0;
+		time = 0;
+	}
+
+	final private void applyPull(float delta) {
+		// With range 800, a 1/60 s tick lowers time by about 13.3.
+		float i = -delta * range;
+		time += i;
+	}
+
+	final public float currentFrame() {
+		return forcedFrame != -1 ? forcedFrame : angle;
+	}
+}

@@ -1,0 +1,627 @@
+package com.dorsavo.raven.worldmap;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.c.a;
+import com.dorsavo.easing.Easing;
+import com.dorsavo.geom.GeometryUtil;
+import com.dorsavo.raven.GameStates;
+import com.dorsavo.raven.RavenGame;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.model.GauntletState;
+import com.dorsavo.raven.model.Hero;
+import com.dorsavo.raven.model.StageState;
+import com.dorsavo.raven.item.LevelScreen;
+import com.dorsavo.raven.clouds.CloudBackground;
+import com.dorsavo.raven.clouds.SkyActor;
+import com.dorsavo.raven.clouds.SkyTextures;
+import com.dorsavo.raven.hud3.ComingSoonPanel;
+import com.dorsavo.raven.hud3.HintBanner;
+import com.dorsavo.raven.hud3.UnspentStarsButton;
+import com.dorsavo.raven.ui.reward.SharePanel;
+import com.dorsavo.raven.hud2.HudBar;
+import com.dorsavo.raven.worldmap.daily.DailyOverlay;
+import com.dorsavo.raven.worldmap.daily.StarDiamondActor;
+
+/**
+ * The scrolling world map: path and sky textures, clouds, node buttons and the HUD buttons. It is
+ * laid out in a fixed 1280x720 world.
+ */
+public final class WorldMapStage extends Group {
+
+    private static final float WORLD_WIDTH = 1280;
+    private static final float WORLD_HEIGHT = 720;
+
+    /**
+     * Horizontal map offset, never positive. Outside editing mode clampScroll keeps it within
+     * -1600..0.
+     */
+    public float scrollX = -0f;
+    private n touchVector = new n();
+    private m worldPoint = new m();
+    private a camera;
+    private boolean wasInteractive = false;
+    private float dragStartX;
+    /**
+     * The largest distance from the drag start reached during the current pan. A drag that returns
+     * to where it began still counts its full distance.
+     */
+    float dragDistance = 0;
+    public SkyActor cloudLayer;
+    private float nightProgress = 0f;
+    /**
+     * Index into getAllNodes for the next node the reveal key uncovers. Level nodes come first in
+     * that list, so levels are revealed in order before gauntlets.
+     */
+    int clearCount = 0;
+
+    private float worldWidth;
+    private float worldHeight;
+
+    private MapAssets skyBackground;
+
+    private StarDiamondActor starDiamond;
+    public DailyOverlay dailyOverlay;
+    public HintBanner hintBanner;
+
+    private Button spendButton;
+    private Button settingsButton;
+
+    // progress
+    public TextButton progressButton;
+
+    // unspent stars
+    public UnspentStarsButton unspentStarsButton;
+
+    // sharing
+    public SharePanel sharePanel;
+
+    public LevelScreen worldState;
+
+    public HudBar editor;
+
+    public WorldMap nodeController;
+
+    public ComingSoonPanel cursor;
+    public UiAssets game;
+    public RavenGame gameState;
+
+
+    public WorldMapStage(final UiAssets game, final RavenGame gameState, final a camera, final LevelScreen worldState, final HudBar editor) {
+        this.gameState = gameState;
+        this.game = game;
+        this.camera = camera;
+        this.worldState = worldState;
+        this.editor = editor;
+        this.nodeController = new WorldMap(game, gameState.gamerState, camera, worldState, this);
+        this.cursor = new ComingSoonPanel(game);
+        this.cloudLayer = new SkyActor();
+
+        worldHeight = WORLD_HEIGHT;
+        d(worldHeight);
+        worldWidth = WORLD_WIDTH;
+        c(worldWidth);
+        a(0, 0);
+
+        this.skyBackground = new MapAssets(game);
+        this.starDiamond = new StarDiamondActor(nodeController.nodes, gameState.gamerState, game);
+        this.dailyOverlay = new DailyOverlay(nodeController.nodes, gameState.gamerState, game);
+
+        // initialize cloud layers
+        cloudLayer.clouds = CloudBackground.load("data/WorldMapSky.json");
+        cloudLayer.clouds.init();
+
+        // populate with cloud textures
+        cloudLayer.textures = game.findSprites("ui/clouds/cloud");
+        cloudLayer.textures.a(0).texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        // Each of the three cloud layers gets the first five cloud sprites. This needs at least 3
+        // layers and 5 sprites.
+        for (int i = 0; i < 3; i++) {
+            for (int i2 = 0; i2 < 5; i2++) {
+                cloudLayer.clouds.layers.a(i).addTexture(cloudLayer.textures.a(i2));
+            }
+        }
+        // Tinted for nightProgress 0, matching the field's starting value.
+        cloudLayer.updateTints(0);
+
+        // add the glow layer
+        c(dailyOverlay.glowActor);
+
+        // add the level and gauntlet buttons
+        for (LevelNode levelNode : nodeController.nodes.getLevelNodes())
+            nodeController.viewport.c(levelNode.levelButtonLink);
+        for (GauntletNode gauntletNode : nodeController.nodes.getGauntletNodes())
+            nodeController.viewport.c(gauntletNode.levelButtonLink);
+        c(cursor);
+        c(starDiamond);
+        c(dailyOverlay.chestActor);
+        c(cloudLayer);
+        cloudLayer.setCurrentLayer(0);
+        cloudLayer.cloudsVisible = !gameState.settings.hideClouds;
+
+        this.hintBanner = new HintBanner(this.game);
+        this.hintBanner.a(80, 0);
+        c(this.hintBanner);
+
+        // set up editor
+        this.c(this.editor);
+        // 720 - 62 = 658, near the top edge of the 720-high world.
+        this.editor.a(8f, 720f - 62f);
+
+        final Image spendButtonBackground = new Image(game.findSprite("ui/spendButtonBackground"));
+        final com.badlogic.gdx.f.a.c.n spendButtonBase = new com.badlogic.gdx.f.a.c.n(game.findSprite("ui/spendButton"));
+        final com.badlogic.gdx.f.a.c.n spendButtonPressed = new com.badlogic.gdx.f.a.c.n(game.findSprite("ui/spendButton_pressed"));
+        this.spendButton = new Button(spendButtonBase, spendButtonPressed);
+        spendButton.a(1280 - 100f, 623f);
+        spendButtonBackground.a(1170f, 610f);
+        this.c(spendButtonBackground);
+        this.c(spendButton);
+
+        final Image settingsButtonBackground = new Image(game.findSprite("ui/settingsButtonBackground"));
+        final com.badlogic.gdx.f.a.c.n settingsButtonBase = new com.badlogic.gdx.f.a.c.n(game.findSprite("ui/settingsButton"));
+        final com.badlogic.gdx.f.a.c.n settingsButtonPressed = new com.badlogic.gdx.f.a.c.n(game.findSprite("ui/settingsButton_pressed"));
+        this.settingsButton = new Button(settingsButtonBase, settingsButtonPressed);
+        // 720 - 730 = -10, so the button reaches slightly below the bottom edge.
+        settingsButton.a(1179f, 720 - 730f);
+        settingsButtonBackground.a(1174f, 720 - 725f);
+        this.c(settingsButtonBackground);
+        this.c(settingsButton);
+
+        // Create progress button
+        final Image progressButtonBackground = new Image(game.findSprite("ui/progressButtonBackground"));
+        final com.badlogic.gdx.f.a.c.n progressButtonBase = new com.badlogic.gdx.f.a.c.n(game.findSprite("ui/progressButton"));
+        final com.badlogic.gdx.f.a.c.n progressButtonPressed = new com.badlogic.gdx.f.a.c.n(game.findSprite("ui/progressButton_pressed"));
+        final TextButton.TextButtonStyle progressButtonStyle = new TextButton.TextButtonStyle(progressButtonBase, progressButtonPressed, progressButtonBase, game.mediumFont);
+        progressButtonStyle.g = -4;
+        progressButtonStyle.h = -6;
+        this.progressButton = new TextButton("5", progressButtonStyle);
+        progressButton.a(-12f, -12f);
+        progressButtonBackground.a(-6, -6);
+        this.c(progressButtonBackground);
+        this.c(progressButton);
+
+        // Create SharePanel
+        this.sharePanel = new SharePanel(game, gameState, worldState);
+        // Placed at 1280 - 78 = 1202, 720 - 545 = 175.
+        sharePanel.a(WORLD_WIDTH - 78, WORLD_HEIGHT - 545);
+        this.c(sharePanel);
+
+        // Unspent stars button
+        unspentStarsButton = new UnspentStarsButton(game, worldState, gameState);
+        unspentStarsButton.a(135f, 35f);
+        c(unspentStarsButton);
+
+
+        // keep the scroll within bounds
+        clampScroll();
+
+        // turn clouds on or off depending on what's available to be played
+        settleClouds();
+
+        // listen for progress button
+        progressButton.a(new com.badlogic.gdx.f.a.c.e() {
+
+            @Override
+            public final void a(InputEvent event, float x) {
+                worldState.showInventory();
+            }
+        });
+
+        // Listen for spend button
+        spendButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public final void a(InputEvent event, float x) {
+                worldState.showResults(false);
+            }
+        });
+
+        // Listen for settings button
+        settingsButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public final void a(InputEvent event, float x) {
+                worldState.screenStack.a(worldState.gatePanel);
+            }
+        });
+
+        // refresh the level nodes
+        nodeController.refreshNodes(true);
+
+        // Enable editor world chunks
+        if (gameState.settings.enableEditor) {
+            final ChunkMenu chunkMenu = new ChunkMenu(game, this, worldState);
+            int index = 0;
+            for (String chunk : ChunkMenu.chunkNames) {
+                final Button chunkButton = new TextButton(ChunkMenu.chunkLabels[index], chunkMenu.game.buttonStyle);
+                chunkButton.a(index * 120 + 100, 0f);
+                chunkMenu.stage.c(chunkButton);
+                chunkButton.a(new ChunkMenu$1(chunkMenu, chunk, index));
+                index++;
+            }
+        }
+
+        final EventListener globalInputHandler = new com.badlogic.gdx.f.a.g() {
+
+
+            @Override
+            public final boolean d(int keycode) {
+                // Writes the node layout and cloud setup back to their json files. Unlike the key
+                // listener below, this is not limited to editing mode.
+                if (keycode == 47) {
+                    // save nodes
+                    MapNodeGraph.save("data/WorldMapNodes.json", nodeController.nodes);
+                    CloudBackground.save("data/WorldMapSky.json", cloudLayer.clouds);
+
+                }
+                return false;
+            }
+        };
+
+        // Pan the world map
+        final EventListener panListener = new com.badlogic.gdx.f.a.c.a() {
+
+            @Override
+            public final void a(final float deltaX, final float deltaY) {
+
+                // Pan horizontally
+                scrollX += deltaX;
+                clampScroll();
+
+                // move nodes
+                nodeController.layoutNodes();
+
+                // calculate drag distance
+                final float dragDistanceNow = Math.abs(dragStartX - scrollX);
+                dragDistance = Math.max(dragDistance, dragDistanceNow);
+            }
+
+            @Override
+            public final void a() {
+                dragStartX = scrollX;
+                dragDistance = 0;
+            }
+        };
+
+        final EventListener keyListener = new EventListener() {
+
+            @Override
+            public final boolean handle(final Event e) {
+                if (e instanceof InputEvent) {
+                    final InputEvent eventCast = (InputEvent) e;
+                    // Only key-up events are handled. Returning false leaves the event free for
+                    // other listeners.
+                    if (eventCast.type != InputEvent.Type.keyUp) return false;
+                    final int n = eventCast.keyCode;
+                    // All map editing keys work only in editing mode.
+                    if (isInteractive()) {
+
+                        // clear clouds
+                        if (n == 39) {
+                            final m worldPosition = screenToWorld();
+                            cloudLayer.clouds.clearArea(worldPosition.d, worldPosition.e, false);
+                            cloudLayer.clouds.pushAway(worldPosition.d, worldPosition.e, false);
+                        }
+
+                        // reveal the next node
+                        if (n == 38) {
+                            // A synthetic state that is complete and freshly revealed, so
+                            // revealNode passes its check and clears the clouds.
+                            final StageState intermediate = new StageState();
+                            intermediate.freshlyRevealed = true;
+                            intermediate.complete = true;
+                            final MapNodeGraph graph = nodeController.nodes;
+                            Gdx.app.a("Clearing node", String.valueOf(clearCount));
+                            revealNode(graph.getAllNodes().a(clearCount), intermediate);
+                            clearCount++;
+                        }
+
+                        // clear node selection
+                        if (n == 32) {
+                            nodeController.clearSelection();
+                        }
+
+                        // switch cloud layers
+                        if (n == 244) cloudLayer.setCurrentLayer(0);
+                        if (n == 245) cloudLayer.setCurrentLayer(1);
+                        if (n == 246) cloudLayer.setCurrentLayer(2);
+                        if (n == 31) {
+                            final m pos = screenToWorld();
+                            final float x = pos.d;
+                            final float y = pos.e;
+                            cloudLayer.currentLayer.addRandomCloud(x, y);
+                        }
+                        if (n == 67) {
+                            final m pos = screenToWorld();
+                            final float x = pos.d;
+                            final float y = pos.e;
+                            cloudLayer.currentLayer.removeClosestCloud(x, y);
+                        }
+                        if (n == 74) {
+                            cloudLayer.clear();
+                        }
+                        // toggle the stone group of the focused node
+                        if (n == 35) {
+                            final WorldMap controller = nodeController;
+                            if (controller.focusedNode != null) {
+                                controller.focusedNode.stoneSetup.toggleGroup(controller.stoneEditor.selectedGroup);
+                                controller.focusedNode.levelButtonLink.showStoneSetup(controller.stoneEditor, controller.focusedNode);
+                                controller.focusedNode.levelButtonLink.showState(controller.focusedNode, controller.gamerState);
+                            }
+                        }
+                        // toggle a stone colour of the focused node
+                        if (n >= 8 && n <= 15) {
+                            // Key codes 8 to 15 select stone colours 0 to 7.
+                            final int index = n - 8;
+                            final WorldMap controller = nodeController;
+                            if (controller.focusedNode != null) {
+                                controller.focusedNode.stoneSetup.toggleColor(index);
+                                controller.focusedNode.levelButtonLink.showStoneSetup(controller.stoneEditor, controller.focusedNode);
+                                controller.focusedNode.levelButtonLink.showState(controller.focusedNode, controller.gamerState);
+                            }
+                        }
+                    }
+                }
+                return false;
+            }
+        };
+
+        a(globalInputHandler);
+        a(panListener);
+        a(keyListener);
+
+    }
+
+    /**
+     * Updates the editor bar while it is active.
+     */
+    public final void tickEditor(final boolean paid) {
+        // Nothing is updated while the editor bar is hidden.
+        if (!this.editor.visible) return;
+
+        this.editor.resourcesPanel.b(paid);
+        this.editor.updateAnvilVisibility();
+
+        // refresh the timers every tenth tick
+        this.editor.pendingCount++;
+        // The timers refresh every tenth call, then the counter starts again from 0.
+        if (editor.pendingCount >= 10) {
+            editor.lifeTimer.n();
+            editor.anvilBar.n();
+            editor.pendingCount = 0;
+        }
+    }
+
+    /**
+     * Clears the clouds around every level and gauntlet that has already been revealed.
+     */
+    public final void settleClouds() {
+        final MapNodeGraph graph = nodeController.nodes;
+
+        // Clear clouds from all levels already seen
+        for (int stage = 0; stage < Hero.TOTAL_NUMBER_OF_LEVELS; stage++) {
+            // This assumes at least TOTAL_NUMBER_OF_LEVELS level nodes exist, which the padding in
+            // MapNodeGraph.load provides.
+            final LevelNode node = graph.getLevelNodes().a(stage);
+            final StageState state = gameState.gamerState.getStageState(node.map);
+            // Nodes still marked freshlyRevealed stay clouded here. revealNode clears them later
+            // and resets the flag.
+            if ((state.complete || state.unlocked) && !state.freshlyRevealed) {
+                cloudLayer.clouds.clearArea(node.x, node.y, true);
+                cloudLayer.clouds.pushAway(node.x, node.y, true);
+            }
+        }
+
+        // Clear clouds from all gauntlets already seen
+        for (int stage = 0; stage < Hero.TOTAL_NUMBER_OF_GAUNTLETS && stage < graph.getGauntletNodes().size; stage++) {
+            final GauntletNode node = graph.getGauntletNodes().a(stage);
+            final GauntletState state = gameState.gamerState.getGauntletState(node.gauntlet);
+            if (state.unlocked && !state.freshlyRevealed) {
+                cloudLayer.clouds.clearArea(node.x, node.y, true);
+                cloudLayer.clouds.pushAway(node.x, node.y, true);
+            }
+        }
+
+        // 5 * 60 calls of 1/60 each hand the cloud layer 5 seconds of delta at once.
+        for (int i = 0; i < 5 * 60; i++) cloudLayer.a(0.016666668F);
+    }
+
+    /**
+     * Clears the clouds around a node the first time it is revealed.
+     */
+    public final void revealNode(MapNode node, StageState stageState) {
+        // Acts only once per state: clearing freshlyRevealed makes later calls do nothing.
+        if ((stageState.complete || stageState.unlocked) && stageState.freshlyRevealed) {
+            stageState.freshlyRevealed = false;
+            cloudLayer.clouds.clearArea(node.x, node.y, false);
+            cloudLayer.clouds.pushAway(node.x, node.y, false);
+        }
+    }
+
+    private void clampScroll() {
+        // In editing mode scrolling is unbounded in both directions.
+        if (scrollX > 0 && !isInteractive()) scrollX = 0;
+        if (scrollX < -1600f && !isInteractive()) scrollX = -1600f;
+    }
+
+    /**
+     * Get the world position of the touch cursor
+     */
+    final m screenToWorld() {
+        final float screenX = Gdx.input.a();
+        final float screenY = Gdx.input.b();
+
+        touchVector.a(screenX, screenY, 0);
+        final n unprojected = camera.a(touchVector);
+        // scrollX is subtracted so x is in map coordinates rather than on-screen position.
+        return worldPoint.a(unprojected.a - scrollX, unprojected.b);
+    }
+
+    // Get whether the current gate is night
+    final boolean isGateNight(final Gate gate) {
+        return worldState.levelMeta.getGateMeta(gate).isNight();
+    }
+
+    /**
+     * Whether the game is in the state that allows free scrolling and the map editing keys.
+     */
+    final boolean isInteractive() {
+        return gameState.worldMapScreen.current == GameStates.EDITING;
+    }
+
+    @Override
+    public final void a(final Batch batch, final float parentAlpha) {
+        final MapAssets sky = this.skyBackground;
+        final float scrollX = this.scrollX;
+
+        // Scroll the textures you need to
+        final SkyTextures pathStyle = sky.pathStyle;
+        // The path texture moves at a quarter of the map's scroll speed, plus 600 per unit of
+        // offsetY. With scrollX -400 and offsetY 0 the offset is 100.
+        final float verticalOffset = (-scrollX * .25f) + (600 * pathStyle.offsetY);
+        SkyTextures.scrollTexture(pathStyle.dayTexture, verticalOffset);
+        SkyTextures.scrollTexture(pathStyle.nightTexture, verticalOffset);
+
+        // offsetX is the night blend set from nightProgress. At 0 only the day texture is drawn
+        // and at 1 only the night texture. In between, night is drawn over day with alpha offsetX.
+        if (pathStyle.offsetX != 1f) {
+            batch.f();
+            batch.a(Color.c);
+            pathStyle.dayTexture.a(batch);
+        }
+        if (pathStyle.offsetX != 0f && pathStyle.offsetX != 1f) {
+            batch.g();
+            pathStyle.nightTexture.b(1, 1, 1, pathStyle.offsetX);
+            pathStyle.nightTexture.a(batch);
+        }
+        if (pathStyle.offsetX == 1f) {
+            batch.f();
+            pathStyle.nightTexture.a(Color.c);
+            pathStyle.nightTexture.a(batch);
+        }
+
+        // draw sky
+        batch.g();
+        batch.a(Color.c);
+        for (int i = 0; i < sky.tiles.length; i++) {
+            final Texture tex = sky.tiles[i];
+            float x = tex.b() * i;
+            x += scrollX;
+
+            // Tiles sit side by side at width * i plus the scroll. Tiles lying fully outside
+            // 0..1280 are skipped.
+            if (x + tex.b() < 0f) continue;
+            if (x > 1280) continue;
+
+            batch.a(tex, x);
+        }
+
+
+        // draw the vertical background
+        batch.a(1f, 1f, 1f, sky.fade);
+        batch.a(sky.background, scrollX, 80 * 80, 480);
+
+        // draw nodes and clouds
+        batch.a(Color.c);
+
+        // The current scroll is passed to the children before they are drawn, so they draw at this
+        // frame's offset.
+        cloudLayer.scrollX = this.scrollX;
+        cloudLayer.scrollY = 0;
+        starDiamond.setScrollX(this.scrollX);
+        dailyOverlay.offsetX = this.scrollX;
+        dailyOverlay.offsetY = 0;
+
+        // move cursor
+        updateCursor();
+
+        super.a(batch, parentAlpha);
+    }
+
+    /**
+     * Keep the cursor beside level node 34 while it is visible.
+     */
+    public final void updateCursor() {
+        if (cursor.visible) {
+            // Requires at least 35 level nodes.
+            final LevelNode efficiencyNode = nodeController.nodes.getLevelNodes().a(34);
+            // The cursor sits 80 left of and 20 above node 34, shifted by the current scroll.
+            cursor.a((efficiencyNode.x + scrollX) - 80, efficiencyNode.y + 20f);
+        }
+    }
+
+    @Override
+    public final void a(float delta) {
+        // Capping delta at 0.05 s keeps one long frame from making a large jump.
+        if (delta > .050f) delta = .05f;
+
+        super.a(delta);
+        for (MapNode node : nodeController.nodes.getAllNodes()) {
+            if (node.levelButtonLink != null) {
+                node.levelButtonLink.armorIcon.active = nodeController.gamerState.getArmorCharges() != 0;
+            }
+        }
+        tickEditor(true);
+
+        // On entering editing mode the camera width becomes 75% of the screen, for example 1920 ->
+        // 1440. On leaving it returns to full width. wasInteractive makes each switch run once per
+        // transition.
+        if (isInteractive() && !wasInteractive) {
+            final float screenWidth = Gdx.graphics.a();
+            final float screenHeight = Gdx.graphics.b();
+            final float zoom = .75f;
+
+            camera.a((int) (screenWidth * zoom), (int) screenHeight, false);
+            for (MapNode node : nodeController.nodes.getAllNodes())
+                node.levelButtonLink.editMode = true;
+            wasInteractive = true;
+        }
+
+        if (!isInteractive() && wasInteractive) {
+            final float screenWidth = Gdx.graphics.a();
+            final float screenHeight = Gdx.graphics.b();
+            final float zoom = 1;
+
+            camera.a((int) (screenWidth * zoom), (int) screenHeight, false);
+            wasInteractive = false;
+        }
+
+        if (nodeController.selectedNode != null) {
+            final m worldTouch = nodeController.viewport.screenToWorld();
+            // The dragged node follows the touch, keeping the offset it had when the drag began.
+            nodeController.selectedNode.x = (nodeController.panStartX + worldTouch.d) - nodeController.panTargetX;
+            nodeController.selectedNode.y = (nodeController.panStartY + worldTouch.e) - nodeController.panTargetY;
+        }
+        nodeController.layoutNodes();
+
+        // Night overlay
+        final int direction = isGateNight(nodeController.currentNode.getGate()) ? 1 : -1;
+        nightProgress += (direction * delta);
+        nightProgress = GeometryUtil.clamp01(nightProgress);
+        skyBackground.fade = nightProgress;
+        final SkyTextures pathStyle = skyBackground.pathStyle;
+        // Uses offsetX before it is overwritten below. offsetY adds the eased change in either
+        // direction, so it only grows and the path texture keeps scrolling the same way during
+        // both fades.
+        final float easedChange = Easing.ease(nightProgress) - Easing.ease(pathStyle.offsetX);
+        pathStyle.offsetY = Math.abs(easedChange) + pathStyle.offsetY;
+        pathStyle.offsetX = nightProgress;
+
+        /* update clouds */
+        cloudLayer.updateTints(nightProgress);
+    }
+
+    public final void disableNodes() {
+        // disable nodes
+        nodeController.refreshNodes(false);
+    }
+}

@@ -1,0 +1,40 @@
+package com.dorsavo.raven.worldmap.level;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.dorsavo.packing.NoopLayout;
+import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.worldmap.level.stone.StoneOrbit;
+
+/**
+ * World-map level button drawn in layers: bgRegion first, then the stone orbit, then a front
+ * region on top that switches to the gold one while highlighted.
+ */
+public final class LevelButton extends NoopLayout {
+    public boolean highlighted = false;
+
+    private StoneOrbit orbit;
+
+    private l.a bgRegion, frontRegion, goldRegion;
+
+    public LevelButton(UiAssets assets, StoneOrbit orbit) {
+        this.orbit = orbit;
+        bgRegion = assets.findSprite("ui/worldMap/levelButtonBgCirc");
+        frontRegion = assets.findSprite("ui/worldMap/levelButtonFrontHighlighted");
+        goldRegion = assets.findSprite("ui/worldMap/levelButtonFrontHighlightedGold");
+    }
+
+    @Override
+    public final void draw(a batch, float x, float y, float width, float height) {
+        batch.a(color.a(0f));
+
+        batch.a(bgRegion, x, y);
+
+        batch.a(Color.c);
+        // animT 0 puts every stone at its plain offset. The front region is drawn after the stones
+        // so it stays above them.
+        orbit.draw(batch, x, y, 0);
+        batch.a(highlighted ? goldRegion : frontRegion, x, y);
+    }
+}

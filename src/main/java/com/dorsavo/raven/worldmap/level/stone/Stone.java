@@ -1,0 +1,49 @@
+package com.dorsavo.raven.worldmap.level.stone;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+
+/**
+ * One stone of a StoneOrbit. Collected stones draw region. Uncollected ones draw only
+ * highlightRegion, with color and alpha * scale; populate gives stones without a configured colour
+ * alpha 0.
+ */
+public final class Stone {
+    l.a region, highlightRegion;
+    float alpha;
+
+    Vector2 offset = new Vector2();
+    public boolean collected = false;
+    Color color = new Color();
+
+    float scale = 1;
+
+    boolean highlighted = false;
+    float angle = 0;
+
+    final void draw(a batch, float centreX, float centreY) {
+        if (collected) {
+            batch.a(1, 1, 1, scale);
+            batch.a(region, centreX, centreY);
+
+            if (highlighted) {
+                // angle is kept in degrees by StoneOrbit.update and only advances while
+                // highlighted.
+                float t = (MathUtils.d(angle) + 1) * 0.5f;
+                batch.a(1, 1, 1, t * t * scale);
+                batch.a(highlightRegion, centreX, centreY);
+            }
+        } else {
+            batch.a(color.H, color.I, color.J, alpha * scale);
+            batch.a(highlightRegion, centreX, centreY);
+        }
+
+        // Skipped only for collected stones at scale 1, whose first call already passed all ones.
+        if (!collected || scale != 1) {
+            batch.a(Color.c);
+        }
+    }
+}

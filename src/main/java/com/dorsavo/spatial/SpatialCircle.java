@@ -1,0 +1,66 @@
+package com.dorsavo.spatial;
+
+import com.badlogic.gdx.math.m;
+import com.dorsavo.io.StreamSerializer;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+/**
+ * Order uses position.d only, so circles with equal d compare as 0 whatever their e or radius;
+ * SortedSpatialList sorts and binary-searches on this.
+ */
+public class SpatialCircle implements Spatial, StreamSerializer, Comparable {
+	
+ 
+		public m position = new m();
+		public float radius;
+		@Override
+		public int compareTo(Object another) {
+			SpatialCircle other = (SpatialCircle) another;
+			return position.d > other.position.d ? 1 : position.d < other.position.d ? -1 : 0;
+		}
+		
+		
+		public SpatialCircle(){}
+		/**
+		 * The byte value is ignored and only picks this overload: d = 0, e = 0, radius 64.
+		 */
+		public SpatialCircle(byte initialize){
+			position.d = 0;
+			position.e = 0;
+			radius = 64;
+		}
+		@Override
+	 	public void write(DataOutputStream dos) {
+			 
+			// The field order d, e, radius must match read(): 12 bytes per circle.
+			try {
+				dos.writeFloat(position.d);
+				dos.writeFloat(position.e);
+				dos.writeFloat(radius);
+			} catch (Throwable e) {
+				throw rethrow(e); 
+			}
+			
+		}
+		@Override
+		public void read(DataInputStream dis) {
+			
+			try {
+				position.d = dis.readFloat();
+				position.e = dis.readFloat();
+				radius = dis.readFloat();
+			} catch (Throwable e) {
+				throw rethrow(e); 
+			} 
+		}
+
+		/** Rethrows the given throwable unchanged, checked or not. */
+		@SuppressWarnings("unchecked")
+		private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+			// Never returns; the return type lets callers write "throw rethrow(e)" and pass
+			// checked exceptions on undeclared.
+			throw (T) thrown;
+		}
+}

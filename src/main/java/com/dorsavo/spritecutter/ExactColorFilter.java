@@ -1,0 +1,13 @@
+package com.dorsavo.spritecutter;
+
+import com.badlogic.gdx.graphics.Color;
+
+public final class ExactColorFilter extends PixelFilter {
+
+    @Override
+    public final boolean accepts(final Color color) {
+        // Exact float equality, so a component off by one step fails the test.
+        return color.J == 1F && color.H == 1F && color.I == 0F;
+    }
+
+}
