@@ -1,7 +1,7 @@
 package com.dorsavo.anim;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.io.StreamSerializer;
 import lombok.SneakyThrows;
 
@@ -12,14 +12,14 @@ public final class Animation implements StreamSerializer {
 
 	public FrameList frames;
 
-	public a_2<a_2<Marker>> tracks;
+	public Array<Array<Marker>> tracks;
 
 	public MeshSet meshes;
 	
 	public Animation() {
 		this.meshes = new MeshSet();
 		this.frames = new FrameList();
-		this.tracks = new a_2<a_2<Marker>>();
+		this.tracks = new Array<Array<Marker>>();
 	}
 	
 	/**
@@ -27,8 +27,8 @@ public final class Animation implements StreamSerializer {
 	 * markers are kept.
 	 */
 	public void ensureTracks(int meshCount) {
-		while (tracks.b < meshCount) {
-			tracks.a(new a_2<Marker>());
+		while (tracks.size < meshCount) {
+			tracks.addAll(new Array<Marker>());
 		}
 	}
 
@@ -38,9 +38,9 @@ public final class Animation implements StreamSerializer {
 		meshes.write(output);
 		frames.write(output);
 		
-		output.writeInt(tracks.b);
-		for (a_2<Marker> track : tracks) {
-			output.writeInt(track.b);
+		output.writeInt(tracks.size);
+		for (Array<Marker> track : tracks) {
+			output.writeInt(track.size);
 			for (Marker marker : track) {
 				marker.write(output);
 			}
@@ -57,23 +57,23 @@ public final class Animation implements StreamSerializer {
 		meshes.read(input);
 		frames.read(input);
 		
-		tracks.d();
+		tracks.clear();
 		
 		// A stream that ends or breaks in the track section is not fatal: meshes and frames stay
 		// loaded, and tracks are padded to one per mesh.
 		try {
 			int trackCount = input.readInt();
 			for (int trackIndex = 0; trackIndex < trackCount; trackIndex++) {
-				tracks.a(new a_2<Marker>());
+				tracks.addAll(new Array<Marker>());
 				int markerCount = input.readInt();
 				for (int markerIndex = 0; markerIndex < markerCount; markerIndex++) {
-					tracks.a(trackIndex).a(new Marker());
-					tracks.a(trackIndex).a(markerIndex).read(input);
+					tracks.get(trackIndex).add(new Marker());
+					tracks.get(trackIndex).get(markerIndex).read(input);
 				}
 			}
 		}
 		catch (Exception ex) {
-			e_2.a.a("ERROR", "Failed to read extra points");
+			Gdx.app.log("ERROR", "Failed to read extra points");
 			ensureTracks(meshes.getMeshCount());
 		}
 	}

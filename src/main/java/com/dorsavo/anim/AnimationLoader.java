@@ -1,13 +1,14 @@
 package com.dorsavo.anim;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.Gdx;
 import com.dorsavo.io.BinaryFileIO;
 
 public final class AnimationLoader {
 
 	public static Animation load(final String name) {
 		Animation animation = new Animation();
-		com.badlogic.gdx.c.a file = e_2.e.b(name);
+		FileHandle file = Gdx.files.internal(name);
 		new BinaryFileIO();
 		BinaryFileIO.read(file, animation);
 		// Mesh i is paired with frame i. A mesh with vertices whose frame has no points is only
@@ -16,7 +17,7 @@ public final class AnimationLoader {
 			Mesh mesh = animation.meshes.getMesh(i);
 			Frame frame = animation.frames.getFrame(i);
 			if (mesh.vertices.size() != 0 && frame.getPointCount() == 0) {
-				e_2.a.a("ERROR!!! ", "There is no stabline for frame: " + i + " of " + name);
+				Gdx.app.log("ERROR!!! ", "There is no stabline for frame: " + i + " of " + name);
 			}
 		}
 		return animation;

@@ -1,6 +1,6 @@
 package com.dorsavo.anim;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 
 public final class Cursor {
 
@@ -16,13 +16,13 @@ public final class Cursor {
 
 	public float time;
 
-	private m pointA;
+	private Vector2 pointA;
 
-	private m pointB;
+	private Vector2 pointB;
 	
 	public Cursor(FrameList frames) {
-		this.pointA = new m();
-		this.pointB = new m();
+		this.pointA = new Vector2();
+		this.pointB = new Vector2();
 		this.frames = frames;
 		this.state = new Anchor();
 	}
@@ -38,10 +38,10 @@ public final class Cursor {
 		Frame targetFrame = frames.getFrame(index);
 		targetFrame.interpolate(frame, value, pointA);
 		targetFrame.interpolateSmooth(frame, value, pointB);
-		state.posX = pointA.d;
-		state.posY = pointA.e;
+		state.posX = pointA.x;
+		state.posY = pointA.y;
 		// posZ is pointB.d() offset by -180.
-		state.posZ = pointB.d() - 180.0f;
+		state.posZ = pointB.angle() - 180.0f;
 		state.visible = targetFrame.isFlagged(frame);
 		currentIndex = index;
 	}

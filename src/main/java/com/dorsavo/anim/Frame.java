@@ -1,6 +1,6 @@
 package com.dorsavo.anim;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.io.StreamSerializer;
 import lombok.SneakyThrows;
 
@@ -21,17 +21,17 @@ public final class Frame implements StreamSerializer {
 
 	public float progress;
 
-	public m firstPoint;
+	public Vector2 firstPoint;
 
-	public m secondPoint;
+	public Vector2 secondPoint;
 
-	public m controlPoint;
+	public Vector2 controlPoint;
 
-	public m tangent;
+	public Vector2 tangent;
 
-	public List<m> points;
+	public List<Vector2> points;
 
-	public List<m> controlPoints;
+	public List<Vector2> controlPoints;
 
 	public List<Boolean> flags;
 
@@ -39,21 +39,21 @@ public final class Frame implements StreamSerializer {
 	 * Shared by every Frame; interpolateSmooth and sampleTangent overwrite them on each call, so
 	 * target must not be one of these.
 	 */
-	private static m scratchA = new m();
+	private static Vector2 scratchA = new Vector2();
 
-	private static m scratchB = new m();
+	private static Vector2 scratchB = new Vector2();
 
-	public static m scratchMid = new m();
+	public static Vector2 scratchMid = new Vector2();
 
-	public static m scratchSeg = new m();
+	public static Vector2 scratchSeg = new Vector2();
 
 	public Frame() {
-		this.firstPoint = new m();
-		this.secondPoint = new m();
-		this.controlPoint = new m();
-		this.tangent = new m();
-		this.points = new ArrayList<m>();
-		this.controlPoints = new ArrayList<m>();
+		this.firstPoint = new Vector2();
+		this.secondPoint = new Vector2();
+		this.controlPoint = new Vector2();
+		this.tangent = new Vector2();
+		this.points = new ArrayList<Vector2>();
+		this.controlPoints = new ArrayList<Vector2>();
 		this.flags = new ArrayList<Boolean>();
 	}
 
@@ -62,11 +62,11 @@ public final class Frame implements StreamSerializer {
 	 * getPointCount() - 1. Progress 0 gives the first point, and 0.25 gives 0.75 of the first plus
 	 * 0.25 of the second.
 	 */
-	public final void interpolate(int index, float progress, m target) {
+	public final void interpolate(int index, float progress, Vector2 target) {
 		float inverse = 1.0f - progress;
-		m lerp = points.get(index);
-		m lerpB = points.get(index + 1);
-		target.a(lerp.d * inverse + lerpB.d * progress, lerp.e * inverse + lerpB.e * progress);
+		Vector2 lerp = points.get(index);
+		Vector2 lerpB = points.get(index + 1);
+		target.set(lerp.x * inverse + lerpB.x * progress, lerp.y * inverse + lerpB.y * progress);
 	}
 
 	/**
@@ -74,10 +74,10 @@ public final class Frame implements StreamSerializer {
 	 * and index at 0.5 + progress; otherwise segments index and index + 1 at progress - 0.5. For
 	 * example, progress 0.2 blends at 0.7, and 0.8 blends at 0.3.
 	 */
-	public final void interpolateSmooth(int index, float progress, m target) {
+	public final void interpolateSmooth(int index, float progress, Vector2 target) {
 		float blendProgress;
-		m lerp;
-		m lerpB;
+		Vector2 lerp;
+		Vector2 lerpB;
 		if (progress < 0.5f) {
 			// There is no earlier segment, so the first half holds the sample of segment 0.
 			if (index == 0) {  // beginning is different
@@ -89,9 +89,9 @@ public final class Frame implements StreamSerializer {
 				lerp = scratchA;
 				lerpB = scratchB;
 				float inverse = 1.0f - blendProgress;
-				float x = lerp.d * inverse + lerpB.d * blendProgress;
-				float partY = inverse * lerp.e;
-				target.a(x, blendProgress * lerpB.e + partY);
+				float x = lerp.x * inverse + lerpB.x * blendProgress;
+				float partY = inverse * lerp.y;
+				target.set(x, blendProgress * lerpB.y + partY);
 			}
 		} else if (index == controlPoints.size() - 1) { // ending is different
 			sampleTangent(controlPoints.size() - 1, target);
@@ -102,9 +102,9 @@ public final class Frame implements StreamSerializer {
 			lerp = scratchA;
 			lerpB = scratchB;
 			float inverse = 1.0f - blendProgress;
-			float x = lerp.d * inverse + lerpB.d * blendProgress;
-			float partY = inverse * lerp.e;
-			target.a(x, blendProgress * lerpB.e + partY);
+			float x = lerp.x * inverse + lerpB.x * blendProgress;
+			float partY = inverse * lerp.y;
+			target.set(x, blendProgress * lerpB.y + partY);
 		}
 	}
 	
@@ -112,18 +112,18 @@ public final class Frame implements StreamSerializer {
 	 * Needs one control point per segment at index. target ends up holding the value derived from
 	 * scratchSeg and the segment midpoint.
 	 */
-	private void sampleTangent(int index, m target) {
+	private void sampleTangent(int index, Vector2 target) {
 		this.interpolate(index, 0.5f, target);
 		this.interpolate(index, 0.5f, scratchMid);
-		scratchSeg.a(controlPoints.get(index));
-		target.a(scratchSeg.b(scratchMid).c());
+		scratchSeg.set(controlPoints.get(index));
+		target.set(scratchSeg.sub(scratchMid).nor());
 	}
 
-	public final m getPoint(int index) {
+	public final Vector2 getPoint(int index) {
 		return points.get(index);
 	}
 
-	public final m getControlPoint(int index) {
+	public final Vector2 getControlPoint(int index) {
 		return controlPoints.get(index);
 	}
 	
@@ -145,14 +145,14 @@ public final class Frame implements StreamSerializer {
 		output.writeInt(points.size());
 		output.writeInt(controlPoints.size());
 		output.writeInt(flags.size());
-		m point;
+		Vector2 point;
 		for (int i = 0; i < points.size(); i++) {
-			output.writeFloat((point = points.get(i)).d);
-			output.writeFloat(point.e);
+			output.writeFloat((point = points.get(i)).x);
+			output.writeFloat(point.y);
 		}
 		for (int i = 0; i < controlPoints.size(); i++) {
-			output.writeFloat((point = controlPoints.get(i)).d);
-			output.writeFloat(point.e);
+			output.writeFloat((point = controlPoints.get(i)).x);
+			output.writeFloat(point.y);
 		}
 		for (int i = 0; i < flags.size(); i++) {
 			output.writeBoolean(flags.get(i));
@@ -168,12 +168,12 @@ public final class Frame implements StreamSerializer {
 		for (int i = 0; i < pointCount; i++) {
 			float x = input.readFloat();
 			float y = input.readFloat();
-			points.add(new m(x, y));
+			points.add(new Vector2(x, y));
 		}
 		for (int i = 0; i < controlPointCount; i++) {
 			float x = input.readFloat();
 			float y = input.readFloat();
-			controlPoints.add(new m(x, y));
+			controlPoints.add(new Vector2(x, y));
 		}
 		for (int i = 0; i < flagCount; i++) {
 			boolean flag = input.readBoolean();

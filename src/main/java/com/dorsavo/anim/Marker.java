@@ -1,6 +1,6 @@
 package com.dorsavo.anim;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.io.StreamSerializer;
 import lombok.SneakyThrows;
 
@@ -15,20 +15,20 @@ import java.io.DataOutputStream;
  */
 public final class Marker implements StreamSerializer {
 	
-	public m position;
+	public Vector2 position;
 	
 	public int index;
 	
 	public Marker() {
-		this.position = new m();
+		this.position = new Vector2();
 		this.index = 0;
 	}
 
 	@Override
 	@SneakyThrows
 	public void write(DataOutputStream output) {
-		output.writeFloat(position.d);
-		output.writeFloat(position.e);
+		output.writeFloat(position.x);
+		output.writeFloat(position.y);
 		output.writeInt(index);
 	}
 
@@ -37,7 +37,7 @@ public final class Marker implements StreamSerializer {
 	public void read(DataInputStream input) {
 		// Java evaluates arguments left to right, so the first float read becomes the first
 		// argument.
-		position.a(input.readFloat(), input.readFloat());
+		position.set(input.readFloat(), input.readFloat());
 		index = input.readInt();
 	}
 	

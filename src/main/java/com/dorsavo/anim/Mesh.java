@@ -1,6 +1,6 @@
 package com.dorsavo.anim;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.io.StreamSerializer;
 import lombok.SneakyThrows;
 
@@ -15,10 +15,10 @@ public final class Mesh implements StreamSerializer {
 		
 		public short index;
 		
-		public m position;
+		public Vector2 position;
 		
 		public Vertex() {
-			this.position = new m();
+			this.position = new Vector2();
 		}
 
 	}
@@ -29,13 +29,13 @@ public final class Mesh implements StreamSerializer {
 	
 	public Vertex bounds;
 	
-	public List<m> vertices;
+	public List<Vector2> vertices;
 
 	public List<Triangle> triangles;
 	
 	public Mesh() {
 		this.bounds = new Vertex();
-		this.vertices = new ArrayList<m>();
+		this.vertices = new ArrayList<Vector2>();
 		this.triangles = new ArrayList<Triangle>();
 	}
 	
@@ -44,11 +44,11 @@ public final class Mesh implements StreamSerializer {
 	 * largest; both are set only by read.
 	 */
 	public float getMinX() {
-		return start.vertexA.d;
+		return start.vertexA.x;
 	}
 	
 	public float getMaxX() {
-		return end.vertexA.d;
+		return end.vertexA.x;
 	}
 	
 	/**
@@ -56,16 +56,16 @@ public final class Mesh implements StreamSerializer {
 	 * at Float.MAX_VALUE and the maximum at -Float.MAX_VALUE, so this is always false.
 	 */
 	public boolean contains(float px, float py) {
-		m first = start.vertexA;
-		m second = end.vertexA;
-		return px >= first.d && px <= second.d && py >= first.e && py <= second.e;
+		Vector2 first = start.vertexA;
+		Vector2 second = end.vertexA;
+		return px >= first.x && px <= second.x && py >= first.y && py <= second.y;
 	}
 	
 	/**
 	 * Triangles are matched by reference, not by value. They are collected first and removed
 	 * afterwards so the list is not modified while it is being iterated.
 	 */
-	public void removeVertex(final m remove) {
+	public void removeVertex(final Vector2 remove) {
 		vertices.remove(remove);
 		
 		List<Triangle> triangles = new ArrayList<Triangle>();
@@ -83,9 +83,9 @@ public final class Mesh implements StreamSerializer {
 		output.writeInt(vertices.size());
 		output.writeInt(triangles.size());
 		for (int i = 0; i < vertices.size(); i++) {
-			m vertex;
-			output.writeFloat((vertex = vertices.get(i)).d);
-			output.writeFloat(vertex.e);
+			Vector2 vertex;
+			output.writeFloat((vertex = vertices.get(i)).x);
+			output.writeFloat(vertex.y);
 		}
 		for (int i = 0; i < triangles.size(); i++) {
 			Triangle triangle;
@@ -101,7 +101,7 @@ public final class Mesh implements StreamSerializer {
 	/**
 	 * Matches by identity, so an equal but distinct object is not found; returns -1 when absent.
 	 */
-	private int indexOfVertex(final m vertex) {
+	private int indexOfVertex(final Vector2 vertex) {
 		for (int i = 0; i < vertices.size(); i++) {
 			if (vertex == vertices.get(i)) {
 				return i;
@@ -118,7 +118,7 @@ public final class Mesh implements StreamSerializer {
 		for (int i = 0; i < vertexCount; i++) {
 			float x = input.readFloat();
 			float y = input.readFloat();
-			vertices.add(new m(x, y));
+			vertices.add(new Vector2(x, y));
 		}
 		for (int i = 0; i < triangleCount; i++) {
 			Triangle triangle = new Triangle();
@@ -136,30 +136,30 @@ public final class Mesh implements StreamSerializer {
 			triangles.add(triangle);
 		}
 		// bounding box of all vertices, stored as two triangles
-		m min = new m();
-		m max = new m();
-		min.d = Float.MAX_VALUE;
-		min.e = Float.MAX_VALUE;
-		max.d = -Float.MAX_VALUE;
-		max.e = -Float.MAX_VALUE;
-		for (m vertex : vertices) {
-			if (vertex.d < min.d) {
-				min.d = vertex.d;
+		Vector2 min = new Vector2();
+		Vector2 max = new Vector2();
+		min.x = Float.MAX_VALUE;
+		min.y = Float.MAX_VALUE;
+		max.x = -Float.MAX_VALUE;
+		max.y = -Float.MAX_VALUE;
+		for (Vector2 vertex : vertices) {
+			if (vertex.x < min.x) {
+				min.x = vertex.x;
 			}
-			if (vertex.d > max.d) {
-				max.d = vertex.d;
+			if (vertex.x > max.x) {
+				max.x = vertex.x;
 			}
-			if (vertex.e < min.e) {
-				min.e = vertex.e;
+			if (vertex.y < min.y) {
+				min.y = vertex.y;
 			}
-			if (vertex.e > max.e) {
-				max.e = vertex.e;
+			if (vertex.y > max.y) {
+				max.y = vertex.y;
 			}
 		}
-		m a = new m(min.d, min.e);
-		m b = new m(max.d, min.e);
-		m c = new m(min.d, max.e);
-		m d = new m(max.d, max.e);
+		Vector2 a = new Vector2(min.x, min.y);
+		Vector2 b = new Vector2(max.x, min.y);
+		Vector2 c = new Vector2(min.x, max.y);
+		Vector2 d = new Vector2(max.x, max.y);
 		start = new Triangle();
 		end = new Triangle();
 		start.vertexA = a;

@@ -1,15 +1,15 @@
 package com.dorsavo.anim;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.geom.GeometryUtil;
 
 public final class Triangle {
 
-	public m vertexA;
+	public Vector2 vertexA;
 
-	public m vertexB;
+	public Vector2 vertexB;
 
-	public m vertexC;
+	public Vector2 vertexC;
 	
 	public short material;
 	
@@ -17,16 +17,16 @@ public final class Triangle {
 	 * Passes all three vertices and the point to GeometryUtil.segmentsCross.
 	 */
 	public boolean contains(float x, float y) {
-		return GeometryUtil.segmentsCross(vertexA.d, vertexA.e, vertexB.d, vertexB.e, vertexC.d, vertexC.e, x, y);
+		return GeometryUtil.segmentsCross(vertexA.x, vertexA.y, vertexB.x, vertexB.y, vertexC.x, vertexC.y, x, y);
 	}
 	
 	/**
 	 * Tests the segment against edges AB, BC and CA, stopping at the first hit.
 	 */
 	public boolean intersectsSegment(float x1, float y1, float x2, float y2) {
-		return GeometryUtil.segmentsIntersect(vertexA.d, vertexA.e, vertexB.d, vertexB.e, x1, y1, x2, y2) || 
-				GeometryUtil.segmentsIntersect(vertexB.d, vertexB.e, vertexC.d, vertexC.e, x1, y1, x2, y2) ||
-				GeometryUtil.segmentsIntersect(vertexC.d, vertexC.e, vertexA.d, vertexA.e, x1, y1, x2, y2);
+		return GeometryUtil.segmentsIntersect(vertexA.x, vertexA.y, vertexB.x, vertexB.y, x1, y1, x2, y2) || 
+				GeometryUtil.segmentsIntersect(vertexB.x, vertexB.y, vertexC.x, vertexC.y, x1, y1, x2, y2) ||
+				GeometryUtil.segmentsIntersect(vertexC.x, vertexC.y, vertexA.x, vertexA.y, x1, y1, x2, y2);
 	}
 	
 	/**
@@ -35,7 +35,7 @@ public final class Triangle {
 	 */
 	public void ensureWinding() {
 		if (!GeometryUtil.isCounterClockwise(vertexA, vertexB, vertexC)) {
-			m tmp = this.vertexA;
+			Vector2 tmp = this.vertexA;
 			this.vertexA = this.vertexB;
 			this.vertexB = tmp;
 		}

@@ -46,11 +46,10 @@ public final class AtlasPacker
 				packer.cellWidth = source.width;
 				packer.cellHeight = source.height;
 
-				// Pixels overwrite the destination, alpha included, instead of being composited.
-				Pixmap.setBlending(Blending.None);
-				
 				Pixmap src = new Pixmap(Gdx.files.internal(source.sourceFilePath));
 				Pixmap out = new Pixmap(src.getWidth(), src.getHeight(), Format.RGBA8888);
+				// Pixels overwrite the destination, alpha included, instead of being composited.
+				out.setBlending(Blending.None);
 
 				// Compute occupancy
 				packer.columns = src.getWidth() / (packer.margin * 2 + packer.cellWidth);
@@ -62,7 +61,7 @@ public final class AtlasPacker
 				PackData atlas = new PackData(occupancy);
 				
 				// Clear to white, then copy the unoccupied cells
-				out.a(1.0f, 1.0f, 1.0f);
+				out.setColor(1.0f, 1.0f, 1.0f, 0.0f);
 				out.fill();
 				packer.drawUnoccupied(src, out, occupancy);
 				

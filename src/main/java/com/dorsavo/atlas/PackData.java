@@ -61,7 +61,7 @@ public class PackData
 		
 		String payload = json.toJson(file);
 		
-		f.d(payload);
+		f.writeString(payload, false);
 	}
 
 	public ArrayList<AtlasEntry> getFreeTextures() { return freeTextures; }

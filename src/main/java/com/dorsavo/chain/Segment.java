@@ -2,7 +2,7 @@ package com.dorsavo.chain;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Pool;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.io.StreamSerializer;
 import com.dorsavo.spatial.Spatial;
 import lombok.SneakyThrows;
@@ -22,8 +22,8 @@ public final class Segment implements Pool.Poolable, Spatial, StreamSerializer, 
 	@Override
 	public int compareTo(Object other) {
 		final Segment seg = (Segment) other;
-		return position.d > seg.position.d ? 1 :
-			position.d < seg.position.d ? -1 : 0;		
+		return position.x > seg.position.x ? 1 :
+			position.x < seg.position.x ? -1 : 0;		
 	}
 
 	public Segment prev;
@@ -54,7 +54,7 @@ public final class Segment implements Pool.Poolable, Spatial, StreamSerializer, 
 	public Segment() {};
 	
 	public Segment(float x, float y) {
-		position.a(x, y);
+		position.set(x, y);
 	}
 	
 	private void copyFrom(Segment seg) {
@@ -62,14 +62,14 @@ public final class Segment implements Pool.Poolable, Spatial, StreamSerializer, 
 		solid = seg.solid;
 		fixed = seg.fixed;
 		length = seg.length;
-		position.a(seg.position);
+		position.set(seg.position);
 	}
 	
 	@Override
 	@SneakyThrows
 	public void write(DataOutputStream stream) {
-		stream.writeFloat(position.d);
-		stream.writeFloat(position.e);
+		stream.writeFloat(position.x);
+		stream.writeFloat(position.y);
 		stream.writeFloat(length);
 		stream.writeFloat(alpha);
 		stream.writeBoolean(solid);
@@ -80,8 +80,8 @@ public final class Segment implements Pool.Poolable, Spatial, StreamSerializer, 
 	public void read(DataInputStream stream) {
 		// Fields are read in the order write emits them. fixed is neither written nor read, so it
 		// keeps its current value.
-		position.d = stream.readFloat();
-		position.e = stream.readFloat();
+		position.x = stream.readFloat();
+		position.y = stream.readFloat();
 		length = stream.readFloat();
 		alpha = stream.readFloat();
 		solid = stream.readBoolean();
@@ -141,10 +141,10 @@ public final class Segment implements Pool.Poolable, Spatial, StreamSerializer, 
 	public void transform(Vector2 t) {
 		Segment current = this;
 		
-		current.position.c(t);
+		current.position.add(t);
 		while(!current.isLast()) {
 			current = current.prev;
-			current.position.c(t);
+			current.position.add(t);
 		}
 	}
 	
@@ -154,10 +154,10 @@ public final class Segment implements Pool.Poolable, Spatial, StreamSerializer, 
 		// returns it.
 		float maxPrev = Float.MIN_VALUE;
 		Segment current = this;
-		maxPrev = Math.max(maxPrev, current.position.d);
+		maxPrev = Math.max(maxPrev, current.position.x);
 		while(!current.isLast()) {
 			current = current.prev;
-			maxPrev = Math.max(maxPrev, current.position.d);
+			maxPrev = Math.max(maxPrev, current.position.x);
 		}
 		return maxPrev;
 	};
@@ -166,16 +166,16 @@ public final class Segment implements Pool.Poolable, Spatial, StreamSerializer, 
 	 * Returns null and leaves stock untouched unless this is the first point. Otherwise stock
 	 * itself is returned, holding this point and then each prev in turn.
 	 */
-	public a_2<Segment> collect(a_2<Segment> stock) {
+	public Array<Segment> collect(Array<Segment> stock) {
 		if(!isFirst())
 			return null;
 		
-		stock.d();
+		stock.clear();
 		Segment seg = this;
-		stock.a(seg);
+		stock.add(seg);
 		while(!seg.isLast()) {
 			seg = seg.prev;
-			stock.a(seg);
+			stock.add(seg);
 		}
 		return stock;
 	}

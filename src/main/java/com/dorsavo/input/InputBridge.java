@@ -1,8 +1,8 @@
 package com.dorsavo.input;
 
-import com.badlogic.gdx.j;
+import com.badlogic.gdx.InputProcessor;
 
-public final class InputBridge implements j {
+public final class InputBridge implements InputProcessor {
 
 	InputController controller;
 
@@ -17,7 +17,7 @@ public final class InputBridge implements j {
 	}
 
 	@Override
-	public final boolean a(int i) {
+	public final boolean keyDown(int i) {
 		// A new press clears the consumed flag so the next hold starts fresh.
 		slots.setActive(i, true);
 		slots.setDone(i, false);
@@ -26,7 +26,7 @@ public final class InputBridge implements j {
 	}
 
 	@Override
-	public final boolean b(int i) {
+	public final boolean keyUp(int i) {
 		// Count and amount are zeroed before onCellUp runs, so the callback already sees a reset
 		// slot.
 		slots.setActive(i, false);
@@ -37,32 +37,32 @@ public final class InputBridge implements j {
 	}
 
 	@Override
-	public final boolean a(char c) {
+	public final boolean keyTyped(char c) {
 		return false;
 	}
 
 	@Override
-	public final boolean c(int i) {
-		return controller.onCellIdle(i);
+	public final boolean scrolled(float amountX, float amountY) {
+		return controller.onCellIdle((int) amountY);
 	}
 
 	@Override
-	public final boolean a(int x, int y, int i, int button) {
+	public final boolean touchDown(int x, int y, int i, int button) {
 		return controller.onTouchDragged(x, y, i);
 	}
 
 	@Override
-	public final boolean a(int x, int y, int i) {
+	public final boolean touchDragged(int x, int y, int i) {
 		return controller.onTouchUp(x, y, i);
 	}
 
 	@Override
-	public final boolean b(int x, int y, int i, int button) {
+	public final boolean touchUp(int x, int y, int i, int button) {
 		return controller.onScroll(i);
 	}
 
 	@Override
-	public final boolean a(int x, int y) {
+	public final boolean mouseMoved(int x, int y) {
 		return false;
 	}
 

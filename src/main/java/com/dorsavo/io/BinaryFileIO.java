@@ -17,7 +17,7 @@ public final class BinaryFileIO
 	@SuppressWarnings ("resource")
 	public static void write(FileHandle file, StreamSerializer... classes) {
 		try {
-			OutputStream os = file.o();
+			OutputStream os = file.write(false);
 			DataOutputStream dos = new DataOutputStream(os);
 			
 			for (int i = 0; i <= 0; ++i)

@@ -1,6 +1,6 @@
 package com.dorsavo.motion;
 
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Quasi-random wobble built from summed sine and cosine waves whose speeds are
@@ -29,7 +29,7 @@ public final class WobbleMotion {
 			countdown = 60;
 
 			for (int i = 0; i < 6; i++) {
-				speeds[i] = f.b();
+				speeds[i] = MathUtils.random();
 			}
 		}
 
@@ -37,7 +37,7 @@ public final class WobbleMotion {
 		if (!started) {
 			started = true;
 			for (int i = 0; i < 6; i++)
-				phases[i] = f.b() * 6.2831855f;
+				phases[i] = MathUtils.random() * 6.2831855f;
 		}
 
 		phases[0] += (0.06f + speeds[0] * 0.012f) * strength * delta;
@@ -56,8 +56,8 @@ public final class WobbleMotion {
 		}
 
 		// The second pair of waves is weighted by 0.25.
-		shiftX = f.b(phases[0]) * f.b(phases[1]) * scale + f.b(phases[3]) * f.b(phases[4]) * 0.25f * scale;
-		shiftY = f.a(phases[0]) * f.b(phases[2]) * scale + f.a(phases[3]) * f.b(phases[5]) * 0.25f * scale;
+		shiftX = MathUtils.cos(phases[0]) * MathUtils.cos(phases[1]) * scale + MathUtils.cos(phases[3]) * MathUtils.cos(phases[4]) * 0.25f * scale;
+		shiftY = MathUtils.sin(phases[0]) * MathUtils.cos(phases[2]) * scale + MathUtils.sin(phases[3]) * MathUtils.cos(phases[5]) * 0.25f * scale;
 
 	}
 }

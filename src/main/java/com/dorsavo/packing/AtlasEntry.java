@@ -1,6 +1,6 @@
 package com.dorsavo.packing;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Atlas map entry.
@@ -10,7 +10,7 @@ public final class AtlasEntry {
 	/**
 	 * transient keeps region out of the serialized form; only path and the four ints are stored.
 	 */
-	public transient m region;
+	public transient TextureRegion region;
 	/** Filepath of the region. */
 	public String path;
 	public int w;

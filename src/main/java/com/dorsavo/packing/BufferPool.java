@@ -1,14 +1,14 @@
 package com.dorsavo.packing;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public final class BufferPool {
-	public a_2<OffscreenBuffer> buffers = new a_2<OffscreenBuffer>();
+	public Array<OffscreenBuffer> buffers = new Array<OffscreenBuffer>();
 	public int nextIndex = 0;
 	public BufferPool() {
 		// Five buffers are allocated eagerly. nextIndex is not advanced here.
 		for (int i = 0 ; i < 5; i++) {
-			buffers.a(new OffscreenBuffer());
+			buffers.add(new OffscreenBuffer());
 		}
 	}
 }

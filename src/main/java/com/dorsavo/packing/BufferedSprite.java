@@ -1,11 +1,12 @@
 package com.dorsavo.packing;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.glutils.c;
-import com.badlogic.gdx.graphics.k;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Matrix4;
 
 /**
@@ -14,51 +15,51 @@ import com.badlogic.gdx.math.Matrix4;
  */
 public final class BufferedSprite  {
 	
-	public c buffer; 
-	public j sprite = null;
+	public FrameBuffer buffer; 
+	public Sprite sprite = null;
  	public Matrix4 projection;
 	
 	public BufferedSprite(int w, int h) {
-		buffer = new c(k.b.RGBA8888, w, h);
-		m  region = new m(buffer.e());
-		region.a(false, true);
-		sprite = new j(region);
-		sprite.d(0f, 0f);
-	    sprite.a(w, h);
+		buffer = new FrameBuffer(Pixmap.Format.RGBA8888, w, h, false);
+		TextureRegion  region = new TextureRegion(buffer.getColorBufferTexture());
+		region.flip(false, true);
+		sprite = new Sprite(region);
+		sprite.setOrigin(0f, 0f);
+	    sprite.setSize(w, h);
 	    
-		com.badlogic.gdx.graphics.j   cam = new com.badlogic.gdx.graphics.j(w, h) ;
+		OrthographicCamera   cam = new OrthographicCamera(w, h) ;
 		
 		// cam.a is set to half the size before cam.a() runs and the projection is copied. Example:
 		// w 128 gives 64.
-		cam.a.a(w * .5f, h * .5f, 0);
-		cam.a();
-		projection = new Matrix4(cam.f);
+		cam.position.set(w * .5f, h * .5f, 0);
+		cam.update();
+		projection = new Matrix4(cam.combined);
 	}
 	
-	public final void render(a batch) {
+	public final void render(Batch batch) {
 		
 		 
-		  batch.a(projection);
-	        batch.a();
-	        buffer.b();
+		  batch.setProjectionMatrix(projection);
+	        batch.begin();
+	        buffer.begin();
 	}
 	
-	public static void beginAlphaBlend(a batch) {
+	public static void beginAlphaBlend(Batch batch) {
    	     // Must be paired with endAlphaBlend, which restores additive equations and the 770, 771
    	     // batch pair.
-   	     batch.e();
+   	     batch.flush();
 	    	// GL_ZERO, GL_ONE, GL_ZERO, GL_ONE_MINUS_SRC_ALPHA
-	    	e_2.h.glBlendFuncSeparate(0, 1, 0, 771);
+	    	Gdx.gl20.glBlendFuncSeparate(0, 1, 0, 771);
 	    	// GL_FUNC_ADD for color, GL_FUNC_REVERSE_SUBTRACT for alpha
-	    	e_2.h.glBlendEquationSeparate(32774, 32779);
+	    	Gdx.gl20.glBlendEquationSeparate(32774, 32779);
 	    }
 	    
-    public static void endAlphaBlend(a batch) {
-        batch.b();
-    	c.d();
+    public static void endAlphaBlend(Batch batch) {
+        batch.end();
+    	FrameBuffer.unbind();
         // GL_FUNC_ADD for color and alpha
-        e_2.h.glBlendEquationSeparate(32774, 32774);
-        batch.a(
+        Gdx.gl20.glBlendEquationSeparate(32774, 32774);
+        batch.setBlendFunction(
         770,
         771);
     }	

@@ -1,8 +1,8 @@
 package com.dorsavo.packing;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * A sprite that can hide regions based on
@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.m;
  * 
  *
  */
-public final class ClippedSprite extends j {		
+public final class ClippedSprite extends Sprite {		
 	/**
 	 * The default limits at ±Float.MAX_VALUE clip nothing.
 	 */
@@ -19,63 +19,63 @@ public final class ClippedSprite extends j {
 	public float clipMinY = -Float.MAX_VALUE;
 	public float clipMaxY =  Float.MAX_VALUE;
 	
-	public ClippedSprite(m region) {
+	public ClippedSprite(TextureRegion region) {
 		super(region);
 	}
 	
 	@Override
-	public final void a(a batch) {
+	public final void draw(Batch batch) {
 		
 		// The originals are captured before any setter runs, so the restore below can undo every
 		// change.
-		float originalX = a();
-		float originalY = b();
+		float originalX = getX();
+		float originalY = getY();
 		
-		float originalWidth = c();
-		float originalHeight = d();
+		float originalWidth = getWidth();
+		float originalHeight = getHeight();
 		
-		float originalMinY = n;
-		float originalMaxY = p;
+		float originalMinY = getV();
+		float originalMaxY = getV2();
 		
-		float originalMinX = m;
-		float originalMaxX = o;
+		float originalMinX = getU();
+		float originalMaxX = getU2();
 		
 		// X limits are tested against b() and d(), Y limits against a() and c(). A sprite wholly
 		// outside is skipped.
-		if (b() > clipMaxX 
-		|| (b() + d()) < clipMinX || 
-		a() > clipMaxY || 
-		(a() + c()) < clipMinY) {
+		if (getY() > clipMaxX 
+		|| (getY() + getHeight()) < clipMinX || 
+		getX() > clipMaxY || 
+		(getX() + getWidth()) < clipMinY) {
 			return;
 		}
 		
 		// Insets are clamped at 0, so only the overhanging part is cut. Example: b() 0, d() 100,
 		// clipMinX 25 gives leftInset 25. A quarter of the extent is cut, and the region
 		// coordinates shrink by the same quarter.
-		float leftInset = Math.max(clipMinX - b(), 0f);
-		float rightInset = Math.max((b() + d()) - clipMaxX, 0f);
-		float bottomInset = Math.max(clipMinY - a(), 0f);
-		float topInset = Math.max((a() + c()) - clipMaxY, 0f);
+		float leftInset = Math.max(clipMinX - getY(), 0f);
+		float rightInset = Math.max((getY() + getHeight()) - clipMaxX, 0f);
+		float bottomInset = Math.max(clipMinY - getX(), 0f);
+		float topInset = Math.max((getX() + getWidth()) - clipMaxY, 0f);
 		// Reduce the size of the shape and the texture region.
-		b(originalX + bottomInset, originalY + leftInset);
-		a(originalWidth - (bottomInset + topInset), originalHeight - (leftInset + rightInset));
+		setPosition(originalX + bottomInset, originalY + leftInset);
+		setSize(originalWidth - (bottomInset + topInset), originalHeight - (leftInset + rightInset));
 		
 		float denominator = originalMaxY - originalMinY;
-		e(rightInset / originalHeight * denominator + originalMinY);
-		g(originalMaxY - leftInset / originalHeight * denominator);
+		setV(rightInset / originalHeight * denominator + originalMinY);
+		setV2(originalMaxY - leftInset / originalHeight * denominator);
 		
 		denominator = originalMaxX - originalMinX;
-		d(bottomInset / originalWidth * denominator + originalMinX);
-		f(originalMaxX - topInset / originalWidth * denominator);
+		setU(bottomInset / originalWidth * denominator + originalMinX);
+		setU2(originalMaxX - topInset / originalWidth * denominator);
 		
-		super.a(batch);
+		super.draw(batch);
 		// Restore previous values.
-		b(originalX, originalY);
-		a(originalWidth, originalHeight);
- 		e(originalMinY);
-		g(originalMaxY);
-		d(originalMinX);
-		f(originalMaxX);
+		setPosition(originalX, originalY);
+		setSize(originalWidth, originalHeight);
+ 		setV(originalMinY);
+		setV2(originalMaxY);
+		setU(originalMinX);
+		setU2(originalMaxX);
 		
 		
 	}

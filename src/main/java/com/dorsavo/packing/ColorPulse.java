@@ -1,7 +1,7 @@
 package com.dorsavo.packing;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Creates an alternating color from two start/end colors.
@@ -11,19 +11,19 @@ public final class ColorPulse {
 
     private float phase;
     private float mix;
-    private b_2 blended = new b_2();
-    private b_2 startColor = new b_2();
-    private b_2 endColor = new b_2();
+    private Color blended = new Color();
+    private Color startColor = new Color();
+    private Color endColor = new Color();
     private float period = 1f;
 
-    public ColorPulse(b_2 start, b_2 end, float period) {
-        startColor.a(start);
-        endColor.a(end);
+    public ColorPulse(Color start, Color end, float period) {
+        startColor.set(start);
+        endColor.set(end);
         this.period = period;
     }
 
     public ColorPulse() {
-        this(new b_2(0, 1, 0, 1), new b_2(1, 1, 1, 1), .25f);
+        this(new Color(0, 1, 0, 1), new Color(1, 1, 1, 1), .25f);
     }
 
     public final void advance(float dt) {
@@ -35,14 +35,14 @@ public final class ColorPulse {
         }
 
         // 6.2831855 is 2 * PI.
-        mix = .5f * (1f + f.a(phase * 6.2831855f));
+        mix = .5f * (1f + MathUtils.sin(phase * 6.2831855f));
     }
 
-    public final b_2 getColor() {
+    public final Color getColor() {
         // Returns the same shared instance every call. Copy it before calling again if the value
         // must be kept.
-        blended.a(startColor);
-        blended.a(endColor, mix);
+        blended.set(startColor);
+        blended.lerp(endColor, mix);
         return blended;
     }
  

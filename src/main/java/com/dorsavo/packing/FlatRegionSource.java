@@ -1,20 +1,20 @@
 package com.dorsavo.packing;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class FlatRegionSource implements RegionSource {
 
-	public List<m> regions = new ArrayList<m>();
+	public List<TextureRegion> regions = new ArrayList<TextureRegion>();
 	public List<GridAtlas> sheets = new ArrayList<GridAtlas>();
 	public int cellWidth;
 	public int cellHeight;
 	public boolean dirty = false;
 	
 	@Override
-	public m getRegion(int index) {
+	public TextureRegion getRegion(int index) {
 		// Unlike GridAtlas, an out-of-range index throws here instead of returning null.
 		return regions.get(index);
 	}

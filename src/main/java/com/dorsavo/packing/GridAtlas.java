@@ -1,9 +1,10 @@
 package com.dorsavo.packing;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.atlas.PackData;
 import com.dorsavo.atlas.PageEntry;
 
@@ -16,41 +17,41 @@ import java.util.ArrayList;
  */
 public final class GridAtlas implements RegionSource {
 	
-	public ArrayList<m> regions = new ArrayList<m>();
+	public ArrayList<TextureRegion> regions = new ArrayList<TextureRegion>();
 	public int cellWidth = 20;
 	public int cellHeight = 20;
  	private int padding = 1;
 	/**
 	 * The texture that is sliced into grid cells.
 	 */
-	public com.badlogic.gdx.graphics.m texture;
+	public Texture texture;
 
  	/**
  	 * texture stays null with this constructor, so getColumns() and getRows() cannot be used on
  	 * such an instance.
  	 */
- 	public GridAtlas(l atlas, String prefix) {
-		a_2<l.a> found = atlas.b(prefix);
-		for (l.a region : found) {
+ 	public GridAtlas(TextureAtlas atlas, String prefix) {
+		Array<TextureAtlas.AtlasRegion> found = atlas.findRegions(prefix);
+		for (TextureAtlas.AtlasRegion region : found) {
 			regions.add(region);
 		}
-		cellWidth = found.c().g;
-		cellHeight = found.c().h;
+		cellWidth = found.first().originalWidth;
+		cellHeight = found.first().originalHeight;
  	}
 	
 	/**
 	 * The parameters region and cell receive the source width and height as cell size.
 	 */
-	private GridAtlas(com.badlogic.gdx.graphics.m tex, int region, int cell, int padding, PackData data) {
+	private GridAtlas(Texture tex, int region, int cell, int padding, PackData data) {
 		this.padding = padding;
 		this.cellWidth = region;
 		this.cellHeight = cell;
 		texture = tex;
-		texture.b(com.badlogic.gdx.graphics.m.a.Linear, com.badlogic.gdx.graphics.m.a.Linear);
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		layoutRegions(texture, regions, data);
 	}
 	
-	public GridAtlas(PageEntry entry, com.badlogic.gdx.graphics.m texture) {
+	public GridAtlas(PageEntry entry, Texture texture) {
 		this(
 				texture,
 				entry.sourceFile.width,
@@ -60,7 +61,7 @@ public final class GridAtlas implements RegionSource {
 	}
 	
 	@Override
-	public m getRegion(int index) {
+	public TextureRegion getRegion(int index) {
 		// An out-of-range index returns null, just like an empty cell.
 		return index >= regions.size() ? null : regions.get(index);
 	}
@@ -69,14 +70,14 @@ public final class GridAtlas implements RegionSource {
 	 * @return the number of columns based on the dimensions of the cell and the atlas.
 	 */
 	public int getColumns() {
-		return columnsForWidth(texture.b());
+		return columnsForWidth(texture.getWidth());
 	}
 	
 	/**
 	 * @return the number of rows based on the dimensions of the cell and the atlas.
 	 */
 	public int getRows() {
-		return rowsForHeight(texture.d());
+		return rowsForHeight(texture.getHeight());
 	}
 	
 	/**
@@ -95,25 +96,25 @@ public final class GridAtlas implements RegionSource {
 		return  height / (padding * 2 + cellHeight);
 	}
 	
-	private void layoutRegions(com.badlogic.gdx.graphics.m texture, ArrayList<m> regions, PackData data) {
+	private void layoutRegions(Texture texture, ArrayList<TextureRegion> regions, PackData data) {
 		int columns = getColumns();
 		int rows = getRows();
 		// Every cell of the grid counts, minus those data reports as empty.
 		int nonEmpties = columns * rows - data.countEmpties();
-		e_2.a.a("", "non empties:" + nonEmpties);
+		Gdx.app.log("", "non empties:" + nonEmpties);
 		// Non-empty cells are packed consecutively; empty cells get a null region.
 		int packColumn = 0;
 		int packRow = 0;
 		for (int row = 0; row < rows; row++) {
 			for (int column = 0; column < columns; column++) {
-				m region = null;
+				TextureRegion region = null;
 				// Grid cells are read row-major. An empty cell still adds a null slot, so
 				// regions.size() is always rows * columns and grid indices match.
 				if (!data.getEmpty(row * columns + column)) {
 					// The k-th non-empty cell takes pack slot k. Example: with 4 columns and cells
 					// 0 and 2 non-empty, cell 2 maps to pack slot 1.
 					if (packRow * columns + packColumn <= nonEmpties) {
-						region =  new m(
+						region =  new TextureRegion(
 								texture, 
 								packColumn * (padding * 2 + cellWidth)  + padding, 
 								packRow * (padding * 2 + cellHeight) + padding, 

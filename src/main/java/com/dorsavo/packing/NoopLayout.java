@@ -1,27 +1,35 @@
 package com.dorsavo.packing;
 
-import com.badlogic.gdx.f.a.c.g;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * Every interface method is final and returns zero or does nothing, so subclasses cannot change
  * them.
  */
-public abstract class NoopLayout implements g
+public abstract class NoopLayout implements Drawable
 {
   @Override
-  public final float a() { return 0; }
+  public final float getLeftWidth() { return 0; }
   @Override
-  public final void b() { }
+  public final void setLeftWidth(float leftWidth) { }
   @Override
-  public final float c() { return 0; }
+  public final float getRightWidth() { return 0; }
   @Override
-  public final void d() { }
+  public final void setRightWidth(float rightWidth) { }
   @Override
-  public final float e() { return 0; }
+  public final float getTopHeight() { return 0; }
   @Override
-  public final float f() { return 0; }
+  public final float getBottomHeight() { return 0; }
   @Override
-  public final float g() { return 0; }
+  public final float getMinWidth() { return 0; }
   @Override
-  public final float h() { return 0; }
+  public final float getMinHeight() { return 0; }
+  @Override
+  public final void setTopHeight(float topHeight) { }
+  @Override
+  public final void setBottomHeight(float bottomHeight) { }
+  @Override
+  public final void setMinWidth(float minWidth) { }
+  @Override
+  public final void setMinHeight(float minHeight) { }
 }

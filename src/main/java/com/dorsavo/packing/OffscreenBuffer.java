@@ -1,10 +1,10 @@
 package com.dorsavo.packing;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.glutils.c;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.k;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Matrix4;
 
 /**
@@ -21,24 +21,24 @@ public final class OffscreenBuffer  {
 	 * Sized from the 64 x 64 field initializers. Changing width or height later does not resize
 	 * the frame buffer.
 	 */
-	public c frameBuffer = new c(k.b.RGBA8888, (int) width,(int) height);
+	public FrameBuffer frameBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, (int) width,(int) height, false);
 
-	public m batch =   new m(frameBuffer.e());
+	public TextureRegion batch =   new TextureRegion(frameBuffer.getColorBufferTexture());
 			
 	private Matrix4 projection;
 	
 	
 	public OffscreenBuffer() {
-		batch.a(false, true);
-		j cam = new j(width, height) ;
+		batch.flip(false, true);
+		OrthographicCamera cam = new OrthographicCamera(width, height) ;
 		// The projection is taken once here from a camera of the initial width and height.
-		projection = new Matrix4(cam.f);
+		projection = new Matrix4(cam.combined);
 	}
 
 	/**
 	 * Applies the buffer's projection matrix to the given batch.
 	 */
-	public final void applyProjection(a batch) {
-		batch.a(projection);
+	public final void applyProjection(Batch batch) {
+		batch.setProjectionMatrix(projection);
 	}
 }

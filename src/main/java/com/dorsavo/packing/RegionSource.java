@@ -1,6 +1,6 @@
 package com.dorsavo.packing;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * getCount() can include null slots: in GridAtlas every empty cell counts.
@@ -12,7 +12,7 @@ public interface RegionSource {
 	 * the given index. Leaves open the 
 	 * possibility of missing entries.
 	 */
-	m getRegion(int index);
+	TextureRegion getRegion(int index);
 	
 	/**
 	 * Returns the cell count of the source.

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.utils.c.a;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * Calculates how big the screen is in world units.
@@ -18,14 +18,14 @@ public final class ScreenBounds
   private Vector3 bottomRight = new Vector3();
 
   private Camera camera;
-  private a viewport;
+  private Viewport viewport;
 
   public ScreenBounds(Camera camera)
   {
     this.camera = camera;
   }
 
-  public ScreenBounds(a viewport)
+  public ScreenBounds(Viewport viewport)
   {
     this.viewport = viewport;
   }
@@ -37,31 +37,31 @@ public final class ScreenBounds
   public void update()
   {
     if (camera != null) {
-      topLeft.a(0, Gdx.b.b(), 0);
-      bottomRight.a(Gdx.b.a(), 0, 0);
-      camera.a(topLeft);
-      camera.a(bottomRight);
-      min.a(topLeft.a, topLeft.b);
-      max.a(bottomRight.a, bottomRight.b);
+      topLeft.set(0, Gdx.graphics.getHeight(), 0);
+      bottomRight.set(Gdx.graphics.getWidth(), 0, 0);
+      camera.unproject(topLeft);
+      camera.unproject(bottomRight);
+      min.set(topLeft.x, topLeft.y);
+      max.set(bottomRight.x, bottomRight.y);
     } else if (viewport != null) {
-      topLeft.a(0 + viewport.d, viewport.e + viewport.g, 0);
-      bottomRight.a(viewport.d + viewport.f, viewport.e, 0);
-      viewport.a(topLeft);
-      viewport.a(bottomRight);
-      min.a(topLeft.a, topLeft.b);
-      max.a(bottomRight.a, bottomRight.b);
+      topLeft.set(0 + viewport.getScreenX(), viewport.getScreenY() + viewport.getScreenHeight(), 0);
+      bottomRight.set(viewport.getScreenX() + viewport.getScreenWidth(), viewport.getScreenY(), 0);
+      viewport.unproject(topLeft);
+      viewport.unproject(bottomRight);
+      min.set(topLeft.x, topLeft.y);
+      max.set(bottomRight.x, bottomRight.y);
     }
   }
 
   public boolean containsPoint(Vector2 point, float margin)
   {
-    return containsWithMargin(point.d, point.e, margin);
+    return containsWithMargin(point.x, point.y, margin);
   }
 
   public boolean isXVisible(float x)
   {
     // Only x is tested, with a fixed margin of 20 units on each side.
-    return (x > (min.d - 20) && x < (max.d + 20));
+    return (x > (min.x - 20) && x < (max.x + 20));
   }
 
   /**
@@ -70,9 +70,9 @@ public final class ScreenBounds
    */
   public boolean containsWithMargin(float x, float y, float margin)
   {
-    return (x > min.d - margin
-      && x < max.d + margin
-      && y > min.e - margin
-      && y < max.e + margin);
+    return (x > min.x - margin
+      && x < max.x + margin
+      && y > min.y - margin
+      && y < max.y + margin);
   }
 }

@@ -1,11 +1,11 @@
 package com.dorsavo.packing;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.math.a_2;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Affine2;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Helpful functions for sprites.
@@ -17,17 +17,17 @@ public final class SpriteDrawing {
 	 * Draws a scaled region centered at the specified coordinates.
 	 */
 	public static void drawCentered(
-			a batch, 
-			m region, 
+			Batch batch, 
+			TextureRegion region, 
 			float x,
 			float y, 
 			float xScale, 
 			float yScale) {
 		// Offsets by half the scaled size so (x, y) is the center. Example: q 32, xScale 2 gives
 		// width 64, drawn from x - 32.
-		float scaledX = region.q * xScale;
-		float scaledY = region.r * yScale;
-		batch.a(region, 
+		float scaledX = region.getRegionWidth() * xScale;
+		float scaledY = region.getRegionHeight() * yScale;
+		batch.draw(region, 
 				x - scaledX * .5f, 
 				y -scaledY  *  .5f, 
 				scaledX, 
@@ -39,19 +39,19 @@ public final class SpriteDrawing {
 	 * rotated around its center.
 	 */
 	public static void drawRotated(
-			a batch, 
-			m region, 
+			Batch batch, 
+			TextureRegion region, 
 			float x,
 			float y, 
 			float scaleX, 
 			float scaleY,  
 			float angle) {
 		
-		float w = region.q * scaleX;
-		float h = region.r * scaleY;
+		float w = region.getRegionWidth() * scaleX;
+		float h = region.getRegionHeight() * scaleY;
 		// Scale is already folded into w and h, so 1 is passed as the scale. The origin is half
 		// the size.
-		batch.a(region, 
+		batch.draw(region, 
 				x - .5f * w, 
 				y - h * .5f, 
 				w / 2,
@@ -68,8 +68,8 @@ public final class SpriteDrawing {
 	 * coordinates.
 	 */
 	public static void drawPackedCentered(
-			a batch, 
-			l.a region, 
+			Batch batch, 
+			TextureAtlas.AtlasRegion region, 
 			float x, 
 			float y, 
 			float xScale, 
@@ -77,7 +77,7 @@ public final class SpriteDrawing {
 			float angle) {
 		// Together with drawPackedScaled's offset c and origin g/2 - c, the pivot lands exactly on
 		// (x, y). Scaling and rotation then stay centered there.
-		drawPackedScaled(batch, region, x - region.g * .5f, y - region.h * .5f, xScale, yScale, angle);
+		drawPackedScaled(batch, region, x - region.originalWidth * .5f, y - region.originalHeight * .5f, xScale, yScale, angle);
 	}
 	
 	/**
@@ -85,8 +85,8 @@ public final class SpriteDrawing {
 	 * an explicit origin, scale and rotation.
 	 */
 	public static void drawPackedSized(
-			a batch, 
-			l.a region, 
+			Batch batch, 
+			TextureAtlas.AtlasRegion region, 
 			float x, 
 			float y, 
 			float originX, 
@@ -96,17 +96,17 @@ public final class SpriteDrawing {
 			float rotation) {
 		
 		
-		float originalOffsetX = region.c;
-		float originalOffsetY =  region.d;
+		float originalOffsetX = region.offsetX;
+		float originalOffsetY =  region.offsetY;
 		// The origin is measured from the unshifted position, so the offset is subtracted to keep
 		// the pivot at x + originX, y + originY.
-		batch.a(region, 
+		batch.draw(region, 
 				x + originalOffsetX, 
 				y + originalOffsetY, 
 				originX - originalOffsetX, 
 				originY - originalOffsetY, 
-				region.q, 
-				region.r, 
+				region.getRegionWidth(), 
+				region.getRegionHeight(), 
 				scaleX, 
 				scaleY, 
 				rotation); 
@@ -115,33 +115,33 @@ public final class SpriteDrawing {
 	/**
 	 * Draws the un-scaled sprite repositioned to the original sprite offset.
 	 */
-	public static void drawPacked(a batch, l.a sprite, float x, float y) {
+	public static void drawPacked(Batch batch, TextureAtlas.AtlasRegion sprite, float x, float y) {
 		// No scale or rotation is applied.
-		batch.a(sprite, sprite.c + x, sprite.d + y);
+		batch.draw(sprite, sprite.offsetX + x, sprite.offsetY + y);
 	}
 	
 	/**
 	 * Draws the un-scaled sprite repositioned to the original sprite offset at the specified coordinates.
 	 */
-	public static void drawPackedAt(a batch, l.a sprite, float x, float y, float angle) {
+	public static void drawPackedAt(Batch batch, TextureAtlas.AtlasRegion sprite, float x, float y, float angle) {
 		drawPackedScaled(batch, sprite, x, y, 1f, 1f,  angle); 
 	}
 	
 	/**
 	 * Draws a scaled version of a packed sprite.
 	 */
-	public static void drawPackedScaled(a batch, l.a sprite, float x, float y, float xScale, float yScale,  float angle) {
-		float originX = sprite.c;
-		float originY = sprite.d;
+	public static void drawPackedScaled(Batch batch, TextureAtlas.AtlasRegion sprite, float x, float y, float xScale, float yScale,  float angle) {
+		float originX = sprite.offsetX;
+		float originY = sprite.offsetY;
 		
-		float width = sprite.q;
-		float height =  sprite.r;
+		float width = sprite.getRegionWidth();
+		float height =  sprite.getRegionHeight();
 		// The pivot is at x + g/2, y + h/2, whatever the offsets c and d.
-		batch.a(sprite,
+		batch.draw(sprite,
 				x + originX,
 				y + originY, 
-				sprite.g * .5f - originX, 
-				sprite.h * .5f - originY, 
+				sprite.originalWidth * .5f - originX, 
+				sprite.originalHeight * .5f - originY, 
 				width,
 				height, 
 				xScale,
@@ -152,16 +152,16 @@ public final class SpriteDrawing {
 	/**
 	 * Enables additive blend mode for the specified SpriteBatch.
 	 */
-	public static void beginAdditive(a batch) {
+	public static void beginAdditive(Batch batch) {
 		// Leaves the batch in this mode until endAdditive is called.
-		batch.a(770, 1);
+		batch.setBlendFunction(770, 1);
 	}
 	
 	/**
 	 * Enables normal alpha blend mode for the specified SpriteBatch.
 	 */
-	public static void endAdditive(a batch) {
-		batch.a(770, 771);
+	public static void endAdditive(Batch batch) {
+		batch.setBlendFunction(770, 771);
 	}
 	
 	/**
@@ -169,7 +169,7 @@ public final class SpriteDrawing {
 	 */
 	public static void beginAdditiveGlobal() {
 		// Changes global GL state and must be paired with endAdditiveGlobal.
-		e_2.h.glBlendFunc(770, 1);	
+		Gdx.gl20.glBlendFunc(770, 1);	
 	}
 	
 	/**
@@ -177,72 +177,72 @@ public final class SpriteDrawing {
 	 * {@link SpriteDrawing#beginAdditiveGlobal}.
 	 */
 	public static void endAdditiveGlobal() {
-		e_2.h.glBlendFunc(770, 771);
+		Gdx.gl20.glBlendFunc(770, 771);
 	}
 	
 	/**
 	 * Shared static: overwritten by every drawPackedTransformed call, so it is not safe across
 	 * threads.
 	 */
-	private static final a_2 tempMatrix = new a_2();
+	private static final Affine2 tempMatrix = new Affine2();
 
 	/**
 	 * Draws a packed sprite through an affine transform that squashes
 	 * it vertically to three quarters and rotates it by the given angle.
 	 */
-	public static void drawPackedTransformed(a batch, l.a sprite, float x, float y, float angle) {
+	public static void drawPackedTransformed(Batch batch, TextureAtlas.AtlasRegion sprite, float x, float y, float angle) {
 			 
 		
-		float originX = sprite.c;
-		float originY = sprite.d;
+		float originX = sprite.offsetX;
+		float originY = sprite.offsetY;
 		
-		float width = sprite.q;
-		float height =  sprite.r;
+		float width = sprite.getRegionWidth();
+		float height =  sprite.getRegionHeight();
 		
 		float xScale = 1f;
 		float yScale = .75f;
-		float ox = sprite.g * .5f - originX;
-		float oy = sprite.h * .5f - originY; 
+		float ox = sprite.originalWidth * .5f - originX;
+		float oy = sprite.originalHeight * .5f - originY; 
 		
 		// Reset to the identity transform.
-		a_2 matrix = tempMatrix;
+		Affine2 matrix = tempMatrix;
 		// All six fields are reset each call because the shared matrix still holds the last
 		// transform.
-		matrix.a = 1;
-		matrix.b = 0;
-		matrix.c = 0;
-		matrix.d = 0;
-		matrix.e = 1;
-		matrix.f = 0;
+		matrix.m00 = 1;
+		matrix.m01 = 0;
+		matrix.m02 = 0;
+		matrix.m10 = 0;
+		matrix.m11 = 1;
+		matrix.m12 = 0;
 		
-		matrix.a(originX + x, originY + y);
+		matrix.translate(originX + x, originY + y);
 
 		
-		matrix.a *= xScale;
+		matrix.m00 *= xScale;
 		// Only b and e take the .75 factor, since xScale is 1.
-		matrix.b *= yScale;
+		matrix.m01 *= yScale;
 
-		matrix.d *= xScale;
-		matrix.e *= yScale;
+		matrix.m10 *= xScale;
+		matrix.m11 *= yScale;
 
 		// Skips the trigonometry when no rotation is asked for.
 		if (angle != 0) {
-			float cos = f.d(angle);
-			float sin = f.c(angle);
-			float temp = matrix.a;
-			matrix.a = cos * matrix.a + sin * matrix.b;
-			matrix.b = -sin * temp + cos * matrix.b;
-			temp = matrix.d;
-			matrix.d = cos * matrix.d + sin * matrix.e;
-			matrix.e = -sin * temp + cos * matrix.e;
+			float cos = MathUtils.cosDeg(angle);
+			float sin = MathUtils.sinDeg(angle);
+			float temp = matrix.m00;
+			matrix.m00 = cos * matrix.m00 + sin * matrix.m01;
+			matrix.m01 = -sin * temp + cos * matrix.m01;
+			temp = matrix.m10;
+			matrix.m10 = cos * matrix.m10 + sin * matrix.m11;
+			matrix.m11 = -sin * temp + cos * matrix.m11;
 		}
 
 		// ox and oy are the same pivot that drawPackedScaled uses: half of g or h minus the
 		// offset.
-		tempMatrix.a(-ox, -oy);
+		tempMatrix.translate(-ox, -oy);
  		
 		 
-		batch.a(sprite, width, height, tempMatrix);
+		batch.draw(sprite, width, height, tempMatrix);
 	}
 
 }

@@ -29,13 +29,13 @@ public final class TexturePacker
   // the margin.
   public final void packTextures(PackSource source, PackData packData, Pixmap finalTexture)
   {
-    FileHandle directory = Gdx.e.b(source.freeTextureDirectory);
+    FileHandle directory = Gdx.files.internal(source.freeTextureDirectory);
 
     // the free textures occupancy grid. indexing note: x,y as in grid
     boolean[][] occupancyGrid = new boolean[columns][rows];
     // calculate how many cells are not allocated, so we can mark them free initially
     int nonEmptyCells = (columns * rows) - packData.countEmpties();
-    Gdx.a.a("non empties", "NONEMPT: " + nonEmptyCells + "," + (columns * rows));
+    Gdx.app.log("non empties", "NONEMPT: " + nonEmptyCells + "," + (columns * rows));
     // initially mark all non-empty cells as not free (occupied)
     for (int i=0, x=0, y=0; i < columns * rows; i++) {
       // drawUnoccupied fills slots from 0 in row-major order, so the first nonEmptyCells slots are
@@ -49,15 +49,15 @@ public final class TexturePacker
     }
 
     // foreach png, try place into the free texture pack
-    for (FileHandle entry : directory.c()) {
+    for (FileHandle entry : directory.list()) {
       // The comparison is case-sensitive.
-      if (!entry.j().equals("png")) continue;
+      if (!entry.extension().equals("png")) continue;
 
-      Pixmap texture = new Pixmap(Gdx.e.b(entry.i()));
+      Pixmap texture = new Pixmap(Gdx.files.internal(entry.path()));
 
       // how many grid cells does this texture occupy
-      int cellsX = (int) Math.ceil((texture.a_3.b + margin*2) / (double)(margin*2 + cellWidth));
-      int cellsY = (int) Math.ceil((texture.a_3.c + margin*2) / (double)(margin*2 + cellHeight));
+      int cellsX = (int) Math.ceil((texture.getWidth() + margin*2) / (double)(margin*2 + cellWidth));
+      int cellsY = (int) Math.ceil((texture.getHeight() + margin*2) / (double)(margin*2 + cellHeight));
       // First fit: rows are searched top to bottom and cells left to right.
       Vector2 coord = findFreeSpot(occupancyGrid, cellsX, cellsY);
 
@@ -67,23 +67,23 @@ public final class TexturePacker
 
       // tried to find an open spot, but all are full
       if (coord == null) {
-        Gdx.a.b("PACKING", "Failed to find space for texture: " + entry.i() + " in " + source.sourceFilePath);
+        Gdx.app.error("PACKING", "Failed to find space for texture: " + entry.path() + " in " + source.sourceFilePath);
       } else {
         // have location coord so draw into finalTexture at point
         // need to offset the texture placement by margin such that it is aligned to local cell on grid
-        int px = gridX((int) coord.d) + margin;
-        int py = gridY((int) coord.e) + margin;
+        int px = gridX((int) coord.x) + margin;
+        int py = gridY((int) coord.y) + margin;
 
-        finalTexture.a(texture, px, py);
+        finalTexture.drawPixmap(texture, px, py);
 
-        packData.addFreeTexture(new AtlasEntry(entry.i(), texture.a_3.b, texture.a_3.c, px, py));
+        packData.addFreeTexture(new AtlasEntry(entry.path(), texture.getWidth(), texture.getHeight(), px, py));
       }
     }
   }
 
   private static void markOccupied(boolean[][] occupancyGrid, Vector2 coord, int w, int h)
   {
-    int x = (int) coord.d, y = (int) coord.e;
+    int x = (int) coord.x, y = (int) coord.y;
     for (int j=y; j < y + h; j++) {
       for (int i=x; i < x + w; i++) {
         // false marks the cell as taken. findFreeSpot has already checked that the whole area is
@@ -143,9 +143,9 @@ public final class TexturePacker
             // The source is read as a plain grid with no margins, unlike gridX and gridY.
             int px = cellWidth * i + x;
             int py = cellHeight * j + y;
-            int pixel = originalTexture.a(px, py);
-            Color.a(tempColor, pixel);
-            if (tempColor.K != 0) {
+            int pixel = originalTexture.getPixel(px, py);
+            Color.rgba8888ToColor(tempColor, pixel);
+            if (tempColor.a != 0) {
               empty = false;
               break;
             }
@@ -178,20 +178,20 @@ public final class TexturePacker
 
         // copy 1px closest to edge to the outside to prevent bleed
         for (int x=cellWidth - 1; x >= 0; x--) {
-          texture.a(tx + x, ty - 1, texture.a(tx + x, ty));
-          texture.a(tx + x, by + 1, texture.a(tx + x, by));
+          texture.drawPixel(tx + x, ty - 1, texture.getPixel(tx + x, ty));
+          texture.drawPixel(tx + x, by + 1, texture.getPixel(tx + x, by));
         }
         for (int y=cellHeight - 1; y >= 0; y--) {
-          texture.a(tx - 1, ty + y, texture.a(tx, ty + y));
-          texture.a(bx + 1, ty + y, texture.a(bx, ty + y));
+          texture.drawPixel(tx - 1, ty + y, texture.getPixel(tx, ty + y));
+          texture.drawPixel(bx + 1, ty + y, texture.getPixel(bx, ty + y));
         }
 
         // draw corners (outside)
         // tl, tr, br, bl
-        texture.a(tx - 1, ty - 1, texture.a(tx, ty));
-        texture.a(bx + 1, ty - 1, texture.a(bx, ty));
-        texture.a(bx + 1, by + 1, texture.a(bx, by));
-        texture.a(tx - 1, by + 1, texture.a(tx, by));
+        texture.drawPixel(tx - 1, ty - 1, texture.getPixel(tx, ty));
+        texture.drawPixel(bx + 1, ty - 1, texture.getPixel(bx, ty));
+        texture.drawPixel(bx + 1, by + 1, texture.getPixel(bx, by));
+        texture.drawPixel(tx - 1, by + 1, texture.getPixel(tx, by));
       }
     }
   }
@@ -206,7 +206,7 @@ public final class TexturePacker
         int occTile = columns * j + i;
         // copy each cell that is not empty into the next grid slot
         if (!occupancy[occTile]) {
-          freeTexture.a(originalTexture, gridX(fx), gridY(fy), i * cellWidth, j * cellHeight, cellWidth, cellHeight);
+          freeTexture.drawPixmap(originalTexture, gridX(fx), gridY(fy), i * cellWidth, j * cellHeight, cellWidth, cellHeight);
           fx++;
           if (fx >= columns) {
             fx = 0;

@@ -3,7 +3,7 @@ package com.dorsavo.packing;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public final class TextureScanner
 {
@@ -14,14 +14,14 @@ public final class TextureScanner
   // - given a texture, scan a 2D rectangular grid of cells
   // - a cell is flagged false as soon as one of its pixels has zero alpha
   // - return one flag per cell
-  public a_2<Boolean> scanCells(String textureFilename, int width, int length)
+  public Array<Boolean> scanCells(String textureFilename, int width, int length)
   {
-    a_2<Boolean> resultCells = new a_2<Boolean>();
-    Pixmap freeTexture = new Pixmap(Gdx.e.b(textureFilename));
+    Array<Boolean> resultCells = new Array<Boolean>();
+    Pixmap freeTexture = new Pixmap(Gdx.files.internal(textureFilename));
     // The column count uses a stride of width plus two margins, and any remainder is dropped. A
     // 130px texture with width 30 and margin 1 gives 130/32 = 4.
-    int columns = freeTexture.a_3.b / (margin*2 + width);
-    int rows = freeTexture.a_3.c / (margin*2 + length);
+    int columns = freeTexture.getWidth() / (margin*2 + width);
+    int rows = freeTexture.getHeight() / (margin*2 + length);
     for (int j=0; j < rows; j++) {
       for (int i=0; i < columns; i++) {
         int blockX = i * width;
@@ -29,8 +29,8 @@ public final class TextureScanner
         boolean isEmpty = true;
         for (int x=blockX; x < blockX + width; x++) {
           for (int y=blockY; y < blockY + length; y++) {
-            Color.a(tempColor, freeTexture.a(x, y));
-            if (tempColor.K == 0) {
+            Color.rgba8888ToColor(tempColor, freeTexture.getPixel(x, y));
+            if (tempColor.a == 0) {
               isEmpty = false;
               break;
             }
@@ -39,11 +39,11 @@ public final class TextureScanner
           if (!isEmpty) break;
         }
         // Flags are appended row by row, left to right, so index = row * columns + column.
-        resultCells.a(new Boolean(isEmpty));
+        resultCells.add(new Boolean(isEmpty));
       }
     }
   
-    freeTexture.c();
+    freeTexture.dispose();
     return resultCells;
   }
 }

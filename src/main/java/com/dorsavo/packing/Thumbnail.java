@@ -5,12 +5,12 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.glutils.c;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 
 public final class Thumbnail 
 {
   public Color      clearColor = new Color();
-  public c frameBuffer;
+  public FrameBuffer frameBuffer;
   public Sprite sprite = null;
   public boolean    ready = false;
 
@@ -20,17 +20,17 @@ public final class Thumbnail
    */
   private Thumbnail(int width, int height, int fboWidth, int fboHeight)
   {
-    clearColor.a(1.0f, 1.0f, 1.0f, 1.0f);
+    clearColor.set(1.0f, 1.0f, 1.0f, 1.0f);
   
     // RGB565 stores no alpha channel.
-    frameBuffer = new c(Pixmap.Format.RGB565, fboWidth, fboHeight);
+    frameBuffer = new FrameBuffer(Pixmap.Format.RGB565, fboWidth, fboHeight, false);
     // flip the region vertically
-    TextureRegion region = new TextureRegion((Texture) frameBuffer.e());
-    region.a(false, true);
+    TextureRegion region = new TextureRegion((Texture) frameBuffer.getColorBufferTexture());
+    region.flip(false, true);
     sprite = new Sprite(region);
-    sprite.d(0, 0);
-    sprite.a(width, height);
-    sprite.b(-width/2.0f, -height/2.0f);
+    sprite.setOrigin(0, 0);
+    sprite.setSize(width, height);
+    sprite.setPosition(-width/2.0f, -height/2.0f);
   }
 
   public Thumbnail(int width, int height)

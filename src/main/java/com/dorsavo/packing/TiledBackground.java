@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureWrap;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 
 /**
@@ -35,31 +35,31 @@ public final class TiledBackground
     this.texture = texture;
     // Texture coordinates repeat on the horizontal axis and clamp on the vertical axis.
     texture.setWrap(TextureWrap.Repeat, TextureWrap.ClampToEdge);
-    sprite = new Sprite(texture, texture.b(), texture.d());
-    sprite.a(width, height);
-    sprite.d(0, 0);
+    sprite = new Sprite(texture, texture.getWidth(), texture.getHeight());
+    sprite.setSize(width, height);
+    sprite.setOrigin(0, 0);
     // This is integer division, so an odd tile size rounds toward zero: a width of 5 gives -2.
-    sprite.b(-tileWidth / 2, -tileHeight / 2);
+    sprite.setPosition(-tileWidth / 2, -tileHeight / 2);
 
     // The camera's viewport is exactly one tile in size.
     mesh = new OrthographicCamera(tileWidth, tileHeight);
   }
 
-  public void draw(k batch)
+  public void draw(SpriteBatch batch)
   {
-    sprite.d(scroll);
-    sprite.f(scroll + 1.0f);
+    sprite.setU(scroll);
+    sprite.setU2(scroll + 1.0f);
     // clamp the camera height between minValue and the smaller of maxValue and limit
-    mesh.a.a(0.0f, Math.max(Math.min(maxValue, limit), minValue), 1.0f);
-    mesh.a();
+    mesh.position.set(0.0f, Math.max(Math.min(maxValue, limit), minValue), 1.0f);
+    mesh.update();
 
-    batch.a(mesh.f);
+    batch.setProjectionMatrix(mesh.combined);
     if (reversed) {
-      batch.g();
+      batch.enableBlending();
     } else {
-      batch.f();
+      batch.disableBlending();
     }
-    sprite.a(batch);
+    sprite.draw(batch);
   }
 
   public void setScroll(float scroll)

@@ -82,6 +82,6 @@ public final class PatchRenderer
 	}
 	
 	private static void addTriangle (TintStack stack, int i1, int i2, int i3) {
-		stack.drawTriangle(points[i1].x, points[i1].y, points[i2].x, points[i2].y, points[i3].x, points[i3].y, colors[i1], colors[i2], colors[i3]);
+		stack.triangle(points[i1].x, points[i1].y, points[i2].x, points[i2].y, points[i3].x, points[i3].y, colors[i1], colors[i2], colors[i3]);
 	}
 }

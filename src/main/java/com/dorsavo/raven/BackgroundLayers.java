@@ -1,8 +1,8 @@
 package com.dorsavo.raven;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.a_2;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.packing.RegionSource;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.tile.AnimatedTileLayer;
@@ -55,7 +55,7 @@ public final class BackgroundLayers {
 			group.copyTo(parent);
 						
 			// Align bottom. 
-			group.map.getOrigin().e = 26  -  (stageData.getForegroundFillerRows(layer) + stageData.getForegroundTilesHigh(layer) - 4) * 32
+			group.map.getOrigin().y = 26  -  (stageData.getForegroundFillerRows(layer) + stageData.getForegroundTilesHigh(layer) - 4) * 32
 					+ stageData.getForegroundYTweak(layer);
 			
 			int sourceX = stageData.getForegroundSourceX(layer), sourceY = stageData.getForegroundSourceY(layer);
@@ -97,16 +97,16 @@ public final class BackgroundLayers {
 	 * Only i of 0 to 2 exists. Layer i scrolls by 0.05 + 0.2i of the camera value: 0.05, 0.25 or
 	 * 0.45.
 	 */
-	public void drawLayer(k batch, a_2 camera, final int i) {
+	public void drawLayer(SpriteBatch batch, Camera camera, final int i) {
 		TileRenderer layer = layerGroups.get(i);
-		layer.map.getOrigin().d = -camera.a.a * (0.05f + i * 0.2f);
+		layer.map.getOrigin().x = -camera.position.x * (0.05f + i * 0.2f);
 		
-		layerColor.a(source.getStageInfo().getForegroundCol(i)).b(white);
-		shadeColor.a(source.engine.lighting.ambientColor);
+		layerColor.set(source.getStageInfo().getForegroundCol(i)).mul(white);
+		shadeColor.set(source.engine.lighting.ambientColor);
 		shadeColor.a(0.250f, 0.250f, 0.250f);
-		layerColor.c(shadeColor);
+		layerColor.add(shadeColor);
 
-		batch.a(layerColor);
+		batch.setColor(layerColor);
 		layer.draw(batch);
 	}
 	
@@ -114,6 +114,6 @@ public final class BackgroundLayers {
 	 * drawLayer reads white on every call, so the new tint lasts until setTint is called again.
 	 */
 	public void setTint(Color color) {
-		this.white.a(color);
+		this.white.set(color);
 	}
 }

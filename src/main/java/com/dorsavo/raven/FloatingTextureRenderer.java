@@ -1,8 +1,9 @@
 package com.dorsavo.raven;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.level.Level;
 import com.dorsavo.raven.level.ScrollLayerData;
@@ -32,7 +33,7 @@ public final class FloatingTextureRenderer {
 	 */
 	float zoom = 1.2f;
 
-	m transform = new m();
+	Vector2 transform = new Vector2();
 
 	private UiAssets atlas;
 	TiledBackground backgroundLayer;
@@ -41,12 +42,12 @@ public final class FloatingTextureRenderer {
 	int tileWidth = RavenGame.VIRTUAL_WIDTH;
 	int tileHeight = RavenGame.VIRTUAL_HEIGHT;
 
-	public b_2 tint3 = new b_2(b_2.c);
-	public b_2 backgroundTint = new b_2(b_2.c);
+	public Color tint3 = new Color(Color.WHITE);
+	public Color backgroundTint = new Color(Color.WHITE);
 
-	public b_2 lightTint = new b_2(b_2.c);
+	public Color lightTint = new Color(Color.WHITE);
 
-	private com.badlogic.gdx.graphics.g2d.l.a lightTexture;
+	private TextureAtlas.AtlasRegion lightTexture;
 
 	
 	/**
@@ -65,11 +66,11 @@ public final class FloatingTextureRenderer {
 	/**
 	 * Items flagged ignoreColorMult are drawn with b_2.c instead of lightTint.
 	 */
-	final void drawFloatingTexture(ScrollLayerData item, float x, float y, k batch) {
+	final void drawFloatingTexture(ScrollLayerData item, float x, float y, SpriteBatch batch) {
 		if (!item.ignoreColorMult) {
-			batch.a(lightTint);
+			batch.setColor(lightTint);
 		} else {
-			batch.a(b_2.c);
+			batch.setColor(Color.WHITE);
 		}
 
 		SpriteDrawing.draw(batch, item.region, x, y, item.scale,
@@ -81,13 +82,13 @@ public final class FloatingTextureRenderer {
 			float dimension = item.additiveLightScale * item.scale;
 
 			// GL_SRC_ALPHA, GL_ONE
-			batch.a(770, 1);
-			batch.a(1f, 1f, 1f, 0.1f);
+			batch.setBlendFunction(770, 1);
+			batch.setColor(1f, 1f, 1f, 0.1f);
 			SpriteDrawing.draw(batch, lightTexture, x, y, dimension,
 					dimension);
 			// GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-			batch.a(770, 771);
-			batch.a(b_2.c);
+			batch.setBlendFunction(770, 771);
+			batch.setColor(Color.WHITE);
 		}
 	}
 }

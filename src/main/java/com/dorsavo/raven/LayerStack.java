@@ -1,7 +1,7 @@
 package com.dorsavo.raven;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.packing.RegionSource;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.tile.GradientRenderer;
@@ -55,8 +55,8 @@ public final class LayerStack implements LayerSource {
 				GradientRenderer gradient = (GradientRenderer) layers.get(i);
 				final Color shadeTop = source.getStageInfo().getShadowTop();
 				final Color shadeBottom = source.getStageInfo().getShadowBottom();
-				gradient.startColor.a(shadeTop);
-				gradient.endColor.a(shadeBottom);
+				gradient.startColor.set(shadeTop);
+				gradient.endColor.set(shadeBottom);
 			}
 	}
 	
@@ -73,19 +73,19 @@ public final class LayerStack implements LayerSource {
 	/**
 	 * No render method here draws layer 3.
 	 */
-	public void renderFar(k batch) {
+	public void renderFar(SpriteBatch batch) {
 		layers.get(0).draw(batch);
 	}
-	public void renderBack(k batch) {
+	public void renderBack(SpriteBatch batch) {
 		layers.get(1).draw(batch);
 	}
-	public void renderMiddle(k batch) {
+	public void renderMiddle(SpriteBatch batch) {
 		layers.get(2).draw(batch);
 	}
-	public void renderFrontFront(k batch) {
+	public void renderFrontFront(SpriteBatch batch) {
 		layers.get(4).draw(batch);
 	}
-	public void renderFore(k batch) {
+	public void renderFore(SpriteBatch batch) {
 		layers.get(5).draw(batch);
 	}
 	
@@ -112,11 +112,11 @@ public final class LayerStack implements LayerSource {
 	}
 	@Override
 	public float getLayerX(int i) {
-		return layers.get(i).map.getOrigin().d;
+		return layers.get(i).map.getOrigin().x;
 	}
 	@Override
 	public float getLayerY(int i) {
-		return layers.get(i).map.getOrigin().e;
+		return layers.get(i).map.getOrigin().y;
 	}
 
 	/**

@@ -1,9 +1,10 @@
 package com.dorsavo.raven;
 
-import com.badlogic.gdx.a.e;
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.dorsavo.raven.bonus.BonusManager;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.core.PushState;
@@ -27,7 +28,7 @@ import com.dorsavo.packing.TiledBackground;
 
 public final class LevelLoader {
 
-	private e assets;
+	private AssetManager assets;
 
 	/**
 	 * Used so that we only have to reload textures if their paths change.
@@ -40,8 +41,8 @@ public final class LevelLoader {
 		this.game = game;
 		this.world = world;
 
-		assets = new e();
-		assets.a(StageData.class, new MapLoader(new com.badlogic.gdx.a.a.a.a()));
+		assets = new AssetManager();
+		assets.setLoader(StageData.class, new MapLoader(new InternalFileHandleResolver()));
 
 		pendingLevel = new PendingLevel();
 	}
@@ -67,30 +68,30 @@ public final class LevelLoader {
 			String backgroundTexture = level.getBackgroundTexture();
 			String cloudTexture = level.getCloudTexture();
 			if (loadedBackgroundKey != null)
-				assets.b(loadedBackgroundKey);
+				assets.unload(loadedBackgroundKey);
 
 			// equals is called on the new path, so a null previous path on the first load is safe
 			// here.
 			if (!backgroundTexture.equals(loadedBackgroundTexture)
 					&& loadedBackgroundTexture != null) {
-				e_2.a.a("LEVEL_LOADER", "unloading: " + loadedBackgroundTexture);
-				assets.b(loadedBackgroundTexture);
+				Gdx.app.log("LEVEL_LOADER", "unloading: " + loadedBackgroundTexture);
+				assets.unload(loadedBackgroundTexture);
 			}
 			if (!cloudTexture.equals(loadedCloudTexture)
 					&& loadedCloudTexture != null) {
-				e_2.a.a("LEVEL_LOADER", "unloading: " + loadedCloudTexture);
-				assets.b(loadedCloudTexture);
+				Gdx.app.log("LEVEL_LOADER", "unloading: " + loadedCloudTexture);
+				assets.unload(loadedCloudTexture);
 			}
 
-			assets.a(stageID, StageData.class,
+			assets.load(stageID, StageData.class,
 					new MapLoader.MapLoaderParameter(level));
 
 			// An unchanged texture is not queued again; the copy from the earlier load stays in
 			// use.
 			if (!backgroundTexture.equals(loadedBackgroundTexture))
-				assets.b(backgroundTexture, m.class);
+				assets.load(backgroundTexture, Texture.class);
 			if (!cloudTexture.equals(loadedCloudTexture))
-				assets.b(cloudTexture, m.class);
+				assets.load(cloudTexture, Texture.class);
 			// Recorded so the next call can compare paths and startLevel can fetch the textures by
 			// the same keys.
 			loadedBackgroundKey = stageID;
@@ -113,16 +114,16 @@ public final class LevelLoader {
 	 * and the fade overlay is both complete and finished.
 	 */
 	public final synchronized void startLevel() {
-		if (loading && assets.a()) {
+		if (loading && assets.update()) {
 			FadeOverlay overlay = world.fadeInEffect;
 			boolean ready = overlay.isComplete() && overlay.finished;
 			if (ready) {
-				e_2.a.a("CONTINUE_DEBUG", "Actually playing level A "
+				Gdx.app.log("CONTINUE_DEBUG", "Actually playing level A "
 						+ ContinueDialog.getMillisSinceTap());
 				int index = pendingLevel.waypoint;
 
 				RavenGame game = this.game;
-				StageData data = assets.a(pendingLevel.name,
+				StageData data = assets.get(pendingLevel.name,
 						StageData.class);
 				Gate setup = pendingLevel.setup;
 
@@ -185,10 +186,10 @@ public final class LevelLoader {
 					manager.timer = (1f - (float) Math.pow(Math.E, Math
 							.log(chanceToMiss)
 							/ totalSpawnCount));
-					e_2.a.a("Chance of at least one from killing all:", ""
+					Gdx.app.log("Chance of at least one from killing all:", ""
 							+ chance);
 
-					e_2.a.a("Setting stone drop chance to:", "" + manager.timer);
+					Gdx.app.log("Setting stone drop chance to:", "" + manager.timer);
 
 				} else {
 					manager.timer = 0f;
@@ -313,17 +314,17 @@ public final class LevelLoader {
 
 				timer.report();
 
-				e_2.a.a("RAVEN_GAME", "level started.");
+				Gdx.app.log("RAVEN_GAME", "level started.");
 
 				game.backgroundRenderer.tint3.a(game.backgroundRenderer.backgroundTint);
-				game.backgroundRenderer.lightTint.a(b_2.c);
+				game.backgroundRenderer.lightTint.a(Color.WHITE);
 
 				FloatingTextureRenderer renderer = game.backgroundRenderer;
 				// Fetched by the paths recorded in loadLevel, which match what was queued or kept
 				// loaded.
-				m background = assets
-						.a(loadedBackgroundTexture, m.class);
-				m clouds = assets.a(loadedCloudTexture, m.class);
+				Texture background = assets
+						.get(loadedBackgroundTexture, Texture.class);
+				Texture clouds = assets.get(loadedCloudTexture, Texture.class);
 
 				LevelMeta stageInfo = renderer.level.getStageInfo();
 				// With zoom 1.2 the background is 2.4 tile heights wide and 1.2 tall. Its limit is
@@ -344,23 +345,23 @@ public final class LevelLoader {
 				renderer.cloudLayer.limit = 500f;
 				renderer.cloudLayer.reversed = true;
 
-				renderer.backgroundTint.a(stageInfo.getBackgroundTint());
+				renderer.backgroundTint.set(stageInfo.getBackgroundTint());
 
 				renderer.updateFloatingTextures();
 
 				if (this.world.isHintVisible()) {
 					world.tutorialActor.game.gamerState
 							.setWorldMapXOffset(world.tutorialActor.xOffset);
-					world.tutorialActor.F_();
+					world.tutorialActor.remove();
 					GameController input = this.world.session.controller;
 					input.activeInput = input.defaultInput;
 				}
 
 				world.screenStack.clear();
-				this.world.fadeInEffect.F_();
+				this.world.fadeInEffect.remove();
 
 				game.worldMapScreen.setState(GameStates.PLAYING);
-				e_2.a.a("CONTINUE_DEBUG", "Actually playing level B "
+				Gdx.app.log("CONTINUE_DEBUG", "Actually playing level B "
 						+ ContinueDialog.getMillisSinceTap());
 				// Cleared last, so loadLevel stays blocked until every step above has run.
 				loading = false;

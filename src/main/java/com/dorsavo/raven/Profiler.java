@@ -1,5 +1,7 @@
 package com.dorsavo.raven;
 
+
+import com.badlogic.gdx.utils.Array;
 public final class Profiler {
 	final class Section {
 		String name;
@@ -7,7 +9,7 @@ public final class Profiler {
 	}
 	Section current = null;
 	private long lastNanos;
-	com.badlogic.gdx.utils.a_2<Section> sections = new com.badlogic.gdx.utils.a_2<Section>();
+	Array<Section> sections = new Array<Section>();
 	
 	/**
 	 * Starting a section closes the open one, so the time between two start calls is charged to
@@ -19,7 +21,7 @@ public final class Profiler {
 		lastNanos = System.nanoTime();
 		current = new Section();
 		current.name = name;
-		sections.a(current);
+		sections.add(current);
 	}
 	
 	/**
@@ -30,6 +32,6 @@ public final class Profiler {
 			current.durationNanos = System.nanoTime() - lastNanos;		
 		current = null;
 		for(Section section : sections)
-			com.badlogic.gdx.Gdx.a.a("PROFILING", String.format("%1$-30s", section.name) + ": " + (section.durationNanos / (1000 * 1000)) + "ms");
+			com.badlogic.gdx.Gdx.app.log("PROFILING", String.format("%1$-30s", section.name) + ": " + (section.durationNanos / (1000 * 1000)) + "ms");
 	}
 }

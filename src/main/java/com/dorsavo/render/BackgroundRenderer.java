@@ -1,7 +1,7 @@
 package com.dorsavo.render;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.glutils.o;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
  * Holds its render target; BACKGROUND is one static instance shared by every renderer.
@@ -9,12 +9,12 @@ import com.badlogic.gdx.graphics.glutils.o;
 public final class BackgroundRenderer {
 
 	// /////// SHARED RESOURCES ///////
-	private static final b_2 BACKGROUND = new b_2(0.25f, 0.25f, 0.25f, 1);
+	private static final Color BACKGROUND = new Color(0.25f, 0.25f, 0.25f, 1);
 	// /////// SHARED RESOURCES ///////
 
-	private o renderTarget;
+	private ShapeRenderer renderTarget;
 
-	public BackgroundRenderer(o renderTarget) {
+	public BackgroundRenderer(ShapeRenderer renderTarget) {
 		this.renderTarget = renderTarget;
 	}
 }

@@ -1,6 +1,6 @@
 package com.dorsavo.spatial;
 
-import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -96,7 +96,7 @@ public final class IterableArray<T> implements Iterable<T> {
 		
 		@Override
 		public final boolean hasNext() {
-			if (!available) throw new l("#iterator() cannot be used nested.");
+			if (!available) throw new GdxRuntimeException("#iterator() cannot be used nested.");
 			T[] items = array.items;
 			// Advances index past null slots, so the following next() returns the non-null item
 			// there. Calling next() without hasNext() can return null.
@@ -113,7 +113,7 @@ public final class IterableArray<T> implements Iterable<T> {
 			// The bounds check runs first, so an exhausted iterator throws NoSuchElementException
 			// even after it has been invalidated.
 			if (index >= array.items.length) throw new NoSuchElementException(String.valueOf(index));
-			if (!available) throw new l("#iterator() cannot be used nested.");
+			if (!available) throw new GdxRuntimeException("#iterator() cannot be used nested.");
 			return array.items[index++];
 		}
 		@Override

@@ -1,6 +1,6 @@
 package com.dorsavo.spatial;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.io.StreamSerializer;
 
 import java.io.DataInputStream;
@@ -66,7 +66,7 @@ public final class SortedSpatialList<
 
 		float iz = window;
 		int length = items.size();
-		while ((index < length) && (items.get(index).position.d - iz <= max)) {
+		while ((index < length) && (items.get(index).position.x - iz <= max)) {
 			index++;
 		}
 		// endIndex is inclusive.
@@ -88,7 +88,7 @@ public final class SortedSpatialList<
 
 		// Example: window 0, min 10, d at indices 3..5 = 8, 10, 12, starting at 5. The loop stops
 		// at 3 and 4 is returned.
-		while ((index >= 0) && (items.get(index).position.d + window >= min)) {
+		while ((index >= 0) && (items.get(index).position.x + window >= min)) {
 			index--;
 		}
 
@@ -108,9 +108,9 @@ public final class SortedSpatialList<
 
 	public final int binarySearchIndex(float px) {
 
-		probe.position.d = px;
+		probe.position.x = px;
 		// Needs items sorted. The shared probe makes this non-reentrant.
-		int idx = java.util.Collections.binarySearch(items, probe);
+		int idx = java.util.Collections.binarySearch((List) items, probe);
 		if (idx < 0) {
 	 
 			// A miss turns -(insertion point) - 1 into insertion point + 1. With d = 0, 10, 20 and
@@ -137,30 +137,30 @@ public final class SortedSpatialList<
 		selectedDistance = distanceTo(item);
 	}
 
-	private m scratch = new m();
+	private Vector2 scratch = new Vector2();
 
 	private float distanceTo(SpatialCircle item) {
 		// Reuses scratch so no vector is allocated per call.
-		scratch.a(item.position);
-		return scratch.b(position).b();
+		scratch.set(item.position);
+		return scratch.sub(position).len2();
 	}
 
 	private SpatialCircle probe = new SpatialCircle((byte) 0);
 
  
  
-	public m position = new m();
+	public Vector2 position = new Vector2();
 	public float searchRadius = 0;
 
 	public final boolean isNearX(SpatialCircle item) {
 		// Strict inequalities: an item just touching the search bounds does not count.
-		return item.position.d + item.radius > position.d - searchRadius
-				&& item.position.d - item.radius < position.d + searchRadius;
+		return item.position.x + item.radius > position.x - searchRadius
+				&& item.position.x - item.radius < position.x + searchRadius;
 	}
 
 	public final boolean isNearY(SpatialCircle item) {
-		return item.position.e + item.radius > position.e - searchRadius
-				&& item.position.e - item.radius < position.e + searchRadius;
+		return item.position.y + item.radius > position.y - searchRadius
+				&& item.position.y - item.radius < position.y + searchRadius;
 	}
 
 	public final boolean isCloserThanSelected(SpatialCircle other) {
@@ -241,8 +241,8 @@ public final class SortedSpatialList<
 		while (true) {
 			current = items.get(cursor);
 
-			boolean outOfRange = current.position.d + current.radius < rangeMin
-					|| current.position.d - current.radius > rangeMax;
+			boolean outOfRange = current.position.x + current.radius < rangeMin
+					|| current.position.x - current.radius > rangeMax;
 
 			if (!outOfRange || cursor >= endIndex) {
 				// At endIndex the cursor stops and the result is whether that last item is in

@@ -1,6 +1,6 @@
 package com.dorsavo.spatial;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.io.StreamSerializer;
 
 import java.io.DataInputStream;
@@ -13,12 +13,12 @@ import java.io.DataOutputStream;
 public class SpatialCircle implements Spatial, StreamSerializer, Comparable {
 	
  
-		public m position = new m();
+		public Vector2 position = new Vector2();
 		public float radius;
 		@Override
 		public int compareTo(Object another) {
 			SpatialCircle other = (SpatialCircle) another;
-			return position.d > other.position.d ? 1 : position.d < other.position.d ? -1 : 0;
+			return position.x > other.position.x ? 1 : position.x < other.position.x ? -1 : 0;
 		}
 		
 		
@@ -27,8 +27,8 @@ public class SpatialCircle implements Spatial, StreamSerializer, Comparable {
 		 * The byte value is ignored and only picks this overload: d = 0, e = 0, radius 64.
 		 */
 		public SpatialCircle(byte initialize){
-			position.d = 0;
-			position.e = 0;
+			position.x = 0;
+			position.y = 0;
 			radius = 64;
 		}
 		@Override
@@ -36,8 +36,8 @@ public class SpatialCircle implements Spatial, StreamSerializer, Comparable {
 			 
 			// The field order d, e, radius must match read(): 12 bytes per circle.
 			try {
-				dos.writeFloat(position.d);
-				dos.writeFloat(position.e);
+				dos.writeFloat(position.x);
+				dos.writeFloat(position.y);
 				dos.writeFloat(radius);
 			} catch (Throwable e) {
 				throw rethrow(e); 
@@ -48,8 +48,8 @@ public class SpatialCircle implements Spatial, StreamSerializer, Comparable {
 		public void read(DataInputStream dis) {
 			
 			try {
-				position.d = dis.readFloat();
-				position.e = dis.readFloat();
+				position.x = dis.readFloat();
+				position.y = dis.readFloat();
 				radius = dis.readFloat();
 			} catch (Throwable e) {
 				throw rethrow(e); 

@@ -7,7 +7,7 @@ public final class AlphaFilter extends PixelFilter {
     @Override
     public final boolean accepts(final Color color) {
         // Any nonzero K passes, however small.
-        return color.K != 0F;
+        return color.a != 0F;
     }
 
 }

@@ -31,19 +31,19 @@ public final class BorderCutter {
      */
     public final OffsetGroup cut(final String originalPath, final String newPath, final String prefix, final int minArea) {
 
-        final FileHandle internalOriginalFile = Gdx.files.c(originalPath);
+        final FileHandle internalOriginalFile = Gdx.files.local(originalPath);
 
         // Load original bitmap
         final Pixmap bitmap = new Pixmap(internalOriginalFile);
 
         // Create used mask
-        final Mask globalMask = new Mask(bitmap.pixmap.width, bitmap.pixmap.height);
+        final Mask globalMask = new Mask(bitmap.getWidth(), bitmap.getHeight());
         // Takes only the size; the contents start empty.
         final Mask perBorderMask = new Mask(globalMask);
         globalMask.clear();
 
         // Create group
-        final OffsetGroup group = new OffsetGroup(internalOriginalFile.k(), bitmap.pixmap.width, bitmap.pixmap.height);
+        final OffsetGroup group = new OffsetGroup(internalOriginalFile.nameWithoutExtension(), bitmap.getWidth(), bitmap.getHeight());
 
         // For all pixels
         int count = 0;
@@ -52,8 +52,8 @@ public final class BorderCutter {
             IntPoint currentLocation = null;
             // Row-major search for the first accepted pixel not used by an earlier region; when
             // none is left the loop ends.
-            find_border: for (int y = 0; y < bitmap.pixmap.height; y++) {
-                for (int x = 0; x < bitmap.pixmap.width; x++) {
+            find_border: for (int y = 0; y < bitmap.getHeight(); y++) {
+                for (int x = 0; x < bitmap.getWidth(); x++) {
 
                     if (!globalMask.isFree(x, y) || !this.alphaFilter.acceptsRgba(bitmap.getPixel(x, y))) {
                         continue;
@@ -77,7 +77,7 @@ public final class BorderCutter {
             // Merging skipped regions too keeps them from being found again, which is what ends
             // the outer loop.
             globalMask.merge(perBorderMask);
-            Gdx.app.a("FOUND BORDER: ", this.borderMin + "->" + this.borderMax);
+            Gdx.app.log("FOUND BORDER: ", this.borderMin + "->" + this.borderMax);
 
             // Extract // Swap Y
             if (IntPoint.area(this.borderMin, this.borderMax) > minArea) {
@@ -86,7 +86,7 @@ public final class BorderCutter {
                 this.offsetRect.x = this.borderMin.x;
                 // Flips to a bottom-up origin: with height 100 and borderMax.y 19 the offset y is
                 // 80.
-                this.offsetRect.y = bitmap.pixmap.height - this.borderMax.y - 1;
+                this.offsetRect.y = bitmap.getHeight() - this.borderMax.y - 1;
                 group.addOffset(this.offsetRect);
 
                 // Extract
@@ -95,7 +95,7 @@ public final class BorderCutter {
 
                 // Save
                 final String outImagePath = newPath.replace(".png", prefix + count + ".png");
-                Gdx.app.a("SAVING SUB BITMAP:", outImagePath);
+                Gdx.app.log("SAVING SUB BITMAP:", outImagePath);
 
                 // Perform EXTRACTION
                 final var extractedBitmapWidth = 1 + max.x - min.x;
@@ -111,36 +111,36 @@ public final class BorderCutter {
                 // over.
                 drawMask(originalImage, perBorderMask, min);
 
-                PixmapIO.a(Gdx.files.c(outImagePath), originalImage);
+                PixmapIO.writePNG(Gdx.files.local(outImagePath), originalImage);
 
                 // Release current bitmap
-                originalImage.c();
+                originalImage.dispose();
 
                 // Repeat
                 count++;
             }
         }
 
-        bitmap.c();
+        bitmap.dispose();
 
         return group;
     }
 
     private static void drawMask(final Pixmap originalImage, final Mask perBorderMask, final IntPoint min) {
         // Prepare
-        Pixmap.a(Pixmap.a.a);
+        originalImage.setBlending(Pixmap.Blending.None);
 
-        originalImage.a(0.0F, 0.0F, 0.0F);
+        originalImage.setColor(0.0F, 0.0F, 0.0F, 0.0F);
 
-        final var imageWidth = originalImage.pixmap.width;
-        final var imageHeight = originalImage.pixmap.height;
+        final var imageWidth = originalImage.getWidth();
+        final var imageHeight = originalImage.getHeight();
 
         // Paint over every pixel that does not belong to the current border
         for (int y = 0; y < imageHeight; y++) {
             for (int x = 0; x < imageWidth; x++) {
                 // Adding min maps sub-image coordinates back onto the full-size mask.
                 if (perBorderMask.isFree(min.x + x, min.y + y)) {
-                    originalImage.pixmap.setPixel(x, y, originalImage.color);
+                    originalImage.drawPixel(x, y);
                 }
             }
         }

@@ -33,10 +33,10 @@ public final class FloodFill {
         // directions, so a region with many turns needs one pass per turn, each costing
         // width*height.
         while (newVisitedCellsFound) {
-            final var currentPixmap = pixmap.pixmap;
+            final var currentPixmap = pixmap;
             newVisitedCellsFound = false;
-            for (int cellY = 0; cellY < currentPixmap.height; cellY++) {
-                for (int cellX = 0; cellX < currentPixmap.width; cellX++) {
+            for (int cellY = 0; cellY < currentPixmap.getHeight(); cellY++) {
+                for (int cellX = 0; cellX < currentPixmap.getWidth(); cellX++) {
                     if (mask.isFree(cellX, cellY)) {
                         // This location was not visited yet
                         continue;
@@ -48,8 +48,8 @@ public final class FloodFill {
                         while (true) {
                             int x = cellX + deltaX[direction] * distance;
                             int y = cellY + deltaY[direction] * distance;
-                            if (x < 0 || y < 0 || x >= currentPixmap.width
-                                    || y >= currentPixmap.height || !mask.isFree(x, y)) {
+                            if (x < 0 || y < 0 || x >= currentPixmap.getWidth()
+                                    || y >= currentPixmap.getHeight() || !mask.isFree(x, y)) {
                                 // Neighbor location was blocked or out of bounds, try the next neighbor
                                 break;
                             }

@@ -57,10 +57,10 @@ public class GroupLibrary {
 
         try {
             Json json = new Json();
-            final FileHandle file = Gdx.files.b(internalFile);
-            library = json.fromJson(GroupLibrary.class, file.m());
+            final FileHandle file = Gdx.files.internal(internalFile);
+            library = json.fromJson(GroupLibrary.class, file.readString());
         } catch (Exception ex) {
-            Gdx.app.a("ERROR", "Failed to load " + internalFile + " " + ex.getMessage());
+            Gdx.app.log("ERROR", "Failed to load " + internalFile + " " + ex.getMessage());
             library = new GroupLibrary();
         }
 

@@ -15,9 +15,9 @@ public final class GroupedStoneCutter {
         final GroupLibrary library = new GroupLibrary();
 
         // Cut up the file by groups
-        final FileHandle[] inputFiles = Gdx.files.b(paramInputFolder + "grouped-stones").list();
+        final FileHandle[] inputFiles = Gdx.files.internal(paramInputFolder + "grouped-stones").list();
         for (final FileHandle inputFile : inputFiles) {
-            final String originalPath = inputFile.i();
+            final String originalPath = inputFile.path();
             // The path came from the "grouped-stones" folder, so it always contains that text and
             // the output always lands in the matching "fully-split-stones" path.
             final String newPath = originalPath.replace("grouped-stones", "fully-split-stones");

@@ -31,7 +31,7 @@ public final class OffsetGroup {
     }
 
     public final IntPoint getOffset(final int index) {
-        return this.offsets.a(index);
+        return this.offsets.get(index);
     }
 
     public final String getName() {

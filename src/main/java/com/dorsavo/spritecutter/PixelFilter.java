@@ -12,7 +12,7 @@ public abstract class PixelFilter {
 
     public final boolean acceptsRgba(int rgba) {
         // Unpack the pixel value into the shared color before testing it
-        Color.a(tempColor, rgba);
+        Color.rgba8888ToColor(tempColor, rgba);
         return accepts(tempColor);
     }
 

@@ -28,10 +28,10 @@ public final class SimpleCutter {
     public final void cut(final String originalPath, final String newPath, final String prefix) {
 
         // Load original bitmap
-        final Pixmap bitmap = new Pixmap(Gdx.files.c(originalPath));
+        final Pixmap bitmap = new Pixmap(Gdx.files.local(originalPath));
 
         // Create used mask
-        final Mask globalMask = new Mask(bitmap.pixmap.width, bitmap.pixmap.height);
+        final Mask globalMask = new Mask(bitmap.getWidth(), bitmap.getHeight());
         final Mask perBorderMask = new Mask(globalMask);
         globalMask.clear();
 
@@ -40,8 +40,8 @@ public final class SimpleCutter {
         while (true) {
 
             IntPoint currentLocation = null;
-            find_border: for (int y = 0; y < bitmap.pixmap.height; y++) {
-                for (int x = 0; x < bitmap.pixmap.width; x++) {
+            find_border: for (int y = 0; y < bitmap.getHeight(); y++) {
+                for (int x = 0; x < bitmap.getWidth(); x++) {
 
                     if (!globalMask.isFree(x, y) || !this.alphaFilter.acceptsRgba(bitmap.getPixel(x, y))) {
                         continue;
@@ -63,7 +63,7 @@ public final class SimpleCutter {
             perBorderMask.clear();
             FloodFill.fill(this.seed, bitmap, perBorderMask, this.alphaFilter, this.borderMin, this.borderMax);
             globalMask.merge(perBorderMask);
-            Gdx.app.a("FOUND BORDER: ", this.borderMin + "->" + this.borderMax);
+            Gdx.app.log("FOUND BORDER: ", this.borderMin + "->" + this.borderMax);
 
             // Extract
             if (IntPoint.area(this.borderMin, this.borderMax) > minArea) {
@@ -74,7 +74,7 @@ public final class SimpleCutter {
 
                 // Save
                 final String outImagePath = newPath.replace(".png", prefix + count + ".png");
-                Gdx.app.a("SAVING SUB BITMAP:", outImagePath);
+                Gdx.app.log("SAVING SUB BITMAP:", outImagePath);
                 // Shrinks the box by one pixel per side, dropping its outer frame: bounds 10..29
                 // become 11..28, size 18. Changing the bounds in place is fine because the next
                 // fill resets both.
@@ -85,19 +85,19 @@ public final class SimpleCutter {
                 this.subSize.set(max.x - min.x + 1, max.y - min.y + 1);
                 final Pixmap originalImage = new Pixmap(this.subSize.x, this.subSize.y, Pixmap.Format.RGBA8888);
 
-                Pixmap.a(Pixmap.a.a);
+                originalImage.setBlending(Pixmap.Blending.None);
                 originalImage.drawPixmap(bitmap, 0, 0, min.x, min.y, this.subSize.x, this.subSize.y);
 
-                PixmapIO.a(Gdx.files.c(outImagePath), originalImage);
+                PixmapIO.writePNG(Gdx.files.local(outImagePath), originalImage);
 
                 // Release current bitmap
-                originalImage.c();
+                originalImage.dispose();
             }
 
             // Repeat
             count++;
         }
 
-        bitmap.c();
+        bitmap.dispose();
     }
 }

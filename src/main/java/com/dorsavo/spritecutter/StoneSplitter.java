@@ -23,23 +23,23 @@ public final class StoneSplitter {
         final float scaleDown) {
 
         // DEBUG
-        Gdx.app.a("", "CUTTING " + paramInputFolder + "!");
+        Gdx.app.log("", "CUTTING " + paramInputFolder + "!");
 
         // Settings
         final String outputFolder = paramOutputFolder;
 
         // Perform cutting
-        Gdx.app.a("", "Splitting");
+        Gdx.app.log("", "Splitting");
         final GroupLibrary library = collectGroups(outputFolder + inputRawStones, outputFolder + outputSplitStones + "/");
-        final FileHandle groupOutputFile = Gdx.files.c(paramGroupsOutput);
+        final FileHandle groupOutputFile = Gdx.files.local(paramGroupsOutput);
         // The group file is written before resizing, which reads the split images cut just above.
-        groupOutputFile.d(new Json().b(library));
+        groupOutputFile.writeString(new Json().prettyPrint(library), false);
 
         // Perform scale down
-        Gdx.app.a("", "Resizing");
+        Gdx.app.log("", "Resizing");
         ImageResizer.resize(outputFolder + outputSplitStones, outputScaledStones, scaleDown);
 
-        Gdx.app.a("", "FINISHED CUTTING " + paramInputFolder + "!");
+        Gdx.app.log("", "FINISHED CUTTING " + paramInputFolder + "!");
     }
 
     private GroupLibrary collectGroups(final String inputFolder, final String outputSplitStones) {
@@ -47,11 +47,11 @@ public final class StoneSplitter {
         final GroupLibrary library = new GroupLibrary();
 
         // Cut up the file by groups
-        final FileHandle[] inputFiles = Gdx.files.b(inputFolder).list();
+        final FileHandle[] inputFiles = Gdx.files.internal(inputFolder).list();
         for (final FileHandle inputFile : inputFiles) {
-            final String originalPath = inputFile.i();
+            final String originalPath = inputFile.path();
             // One group per listed entry, in listing order, each written under its own file name.
-            final String newPath = outputSplitStones + inputFile.file.getName();
+            final String newPath = outputSplitStones + inputFile.file().getName();
             library.addGroup(this.cutter.cut(originalPath, newPath, "_"));
         }
 

@@ -1,6 +1,6 @@
 package com.dorsavo.tile;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 
 public abstract class AbstractTileMap implements TileMap {
 
@@ -10,7 +10,7 @@ public abstract class AbstractTileMap implements TileMap {
 	protected int cellX;
 	protected int cellY;
 
-	protected m origin = new m(0, 0);
+	protected Vector2 origin = new Vector2(0, 0);
 
 	@Override
 	public short getTileAt(float x, float y) {
@@ -22,8 +22,8 @@ public abstract class AbstractTileMap implements TileMap {
 	@Override
 	public final void locate(float x, float y) {
 		// With tileWidth 32, offset -1 gives cellX -1 and offset -33 gives -2.
-		float xoffset = x - origin.d;
-		float yoffset = y - origin.e;
+		float xoffset = x - origin.x;
+		float yoffset = y - origin.y;
 
 		// (ceil / tilewidth) - 1 is for the negatives.
 		if (xoffset < 0)
@@ -47,7 +47,7 @@ public abstract class AbstractTileMap implements TileMap {
 	}
 
 	@Override
-	public m getOrigin() {
+	public Vector2 getOrigin() {
 		return origin;
 	}
 
@@ -63,7 +63,7 @@ public abstract class AbstractTileMap implements TileMap {
 	
 	@Override
 	public final void setOriginFrom(TileMap mapSource) {
-		origin.a(mapSource.getOrigin());
+		origin.set(mapSource.getOrigin());
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.dorsavo.tile;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.glutils.o;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Matrix4;
 import com.dorsavo.tint.TintStack;
 
@@ -35,7 +35,7 @@ public final class MarkerLayer extends TileRenderer {
 	}
 
 	@Override
-	public final void draw(k batch) {
+	public final void draw(SpriteBatch batch) {
 		if (!visible)
 			return;
 		
@@ -55,18 +55,18 @@ public final class MarkerLayer extends TileRenderer {
 	}	
 
 	@Override
-	public final void drawTile(float x, float y, short i, k batch) {
+	public final void drawTile(float x, float y, short i, SpriteBatch batch) {
 		// 3042 = GL_BLEND
-		e_2.g.glEnable(3042);
+		Gdx.gl.glEnable(3042);
 		// The fill uses a quarter of pulse as its alpha while blending is on; the outline is drawn
 		// after blending is turned off.
 		shapes.setColor(pulse, pulse, pulse, pulse * 0.25f);
-		shapes.begin(o.a.Filled);
+		shapes.begin(ShapeRenderer.ShapeType.Filled);
 		shapes.rect(x, y, map.getTileWidth(), map.getTileHeight());
 		shapes.end();
-		e_2.g.glDisable(3042);
+		Gdx.gl.glDisable(3042);
 		shapes.setColor(pulse, pulse, pulse, 1f);
-		shapes.begin(o.a.Line);
+		shapes.begin(ShapeRenderer.ShapeType.Line);
 		shapes.rect(x, y, map.getTileWidth(), map.getTileHeight());
 		shapes.end();
 	}

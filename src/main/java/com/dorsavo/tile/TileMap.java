@@ -1,6 +1,6 @@
 package com.dorsavo.tile;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 
 public interface TileMap {
 	
@@ -13,7 +13,7 @@ public interface TileMap {
 	 */
 	public short getTile(int column, int row);
 	
-	public m getOrigin();
+	public Vector2 getOrigin();
 	public void setOriginFrom(TileMap mapSource);
 	
 	public int getCellX();

@@ -1,6 +1,6 @@
 package com.dorsavo.tile;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 
 public final class TileMapProxy implements TileMap {
 
@@ -41,7 +41,7 @@ public final class TileMapProxy implements TileMap {
 	}
 	
 	@Override
-	public final m getOrigin() {
+	public final Vector2 getOrigin() {
 		return target.getOrigin();
 	}
 	

@@ -1,7 +1,7 @@
 package com.dorsavo.tile;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.dorsavo.packing.RegionSource;
 import com.dorsavo.packing.ScreenBounds;
 
@@ -14,7 +14,7 @@ public class TileRenderer {
 	protected ScreenBounds tiles;
 	protected RegionSource tileSet;
 	
-	public void draw(k batch) {
+	public void draw(SpriteBatch batch) {
 		if (!visible)
 			return;
 		
@@ -31,26 +31,26 @@ public class TileRenderer {
 	 * Ranges pad two tiles on each side. The cast truncates the offset toward zero before the
 	 * integer division, e.g. 10 from origin 0 at width 32 gives -2.
 	 */
-	public final int firstColumn() { return (int) (tiles.min.d - map.getOrigin().d) / map.getTileWidth() - 2; }
+	public final int firstColumn() { return (int) (tiles.min.x - map.getOrigin().x) / map.getTileWidth() - 2; }
 	
-	public final int firstRow() { return (int) (tiles.min.e - map.getOrigin().e) / map.getTileHeight() - 2; }
+	public final int firstRow() { return (int) (tiles.min.y - map.getOrigin().y) / map.getTileHeight() - 2; }
 	
-	public int lastColumn() { return (int) (tiles.max.d - map.getOrigin().d) / map.getTileWidth() + 2; } 
+	public int lastColumn() { return (int) (tiles.max.x - map.getOrigin().x) / map.getTileWidth() + 2; } 
 	
-	public final int lastRow() { return (int) (tiles.max.e - map.getOrigin().e) / map.getTileHeight() + 2; }
+	public final int lastRow() { return (int) (tiles.max.y - map.getOrigin().y) / map.getTileHeight() + 2; }
 
-	public void drawCell(int column, int row, k batch) {
+	public void drawCell(int column, int row, SpriteBatch batch) {
 		short i = getTile(column, row);
 		// -1 marks an empty cell and is never drawn; values with no region are skipped in
 		// drawTile.
 		if (i != -1)
-			drawTile (column * map.getTileWidth() + map.getOrigin().d, row * map.getTileHeight() + map.getOrigin().e, i, batch);
+			drawTile (column * map.getTileWidth() + map.getOrigin().x, row * map.getTileHeight() + map.getOrigin().y, i, batch);
 	}
 	
-	public void drawTile(float x, float y, short i, k batch) {
-		m region = tileSet.getRegion(i);
+	public void drawTile(float x, float y, short i, SpriteBatch batch) {
+		TextureRegion region = tileSet.getRegion(i);
 		if (region != null)
-			batch.a(region, x, y);
+			batch.draw(region, x, y);
 	}
 	
 	public short getTile(int column, int row) {

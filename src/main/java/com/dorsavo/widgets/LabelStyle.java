@@ -1,10 +1,10 @@
 package com.dorsavo.widgets;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 
 public final class LabelStyle {
-	public e font;
+	public NinePatch font;
 	public float x, y, width, height, spacingX, spacingY;
 	public Color colorBottomLeft = new Color();
 	public Color colorTopLeft = new Color();
@@ -16,7 +16,7 @@ public final class LabelStyle {
 	 * x and y stay 0, and spacing and padding always get the fixed values below. The four color
 	 * arguments are handed to Color objects the style owns, not stored.
 	 */
-	public LabelStyle(e font, float width, float height,
+	public LabelStyle(NinePatch font, float width, float height,
 			Color colorBottomLeft,
 			Color colorTopLeft,
 			Color colorBottomRight,
@@ -25,10 +25,10 @@ public final class LabelStyle {
 		this.height = height;
 		spacingX = 16;
 		spacingY = 16;
-		this.colorBottomLeft.a(colorBottomLeft);
-		this.colorTopLeft.a(colorTopLeft);
-		this.colorBottomRight.a(colorBottomRight);
-		this.colorTopRight.a(colorTopRight);
+		this.colorBottomLeft.set(colorBottomLeft);
+		this.colorTopLeft.set(colorTopLeft);
+		this.colorBottomRight.set(colorBottomRight);
+		this.colorTopRight.set(colorTopRight);
 		padLeft = 8;
 		padTop = 5;
 		padRight = 5;

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.action;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.script.ActionType;
 import com.dorsavo.tint.TintStack;
@@ -67,7 +67,7 @@ public abstract class Action {
     }
     // replaces the follow-up actions and returns the one at the given index
     public final Action addActionAt(int index, Action... actions) {
-        this.actions.d();
+        this.actions.clear();
         int n=0;
         
         Action set = null;
@@ -89,11 +89,11 @@ public abstract class Action {
 		// Copied first because chain() modifies this list before newAction is added.
 		Array<Action> hand = new Array<>(this.actions);
 		chain(newAction);
-		newAction.actions.d();
+		newAction.actions.clear();
 		newAction.actions.addAll(hand);
 	}
     public final Action chain(Action action) {
-        this.actions.d();
+        this.actions.clear();
         this.actions.add(action.owner);
         action.owner = this.owner;
         return action;
@@ -101,7 +101,7 @@ public abstract class Action {
 
 ////////////////////////////////////////
 // drawing method:
-    public abstract void draw(k batch, TintStack tint);
+    public abstract void draw(SpriteBatch batch, TintStack tint);
     
     // returns true, when the event has finished
     public final boolean isDone() {

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.action;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.core.TurnClock;
 import com.dorsavo.tint.TintStack;
@@ -60,7 +60,7 @@ public final class CameraAction extends Action {
     }
 
     @Override
-    public final void draw(k batch, TintStack tint){}
+    public final void draw(SpriteBatch batch, TintStack tint){}
     @Override
     public final void reset(){}
 }

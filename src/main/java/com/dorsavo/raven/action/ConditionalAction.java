@@ -1,7 +1,7 @@
 package com.dorsavo.raven.action;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.raven.action.condition.Condition;
 import com.dorsavo.tint.TintStack;
 
@@ -27,12 +27,12 @@ public final class ConditionalAction extends Action {
         if(condition.isMet()) {
             handOver(ifTrue);
         } else {
-            Gdx.app.a("", "Condition not met!");
+            Gdx.app.log("", "Condition not met!");
             handOver(ifFalse);
         }
         done = true;
     }
     
-    @Override public final void draw(k batch, TintStack tint){}
+    @Override public final void draw(SpriteBatch batch, TintStack tint){}
     @Override public final void reset(){}
 }

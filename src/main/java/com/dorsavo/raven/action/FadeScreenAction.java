@@ -1,8 +1,8 @@
 package com.dorsavo.raven.action;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.script.ActionType;
 import com.dorsavo.tint.TintStack;
@@ -17,10 +17,10 @@ public final class FadeScreenAction extends Action {
     public boolean fadeOut=true;
     private c origin;
     private float maxAlpha;
-    private e region;
+    private NinePatch region;
     
     
-    public FadeScreenAction(float duration, c screenSize, float maxAlpha, e region) {
+    public FadeScreenAction(float duration, c screenSize, float maxAlpha, NinePatch region) {
         super();
         
         this.duration2 = duration;
@@ -29,7 +29,7 @@ public final class FadeScreenAction extends Action {
         this.maxAlpha = maxAlpha;
         this.region = region;
     }
-    public FadeScreenAction(float duration, c screenSize, e region) {
+    public FadeScreenAction(float duration, c screenSize, NinePatch region) {
         this(duration,screenSize, 1f, region);
     }
 
@@ -55,18 +55,18 @@ public final class FadeScreenAction extends Action {
     }
 
     @Override
-    public final void draw(k batch, TintStack tint) {
+    public final void draw(SpriteBatch batch, TintStack tint) {
         float RENDER_WIDTH = origin.b;
         float RENDER_HEIGHT= origin.c;
 
         // Skipped at exactly 0, which fade-out reaches on finishing.
         if(this.alpha != 0f) {
-            batch.a(1f,1f,1f,1f);
+            batch.setColor(1f,1f,1f,1f);
             // maxAlpha scales the black overlay; alpha 0.5 with maxAlpha 0.6 draws at 0.3.
-            region.a(tmpColor.set(0,0,0,alpha*maxAlpha));
-            batch.a();
+            region.setColor(tmpColor.set(0,0,0,alpha*maxAlpha));
+            batch.begin();
             region.a(batch, 0,0,RENDER_WIDTH,RENDER_HEIGHT);
-            batch.b();
+            batch.end();
         }
     }
     @Override public final void reset(){}

@@ -1,8 +1,8 @@
 package com.dorsavo.raven.action;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.script.ActionType;
@@ -12,13 +12,13 @@ public final class FlashAction extends Action {
     private static final Color tmpColor = new Color();
     private float alpha=0f;
     private Color color=new Color();
-    private e region;
+    private NinePatch region;
     private boolean useClip;
     private c origin;
     private float fadeIn, hold, fadeOut;
 
     
-    public FlashAction(float fadeIn, float hold, float fadeOut, Color color, boolean useClip, c screenSize, e region) {
+    public FlashAction(float fadeIn, float hold, float fadeOut, Color color, boolean useClip, c screenSize, NinePatch region) {
         super();
         this.region = region;
         // Copied into its own Color, so later changes to the passed colour leave the flash
@@ -55,22 +55,22 @@ public final class FlashAction extends Action {
     }
 
     @Override
-    public final void draw(k batch, TintStack tint) {
+    public final void draw(SpriteBatch batch, TintStack tint) {
         if(this.alpha != 0f) {
             float RENDER_WIDTH = origin.b;
             float RENDER_HEIGHT= origin.c;
 
-            region.a(Color.c);
+            region.setColor(Color.WHITE);
             // The flash colour's own alpha is scaled by the phase alpha.
-            batch.a(tmpColor.set(color.r,color.g,color.b,color.a*alpha));
+            batch.setColor(tmpColor.set(color.r,color.g,color.b,color.a*alpha));
             
             // With useClip the draw sits between the additive begin and end calls, which must stay
             // paired.
             if(useClip) SpriteDrawing.beginAdditive(batch);
             
-            batch.a();
+            batch.begin();
             region.a(batch, 0, 0, RENDER_WIDTH, RENDER_HEIGHT);
-            batch.b();
+            batch.end();
             
             if(useClip) SpriteDrawing.endAdditive(batch);
         }

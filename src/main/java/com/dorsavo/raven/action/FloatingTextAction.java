@@ -1,5 +1,11 @@
 package com.dorsavo.raven.action;
 
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 public final class FloatingTextAction extends com.dorsavo.raven.action.Action {
 	private float fadeIn = 0.3F;
 	private float fadeOut = 0.3F;
@@ -8,7 +14,7 @@ public final class FloatingTextAction extends com.dorsavo.raven.action.Action {
 	private boolean needsInit = true;
 	private com.dorsavo.ui.gauge.MirroredGauge label;
 
-	public FloatingTextAction(com.dorsavo.raven.world.Marker marker, java.lang.CharSequence text, com.badlogic.gdx.graphics.g2d.e font, com.badlogic.gdx.graphics.g2d.b region, com.badlogic.gdx.graphics.b_2 color) {
+	public FloatingTextAction(com.dorsavo.raven.world.Marker marker, java.lang.CharSequence text, NinePatch font, BitmapFont region, Color color) {
 		super();
 		this.marker = marker;
 		this.text = text;
@@ -38,8 +44,8 @@ public final class FloatingTextAction extends com.dorsavo.raven.action.Action {
 		com.dorsavo.raven.world.Marker marker = this.marker;
 		// The label follows the marker every frame, from the visuals origin plus the bounds
 		// offset.
-		com.badlogic.gdx.math.m position = marker.world.projection.a((marker.visuals.origin.d + marker.getBounds().d), (marker.visuals.origin.e + marker.getBounds().e), marker.center);
-		this.label.setOffset(position.d, position.e);
+		Vector2 position = marker.world.projection.a((marker.visuals.origin.d + marker.getBounds().x), (marker.visuals.origin.e + marker.getBounds().y), marker.center);
+		this.label.setOffset(position.x, position.y);
 	}
 
 	@Override
@@ -49,7 +55,7 @@ public final class FloatingTextAction extends com.dorsavo.raven.action.Action {
 	}
 
 	@java.lang.Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.k batch, com.dorsavo.tint.TintStack tints) {
+	public final void draw(SpriteBatch batch, com.dorsavo.tint.TintStack tints) {
 		this.label.render(batch, tints);
 	}
 

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.action;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.EntityType;
@@ -115,6 +115,6 @@ public final class FriendlyKageAction extends Action {
     }
 
     
-    @Override public final void draw(k batch, TintStack tint){}
+    @Override public final void draw(SpriteBatch batch, TintStack tint){}
     @Override public final void reset(){}
 }

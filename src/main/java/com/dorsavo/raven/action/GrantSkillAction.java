@@ -1,6 +1,6 @@
 package com.dorsavo.raven.action;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.item.LevelScreen;
 import com.dorsavo.raven.skills.upgrade.LevelUpPopup;
@@ -74,6 +74,6 @@ public final class GrantSkillAction extends Action {
         return this;
     }
     
-    @Override public final void draw(k batch, TintStack tint){}
+    @Override public final void draw(SpriteBatch batch, TintStack tint){}
     @Override public final void reset(){}
 }

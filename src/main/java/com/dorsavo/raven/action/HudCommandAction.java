@@ -1,6 +1,6 @@
 package com.dorsavo.raven.action;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.raven.controls.GameHud;
 import com.dorsavo.raven.controls.HandFrames;
 import com.dorsavo.tint.TintStack;
@@ -95,6 +95,6 @@ public final class HudCommandAction extends Action {
         }
     }
     
-    @Override public final void draw(k batch, TintStack tint){}
+    @Override public final void draw(SpriteBatch batch, TintStack tint){}
     @Override public final void reset(){}
 }

@@ -1,5 +1,7 @@
 package com.dorsavo.raven.action;
 
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 /**
  * Drives HUD shader changes by phase: 0 fades a shader in, 1 fades to the main shader, 2 runs the
  * overlay and waits on the world effect, 3 starts adrenaline. Phases 0, 1 and 3 finish in one
@@ -73,6 +75,6 @@ public final class PhaseAction extends com.dorsavo.raven.action.Action {
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.k batch, com.dorsavo.tint.TintStack tints) {
+	public final void draw(SpriteBatch batch, com.dorsavo.tint.TintStack tints) {
 	}
 }

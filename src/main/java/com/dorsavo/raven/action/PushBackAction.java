@@ -1,6 +1,6 @@
 package com.dorsavo.raven.action;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.raven.level.Level;
 import com.dorsavo.raven.spawn.SpawnPoint;
 import com.dorsavo.raven.unit.Sprite;
@@ -39,6 +39,6 @@ public final class PushBackAction extends Action {
         }
     }
     
-    @Override public final void draw(k batch, TintStack tint){}
+    @Override public final void draw(SpriteBatch batch, TintStack tint){}
     @Override public final void reset(){}
 }

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.action;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.tint.TintStack;
 
@@ -20,13 +20,13 @@ public final class RandomAction extends Action {
     public final void act(float delta) {
         super.act(delta);
 
-        int index = MathUtils.a(actions.length-1);
+        int index = MathUtils.random(actions.length-1);
         // The picked action takes over this action's follow-ups; the others never run.
         handOver(actions[index]);
         
         done = true;
     }
     
-    @Override public final void draw(k batch, TintStack tint){}
+    @Override public final void draw(SpriteBatch batch, TintStack tint){}
     @Override public final void reset(){}
 }

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.action;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Entity;
 import com.dorsavo.raven.entity.EntityType;
@@ -76,6 +76,6 @@ public final class SetTargetAction extends Action {
     }
     
     
-    @Override public final void draw(k batch, TintStack tint){}
+    @Override public final void draw(SpriteBatch batch, TintStack tint){}
     @Override public final void reset(){}
 }

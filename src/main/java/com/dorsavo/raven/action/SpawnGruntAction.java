@@ -1,7 +1,7 @@
 package com.dorsavo.raven.action;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.enemy.Rocket;
 import com.dorsavo.raven.entity.EntityType;
@@ -47,7 +47,7 @@ public final class SpawnGruntAction extends Action {
 
             }else
             if(mode == 3) {
-                Gdx.app.a("", "POOR SHOT!");
+                Gdx.app.log("", "POOR SHOT!");
                 NinjaGrunt grunt = (NinjaGrunt) group.getMarker(key).visuals;
 
                 Rocket rocket = game.battleController.obtainRocket();
@@ -63,7 +63,7 @@ public final class SpawnGruntAction extends Action {
             
             
         }else{
-            Gdx.app.a("SPAWNING", "spawning banner grunt!");
+            Gdx.app.log("SPAWNING", "spawning banner grunt!");
             NinjaGrunt grunt = null;
             // Modes 0, 4 and 5 pick grunt, banner grunt and elusive ninja; each result is cast to
             // NinjaGrunt.
@@ -86,6 +86,6 @@ public final class SpawnGruntAction extends Action {
     
     
     
-    @Override public final void draw(k batch, TintStack tint){}
+    @Override public final void draw(SpriteBatch batch, TintStack tint){}
     @Override public final void reset(){}
 }

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.action;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.bonus.FloatingBonus;
 import com.dorsavo.raven.core.GameWorld;
@@ -94,7 +94,7 @@ public final class StageScriptAction extends Action {
             FloatingBonus prop = stage.abilityManager.createBonus(player, (short) (weaponId));
             
             player.getPosition(scratchVector);
-            scratchVector.c(-200f, 0f);
+            scratchVector.add(-200f, 0f);
             stage.abilityManager.launch(prop,scratchVector,1.2f);
             stage.getAttributes().bonusPool.refresh();
             
@@ -118,7 +118,7 @@ public final class StageScriptAction extends Action {
     }
 
     @Override
-    public final void draw(k batch, TintStack tint) {
+    public final void draw(SpriteBatch batch, TintStack tint) {
         
     }
     @Override public final void reset(){}

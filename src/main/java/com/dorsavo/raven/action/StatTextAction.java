@@ -1,6 +1,6 @@
 package com.dorsavo.raven.action;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.tint.TintStack;
 
@@ -41,7 +41,7 @@ public final class StatTextAction extends Action {
         }
     }
     @Override
-    public final void draw(k batch, TintStack tint){}
+    public final void draw(SpriteBatch batch, TintStack tint){}
     @Override
     public final void reset(){}
 }

@@ -1,5 +1,7 @@
 package com.dorsavo.raven.action;
 
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 public final class TimerAction extends com.dorsavo.raven.action.Action {
 	private com.dorsavo.raven.alternating.TimedTask task;
 	private float duration;
@@ -28,7 +30,7 @@ public final class TimerAction extends com.dorsavo.raven.action.Action {
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.k batch, com.dorsavo.tint.TintStack tints) {
+	public final void draw(SpriteBatch batch, com.dorsavo.tint.TintStack tints) {
 
 	}
 }

@@ -1,21 +1,24 @@
 package com.dorsavo.raven.action;
 
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 public final class TintAction extends com.dorsavo.raven.action.FadeAction {
 	private com.dorsavo.raven.FloatingTextureRenderer scene;
 	private com.dorsavo.raven.core.GameWorld stats;
-	private final com.badlogic.gdx.graphics.b_2 color;
+	private final Color color;
 	/**
 	 * The scratch color is shared by all instances, and every applyTint call overwrites it before
 	 * handing it on.
 	 */
-	private static com.badlogic.gdx.graphics.b_2 tempColor = new com.badlogic.gdx.graphics.b_2();
+	private static Color tempColor = new Color();
 	private boolean firstFrame;
 
-	public TintAction(com.dorsavo.raven.RavenGame game, com.badlogic.gdx.graphics.b_2 color) {
+	public TintAction(com.dorsavo.raven.RavenGame game, Color color) {
 		super(1.0F, 1.0F);
 		this.scene = game.backgroundRenderer;
 		this.stats = game.level.engine;
-		this.color = new com.badlogic.gdx.graphics.b_2(color);
+		this.color = new Color(color);
 		this.firstFrame = true;
 	}
 
@@ -35,17 +38,17 @@ public final class TintAction extends com.dorsavo.raven.action.FadeAction {
 	}
 
 	private void applyTint(float alpha) {
-		com.dorsavo.raven.action.TintAction.tempColor.a(com.badlogic.gdx.graphics.b_2.c);
-		com.dorsavo.raven.action.TintAction.tempColor.a(this.color, alpha);
+		com.dorsavo.raven.action.TintAction.tempColor.set(Color.WHITE);
+		com.dorsavo.raven.action.TintAction.tempColor.lerp(this.color, alpha);
 		com.dorsavo.raven.FloatingTextureRenderer renderer = this.scene;
-		com.badlogic.gdx.graphics.b_2 tint = com.dorsavo.raven.action.TintAction.tempColor;
+		Color tint = com.dorsavo.raven.action.TintAction.tempColor;
 		renderer.blendColor.a(renderer.baseColor);
 		renderer.blendColor.b(tint);
 		renderer.tintColor.a(tint);
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.k batch, com.dorsavo.tint.TintStack tints) {
+	public final void draw(SpriteBatch batch, com.dorsavo.tint.TintStack tints) {
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.action;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.tint.TintStack;
 
@@ -28,5 +28,5 @@ public final class TriggerAction extends Action {
     }
     
     @Override public final void reset(){}
-    @Override public final void draw(k batch, TintStack tint){}
+    @Override public final void draw(SpriteBatch batch, TintStack tint){}
 }

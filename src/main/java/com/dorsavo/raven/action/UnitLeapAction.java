@@ -1,5 +1,8 @@
 package com.dorsavo.raven.action;
 
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 public final class UnitLeapAction extends com.dorsavo.raven.action.Action {
 	private com.dorsavo.raven.core.GameWorld level;
 	private int xOffset = 0;
@@ -28,7 +31,7 @@ public final class UnitLeapAction extends com.dorsavo.raven.action.Action {
 		com.dorsavo.raven.entity.Entity unit = this.level.spawnUnitAndRecord(this.unitType, true);
 		unit.moveBy((this.level.state.origin.d + this.xOffset), this.yOffset);
 		if (this.leapType != 0) {
-			com.badlogic.gdx.e_2.a.a("MAKING UNIT LEAP!", "");
+			Gdx.app.log("MAKING UNIT LEAP!", "");
 			// Types other than 1 and 2 set no leap velocity but still make the unit special and
 			// override its state.
 			switch (this.leapType) {
@@ -62,6 +65,6 @@ public final class UnitLeapAction extends com.dorsavo.raven.action.Action {
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.k batch, com.dorsavo.tint.TintStack tints) {
+	public final void draw(SpriteBatch batch, com.dorsavo.tint.TintStack tints) {
 	}
 }

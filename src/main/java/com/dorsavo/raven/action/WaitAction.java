@@ -1,5 +1,7 @@
 package com.dorsavo.raven.action;
 
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 public final class WaitAction extends com.dorsavo.raven.action.Action {
 	/**
 	 * Only state 0 is handled, and no other state leaves the action unfinished forever.
@@ -37,6 +39,6 @@ public final class WaitAction extends com.dorsavo.raven.action.Action {
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.k batch, com.dorsavo.tint.TintStack tints) {
+	public final void draw(SpriteBatch batch, com.dorsavo.tint.TintStack tints) {
 	}
 }

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.alternating;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.b.b;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -21,17 +21,17 @@ public final class LoadingAssets extends NinePatchHelper {
   public NinePatch solidWhite;
   public TextureAtlas.AtlasRegion bgRegion;
   public TextureAtlas.AtlasRegion tinyEpicRegion;
-  public b smashSound;
+  public Sound smashSound;
 
   /** Allocates utilities that will be used for the loading screen. */
   public LoadingAssets() {
     // This file is loaded directly through Gdx, not through MapAssets. The loading screen
     // therefore does not depend on the other assets.
-    loadingFont = new BitmapFont(Gdx.e.b("ui/DaysOne42.fnt"),
+    loadingFont = new BitmapFont(Gdx.files.internal("ui/DaysOne42.fnt"),
         false);
     setLinearFilter(loadingFont);
     atlas =
-        new TextureAtlas(Gdx.e.b("data/atlas/loading-screen.atlas"));
+        new TextureAtlas(Gdx.files.internal("data/atlas/loading-screen.atlas"));
 
     loadingBarFront = createCenterPatch(findLoadingSprite("loading-bar/loadingNpFront"));
     // The insets here are fixed (8, 9, 26, 27) instead of half-size like the other bars.
@@ -41,13 +41,13 @@ public final class LoadingAssets extends NinePatchHelper {
     solidWhite = createCenterPatch(findLoadingSprite("solidWhiteNp"));
     bgRegion = findLoadingSprite("bg");
     tinyEpicRegion = findLoadingSprite("tinyEpic");
-    smashSound = Gdx.c.a(Gdx.e.b("data/sound/loading-screen/smash.ogg"));
+    smashSound = Gdx.audio.newSound(Gdx.files.internal("data/sound/loading-screen/smash.ogg"));
   }
 
   /**
    * Unlike UiAssets.findSprite, this method does no null check.
    */
   public final TextureAtlas.AtlasRegion findLoadingSprite(String name) {
-    return atlas.a(name);
+    return atlas.findRegion(name);
   }
 }

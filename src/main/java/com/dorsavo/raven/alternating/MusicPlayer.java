@@ -40,7 +40,7 @@ public final class MusicPlayer {
     // An empty reference and "none" are both no-ops, so whatever is playing keeps playing.
     if (!"".equals(trackRef) && !"none".equals(trackRef)) {
 
-      Gdx.a.a("MUSIC", " PLAYING: " + trackRef);
+      Gdx.app.log("MUSIC", " PLAYING: " + trackRef);
 
       // stopAll only disposes tracks that have already finished fading out. Tracks still in
       // playing are then faded by fadeOutAll.
@@ -50,7 +50,7 @@ public final class MusicPlayer {
 
       // The new track is created after fadeOutAll, so it is not itself marked to fade out.
       MusicTrack track = new MusicTrack(trackRef);
-      track.stream.d();
+      track.stream.setLooping();
 
       // fade in the current track
       track.fadingIn = true;
@@ -60,12 +60,12 @@ public final class MusicPlayer {
 
       // make sure that the track is silent on start
       if (track.fadingIn) {
-        track.stream.a( 0 );
+        track.stream.setVolume( 0 );
       }
 
       // start playback
-      track.stream.a();
-      playing.a( track );
+      track.stream.play();
+      playing.add( track );
     }
   }
 
@@ -73,7 +73,7 @@ public final class MusicPlayer {
   public synchronized void update(float delta) {
     // Cleared at the start of every update, so the list only ever holds tracks that finished in
     // this pass.
-    finishedTracks.d();
+    finishedTracks.clear();
 
     for (MusicTrack track : playing) {
       // fadingIn is checked first. A track told to fade out during its fade-in therefore restarts
@@ -107,20 +107,20 @@ public final class MusicPlayer {
       // the next allowed write.
       if (track.volumeDirty && System.currentTimeMillis() > track.lastVolumeUpdate + 200) {
         track.lastVolumeUpdate = System.currentTimeMillis();
-        track.stream.a( track.currentVolume );
+        track.stream.setVolume( track.currentVolume );
         track.volumeDirty = false;
       }
 
       if (track.finished) {
-        track.stream.b();
-        finishedTracks.a( track );
+        track.stream.pause();
+        finishedTracks.add( track );
       }
     }
 
     // Finished tracks are removed from playing only after the loop, so the array is not changed
     // while it is being iterated.
-    playing.a( finishedTracks, true);
-    disposedTracks.a( finishedTracks);
+    playing.removeAll( finishedTracks, true);
+    disposedTracks.addAll( finishedTracks);
   }
 
   /**
@@ -129,9 +129,9 @@ public final class MusicPlayer {
    */
   public synchronized void stopAll() {
     for (MusicTrack track : disposedTracks) {
-      track.stream.c();
+      track.stream.stop();
     }
-    disposedTracks.d();
+    disposedTracks.clear();
   }
 
   public synchronized void setVolume(float v) {
@@ -141,7 +141,7 @@ public final class MusicPlayer {
       // While a track is fading, only targetVolume changes, and the fade picks it up on the next
       // update.
       if (!track.fadingIn && !track.fadingOut) {
-        track.stream.a( v);
+        track.stream.setVolume( v);
       }
     }
   }

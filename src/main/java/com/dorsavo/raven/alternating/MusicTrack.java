@@ -1,7 +1,7 @@
 package com.dorsavo.raven.alternating;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.b.a;
+import com.badlogic.gdx.audio.Music;
 
 /**
  * Houses all of the data needed for a single music track to fade in and out independently of other
@@ -18,7 +18,7 @@ public final class MusicTrack {
   boolean fadingIn;
   boolean fadingOut;
   boolean finished;
-  public a stream;
+  public Music stream;
 
   float currentVolume;
   /**
@@ -34,6 +34,6 @@ public final class MusicTrack {
     finished = false;
     volumeDirty = false;
 
-    stream = Gdx.c.b(Gdx.e.b(trackRef));
+    stream = Gdx.audio.newMusic(Gdx.files.internal(trackRef));
   }
 }

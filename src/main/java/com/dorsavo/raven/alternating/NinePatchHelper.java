@@ -14,8 +14,8 @@ public abstract class NinePatchHelper {
   protected static NinePatch createCenterPatch(TextureAtlas.AtlasRegion region) {
     // The cast truncates before subtracting. q = 32 gives 15 on both sides, and q = 33 also gives
     // 15, because 16.5 becomes 16.
-    int left = (int) (region.q / 2f) - 1;
-    int top = (int) (region.r / 2f) - 1;
+    int left = (int) (region.getRegionWidth() / 2f) - 1;
+    int top = (int) (region.getRegionHeight() / 2f) - 1;
 
     return new NinePatch(region, left, left, top, top);
   }
@@ -23,39 +23,39 @@ public abstract class NinePatchHelper {
   /** Generates a ninepatch split at the full width and half of the height of the region. */
   protected static NinePatch createHorizontalPatch(TextureAtlas.AtlasRegion region) {
     // Both sides use q - 1. For example, q = 20 gives 19 and 19.
-    int left = region.q - 1;
-    int top = (int) (region.r / 2f) - 1;
+    int left = region.getRegionWidth() - 1;
+    int top = (int) (region.getRegionHeight() / 2f) - 1;
 
     return new NinePatch(region, left, left, top, top);
   }
 
   /** Generates a ninepatch split at half of the width and the full height of the region. */
   protected static NinePatch createVerticalPatch(TextureAtlas.AtlasRegion region) {
-    int left = (int) (region.q / 2f) - 1;
+    int left = (int) (region.getRegionWidth() / 2f) - 1;
     // Both top and bottom use r - 1. For example, r = 24 gives 23 and 23.
-    int top = region.r - 1;
+    int top = region.getRegionHeight() - 1;
 
     return new NinePatch(region, left, left, top, top);
   }
 
   /** Sets the given font to use linear filtering. */
   protected static void setLinearFilter(BitmapFont font) {
-    font.b.c().l.b(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+    font.getRegions().first().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
   }
 
   /** Increases the spacing between glyphs in the given font. */
   protected static void addGlyphSpacing(BitmapFont font, int amount) {
     // Null rows and null entries are skipped. The amount is added to l of every present entry, so
     // calling this twice on one font adds it twice.
-    final int len = font.a.q.length;
+    final int len = font.getData().glyphs.length;
 
     for (int i = 0; i < len; i++) {
-      if (font.a.q[i] != null) {
-        final int len2 = font.a.q[i].length;
+      if (font.getData().glyphs[i] != null) {
+        final int len2 = font.getData().glyphs[i].length;
 
         for (int j = 0; j < len2; j++) {
-          if (font.a.q[i][j] != null) {
-            font.a.q[i][j].l += amount;
+          if (font.getData().glyphs[i][j] != null) {
+            font.getData().glyphs[i][j].l += amount;
           }
         }
       }

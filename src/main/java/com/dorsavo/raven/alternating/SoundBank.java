@@ -141,8 +141,8 @@ public final class SoundBank {
 	 */
 	public final void load(MapAssets assets) {
 		for (TimedTask sound : sounds) {
-			Gdx.app.a("SOUND", "Attempting to load : " + sound.name);
-			sound.sound = assets.a(sound.name, Sound.class);
+			Gdx.app.log("SOUND", "Attempting to load : " + sound.name);
+			sound.sound = assets.get(sound.name, Sound.class);
 			sound.setScheduler(this);
 		}
 		for (SoundGroup group : soundGroups) {
@@ -152,7 +152,7 @@ public final class SoundBank {
 				// Each variant gets its own task, so each keeps its own start time and its own 50
 				// ms window.
 				TimedTask task = new TimedTask(variant);
-				task.sound = assets.a(variant, Sound.class);
+				task.sound = assets.get(variant, Sound.class);
 				group.sounds.add(task);
 			}
 			// Has to follow the loop, because SoundGroup.setScheduler walks the variant list
@@ -170,7 +170,7 @@ public final class SoundBank {
 		// startTime 0 marks a task that was never played. A task last started at t=1000 plays
 		// again only once the clock passes 1050.
 		if (enabled && (task.startTime == 0 || System.currentTimeMillis() > task.startTime + 50)) {
-			id = task.sound.a(this.volume * volume);
+			id = task.sound.play(this.volume * volume);
 			// Stamped only when the sound plays, so skipped requests don't push the window
 			// forward.
 			task.startTime = System.currentTimeMillis();

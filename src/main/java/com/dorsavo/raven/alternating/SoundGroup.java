@@ -44,7 +44,7 @@ public final class SoundGroup extends TimedTask {
 		// Both bounds are inclusive. This needs SoundBank.load to have filled sounds with at least
 		// one variant.
 		int variant = MathUtils.random(0, sounds.size - 1);
-		return sounds.a(variant).scheduleAfter(volume);
+		return sounds.get(variant).scheduleAfter(volume);
 	}
 
 	@Override

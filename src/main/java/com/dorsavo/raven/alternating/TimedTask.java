@@ -1,6 +1,6 @@
 package com.dorsavo.raven.alternating;
 
-import com.badlogic.gdx.b.b;
+import com.badlogic.gdx.audio.Sound;
 
 /**
  * A named sound effect that is played through a {@link SoundBank}.
@@ -10,7 +10,7 @@ public class TimedTask {
   public String name;
 
   /** The loaded sound of this effect */
-  public b sound;
+  public Sound sound;
 
   /** The sound bank that plays this effect */
   protected SoundBank scheduler;

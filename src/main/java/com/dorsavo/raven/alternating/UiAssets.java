@@ -1,8 +1,9 @@
 package com.dorsavo.raven.alternating;
 
-import com.badlogic.gdx.f.a.b.a.a_2;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.c.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -90,20 +91,20 @@ public final class UiAssets extends NinePatchHelper {
 
   // BUTTONS
 
-  public com.badlogic.gdx.f.a.b.m.a mediumBlueButton;
-  public com.badlogic.gdx.f.a.b.m.a mediumBlueSmallButton;
-  public com.badlogic.gdx.f.a.b.m.a fatMediumBlueButton;
-  public com.badlogic.gdx.f.a.b.m.a largeBlueButton;
-  public com.badlogic.gdx.f.a.b.m.a largeBlueSmallButton;
-  public com.badlogic.gdx.f.a.b.m.a fatLargeBlueButton;
-  public com.badlogic.gdx.f.a.b.m.a fatLargeBlueSmallButton;
-  public com.badlogic.gdx.f.a.b.m.a fatLargeBlueButtonDimmed;
-  public a_2 radioButton;
-  public a_2 infoButton;
-  public a_2 starButton;
-  public a_2 unstarButton;
-  public a_2 plusButton;
-  public a_2 minusButton;
+  public TextButton.TextButtonStyle mediumBlueButton;
+  public TextButton.TextButtonStyle mediumBlueSmallButton;
+  public TextButton.TextButtonStyle fatMediumBlueButton;
+  public TextButton.TextButtonStyle largeBlueButton;
+  public TextButton.TextButtonStyle largeBlueSmallButton;
+  public TextButton.TextButtonStyle fatLargeBlueButton;
+  public TextButton.TextButtonStyle fatLargeBlueSmallButton;
+  public TextButton.TextButtonStyle fatLargeBlueButtonDimmed;
+  public ButtonStyle radioButton;
+  public ButtonStyle infoButton;
+  public ButtonStyle starButton;
+  public ButtonStyle unstarButton;
+  public ButtonStyle plusButton;
+  public ButtonStyle minusButton;
 
   // SPRITE OFFSETS
 
@@ -194,7 +195,7 @@ public final class UiAssets extends NinePatchHelper {
     addGlyphSpacing(mediumFont, 1);
     addGlyphSpacing(metalFont, 5);
 
-    metalFont.a(false);
+    metalFont.setUseIntegerPositions(false);
 
     // SPRITE SHEET
 
@@ -276,92 +277,92 @@ public final class UiAssets extends NinePatchHelper {
 
     // BUTTONS
 
-    n mediumBlueUp = new n(findSprite("ui/mediumBlueButton"));
+    TextureRegionDrawable mediumBlueUp = new TextureRegionDrawable(findSprite("ui/mediumBlueButton"));
     // mediumBlueUp and mediumBluePressed are shared by mediumBlueButton and mediumBlueSmallButton,
     // which differ only in font.
-    n mediumBluePressed = new n(findSprite("ui/mediumBlueButton_pressed"));
-    mediumBlueButton = new m.a(mediumBlueUp, mediumBluePressed, mediumBlueUp, mediumFont);
-    mediumBlueButton.g = -4f;
-    mediumBlueButton.h = -6f;
+    TextureRegionDrawable mediumBluePressed = new TextureRegionDrawable(findSprite("ui/mediumBlueButton_pressed"));
+    mediumBlueButton = new TextButton.TextButtonStyle(mediumBlueUp, mediumBluePressed, mediumBlueUp, mediumFont);
+    mediumBlueButton.pressedOffsetX = -4f;
+    mediumBlueButton.pressedOffsetY = -6f;
 
     // This has the same drawables and offsets as mediumBlueButton, but uses smallFont.
-    mediumBlueSmallButton = new m.a(mediumBlueUp, mediumBluePressed, mediumBlueUp, smallFont);
-    mediumBlueSmallButton.g = -4f;
-    mediumBlueSmallButton.h = -6f;
+    mediumBlueSmallButton = new TextButton.TextButtonStyle(mediumBlueUp, mediumBluePressed, mediumBlueUp, smallFont);
+    mediumBlueSmallButton.pressedOffsetX = -4f;
+    mediumBlueSmallButton.pressedOffsetY = -6f;
 
-    n fatMediumBlueUp = new n(findSprite("ui/fatMediumBlueButton"));
-    n fatMediumBluePressed = new n(findSprite("ui/fatMediumBlueButton_pressed"));
-    fatMediumBlueButton = new m.a(fatMediumBlueUp, fatMediumBluePressed, fatMediumBlueUp,
+    TextureRegionDrawable fatMediumBlueUp = new TextureRegionDrawable(findSprite("ui/fatMediumBlueButton"));
+    TextureRegionDrawable fatMediumBluePressed = new TextureRegionDrawable(findSprite("ui/fatMediumBlueButton_pressed"));
+    fatMediumBlueButton = new TextButton.TextButtonStyle(fatMediumBlueUp, fatMediumBluePressed, fatMediumBlueUp,
         mediumFont);
-    fatMediumBlueButton.i = 4f;
-    fatMediumBlueButton.j = 6f;
-    fatMediumBlueButton.g = 0f;
-    fatMediumBlueButton.h = -1f;
+    fatMediumBlueButton.unpressedOffsetX = 4f;
+    fatMediumBlueButton.unpressedOffsetY = 6f;
+    fatMediumBlueButton.pressedOffsetX = 0f;
+    fatMediumBlueButton.pressedOffsetY = -1f;
 
-    n largeBlueUp = new n(findSprite("ui/largeBlueButton"));
-    n largeBluePressed = new n(findSprite("ui/largeBlueButton_pressed"));
-    largeBlueButton = new m.a(largeBlueUp, largeBluePressed, largeBlueUp, mediumFont);
-    largeBlueButton.g = -4f;
-    largeBlueButton.h = -6f;
+    TextureRegionDrawable largeBlueUp = new TextureRegionDrawable(findSprite("ui/largeBlueButton"));
+    TextureRegionDrawable largeBluePressed = new TextureRegionDrawable(findSprite("ui/largeBlueButton_pressed"));
+    largeBlueButton = new TextButton.TextButtonStyle(largeBlueUp, largeBluePressed, largeBlueUp, mediumFont);
+    largeBlueButton.pressedOffsetX = -4f;
+    largeBlueButton.pressedOffsetY = -6f;
 
-    largeBlueSmallButton = new m.a(largeBlueUp, largeBluePressed, largeBlueUp, smallFont);
-    largeBlueSmallButton.g = -4f;
+    largeBlueSmallButton = new TextButton.TextButtonStyle(largeBlueUp, largeBluePressed, largeBlueUp, smallFont);
+    largeBlueSmallButton.pressedOffsetX = -4f;
     // h is -4 here, while largeBlueButton uses -6.
-    largeBlueSmallButton.h = -4f;
+    largeBlueSmallButton.pressedOffsetY = -4f;
 
-    n fatLargeBlueUp = new n(findSprite("ui/fatLargeBlueButton"));
-    n fatLargeBluePressed = new n(findSprite("ui/fatLargeBlueButton_pressed"));
-    fatLargeBlueButton = new m.a(fatLargeBlueUp, fatLargeBluePressed, fatLargeBlueUp, mediumFont);
-    fatLargeBlueButton.i = 5f;
-    fatLargeBlueButton.j = 6f;
-    fatLargeBlueButton.g = 0f;
-    fatLargeBlueButton.h = -1f;
+    TextureRegionDrawable fatLargeBlueUp = new TextureRegionDrawable(findSprite("ui/fatLargeBlueButton"));
+    TextureRegionDrawable fatLargeBluePressed = new TextureRegionDrawable(findSprite("ui/fatLargeBlueButton_pressed"));
+    fatLargeBlueButton = new TextButton.TextButtonStyle(fatLargeBlueUp, fatLargeBluePressed, fatLargeBlueUp, mediumFont);
+    fatLargeBlueButton.unpressedOffsetX = 5f;
+    fatLargeBlueButton.unpressedOffsetY = 6f;
+    fatLargeBlueButton.pressedOffsetX = 0f;
+    fatLargeBlueButton.pressedOffsetY = -1f;
 
-    fatLargeBlueSmallButton = new m.a(fatLargeBlueUp, fatLargeBluePressed, fatLargeBlueUp,
+    fatLargeBlueSmallButton = new TextButton.TextButtonStyle(fatLargeBlueUp, fatLargeBluePressed, fatLargeBlueUp,
         smallFont);
-    fatLargeBlueSmallButton.i = 5f;
-    fatLargeBlueSmallButton.j = 6f;
-    fatLargeBlueSmallButton.g = 0f;
-    fatLargeBlueSmallButton.h = -1f;
+    fatLargeBlueSmallButton.unpressedOffsetX = 5f;
+    fatLargeBlueSmallButton.unpressedOffsetY = 6f;
+    fatLargeBlueSmallButton.pressedOffsetX = 0f;
+    fatLargeBlueSmallButton.pressedOffsetY = -1f;
 
 
     // This uses the same drawables and i/j/g/h values as fatLargeBlueButton, and differs only by
     // the l color (alpha 0.25) and the o color.
-    fatLargeBlueButtonDimmed = new m.a(fatLargeBlueUp, fatLargeBluePressed, fatLargeBlueUp,
+    fatLargeBlueButtonDimmed = new TextButton.TextButtonStyle(fatLargeBlueUp, fatLargeBluePressed, fatLargeBlueUp,
         mediumFont);
-    fatLargeBlueButtonDimmed.i = 5f;
-    fatLargeBlueButtonDimmed.j = 6f;
-    fatLargeBlueButtonDimmed.g = 0f;
-    fatLargeBlueButtonDimmed.h = -1f;
-    fatLargeBlueButtonDimmed.l = new Color(1f, 1f, 1f, 0.25f);
+    fatLargeBlueButtonDimmed.unpressedOffsetX = 5f;
+    fatLargeBlueButtonDimmed.unpressedOffsetY = 6f;
+    fatLargeBlueButtonDimmed.pressedOffsetX = 0f;
+    fatLargeBlueButtonDimmed.pressedOffsetY = -1f;
+    fatLargeBlueButtonDimmed.fontColor = new Color(1f, 1f, 1f, 0.25f);
     fatLargeBlueButtonDimmed.o = new Color(1f, 1f, 1f, 1f);
 
-    n radioUp = new n(findSprite("ui/radioButton"));
-    n radioPressed = new n(findSprite("ui/radioButton_pressed"));
-    n radioOn = new n(findSprite("ui/radioButton_on"));
+    TextureRegionDrawable radioUp = new TextureRegionDrawable(findSprite("ui/radioButton"));
+    TextureRegionDrawable radioPressed = new TextureRegionDrawable(findSprite("ui/radioButton_pressed"));
+    TextureRegionDrawable radioOn = new TextureRegionDrawable(findSprite("ui/radioButton_on"));
     // Only the radio button gets a distinct third drawable. The other a_2 buttons pass their up
     // drawable twice.
-    radioButton = new a_2(radioUp, radioPressed, radioOn);
+    radioButton = new ButtonStyle(radioUp, radioPressed, radioOn);
 
-    n infoUp = new n(findSprite("ui/progress/infoButton"));
-    n infoPressed = new n(findSprite("ui/progress/infoButton_pressed"));
-    infoButton = new a_2(infoUp, infoPressed, infoUp);
+    TextureRegionDrawable infoUp = new TextureRegionDrawable(findSprite("ui/progress/infoButton"));
+    TextureRegionDrawable infoPressed = new TextureRegionDrawable(findSprite("ui/progress/infoButton_pressed"));
+    infoButton = new ButtonStyle(infoUp, infoPressed, infoUp);
 
-    n starUp = new n(findSprite("ui/progress/starButton"));
-    n starPressed = new n(findSprite("ui/progress/starButton_pressed"));
-    starButton = new a_2(starUp, starPressed, starUp);
+    TextureRegionDrawable starUp = new TextureRegionDrawable(findSprite("ui/progress/starButton"));
+    TextureRegionDrawable starPressed = new TextureRegionDrawable(findSprite("ui/progress/starButton_pressed"));
+    starButton = new ButtonStyle(starUp, starPressed, starUp);
 
-    n unstarUp = new n(findSprite("ui/progress/unstarButton"));
-    n unstarPressed = new n(findSprite("ui/progress/unstarButton_pressed"));
-    unstarButton = new a_2(unstarUp, unstarPressed, unstarUp);
+    TextureRegionDrawable unstarUp = new TextureRegionDrawable(findSprite("ui/progress/unstarButton"));
+    TextureRegionDrawable unstarPressed = new TextureRegionDrawable(findSprite("ui/progress/unstarButton_pressed"));
+    unstarButton = new ButtonStyle(unstarUp, unstarPressed, unstarUp);
 
-    n plusUp = new n(findSprite("ui/plusButton"));
-    n plusPressed = new n(findSprite("ui/plusButton_pressed"));
-    plusButton = new a_2(plusUp, plusPressed, plusUp);
+    TextureRegionDrawable plusUp = new TextureRegionDrawable(findSprite("ui/plusButton"));
+    TextureRegionDrawable plusPressed = new TextureRegionDrawable(findSprite("ui/plusButton_pressed"));
+    plusButton = new ButtonStyle(plusUp, plusPressed, plusUp);
 
-    n minusUp = new n(findSprite("ui/minusButton"));
-    n minusPressed = new n(findSprite("ui/minusButton_pressed"));
-    minusButton = new a_2(minusUp, minusPressed, minusUp);
+    TextureRegionDrawable minusUp = new TextureRegionDrawable(findSprite("ui/minusButton"));
+    TextureRegionDrawable minusPressed = new TextureRegionDrawable(findSprite("ui/minusButton_pressed"));
+    minusButton = new ButtonStyle(minusUp, minusPressed, minusUp);
 
     // OFFSETS
 
@@ -434,8 +435,8 @@ public final class UiAssets extends NinePatchHelper {
   public final Array<TextureAtlas.AtlasRegion> findSprites(String name) {
     // This fails the same way as findSprite when regions.b is 0, so that result never reaches
     // callers.
-    Array<TextureAtlas.AtlasRegion> regions = atlas.b(name);
-    if (regions.b == 0) {
+    Array<TextureAtlas.AtlasRegion> regions = atlas.findRegions(name);
+    if (regions.size == 0) {
       throw new Error("Failed to find sprites: " + name);
     }
     return regions;
@@ -443,7 +444,7 @@ public final class UiAssets extends NinePatchHelper {
 
   /** Retrieves a single sprite from the atlas */
   public final TextureAtlas.AtlasRegion findSprite(String name) {
-    TextureAtlas.AtlasRegion region = atlas.a(name);
+    TextureAtlas.AtlasRegion region = atlas.findRegion(name);
     // A missing name throws an Error rather than returning null. A mistyped asset path therefore
     // stops construction before a patch or button is built.
     if (region == null) {
@@ -461,7 +462,7 @@ public final class UiAssets extends NinePatchHelper {
 
     result = createBabyGoldIcon();
 
-    com.badlogic.gdx.f.a.b.d image = new com.badlogic.gdx.f.a.b.d(findSprite(regionName));
+    Image image = new Image(findSprite(regionName));
     result.f(image);
 
     return result;
@@ -469,9 +470,9 @@ public final class UiAssets extends NinePatchHelper {
 
   public final MultiplierTable createBabyGoldIcon() {
     MultiplierTable result;
-    com.badlogic.gdx.f.a.b.d coinImage;
+    Image coinImage;
 
-    coinImage = new com.badlogic.gdx.f.a.b.d(findSprite("ui/babyGold"));
+    coinImage = new Image(findSprite("ui/babyGold"));
     // This needs fatLargeBlueButton and mediumFont, so it is only usable after the constructor has
     // finished.
     result = new MultiplierTable(fatLargeBlueButton, coinImage, mediumFont);
@@ -517,6 +518,6 @@ public final class UiAssets extends NinePatchHelper {
 
     regions = findSprites(regionName);
 
-    return (TextureAtlas.AtlasRegion) regions.a(number);
+    return (TextureAtlas.AtlasRegion) regions.get(number);
   }
 }

@@ -38,7 +38,7 @@ public class AndroidLauncher extends AndroidApplication implements ErrorHandler 
 		savedGames = new SavedGamesClient(this);
 
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		a(new RavenGame(this, billing, shop, savedGames), config);
+		initialize(new RavenGame(this, billing, shop, savedGames), config);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class AndroidLauncher extends AndroidApplication implements ErrorHandler 
 		try {
 			startActivity(Intent.createChooser(email, "Send mail..."));
 		} catch (ActivityNotFoundException ex) {
-			Gdx.app.a("Error", "There are no email clients installed.");
+			Gdx.app.log("Error", "There are no email clients installed.");
 		}
 	}
 
@@ -201,7 +201,7 @@ public class AndroidLauncher extends AndroidApplication implements ErrorHandler 
 				super.onActivityResult(requestCode, responseCode, intent);
 			} else {
 				if (Gdx.app != null) {
-					Gdx.app.a("ANDROID_SHOP", "onActivityResult handled by IABUtil.");
+					Gdx.app.log("ANDROID_SHOP", "onActivityResult handled by IABUtil.");
 				}
 			}
 		}

@@ -16,7 +16,7 @@ import com.android.vending.billing.util.IabResult;
 import com.android.vending.billing.util.Inventory;
 import com.android.vending.billing.util.Purchase;
 import com.android.vending.billing.util.SkuDetails;
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.Gdx;
 import com.dorsavo.raven.loot.ItemCatalog;
 import com.dorsavo.raven.loot.ItemDef;
 import com.dorsavo.raven.loot.ItemProvider;
@@ -58,11 +58,11 @@ public final class AndroidStore implements ItemProvider {
 			public void a(IabResult result) {
 				incrementCounter(0);
 				if (!result.a()) {
-					e_2.a.b("ANDROID_SHOP", "Oh noes billing broken: " +  result);
+					Gdx.app.error("ANDROID_SHOP", "Oh noes billing broken: " +  result);
 					ready = false;
 				} else {
 					
-					e_2.a.a("ANDROID_SHOP", "Successfully activated the store!");
+					Gdx.app.log("ANDROID_SHOP", "Successfully activated the store!");
 					Collection<ItemDef> items = catalog.getItems();
 					
 					List<String> skus = new ArrayList<String>();
@@ -77,7 +77,7 @@ public final class AndroidStore implements ItemProvider {
 						public void a(IabResult result, Inventory inv) {
 							incrementCounter(1);
 							if (result.b()) {
-								e_2.a.b("ANDROID_SHOP", result.b);
+								Gdx.app.error("ANDROID_SHOP", result.b);
 							} else {
 
 								for (ItemDef it : catalog.getItems()) {
@@ -89,7 +89,7 @@ public final class AndroidStore implements ItemProvider {
 									}
 								}
 								
-								e_2.a.a("ANDROID_SHOP", "Successfully updated inventory.");
+								Gdx.app.log("ANDROID_SHOP", "Successfully updated inventory.");
 
 								billingHelper.a(null, 
 										new IabHelper.QueryInventoryFinishedListener() {
@@ -98,7 +98,7 @@ public final class AndroidStore implements ItemProvider {
 											public void a(IabResult result, Inventory upgrades) {
 												incrementCounter(2);
 												if (result.b()) {
-													e_2.a.b("ANDROID_SHOP", 
+													Gdx.app.error("ANDROID_SHOP", 
 															"Failed to process existing upgrades: " 
 																	+ result.b);
 												} else {
@@ -135,12 +135,12 @@ public final class AndroidStore implements ItemProvider {
 																					incrementCounter(4);
 																					purchaseCallback.onMessage(
 																							purchase.d);
-																					e_2.a.a(
+																					Gdx.app.log(
 																							"ANDROID_SHOP",
 																							"Successfully consumed " 
 																							+ purchase.d);
 																				} else {
-																					e_2.a.a(
+																					Gdx.app.log(
 																							"ANDROID_SHOP",
 																							"Failed to consume " 
 																							+ purchase.d 
@@ -161,7 +161,7 @@ public final class AndroidStore implements ItemProvider {
 														}
 													}												
 													
-													e_2.a.a("ANDROID_SHOP", "Successfully processed existent purchases.");
+													Gdx.app.log("ANDROID_SHOP", "Successfully processed existent purchases.");
 												}
 											}
 									});	
@@ -190,7 +190,7 @@ public final class AndroidStore implements ItemProvider {
 			setupListener.a(new IabResult(3, "Billing service unavailable on device."));
 		}
 
-		e_2.a.a("ANDROID_SHOP", "Started setting up android shop.");
+		Gdx.app.log("ANDROID_SHOP", "Started setting up android shop.");
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public final class AndroidStore implements ItemProvider {
 			public void a(final IabResult result, final Purchase purchase) {
 				incrementCounter(3);
 				if (result.b()) {
-					e_2.a.b("ANDROID_SHOP", 
+					Gdx.app.error("ANDROID_SHOP", 
 							"Failed to purchase sku: " + sku + result.b);
 				} else {
 					
@@ -223,12 +223,12 @@ public final class AndroidStore implements ItemProvider {
 												if (result.a()) {
 													incrementCounter(4);
 													callback.onMessage(purchase.d);
-													e_2.a.a(
+													Gdx.app.log(
 														"ANDROID_SHOP", 
 														"Successfully consumed " 
 														+ purchase.d);
 												} else {
-													e_2.a.a(
+													Gdx.app.log(
 														"ANDROID_SHOP", 
 														"Failed to consume " 
 														+ purchase.d + " :" 

@@ -162,7 +162,7 @@ public final class SavedGamesClient implements Player {
 				}
 			});
 		} catch (Exception ex) {
-			Gdx.app.a("PLAY_SERVICES", "Log in failed: " + ex.getMessage() + ".");
+			Gdx.app.log("PLAY_SERVICES", "Log in failed: " + ex.getMessage() + ".");
 		}
 	}
 
@@ -196,9 +196,9 @@ public final class SavedGamesClient implements Player {
 			public final void onResult(Result result) {
 				Snapshots.CommitSnapshotResult committedSnapshot = (Snapshots.CommitSnapshotResult) result;
 				if (committedSnapshot.getStatus().isSuccess()) {
-					Gdx.app.a("PLAY_SERVICES", "Successfully saved asynchronously");
+					Gdx.app.log("PLAY_SERVICES", "Successfully saved asynchronously");
 				} else {
-					Gdx.app.a("PLAY_SERVICES", "Failed to save: " + committedSnapshot.getStatus().getStatusMessage());
+					Gdx.app.log("PLAY_SERVICES", "Failed to save: " + committedSnapshot.getStatus().getStatusMessage());
 				}
 			}
 		});
@@ -229,7 +229,7 @@ public final class SavedGamesClient implements Player {
 	 * The sign-in listener calls this at most once, guarded by loadStarted.
 	 */
 	final synchronized void loadSaveData() {
-		Gdx.app.a("PLAY_SERVICES", "Begun async load of save data");
+		Gdx.app.log("PLAY_SERVICES", "Begun async load of save data");
 		openSnapshot().setResultCallback(new ResultCallback() {
 			@Override
 			public final void onResult(Result result) {
@@ -239,9 +239,9 @@ public final class SavedGamesClient implements Player {
 						byte[] raw = openResult.getSnapshot().getSnapshotContents().readFully();
 						savedData = new String(raw);
 						dataLoaded = true;
-						Gdx.app.a("PLAY_SERVICES", "Successfully loaded blob.");
+						Gdx.app.log("PLAY_SERVICES", "Successfully loaded blob.");
 						if (openResult.getSnapshot().getMetadata().getPlayedTime() == -1) {
-							Gdx.app.a("PLAY_SERVICES", "Play time unknown, indicating a fresh snapshot");
+							Gdx.app.log("PLAY_SERVICES", "Play time unknown, indicating a fresh snapshot");
 							freshSnapshot = true;
 						}
 						// Notifies now if prepare() has already run; otherwise the notification is
@@ -254,11 +254,11 @@ public final class SavedGamesClient implements Player {
 							notifyPending = true;
 						}
 					} catch (IOException ex) {
-						Gdx.app.a("PLAY_SERVICES", "Exception reading snapshot: " + ex.getMessage());
+						Gdx.app.log("PLAY_SERVICES", "Exception reading snapshot: " + ex.getMessage());
 						loadFailed = true;
 					}
 				} else {
-					Gdx.app.a("PLAY_SERVICES", "Failed to load save " + openResult.getStatus().getStatusMessage());
+					Gdx.app.log("PLAY_SERVICES", "Failed to load save " + openResult.getStatus().getStatusMessage());
 					loadFailed = true;
 				}
 			}

@@ -80,7 +80,7 @@ public final class BirdController implements Sensor {
 		// tap buffers a bounce, which update turns into a jump on landing within 0.25 s.
 		if (this.grounded)								//If on ground, try to jump
 			this.jump();
-		else if (!this.airborne && Math.abs(this.state.velocity.e) < 600 && !this.landed && this.canDash)			//While in the air, try to glide
+		else if (!this.airborne && Math.abs(this.state.velocity.y) < 600 && !this.landed && this.canDash)			//While in the air, try to glide
 			this.tryFlap();
 		else {
 			this.bouncing = true;					//While in air, trigger bounce
@@ -93,7 +93,7 @@ public final class BirdController implements Sensor {
 			this.reset();
 			// The faster the existing vertical speed, the weaker the glide: at scale 1, velocity.e
 			// of -300 becomes 700.
-			this.state.velocity.e = 1000 * this.state.getScale() - Math.abs(this.state.velocity.e) / this.state.getScale();
+			this.state.velocity.y = 1000 * this.state.getScale() - Math.abs(this.state.velocity.y) / this.state.getScale();
 			if (this.notifyEvents)
 				((BirdEvents)this.state).onGlide();
 		}
@@ -138,7 +138,7 @@ public final class BirdController implements Sensor {
 			// jumpLatch limits this 400 push to once per jump; jump() clears it.
 			if (!this.jumpLatch) {
 				this.jumpLatch = true;
-				this.state.velocity.e -= 400;
+				this.state.velocity.y -= 400;
 				this.state.cameraBounds.clampPosition(this.state.velocity);
 			}
 		}
@@ -208,7 +208,7 @@ public final class BirdController implements Sensor {
 		if (this.diving) {
 			// Read before the timer advances: with topSpeed 400 this falls from 400 at 0 s toward
 			// 300 at 0.15 s.
-			if (!this.grounded) this.state.velocity.d = this.topSpeed - 100f * (this.diveTimer / 0.15f);
+			if (!this.grounded) this.state.velocity.x = this.topSpeed - 100f * (this.diveTimer / 0.15f);
 			this.diveTimer += deltaTime;
 			if (this.diveTimer > 0.15f) {
 				this.diving = false;
@@ -237,7 +237,7 @@ public final class BirdController implements Sensor {
 		// every step.
 		if (this.grounded) {
 			if (this.state.isClimbing()) {
-				this.state.velocity.d -= this.state.velocity.d * deltaTime * 0.25f;
+				this.state.velocity.x -= this.state.velocity.x * deltaTime * 0.25f;
 			} else {
 				//Handle ground moving
 				if (this.boosting && this.steerBoost) {
@@ -245,57 +245,57 @@ public final class BirdController implements Sensor {
 					final float boost = 150f * (1f - this.boostTimer / this.maxBoost);
 					// Boost adds 150 at its start, falling to 0 at maxBoost: at 0.325 s of 0.65
 					// that gives 400 + 75 = 475.
-					this.state.velocity.d = this.topSpeed + boost;
+					this.state.velocity.x = this.topSpeed + boost;
 				} else {
 					//Normal speed with recoil
-					this.state.velocity.d = this.topSpeed + this.recoilVelocity;
+					this.state.velocity.x = this.topSpeed + this.recoilVelocity;
 				}
 			}
 		}
 		final Vector2 position = this.state.position;
 		final Vector2 velocity = this.state.velocity;
 		// The next position uses velocity from before gravity and landing change it this step.
-		this.tmpVec.d = position.d + velocity.d*deltaTime;
-		this.tmpVec.e = position.e + velocity.e*deltaTime;
+		this.tmpVec.x = position.x + velocity.x*deltaTime;
+		this.tmpVec.y = position.y + velocity.y*deltaTime;
 		if (!this.grounded) {
 			float newVelocityY;
 
-			this.frontProbe.sweepCollision(position.d, position.e, this.tmpVec.d, this.tmpVec.e);
+			this.frontProbe.sweepCollision(position.x, position.y, this.tmpVec.x, this.tmpVec.y);
 			// A dive never lands here; the bird stays airborne until diving ends.
 			if (!this.diving && this.frontProbe.touching && !this.frontProbe.isSolid()) {
 				final float surfaceY = this.frontProbe.getLayerAdditive();
-				this.ballistics.onLand(velocity.e, surfaceY);
+				this.ballistics.onLand(velocity.y, surfaceY);
 				//Bounce back up when climbing and falling fast
-				if (this.state.isClimbing() && velocity.e < -200) {
+				if (this.state.isClimbing() && velocity.y < -200) {
 					// Climbing and falling faster than 200 rebounds at 45 percent: -300 becomes
 					// 135.
-					velocity.e *= -0.45f;
+					velocity.y *= -0.45f;
 				} else {
-					velocity.e = 0f;							//Stop bouncing (*NOW* on ground)
+					velocity.y = 0f;							//Stop bouncing (*NOW* on ground)
 					if (!this.state.isClimbing())
-						velocity.d = this.topSpeed;
+						velocity.x = this.topSpeed;
 
 					//Edge::Landing
 					this.grounded = true;
 					this.landed = false;
 					// Rests 6 below the surface, the same 6 passed to frontProbe; snapToGround
 					// uses the same offset.
-					this.tmpVec.e = surfaceY - 6f;
+					this.tmpVec.y = surfaceY - 6f;
 					this.contact = this.frontProbe.tile;
 				}
 			} else {
 				//Handle downwards force
-				newVelocityY = velocity.e + deltaTime * this.state.cameraBounds.minY * this.state.getSpeedScale();
+				newVelocityY = velocity.y + deltaTime * this.state.cameraBounds.minY * this.state.getSpeedScale();
 				newVelocityY -= newVelocityY * deltaTime * this.state.cameraBounds.zoomSpeed;			//Apply air resistance
-				velocity.e = newVelocityY;
+				velocity.y = newVelocityY;
 				this.state.cameraBounds.clampPosition(velocity);
 			}
 
-			this.backProbe.sweepCollision(position.d, position.e, this.tmpVec.d, this.tmpVec.e);
+			this.backProbe.sweepCollision(position.x, position.y, this.tmpVec.x, this.tmpVec.y);
 		} else {
 			//Process collisions
-			this.midProbe.sweepCollision(position.d, position.e, this.tmpVec.d, this.tmpVec.e);
-			this.backProbe.sweepCollision(position.d, position.e, this.tmpVec.d, this.tmpVec.e);
+			this.midProbe.sweepCollision(position.x, position.y, this.tmpVec.x, this.tmpVec.y);
+			this.backProbe.sweepCollision(position.x, position.y, this.tmpVec.x, this.tmpVec.y);
 			final boolean canJump = this.backProbe.blocked;
 			final boolean canStay = this.midProbe.blocked;
 			// The back probe wins for contact. Losing both probes means the bird walked off, and
@@ -317,7 +317,7 @@ public final class BirdController implements Sensor {
 		}
 
 		//Update final position
-		position.a(this.tmpVec);
+		position.set(this.tmpVec);
 	}
 	//Handle jump
 	private void jump() {								//Prevent continuous bounce
@@ -330,9 +330,9 @@ public final class BirdController implements Sensor {
 			this.grounded = false;
 			this.contact = null;
 			// 0.75 * 1201 = 900.75 at scale 1.
-			this.state.velocity.e = 0.75f*1201 * this.state.getScale();
+			this.state.velocity.y = 0.75f*1201 * this.state.getScale();
 			this.jumpLatch = false;
-			this.state.velocity.d = this.topSpeed;
+			this.state.velocity.x = this.topSpeed;
 			if (this.notifyEvents)
 				((BirdEvents)this.state).onFlap();
 		}
@@ -377,14 +377,14 @@ public final class BirdController implements Sensor {
 	}
 	//Read x-position with offset
 	public final float getX() {
-		return this.state.position.d + this.offsetX;
+		return this.state.position.x + this.offsetX;
 	}
 	//Set new max speed
 	public final void setTopSpeed(final float sp, final boolean applyAll) {
 		this.topSpeed = sp;
 		// In the air the new speed takes effect on the next grounded update.
 		if (this.grounded && applyAll) {			//Apply immediately
-			this.state.velocity.d = sp;
+			this.state.velocity.x = sp;
 		}
 	}
 
@@ -392,9 +392,9 @@ public final class BirdController implements Sensor {
 	public final void snapToGround() {
 		final Vector2 position = this.state.position;
 		// A zero-length sweep tests only the current position.
-		this.frontProbe.sweepCollision(position.d, position.e, position.d, position.e);
+		this.frontProbe.sweepCollision(position.x, position.y, position.x, position.y);
 		if (this.frontProbe.blocked) {
-			position.e = this.frontProbe.getLayerAdditive() - 6f;
+			position.y = this.frontProbe.getLayerAdditive() - 6f;
 			this.grounded = true;
 		}
 	}
@@ -402,8 +402,8 @@ public final class BirdController implements Sensor {
 	//Whether the next step moves the bird into another map column
 	public final boolean canPassObstacle(final float deltaTime) {
 		final Probe probe = this.backProbe;
-		final float posX = this.state.position.d;
-		final float velX = this.state.velocity.d * deltaTime;
+		final float posX = this.state.position.x;
+		final float velX = this.state.velocity.x * deltaTime;
 		final TileMap map = probe.map.getMap();
 		// Only columns are compared, so y is passed as 0.
 		map.locate(posX, 0f);

@@ -74,14 +74,14 @@ public final class BounceMover {
 		if (!resting) {
 			// minY of the camera bounds serves as the gravity acceleration and is scaled by
 			// gravityScale. It is not applied while resting.
-			velocity.e += world.cameraBounds.minY * timestep * gravityScale;
+			velocity.y += world.cameraBounds.minY * timestep * gravityScale;
 		}
 
-		float px = position.d + (velocity.d * timestep);
-		float py = position.e + (velocity.e * timestep);
+		float px = position.x + (velocity.x * timestep);
+		float py = position.y + (velocity.y * timestep);
 
 		// sweep for collisions between the current and the next position
-		collider.sweep(position.d, position.e, px, py);
+		collider.sweep(position.x, position.y, px, py);
 
 		boolean grounded = collider.hit && !collider.isSolid();
 		boolean wallBound = collider.grounded;
@@ -89,9 +89,9 @@ public final class BounceMover {
 
 		if (resting) {
 			// A vertical speed above 50 breaks the rest even when terrain is still touched.
-			boolean goingUp = velocity.e > 50;
+			boolean goingUp = velocity.y > 50;
 			if (wallBound && !goingUp) {
-				float xVel = velocity.d;
+				float xVel = velocity.x;
 
 				float friction = frictionScale;
 				if (dampedByVelocity) {
@@ -110,8 +110,8 @@ public final class BounceMover {
 					}
 				}
 
-				velocity.d -= friction * velocity.d * timestep;
-				velocity.e = 0;
+				velocity.x -= friction * velocity.x * timestep;
+				velocity.y = 0;
 
 			} else {
 				// Leaving rest drops the body that was being rested on.
@@ -122,34 +122,34 @@ public final class BounceMover {
 		} else {
 
 			if (dragX != 0) {
-				velocity.d -= velocity.d * dragX * timestep;
+				velocity.x -= velocity.x * dragX * timestep;
 			}
 
 			if (dragY != 0) {
-				velocity.e -= velocity.e * dragY * timestep;
+				velocity.y -= velocity.y * dragY * timestep;
 			}
 
 			// Positive vertical velocity into solid terrain is reversed and kept at 35%.
-			if (bounces && slopeBound && velocity.e > 0) {
-				velocity.e = -0.35f * velocity.e;
+			if (bounces && slopeBound && velocity.y > 0) {
+				velocity.y = -0.35f * velocity.y;
 
 			} else if (grounded) {
 				body = collider.tile;
 				if (owner instanceof Listener) {
-					((Listener) owner).onBounce(velocity.e, collider.getLayerAdditive());
+					((Listener) owner).onBounce(velocity.y, collider.getLayerAdditive());
 				}
 
 				// Snap onto the contact surface before reflecting, so the sprite does not stay
 				// inside terrain.
-				position.e = collider.getLayerAdditive() - collider.getOffset();
-				velocity.e *= -0.45f;
-				velocity.d *= 0.7f;
+				position.y = collider.getLayerAdditive() - collider.getOffset();
+				velocity.y *= -0.45f;
+				velocity.x *= 0.7f;
 				// Settles once the reflected speed is below 200. Hitting at -300 reflects to 135
 				// and comes to rest.
-				if (velocity.e < 200) {
+				if (velocity.y < 200) {
 					resting = true;
-					position.e = collider.getLayerAdditive() - collider.getOffset() - 0.5f;
-					velocity.e = 0;
+					position.y = collider.getLayerAdditive() - collider.getOffset() - 0.5f;
+					velocity.y = 0;
 				} else {
 					body = null;
 				}
@@ -158,8 +158,8 @@ public final class BounceMover {
 
 		// The final move uses the velocity after bounces and friction, not the px/py that were
 		// swept.
-		position.d += velocity.d * timestep;
-		position.e += velocity.e * timestep;
+		position.x += velocity.x * timestep;
+		position.y += velocity.y * timestep;
 	}
 
 }

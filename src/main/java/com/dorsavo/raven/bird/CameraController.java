@@ -57,8 +57,8 @@ public class CameraController {
 
 		// focus must be set before the first update, because the constructor leaves it null.
 		if (first) {
-			position.a(owner.position);
-			velocity.a(focus.velocity);
+			position.set(owner.position);
+			velocity.set(focus.velocity);
 			first = false;
 		}
 
@@ -89,27 +89,27 @@ public class CameraController {
 			Vector2 target = getLeadOffset(scratch);
 
 			// offset from the current position to the seek position
-			target.b(position);
+			target.sub(position);
 
-			target.d *= this.damping.d;
-			target.e *= this.damping.e;
+			target.x *= this.damping.x;
+			target.y *= this.damping.y;
 
 			// Spring toward the lead point. An x offset of 100 with damping 16, factor 0.25 and a
 			// step of 0.016 adds 6.4 to velocity.d.
-			target.b(damping * timestep);
-			velocity.c(target);
-			velocity.d = clampTo(velocity.d, maxSpeed.d);
-			velocity.e = clampTo(velocity.e, maxSpeed.e);
+			target.scl(damping * timestep);
+			velocity.add(target);
+			velocity.x = clampTo(velocity.x, maxSpeed.x);
+			velocity.y = clampTo(velocity.y, maxSpeed.y);
 
 			// slow the movement over time
-			scratch.a(velocity);
+			scratch.set(velocity);
 			// Removes 5 * timestep of the velocity each step, which is 8% at 0.016.
-			scratch.b(5 * timestep);
-			velocity.b(scratch);
+			scratch.scl(5 * timestep);
+			velocity.sub(scratch);
 
-			scratch.a(velocity);
-			scratch.b(1 * timestep);
-			position.c(scratch);
+			scratch.set(velocity);
+			scratch.scl(1 * timestep);
+			position.add(scratch);
 
 			if (owner.isStunnedNow()) {
 
@@ -123,37 +123,37 @@ public class CameraController {
 
 				// From here on impulse refers to the static scratch, so its value changes whenever
 				// scratch is reused.
-				impulse = scratch.a(kick);
-				impulse.b(shake);
-				float am = impulse.a();
+				impulse = scratch.set(kick);
+				impulse.sub(shake);
+				float am = impulse.len();
 				// The magnitude is kept between minShake and maxShake.
 				if (am > maxShake) {
-					impulse.c();
-					impulse.b(maxShake);
+					impulse.nor();
+					impulse.scl(maxShake);
 				} else if (am < minShake) {
-					impulse.c();
-					impulse.b(minShake);
+					impulse.nor();
+					impulse.scl(minShake);
 				}
 
-				impulse.b(4.0f * timestep * ramp);
-				shake.c(impulse);
+				impulse.scl(4.0f * timestep * ramp);
+				shake.add(impulse);
 
 				noise.advance(timestep);
 			}
 
 			// copy position and velocity into the owner
-			owner.position.a(position);
+			owner.position.set(position);
 			// Shake and noise are added on top of the followed position.
-			owner.position.c(shake);
-			owner.position.c(noise.shiftX, noise.shiftY);
-			owner.velocity.a(velocity);
+			owner.position.add(shake);
+			owner.position.add(noise.shiftX, noise.shiftY);
+			owner.velocity.set(velocity);
 
 		} else {
 
 			// While paused, the owner simply moves by its own velocity.
-			scratch.a(owner.velocity);
-			scratch.b(timestep);
-			owner.position.c(scratch);
+			scratch.set(owner.velocity);
+			scratch.scl(timestep);
+			owner.position.add(scratch);
 		}
 	}
 
@@ -161,8 +161,8 @@ public class CameraController {
 	 * Returns the focus position offset by 120 on x.
 	 */
 	public Vector2 getLeadOffset(Vector2 out) {
-		out.a(focus.position);
-		out.c(120, 0);
+		out.set(focus.position);
+		out.add(120, 0);
 		return out;
 	}
 
@@ -184,9 +184,9 @@ public class CameraController {
 	public final void jumpTo(float worldX, float worldY, boolean shake) {
 
 		if (shake) {
-			this.shake.a(worldX, worldY);
+			this.shake.set(worldX, worldY);
 		}
-		this.kick.a(worldX, worldY);
+		this.kick.set(worldX, worldY);
 		ramp = 0;
 
 	}
@@ -219,6 +219,6 @@ public class CameraController {
 
 	public final boolean isNearlyStill() {
 
-		return impulse.b() < 100;
+		return impulse.len2() < 100;
 	}
 }

@@ -106,35 +106,35 @@ public final class HoverController {
 			this.wrapped = true;
 			// A gentle launch adds fixed amounts and skips target, scale and spin.
 			if (this.path.gentle) {
-				this.owner.velocity.e += 300f;
-				this.owner.velocity.d += 150f;
+				this.owner.velocity.y += 300f;
+				this.owner.velocity.x += 150f;
 			} else {
-				this.owner.velocity.e += 500f;				//Small vertical boost
-				this.owner.velocity.d = this.path.target.d;
+				this.owner.velocity.y += 500f;				//Small vertical boost
+				this.owner.velocity.x = this.path.target.x;
 				if (this.path.tracksTarget) {
-					this.owner.velocity.e += this.path.target.e;
-					final float diff = this.owner.velocity.d();
+					this.owner.velocity.y += this.path.target.y;
+					final float diff = this.owner.velocity.angle();
 					// Between minY and maxY (60 and 120 by default) the bird spins at waveDir per
 					// second instead of following velocity.
 					if (diff > this.minY && diff < this.maxY) {
 						this.wrapped = false;
 						this.bobOffset = diff;
 						//Pick a spin direction against the horizontal motion
-						if (this.owner.velocity.d > 0) {
-							this.waveDir = MathUtils.a(-this.maxWave, -this.minWave);
+						if (this.owner.velocity.x > 0) {
+							this.waveDir = MathUtils.random(-this.maxWave, -this.minWave);
 						} else {
-							this.waveDir = MathUtils.a(this.minWave, this.maxWave);
+							this.waveDir = MathUtils.random(this.minWave, this.maxWave);
 						}
 					}
 				}
-				this.owner.velocity.b(this.scale);
+				this.owner.velocity.scl(this.scale);
 			}
 			if (this.path.capSpeed) {
-				final float length = this.owner.velocity.a();
+				final float length = this.owner.velocity.len();
 				//Apply maximum speed
 				if (length > this.maxSpeed) {
 					// Scales down to exactly maxSpeed: length 1000 with max 750 gives factor 0.75.
-					this.owner.velocity.b(this.maxSpeed / length);
+					this.owner.velocity.scl(this.maxSpeed / length);
 				}
 			}
 			this.tracking = false;
@@ -142,35 +142,35 @@ public final class HoverController {
 
 		final Vector2 location = this.owner.position;
 		final Vector2 displacement = this.owner.velocity;
-		this.tmpVec.d = location.d + displacement.d*deltaTime;
-		this.tmpVec.e = location.e + displacement.e*deltaTime;
+		this.tmpVec.x = location.x + displacement.x*deltaTime;
+		this.tmpVec.y = location.y + displacement.y*deltaTime;
 		boolean isAirborne = false;
 		if (this.hasSensors) {
 			if (this.tracking) {
 				// While tracking, velocity.d is forced to bounceSpeed; losing the back sensor
 				// makes the bird fall again.
-				displacement.d = this.bounceSpeed;
-				this.backSensor.sweepCollision(location.d, location.e, this.tmpVec.d, this.tmpVec.e);
+				displacement.x = this.bounceSpeed;
+				this.backSensor.sweepCollision(location.x, location.y, this.tmpVec.x, this.tmpVec.y);
 				//Check still on ground
 				if (!this.backSensor.blocked) {
 					this.tracking = false;
 				}
 			} else {
-				this.frontSensor.sweepCollision(location.d, location.e, this.tmpVec.d, this.tmpVec.e);
+				this.frontSensor.sweepCollision(location.x, location.y, this.tmpVec.x, this.tmpVec.y);
 				if (this.frontSensor.touching && !this.frontSensor.isSolid()) {
 					//Land on the surface
 					final float top = this.frontSensor.getLayerAdditive();
-					this.ballistics.onLand(displacement.e, top);
-					displacement.e = 0f;
+					this.ballistics.onLand(displacement.y, top);
+					displacement.y = 0f;
 					this.tracking = true;
-					this.bounceSpeed = displacement.d;
+					this.bounceSpeed = displacement.x;
 
 					// Rests sensorDepth below the surface, the depth given to the front sensor.
-					this.tmpVec.e = top - this.sensorDepth;
+					this.tmpVec.y = top - this.sensorDepth;
 
 					// && binds tighter than ||: turnProgress of exactly 1 always turns, otherwise
 					// MathUtils.e must hold and velocity.d must be positive.
-					this.turning = this.turnProgress == 1f || MathUtils.e(this.turnProgress) && displacement.d > 0;
+					this.turning = this.turnProgress == 1f || MathUtils.randomBoolean(this.turnProgress) && displacement.x > 0;
 				} else {
 					//Handle falling
 					isAirborne = true;
@@ -182,31 +182,31 @@ public final class HoverController {
 
 		if (isAirborne) {
 			// Applied after tmpVec is computed, so gravity first moves the bird on the next step.
-			displacement.e += deltaTime * this.owner.cameraBounds.minY;
+			displacement.y += deltaTime * this.owner.cameraBounds.minY;
 			//Apply air resistance
-			displacement.e -= displacement.e * deltaTime * 0.15f;
+			displacement.y -= displacement.y * deltaTime * 0.15f;
 		}
 
-		this.owner.position.d = this.tmpVec.d;
-		this.owner.position.e = this.tmpVec.e;
+		this.owner.position.x = this.tmpVec.x;
+		this.owner.position.y = this.tmpVec.y;
 
 		//Animate rotation while in the air
 		if (!this.tracking) {
 			if (this.wrapped) {
-				this.bobOffset = this.owner.velocity.d();
+				this.bobOffset = this.owner.velocity.angle();
 			} else {
 				this.bobOffset += this.waveDir * deltaTime;
 			}
 
 			if (this.wrapped) {
-				if (this.owner.velocity.d > 0) {
-					if (this.owner.velocity.e > 0) {
+				if (this.owner.velocity.x > 0) {
+					if (this.owner.velocity.y > 0) {
 						this.frame = this.baseFrame;
 					} else {
 						this.frame = this.baseFrame + 1;
 					}
 				} else {
-					if (this.owner.velocity.e > 0) {
+					if (this.owner.velocity.y > 0) {
 						this.frame = this.baseFrame + 1;
 					} else {
 						this.frame = this.baseFrame;
@@ -236,7 +236,7 @@ public final class HoverController {
 				this.frame = this.flyFrame + (int)(this.wavePhase + 0.5f);
 			} else {
 				//Tilt based on current speed (500 = max)
-				final float sign = this.owner.velocity.d / 500f;
+				final float sign = this.owner.velocity.x / 500f;
 				// Capped above at 1 only, so negative speed tilts the other way; speed 250 gives
 				// bobOffset -5.
 				final float maxRot = sign > 1f ? 1f : sign;

@@ -26,9 +26,9 @@ public final class ProbeTracker {
 	 * not for concurrent use.
 	 */
 	public final void updateAim() {
-		this.tmpVec.a(this.bird.velocity);
-		this.tmpVec.d -= 150f;
-		this.tmpVec.e *= 0.33f;
-		this.bird.rotation = this.tmpVec.d() + 90f;
+		this.tmpVec.set(this.bird.velocity);
+		this.tmpVec.x -= 150f;
+		this.tmpVec.y *= 0.33f;
+		this.bird.rotation = this.tmpVec.angle() + 90f;
 	}
 }

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.bonus;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -15,16 +15,16 @@ import com.dorsavo.raven.worldmap.StoneSetup;
 public final class BonusManager {
 
 	//Sprite frame caches
-	private Array<l.a> orbFrames = new Array<>();
-	private Array<l.a> expFrames = new Array<>();
-	private Array<l.a> coinFrames = new Array<>();
+	private Array<TextureAtlas.AtlasRegion> orbFrames = new Array<>();
+	private Array<TextureAtlas.AtlasRegion> expFrames = new Array<>();
+	private Array<TextureAtlas.AtlasRegion> coinFrames = new Array<>();
 
 	private Vector2 tempVector = new Vector2();
 	private Array<Integer> candidateIndices = new Array<>();
 	public int chosenIndex=-1;
-	public Array<l.a> goldStarFrames = new Array<>();
+	public Array<TextureAtlas.AtlasRegion> goldStarFrames = new Array<>();
 
-	public Array<l.a> goldenTeaFrames = new Array<>();
+	public Array<TextureAtlas.AtlasRegion> goldenTeaFrames = new Array<>();
 	public GameWorld game;
 	public float timer;
 	private StoneSetup stoneRegistry;
@@ -67,7 +67,7 @@ public final class BonusManager {
 						// Picks the n-th owned skill among slots 0 to 3. For example, owning 0, 2
 						// and 3 with a roll of 1 gives skill 2. If no slot matches, skillIndex
 						// stays -1.
-						int rolledIndex = MathUtils.a(0, count - 1);
+						int rolledIndex = MathUtils.random(0, count - 1);
 						int runningCount = 0;
 						for (int i = 0; i < 4; i++) {
 							if (profile.hasSkill(i)) {
@@ -136,7 +136,7 @@ public final class BonusManager {
 		spinner.getCenter(Spinner.tempVector);
 		// Offsets the body by minus half of the spinner's center y.
 		spinner.body.setPosition(0, -0.5f * Spinner.tempVector.y);
-		spinner.position.a(position);
+		spinner.position.set(position);
 		spinner.flipped = flippedX;
 		game.eventLog.add(spinner);
 		return spinner;
@@ -147,11 +147,11 @@ public final class BonusManager {
 	}
 
 	public final void launchBonusAt(FloatingBonus bonus, Vector2 position, float scale){
-		bonus.position.a(position);
+		bonus.position.set(position);
 		// Base speeds are 700 horizontal and 800 vertical plus a random term, all scaled. A boost
 		// level above 1 multiplies the horizontal speed by 1.5.
-		float horizontalVelocity = (700 + MathUtils.b() * 250) * scale;
-		float jumpVelocity = ((800) + (MathUtils.b() * 150)) * scale;
+		float horizontalVelocity = (700 + MathUtils.random() * 250) * scale;
+		float jumpVelocity = ((800) + (MathUtils.random() * 150)) * scale;
 		if (game.state.boost.level > 1) {
 			horizontalVelocity *= 1.5;
 		}
@@ -160,23 +160,23 @@ public final class BonusManager {
 		if (extraSpeed > 0) {
 			horizontalVelocity += extraSpeed * 0.15f;
 		}
-		bonus.velocity.a(horizontalVelocity, jumpVelocity);
+		bonus.velocity.set(horizontalVelocity, jumpVelocity);
 	}
 
 	public final void trySpawnStone(Vector2 origin, float chance){
-		if (MathUtils.e(chance)) {
+		if (MathUtils.randomBoolean(chance)) {
 			// find a vacant stone color
-			candidateIndices.d();
+			candidateIndices.clear();
 			for (int i = 0; i < stoneRegistry.colors.length; i++) {
 				// A stone index qualifies only when its color is 0 and none of the three queues
 				// has it collected.
 				if (stoneRegistry.colors[i] == 0 && !game.deathQueue.isStoneCollected(i) && !game.spawnQueue.isStoneCollected(i) && !game.removeQueue.isStoneCollected(i)) {
-					candidateIndices.a(Integer.valueOf(i));
+					candidateIndices.add(Integer.valueOf(i));
 				}
 			}
 			if(candidateIndices.size >0){
-				candidateIndices.f();
-				int stoneIndex = candidateIndices.a(0);
+				candidateIndices.shuffle();
+				int stoneIndex = candidateIndices.get(0);
 				Spinner bonus = createStoneBonus(origin, assets, stoneRegistry, stoneIndex, false);
 				bonus.strength = 80000;
 				bonus.active=true;

@@ -1,13 +1,13 @@
 package com.dorsavo.raven.bonus;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.core.GameWorld;
@@ -20,7 +20,7 @@ public final class CupBonus
 extends FloatingBonus {
 
 	private float cupRotation, angle = 0;
-	private final l.a cupRegion;
+	private final TextureAtlas.AtlasRegion cupRegion;
 	public boolean active = false;
 	public float scale;
 	private int count = 0;
@@ -89,8 +89,8 @@ extends FloatingBonus {
 	}
 
 	@Override
-	public void draw(final a batch, final float x, final float y) {
-		batch.a(Color.c);
+	public void draw(final Batch batch, final float x, final float y) {
+		batch.setColor(Color.WHITE);
 
 		SpriteDrawing.drawRotated(batch, currentFrame(), x, y, 1f, 1f, cupRotation);
 		
@@ -104,20 +104,20 @@ extends FloatingBonus {
 	}
 	
 	@Override
-	public void drawOverlay(final k batch, final float x, final float y) {
-		batch.a(1, 1, 1, alpha * .6f);
+	public void drawOverlay(final SpriteBatch batch, final float x, final float y) {
+		batch.setColor(1, 1, 1, alpha * .6f);
 		final float s = alpha * 1.5f;
 		SpriteDrawing.drawRotated(batch, this.cupRegion, x, y + 20 * alpha, s, s, 0);
-		batch.a(Color.c);
+		batch.setColor(Color.WHITE);
 	}
 
 	@Override
-	public void drawWithTextures(final k batch, final a_2<l.a> textures) {
-		batch.a(CupBonus.WHITE);
+	public void drawWithTextures(final SpriteBatch batch, final Array<TextureAtlas.AtlasRegion> textures) {
+		batch.setColor(CupBonus.WHITE);
 		final Vector2 offset = getOffset();
-		final float s = 2.5f + 1.25f * MathUtils.b(angle);
-		SpriteDrawing.drawCentered(batch, (m) textures.a(0), position.d
-				+ offset.d, position.e + offset.e, s, s);
+		final float s = 2.5f + 1.25f * MathUtils.cos(angle);
+		SpriteDrawing.drawCentered(batch, (TextureRegion) textures.get(0), position.x
+				+ offset.x, position.y + offset.y, s, s);
 	}
 
 	@Override
@@ -143,21 +143,21 @@ extends FloatingBonus {
 			for (int i = 0; i < 4; i++) {
 				final Particle particle = this.game.projectileTypes.spawn(
 						ParticleSystem.CUP_SPARKLE, 1).setLifetime(
-								MathUtils.a(.2f, .5f));
+								MathUtils.random(.2f, .5f));
 				particle.bucket = 0;
 				particle.setPosition(this.position);
-				particle.tint.a(CupBonus.WHITE);
-				particle.opacity = MathUtils.a(.4f, .8f);
-				particle.rotation = MathUtils.f(360f);
-				particle.spin = MathUtils.a(.5f, 1f) * 600;
+				particle.tint.set(CupBonus.WHITE);
+				particle.opacity = MathUtils.random(.4f, .8f);
+				particle.rotation = MathUtils.random(360f);
+				particle.spin = MathUtils.random(.5f, 1f) * 600;
 
-				final float vp = MathUtils.a(360);
-				final float dist = MathUtils.a(50f, 250f);
-				particle.setVelocity(MathUtils.b(vp) * dist, MathUtils.a(vp) * dist);
-				particle.setScale(MathUtils.a(.4f, 1f));
+				final float vp = MathUtils.random(360);
+				final float dist = MathUtils.random(50f, 250f);
+				particle.setVelocity(MathUtils.cos(vp) * dist, MathUtils.sin(vp) * dist);
+				particle.setScale(MathUtils.random(.4f, 1f));
 			}
 
-			this.spawnTimer = MathUtils.a(CupBonus.minSpawnDelay,
+			this.spawnTimer = MathUtils.random(CupBonus.minSpawnDelay,
 					CupBonus.maxSpawnDelay);
 		}
 	}

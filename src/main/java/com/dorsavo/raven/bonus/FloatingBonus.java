@@ -1,8 +1,8 @@
 package com.dorsavo.raven.bonus;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -49,7 +49,7 @@ public class FloatingBonus extends Actor {
 		category = 7;
 		body = new BounceMover(this, game);
 		body.setPosition(0, -10f);
-		triggerHeight = MathUtils.a(100, 300);
+		triggerHeight = MathUtils.random(100, 300);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class FloatingBonus extends Actor {
 			while (stateTime > 1)
 				stateTime -= 1;
 			// bob up and down in a sine wave
-			position.y = startY + 40 + MathUtils.a(stateTime * MathUtils.PI2) * bobAmplitude;
+			position.y = startY + 40 + MathUtils.sin(stateTime * MathUtils.PI2) * bobAmplitude;
 		} else if (state2 == 3) {
 			pullTowardAttached(delta);
 		}
@@ -180,8 +180,8 @@ public class FloatingBonus extends Actor {
 		velocity.x -= velocity.x * 5.25 * delta;
 		velocity.y -= velocity.y * 5.25 * delta;
 		attachedTo.getCenter(tempVector);
-		tempVector.b(position);
-		tempVector.c();
+		tempVector.sub(position);
+		tempVector.nor();
 		velocity.x += tempVector.x * delta * 8000;
 		velocity.y += tempVector.y * delta * 8000;
 		position.x += velocity.x * delta;
@@ -193,8 +193,8 @@ public class FloatingBonus extends Actor {
 	private float triggerHeight = 200;
 
 	@Override
-	public void draw(a spriteBatch, float cameraOffsetX, float cameraOffsetY) {
-		spriteBatch.a(1, 1, 1, 1);
+	public void draw(Batch spriteBatch, float cameraOffsetX, float cameraOffsetY) {
+		spriteBatch.setColor(1, 1, 1, 1);
 		SpriteDrawing.drawCentered(spriteBatch, getCurrentFrame(), cameraOffsetX, cameraOffsetY, 0.5f, 0.5f);
 
 	}
@@ -222,10 +222,10 @@ public class FloatingBonus extends Actor {
 	}
 
 	@Override
-	public void drawWithTextures(k b, Array<l.a> mTextures) {
+	public void drawWithTextures(SpriteBatch b, Array<TextureAtlas.AtlasRegion> mTextures) {
 		b.a(getColor());
 		final Vector2 offset = getDrawOffset();
-		SpriteDrawing.drawCentered(b, mTextures.a(0), position.x + offset.x, position.y + offset.y, 2f, 2f);
+		SpriteDrawing.drawCentered(b, mTextures.get(0), position.x + offset.x, position.y + offset.y, 2f, 2f);
 
 	}
 

@@ -53,9 +53,9 @@ extends FloatingBonus {
 			particle.opacity = 1;
 			particle.bucket = 1;
 			particle.target = this;
-			particle.rotation = MathUtils.f(360f);
-			particle.spin = MathUtils.a(.5f, 1f) * 400;
-			this.spawnTimer = MathUtils.a(.25f, .35f);
+			particle.rotation = MathUtils.random(360f);
+			particle.spin = MathUtils.random(.5f, 1f) * 400;
+			this.spawnTimer = MathUtils.random(.25f, .35f);
 		}
 	}
 }

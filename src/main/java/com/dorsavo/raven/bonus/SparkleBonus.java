@@ -1,12 +1,12 @@
 package com.dorsavo.raven.bonus;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.effects.Player;
@@ -44,7 +44,7 @@ extends FloatingBonus {
 	}
 
 	@Override
-	public void draw(final a batch, final float x, final float y) {
+	public void draw(final Batch batch, final float x, final float y) {
 	}
 
 	@Override public boolean isFloating() {
@@ -52,11 +52,11 @@ extends FloatingBonus {
 	}
 
 	@Override
-	public void drawOverlay(final k batch, final float x, final float y) {
+	public void drawOverlay(final SpriteBatch batch, final float x, final float y) {
 		// Both scales come from the same phase through different calls, so the two layers pulse
 		// together.
-		final float s1 = .33f + MathUtils.b(phase) * .2f;
-		final float s2 = .33f + MathUtils.a(phase) * .2f;
+		final float s1 = .33f + MathUtils.cos(phase) * .2f;
+		final float s2 = .33f + MathUtils.sin(phase) * .2f;
 		this.kind = 0;
 		SpriteDrawing.drawCentered(batch, currentFrame(), x, y, s1, s1);
 		// 360 / 10 is integer division and gives a fixed 36 degree tilt.
@@ -64,12 +64,12 @@ extends FloatingBonus {
 	}
 
 	@Override
-	public void drawWithTextures(final k batch, final a_2<l.a> textures) {
+	public void drawWithTextures(final SpriteBatch batch, final Array<TextureAtlas.AtlasRegion> textures) {
 		batch.a(getColor());
 		final Vector2 offset = getOffset();
-		final float s = 1.5f + .25f * MathUtils.b(phase);
-		SpriteDrawing.drawCentered(batch, (m) textures.a(0), position.d
-				+ offset.d, position.e + offset.e, s, s);
+		final float s = 1.5f + .25f * MathUtils.cos(phase);
+		SpriteDrawing.drawCentered(batch, (TextureRegion) textures.get(0), position.x
+				+ offset.x, position.y + offset.y, s, s);
 	}
 
 	@Override
@@ -94,20 +94,20 @@ extends FloatingBonus {
 			for (int i = 0; i < 2; i++) {
 				final Particle particle = this.game.projectileTypes.spawn(
 						ParticleSystem.STAR_SPARKLE, 3).setLifetime(
-								MathUtils.a(.5f, .75f));
+								MathUtils.random(.5f, .75f));
 				particle.bucket = 1;
 				particle.setPosition(this.position);
-				particle.opacity = MathUtils.a(.4f, 1f);
-				particle.rotation = MathUtils.f(360f);
-				particle.spin = MathUtils.a(.5f, 1f) * 600;
+				particle.opacity = MathUtils.random(.4f, 1f);
+				particle.rotation = MathUtils.random(360f);
+				particle.spin = MathUtils.random(.5f, 1f) * 600;
 
-				final float vp = MathUtils.a(360);
-				final float dist = MathUtils.a(50f, 100f);
-				particle.setVelocity(MathUtils.b(vp) * dist, MathUtils.a(vp) * dist);
-				particle.setScale(MathUtils.a(.5f, 1.2f));
+				final float vp = MathUtils.random(360);
+				final float dist = MathUtils.random(50f, 100f);
+				particle.setVelocity(MathUtils.cos(vp) * dist, MathUtils.sin(vp) * dist);
+				particle.setScale(MathUtils.random(.5f, 1.2f));
 			}
 
-			this.spawnTimer = MathUtils.a(SparkleBonus.spawnMinDelay,
+			this.spawnTimer = MathUtils.random(SparkleBonus.spawnMinDelay,
 					SparkleBonus.spawnMaxDelay);
 		}
 	}

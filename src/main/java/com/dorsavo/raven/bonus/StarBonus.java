@@ -1,7 +1,7 @@
 package com.dorsavo.raven.bonus;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -34,10 +34,10 @@ public final class StarBonus extends FloatingBonus {
     }
 
     @Override
-    public final void drawWithTextures(k b, Array<l.a> mTextures) {
+    public final void drawWithTextures(SpriteBatch b, Array<TextureAtlas.AtlasRegion> mTextures) {
         b.a(getColor());
         final Vector2 offset = getDrawOffset();
-        SpriteDrawing.drawCentered(b, mTextures.a(0), position.x + offset.x, position.y + offset.y, 1.5f, 1.5f);
+        SpriteDrawing.drawCentered(b, mTextures.get(0), position.x + offset.x, position.y + offset.y, 1.5f, 1.5f);
     }
 
     @Override
@@ -60,33 +60,33 @@ public final class StarBonus extends FloatingBonus {
         if (spawnTimer< 0){
 
             for(int i=0; i<2; i++){
-                Particle p = game.projectileTypes.obtain(ParticleSystem.tinyStarDef,3).spawn(MathUtils.a(0.5f, 0.75f));
+                Particle p = game.projectileTypes.obtain(ParticleSystem.tinyStarDef,3).spawn(MathUtils.random(0.5f, 0.75f));
                 p.bucket=1;
-                p.tint.a(1,1,0.25f,1f);
-                p.opacity = MathUtils.a(0.4f, 1f);
-                p.rotation = MathUtils.f(360f);
-                p.spin = MathUtils.a(0.5f,1f) * 600;
+                p.tint.set(1,1,0.25f,1f);
+                p.opacity = MathUtils.random(0.4f, 1f);
+                p.rotation = MathUtils.random(360f);
+                p.spin = MathUtils.random(0.5f,1f) * 600;
                 //velocity and position setup
-                final float angle = MathUtils.a(360);
+                final float angle = MathUtils.random(360);
                 final float baseSpeed = 50;
-                final float speed = MathUtils.a(baseSpeed*1,baseSpeed*2);
-                final float xn = MathUtils.d(angle);
-                final float yn = MathUtils.c(angle);
+                final float speed = MathUtils.random(baseSpeed*1,baseSpeed*2);
+                final float xn = MathUtils.cosDeg(angle);
+                final float yn = MathUtils.sinDeg(angle);
                 float x= xn*speed;
                 float y = yn*speed;
                 p.setVelocity(x,y);
-                p.setScale(MathUtils.a(0.5f,1.2f));
+                p.setScale(MathUtils.random(0.5f,1.2f));
                 // The spawn point uses the same direction xn, yn as the velocity, so particles
                 // move away from where they appear.
-                tempVector.a(xn,yn);
-                tempVector.b(8f);
-                tempVector.c(position);
+                tempVector.set(xn,yn);
+                tempVector.scl(8f);
+                tempVector.add(position);
                 p.setPosition(tempVector);
             }
 
 
 
-            spawnTimer = MathUtils.a(minSpawnDelay, maxSpawnDelay);
+            spawnTimer = MathUtils.random(minSpawnDelay, maxSpawnDelay);
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.dorsavo.raven.bonus;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.spritecutter.GroupLibrary;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.packing.SpriteDrawing;
@@ -32,9 +32,9 @@ extends FloatingBonus {
 
 	private float spinAngle;
 	private GroupLibrary atlas;
-	private l.a splitRegion;
-	private l.a glowRegion;
-	private l.a preSplitRegion;
+	private TextureAtlas.AtlasRegion splitRegion;
+	private TextureAtlas.AtlasRegion glowRegion;
+	private TextureAtlas.AtlasRegion preSplitRegion;
 	private float pulseScale = 1;
 	private float pulseAlpha = 1;
 	private boolean reached = false;
@@ -53,7 +53,7 @@ extends FloatingBonus {
 	private int index;
 
 
-	private l.a glowLayerRegion;
+	private TextureAtlas.AtlasRegion glowLayerRegion;
 	private boolean tinted = false;
 	private float glowAngle = 0f;
 
@@ -94,7 +94,7 @@ extends FloatingBonus {
 		// the player is airborne. It never starts at stage 3, during cooldown, or after
 		// collection.
 		if (!absorbing && canAbsorb() && stage != 3 &&
-			(game.state.position.d > this.position.d - 60 || game.state.isAirborne())) {
+			(game.state.position.d > this.position.x - 60 || game.state.isAirborne())) {
 			absorbing = true;
 			absorbTime = 0;
 			collected = false;
@@ -142,7 +142,7 @@ extends FloatingBonus {
 			final Player player = game.state;
 			player.aimAt(tempVector);
 			
-			final float dist2 = tempVector.b(position).b();
+			final float dist2 = tempVector.sub(position).len2();
 			// 70 * 70 = 4900.
 			final boolean close = dist2 < 70 * 70;
 			
@@ -163,9 +163,9 @@ extends FloatingBonus {
 				// Runs before stage++, so the split moves from point stage to point stage + 1.
 				// splitDuration is tempVector.a() / 1000 in seconds, so 500 gives .5 s.
 				if (stage < 2) {
-					tempVector.a(this.data.points.a(stage));
-					tempVector.b(this.data.points.a(stage + 1));
-					this.splitDuration = tempVector.a() / 1000f;
+					tempVector.set(this.data.points.get(stage));
+					tempVector.sub(this.data.points.get(stage + 1));
+					this.splitDuration = tempVector.len() / 1000f;
 				}
 				// stage still holds its old value here, so 1 means the second hit and 2 the third.
 				if (this.stage == 1) {
@@ -174,8 +174,8 @@ extends FloatingBonus {
 							this.atlas.find("starStoneSplit"),
 							this, ParticleSystem.STONE_SHARD, 1f, 1f, 400, 0, 10);
 				} else if (this.stage == 2) {
-					this.offset.d = 1000;
-					this.offset.e = 700;
+					this.offset.x = 1000;
+					this.offset.y = 700;
 					this.game.actionPlanner.particles.recycleAll();
 					this.game.actionPlanner.particles.emitBurst(
 							this.atlas.find("starStoneSplit"),
@@ -191,8 +191,8 @@ extends FloatingBonus {
 				this.pullTime = 0;
 				this.cooldown = 0.6f;
 				stage++;
-				anchorX = position.d;
-				anchorY = position.e;
+				anchorX = position.x;
+				anchorY = position.y;
 				splitElapsed = 0;
 
 				// The combo slot mirrors the new stage and is flagged dirty so it is refreshed.
@@ -215,10 +215,10 @@ extends FloatingBonus {
 			// Start fading the glow once the player is near.
 			this.elapsed += delta;
 			if (this.elapsed > .5f && !this.reached) {
-				tempVector.a(game.state.position);
-				tempVector.b(position);
+				tempVector.set(game.state.position);
+				tempVector.sub(position);
 				// The threshold is 140 * 1000 = 140000.
-				if (tempVector.b() < 140f * 1000f)
+				if (tempVector.len2() < 140f * 1000f)
 					this.reached = true;
 			}
 
@@ -268,7 +268,7 @@ extends FloatingBonus {
 		
 		// Stage 0 is pinned to the first point every tick.
 		if (stage == 0)
-			position.a(data.points.a(0));
+			position.set(data.points.get(0));
 		
 		if (stage > 0 && stage < 3) {
 			// prog is clamped at 1, so the stone holds at the target point once the split time has
@@ -276,10 +276,10 @@ extends FloatingBonus {
 			float prog = splitElapsed / splitDuration;
 			if (prog > 1) prog = 1;
 			final float eased = Easing.easeInSine(prog);
-			tempVector.a(anchorX, anchorY);
+			tempVector.set(anchorX, anchorY);
 			
-			tempVector.a(data.points.a(stage), eased);
-			position.a(tempVector);
+			tempVector.set(data.points.get(stage), eased);
+			position.set(tempVector);
 		}
 		
 	}
@@ -295,12 +295,12 @@ extends FloatingBonus {
 
 		// Only keeps the timer cycling; no particles are emitted.
 		if (this.spawnTimer < 0)
-			this.spawnTimer = MathUtils.a(.05f, .07f);
+			this.spawnTimer = MathUtils.random(.05f, .07f);
 	}
 
 	@Override
 	public Vector2 transform(final Vector2 vector) {
-		return vector.a(position);
+		return vector.set(position);
 	}
 
 	@Override
@@ -314,8 +314,8 @@ extends FloatingBonus {
 	}
 
 	@Override
-	public void draw(final a batch, final float x, final float y) {
-		batch.a(Color.c);
+	public void draw(final Batch batch, final float x, final float y) {
+		batch.setColor(Color.WHITE);
 		final float s = absorbScale;
 
 		if (stage == 0) {
@@ -336,16 +336,16 @@ extends FloatingBonus {
 	}
 
 	@Override
-	public void drawOverlay(final k batch, final float x, final float y) {
+	public void drawOverlay(final SpriteBatch batch, final float x, final float y) {
 		final float s = absorbScale;
 
 		if (stage <= 1) {
-			batch.a(1, 1, 1, pulseAlpha);
+			batch.setColor(1, 1, 1, pulseAlpha);
 
 			// Draw glowy thing.
 			SpriteDrawing.drawRotated(batch, glowRegion, x, y, pulseScale * s,
 					pulseScale * s, rotation + glowAngle);
-			batch.a(Color.c);
+			batch.setColor(Color.WHITE);
 		}
 
 	}
@@ -355,32 +355,32 @@ extends FloatingBonus {
 	}
 	
 	@Override
-	public void drawUnderlay(final k batch, final float x, final float y) {
+	public void drawUnderlay(final SpriteBatch batch, final float x, final float y) {
 		final float s = absorbScale;
 
 		if (stage == 1) {
 			// Draw glow layer.
-			final float amt = 1 - .5f * (MathUtils.d(spinAngle) + 1);
-			batch.a(1, 1, 1, amt * amt);
+			final float amt = 1 - .5f * (MathUtils.cosDeg(spinAngle) + 1);
+			batch.setColor(1, 1, 1, amt * amt);
 			SpriteDrawing.drawCentered(batch, glowLayerRegion, x, y, s, s);
-			batch.a(Color.c);
+			batch.setColor(Color.WHITE);
 		} else if (stage == 2) {
-			batch.a(1, 1, 1, pulseAlpha);
+			batch.setColor(1, 1, 1, pulseAlpha);
 			SpriteDrawing.drawRotated(batch, glowRegion, x, y, pulseScale * s,
 					pulseScale * s, rotation);
-			batch.a(Color.c);
+			batch.setColor(Color.WHITE);
 		} else if (stage == 3) {
-			batch.a(1, 1, 1, tinted ? .6f : 1);
+			batch.setColor(1, 1, 1, tinted ? .6f : 1);
 			SpriteDrawing.drawRotated(batch, currentFrame(), x, y, s, s, rotation);
 		}
 	}
 
 	@Override
-	public void drawWithTextures(final k batch, final a_2<l.a> textures) {
-		batch.a(1, 1, 1, 1);
+	public void drawWithTextures(final SpriteBatch batch, final Array<TextureAtlas.AtlasRegion> textures) {
+		batch.setColor(1, 1, 1, 1);
 		final Vector2 offset = getOffset();
-		SpriteDrawing.drawCentered(batch, (m) textures.a(0), position.d
-				+ offset.d, position.e + offset.e, 3 * absorbScale, 3 * absorbScale);
+		SpriteDrawing.drawCentered(batch, (TextureRegion) textures.get(0), position.x
+				+ offset.x, position.y + offset.y, 3 * absorbScale, 3 * absorbScale);
 	}
 
 	@Override

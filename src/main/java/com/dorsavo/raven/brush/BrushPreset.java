@@ -1,6 +1,6 @@
 package com.dorsavo.raven.brush;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.Gdx;
 import com.dorsavo.io.StreamSerializer;
 
 import java.io.DataInputStream;
@@ -104,7 +104,7 @@ public final class BrushPreset implements StreamSerializer {
         var layerIndex = 0;
         for (var layer : layers) {
             var layerCount = layer.countVisible();
-            e_2.a.a("", "Found tiles on layer" + layerIndex + " - " + layerCount);
+            Gdx.app.log("", "Found tiles on layer" + layerIndex + " - " + layerCount);
             tiles += layer.countVisible();
             ++layerIndex;
         }
@@ -117,7 +117,7 @@ public final class BrushPreset implements StreamSerializer {
     public final int totalEntries() {
         var total = 0;
         for (var layer : tileLayers) {
-            total += layer.tiles.b;
+            total += layer.tiles.size;
         }
         return total;
     }

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.brush;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.Gdx;
 import com.dorsavo.io.StreamSerializer;
 
 import java.io.DataInputStream;
@@ -83,7 +83,7 @@ public final class BrushPresetList implements StreamSerializer {
             // A truncated stream keeps the presets fully read so far. A sneaky-thrown IOException
             // from BrushPreset.read is caught here too, so the partly read preset is not added.
             // The failure is only logged, and the index below is still rebuilt.
-            e_2.a.a("ERROR", "Failed to load brush presets");
+            Gdx.app.log("ERROR", "Failed to load brush presets");
         }
         rebuildIndex();
     }

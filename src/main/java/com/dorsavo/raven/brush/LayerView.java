@@ -1,6 +1,6 @@
 package com.dorsavo.raven.brush;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.tile.TileRenderer;
 
 /**
@@ -20,7 +20,7 @@ public final class LayerView extends TileRenderer {
     }
     
     @Override
-    public void draw(final k batch) {
+    public void draw(final SpriteBatch batch) {
         if (this.template != null) {
             final int minRow = this.firstRow();
             final int minColumn = this.firstColumn();

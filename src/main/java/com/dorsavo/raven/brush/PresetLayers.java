@@ -1,8 +1,8 @@
 package com.dorsavo.raven.brush;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.io.StreamSerializer;
 import com.dorsavo.math.IntPoint;
 import com.dorsavo.raven.entity2.SpriteBank;
@@ -12,24 +12,24 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 public final class PresetLayers implements StreamSerializer {
-	public a_2<TexSprite> tiles;
+	public Array<TexSprite> tiles;
 
 	public PresetLayers() {
-		this.tiles = new a_2<TexSprite>();
+		this.tiles = new Array<TexSprite>();
 	}
 
 	// Copies the layer's free textures that overlap the bounds, made relative to the given cell
-	public void addLayerTiles(k wb, SpriteBank preset, int i, IntPoint ws) {
+	public void addLayerTiles(Rectangle wb, SpriteBank preset, int i, IntPoint ws) {
 		// Each copy is shifted back by 32 units per cell of ws on each axis. For example, a
 		// position of 200 with ws.x 4 becomes 72.
 		for (TexSprite t : preset.getSlot(i).tiles) {
-			k tb = t.bounds;
-			if (wb.a(tb)) {
-				e_2.a.a("PRESET", "Found free tex:" + (int) t.index + " in layer " + i);
+			Rectangle tb = t.bounds;
+			if (wb.overlaps(tb)) {
+				Gdx.app.log("PRESET", "Found free tex:" + (int) t.index + " in layer " + i);
 				TexSprite t2 = new TexSprite(t);
 				t2.bounds.d -= ws.x * 32;
 				t2.bounds.e -= ws.y * 32;
-				this.tiles.a(t2);
+				this.tiles.add(t2);
 			}
 		}
 	}
@@ -37,7 +37,7 @@ public final class PresetLayers implements StreamSerializer {
 	@Override
 	public void write(DataOutputStream w) {
 		try {
-			w.writeInt(this.tiles.b);
+			w.writeInt(this.tiles.size);
 			for (TexSprite ft : this.tiles) {
 				ft.write(w);
 			}
@@ -55,7 +55,7 @@ public final class PresetLayers implements StreamSerializer {
 			for (int i = 0; i < count; ++i) {
 				TexSprite tex = new TexSprite();
 				tex.read(r);
-				this.tiles.a(tex);
+				this.tiles.add(tex);
 			}
 		} catch (Throwable ex) {
 			throw PresetLayers.<RuntimeException>propagate(ex);

@@ -1,9 +1,10 @@
 package com.dorsavo.raven.brush;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.input.SlotStates;
 import com.dorsavo.tile.MarkerLayer;
@@ -34,7 +35,7 @@ import java.util.List;
  */
 public final class PresetTool extends ShadowOverlay
 {
-    private static m scratchRect;
+    private static Vector2 scratchRect;
     /**
      * The preset layer that receives the overlay points. Its cursor cell sets the points' offset.
      */
@@ -79,18 +80,18 @@ public final class PresetTool extends ShadowOverlay
     public void update(final float dt) {
         super.update(dt);
         final PresetState ds = this.pending;
-        final float px = this.cursor.d;
-        final float py = this.cursor.e;
+        final float px = this.cursor.x;
+        final float py = this.cursor.y;
         // Grow the selection box from the point where it was last reset
         if (ds.dirty) {
-            ds.bounds.a(px, py, 1.0f, 1.0f);
+            ds.bounds.set(px, py, 1.0f, 1.0f);
             ds.dirty = false;
         }
         else {
-            ds.bounds.b(px, py);
+            ds.bounds.merge(px, py);
         }
         // Runs every frame so the preview follows the cursor.
-        this.brush.updateLayerOffsets(this.cursor.d, this.cursor.e);
+        this.brush.updateLayerOffsets(this.cursor.x, this.cursor.y);
         this.selector.update(dt);
         this.setShowTiles(this.mode == 0);
         for (final MarkerLayer grid : this.layerGrids) {
@@ -109,7 +110,7 @@ public final class PresetTool extends ShadowOverlay
     }
     
     @Override
-    public void drawOverlay(final com.badlogic.gdx.graphics.g2d.k batch, final TintStack palette) {
+    public void drawOverlay(final SpriteBatch batch, final TintStack palette) {
         if (this.mode == 1) {
             this.selector.draw(batch);
         }
@@ -118,9 +119,9 @@ public final class PresetTool extends ShadowOverlay
             // The brush preview is drawn only after a preset was picked or cycled. Painting or
             // erasing turns it off again.
             if (this.needsRefresh) {
-                batch.a();
+                batch.begin();
                 this.brush.drawLayers(batch);
-                batch.b();
+                batch.end();
             }
             for (final MarkerLayer grid : this.layerGrids) {
                 grid.setTransform(this.view.a.f);
@@ -131,15 +132,15 @@ public final class PresetTool extends ShadowOverlay
     }
     
     @Override
-    public void draw(final com.badlogic.gdx.graphics.g2d.k sprites) {
+    public void draw(final SpriteBatch sprites) {
         final String layerName = this.context.layerNameOf(this.currentPreset);
-        this.hud.emptyFont.a(sprites, layerName, -400.0f, 240.0f);
+        this.hud.emptyFont.draw(sprites, layerName, -400.0f, 240.0f);
         this.brush.drawLabel(sprites, this.hud.emptyFont, this.selector.hoverTile);
-        this.hud.emptyFont.a(sprites, "(" + this.gridWidth + "," + this.gridHeight + ")", -300.0f, 240.0f);
+        this.hud.emptyFont.draw(sprites, "(" + this.gridWidth + "," + this.gridHeight + ")", -300.0f, 240.0f);
         final BrushPreset currentPreset = this.brush.preset;
         if (currentPreset != null) {
             final String s = currentPreset.active ? "Interchangeable" : "";
-            this.hud.emptyFont.a(sprites, s, -400.0f, 200.0f);
+            this.hud.emptyFont.draw(sprites, s, -400.0f, 200.0f);
         }
     }
     
@@ -170,10 +171,10 @@ public final class PresetTool extends ShadowOverlay
                 final MarkerLayer dls = ds.layerGrids.get(layerIndex);
                 // The box corners are located on each layer's own map, because layers can differ
                 // in cell grid.
-                tr.map.locate(ds.bounds.c, ds.bounds.d);
+                tr.map.locate(ds.bounds.x, ds.bounds.y);
                 final int minColumn = tr.map.getCellX();
                 final int minRow = tr.map.getCellY();
-                tr.map.locate(ds.bounds.c + ds.bounds.e, ds.bounds.d + ds.bounds.f);
+                tr.map.locate(ds.bounds.x + ds.bounds.width, ds.bounds.y + ds.bounds.height);
                 final int maxColumn = tr.map.getCellX();
                 final int maxRow = tr.map.getCellY();
                 int column = minColumn;
@@ -184,7 +185,7 @@ public final class PresetTool extends ShadowOverlay
                         // Same rule as paintTile: at or below StageData.bufferLayers, cells
                         // holding Constants.FIRST are never marked.
                         if (row <= StageData.bufferLayers && tm.getTile(column, row) == Constants.FIRST) {
-                            e_2.a.a("Discarding ground tile: ", column + "," + row);
+                            Gdx.app.log("Discarding ground tile: ", column + "," + row);
                         }
                         else {
                             dls.mark(column, row);
@@ -339,17 +340,17 @@ public final class PresetTool extends ShadowOverlay
         // editing.
         if (totalTiles != 0) {
             // Union of the marked area of every layer, in world coordinates
-            k worldBounds = null;
+            Rectangle worldBounds = null;
             for (int layerCount2 = this.context.layers.size(), j = 0; j < layerCount2; ++j) {
-                final k layerBounds = this.layerBounds(j);
+                final Rectangle layerBounds = this.layerBounds(j);
                 if (layerBounds != null) {
                     final MarkerLayer grid = this.layerGrids.get(j);
                     // layerBounds works in the layer's own cell space, so the map origin is added
                     // before layers are merged.
-                    layerBounds.c += grid.map.getOrigin().d;
-                    layerBounds.d += grid.map.getOrigin().e;
+                    layerBounds.x += grid.map.getOrigin().x;
+                    layerBounds.y += grid.map.getOrigin().y;
                     if (worldBounds != null) {
-                        worldBounds.a(layerBounds);
+                        worldBounds.overlaps(layerBounds);
                     }
                     else {
                         worldBounds = layerBounds;
@@ -357,9 +358,9 @@ public final class PresetTool extends ShadowOverlay
                 }
             }
             if (worldBounds == null) {
-                worldBounds = new k();
+                worldBounds = new Rectangle();
             }
-            e_2.a.a("WORLD BOUNDS WERE:", String.valueOf(worldBounds));
+            Gdx.app.log("WORLD BOUNDS WERE:", String.valueOf(worldBounds));
             final MarkerLayer basePl = this.layerGrids.get(PresetTool.baseLayer);
             // getCellX reads the last located cell. The layerSize calls in the loop above located
             // every grid at the cursor, so this is the cursor cell on the base layer.
@@ -367,35 +368,35 @@ public final class PresetTool extends ShadowOverlay
             final int baseY = basePl.map.getCellY();
             final int tileW = basePl.map.getTileWidth();
             final int tileH = basePl.map.getTileHeight();
-            this.renderer.removePointsInRect(worldBounds.c, worldBounds.d, worldBounds.e, worldBounds.f);
+            this.renderer.removePointsInRect(worldBounds.x, worldBounds.y, worldBounds.width, worldBounds.height);
             // For example, base cell 10 with tile width 32 gives -320.
             final int baseOffX = -baseX * tileW;
             final int baseOffY = -baseY * tileH;
-            preset.layers.get(PresetTool.baseLayer).overlay.appendFrom(this.renderer, PresetTool.scratchRect.a(baseOffX, baseOffY));
+            preset.layers.get(PresetTool.baseLayer).overlay.appendFrom(this.renderer, PresetTool.scratchRect.set(baseOffX, baseOffY));
             this.renderer.clearFlags();
-            final k groundBounds = this.layerBounds(0);
+            final Rectangle groundBounds = this.layerBounds(0);
             // Layers 1 to 4 share one merged bounds box
-            k fillerBounds = null;
+            Rectangle fillerBounds = null;
             for (int m = 1; m <= 4; ++m) {
-                k lb2 = this.layerBounds(m);
-                e_2.a.a("Preset", "BNDS " + m + "-" + lb2);
+                Rectangle lb2 = this.layerBounds(m);
+                Gdx.app.log("Preset", "BNDS " + m + "-" + lb2);
                 if (fillerBounds != null) {
                     if (lb2 != null) {
-                        fillerBounds.a(lb2);
+                        fillerBounds.overlaps(lb2);
                     }
                     lb2 = fillerBounds;
                 }
                 fillerBounds = lb2;
             }
-            k foregroundBounds = this.layerBounds(5);
-            e_2.a.a("Preset", "Far " + groundBounds);
-            e_2.a.a("Preset", "Mid " + fillerBounds);
-            e_2.a.a("Preset", "Fore " + foregroundBounds);
+            Rectangle foregroundBounds = this.layerBounds(5);
+            Gdx.app.log("Preset", "Far " + groundBounds);
+            Gdx.app.log("Preset", "Mid " + fillerBounds);
+            Gdx.app.log("Preset", "Fore " + foregroundBounds);
             int k2 = 0;
             for (final PresetLayers pl2 : preset.tileLayers) {
                 final int layerIndex = FrameRemapper.mapFrame(k2);
                 final IntPoint layerSize = this.layerSize(layerIndex);
-                k boundsForLayer = null;
+                Rectangle boundsForLayer = null;
                 // Preset layers 0 and 1 use layer 0's bounds, 2 and 3 the merged middle bounds,
                 // and the rest layer 5's bounds. k2 indexes tileLayers directly, while the cell
                 // offset uses the remapped layer.
@@ -409,22 +410,22 @@ public final class PresetTool extends ShadowOverlay
                     boundsForLayer = foregroundBounds;
                 }
                 if (boundsForLayer != null) {
-                    e_2.a.a("Preset", "Bounds for layer: " + k2 + " were:" + boundsForLayer);
+                    Gdx.app.log("Preset", "Bounds for layer: " + k2 + " were:" + boundsForLayer);
                     pl2.addLayerTiles(boundsForLayer, this.context2.stageData.spawnData, k2, layerSize);
                 }
                 else {
-                    e_2.a.a("Preset", "Bounds for layer: " + k2 + " were null!");
+                    Gdx.app.log("Preset", "Bounds for layer: " + k2 + " were null!");
                 }
                 ++k2;
             }
-            e_2.a.a("", "Adding preset:");
+            Gdx.app.log("", "Adding preset:");
             this.presetList.presets.add(preset);
             this.presetList.rebuildIndex();
             // Markers are cleared only after a successful save.
             this.clearLayerTiles();
         }
         else {
-            e_2.a.a("PRESET", "Zero tiles on all layers, so discarding preset...");
+            Gdx.app.log("PRESET", "Zero tiles on all layers, so discarding preset...");
         }
     }
     
@@ -432,11 +433,11 @@ public final class PresetTool extends ShadowOverlay
      * Covers the corner of each marked cell in the layer's own units, for example column 3 at tile
      * width 32 gives 96. Returns null when the layer has no markers.
      */
-    private k layerBounds(final int layer) {
+    private Rectangle layerBounds(final int layer) {
         final MarkerLayer source = this.layerGrids.get(layer);
         final int tileW = source.map.getTileWidth();
         final int tileH = source.map.getTileHeight();
-        k bounds = null;
+        Rectangle bounds = null;
         for (final Integer key : source.markers.keySet()) {
             final int idx = key;
             final int col = idx % source.rowStride;
@@ -444,13 +445,13 @@ public final class PresetTool extends ShadowOverlay
             final float minX = (float)(col * tileW);
             final float minY = (float)(row * tileH);
             if (bounds == null) {
-                bounds = new k(minX, minY, 0.0f, 0.0f);
+                bounds = new Rectangle(minX, minY, 0.0f, 0.0f);
             }
             else {
-                bounds.b(minX, minY);
+                bounds.merge(minX, minY);
             }
         }
-        e_2.a.a("Preset", "Calcing for layer" + layer + " - " + bounds);
+        Gdx.app.log("Preset", "Calcing for layer" + layer + " - " + bounds);
         return bounds;
     }
     
@@ -460,7 +461,7 @@ public final class PresetTool extends ShadowOverlay
     private IntPoint layerSize(final int layer) {
         final IntPoint preset = new IntPoint();
         final MarkerLayer g = this.layerGrids.get(layer);
-        g.map.locate(this.cursor.d, this.cursor.e);
+        g.map.locate(this.cursor.x, this.cursor.y);
         return preset.set(g.map.getCellX(), g.map.getCellY());
     }
     
@@ -470,7 +471,7 @@ public final class PresetTool extends ShadowOverlay
     }
     
     @Override
-    public void touchDown(final f event, final float x, final float y, final int pointer, final int button) {
+    public void touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         super.touchDown(event, x, y, pointer, button);
         if (button == 0) {
             this.leftDown = true;
@@ -489,10 +490,10 @@ public final class PresetTool extends ShadowOverlay
     }
     
     @Override
-    public void touchUp(final f event, final float x, final float y, final int pointer, final int button) {
+    public void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         super.touchUp(event, x, y, pointer, button);
-        final int mx = e_2.d.a();
-        final int my = e_2.d.b();
+        final int mx = Gdx.input.getX();
+        final int my = Gdx.input.getY();
         if (button == 0) {
             this.leftDown = false;
         }
@@ -524,7 +525,7 @@ public final class PresetTool extends ShadowOverlay
         final int ground = StageData.bufferLayers;
         final TileMap groundTiles = this.currentPreset.map;
         if (this.gridHeight <= ground && groundTiles.getTile(this.gridWidth, this.gridHeight) == Constants.FIRST) {
-            e_2.a.a("Discarding ground tile: ", this.gridWidth + "," + this.gridHeight);
+            Gdx.app.log("Discarding ground tile: ", this.gridWidth + "," + this.gridHeight);
         }
         else {
             this.currentGrid.mark(this.gridWidth, this.gridHeight);
@@ -551,6 +552,6 @@ public final class PresetTool extends ShadowOverlay
     
     static {
         // One shared rectangle, overwritten on every save.
-        PresetTool.scratchRect = new m();
+        PresetTool.scratchRect = new Vector2();
     }
 }

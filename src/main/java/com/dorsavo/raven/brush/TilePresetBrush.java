@@ -1,9 +1,9 @@
 package com.dorsavo.raven.brush;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.tile.TileRenderer;
 import com.dorsavo.raven.LayerStack;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -23,7 +23,7 @@ import java.util.List;
 public final class TilePresetBrush {
     public BrushPreset preset;
     public HashMap<Short, Integer> cursors;
-    private a_2<TexSprite> brushTiles;
+    private Array<TexSprite> brushTiles;
     public int layerOverride;
     public BrushPresetList presets;
     private LayerRenderer mapLayers;
@@ -32,7 +32,7 @@ public final class TilePresetBrush {
 
     public TilePresetBrush(final LayerStack world, final BrushPresetList presets, final LayerRenderer mapLayers, final UiAssets context) {
         this.cursors = new HashMap<Short, Integer>();
-        this.brushTiles = new a_2<TexSprite>();
+        this.brushTiles = new Array<TexSprite>();
         // -1 means no override, so each preset layer goes to its own frame. Any other value sends
         // all six layers to that one frame.
         this.layerOverride = -1;
@@ -65,8 +65,8 @@ public final class TilePresetBrush {
             for (int i = 0; i < layerCount; ++i) {
                 final PresetLayers tx = this.preset.tileLayers.get(i);
                 for (final TexSprite t : tx.tiles) {
-                    if (this.brushTiles.b > idx) {
-                        final TexSprite brushTile = this.brushTiles.a(idx);
+                    if (this.brushTiles.size > idx) {
+                        final TexSprite brushTile = this.brushTiles.get(idx);
                         final LayerView lv2 = this.layerViews.get(FrameRemapper.mapFrame(this.resolveLayer(i)));
                         final float tw = lv2.map.getTileWidth();
                         final float th = lv2.map.getTileHeight();
@@ -164,7 +164,7 @@ public final class TilePresetBrush {
         }
     }
 
-    public void drawLayers(final k batch) {
+    public void drawLayers(final SpriteBatch batch) {
         for (final LayerView lv : this.layerViews) {
             lv.draw(batch);
         }
@@ -185,8 +185,8 @@ public final class TilePresetBrush {
                 for (final TexSprite t : layer.tiles) {
                     final TexSprite ft = new TexSprite(t);
                     this.context.textureConfig.applyConfig(ft);
-                    ((a_2) this.mapLayers.getQueued().a(frame)).a(ft);
-                    this.brushTiles.a(ft);
+                    ((Array) this.mapLayers.getQueued().get(frame)).add(ft);
+                    this.brushTiles.add(ft);
                 }
             }
         }
@@ -194,12 +194,12 @@ public final class TilePresetBrush {
 
     public void clearTiles() {
         if (this.preset != null) {
-            this.brushTiles.d();
+            this.brushTiles.clear();
             final int layerCount = 6;
             // Queued frames 0 to 5 are cleared by raw index. Nothing is cleared while no preset is
             // set.
             for (int i = 0; i < layerCount; ++i) {
-                ((a_2) this.mapLayers.getQueued().a(i)).d();
+                ((Array) this.mapLayers.getQueued().get(i)).clear();
             }
         }
     }
@@ -227,9 +227,9 @@ public final class TilePresetBrush {
                     final TexSprite ft = new TexSprite(t);
                     this.context.textureConfig.applyConfig(ft);
                     ft.bounds.c(ox, oy);
-                    e_2.a.a("Adding text to layer", String.valueOf(frame));
+                    Gdx.app.log("Adding text to layer", String.valueOf(frame));
                     preset.getSlot(frame).addTile(ft);
-                    e_2.a.a("TilePresetBrush", "Added a free tex with offset: " + ox + "," + oy);
+                    Gdx.app.log("TilePresetBrush", "Added a free tex with offset: " + ox + "," + oy);
                 }
             }
         }
@@ -260,7 +260,7 @@ public final class TilePresetBrush {
         return preset.countTiles();
     }
 
-    public void drawLabel(final k batch, final b font, final short hoverTile) {
+    public void drawLabel(final SpriteBatch batch, final BitmapFont font, final short hoverTile) {
         // Shown 1-based, so the first variant reads "1/n".
         final int index = this.currentIndex(hoverTile) + 1;
         final int count = this.getVariantCount(hoverTile);
@@ -273,7 +273,7 @@ public final class TilePresetBrush {
         } else {
             indexText += "none";
         }
-        font.a(batch, indexText, -400.0f, 220.0f);
+        font.draw(batch, indexText, -400.0f, 220.0f);
     }
 
     public void setLayerOverride(final int overrideIndex) {

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.carriage;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.EntityType;
@@ -59,13 +59,13 @@ public final class CarriageBaddy extends CarriageBase {
 	}
 
 	@Override
-	public final void draw(a b, float x, float y) {
+	public final void draw(Batch b, float x, float y) {
 		super.draw(b, x, y);
 	}
 
 	@Override
-	public final void render(k b) {
-		SpriteDrawing.draw(b, getRegion(0, (int) extension), position.d, position.e, getWidth(), getHeight(), 1.0F, 1.0F, rotation);
+	public final void render(SpriteBatch b) {
+		SpriteDrawing.draw(b, getRegion(0, (int) extension), position.x, position.y, getWidth(), getHeight(), 1.0F, 1.0F, rotation);
 	}
 
 	@Override

@@ -1,7 +1,8 @@
 package com.dorsavo.raven.carriage;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Entity;
@@ -38,7 +39,7 @@ public final class CarriageMain extends CarriageBase {
 	private Entity back;
 	public Entity kiki;
 	private Entity driver;
-	private a_2<SpriteTransform> joints = new a_2<>();
+	private Array<SpriteTransform> joints = new Array<>();
 	private Sprite horse;
 	public CarriageBoost boost;
 
@@ -162,7 +163,7 @@ public final class CarriageMain extends CarriageBase {
 	}
 
 	@Override
-	public final void draw(k b) {
+	public final void draw(SpriteBatch b) {
 		// Sprites are drawn in this order, so the wheels overlap everything before them.
 		horse.draw(b);
 		mainBody.draw(b);
@@ -181,13 +182,13 @@ public final class CarriageMain extends CarriageBase {
 			t.apply();
 		}
 		back.rotation = mainBody.rotation;
-		back.position.a(mainBody.position);
+		back.position.set(mainBody.position);
 
 		// while stunned, the carriage is pushed towards a point ahead of the parent
 		float carriageFriction = 1f;
 		if (game.state.isStunned()) {
 			// The target point is speedThreshold pixels ahead of the parent.
-			float diff = parent.position.d + speedThreshold - position.d;
+			float diff = parent.position.x + speedThreshold - position.x;
 
 			// clamp the force so he doesn't get bounced back by his own inertia
 			if (diff > 100f) diff = 100f;
@@ -195,22 +196,22 @@ public final class CarriageMain extends CarriageBase {
 			// backwards.
 			if (diff < 0f) diff = 0f;
 
-			velocity.d += diff * dt * 10f;
+			velocity.x += diff * dt * 10f;
 			carriageFriction = 0.05f;
 
-		} else if (velocity.d < 400f) {
+		} else if (velocity.x < 400f) {
 			// Accelerates at 3000 per second while below 400.
-			velocity.d += 100f*dt*30f;
+			velocity.x += 100f*dt*30f;
 		}
 
-		float dif = velocity.d;
+		float dif = velocity.x;
 		if (dif > 100f) {
 			// Drag is proportional to speed above 100. At 400 and dt 1/60 it removes about 26.7
 			// per update. While stunned, only 5% of that applies.
-			velocity.d -= carriageFriction * (dif*dt*4f);
+			velocity.x -= carriageFriction * (dif*dt*4f);
 		}
 		// Speed never drops below 200.
-		if (velocity.d < 200f) velocity.d = 200f;
+		if (velocity.x < 200f) velocity.x = 200f;
 	}
 
 	@Override
@@ -225,12 +226,12 @@ public final class CarriageMain extends CarriageBase {
 		super.update(dt);
 
 		// get fraction of speed from base. If we go much past base speed, way too bouncy
-		float speedRatio = 0.4f + (0.6f * (velocity.d / 400f));
+		float speedRatio = 0.4f + (0.6f * (velocity.x / 400f));
 		if (speedRatio > 2.5f) speedRatio = 2;
 
 		// bounce depth
-		float curve = com.badlogic.gdx.math.f.d(phase*0.583f);
-		float height = com.badlogic.gdx.math.f.d(phase);
+		float curve = MathUtils.cosDeg(phase*0.583f);
+		float height = MathUtils.cosDeg(phase);
 		float hover = 0.25f*speedRatio*height;
 
 		// animate horse
@@ -251,7 +252,7 @@ public final class CarriageMain extends CarriageBase {
 		CarriageBoost boost = this.boost;
 		// A new 2 second boost starts once the player is past a point 100 behind the carriage.
 		if (boost.countdown <= 0) {
-			if (boost.world.position.d > boost.owner.position.d - 100f) {
+			if (boost.world.position.d > boost.owner.position.x - 100f) {
 				boost.trigger(2f);
 			}
 		}
@@ -284,25 +285,25 @@ public final class CarriageMain extends CarriageBase {
 
 					// spawn some sparks
 					for (int i=0; i < 10; i++) {
-						Particle p = boost.game.projectileTypes.spawnNoCollide(ParticleSystem.timelapseSparkDef, 3).setLifetime(com.badlogic.gdx.math.f.a(1f, 2f));
+						Particle p = boost.game.projectileTypes.spawnNoCollide(ParticleSystem.timelapseSparkDef, 3).setLifetime(MathUtils.random(1f, 2f));
 						p.bucket = 1;
-						p.frame = com.badlogic.gdx.math.f.a(0, 12);
+						p.frame = MathUtils.random(0, 12);
 						p.target = boost.world;
-						p.opacity = com.badlogic.gdx.math.f.a(0.8f, 1f);
-						p.tint.a(0.9f, 0.5f, 1f, 1f);
+						p.opacity = MathUtils.random(0.8f, 1f);
+						p.tint.set(0.9f, 0.5f, 1f, 1f);
 
 						// start on a ring and move towards its center
-						float rads = com.badlogic.gdx.math.f.a(360);
-						float velocity = com.badlogic.gdx.math.f.a(100f, 100f);
+						float rads = MathUtils.random(360);
+						float velocity = MathUtils.random(100f, 100f);
 						p.rotation = rads;
 						p.spin = 600f;
-						float cosrads = com.badlogic.gdx.math.f.b(rads);
-						float sinrads = com.badlogic.gdx.math.f.a(rads);
+						float cosrads = MathUtils.cos(rads);
+						float sinrads = MathUtils.sin(rads);
 						// Sparks start on a ring of radius 110 and move toward its centre.
 						p.setPosition(offsetX + cosrads*100f*1.1f, offsetY + sinrads*100f*1.1f);
 						p.setVelocity(-cosrads * velocity, -sinrads * velocity);
 
-						p.setScale(com.badlogic.gdx.math.f.a(1f, 1.2f));
+						p.setScale(MathUtils.random(1f, 1.2f));
 					}
 
 					// Bursts of 10 sparks repeat every 0.3 seconds.
@@ -317,7 +318,7 @@ public final class CarriageMain extends CarriageBase {
 
 		// Wheel spin scales with speed. At 400, the big wheel turns 300 per second and the small
 		// one 480.
-		float speedFixed = (velocity.d / 400f);
+		float speedFixed = (velocity.x / 400f);
 		bigWheel.rotation -= 300f * dt * speedFixed;
 		smallWheel.rotation -= 480f * dt * speedFixed;
 	}
@@ -327,7 +328,7 @@ public final class CarriageMain extends CarriageBase {
 	 */
 	private SpriteTransform createJoint(Sprite body, Sprite parent) {
 		SpriteTransform t = new SpriteTransform(parent, body);
-		joints.a(t);
+		joints.add(t);
 		return t;
 	}
 }

@@ -1,9 +1,11 @@
 package com.dorsavo.raven.chunk;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.input.SlotStates;
 import com.dorsavo.io.BinaryFileIO;
 import com.dorsavo.packing.ScreenBounds;
@@ -34,12 +36,12 @@ public final class ChunkPaintScreen extends BaseScreen {
 	/**
 	 * Shared by every instance, so it holds a valid value only within a single update call.
 	 */
-	private static n tmpVector;
+	private static Vector3 tmpVector;
 	private Level level, editorChunks;
-	private a_2<ChunkListener> chunkListeners;
+	private Array<ChunkListener> chunkListeners;
 	private int chunkOffset;
 	private LayerStack baseMap, editorMap;
-	private m viewport;
+	private Vector2 viewport;
 	private ShortChunkPainter shortPainter;
 	private TileChunkPainter tilePainter;
 	private ObjectChunkPainter objectPainter;
@@ -48,7 +50,7 @@ public final class ChunkPaintScreen extends BaseScreen {
 	private ChunkState chunkShifter;
 	private IntervalTable chunkSequence;
 	private Interval hoveredChunk;
-	private com.badlogic.gdx.graphics.a_2 batch;
+	private Camera batch;
 	private Movable camera;
 	private LayerSource worldSettings, editorSettings;
 	private UiAssets tileRegistry;
@@ -56,18 +58,18 @@ public final class ChunkPaintScreen extends BaseScreen {
 	private Grid assetLoader;
 	private String levelName;
 	static {
-		tmpVector = new n();
+		tmpVector = new Vector3();
 	}
-	public ChunkPaintScreen(com.badlogic.gdx.utils.c.c stage, com.badlogic.gdx.graphics.a_2 batch,
+	public ChunkPaintScreen(com.badlogic.gdx.utils.c.c stage, Camera batch,
 			Movable camera, Grid assetLoader, ScreenBounds bounds, Level editorChunks,
 			LayerSettings source, LayerStack editorMap, UiAssets tileRegistry,
 			int mapWidth, int mapHeight, int mapDepth, int layerCount) {
 		// The cursor starts at column 12, because 400 / 32 = 12.5 is truncated.
 		cursorX  = 400;
 		initialized = false;
-		chunkListeners = new a_2<>();
+		chunkListeners = new Array<>();
 		chunkOffset = 0;
-		viewport = new m();
+		viewport = new Vector2();
 		this.chunkPainter = new ScanlineEffect(bounds);
 		this.batch = batch;
 		this.camera = camera;
@@ -88,10 +90,10 @@ public final class ChunkPaintScreen extends BaseScreen {
 		tilePainter = new TileChunkPainter();
 		objectPainter = new ObjectChunkPainter();
 		entityPainter = new EntityChunkPainter();
-		chunkListeners.a(shortPainter);
-		chunkListeners.a(tilePainter);
-		chunkListeners.a(objectPainter);
-		chunkListeners.a(entityPainter);
+		chunkListeners.add(shortPainter);
+		chunkListeners.add(tilePainter);
+		chunkListeners.add(objectPainter);
+		chunkListeners.add(entityPainter);
 		// The shifter shares this listener collection, so the clears in refreshChunk reach the
 		// same four painters that paint.
 		chunkShifter = new ChunkState(chunkListeners);
@@ -105,15 +107,15 @@ public final class ChunkPaintScreen extends BaseScreen {
 	public void update(float delta) {
 		super.update(delta);
 		// unproject the mouse position into world coordinates
-		tmpVector.a(com.badlogic.gdx.e_2.d.a(), com.badlogic.gdx.e_2.d.b(), 0);
-		batch.a(tmpVector);
-		viewport.a(tmpVector.a, tmpVector.b);
+		tmpVector.set(Gdx.input.getX(), Gdx.input.getY(), 0);
+		batch.unproject(tmpVector);
+		viewport.set(tmpVector.x, tmpVector.y);
 	}
 	@Override
-	public void draw(k batch) {
+	public void draw(SpriteBatch batch) {
 	}
 	@Override
-	public void drawOverlay(k batch, DrawContext tint) {
+	public void drawOverlay(SpriteBatch batch, DrawContext tint) {
 		chunkPainter.advance();
 		chunkPainter.drawBox(tint, true);
 		chunkPainter.drawGrid(tint, cursorX);
@@ -124,7 +126,7 @@ public final class ChunkPaintScreen extends BaseScreen {
 		
 		LevelConfigs levelConfigs = LevelConfigs.load("data/levelMetaData.json");
 		level = new Level(32, 32, 32000, RavenGame.STREAM_CHUNK_SIZE, assetLoader, tileRegistry);
-		level.startStage(com.badlogic.gdx.e_2.e.b("data/maps/" + name + ".map"), levelConfigs.getLevelMeta(name));
+		level.startStage(Gdx.files.internal("data/maps/" + name + ".map"), levelConfigs.getLevelMeta(name));
 		level.setLayersVisible(false);
 		level.enableTurbo();
 		// The chunk sequence comes from the gate intervals of the loaded level, and shiftChunk
@@ -132,7 +134,7 @@ public final class ChunkPaintScreen extends BaseScreen {
 		chunkSequence.computeIntervals(level.stageData.gateState.intervals);
 		
 		// load editor map
-		new BinaryFileIO().read(com.badlogic.gdx.e_2.e.c("data/editorMaps/" + name + ".editor"), baseMap);
+		new BinaryFileIO().read(Gdx.files.local("data/editorMaps/" + name + ".editor"), baseMap);
 		
 		// Painters are rewired on every load: the sources change, and the targets stay the editor
 		// level and editor map.
@@ -165,7 +167,7 @@ public final class ChunkPaintScreen extends BaseScreen {
 	@Override
 	public boolean onScroll(int dir) {
 		// move cursor horizontally
-		cursorX = viewport.d;
+		cursorX = viewport.x;
 		return false;
 	}
 	@Override
@@ -197,7 +199,7 @@ public final class ChunkPaintScreen extends BaseScreen {
 	 */
 	private void shiftChunk(int delta) {
 		chunkOffset += delta;
-		final int size = chunkSequence.intervals.b;
+		final int size = chunkSequence.intervals.size;
 		while(chunkOffset >= size) {
 			chunkOffset -= size;
 		}
@@ -239,6 +241,6 @@ public final class ChunkPaintScreen extends BaseScreen {
 		hoveredChunk = chunk;
 	}
 	private static void logMessage(String msg) {
-		com.badlogic.gdx.e_2.a.a("CHUNK_PAINTER", msg);
+		Gdx.app.log("CHUNK_PAINTER", msg);
 	}
 }

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.chunk;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.stream.Interval;
 
 /**
@@ -9,8 +9,8 @@ import com.dorsavo.raven.stream.Interval;
 public final class ChunkState {
 	Interval chunk;
 	int column;
-	a_2<ChunkListener> listeners;
-	public ChunkState(a_2<ChunkListener> listeners) {
+	Array<ChunkListener> listeners;
+	public ChunkState(Array<ChunkListener> listeners) {
 		// Column -1 means no chunk has been painted yet.
 		column = -1;
 		this.listeners = listeners;

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.chunk;
 
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.chain.Segment;
 import com.dorsavo.chain.SegmentFactory;
 import com.dorsavo.raven.stream.Interval;
@@ -11,13 +11,13 @@ import com.dorsavo.raven.lighting.PathList;
  * Chunk painter operation for paths across the level
  */
 public final class EntityChunkPainter implements SegmentFactory, ChunkListener {
-	private static final a_2<Segment> entityBuffer;
+	private static final Array<Segment> entityBuffer;
 	private float windowStart, windowEnd;
-	private static final m tmpVector;
+	private static final Vector2 tmpVector;
 	PathList sourceEntities, targetEntities;
 	static {
-		entityBuffer = new a_2<>();
-		tmpVector = new m();
+		entityBuffer = new Array<>();
+		tmpVector = new Vector2();
 	}
 	@Override
 	public void paintChunk(Interval chunk, int col) {
@@ -41,14 +41,14 @@ public final class EntityChunkPainter implements SegmentFactory, ChunkListener {
 		}
 		while(dstIndex < sourceEntities.size()) {
 			Segment point = sourceEntities.getPoint(dstIndex);
-			if(point.position.d > windowStart && !this.isPastWindow(point)) {
+			if(point.position.x > windowStart && !this.isPastWindow(point)) {
 				// Example: a window at 320 px pasted at column 20 shifts by 640 - 320 = 320.
 				final float offset = -windowStart + (col * 32);
 				// Only chain heads are copied, each with its whole chain, so a chain that starts
 				// inside the window is copied whole.
 				if(point.isFirst()) {
 					Segment copy = point.copyChain(this);
-					copy.transform(tmpVector.a(offset, 0));
+					copy.transform(tmpVector.set(offset, 0));
 					targetEntities.addChain(copy);
 				}
 				++dstIndex;
@@ -62,7 +62,7 @@ public final class EntityChunkPainter implements SegmentFactory, ChunkListener {
 	}
 	@Override
 	public void clearRange(int start, int end) {
-		entityBuffer.d();
+		entityBuffer.clear();
 		float rangeEnd = end * 32;
 		// remove all paths that start before the end of this range
 		int targetIndex = targetEntities.indexAt(start * 32);
@@ -73,11 +73,11 @@ public final class EntityChunkPainter implements SegmentFactory, ChunkListener {
 			Segment point = targetEntities.getPoint(targetIndex);
 			// Stops at the first point at or past rangeEnd, so the chains collected are those
 			// whose heads lie before it.
-			if(!(point.position.d < rangeEnd)) {
+			if(!(point.position.x < rangeEnd)) {
 				break;
 			}
 			if(point.isFirst()) {
-				entityBuffer.a(point);
+				entityBuffer.add(point);
 			}
 			++targetIndex;
 		}
@@ -92,6 +92,6 @@ public final class EntityChunkPainter implements SegmentFactory, ChunkListener {
 		return new Segment();
 	}
 	private boolean isPastWindow(Segment point) {
-		return point.position.d > windowStart + windowEnd;
+		return point.position.x > windowStart + windowEnd;
 	}
 }

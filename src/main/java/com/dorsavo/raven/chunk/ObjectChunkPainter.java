@@ -58,13 +58,13 @@ public final class ObjectChunkPainter implements ChunkListener {
 				TexSprite sprite = sourceLayer.getItem(rowCursor);
 				// A sprite exactly at windowStart is skipped because the test is strict. The scan
 				// stops at the first sprite past the window, which relies on the layer order.
-				if(sprite.position.d > windowStart && !isPastWindow(sprite)) {
+				if(sprite.position.x > windowStart && !isPastWindow(sprite)) {
 					// A sprite 100 px into the window with columnOffset 20 lands at 100 + 640 =
 					// 740.
-					final float relativeOffset = sprite.position.d - windowStart + 32 * columnOffset;
+					final float relativeOffset = sprite.position.x - windowStart + 32 * columnOffset;
 					TexSprite outSprite = new TexSprite();
 					sprite.copyTo(outSprite);
-					outSprite.position.d = relativeOffset;
+					outSprite.position.x = relativeOffset;
 					pendingCopies.add(outSprite);
 				}else if(isPastWindow(sprite)) {
 					break;
@@ -101,7 +101,7 @@ public final class ObjectChunkPainter implements ChunkListener {
 		}
 	}
 	private boolean isPastWindow(TexSprite sprite) {
-		return sprite.position.d > windowStart + windowEnd;
+		return sprite.position.x > windowStart + windowEnd;
 	}
 
 }

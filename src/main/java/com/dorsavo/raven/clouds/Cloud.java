@@ -1,6 +1,6 @@
 package com.dorsavo.raven.clouds;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.motion.WobbleMotion;
 
 /**
@@ -20,7 +20,7 @@ public final class Cloud {
 	/**
 	 * helper vector
 	 */
-	private static m tmp1 = new m();
+	private static Vector2 tmp1 = new Vector2();
 	
 	/**
 	 * the explicit location (not random)
@@ -93,18 +93,18 @@ public final class Cloud {
 	 */
 	private void moveTowardsTarget(float delta){
 		//get the offset to the destination
-		tmp1.a(destX, destY);
+		tmp1.set(destX, destY);
 		// tmp1 is static and shared by every cloud, so clouds must not be updated from more than
 		// one thread at once.
-		tmp1.b(x, y);
+		tmp1.sub(x, y);
 		
 		//check the distance
-		if (tmp1.b() > 2.5f){
+		if (tmp1.len2() > 2.5f){
 			//update velocity with a fixed 1/60 step
-			vx += tmp1.d * 0.016666668f * 0.025f;
+			vx += tmp1.x * 0.016666668f * 0.025f;
 			// delta is ignored and a fixed 1/60 step is used, so speed depends on how often this
 			// is called. An offset of 100 adds about 0.042 per call.
-			vy += tmp1.e * 0.016666668f * 0.025f;
+			vy += tmp1.y * 0.016666668f * 0.025f;
 			
 			//apply damping
 			vx -= vx * 0.016666668f * 5.5f;

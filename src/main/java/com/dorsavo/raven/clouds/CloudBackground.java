@@ -1,8 +1,9 @@
 package com.dorsavo.raven.clouds;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.o;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
 
 /**
  * the data object for the clouds in the background
@@ -11,7 +12,7 @@ public class CloudBackground {
 	/**
 	 * the list of cloud layers
 	 */
-	public a_2<CloudLayer> layers = new a_2<CloudLayer>();
+	public Array<CloudLayer> layers = new Array<CloudLayer>();
 	
 	/**
 	 * creates a new empty cloud background
@@ -21,7 +22,7 @@ public class CloudBackground {
 		for (int i = 0; i < 3; ++i){
 			// Exactly three layers are created; clear, pushAway and clearArea loop over indices 0
 			// to 2 and need at least three. pushAway's max distance grows 80, 120, 160 by layer.
-			layers.a(new CloudLayer());
+			layers.add(new CloudLayer());
 		}
 	}
 	
@@ -50,7 +51,7 @@ public class CloudBackground {
 		//clear all layers
 		for (int i = 0, len = 3; i < len; ++i){
 			//clear layer
-			layers.a(i).clear();
+			layers.get(i).clear();
 		}
 	}
 	
@@ -66,7 +67,7 @@ public class CloudBackground {
 		//iterate over all layers
 		for (int i = 0; i < 3; ++i){
 			//push away
-			layers.a(i).pushAway(x, y, 40, 80 + i * 40, immediate);
+			layers.get(i).pushAway(x, y, 40, 80 + i * 40, immediate);
 		}
 	}
 	
@@ -81,7 +82,7 @@ public class CloudBackground {
 		//iterate over all layers
 		for (int i = 0; i < 3; ++i){
 			//get layer
-			layers.a(i).fadeOutCloudsInRadius(x, y, 30f, immediate);
+			layers.get(i).fadeOutCloudsInRadius(x, y, 30f, immediate);
 		}
 	}
 	
@@ -97,17 +98,17 @@ public class CloudBackground {
 		//try to load
 		try{
 			//get file handle
-			com.badlogic.gdx.c.a f = e_2.e.b(path);
+			FileHandle f = Gdx.files.internal(path);
 			
 			//use serialization
-			o serial = new o();
+			Json serial = new Json();
 			
 			//deserialize
-			result = serial.a(CloudBackground.class, f.m());
+			result = serial.fromJson(CloudBackground.class, f.readString());
 		}
 		catch (Exception e){
 			//print
-			e_2.a.a("ERROR", "Failed to load " + path + " " + e.getMessage());
+			Gdx.app.log("ERROR", "Failed to load " + path + " " + e.getMessage());
 		}
 		
 		//return result
@@ -121,15 +122,15 @@ public class CloudBackground {
 	 */
 	public static void save(String path, CloudBackground bg){
 		//get handle
-		com.badlogic.gdx.c.a handle = e_2.e.c(path);
+		FileHandle handle = Gdx.files.local(path);
 		
 		//get serializer
-		o serial = new o();
+		Json serial = new Json();
 		
 		//write contents
-		handle.d(serial.b(bg));
+		handle.writeString(serial.prettyPrint(bg));
 		
 		//print success
-		e_2.a.a("SUCCESS", "Saved: " + path);
+		Gdx.app.log("SUCCESS", "Saved: " + path);
 	}
 }

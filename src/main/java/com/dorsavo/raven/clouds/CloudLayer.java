@@ -1,10 +1,11 @@
 package com.dorsavo.raven.clouds;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.SpriteDrawing;
 
 /**
@@ -15,18 +16,18 @@ public final class CloudLayer {
 	/**
 	 * the list of clouds
 	 */
-	private a_2<Cloud> clouds = new a_2<Cloud>();
+	private Array<Cloud> clouds = new Array<Cloud>();
 	
 	/**
 	 * the current color for this 
 	 * particular cloud layer
 	 */
-	public transient b_2 color = new b_2(1f, 1f, 1f, 1f);
+	public transient Color color = new Color(1f, 1f, 1f, 1f);
 	
 	/**
 	 * the list of texture regions
 	 */
-	private transient a_2<l.a> textures = new a_2<l.a>();
+	private transient Array<TextureAtlas.AtlasRegion> textures = new Array<TextureAtlas.AtlasRegion>();
 	
 	/**
 	 * the paralax value, pretty much the 
@@ -37,7 +38,7 @@ public final class CloudLayer {
 	/**
 	 * helper vectors
 	 */
-	private static m tmpVect1 = new m(), tmpVect2 = new m();
+	private static Vector2 tmpVect1 = new Vector2(), tmpVect2 = new Vector2();
 	
 	/**
 	 * constructs an empty cloud layer
@@ -63,7 +64,7 @@ public final class CloudLayer {
 	 */
 	public final void clear(){
 		//remove all clouds
-		clouds.d();
+		clouds.clear();
 	}
 	
 	/**
@@ -84,7 +85,7 @@ public final class CloudLayer {
 	 * @param x the shift x, to be affected by paralax
 	 * @param y the shift y
 	 */
-	public final void render(com.badlogic.gdx.graphics.g2d.a batch, float x, float y){
+	public final void render(Batch batch, float x, float y){
 		//adjust and set positions, texture, rotation for all clouds
 		x *= paralax;
 		
@@ -93,7 +94,7 @@ public final class CloudLayer {
 			//check active
 			if (cl.isActive()){
 				//get region
-				l.a r = textures.a(cl.textureIndex);
+				TextureAtlas.AtlasRegion r = textures.get(cl.textureIndex);
 				
 				//get the x and y
 				float xp = cl.getX() + x, yp = cl.getY() + y;
@@ -101,7 +102,7 @@ public final class CloudLayer {
 				//check x and y
 				if (textureOnScreen(r, xp, yp)){
 					//set color
-					batch.a(color.H, color.I, color.J, color.K * cl.getAlpha());
+					batch.setColor(color.r, color.g, color.b, color.a * cl.getAlpha());
 					
 					//draw packed texture
 					SpriteDrawing.drawPackedAt(batch, r, xp, yp, 0);
@@ -117,12 +118,12 @@ public final class CloudLayer {
 	 * @param y the rendering y
 	 * @return true if the texture is on the screen and false otherwise
 	 */
-	private boolean textureOnScreen(l.a r, float x, float y){
+	private boolean textureOnScreen(TextureAtlas.AtlasRegion r, float x, float y){
 		//width
 		float w = 1280, h = 720;
 		
 		//check x and y with respect to size
-		return (x + r.q > 0f && x < w && y + r.r > 0f && y < h);
+		return (x + r.getRegionWidth() > 0f && x < w && y + r.getRegionHeight() > 0f && y < h);
 	}
 	
 	/**
@@ -143,9 +144,9 @@ public final class CloudLayer {
 	 * @param r the region
 	 * @return the estimated radius
 	 */
-	private float estimateTextureRadius(l.a r){
+	private float estimateTextureRadius(TextureAtlas.AtlasRegion r){
 		// Half the diagonal of a q by r box: q 200 and r 100 give about 111.8.
-		return (float)Math.sqrt(r.q * r.q * 0.25f + r.r * r.r * 0.25f);
+		return (float)Math.sqrt(r.getRegionWidth() * r.getRegionWidth() * 0.25f + r.getRegionHeight() * r.getRegionHeight() * 0.25f);
 	}
 	
 	/**
@@ -178,7 +179,7 @@ public final class CloudLayer {
 		cl.setOriginalPos(x, y);
 		
 		//add new cloud
-		clouds.a(cl);
+		clouds.add(cl);
 	}
 	
 	/**
@@ -220,7 +221,7 @@ public final class CloudLayer {
 		x = reverseParalax(x);
 		
 		//create first vector
-		m vCenter = tmpVect1.a(x, y);
+		Vector2 vCenter = tmpVect1.set(x, y);
 		
 		//check all clouds
 		for (Cloud cl : clouds){
@@ -229,29 +230,29 @@ public final class CloudLayer {
 			float quady = 0.5f * getCloudH(cl);
 			// The gap from the cloud's edge must lie strictly between min and max; clouds whose
 			// edge is closer than min are not moved.
-			float radius = estimateTextureRadius(textures.a(cl.textureIndex));
+			float radius = estimateTextureRadius(textures.get(cl.textureIndex));
 			
 			//get center of cloud
-			m ce = tmpVect2.a(cl.getXBeforeRandomMotion() + quadx, cl.getYBeforeRandomMotion() + quady);
+			Vector2 ce = tmpVect2.set(cl.getXBeforeRandomMotion() + quadx, cl.getYBeforeRandomMotion() + quady);
 			
 			//get the distance
-			float d = ce.b(vCenter).a();
+			float d = ce.sub(vCenter).len();
 			
 			//check the distance
 			if (d - radius < max && d - radius > min){
 				//copy distance
-				ce.c().b(radius + max).c(vCenter);
+				ce.nor().scl(radius + max).add(vCenter);
 				
 				//we have a new destination
-				cl.setDest(ce.d - quadx, ce.e - quady);
+				cl.setDest(ce.x - quadx, ce.y - quady);
 				
 				//also move the current position
 				if (immediate){
 					//set position
-					cl.setX(ce.d - quadx);
+					cl.setX(ce.x - quadx);
 					// Without immediate, only the destination changes and moveTowardsTarget glides
 					// the cloud there.
-					cl.setY(ce.e - quady);
+					cl.setY(ce.y - quady);
 				}
 			}
 		}
@@ -271,20 +272,20 @@ public final class CloudLayer {
 		x = reverseParalax(x);
 		
 		//set location
-		tmpVect1.a(x, y);
+		tmpVect1.set(x, y);
 		
 		//check all clouds
 		for (Cloud cl : clouds){
 			//get texture radius
-			float tradius = estimateTextureRadius(textures.a(cl.textureIndex));
+			float tradius = estimateTextureRadius(textures.get(cl.textureIndex));
 			
 			//transform cloud position to center
-			tmpVect2.a(
+			tmpVect2.set(
 					 cl.getX() + 0.5f * getCloudW(cl),
 					 cl.getY() + 0.5f * getCloudH(cl));
 			
 			//check distance
-			if (tmpVect2.b(tmpVect1).a() - tradius < radius){
+			if (tmpVect2.sub(tmpVect1).len() - tradius < radius){
 				//fade out
 				cl.fadeOut(immediate);
 			}
@@ -307,17 +308,17 @@ public final class CloudLayer {
 		Cloud best = null;
 		
 		//place position in tmpVect1
-		tmpVect1.a(x, y);
+		tmpVect1.set(x, y);
 		
 		//check all clouds
 		for (Cloud cl : clouds){
 			//get the distance
-			tmpVect2.a(
+			tmpVect2.set(
 					 cl.getX() + 0.5f * getCloudW(cl),
 					 cl.getY() + 0.5f * getCloudH(cl));
 			
 			//get the distance
-			float d = tmpVect2.b(tmpVect1).a();
+			float d = tmpVect2.sub(tmpVect1).len();
 			
 			//check distances
 			if (d < leastd){
@@ -329,7 +330,7 @@ public final class CloudLayer {
 		
 		//remove best, if it exists
 		if (best != null){
-			clouds.c(best, true);
+			clouds.removeValue(best, true);
 		}
 	}
 	
@@ -340,10 +341,10 @@ public final class CloudLayer {
 	 */
 	private float getCloudW(Cloud cl){
 		//get texture
-		l.a r = textures.a(cl.textureIndex);
+		TextureAtlas.AtlasRegion r = textures.get(cl.textureIndex);
 		
 		//return width
-		return r.q;
+		return r.getRegionWidth();
 	}
 	
 	/**
@@ -353,19 +354,19 @@ public final class CloudLayer {
 	 */
 	private float getCloudH(Cloud cl){
 		//get texture
-		l.a r = textures.a(cl.textureIndex);
+		TextureAtlas.AtlasRegion r = textures.get(cl.textureIndex);
 		
 		//return height
-		return r.r;
+		return r.getRegionHeight();
 	}
 	
 	/**
 	 * adds a texture region to the cloud layer
 	 * @param texture the given texture
 	 */
-	public final void addTexture(l.a texture){
+	public final void addTexture(TextureAtlas.AtlasRegion texture){
 		//add texture
-		textures.a(texture);
+		textures.add(texture);
 	}
 	
 	/**
@@ -375,6 +376,6 @@ public final class CloudLayer {
 	private int getRandomTextureIndex(){
 		// Clouds keep only textureIndex, and textures are transient, so textures must be re-added
 		// in the same order for loaded clouds to keep their look.
-		return f.a(0, textures.b - 1);
+		return MathUtils.random(0, textures.size - 1);
 	}
 }

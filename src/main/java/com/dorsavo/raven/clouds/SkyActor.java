@@ -1,19 +1,20 @@
 package com.dorsavo.raven.clouds;
 
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * an actor that renders and updates the layers
  * of a cloud background
  */
-public final class SkyActor extends e {
+public final class SkyActor extends Group {
 	/**
 	 * texture regions
 	 */
-	public a_2<l.a> textures;
+	public Array<TextureAtlas.AtlasRegion> textures;
 	
 	/**
 	 * the scroll offset applied when rendering the cloud layers
@@ -28,23 +29,23 @@ public final class SkyActor extends e {
 	/**
 	 * the layer for the current player position
 	 */
-	public CloudLayer currentLayer = clouds.layers.a(0);
+	public CloudLayer currentLayer = clouds.layers.get(0);
 	
 	/**
 	 * a reference to the colors that various cloud layers use
 	 */
-	private static final a_2<b_2> layerTints = 
-			new a_2<b_2>(new b_2[]{
-				new b_2(0.4f, 0.4f, 0.5f, 1f),
-				new b_2(0.7f, 0.7f, 0.8f, 1f),
-				new b_2(1f, 1f, 1f, 1f)
+	private static final Array<Color> layerTints = 
+			new Array<Color>(new Color[]{
+				new Color(0.4f, 0.4f, 0.5f, 1f),
+				new Color(0.7f, 0.7f, 0.8f, 1f),
+				new Color(1f, 1f, 1f, 1f)
 			});
 	
 	/**
 	 * clears all clouds of the cloud background
 	 */
 	@Override
-	public final void c(){
+	public final void clear(){
 		// This clears the clouds of all layers but keeps the layers and their textures.
 		clouds.clear();
 	}
@@ -61,7 +62,7 @@ public final class SkyActor extends e {
 		// of layerTints. At nightMode 1, multiply is 0.75 and the last value is 0.9.
 		for (CloudLayer layer : clouds.layers){
 			//update color
-			layer.color.a(layerTints.a(ind++));
+			layer.color.set(layerTints.get(ind++));
 			
 			//tint
 			float multiply = 1f - 0.25f * nightMode;
@@ -75,7 +76,7 @@ public final class SkyActor extends e {
 	 * Layers are drawn in list order, so layer 0 goes under the later ones.
 	 */
 	@Override
-	public final void a(com.badlogic.gdx.graphics.g2d.a batch, float alpha){
+	public final void draw(Batch batch, float alpha){
 		//render cloud layers
 		for (CloudLayer layer : clouds.layers){
 			//draw the layer
@@ -83,14 +84,14 @@ public final class SkyActor extends e {
 		}
 		
 		//reset
-		batch.a(1f, 1f, 1f, 1f);
+		batch.setColor(1f, 1f, 1f, 1f);
 	}
 
 	/**
 	 * Every layer is advanced, not only currentLayer.
 	 */
 	@Override
-	public final void a(float delta){
+	public final void act(float delta){
 		//update cloud layers
 		for (CloudLayer layer : clouds.layers){
 			//update layer 
@@ -104,6 +105,6 @@ public final class SkyActor extends e {
 	 */
 	public final void setCurrentLayer(int ind){
 		//change current
-		currentLayer = clouds.layers.a(ind);
+		currentLayer = clouds.layers.get(ind);
 	}
 }

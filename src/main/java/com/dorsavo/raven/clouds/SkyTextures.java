@@ -1,8 +1,8 @@
 package com.dorsavo.raven.clouds;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * holds the repeating day and night sky textures
@@ -19,27 +19,27 @@ public final class SkyTextures {
 	/**
 	 * the day sky
 	 */
-	public j dayTexture;
+	public Sprite dayTexture;
 	
 	/**
 	 * the night sky
 	 */
-	public j nightTexture;
+	public Sprite nightTexture;
 	
 	/**
 	 * @param texture the texture to scroll
 	 * @param speed the scrolling speed
 	 */
-	public static void scrollTexture(j texture, float speed){
+	public static void scrollTexture(Sprite texture, float speed){
 		//calculate offset
-		float current = (texture.c() / texture.d());
+		float current = (texture.getWidth() / texture.getHeight());
 		
 		//get offset
-		float offset = speed / texture.c();
+		float offset = speed / texture.getWidth();
 		
 		//update offset
-		texture.d(offset);
-		texture.f(current + offset);
+		texture.setU(offset);
+		texture.setU2(current + offset);
 	}
 	
 	/**
@@ -47,24 +47,24 @@ public final class SkyTextures {
 	 * @param path the path of the texture file
 	 * @return the TextureRegion that will repeat once scrolled
 	 */
-	private static j loadTexture(String path){
+	private static Sprite loadTexture(String path){
 		//create texture, set texture filter to linear and repeat horizontally
-		m texture = new m(e_2.e.b(path));
-		texture.b(m.a.Linear, m.a.Linear);
+		Texture texture = new Texture(Gdx.files.internal(path));
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		// Only the first wrap setting is Repeat, so scrolling wraps along that axis while the
 		// other axis clamps at the edge.
-		texture.b(m.b.Repeat, m.b.ClampToEdge);
+		texture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.ClampToEdge);
 		
 		//create texture region
-		j result = new j(texture, texture.b(), texture.d());
+		Sprite result = new Sprite(texture, texture.getWidth(), texture.getHeight());
 		
 		//size the region to 1280 x 360
-		result.a(1280f, 360f);
+		result.setSize(1280f, 360f);
 		
 		//initial texture offset
-		result.d(0f, 0f);
+		result.setOrigin(0f, 0f);
 		
-		result.b(0f, 360f);
+		result.setPosition(0f, 360f);
 		
 		//return result
 		return result;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -105,7 +105,7 @@ public final class CollisionEditor extends BaseScreen {
 	 * 100 and width 177.8, then 120 by 213.3.
 	 */
 	private void fitCamera(final int referenceWidth, final int referenceHeight) {
-		float aspectRatio = (float)Gdx.graphics.b() / Gdx.graphics.a();
+		float aspectRatio = (float)Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
 		float adjustedHeight, adjustedWidth;
 		
 		// camera dimensions, relative to disparity between bitmap and window
@@ -122,8 +122,8 @@ public final class CollisionEditor extends BaseScreen {
 		adjustedWidth *= zoom;
 		adjustedHeight *= zoom;
 		camera = new OrthographicCamera(adjustedWidth, adjustedHeight);
-		camera.position.a(referenceWidth*0.5f, referenceHeight*0.5f,0);
-		camera.a();
+		camera.position.set(referenceWidth*0.5f, referenceHeight*0.5f,0);
+		camera.update();
 		
 		// pass camera to renderers
 		triangleRenderer.camera = camera;
@@ -136,9 +136,9 @@ public final class CollisionEditor extends BaseScreen {
 	public final void update(final float delta) {
 		super.update(delta);
 		Vector2 adjustedCursor = new Vector2();
-		Vector3 touch = new Vector3(Gdx.input.a(), Gdx.input.b(), 0);
-		camera.a(touch);
-		adjustedCursor.a(touch.x, touch.y);
+		Vector3 touch = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
+		camera.unproject(touch);
+		adjustedCursor.set(touch.x, touch.y);
 		cursor = adjustedCursor;
 		
 		// history exists only after loadCollision.
@@ -154,7 +154,7 @@ public final class CollisionEditor extends BaseScreen {
 			// wins, and on a tie the earlier corner wins.
 			float closest = 10000f;
 			for(Vector2 point : shape.vertices) {
-				float distance = point.d(pointer);
+				float distance = point.dst(pointer);
 				if(distance<closest) {
 					triangles.hoverPoint = point;
 					closest = distance;
@@ -180,7 +180,7 @@ public final class CollisionEditor extends BaseScreen {
 		triangles.pulse = (float)(Math.sin(triangles.phase*Math.PI*2.0)+1.0)*0.5f;
 		// The corner is changed in place, so every triangle holding the same Vector2 moves with
 		// it.
-		if(triangles.dragPoint!=null) triangles.dragPoint.a(pointer.b(triangles.dragOffset));
+		if(triangles.dragPoint!=null) triangles.dragPoint.set(pointer.sub(triangles.dragOffset));
 		
 		// hover, pulse and drag of the wall points
 		WallPainter walls = this.pointRenderer;
@@ -190,7 +190,7 @@ public final class CollisionEditor extends BaseScreen {
 			walls.hoverPoint = null;
 			for(int index = 0; index<frame.pointCount(); index++) {
 				Vector2 point = frame.getPoint(index);
-				float distance = point.d(pointer);
+				float distance = point.dst(pointer);
 				if(distance<closest) {
 					walls.hoverPoint = point;
 					closest = distance;
@@ -200,7 +200,7 @@ public final class CollisionEditor extends BaseScreen {
 			// either list. The F key matches it by identity against the normals.
 			for(int index = 0; index<frame.normalCount(); index++) {
 				Vector2 point = frame.getNormal(index);
-				float distance = point.d(pointer);
+				float distance = point.dst(pointer);
 				if(distance<closest) {
 					walls.hoverPoint = point;
 					closest = distance;
@@ -223,7 +223,7 @@ public final class CollisionEditor extends BaseScreen {
 			float closest = 10000f;
 			for(Marker marker : markers) {
 				Vector2 position = marker.position;
-				float distance = position.d(pointer);
+				float distance = position.dst(pointer);
 				if(distance<closest) {
 					// The marker's own position object is stored, so dragging it moves the marker
 					// itself.
@@ -238,15 +238,15 @@ public final class CollisionEditor extends BaseScreen {
 			selection.phase -= 1f;
 		}
 		selection.pulse = (float)(Math.sin(selection.phase*Math.PI*2.0)+1.0)*0.5f;
-		if(selection.dragPoint!=null) selection.dragPoint.a(pointer.b(selection.dragOffset));
+		if(selection.dragPoint!=null) selection.dragPoint.set(pointer.sub(selection.dragOffset));
 
 	}
 	
 	/**
 	 * Draws the unit at the selected tile and moves its markers onto the collision markers
 	 */
-	private void drawBackground(k batch) {
-		batch.a();
+	private void drawBackground(SpriteBatch batch) {
+		batch.begin();
 		EntityFactory factory = gameState.unitSpawner;
 		String name = unit.name;
 		Entity entity;
@@ -256,7 +256,7 @@ public final class CollisionEditor extends BaseScreen {
 			entity = null;
 		}
 		// The unit is drawn at the selected tile index.
-		entity.offset.a(0f, 0f);
+		entity.offset.set(0f, 0f);
 		entity.frameIndex = selectedIndex;
 		entity.draw(batch);
 		
@@ -268,23 +268,23 @@ public final class CollisionEditor extends BaseScreen {
 		// their positions.
 		int trackCount = Math.min(hitAnim.tracks.size, colAnim.tracks.size);
 		for(int lx = 0; lx<trackCount; lx++) {
-			Array<Marker> hitTrack = hitAnim.tracks.a(lx);
-			Array<Marker> colTrack = colAnim.tracks.a(lx);
+			Array<Marker> hitTrack = hitAnim.tracks.get(lx);
+			Array<Marker> colTrack = colAnim.tracks.get(lx);
 			int markerCount = Math.min(hitTrack.size, colTrack.size);
 			for(int ly = 0; ly<markerCount; ly++) {
-				Marker hit = hitTrack.a(ly);
-				Marker col = colTrack.a(ly);
-				hit.position.a(col.position);
+				Marker hit = hitTrack.get(ly);
+				Marker col = colTrack.get(ly);
+				hit.position.set(col.position);
 			}
 		}
 		
-		batch.b();
+		batch.end();
 		
 	}
 	
 	// Draws the view of the current mode
 	@Override
-	public final synchronized void drawOverlay(k batch, TintStack shapeRenderer) {
+	public final synchronized void drawOverlay(SpriteBatch batch, TintStack shapeRenderer) {
 		
 		// Tile board to pick a tile
 		if(mode==1) {
@@ -293,7 +293,7 @@ public final class CollisionEditor extends BaseScreen {
 		
 		// Triangles and corner points
 		if(mode==0 && loaded) {
-			batch.a(camera.combined);
+			batch.setProjectionMatrix(camera.combined);
 			// The call with false comes before the unit is drawn and the one with true after it,
 			// so their output layers under and over the unit.
 			pointRenderer.drawNormals(selectionSequence, false, 0.4f);
@@ -344,7 +344,7 @@ public final class CollisionEditor extends BaseScreen {
 		// Draw polygon shape and guide wires
 		if(mode==2 && loaded) {
 			pointRenderer.drawNormals(selectionSequence, false, 1f);
-			batch.a(camera.combined);
+			batch.setProjectionMatrix(camera.combined);
 			drawBackground(batch);
 			// Triangles are shown faintly as reference while editing walls, without material
 			// numbers.
@@ -355,7 +355,7 @@ public final class CollisionEditor extends BaseScreen {
 		
 		// Markers
 		if(mode==3 && loaded) {
-			batch.a(camera.combined);
+			batch.setProjectionMatrix(camera.combined);
 			drawBackground(batch);
 			selectionRenderer.drawSelection(selectionList);
 		}
@@ -364,7 +364,7 @@ public final class CollisionEditor extends BaseScreen {
 	}
 
 	@Override
-	public final void draw(k batch) {
+	public final void draw(SpriteBatch batch) {
 	}
 	
 	@Override
@@ -586,15 +586,15 @@ public final class CollisionEditor extends BaseScreen {
 				Vector2 c = cursor;
 				if(markers!=null) {
 					Marker marker = new Marker();
-					marker.position.a(c);
-					markers.a(marker);
+					marker.position.set(c);
+					markers.add(marker);
 				}
 			}
 			if(keycode==67) {
 				Array<Marker> markers = this.selectionList;
 				// Only a non-empty list is changed.
 				if(markers!=null && markers.size!=0) {
-					markers.a();
+					markers.pop();
 				}
 			}
 		}
@@ -626,7 +626,7 @@ public final class CollisionEditor extends BaseScreen {
 				triangles.dragPoint = triangles.hoverPoint;
 				// The stored offset keeps the grab position, so the point follows the cursor
 				// without jumping onto it.
-				triangles.dragOffset = position.b(triangles.dragPoint);
+				triangles.dragOffset = position.sub(triangles.dragPoint);
 			}
 		}
 		if(this.mode==2 && button == 0) {
@@ -642,15 +642,15 @@ public final class CollisionEditor extends BaseScreen {
 			Vector2 position = cursor;
 			if(selection.hoverPoint!=null) {
 				selection.dragPoint = selection.hoverPoint;
-				selection.dragOffset = position.b(selection.dragPoint);
+				selection.dragOffset = position.sub(selection.dragPoint);
 			}
 		}
 	}
 	
 	@Override
 	public final void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
-		int screenX = Gdx.input.a();
-		int screenY = Gdx.input.b();
+		int screenX = Gdx.input.getX();
+		int screenY = Gdx.input.getY();
 		// Only the current mode's drag is released.
 		if(this.mode==0 && button == 0) triangleRenderer.dragPoint = null;
 		if(this.mode==2 && button == 0) pointRenderer.dragPoint = null;
@@ -681,7 +681,7 @@ public final class CollisionEditor extends BaseScreen {
 		this.selectedIndex = tile;
 		this.currentShape = collisionData.meshes.getMesh(selectedIndex);
 		this.selectionSequence = collisionData.frames.getFrame(selectedIndex);
-		this.selectionList = collisionData.tracks.a(selectedIndex);
+		this.selectionList = collisionData.tracks.get(selectedIndex);
 
 	}
 	
@@ -704,11 +704,11 @@ public final class CollisionEditor extends BaseScreen {
 		WallPainter.translate(selectionSequence, x,y);
 		
 		for(Vector2 point : currentShape.vertices) {
-			point.a(point.x+x,point.y+y);
+			point.set(point.x+x,point.y+y);
 		}
 		
 		for(Marker marker : selectionList) {
-			marker.position.a(marker.position.x+x, marker.position.y+y);
+			marker.position.set(marker.position.x+x, marker.position.y+y);
 		}
 		
 		offsetX += x;
@@ -732,30 +732,30 @@ public final class CollisionEditor extends BaseScreen {
 		history.setup(new Grid(), levelData);
 		
 		// read geometries from file if it exists, or create one of the appropriate size
-		if (!collisionFile().e()) {
+		if (!collisionFile().exists()) {
 			FileHandle src = collisionFile();
 			this.collisionData = new Animation();
 			// The new file is written already padded to one entry per tile. Errors are logged
 			// only, and loading continues.
 			ensureSize(collisionData, tileCount);
 			try {
-				src.g().createNewFile();
+				src.file().createNewFile();
 				saveCollision(src);
 			} catch (Exception e) {
-				Gdx.app.a("ERROR", e.getMessage() +" "+ e.getStackTrace());
+				Gdx.app.log("ERROR", e.getMessage() +" "+ e.getStackTrace());
 			}
 		}
 		
 		// The data is always read back from unit.collisionFile and padded again, so a file with
 		// fewer entries than tiles still gets one per tile.
 		collisionData = new Animation();
-		FileHandle file = Gdx.files.b(unit.collisionFile);
+		FileHandle file = Gdx.files.internal(unit.collisionFile);
 		BinaryFileIO.read(file, collisionData);
 		ensureSize(collisionData, tileCount);
 	}
 	
 	public final FileHandle collisionFile() {
-		return Gdx.files.c(unit.collisionFile);
+		return Gdx.files.local(unit.collisionFile);
 	}
 
 	public final void saveCollision(final FileHandle dest) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.anim.Mesh;
@@ -52,7 +52,7 @@ public final class TriangleRenderer {
 	 * crosses are all scaled by layerAlpha, and material numbers are drawn only when showMaterials
 	 * is set.
 	 */
-	public final void render(Mesh data, k batch, float layerAlpha, boolean showMaterials) {
+	public final void render(Mesh data, SpriteBatch batch, float layerAlpha, boolean showMaterials) {
 		// Draw filled triangles, their outlines and the corner points
 		TintStack shapeDraw = this.shapeRenderer;
 		Camera worldSpace = this.camera;
@@ -68,7 +68,7 @@ public final class TriangleRenderer {
 			// material wraps around the palette size, so material 12 with a 10-colour palette
 			// takes colour 2. An empty palette throws ArithmeticException here.
 			Color col = new Color(coreState.palette.get(mat % coreState.palette.size()));
-			col.K = 0.4f * layerAlpha; 
+			col.a = 0.4f * layerAlpha; 
 			shapeDraw.setColor(col);
 			shapeDraw.fillTriangle(
 					0+t.vertexA.x, 0+t.vertexA.y, 
@@ -94,7 +94,7 @@ public final class TriangleRenderer {
 		// Draw the material numbers of the triangles
 		List<Triangle> triangles = data.triangles;
 		if (showMaterials) {
-			batch.a();
+			batch.begin();
 			for(Triangle t : triangles){
 				String s = ""+(int)t.material;
 				// Material 0 is never labelled.
@@ -103,10 +103,10 @@ public final class TriangleRenderer {
 					// (6,0), (0,3) gives (2,1).
 					float x = (t.vertexA.x+t.vertexB.x+t.vertexC.x)/3.0f;
 					float y = (t.vertexA.y+t.vertexB.y+t.vertexC.y)/3.0f;
-					coreState.emptyFont.a(batch, s, x-10, y+6);
+					coreState.emptyFont.draw(batch, s, x-10, y+6);
 				}
 			}
-			batch.b();
+			batch.end();
 		}
 		
 	}

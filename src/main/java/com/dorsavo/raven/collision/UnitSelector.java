@@ -1,7 +1,8 @@
 package com.dorsavo.raven.collision;
 
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.b.i;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -23,7 +24,7 @@ public final class UnitSelector extends Stage {
 	GameWorld state;
 	CollisionEditor editor;
 	private TextField nameField;
-	i<String> unitList;
+	SelectBox<String> unitList;
 	UiAssets context;
 	
 	/**
@@ -35,44 +36,44 @@ public final class UnitSelector extends Stage {
 		this.editor = editor;
 		this.state = coreState;
 		this.context = context;
-		final Skin skin = new Skin(Gdx.files.b("ui/uiskin.json"));
+		final Skin skin = new Skin(Gdx.files.internal("ui/uiskin.json"));
 		
 		List<String> unitNames = new ArrayList<String>();
 		for(UnitConfig config : coreState.unitConfig.units) unitNames.add(config.name);
 		
-		unitList = new i<String>(skin);
+		unitList = new SelectBox<String>(skin);
 		unitList.a(unitNames.toArray(new String[unitNames.size()]));
-		unitList.a(0f, 0f);
-		unitList.c(200f);
-		unitList.j();
-		a(unitList);
+		unitList.setPosition(0f, 0f);
+		unitList.setWidth(200f);
+		unitList.unresolved();
+		addActor(unitList);
 		
 		nameField = new TextField("80x80", skin);
-		nameField.a(20f, 200f);
+		nameField.setPosition(20f, 200f);
 		
-		unitList.a(new EventListener() {
+		unitList.addListener(new EventListener() {
 			
 			@Override
 			public boolean handle(final Event event) {
 				
 				// Only this event type switches units. Returning false leaves the event unhandled
 				// for other listeners.
-				if (event instanceof com.badlogic.gdx.f.a.c.d.a) {
+				if (event instanceof ChangeListener.ChangeEvent) {
 					// setUnit is synchronized with drawOverlay, so the switch cannot interleave
 					// with drawing.
-					editor.setUnit(coreState.unitConfig.findConfigAndAttachTextures(unitList.t.b(), context));
+					editor.setUnit(coreState.unitConfig.findConfigAndAttachTextures(unitList.getSelection().b(), context));
 				}
 				return false;
 			}
 		});
 
-		nameField.F = new TextField.TextFieldListener(){
+		nameField.setTextFieldListener(new TextField.TextFieldListener(){
 
 			@Override
 			public final void keyTyped(TextField textField, char c) {
 				// Both line-ending characters count as Enter, since platforms send either one.
 				if((c=='\n' || c=='\r')) b(textField);
-			}};
+			}});
 		
 	}
 

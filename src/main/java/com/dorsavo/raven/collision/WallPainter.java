@@ -1,9 +1,9 @@
 package com.dorsavo.raven.collision;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.a_2;
-import com.badlogic.gdx.graphics.glutils.o;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.anim.Frame;
 import com.dorsavo.patch.ShapeDrawUtil;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -16,17 +16,17 @@ import com.dorsavo.tint.TintStack;
  */
 public final class WallPainter {
 
-	private static m scratch = new m();
+	private static Vector2 scratch = new Vector2();
 
-	a_2 material;
-	m highlight;
+	Camera material;
+	Vector2 highlight;
 	float scaleX;
 	
-	m startPoint = null; 
-	m endPoint = null;
+	Vector2 startPoint = null; 
+	Vector2 endPoint = null;
 	
-	m position = new m();
-	m direction = new m();
+	Vector2 position = new Vector2();
+	Vector2 direction = new Vector2();
 
 	private TintStack renderer;
 
@@ -38,56 +38,56 @@ public final class WallPainter {
 	
 	public final void drawPolygon(Frame f) {
 		
-		renderer.setProjectionMatrix(material.f);
+		renderer.setProjectionMatrix(material.combined);
 		
 		// The normals below use alpha 0.5, which only shows with blending on; blending is left
 		// enabled afterwards.
-		e_2.g.glEnable(3042); // GL_BLEND
+		Gdx.gl.glEnable(3042); // GL_BLEND
 		
-		renderer.begin(o.a.Line);
+		renderer.begin(ShapeRenderer.ShapeType.Line);
 		
 		// Draw some normals
 		renderer.setColor(1, 0, 0, .5f);
 		// Reads point i+1 for control point i, which relies on there being one more point than
 		// control points.
 		for (int i = 0; i<f.getControlPointCount(); i++) {
-			m p = f.getControlPoint(i);
+			Vector2 p = f.getControlPoint(i);
 			
-			scratch.a(f.getPoint(i+1));
-			scratch.c(f.getPoint(i));
+			scratch.set(f.getPoint(i+1));
+			scratch.add(f.getPoint(i));
 
-			renderer.line(p.d, p.e, scratch.d*0.5f, scratch.e*0.5f);
+			renderer.line(p.x, p.y, scratch.x*0.5f, scratch.y*0.5f);
 		}
 		
 		// Points, yellow
 		renderer.setColor(1, 1, 0, 1);
 		for (int i = 0; i<f.getPointCount(); i++) {
-			m p = f.getPoint(i);
-			ShapeDrawUtil.drawCross(p.d, p.e, 1, renderer);
+			Vector2 p = f.getPoint(i);
+			ShapeDrawUtil.drawCross(p.x, p.y, 1, renderer);
 		}
 		// Control points, magenta
 		renderer.setColor(1, 0, 1, 1);
 		for (int i = 0; i<f.getControlPointCount(); i++) {
-			m p = f.getControlPoint(i);
-			ShapeDrawUtil.drawCross(p.d, p.e, 1, renderer);
+			Vector2 p = f.getControlPoint(i);
+			ShapeDrawUtil.drawCross(p.x, p.y, 1, renderer);
 		}
 		
 		renderer.end();
 		
 		// Highlight point
 		if (highlight!=null) {
-			renderer.setProjectionMatrix(material.f);
-			renderer.begin(o.a.Line);
+			renderer.setProjectionMatrix(material.combined);
+			renderer.begin(ShapeRenderer.ShapeType.Line);
 			renderer.setColor(alpha, alpha, 0, 1);
-			ShapeDrawUtil.drawCross(highlight.d, highlight.e, 1, renderer);
+			ShapeDrawUtil.drawCross(highlight.x, highlight.y, 1, renderer);
 			renderer.end();
 		}
 	}
 	
 	public final void drawNormals(Frame f, boolean flag, float alpha) {
 		
-		renderer.setProjectionMatrix(material.f);
-		e_2.g.glEnable(3042); // GL_BLEND
+		renderer.setProjectionMatrix(material.combined);
+		Gdx.gl.glEnable(3042); // GL_BLEND
 		
 		if (flag) {
 			renderer.setColor(1, .5f, .5f, 1*alpha);
@@ -100,7 +100,7 @@ public final class WallPainter {
 		final float inc = 1/8f;
 		
 		// Render wall normal points
-		renderer.begin(o.a.Line);
+		renderer.begin(ShapeRenderer.ShapeType.Line);
 		for (int i = 0; i<f.getControlPointCount(); i++) {
 			
 			// Only draw selected elements
@@ -108,8 +108,8 @@ public final class WallPainter {
 				for (float t = inc; t<=1; t+=inc) {
 					f.interpolate(i, t, position);
 					f.interpolateSmooth(i, t, direction);
-					renderer.line(position.d, position.e,
-							position.d+direction.d*4, position.e+direction.e*4);
+					renderer.line(position.x, position.y,
+							position.x+direction.x*4, position.y+direction.y*4);
 				}
 			}
 		}
@@ -139,31 +139,31 @@ public final class WallPainter {
 	 * A null frame is ignored. The first point adds no control point; each later point adds one
 	 * control point and a false flag for the edge back to the previous point.
 	 */
-	public static void addPoint(Frame f, m p) {
+	public static void addPoint(Frame f, Vector2 p) {
 		
 		if (f==null) {
 			return;
 		}
 		
-		float x = p.d;
-		float y = p.e;
+		float x = p.x;
+		float y = p.y;
 		
-		f.points.add(new m(x, y));
+		f.points.add(new Vector2(x, y));
 		if (f.points.size()<=1) return;
 		
 		// Create new control point
-		f.controlPoints.add(new m(0, 0));
+		f.controlPoints.add(new Vector2(0, 0));
 		f.flags.add(new Boolean(false));
 		
 		final float smooth = 10f;
 		
 		// Place the control point beside the middle of the new edge
 		int i = f.points.size()-2;
-		m scratchMid = Frame.scratchMid.a(f.points.get(i+1)).b(f.points.get(i));
-		m scratchSeg = Frame.scratchSeg.a(f.points.get(i)).c(scratchMid.d*.5f, scratchMid.e*.5f);
-		m dir = scratchMid.c();
-		m csc = dir.a(dir.e, -dir.d);
-		f.controlPoints.get(i).a(scratchSeg.c(csc.b(smooth)));
+		Vector2 scratchMid = Frame.scratchMid.set(f.points.get(i+1)).sub(f.points.get(i));
+		Vector2 scratchSeg = Frame.scratchSeg.set(f.points.get(i)).add(scratchMid.x*.5f, scratchMid.y*.5f);
+		Vector2 dir = scratchMid.nor();
+		Vector2 csc = dir.set(dir.y, -dir.x);
+		f.controlPoints.get(i).set(scratchSeg.add(csc.scl(smooth)));
 	}
 	
 	/**
@@ -173,15 +173,15 @@ public final class WallPainter {
 		
 		for (int i = 0; i<f.getControlPointCount(); i++) {
 			
-			m mid = f.getControlPoint(i);
+			Vector2 mid = f.getControlPoint(i);
 			
-			mid.a(mid.d+dx, mid.e+dy);
+			mid.set(mid.x+dx, mid.y+dy);
 			
 		}
 		for (int i = 0; i<f.getPointCount(); i++) {
 			
-			m p = f.getPoint(i);
-			p.a(p.d+dx, p.e+dy);
+			Vector2 p = f.getPoint(i);
+			p.set(p.x+dx, p.y+dy);
 		}
 	}
 

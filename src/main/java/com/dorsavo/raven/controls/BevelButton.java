@@ -3,7 +3,7 @@ package com.dorsavo.raven.controls;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Rectangle;
 
 /**
  * A rectangle with bevelled edges of cornerSize, and optional centred text.
@@ -48,12 +48,12 @@ public class BevelButton
 		hasGlow = false;
 		hasSprite = false;
 	}
-	public final void setBounds(k bounds)
+	public final void setBounds(Rectangle bounds)
 	{
-		float x = bounds.c;
-		float y = bounds.d;
-		float w = bounds.e;
-		float h = bounds.f;
+		float x = bounds.x;
+		float y = bounds.y;
+		float w = bounds.width;
+		float h = bounds.height;
 		this.left = x;
 		this.bottom = y;
 		this.width = w;
@@ -73,12 +73,12 @@ public class BevelButton
 		this.alpha = alpha;
 		
 		// reset all the colors
-		shadowColor.a(0.4f, 0.4f, 0.4f, 1 * alpha);
-		highlightColor.a(0.9f, 0.9f, 0.9f, 1 * alpha);
-		darkBorderColor.a(0.2f, 0.2f, 0.2f, 1 * alpha);
-		lightBorderColor.a(0.9f, 0.9f, 0.9f, 1 * alpha);
-		glowColor.a(1, 1, 1, 0.8f * alpha);
-		fillColor.a(0.6f, 0.6f, 0.6f, 0.5f * alpha);
-		tintColor.a(0.4f, 0.4f, 0.4f, 0.25f * alpha);
+		shadowColor.set(0.4f, 0.4f, 0.4f, 1 * alpha);
+		highlightColor.set(0.9f, 0.9f, 0.9f, 1 * alpha);
+		darkBorderColor.set(0.2f, 0.2f, 0.2f, 1 * alpha);
+		lightBorderColor.set(0.9f, 0.9f, 0.9f, 1 * alpha);
+		glowColor.set(1, 1, 1, 0.8f * alpha);
+		fillColor.set(0.6f, 0.6f, 0.6f, 0.5f * alpha);
+		tintColor.set(0.4f, 0.4f, 0.4f, 0.25f * alpha);
 	}
 }

@@ -3,7 +3,7 @@ package com.dorsavo.raven.controls;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -102,7 +102,7 @@ public final class GameHud
 			int index = i;
 			// Failed marks fill the stars from the right and completions from the left, so all
 			// three must be cleared.
-			LevelStar star = hud.stars.a(index);
+			LevelStar star = hud.stars.get(index);
 			star.fillDelay = 0f;
 			star.delayTimer = 0f;
 			star.playSound = true;
@@ -146,7 +146,7 @@ public final class GameHud
 		float offset = gameState.engine.frozen ? -4 : 0;
 		for(int i = 0; i < 3; i++)
 		{
-			panel.stars.a(i).fill.b(offset);
+			panel.stars.get(i).fill.setY(offset);
 		}
 	}
 	public final void update(float elapsedSeconds)
@@ -238,7 +238,7 @@ public final class GameHud
 			float segmentWidth = ((float) manaBar.width) / segments;
 			for(int i = 0; i < segments; i++)
 			{
-				ManaBar.Segment particle = manaBar.particles.a(i);
+				ManaBar.Segment particle = manaBar.particles.get(i);
 				particle.x = (segmentWidth * i) - margin;
 				particle.y = -margin;
 				particle.rotation = segmentWidth + margin * 2;
@@ -268,13 +268,13 @@ public final class GameHud
 						float y = (float) manaBar4.height * j / 4f;
 						com.dorsavo.raven.particle.Particle drop = manaBar4.effect.spawn(
 								ParticleSystem.manaBarPartDef, 0).setLifetime(
-								MathUtils.a(zoneWidth, angle));
+								MathUtils.random(zoneWidth, angle));
 						drop.bucket = 1;
 						drop.setPosition(x, y);
 						drop.opacity = 0.6f;
-						drop.tint.a(0.1f, 0.75f, 1f, 1f);
-						drop.setVelocity(-MathUtils.a(60f, 100f), 0f);
-						drop.setScale(MathUtils.a(2.5f, 4.5f));
+						drop.tint.set(0.1f, 0.75f, 1f, 1f);
+						drop.setVelocity(-MathUtils.random(60f, 100f), 0f);
+						drop.setScale(MathUtils.random(2.5f, 4.5f));
 					}
 				}
 			}
@@ -304,8 +304,8 @@ public final class GameHud
 		}
 		if(changed)
 		{
-			manaBar4.tint.a(ManaBar.ACTIVE_COLOR);
-			manaBar4.tint.a(ManaBar.IDLE_COLOR, manaBar4.fadeAlpha);
+			manaBar4.tint.set(ManaBar.ACTIVE_COLOR);
+			manaBar4.tint.lerp(ManaBar.IDLE_COLOR, manaBar4.fadeAlpha);
 		}
 		for(com.dorsavo.raven.particle.Particle particle : manaBar4.effect.getDefaultPool())
 		{
@@ -319,7 +319,7 @@ public final class GameHud
 		{
 			if(manaBar4.isSegmentFilled(i))
 			{
-				ManaBar.Segment particle = manaBar4.particles.a(i);
+				ManaBar.Segment particle = manaBar4.particles.get(i);
 				// active re-arms when the segment empties, so each fill starts the emission only
 				// once.
 				if(particle.active)
@@ -330,9 +330,9 @@ public final class GameHud
 				}
 			} else
 			{
-				manaBar4.particles.a(i).active = true;
+				manaBar4.particles.get(i).active = true;
 			}
-			ManaBar.Segment particle = manaBar4.particles.a(i);
+			ManaBar.Segment particle = manaBar4.particles.get(i);
 			if(particle.emitting)
 			{
 				particle.age += elapsedSeconds;
@@ -356,7 +356,7 @@ public final class GameHud
 		if(action && (world.isReady() && specialShotEnabled))
 		{
 			Controller playerState = world;
-			glowTimer.targetPosition.a(glowTimer.positionVector);
+			glowTimer.targetPosition.set(glowTimer.positionVector);
 			glowTimer.endTween.a(glowTimer.targetPosition);
 			playerState.fire(glowTimer.targetPosition);
 			
@@ -389,10 +389,10 @@ public final class GameHud
 					// Stones in the death queue show as collected. Those in the spawn queue are
 					// also highlighted.
 					for(IndexHolder item : set.deathQueue.collectedStones)
-						glowEffect.stones.a(item.getIndex()).collected = true;
+						glowEffect.stones.get(item.getIndex()).collected = true;
 					for(IndexHolder item : set.spawnQueue.collectedStones)
 					{
-						glowEffect.stones.a(item.getIndex()).collected = true;
+						glowEffect.stones.get(item.getIndex()).collected = true;
 						glowEffect.highlight(item.getIndex());
 					}
 				}
@@ -445,10 +445,10 @@ public final class GameHud
 		PlayerHud mainHud = rowBoard;
 		Vector2 offset = bonusStripe.offset;
 		ManaBar manaBar5 = mainHud.hud;
-		offset.a(manaBar5.getLeftOffset() + manaBar5.displayedAmount, 
+		offset.set(manaBar5.getLeftOffset() + manaBar5.displayedAmount, 
 				manaBar5.getBottomOffset());
 		// Anchors the strip at the mana bar's current fill edge.
-		offset.c(mainHud.x * 0.5f, mainHud.y - 20f);
+		offset.add(mainHud.x * 0.5f, mainHud.y - 20f);
 
 		HandFrames strip = this.bonusStripe;
 		if(strip.active)
@@ -549,7 +549,7 @@ public final class GameHud
 			}
 		}
 	}
-	public final void draw(k batch)
+	public final void draw(SpriteBatch batch)
 	{
 		// render ability buttons
 		shape_draw_particle_decl:
@@ -565,10 +565,10 @@ public final class GameHud
 				BevelButton button = particle;
 				if(button.alpha != 0)
 				{
-					Gdx.g.glEnable(3042);
+					Gdx.gl.glEnable(3042);
 					SpriteDrawing.beginAdditiveGlobal();
 					shapes.begin(ShapeRenderer.ShapeType.Filled);
-					shapes.setColor(Color.c);
+					shapes.setColor(Color.WHITE);
 					
 					// draw the shadow
 					if(button.hasTopEdge)
@@ -647,22 +647,22 @@ public final class GameHud
 					{
 						button.sprite.a(button.font, button.text);
 						
-						batch.a();
-						button.font.a(1, 1, 1, button.fadeSpeed);
+						batch.begin();
+						button.font.setColor(1, 1, 1, button.fadeSpeed);
 						// Offsets the text by half the layout's measured size around the button
 						// centre.
-						button.font.a(
+						button.font.draw(
 								batch, 
 								button.text, 
-								button.left + button.width * 0.5f - button.sprite.b_3 * 0.5f, 
-								button.bottom + button.height * 0.5f + button.sprite.c_3 * 0.5f);
-						batch.b();
+								button.left + button.width * 0.5f - button.sprite.width * 0.5f, 
+								button.bottom + button.height * 0.5f + button.sprite.height * 0.5f);
+						batch.end();
 					}
 				}
 			}
 		}
 
-		batch.a();
+		batch.begin();
 		// draw buttonField background
 		ButtonLayout buttons = stoneField.layout;
 		for(ButtonLayout.Button background : buttons.buttons)
@@ -670,7 +670,7 @@ public final class GameHud
 			if(background.enabled)
 			{
 				// draw the button
-				batch.a(1, 1, 1, background.alpha * buttons.getPressAmount(background.layout));
+				batch.setColor(1, 1, 1, background.alpha * buttons.getPressAmount(background.layout));
 
 				SpriteDrawing.drawRotated(
 						batch, background.region, 
@@ -683,8 +683,8 @@ public final class GameHud
 		if(buttons.getSelectedIndex() > 1)
 		{
 			BitmapFont font = buttons.game.c;
-			font.a(ButtonLayout.tmpColor.a(1, 1, 1, 0.45f * buttons.pressAmount));
-			font.a(
+			font.setColor(ButtonLayout.tmpColor.set(1, 1, 1, 0.45f * buttons.pressAmount));
+			font.draw(
 					batch, 
 					"x" + buttons.getSelectedIndex(), 
 					buttons.pauseButton.bounds.d + 30, 
@@ -692,7 +692,7 @@ public final class GameHud
 		}
 		
 		// reset the batch color
-		batch.a(Color.c);
+		batch.setColor(Color.WHITE);
 		
 		// draw rowBoard
 		rowBoard.render(batch);
@@ -712,23 +712,23 @@ public final class GameHud
 					alpha = (3f - banner.elapsed) / 0.5f;
 				
 				// draw the backing and the glow effect
-				batch.a(1, 1, 1, alpha);
-				batch.a(banner.topRegion, 36, 526);
+				batch.setColor(1, 1, 1, alpha);
+				batch.draw(banner.topRegion, 36, 526);
 				banner.glowEffect.scale = alpha;
 				banner.glowEffect.draw(batch, 40, 530, 0);
-				batch.a(1, 1, 1, alpha);
+				batch.setColor(1, 1, 1, alpha);
 				
 				// draw the shine overlay
-				batch.a(banner.shineRegion, 36, 526);
+				batch.draw(banner.shineRegion, 36, 526);
 				
 				// draw overlay lights
 				if(banner.elapsed < 0.25f)
 				{
-					batch.a(1, 1, 1, alpha * (1 - (banner.elapsed / 0.25f)));
+					batch.setColor(1, 1, 1, alpha * (1 - (banner.elapsed / 0.25f)));
 					SpriteDrawing.beginAdditive(batch);
 					
-					batch.a(banner.topRegion, 36, 526);
-					batch.a(banner.shineRegion, 36, 526);
+					batch.draw(banner.topRegion, 36, 526);
+					batch.draw(banner.shineRegion, 36, 526);
 					
 					SpriteDrawing.endAdditive(batch);
 				}
@@ -741,7 +741,7 @@ public final class GameHud
 		// draw bonusStripe
 		bonusStripe.render(batch);
 		
-		batch.b();
+		batch.end();
 	}
 
 	/**
@@ -750,6 +750,6 @@ public final class GameHud
 	public final void setSpecialShotEnabled(boolean enabled)
 	{
 		specialShotEnabled = enabled;
-		Gdx.app.a("", "setting special shot enabled to:" + enabled);
+		Gdx.app.log("", "setting special shot enabled to:" + enabled);
 	}
 }

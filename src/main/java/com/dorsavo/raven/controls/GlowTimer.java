@@ -33,7 +33,7 @@ public final class GlowTimer
 	}
 	public final void setPosition(float x, float y)
 	{
-		positionVector.a(x, y);
-		this.velocity.a(this.startTween.a(this.tempVector.a(x, y)));
+		positionVector.set(x, y);
+		this.velocity.set(this.startTween.a(this.tempVector.set(x, y)));
 	}
 }

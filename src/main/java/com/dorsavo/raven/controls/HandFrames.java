@@ -1,9 +1,10 @@
 package com.dorsavo.raven.controls;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -16,12 +17,12 @@ import com.dorsavo.raven.alternating.UiAssets;
  */
 public final class HandFrames
     {
-    static final m scratch = new m();
+    static final Vector2 scratch = new Vector2();
 
     public static final int[] FRAME_CYCLE =
         { 15, 16, 17, 18, 19, 20, 21, 20, 19, 18, 17, 16, 15 };
 
-	public m cursorPos = new m();
+	public Vector2 cursorPos = new Vector2();
 	int[] frameSequence =
         {
         0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 8, 7, 6, 5, 4, 3, 2, 1, 0,
@@ -29,18 +30,18 @@ public final class HandFrames
         };
 
 	private float holdDuration;
-    public b font;
+    public BitmapFont font;
     public boolean active = false;
     public float scale;
     public float pulsePhase;
     public float hoverOffset;
     public float timer = 0;
 	public int frameIndex = 0;
-    public l.a pressRegion;
+    public TextureAtlas.AtlasRegion pressRegion;
     public boolean pressed = false;
-    public m screenSize = new m();
-    m holdPosition = new m();
-    m pressPosition = new m();
+    public Vector2 screenSize = new Vector2();
+    Vector2 holdPosition = new Vector2();
+    Vector2 pressPosition = new Vector2();
     public float alpha = 1;
     public boolean wasPressed = false;
     public float holdProgress = 0;
@@ -48,7 +49,7 @@ public final class HandFrames
     /** 0 = press sprite with hold prompt, 1 = cursor only. */
     public int state = 0;
 
-	private Array<l.a> handRegions;
+	private Array<TextureAtlas.AtlasRegion> handRegions;
 
 	public HandFrames (UiAssets assets)
 		{
@@ -56,7 +57,7 @@ public final class HandFrames
 		this.pressRegion = assets.findSprite("ui/hud/handPress");
 
 		resetScreenBounds();
-		cursorPos.a(screenSize);
+		cursorPos.set(screenSize);
 
         font = assets.titleFont;
 
@@ -65,7 +66,7 @@ public final class HandFrames
 
 	private void resetScreenBounds ()
 		{
-		this.screenSize.a(1380, 820);
+		this.screenSize.set(1380, 820);
 		}
 
 	/**
@@ -84,7 +85,7 @@ public final class HandFrames
         this.wasPressed = false;
 
 		resetScreenBounds();
-		cursorPos.a(screenSize);
+		cursorPos.set(screenSize);
 		}
 
 	/**
@@ -95,7 +96,7 @@ public final class HandFrames
 		{
         holdDuration = 1.0f;
 		active = true;
-		holdPosition.a(960, 360);
+		holdPosition.set(960, 360);
 		timer = 0;
 		}
 
@@ -108,7 +109,7 @@ public final class HandFrames
         return ratio > 1 ? 1 : ratio;
 		}
 
-	public final void draw (a batch)
+	public final void draw (Batch batch)
         {
         // Nothing is drawn until beginHold sets active, and reset clears it again.
         if (!active) return;
@@ -118,9 +119,9 @@ public final class HandFrames
         if (state == 0)
             {
             float pulseAlpha =
-                com.badlogic.gdx.math.f.c(pulsePhase * 360 * 3) + 1;
+                MathUtils.sinDeg(pulsePhase * 360 * 3) + 1;
 
-            batch.a(
+            batch.setColor(
                 1, 1, 1,
                 0.5f * pulseAlpha * alpha
                 );
@@ -130,8 +131,8 @@ public final class HandFrames
             SpriteDrawing.drawCentered(
                 batch,
                 pressRegion,
-                cursorPos.d + 55,
-                cursorPos.e + 16,
+                cursorPos.x + 55,
+                cursorPos.y + 16,
                 1,
                 1
                 );
@@ -145,21 +146,21 @@ public final class HandFrames
                 {
                 String holdText = "Hold";
 
-                float x = (cursorPos.d - 20);
-                float y = (cursorPos.e - 20);
+                float x = (cursorPos.x - 20);
+                float y = (cursorPos.y - 20);
 
-                font.a(
+                font.setColor(
                     0, 0, 0,
                     holdProgress * alpha * 0.8f
                     );
 
-                font.a(batch, holdText, x, y);
+                font.draw(batch, holdText, x, y);
 
-                font.a(
+                font.setColor(
                     1, 1, 1, holdProgress * alpha
                 );
 
-                font.a(batch, holdText, x + 3, y + 3);
+                font.draw(batch, holdText, x + 3, y + 3);
                 }
             }
         else if (state == 1)
@@ -168,15 +169,15 @@ public final class HandFrames
             }
         }
 
-    private void drawCursor (a batch)
+    private void drawCursor (Batch batch)
         {
-        batch.a(1, 1, 1, alpha);
+        batch.setColor(1, 1, 1, alpha);
 
         // frameIndex must be below handRegions.size, or the Array lookup fails.
         SpriteDrawing.drawPacked(
             batch,
             handRegions.get(frameIndex),
-            cursorPos.d, cursorPos.e
+            cursorPos.x, cursorPos.y
             );
         }
 	}

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.controls;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.worldmap.level.stone.StoneOrbit;
 
@@ -9,7 +9,7 @@ import com.dorsavo.raven.worldmap.level.stone.StoneOrbit;
  */
 public final class HeroicBanner
 {
-	public l.a topRegion, shineRegion;
+	public TextureAtlas.AtlasRegion topRegion, shineRegion;
 	public boolean visible = true;
 	GameWorld stoneSet;
 	public float elapsed = 0;

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.controls;
 
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.dorsavo.easing.Easing;
 
 public final class PulsingSprite extends Particle
@@ -18,7 +18,7 @@ public final class PulsingSprite extends Particle
     /** Alpha we're pulsing back toward. */
     public float restScale = 0.2f;
 
-    public PulsingSprite (b sprite, String name)
+    public PulsingSprite (BitmapFont sprite, String name)
         {
         super(sprite, name);
         }

@@ -46,7 +46,7 @@ public final class StoneTracker
 			{
 				if(stonesCollected < 3)
 				{
-					LevelStar star = hud.stars.a(2 - stonesCollected);
+					LevelStar star = hud.stars.get(2 - stonesCollected);
 					star.emptyStar.visible = false;
 					star.fill.visible = false;
 					star.failedStar.visible = true;
@@ -60,8 +60,8 @@ public final class StoneTracker
 				boolean completed = (attempts >= 3) ? true : false;
 				if(stoneCount < 3)
 				{
-					hud.stars.a(stoneCount).setFrozen(level.frozen);
-					hud.stars.a(stoneCount).setFillState(0f, attempts / 3f, completed, animate);
+					hud.stars.get(stoneCount).setFrozen(level.frozen);
+					hud.stars.get(stoneCount).setFillState(0f, attempts / 3f, completed, animate);
 					if(completed)
 						stoneCount ++;
 				}

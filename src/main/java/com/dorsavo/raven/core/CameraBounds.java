@@ -1,7 +1,7 @@
 package com.dorsavo.raven.core;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Vertical limits and tints for the camera; starts disabled.
@@ -11,8 +11,8 @@ public final class CameraBounds
     public float minY;
     private float maxY;
     public float zoomSpeed;
-    public b_2 shadowTint;
-    public b_2 lightTint;
+    public Color shadowTint;
+    public Color lightTint;
     public boolean enabled;
 
     public CameraBounds()
@@ -20,8 +20,8 @@ public final class CameraBounds
         this.minY = -1940.4f;
         this.maxY = 1600.0f;
         this.zoomSpeed = 0.15f;
-        this.shadowTint = new b_2().a(b_2.c);
-        this.lightTint = new b_2().a(b_2.c);
+        this.shadowTint = new Color().set(Color.WHITE);
+        this.lightTint = new Color().set(Color.WHITE);
         this.enabled = false;
     }
 
@@ -29,15 +29,15 @@ public final class CameraBounds
      * Clamps e to the symmetric range [-maxY, maxY], which is ±1600 with the defaults; minY plays
      * no part here.
      */
-    public final void clampPosition(final m cameraPos)
+    public final void clampPosition(final Vector2 cameraPos)
     {
-        if (cameraPos.e < -this.maxY)
+        if (cameraPos.y < -this.maxY)
         {
-            cameraPos.e = -this.maxY;
+            cameraPos.y = -this.maxY;
         }
-        else if (cameraPos.e > this.maxY)
+        else if (cameraPos.y > this.maxY)
         {
-            cameraPos.e = this.maxY;
+            cameraPos.y = this.maxY;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.core;
 
-import com.badlogic.gdx.utils.o;
+import com.badlogic.gdx.utils.Json;
 
 /**
  * Counters for one period. timeNs, idleNs, count, misses, bytes, fails and retries start at zero
@@ -74,6 +74,6 @@ public final class FrameStats
     @Override
     public final String toString()
     {
-        return new o().b(this);
+        return new Json().prettyPrint(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.core;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.raven.alternating.SoundBank;
 import com.dorsavo.raven.alternating.TimedTask;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -57,7 +57,7 @@ public final class GameWorld
     public JumpSearch input;
     public float turnTime;
     public boolean paused;
-    public b_2 tint = new b_2();
+    public Color tint = new Color();
     public MapGrid mapGrid;
     public GroundFinder units;
     public final boolean headless;

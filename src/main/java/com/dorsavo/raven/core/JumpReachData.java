@@ -1,8 +1,9 @@
 package com.dorsavo.raven.core;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.o;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
 import com.dorsavo.raven.entity.Climber;
 import com.dorsavo.raven.entity.Entity;
 import com.dorsavo.raven.entity.EntityType;
@@ -32,7 +33,7 @@ public class JumpReachData
             Entity bodyTmp = (Entity) jumpSampler.obtainPlayer(type);
             if (bodyTmp instanceof Climber)
             {
-                e_2.a.a("Computing for:", "" + bodyTmp.createBody().toString());
+                Gdx.app.log("Computing for:", "" + bodyTmp.createBody().toString());
                 Climber bunny1 = (Climber) bodyTmp;
                 BirdController input = bunny1.bird;
                 // The grid is cleared and its bottom sealed for each type, so terrain from the
@@ -47,12 +48,12 @@ public class JumpReachData
                 jumpSampler.settleGrounded(input);
                 jumpSampler.settleAtLedge(input);
                 JumpTable jumpReaches = jumpSampler.sampleJumps(bunny1, type);
-                jumpReachCollection1.unitJumpReaches.a(jumpReaches);
+                jumpReachCollection1.unitJumpReaches.add(jumpReaches);
             }
             else
             {
                 JumpTable jumpReaches = new JumpTable();
-                jumpReachCollection1.unitJumpReaches.a(jumpReaches);
+                jumpReachCollection1.unitJumpReaches.add(jumpReaches);
             }
         }
         jrData.jumpReachCollection = jumpReachCollection1;
@@ -62,16 +63,16 @@ public class JumpReachData
         {
             // Tables 0 to 3 hold singles, doubles, fall-offs and drop-downs, matching the log
             // labels.
-            final a_2<JumpEntry> singleJumps = jumpTable.getEntries(0);
+            final Array<JumpEntry> singleJumps = jumpTable.getEntries(0);
             logEntries("singles", singleJumps, unitIndex);
 
-            final a_2<JumpEntry> doubleJumps = jumpTable.getEntries(1);
+            final Array<JumpEntry> doubleJumps = jumpTable.getEntries(1);
             logEntries("doubles", doubleJumps, unitIndex);
 
-            final a_2<JumpEntry> fallOffs = jumpTable.getEntries(2);
+            final Array<JumpEntry> fallOffs = jumpTable.getEntries(2);
             logEntries("fall-offs", fallOffs, unitIndex);
 
-            final a_2<JumpEntry> dropDowns = jumpTable.getEntries(3);
+            final Array<JumpEntry> dropDowns = jumpTable.getEntries(3);
             logEntries("drop-downs", dropDowns, unitIndex);
 
             unitIndex++;
@@ -80,12 +81,12 @@ public class JumpReachData
         save(fName, jrData);
     }
 
-    private static void logEntries(final String name, final a_2<JumpEntry> jumpEntries, final int index)
+    private static void logEntries(final String name, final Array<JumpEntry> jumpEntries, final int index)
     {
-        e_2.a.a("JUMP_REACH", name + ": " + jumpEntries.b + " " + EntityType.fromIndex(index));
+        Gdx.app.log("JUMP_REACH", name + ": " + jumpEntries.size + " " + EntityType.fromIndex(index));
         for (JumpEntry entry : jumpEntries)
         {
-            e_2.a.a("JUMP_REACH", "    height: " + entry.length + "x" + entry.height);
+            Gdx.app.log("JUMP_REACH", "    height: " + entry.length + "x" + entry.height);
         }
     }
 
@@ -98,13 +99,13 @@ public class JumpReachData
         JumpReachData data;
         try
         {
-            com.badlogic.gdx.c.a file = e_2.e.b(path);
-            o json = new o();
-            data = json.a(JumpReachData.class, file.m());
+            FileHandle file = Gdx.files.internal(path);
+            Json json = new Json();
+            data = json.fromJson(JumpReachData.class, file.readString());
         }
         catch (Exception e)
         {
-            e_2.a.a("ERROR", "Failed to load " + path + " " + e.getMessage());
+            Gdx.app.log("ERROR", "Failed to load " + path + " " + e.getMessage());
             data = new JumpReachData();
         }
 
@@ -116,8 +117,8 @@ public class JumpReachData
      */
     public static void save(final String path, final JumpReachData saveData)
     {
-        com.badlogic.gdx.c.a file = e_2.e.c(path);
-        o json = new o();
-        file.d(json.b(saveData));
+        FileHandle file = Gdx.files.local(path);
+        Json json = new Json();
+        file.writeString(json.prettyPrint(saveData));
     }
 }

@@ -1,16 +1,16 @@
 package com.dorsavo.raven.core;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * The four vectors are static and shared by every instance; only owner belongs to one instance.
  */
 public final class ScratchVectors
 {
-    public static m vectorA = new m();
-    public static m vectorB = new m();
-    public static m vectorC = new m();
-    public static m vectorD = new m();
+    public static Vector2 vectorA = new Vector2();
+    public static Vector2 vectorB = new Vector2();
+    public static Vector2 vectorC = new Vector2();
+    public static Vector2 vectorD = new Vector2();
     public GameWorld owner;
 
     public ScratchVectors(final GameWorld owner)

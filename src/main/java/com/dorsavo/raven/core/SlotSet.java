@@ -1,6 +1,6 @@
 package com.dorsavo.raven.core;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Always holds exactly three Attempt slots, indexes 0 to 2; larger indexes are not valid.
@@ -9,23 +9,23 @@ public final class SlotSet
 {
     public boolean dirty;
     public boolean flagged;
-    public a_2<Attempt> slots;
+    public Array<Attempt> slots;
 
     public SlotSet()
     {
         this.dirty = false;
         this.flagged = false;
-        this.slots = new a_2<>();
+        this.slots = new Array<>();
 
         for (int i = 0; i < 3; ++i)
         {
-            this.slots.a(new Attempt());
+            this.slots.add(new Attempt());
         }
     }
 
     public final Attempt getSlot(final int index)
     {
-        return this.slots.a(index);
+        return this.slots.get(index);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class SlotSet
 
         for (int i = 0; i < 3; ++i)
         {
-            final Attempt attempt = this.slots.a(i);
+            final Attempt attempt = this.slots.get(i);
             attempt.failed = false;
             attempt.attempts = 0;
         }
@@ -69,8 +69,8 @@ public final class SlotSet
     {
         for (int i = 0; i < 3; ++i)
         {
-            final Attempt source = this.slots.a(i);
-            final Attempt destination = other.slots.a(i);
+            final Attempt source = this.slots.get(i);
+            final Attempt destination = other.slots.get(i);
             source.failed = destination.failed;
             source.attempts = destination.attempts;
         }
@@ -90,7 +90,7 @@ public final class SlotSet
                 sb.append(",");
             }
 
-            sb.append(this.slots.a(i).toString());
+            sb.append(this.slots.get(i).toString());
         }
 
         sb.append("]");

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.core;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.unit.Input;
 import com.dorsavo.raven.unit.UnitWorld;
 
@@ -10,8 +10,8 @@ import com.dorsavo.raven.unit.UnitWorld;
  */
 public final class TempVectors
 {
-    public static m tempVecA = new m();
-    public static m tempVecB = new m();
+    public static Vector2 tempVecA = new Vector2();
+    public static Vector2 tempVecB = new Vector2();
     public static Input tempRect = new Input();
     public UnitWorld sharedEvents;
 

@@ -72,9 +72,9 @@ public final class BattleScreenFactory extends SceneBase {
 				new TintAction(game, new Color(0.5f, 0.5f, 0.5f, 1)).setDuration(5)).
 				addActions(
 				//flash
-				new FlashAction(0.05f, 0, 0.15f, Color.c, true, camera, assets.overlay),
+				new FlashAction(0.05f, 0, 0.15f, Color.WHITE, true, camera, assets.overlay),
 				//blip
-				new FadingTextPainter(spawn.index == -1 ? "WAYPOINT!" : "Mark " + spawn.index + "!", assets.largeFont, Color.c, 440, 460, 8, 0.1f, 0.5f, 840).setDuration(2),
+				new FadingTextPainter(spawn.index == -1 ? "WAYPOINT!" : "Mark " + spawn.index + "!", assets.largeFont, Color.WHITE, 440, 460, 8, 0.1f, 0.5f, 840).setDuration(2),
 				//draw two dividers on top and bottom
 				new TintedPainter(assets, 0.1f, 360, 40, new Color(1, 1, 1, 0.3f)).setDuration(2),
 				new TintedPainter(assets, 0.1f, 480, 40, new Color(1, 1, 1, 0.3f)).setDuration(2));
@@ -122,7 +122,7 @@ public final class BattleScreenFactory extends SceneBase {
 		// above. Its y is 52 below the name: 408 normally, 468 in gauntlet. The band starts at
 		// stageNameY + bannerY, which is 460 - 120 = 340 with height 150, or 520 - 200 = 320 with
 		// height 230. The name, label and band all last 3 seconds.
-		layerAction.addActions(new FadingTextPainter(stageName, assets.largeFont, Color.c, 440, stageNameY, 8, 0.5f, 0.75f, 840).setDuration(3),
+		layerAction.addActions(new FadingTextPainter(stageName, assets.largeFont, Color.WHITE, 440, stageNameY, 8, 0.5f, 0.75f, 840).setDuration(3),
 				new FadingTextPainter(meta.isGauntlet() ? "GAUNTLET" : "STAGE " + meta.getMapNumber(), assets.smallFont, new Color(1, 1, 1, 1), 440 + layout.width - 25, stageNameY - 52, 16, 0.5f, 0.75f, -840).setDuration(3),
 				new TintedPainter(assets, 1, stageNameY + bannerY, bannerHeight, new Color(1, 1, 1, 0.3f)).setDuration(3), pauseAction);
 		layer.current = layerAction;
@@ -274,7 +274,7 @@ public final class BattleScreenFactory extends SceneBase {
 		walkAction.mode = 0;
 		// Speech, walk and flash each get their own one-second pause. They start together one
 		// second after the shake, and endPhase follows once this group finishes.
-		Action taunted = shaken.addActionAt(0, speech, walkPause.chain(walkAction), pause(1).chain(new FlashAction(0.1f, 0, 0.8f, Color.n, true, camera, assets.overlay)));
+		Action taunted = shaken.addActionAt(0, speech, walkPause.chain(walkAction), pause(1).chain(new FlashAction(0.1f, 0, 0.8f, Color.GREEN, true, camera, assets.overlay)));
 		PhaseAction endPhase = phase();
 		endPhase.phase = 1;
 		taunted.chain(endPhase);
@@ -302,10 +302,10 @@ public final class BattleScreenFactory extends SceneBase {
 		Action layerAction = new NoopAction();
 		FadeScreenAction fadeAction = new FadeScreenAction(0.75f, camera, 0.45f, assets.overlay);
 		fadeAction.fadeOut = false;
-		TextPainter completeText = new TextPainter("STAGE COMPLETE!", assets.largeFont, Color.c, 360);
+		TextPainter completeText = new TextPainter("STAGE COMPLETE!", assets.largeFont, Color.WHITE, 360);
 		Action screenFlash = createScreenFlash();
 		TimerAction completeTimer = new TimerAction(assets.cues.stageComplete, 0);
-		FlashAction flashAction = new FlashAction(0.2f, 0.045f, 0.8f, Color.c, true, camera, assets.overlay);
+		FlashAction flashAction = new FlashAction(0.2f, 0.045f, 0.8f, Color.WHITE, true, camera, assets.overlay);
 		Action continuePause = pause();
 		GrantSkillAction grantAction = new GrantSkillAction(game, screen);
 		grantAction.mode = 2;
@@ -315,7 +315,7 @@ public final class BattleScreenFactory extends SceneBase {
 				screenFlash,
 				completeTimer,
 				flashAction,
-				continuePause.chain(grantAction.chain(new TimerAction(assets.cues.proceed, 0)).chain(new TextPainter("Continue", assets.smallFont, Color.c, 290))));
+				continuePause.chain(grantAction.chain(new TimerAction(assets.cues.proceed, 0)).chain(new TextPainter("Continue", assets.smallFont, Color.WHITE, 290))));
 		layer.current = layerAction;
 		return layer;
 	}

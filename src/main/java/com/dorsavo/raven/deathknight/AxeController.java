@@ -1,7 +1,7 @@
 package com.dorsavo.raven.deathknight;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.world.Layer;
 
@@ -52,7 +52,7 @@ public final class AxeController
 		// A new call restarts any countdown in progress.
 		lowering = true;
 		lowerAmount = amount;
-		e_2.a.a("LOWERING AXE IN:", "" + lowerAmount);
+		Gdx.app.log("LOWERING AXE IN:", "" + lowerAmount);
 	}
 		
 	public final void setLeftSwing(int count, boolean isUser)
@@ -114,11 +114,11 @@ public final class AxeController
 		// With canSpeak off nothing is queued either.
 		if (!canSpeak) return;
 		
-		Phrase phrase = dialog[f.a(0, dialog.length - 1)];
+		Phrase phrase = dialog[MathUtils.random(0, dialog.length - 1)];
 		Layer bubble = summons.game.hud.getSpeech().say(phrase.text, phrase.weight);
 		// The bubble returned by say() reaches its world only when processQueue adds it.
 		SummonQueue.Pending pending = summons.new Pending(bubble);
-		summons.pendings.a(pending);
+		summons.pendings.add(pending);
 		summons.processQueue();
 	}
 }

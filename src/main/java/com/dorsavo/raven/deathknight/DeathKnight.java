@@ -1,8 +1,8 @@
 package com.dorsavo.raven.deathknight;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Entity;
@@ -70,7 +70,7 @@ public final class DeathKnight extends Entity
 		if (game.state.isStunned())
 		{
 			// Move for event
-			float targetDist = parent.position.d + baseOffset - position.d;
+			float targetDist = parent.position.x + baseOffset - position.x;
 			// With parent.position.d 1000 and position.d 900, targetDist is 1000 - 30 - 900 = 70,
 			// which adds 70 * dt * 30 to velocity.d (35 at dt 1/60).
 			if (targetDist > 200) targetDist = 200;
@@ -79,30 +79,30 @@ public final class DeathKnight extends Entity
 			// At or past the target, speed above 100 bleeds off 20 times slower.
 			if (targetDist <= 0) drag = 0.05f;
 			
-			velocity.d += targetDist * dt * 30;
+			velocity.x += targetDist * dt * 30;
 		}
 		
 		// Otherwise, maintain a distance!
 		else
 		{
 			// Gains 3000 per second until velocity.d reaches 400.
-			if (velocity.d < 400) velocity.d += 100 * dt * 30; 
+			if (velocity.x < 400) velocity.x += 100 * dt * 30; 
 		}
 		
 		// Cap velocity
-		if (velocity.d > 100) velocity.d -= drag * (velocity.d * dt * 8);
+		if (velocity.x > 100) velocity.x -= drag * (velocity.x * dt * 8);
 		
 		// Apply movement
-		position.d += velocity.d * dt; 
+		position.x += velocity.x * dt; 
 		
 		// Fixed height above ground
-		position.e = 70;
+		position.y = 70;
 	}
 	
 	//________
 	// Graphics
 	@Override
-	public final void render(a batch, float x, float y)
+	public final void render(Batch batch, float x, float y)
 	{
 		super.render(batch, x, y);
 		
@@ -128,7 +128,7 @@ public final class DeathKnight extends Entity
 		super.update(dt);
 		
 		// Idle animation:
-		float speed = velocity.d / 18f;
+		float speed = velocity.x / 18f;
 		// The floor of 16 keeps animFrame advancing at least 8 per second even at rest, so a
 		// sequence takes at most 0.875 s.
 		if (speed < 16f) speed = 16f;
@@ -218,7 +218,7 @@ public final class DeathKnight extends Entity
 			// The charge is spent and the timer reset even when no target is found.
 			if (charge.charges > 0 && charge.chargeTimer < 0)
 			{
-				m target = Projectile.findTarget(charge.game.state, charge.game);
+				Vector2 target = Projectile.findTarget(charge.game.state, charge.game);
 				if (target != null)
 				{
 					// Drop a projectile from above onto the target
@@ -234,15 +234,15 @@ public final class DeathKnight extends Entity
 					Projectile.tmpVector.b(0.4f);
 					projectile.velocityX = Projectile.tmpVector.d;
 					projectile.velocityY = Projectile.tmpVector.e;
-					projectile.spin = f.a(-150, 150);
+					projectile.spin = MathUtils.random(-150, 150);
 					projectile.exploded = false;
-					projectile.targetY = target.e + 24.0f;
+					projectile.targetY = target.y + 24.0f;
 					// target.d is shifted in place before projectile.x copies it.
-					target.d += (float) f.a(-100, 100);
-					projectile.x = target.d;
-					projectile.y = target.e;
+					target.x += (float) MathUtils.random(-100, 100);
+					projectile.x = target.x;
+					projectile.y = target.y;
 				}
-				charge.chargeTimer = f.a(0.15f, 0.75f);
+				charge.chargeTimer = MathUtils.random(0.15f, 0.75f);
 				charge.charges--;
 			}
 		}
@@ -305,19 +305,19 @@ public final class DeathKnight extends Entity
 						{
 							Particle particle = swing.game.particles.spawn(ParticleType.FROST, 3);
 							particle.attachTo = swing.owner;
-							particle.frame = f.a(0, 4);
-							particle.scale = f.a(0.5f, 0.8f);
-							particle.fadeRate = f.a(0.35f, 0.37f);
-							float shade = f.a(0.4f, 1.0f);
+							particle.frame = MathUtils.random(0, 4);
+							particle.scale = MathUtils.random(0.5f, 0.8f);
+							particle.fadeRate = MathUtils.random(0.35f, 0.37f);
+							float shade = MathUtils.random(0.4f, 1.0f);
 							particle.color.a(shade, shade, 1.0f, 1.0f);
-							float particleSpeed = f.a(70, 120) * (1.0f + 0.5f * fraction);
+							float particleSpeed = MathUtils.random(70, 120) * (1.0f + 0.5f * fraction);
 							// Lifetime shrinks as the effect goes on: 2.95 s at the start, 0.7 s
 							// at progress 2.5, so late particles end near the effect's end.
 							particle.setLifetime(swing.maxTime - 0.05f - 0.9f * progress);
 							particle.x = offsetX;
 							particle.y = offsetY;
 							particle.growth = 0.5f * particleSpeed / 100.0f;
-							particle.angle = f.f(360.0f);
+							particle.angle = MathUtils.random(360.0f);
 							particle.speed = particleSpeed;
 						}
 						swing.timeLeft = 0.5f - 0.4f * fraction;
@@ -364,7 +364,7 @@ public final class DeathKnight extends Entity
 		if (summons.cooldown <= 0) summons.processQueue();
 		
 		// Summon animations
-		if (summons.units.b != 0)
+		if (summons.units.size != 0)
 		{
 			summons.ready = true;
 		}
@@ -410,8 +410,8 @@ public final class DeathKnight extends Entity
 	{
 		// Keeps position.d no more than 400 behind parent.position.d; nothing limits the other
 		// side.
-		float leftEdge = parent.position.d - 400;
-		if (position.d < leftEdge) position.d = leftEdge;
+		float leftEdge = parent.position.x - 400;
+		if (position.x < leftEdge) position.x = leftEdge;
 	}
 	
 	@Override

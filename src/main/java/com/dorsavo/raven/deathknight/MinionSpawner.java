@@ -1,7 +1,7 @@
 package com.dorsavo.raven.deathknight;
 
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Entity;
 import com.dorsavo.raven.entity.EntityType;
@@ -16,17 +16,17 @@ public class MinionSpawner
 	 * Static, so every spawner shares one list; it is cleared and refilled only every 100th
 	 * update.
 	 */
-	protected static final a_2<Actor> sharedMinions = new a_2<Actor>();
+	protected static final Array<Actor> sharedMinions = new Array<Actor>();
 	protected int maxCount = 5;
 	protected int tickCount = 0;
 	protected float spawnTimer = 0;
 	protected GameWorld game;
-	protected a_2<Actor> minions;
+	protected Array<Actor> minions;
 	
 	public MinionSpawner(GameWorld game)
 	{
 		this.game = game;
-		minions = new a_2<Actor>();
+		minions = new Array<Actor>();
 	}
 	
 	/**
@@ -49,28 +49,28 @@ public class MinionSpawner
 		spawnTimer -= dt;
 		// At most one spawn per call, then a wait of spawnTimer; none while minions.b is at or
 		// above maxCount or after the game ends.
-		if (spawnTimer < 0 && minions.b < maxCount && !game.ended)
+		if (spawnTimer < 0 && minions.size < maxCount && !game.ended)
 		{
-			spawnTimer = f.a(0.25f, 0.5f);
+			spawnTimer = MathUtils.random(0.25f, 0.5f);
 			
 			EntityType type = pickSpawnType();
 			Entity e = game.spawnUnitAndRecord(type, true);
 			// onSpawned adjusts the entity before it is recorded in minions.
 			onSpawned(e);
-			minions.a(e);
+			minions.add(e);
 		}
 		
 		// Update minion cache
 		tickCount++;
 		if (tickCount % 100 == 0)
 		{
-			sharedMinions.d();
+			sharedMinions.clear();
 			for (Actor unit : minions)
 			{
-				if (!unit.isStunned() || unit.removed) sharedMinions.a(unit); 
+				if (!unit.isStunned() || unit.removed) sharedMinions.add(unit); 
 			}
 		}
-		minions.a(sharedMinions, true);
+		minions.removeAll(sharedMinions, true);
 	}
 	
 	public final void setMaxCount(int count)
@@ -86,6 +86,6 @@ public class MinionSpawner
 
 	public final void clearMinions()
 	{
-		minions.d();
+		minions.clear();
 	}
 }

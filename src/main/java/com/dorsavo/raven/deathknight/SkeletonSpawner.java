@@ -1,6 +1,6 @@
 package com.dorsavo.raven.deathknight;
 
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Entity;
 import com.dorsavo.raven.entity.EntityType;
@@ -27,7 +27,7 @@ public final class SkeletonSpawner extends MinionSpawner
     protected final EntityType pickSpawnType()
     {
         // Summon minions
-        EntityType type = f.e(spawnChance / 100f) ? EntityType.HEROIC_SKELETON_BOMBER : ((f.e(0.2f)) ? EntityType.HEROIC_HORSE_SKELETON : EntityType.HEROIC_SKELETON);
+        EntityType type = MathUtils.randomBoolean(spawnChance / 100f) ? EntityType.HEROIC_SKELETON_BOMBER : ((MathUtils.randomBoolean(0.2f)) ? EntityType.HEROIC_HORSE_SKELETON : EntityType.HEROIC_SKELETON);
         return type;
     }
 
@@ -35,8 +35,8 @@ public final class SkeletonSpawner extends MinionSpawner
     protected final void onSpawned(Entity e)
     {
         // Set position based on player position:
-        e.position.d = game.state.position.d - 270;
+        e.position.x = game.state.position.d - 270;
         // Places each skeleton 270 below the player's position.d at position.e 100.
-        e.position.e = 100;
+        e.position.y = 100;
     }
 }

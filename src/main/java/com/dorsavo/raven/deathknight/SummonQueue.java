@@ -1,6 +1,6 @@
 package com.dorsavo.raven.deathknight;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.world.Layer;
 
@@ -13,8 +13,8 @@ public final class SummonQueue
 	boolean ready = true;
 	float timer = 0;
 	GameWorld game;
-	a_2<Layer> units;
-	a_2<Pending> pendings;
+	Array<Layer> units;
+	Array<Pending> pendings;
 		
 	final class Pending
 	{
@@ -36,14 +36,14 @@ public final class SummonQueue
 	/**
 	 * Static scratch lists shared by every queue, cleared before each use.
 	 */
-	private static final a_2<Layer> tmpUnits = new a_2<Layer>();
-	private static final a_2<Pending> tmpPending = new a_2<Pending>();
+	private static final Array<Layer> tmpUnits = new Array<Layer>();
+	private static final Array<Pending> tmpPending = new Array<Pending>();
 	
 	public SummonQueue(GameWorld game)
 	{
 		this.game = game;
-		units = new a_2<Layer>();
-		pendings = new a_2<Pending>();
+		units = new Array<Layer>();
+		pendings = new Array<Pending>();
 	}
 	
 	private double getGameTime()
@@ -54,28 +54,28 @@ public final class SummonQueue
 	final void processQueue()
 	{
 		// Drop paused units
-		tmpUnits.d();
-		for (Layer unit : units) if (unit.paused) tmpUnits.a(unit);
-		units.a(tmpUnits, true);
+		tmpUnits.clear();
+		for (Layer unit : units) if (unit.paused) tmpUnits.add(unit);
+		units.removeAll(tmpUnits, true);
 		
 		// Check for expired pending units
 		double currentTime = getGameTime();		
 		
-		tmpPending.d();
+		tmpPending.clear();
 		for (Pending pending : pendings)
 		{
-			if (pending.active && currentTime > pending.spawnTime + pending.ttl) tmpPending.a(pending);
+			if (pending.active && currentTime > pending.spawnTime + pending.ttl) tmpPending.add(pending);
 		}
-		pendings.a(tmpPending, true);
+		pendings.removeAll(tmpPending, true);
 		
 		// Spawn pending units
 		float timeRequired = 0.5f;
 		// At most one pending unit is added per call, and only once timer passes 0.5.
-		if (timer > timeRequired && pendings.b > 0)
+		if (timer > timeRequired && pendings.size > 0)
 		{
-			Pending p = pendings.a(0);
-			pendings.c(p, true);
-			units.a(p.unit);
+			Pending p = pendings.get(0);
+			pendings.removeValue(p, true);
+			units.add(p.unit);
 			
 			p.unit.world.addLayer(p.unit);
 		}

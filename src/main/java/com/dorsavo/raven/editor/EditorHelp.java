@@ -1,5 +1,7 @@
 package com.dorsavo.raven.editor;
 
+
+import com.badlogic.gdx.graphics.Camera;
 /**
  * Text for the help panel that MapEditorScreen.render draws while the help key is held. It only
  * stores text: the bindings listed here are plain literals and do not follow changes to the key
@@ -263,14 +265,14 @@ public final class EditorHelp {
      * The help panel is drawn with this camera instead of the level view, so the panel and text
      * positions are in screen units measured from the screen size.
      */
-    com.badlogic.gdx.graphics.a_2 helpCamera;
+    Camera helpCamera;
 
     /**
      * Both arguments are stored as given. render dereferences them whenever the help is visible,
      * so neither may be null.
      */
     public EditorHelp(com.dorsavo.raven.alternating.UiAssets renderer,
-                      com.badlogic.gdx.graphics.a_2 camera) {
+                      Camera camera) {
         this.helpRenderer = renderer;
         this.helpCamera = camera;
     }

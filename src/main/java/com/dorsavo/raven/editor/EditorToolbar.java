@@ -1,8 +1,9 @@
 package com.dorsavo.raven.editor;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.b.q;
-import com.badlogic.gdx.f.a.c.n;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -30,38 +31,38 @@ public final class EditorToolbar extends Stage {
 		this.screen = screen;
 
 		mainpanel = new Table();
-		mainpanel.af = true;
+		mainpanel.setFillParent(true);
 
 		var typeindex = 0;
 		for (final PainterType type : PainterType.values()) {
 			// typeindex picks this type's sprite from each list, so both lists must cover every
 			// PainterType.
-			final com.badlogic.gdx.graphics.g2d.m normal = this.editor.findSprites("ui/editor/editorButton").a(typeindex);
-			final n up = new n(normal);
-			final com.badlogic.gdx.graphics.g2d.m down = this.editor.findSprites("ui/editor/editorButtonPressed").a(typeindex);
-			final n masked = new n(down);
+			final TextureRegion normal = this.editor.findSprites("ui/editor/editorButton").get(typeindex);
+			final TextureRegionDrawable up = new TextureRegionDrawable(normal);
+			final TextureRegion down = this.editor.findSprites("ui/editor/editorButtonPressed").get(typeindex);
+			final TextureRegionDrawable masked = new TextureRegionDrawable(down);
 
 			final Button.ButtonStyle style = new Button.ButtonStyle(up, masked, masked);
-			style.j = 6;
-			style.g = -4;
-			style.h = 0;
+			style.unpressedOffsetY = 6;
+			style.pressedOffsetX = -4;
+			style.pressedOffsetY = 0;
 
 			final Button button = new Button(style);
-			button.b(false);
-			modeButtons.a(button);
+			button.setChecked(false);
+			modeButtons.add(button);
 
-			button.a(new ClickListener() {
+			button.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					Gdx.app.a("MODE BUTTON CLICKED:", type + " - " + button);
+					Gdx.app.log("MODE BUTTON CLICKED:", type + " - " + button);
 
 					// Radio behavior by hand: every other button gets b(false) before this one
 					// gets b(true).
 					for (Button ui : EditorToolbar.this.modeButtons) {
-						if (ui != button) ui.b(false);
+						if (ui != button) ui.setChecked(false);
 					}
 
-					button.b(true);
+					button.setChecked(true);
 					// Only the pending mode changes. act() re-syncs every button from
 					// screen.painter each frame, so the highlight follows the painter actually in
 					// use.
@@ -69,15 +70,15 @@ public final class EditorToolbar extends Stage {
 				}
 			});
 
-			mainpanel.e(button).i().k();
-			mainpanel.w();
+			mainpanel.add(button).right().expandX();
+			mainpanel.row();
 
 			typeindex++;
 		}
 
-		q canvas = new q();
-		canvas.af = true;
-		canvas.a(new ClickListener() {
+		WidgetGroup canvas = new WidgetGroup();
+		canvas.setFillParent(true);
+		canvas.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				IMapPainter painter = EditorToolbar.this.screen.painter;
@@ -97,8 +98,8 @@ public final class EditorToolbar extends Stage {
 			}
 		});
 
-		a(canvas);
-		a(mainpanel);
+		addActor(canvas);
+		addActor(mainpanel);
 	}
 
 	@Override
@@ -107,9 +108,9 @@ public final class EditorToolbar extends Stage {
 
 		var typeindex = 0;
 		for (final PainterType type : PainterType.values()) {
-			final Button button = modeButtons.a(typeindex);
+			final Button button = modeButtons.get(typeindex);
 			// screen.painter must be non-null here, unlike in the touch handlers.
-			button.b(screen.painter.getScreenId() == type);
+			button.setChecked(screen.painter.getScreenId() == type);
 			typeindex++;
 		}
 	}

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.editor;
 
-import com.badlogic.gdx.graphics.glutils.o;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.level.Level;
@@ -22,7 +22,7 @@ public final class GridPainter {
      * Draws a dashed vertical line through the x of every spawn point that lies inside the
      * effect's bounds.
      */
-    final void drawGrid(o shape) {
+    final void drawGrid(ShapeRenderer shape) {
 
         for (SpawnPoint spawn : this.gridLines.layout.spawnPoints.points) {
             ScanlineEffect effect = this.scanlineEffect;
@@ -32,7 +32,7 @@ public final class GridPainter {
                 if (effect.bounds.containsX(x)) {
                     // Rows run from -1 to 99 in steps of 2, giving 51 dashes 10 units long every
                     // 40 units, from y = -20 to y = 1990.
-                    shape.b(x, row * 20.0f, x, row * 20.0f + 10.0f);
+                    shape.line(x, row * 20.0f, x, row * 20.0f + 10.0f);
                 }
             }
         }

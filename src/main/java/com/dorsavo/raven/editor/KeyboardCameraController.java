@@ -82,7 +82,7 @@ public final class KeyboardCameraController extends InputController {
      * the first entry. An empty list leaves the camera where it is.
      */
     private <T extends Timed> void snapToNextTile(NearestList<T> list) {
-        float prevTime = camera.getVector().d;
+        float prevTime = camera.getVector().x;
         T next = list.findNearest(prevTime);
         if (next == null) {
             for (int i=0; i<list.size(); i++) { T entry = list.get(i); if (entry.getTime() > prevTime) { next = entry; break; } }
@@ -102,7 +102,7 @@ public final class KeyboardCameraController extends InputController {
      * last() leaves the camera unchanged.
      */
     private <T extends Timed> void snapToPrevTile(NearestList<T> list) {
-        float prevTime = camera.getVector().d;
+        float prevTime = camera.getVector().x;
         T next = list.findNearest(prevTime);
         if (next == null) {
             for (int i=list.size()-1; i>=0; i--) { T entry = list.get(i); if (entry.getTime() < prevTime) { next = entry; break; } }

@@ -1,10 +1,15 @@
 package com.dorsavo.raven.editor;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.i;
-import com.badlogic.gdx.j;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.input.InputController;
 import com.dorsavo.input.SlotStates;
 import com.dorsavo.io.BinaryFileIO;
@@ -85,15 +90,15 @@ public final class MapEditorScreen extends InputController
 	 * messageDuration as the alpha, so 1.5 of 3 seconds draws at half opacity.
 	 */
 	private float saveFadeTime = 0, loadFadeTime = 0;
-	private com.badlogic.gdx.math.m touchPoint = new com.badlogic.gdx.math.m();
-	public i inputMultiplexer = new i();
+	private Vector2 touchPoint = new Vector2();
+	public InputMultiplexer inputMultiplexer = new InputMultiplexer();
 	public String defaultMapPath = null;
 	/**
 	 * Consumed by the next update, which switches to the first painter in painters with this id
 	 * and then clears it.
 	 */
 	PainterType pendingPainterMode = null;
-	public a_2<BaseScreen> painters = new a_2<>();
+	public Array<BaseScreen> painters = new Array<>();
 	public boolean dirty = false;
 	/**
 	 * Name of the level whose editor data was last read into saveData; update compares against it
@@ -135,7 +140,7 @@ public final class MapEditorScreen extends InputController
 		presetData = new BrushPresetList();
 		new BinaryFileIO();
 		// Presets come from the same file that the control-held save key writes back.
-		BinaryFileIO.read(e_2.e.b("data/TilePresets1.dat"), presetData);
+		BinaryFileIO.read(Gdx.files.internal("data/TilePresets1.dat"), presetData);
 
 		this.tileLibrary = new TileBoard();
 
@@ -152,9 +157,9 @@ public final class MapEditorScreen extends InputController
 	public void update(float deltaTime)
 	{
 		super.update(deltaTime);
-		com.badlogic.gdx.math.n screenTouch = new com.badlogic.gdx.math.n(e_2.d.a(), e_2.d.b(), 0f);
+		Vector3 screenTouch = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0f);
 		this.viewport.a(screenTouch);
-		this.touchPoint.a(screenTouch.a, screenTouch.b);
+		this.touchPoint.set(screenTouch.x, screenTouch.y);
 
 		// reload the editor data whenever another map is opened
 		String lvlName = this.mapSource.getStageInfo().getName();
@@ -165,7 +170,7 @@ public final class MapEditorScreen extends InputController
 			this.currentMapName = lvlName;
 			String savePath = this.currentMapPath();
 			new BinaryFileIO();
-			BinaryFileIO.read(e_2.e.c(savePath), this.saveData);
+			BinaryFileIO.read(Gdx.files.local(savePath), this.saveData);
 		}
 
 		// One-time setup of the jump simulator. The paint state stays inactive until it ends, so
@@ -181,7 +186,7 @@ public final class MapEditorScreen extends InputController
 			int newBorderY = this.mapY;
 			int newMapWidth = this.mapWidth;
 			int newMapHeight = this.mapHeight;
-			com.badlogic.gdx.graphics.a_2 newCamera = this.viewport.a;
+			Camera newCamera = this.viewport.a;
 
 			shimmyState.mapWidth = newMapWidth;
 			shimmyState.camera = newCamera;
@@ -237,13 +242,13 @@ public final class MapEditorScreen extends InputController
 		{
 			// Java's % keeps the sign, so a negative sum is first raised by painters.b. For
 			// example, a sum of -1 with b = 5 becomes 4 rather than -1.
-			int targetIndex = this.pendingBrushStep + this.painters.b(this.painter, true);
+			int targetIndex = this.pendingBrushStep + this.painters.indexOf(this.painter, true);
 			while (targetIndex < 0)
 			{
-				targetIndex += this.painters.b;
+				targetIndex += this.painters.size;
 			}
-			targetIndex = targetIndex % this.painters.b;
-			this.setPainter(this.painters.a(targetIndex));
+			targetIndex = targetIndex % this.painters.size;
+			this.setPainter(this.painters.get(targetIndex));
 			this.pendingBrushStep = 0;
 		}
 		if (this.pendingPainterMode != null)
@@ -293,10 +298,10 @@ public final class MapEditorScreen extends InputController
 	}
 
 	// SCREEN RENDERING
-	public void render(k batch, TintStack tints)
+	public void render(SpriteBatch batch, TintStack tints)
 	{
-		batch.a(1f, 1f, 1f, 1f);
-		batch.a();
+		batch.setColor(1f, 1f, 1f, 1f);
+		batch.begin();
 		batch.a(this.viewport.a.f);
 
 		// enemies near the view, with an optional "name-layer" label
@@ -307,7 +312,7 @@ public final class MapEditorScreen extends InputController
 			// in at the edge.
 			if (enemies.bounds.isVisible(spawn.position, 400f))
 			{
-				com.badlogic.gdx.math.m spawnPosition = spawn.position;
+				Vector2 spawnPosition = spawn.position;
 				Enemy enemy = enemies.getEnemy(spawn);
 				// The shared enemy is moved to this spawn first, so fillLabelAnchor works from the
 				// spawn's position.
@@ -315,12 +320,12 @@ public final class MapEditorScreen extends InputController
 				if (spawn.showLabel)
 				{
 					enemy.fillLabelAnchor(enemies.labelAnchor);
-					com.badlogic.gdx.graphics.g2d.b labelFont = enemies.assets.labelFont;
+					BitmapFont labelFont = enemies.assets.labelFont;
 					StringBuilder label = new StringBuilder().append(spawn.name).append("-");
 					short layer = spawn.layer;
 					// Layer 0, 1 and 2 map to F, B and M, and any other value to "?". A spawn
 					// named "crow" on layer 1 reads "crow-B".
-					labelFont.a(batch, label.append(layer == 0 ? "F" : layer == 1 ? "B" : layer == 2 ? "M" : "?").toString(),
+					labelFont.draw(batch, label.append(layer == 0 ? "F" : layer == 1 ? "B" : layer == 2 ? "M" : "?").toString(),
 							enemies.labelAnchor.x, enemies.labelAnchor.y);
 				}
 			}
@@ -341,14 +346,14 @@ public final class MapEditorScreen extends InputController
 		this.pickupRenderer.render(batch);
 		this.shadowRenderer.render(batch);
 
-		batch.b();
+		batch.end();
 		this.mapLayers.trajectories.drawTrajectories(tints, this.mapLayers.getLayout());
 
 		this.gridPainter.scanlineEffect.update();
 		this.gridPainter.scanlineEffect.draw(tints, false);
 		this.gridPainter.scanlineEffect.draw(tints, this.gridPainter.gridLines.showsGrid());
 		this.gridPainter.drawGrid(tints);
-		tints.a();
+		tints.end();
 
 		PainterType painterType = this.painter.getScreenId();
 		// The simulation grid is drawn only in map-painter mode, and only after the one-time setup
@@ -358,12 +363,12 @@ public final class MapEditorScreen extends InputController
 			tints.a(this.viewport.a.f);
 			if (this.editorState.showSimulation)
 			{
-				batch.a();
+				batch.begin();
 				batch.a(this.editorState.camera.f);
 				this.editorState.gridRenderer.shapes = tints;
 				this.editorState.bounds.update();
 				this.editorState.gridRenderer.render(batch);
-				batch.b();
+				batch.end();
 			}
 		}
 		this.painter.render(batch, tints);
@@ -426,24 +431,24 @@ public final class MapEditorScreen extends InputController
 			{
 				helpDescriptionLeft = this.helpText.heroicHelp;
 			}
-			batch.a(this.helpText.helpCamera.f);
-			batch.a();
-			batch.a(com.badlogic.gdx.graphics.b_2.c);
-			float screenWidth = e_2.b.a();
-			float screenHeight = e_2.b.b();
+			batch.setProjectionMatrix(this.helpText.helpCamera.combined);
+			batch.begin();
+			batch.setColor(Color.WHITE);
+			float screenWidth = Gdx.graphics.getWidth();
+			float screenHeight = Gdx.graphics.getHeight();
 			float screenPadding = 10;
 			// The panel is inset 10 from every edge, so a 1280-wide screen gets a 1260-wide panel.
 			this.helpText.helpRenderer.panel.a(batch, screenPadding, screenPadding, screenWidth - screenPadding * 2,
 					screenHeight - screenPadding * 2);
 			float textPadding = 20;
-			this.helpText.helpRenderer.emptyFont.a(batch, helpDescriptionLeft, textPadding, screenHeight + -textPadding);
-			this.helpText.helpRenderer.emptyFont.a(batch, helpDescriptionLeft, textPadding, screenHeight + -textPadding,
+			this.helpText.helpRenderer.emptyFont.draw(batch, helpDescriptionLeft, textPadding, screenHeight + -textPadding);
+			this.helpText.helpRenderer.emptyFont.draw(batch, helpDescriptionLeft, textPadding, screenHeight + -textPadding,
 					0.0f, 8, true);
 			// The right column starts at half the screen width plus the same 20 padding as the
 			// left column.
-			this.helpText.helpRenderer.emptyFont.a(batch, helpDescriptionRight, textPadding + screenWidth * 0.5f,
+			this.helpText.helpRenderer.emptyFont.draw(batch, helpDescriptionRight, textPadding + screenWidth * 0.5f,
 					screenHeight + -textPadding, 0.0f, 8, true);
-			batch.b();
+			batch.end();
 		}
 	}
 
@@ -483,19 +488,19 @@ public final class MapEditorScreen extends InputController
 					{
 						this.loadFadeTime = 0;
 						this.saveFadeTime = messageDuration;
-						this.mapSource.saveTo(e_2.e.c(defaultMapPath));
+						this.mapSource.saveTo(Gdx.files.local(defaultMapPath));
 					}
 
 					// Editor data, tile types, presets, interchange and collision are written on
 					// every save, even without defaultMapPath.
 					String savePath = this.currentMapPath();
 					new BinaryFileIO();
-					BinaryFileIO.write(e_2.e.c(savePath), this.saveData);
-					this.tileTypes.save(e_2.e.c("data/TileTypes1.dat"));
+					BinaryFileIO.write(Gdx.files.local(savePath), this.saveData);
+					this.tileTypes.save(Gdx.files.local("data/TileTypes1.dat"));
 
 					// save palette
 					new BinaryFileIO();
-					BinaryFileIO.write(e_2.e.c("data/TilePresets1.dat"), this.presetData);
+					BinaryFileIO.write(Gdx.files.local("data/TilePresets1.dat"), this.presetData);
 
 					// save interchange
 					TileInterchange.save("data/tileInterchange.json", this.interchangeTable.interchangeData);
@@ -608,24 +613,24 @@ public final class MapEditorScreen extends InputController
 		return false;
 	}
 
-	public void renderOverlay(k batch)
+	public void renderOverlay(SpriteBatch batch)
 	{
 		// Resets the font to opaque white each frame, so the fade alpha from the previous frame
 		// doesn't carry into the painter's overlay.
-		this.hud.emptyFont.a(1f, 1f, 1f, 1f);
+		this.hud.emptyFont.setColor(1f, 1f, 1f, 1f);
 		this.painter.renderOverlay(batch);
 		if (this.saveFadeTime > 0)
 		{
-			this.hud.emptyFont.a(1f, 1f, 1f, saveFadeTime / messageDuration);
-			this.hud.emptyFont.a(batch, "Saved!", -400f, 210f);
+			this.hud.emptyFont.setColor(1f, 1f, 1f, saveFadeTime / messageDuration);
+			this.hud.emptyFont.draw(batch, "Saved!", -400f, 210f);
 		}
 		if (this.loadFadeTime > 0)
 		{
-			this.hud.emptyFont.a(1f, 1f, 1f, loadFadeTime / messageDuration);
-			this.hud.emptyFont.a(batch, "Loaded!", -400f, 210f);
+			this.hud.emptyFont.setColor(1f, 1f, 1f, loadFadeTime / messageDuration);
+			this.hud.emptyFont.draw(batch, "Loaded!", -400f, 210f);
 		}
 
-		this.hud.emptyFont.a(batch, this.painter.getScreenId().toString(), 250f, 240f);
+		this.hud.emptyFont.draw(batch, this.painter.getScreenId().toString(), 250f, 240f);
 	}
 
 	public void setPainter(BaseScreen screen)
@@ -641,15 +646,15 @@ public final class MapEditorScreen extends InputController
 		// loops would have the first pass undo the second.
 		for (BaseScreen otherScreen : this.painters)
 		{
-			for (j processor : otherScreen.getInputProcessors())
+			for (InputProcessor processor : otherScreen.getInputProcessors())
 			{
-				this.inputMultiplexer.a.c(processor, true);
+				this.inputMultiplexer.getProcessors().removeValue(processor, true);
 			}
 		}
 
-		for (j processor : screen.getInputProcessors())
+		for (InputProcessor processor : screen.getInputProcessors())
 		{
-			this.inputMultiplexer.a(processor);
+			this.inputMultiplexer.addProcessor(processor);
 		}
 	}
 }

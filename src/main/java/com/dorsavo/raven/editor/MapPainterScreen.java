@@ -1,7 +1,10 @@
 package com.dorsavo.raven.editor;
 
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.input.SlotStates;
 import com.dorsavo.packing.TextureScanner;
 import com.dorsavo.atlas.AtlasPacker;
@@ -47,8 +50,8 @@ public final class MapPainterScreen extends ShadowOverlay {
     private TileBoard tools;
     private int mode;
     private TilePresetBrush tileLayers;
-    com.badlogic.gdx.math.m brushSize = new com.badlogic.gdx.math.m(10,10);
-    com.badlogic.gdx.math.m cursorPosition = new com.badlogic.gdx.math.m();
+    Vector2 brushSize = new Vector2(10,10);
+    Vector2 cursorPosition = new Vector2();
     public MapPainterScreen(com.badlogic.gdx.utils.c.c viewport,Grid grid,UiAssets textRenderer,LayerStack context,TileBoard tools,BrushPresetList brushPresets,Level screen,LayerRenderer layers) {
         super(viewport,grid,context);
         this.viewport = viewport;
@@ -74,21 +77,21 @@ public final class MapPainterScreen extends ShadowOverlay {
     @Override protected final void onRightDown() {
         if (mode == 0) { setTile((short)-1); }
     }
-    @Override public final void drawOverlay(k batch,TintStack overrideTints) {
+    @Override public final void drawOverlay(SpriteBatch batch,TintStack overrideTints) {
         if (mode == 1) { tools.draw(batch); }
         if (mode == 0) {
             if (paintMode) {
                 batch.a(viewport.a.f);
-                batch.a();
+                batch.begin();
                 tileLayers.drawLayers(batch);
-                batch.b();
+                batch.end();
             }
         }
         super.drawOverlay(batch,overrideTints);
     }
-    @Override public final void draw(k batch) {
+    @Override public final void draw(SpriteBatch batch) {
         String currentLayer = context.layerNameOf(currentPreset);
-        textRenderer.emptyFont.a(batch,currentLayer,-400,240);
+        textRenderer.emptyFont.draw(batch,currentLayer,-400,240);
         // grid columns to play time
         int totalSeconds = (int) (gridWidth / 12.6f);
         int minutes = totalSeconds / 60;
@@ -99,7 +102,7 @@ public final class MapPainterScreen extends ShadowOverlay {
         // For example, column 10 gives 10*32*20 = 6400, divided by the level distance and
         // truncated.
         String dps = "dp-" + ((int) (((gridWidth * 32) * 20) / level2.getDistance()));
-        textRenderer.emptyFont.a(batch,
+        textRenderer.emptyFont.draw(batch,
             "(" + gridWidth + "," + gridHeight + ") " + ((relativeBrush) ? (" RELATIVE BRUSH") : ("")) + timeText + " " + dps,
             -300,(240));
         tileLayers.drawLabel(batch,textRenderer.emptyFont,tools.hoverTile);
@@ -107,28 +110,28 @@ public final class MapPainterScreen extends ShadowOverlay {
         // 37: I
         if (bridge.active.isActive(37)) {
             String hudPos = "(" + SwitchableTileMap.scrollX + "," + SwitchableTileMap.scrollY + ") ";
-            textRenderer.emptyFont.a(batch,hudPos,-300,190);
+            textRenderer.emptyFont.draw(batch,hudPos,-300,190);
         }
         if (tileLayers.forcedLayer != -1) {
-            textRenderer.emptyFont.a(batch,"Forcing Layer",-400,165);
+            textRenderer.emptyFont.draw(batch,"Forcing Layer",-400,165);
         }
         if (mode == 1) {
             if (tools.getCurrentTile() != null) {
                 short currentTileParticle = tools.getCurrentTile().particle;
                 String particlesK = tileName(currentTileParticle);
-                textRenderer.emptyFont.a(batch,"Tile Particles: " + particlesK,-400,100);
-                textRenderer.emptyFont.a(batch,"Tile: " + (int) tools.hoverIndex,-400,60);
+                textRenderer.emptyFont.draw(batch,"Tile Particles: " + particlesK,-400,100);
+                textRenderer.emptyFont.draw(batch,"Tile: " + (int) tools.hoverIndex,-400,60);
             }
             TileWalker follower = level2.engine.walker;
             short groundTile = Grid.filledCell().particle;
             String groundK = tileName(groundTile);
-            textRenderer.emptyFont.a(batch,"Ground Particles: " + groundK,-400,80);
+            textRenderer.emptyFont.draw(batch,"Ground Particles: " + groundK,-400,80);
         }
         // The waypoint shows only for chunk-pool stages whose current layer origin has d == 0. The
         // column is scaled by 32 before the gateState lookup.
-        if (level2.getStageInfo() != null && level2.getStageInfo().isChunkPool() && currentPreset.map.getOrigin().d == 0) {
+        if (level2.getStageInfo() != null && level2.getStageInfo().isChunkPool() && currentPreset.map.getOrigin().x == 0) {
             int currentWaypoint = level2.stageData.gateState.indexAt(gridWidth * 32);
-            textRenderer.emptyFont.a(batch,"Waypoint: " + currentWaypoint,-400,180);
+            textRenderer.emptyFont.draw(batch,"Waypoint: " + currentWaypoint,-400,180);
         }
     }    
     private static String tileName(short id) { 
@@ -158,17 +161,17 @@ public final class MapPainterScreen extends ShadowOverlay {
         if (mode == 0) {
             // 67: Backspace, 129: left Ctrl
             if (cell == 67 && states.isActive(129) && paintMode) {
-                com.badlogic.gdx.e_2.a.a("PAINT","Deleting all tiles in current preset");
+                Gdx.app.log("PAINT","Deleting all tiles in current preset");
                 level2.markChanged();
                 if (tileLayers.preset != null) {
-                    com.badlogic.gdx.utils.a_2<Short> presetTiles = new com.badlogic.gdx.utils.a_2<>();
+                    Array<Short> presetTiles = new Array<>();
                     Iterator<PresetData> entries = tileLayers.preset.entries.iterator();
                     while (entries.hasNext()) {
                         for (PresetTile tile : entries.next().tiles) {
-                            if (!presetTiles.a(Short.valueOf(tile.tileId), false)) { presetTiles.a(Short.valueOf(tile.tileId)); }
+                            if (!presetTiles.contains(Short.valueOf(tile.tileId), false)) { presetTiles.add(Short.valueOf(tile.tileId)); }
                         }
                     }
-                    short[] ids = new short[presetTiles.b];
+                    short[] ids = new short[presetTiles.size];
                     Iterator<Short> idIterator = presetTiles.iterator();
                     int count = 0;
                     while (idIterator.hasNext()) { ids[count] = idIterator.next(); count++; }
@@ -211,16 +214,16 @@ public final class MapPainterScreen extends ShadowOverlay {
         // In mode 0 the same Ctrl+R press also toggles the relative brush above.
         if (states.isActive(129)) {
             if (cell == 46) {
-                com.badlogic.gdx.e_2.a.a("","removing hidden tiles...");
+                Gdx.app.log("","removing hidden tiles...");
                 level2.markChanged();
                 // tp is looked up by tile id, so the files must be scanned in the packer's order
                 // for the ids to line up.
                 AtlasPacker packer = textRenderer.tileSheetData;
-                com.badlogic.gdx.utils.a_2<Boolean> tp = new com.badlogic.gdx.utils.a_2<>();
+                Array<Boolean> tp = new Array<>();
                 TextureScanner ts = new TextureScanner();
                 for (PackSource file : packer.settings.files) {
-                    com.badlogic.gdx.e_2.a.a("","FP-" + file.sourceFilePath);
-                    tp.a(ts.scanCells(file.sourceFilePath,file.width,file.height));
+                    Gdx.app.log("","FP-" + file.sourceFilePath);
+                    tp.addAll(ts.scanCells(file.sourceFilePath,file.width,file.height));
                 }
 
                 // Layers 1 to 3 must be RunLengthTileMaps, and the platform layer's size is used
@@ -240,14 +243,14 @@ public final class MapPainterScreen extends ShadowOverlay {
                         // middle tile goes when the top tile is hidden. An edge middle tile goes
                         // only when the hidden top tile is not itself an edge. One cell can add
                         // twice to count.
-                        boolean midHidden = ((mid != -1 && tp.a(mid)) ? true : false);
-                        boolean visHidden = ((vis != -1 && tp.a(vis)) ? true : false);
+                        boolean midHidden = ((mid != -1 && tp.add(mid)) ? true : false);
+                        boolean visHidden = ((vis != -1 && tp.add(vis)) ? true : false);
                         if (plat != -1 && (midHidden || visHidden)) { platforms.setTile(x,y,(short)-1); count++; }
                         if (mid != -1 && !PaintStroke.isEdgeTile(mid) && visHidden) { level.setTile(x,y,(short)-1); count++; }
                         if (mid != -1 && PaintStroke.isEdgeTile(mid) && visHidden && !PaintStroke.isEdgeTile(vis)) { level.setTile(x,y,(short)-1); count++; }
                     }
                 }
-                com.badlogic.gdx.e_2.a.a("","Hidden tiles deleted: " + count);
+                Gdx.app.log("","Hidden tiles deleted: " + count);
             }
             if (cell == 31) { level2.applyAt(SwitchableTileMap.scrollX); } // C
             if (cell == 51) { level2.stageData.gateState.insertAt(SwitchableTileMap.scrollX); } // W
@@ -339,7 +342,7 @@ public final class MapPainterScreen extends ShadowOverlay {
      * units (offsetX 3 with 16-wide cells gives 48). The brush then switches to the spawn data
      * preset.
      */
-    @Override public final void touchDown(f actor,float screenX,float screenY,int pointer,int button) {
+    @Override public final void touchDown(InputEvent actor,float screenX,float screenY,int pointer,int button) {
         super.touchDown(actor,screenX,screenY,pointer,button);
         if (mode == 0) {
             // 57: left Alt picks the tile under the cursor
@@ -352,7 +355,7 @@ public final class MapPainterScreen extends ShadowOverlay {
                         TilePresetBrush brush = tileLayers;
                         if (brush.preset != null) {
                             BrushPreset current = brush.preset;
-                            com.badlogic.gdx.e_2.a.a("FreeTex","all tex:" + current.textureCount() + " tiles:" + current.tileCount());
+                            Gdx.app.log("FreeTex","all tex:" + current.textureCount() + " tiles:" + current.tileCount());
                             // a single tile drawn from three or more textures is not randomized
                             if (!(current.tileCount() <= 1 && current.textureCount() >= 3)) {
                                 int index = 0;
@@ -369,8 +372,8 @@ public final class MapPainterScreen extends ShadowOverlay {
                             PresetData preset = presets.preset.entries.get(PresetTool.pathLayerIndex);
                             float cellSize = layer.template.cellWidth();
                             float yFlip = layer.template.cellHeight();
-                            com.badlogic.gdx.math.m pos = new com.badlogic.gdx.math.m();
-                            pos.a(cellSize * layer.offsetX,yFlip * layer.offsetY);
+                            Vector2 pos = new Vector2();
+                            pos.set(cellSize * layer.offsetX,yFlip * layer.offsetY);
                             PathList pathing = preset.overlay;
                             pathing.prepare();
                             overlay.append(pathing,pos);
@@ -389,10 +392,10 @@ public final class MapPainterScreen extends ShadowOverlay {
      * On the tile board, overlayMode 0 picks a tile and returns to painting, 1 rotates the tile,
      * and 2 edits pairings (right button sets the source, left button toggles).
      */
-    @Override public final void touchUp(f actor,float screenX,float screenY,int pointer,int button) {
+    @Override public final void touchUp(InputEvent actor,float screenX,float screenY,int pointer,int button) {
         super.touchUp(actor,screenX,screenY,pointer,button);
-        int x = com.badlogic.gdx.e_2.d.a();
-        int y = com.badlogic.gdx.e_2.d.b();
+        int x = Gdx.input.getX();
+        int y = Gdx.input.getY();
         if (mode == 1) {
             if (tools.overlayMode == 0) {
                 tools.updateCellAt(x,y);

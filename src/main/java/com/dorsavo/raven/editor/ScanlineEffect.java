@@ -21,14 +21,14 @@ public final class ScanlineEffect {
 
 	public final void drawBox(final ShapeRenderer shapes, boolean activetile) {
 		shapes.a(activetile ? ShapeRenderer.ShapeType.Filled : ShapeRenderer.ShapeType.Line);
-		shapes.a(phase, phase, phase, 1f);
+		shapes.setColor(phase, phase, phase, 1f);
 	}
 
 	public final void drawGrid(final ShapeRenderer shapes, float right) {
 		// Odd i from -1 to 99 gives y = -20, 20, 60 … 1980. The visibility test ignores i, so
 		// either every row draws or none does.
 		for (int i = -1; i < 100; i+=2) {
-			if (clipper.isXVisible(right)) shapes.c(right, i*20f, 10f, 20f);
+			if (clipper.isXVisible(right)) shapes.rect(right, i*20f, 10f, 20f);
 		}
 	}
 }

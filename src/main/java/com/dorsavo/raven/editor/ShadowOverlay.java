@@ -1,9 +1,9 @@
 package com.dorsavo.raven.editor;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
@@ -54,7 +54,7 @@ public abstract class ShadowOverlay extends BaseScreen {
 	}
 
 	@Override
-	public void drawOverlay(k batch, TintStack tintMaker) {
+	public void drawOverlay(SpriteBatch batch, TintStack tintMaker) {
 		this.tileRenderer.setTransform(this.view.a.f);
 		this.tileRenderer.draw(batch);
 
@@ -66,7 +66,7 @@ public abstract class ShadowOverlay extends BaseScreen {
 			r.draw(batch);
 		}
 
-		batch.setColor(Color.c);
+		batch.setColor(Color.WHITE);
 		batch.end();
 	}
 
@@ -131,7 +131,7 @@ public abstract class ShadowOverlay extends BaseScreen {
 	}
 
 	@Override
-	public void touchDown(f event, float x, float y, int pointer, int button) {
+	public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		if (button == 0) {
 			this.leftDown = true;
 		}
@@ -141,7 +141,7 @@ public abstract class ShadowOverlay extends BaseScreen {
 	}
 
 	@Override
-	public void touchUp(f event, float x, float y, int pointer, int button) {
+	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		super.touchUp(event, x, y, pointer, button);
 		if (button == 0) {
 			this.leftDown = false;

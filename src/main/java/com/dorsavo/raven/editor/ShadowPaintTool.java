@@ -2,9 +2,9 @@ package com.dorsavo.raven.editor;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -51,7 +51,7 @@ public final class ShadowPaintTool extends BaseScreen {
 		// the loop.
 		for (Segment p : this.tileStore.getPoints()) {
 			t = p;
-			float distSq = t.position.e(this.cursor);
+			float distSq = t.position.dst2(this.cursor);
 			if (distSq < nearestSq) {
 				this.hoverTile = p;
 				nearestSq = distSq;
@@ -77,15 +77,15 @@ public final class ShadowPaintTool extends BaseScreen {
 	}
 
 	@Override
-	public final void draw(k batch) {
+	public final void draw(SpriteBatch batch) {
 
 	}
 
 	@Override
-	public final void drawOverlay(k batch, TintStack tintMaker) {
+	public final void drawOverlay(SpriteBatch batch, TintStack tintMaker) {
 		batch.begin();
 		tintMaker.begin(ShapeType.Line);
-		tintMaker.setProjectionMatrix(this.camera.f);
+		tintMaker.setProjectionMatrix(this.camera.combined);
 
 		if (this.chainHead != null) {
 			// draw chain
@@ -153,7 +153,7 @@ public final class ShadowPaintTool extends BaseScreen {
 					float d;
 
 					while (t.prev != null) {
-						d = t.position.d(this.cursor);
+						d = t.position.dst(this.cursor);
 
 						if (d < minDist) {
 							minDist = d;
@@ -235,7 +235,7 @@ public final class ShadowPaintTool extends BaseScreen {
 	}
 
 	@Override
-	public final void touchDown(f event, float x, float y, int pointer, int button) {
+	public final void touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		// Pressing on a point starts dragging it and selects its chain. The walk along next makes
 		// the chain's far end the head.
 		if (button == 0) {
@@ -261,7 +261,7 @@ public final class ShadowPaintTool extends BaseScreen {
 	}
 
 	@Override
-	public final void touchUp(f event, float x, float y, int pointer, int button) {
+	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		if (button == 0) {
 			this.pressedTile = null;
 			this.leftDown = false;

@@ -3,7 +3,7 @@ package com.dorsavo.raven.editor;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
@@ -78,7 +78,7 @@ public final class TileBoard {
 		float w = 64 * this.gridColumns;
 		float h = RavenGame.VIRTUAL_HEIGHT * w / RavenGame.VIRTUAL_WIDTH;
 		float unit = Math.max((float) this.tileWidth / 32f, (float) this.tileHeight / 32f);
-		Gdx.app.a("new ratio: ", "" + this.tileWidth);
+		Gdx.app.log("new ratio: ", "" + this.tileWidth);
 
 		if (unit > 1) {
 			w *= unit;
@@ -170,8 +170,8 @@ public final class TileBoard {
 		this.hoverIndex = this.grid.getTile(cellX, cellY);
 	}
 
-	public final void draw(k batch) {
-		batch.a(this.camera.f);
+	public final void draw(SpriteBatch batch) {
+		batch.setProjectionMatrix(this.camera.combined);
 		batch.begin();
 		this.gridView.draw(batch);
 
@@ -184,7 +184,7 @@ public final class TileBoard {
 		}
 
 		batch.end();
-		this.tileDrawer.setTransform(this.camera.f);
+		this.tileDrawer.setTransform(this.camera.combined);
 		this.tileDrawer.draw(batch);
 	}
 
@@ -206,7 +206,7 @@ public final class TileBoard {
 
 		PresetTileView p = this.pairer;
 		short cellTile = p.baseMap.getTile(this.cellX, this.cellY);
-		Gdx.app.a("", "Toggling paring at:" + cellTile);
+		Gdx.app.log("", "Toggling paring at:" + cellTile);
 		int from = p.emptyTileId;
 
 		// Nothing happens unless a source is set, both ids are non-negative and they differ. The
@@ -231,7 +231,7 @@ public final class TileBoard {
 		// This may store -1, which then blocks togglePairingAt.
 		p.emptyTileId = p.baseMap.getTile(this.cellX, this.cellY);
 		p.presetTiles = p.interchangeData.getAssociatedTiles(p.emptyTileId);
-		Gdx.app.a("", "FROM TILE:" + p.emptyTileId);
+		Gdx.app.log("", "FROM TILE:" + p.emptyTileId);
 	}
 
 	private void updateCellAt(int screenX, int screenY) {

@@ -44,9 +44,9 @@ public final class Aimer
 	 */
 	public final float findBestAngle(Projectile projectile, float speed, Vector2 target)
 	{
-		tmpB.a(this.actor.getWorldCentre());
-		tmpA.a(target);
-		float baseAngle = tmpA.b(tmpB).d();
+		tmpB.set(this.actor.getWorldCentre());
+		tmpA.set(target);
+		float baseAngle = tmpA.sub(tmpB).angle();
 		// bestAngle holds the smallest distance seen and bestPos the angle that reached it. 100000
 		// is the starting bound.
 		float bestAngle = 100000.0f;
@@ -62,16 +62,16 @@ public final class Aimer
 			projectile.reset();
 			// The passed projectile is reset and launched for every trial, so afterwards it holds
 			// the last trial's state and must be launched again.
-			projectile.launchWithVelocity(speed, angle, tmpB.d, tmpB.e);
+			projectile.launchWithVelocity(speed, angle, tmpB.x, tmpB.y);
 
 			// while the projectile has not passed the target, see how close it gets
-			while (projectile.position.d < target.d + 50.0f && k < 1000)
+			while (projectile.position.x < target.x + 50.0f && k < 1000)
 			{
 				// Each angle is simulated in steps of 1/30, capped at 1000 steps.
 				projectile.update(0.033333335f);
 				// get the distance to the target
-				tmpA.a(projectile.getCenterX(), projectile.getCenterY());
-				float distance = tmpA.b(target).b();
+				tmpA.set(projectile.getCenterX(), projectile.getCenterY());
+				float distance = tmpA.sub(target).len2();
 
 				// track smallest distance
 				if (distance < bestAngle)
@@ -99,23 +99,23 @@ public final class Aimer
 		// The main shot flies at 1500 * 2 = 3000; the side shots below use 1500 * 10 = 15000.
 		float projSpeed = projectileSpeed * 2.0f;
 		float projAngle = this.findBestAngle(proj, projSpeed, target);
-		proj.launchWithVelocity(projSpeed, projAngle, this.actor.getWorldCentre().d, this.actor.getWorldCentre().e);
+		proj.launchWithVelocity(projSpeed, projAngle, this.actor.getWorldCentre().x, this.actor.getWorldCentre().y);
 		this.spawner.spawnProjectile(proj);
 
 		// other teams' projectiles close to the first 800 units of the shot's line
 		// take this actor's team
 		ScratchVectors scratch = this.world.scratchVectors;
 		int team = this.actor.getTeam();
-		float x = this.actor.getWorldCentre().d;
-		float y = this.actor.getWorldCentre().e;
+		float x = this.actor.getWorldCentre().x;
+		float y = this.actor.getWorldCentre().y;
 		float oldAimLength = 800.0f;
-		ScratchVectors.vectorD.a(oldAimLength, 0.0f);
-		ScratchVectors.vectorD.d(projAngle);
-		ScratchVectors.vectorD.c(x, y);
-		float missileX = ScratchVectors.vectorD.d;
-		float missileY = ScratchVectors.vectorD.e;
-		ScratchVectors.vectorA.a(x, y);
-		ScratchVectors.vectorB.a(missileX, missileY);
+		ScratchVectors.vectorD.set(oldAimLength, 0.0f);
+		ScratchVectors.vectorD.setAngle(projAngle);
+		ScratchVectors.vectorD.add(x, y);
+		float missileX = ScratchVectors.vectorD.x;
+		float missileY = ScratchVectors.vectorD.y;
+		ScratchVectors.vectorA.set(x, y);
+		ScratchVectors.vectorB.set(missileX, missileY);
 
 		for (Projectile p : scratch.owner.eventLog.projectiles)
 		{
@@ -136,11 +136,11 @@ public final class Aimer
 		for (int j = 0; j < 2; j++)
 		{
 			TimedProjectile proj2 = this.spawner.world.battleController.newProjectile(); // create a projectile
-			tmpA.a(15.0f, 0.0f);
+			tmpA.set(15.0f, 0.0f);
 			// j = 0 passes projAngle + 90 and j = 1 passes projAngle - 90. Both side shots still
 			// launch at projAngle.
-			tmpA.d(90.0f + projAngle - (float)(180 * j));
-			proj2.launchWithVelocity(projectileSpeed * 10.0f, projAngle, this.actor.getWorldCentre().d + tmpA.d, this.actor.getWorldCentre().e + tmpA.e);
+			tmpA.setAngle(90.0f + projAngle - (float)(180 * j));
+			proj2.launchWithVelocity(projectileSpeed * 10.0f, projAngle, this.actor.getWorldCentre().x + tmpA.x, this.actor.getWorldCentre().y + tmpA.y);
 			this.spawner.spawnProjectile(proj2);
 		}
 
@@ -148,8 +148,8 @@ public final class Aimer
 		Particle fx = this.world.projectileTypes.spawn(fxP, 0).setLifetime(0.25f);
 		fx.opacity = 1.0f;
 		fx.rotation = projAngle;
-		fx.x = this.actor.getWorldCentre().d;
-		fx.y = this.actor.getWorldCentre().e;
+		fx.x = this.actor.getWorldCentre().x;
+		fx.y = this.actor.getWorldCentre().y;
 		fx.opacity = 1.0f;
 		this.world.buffManager.apply(1.0f, 1.0f, 1.0f, 0.35f);
 	}

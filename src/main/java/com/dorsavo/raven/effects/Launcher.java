@@ -82,7 +82,7 @@ public final class Launcher implements Listener, ForceHandler
 				this.input.held = false;
 				this.input.released = true;
 				this.input.cancelled = false;
-				this.input.target.a(this.player.aimPoint.d, this.player.aimPoint.e);
+				this.input.target.set(this.player.aimPoint.d, this.player.aimPoint.e);
 
 				if (!this.player.isBusy())
 				{

@@ -43,13 +43,13 @@ public final class ParticleSpawner
 		this.burstsA = new Array<ParticleSpawner.Slot>();
 		// Slots hold the ParticleSystem frame arrays by reference. Their offsets are fixed here
 		// and added to player.position in spawn, for example (70, 26) for the fire slot.
-		this.burstsA.a(this.newSlot(ParticleSystem.fireDefs, 70, 26));
-		this.burstsA.a(this.newSlot(ParticleSystem.iceDefs, 81, 49));
-		this.burstsA.a(this.newSlot(ParticleSystem.stoneDefs, 81, 57));
+		this.burstsA.add(this.newSlot(ParticleSystem.fireDefs, 70, 26));
+		this.burstsA.add(this.newSlot(ParticleSystem.iceDefs, 81, 49));
+		this.burstsA.add(this.newSlot(ParticleSystem.stoneDefs, 81, 57));
 		this.burstsB = new Array<ParticleSpawner.Slot>();
-		this.burstsB.a(this.newSlot(ParticleSystem.glassDefs, 73, 46));
-		this.burstsB.a(this.newSlot(ParticleSystem.lightDefs, 63, 35));
-		this.burstsB.a(this.newSlot(ParticleSystem.trophyDefs, 72, 61));
+		this.burstsB.add(this.newSlot(ParticleSystem.glassDefs, 73, 46));
+		this.burstsB.add(this.newSlot(ParticleSystem.lightDefs, 63, 35));
+		this.burstsB.add(this.newSlot(ParticleSystem.trophyDefs, 72, 61));
 	}
 
 	/**
@@ -58,15 +58,15 @@ public final class ParticleSpawner
 	 */
 	public final void spawn(Player player, int colorVariant, Input input)
 	{
-		tmpB.a(input.target);
+		tmpB.set(input.target);
 
-		if (tmpB.b() < 100.0f)
+		if (tmpB.len2() < 100.0f)
 		{
-			tmpB.a(1.0f, 0.0f);
+			tmpB.set(1.0f, 0.0f);
 		}
 
-		tmpB.c();
-		this.burstsA.f();
+		tmpB.nor();
+		this.burstsA.shuffle();
 		int particleGroup = 0;
 
 		Slot slot;
@@ -79,7 +79,7 @@ public final class ParticleSpawner
 			{
 				// particleGroup counts 0 to 3 over both loops and is taken modulo burstsA.b to
 				// pick the slot.
-				slot = this.burstsA.a(particleGroup % this.burstsA.b);
+				slot = this.burstsA.get(particleGroup % this.burstsA.size);
 				// The first outer pass spawns with 0 and gets a grey tint below. The second pass
 				// spawns with 3 and no tint.
 				sign1 = i == 0 ? 0 : 3;
@@ -88,31 +88,31 @@ public final class ParticleSpawner
 				particle = this.owner.projectileTypes.spawn(slot.frames[colorVariant], sign1);
 				particleGroup++;
 				particle.setPosition(slot.offsetX + player.position.d, slot.offsetY + player.position.e);
-				tmpC.a(tmpB).e(MathUtils.a(-75, 75));
-				tmpD.a(tmpC).b(MathUtils.a(200.0f, 600.0f));
+				tmpC.set(tmpB).rotate(MathUtils.random(-75, 75));
+				tmpD.set(tmpC).scl(MathUtils.random(200.0f, 600.0f));
 				particle.setVelocity(tmpD);
-				particle.frame = MathUtils.a(0, 2);
+				particle.frame = MathUtils.random(0, 2);
 				particle.setLifetime(3.0f);
 
 				if (i == 0)
 				{
-					particle.tint.a(0.5f, 0.5f, 0.5f, 1.0f);
+					particle.tint.set(0.5f, 0.5f, 0.5f, 1.0f);
 				}
 			}
 		}
 
-		this.burstsB.f();
+		this.burstsB.shuffle();
 
-		for (int g = 0; g < this.burstsB.b; g++)
+		for (int g = 0; g < this.burstsB.size; g++)
 		{
-			Slot slot1 = this.burstsB.a(g);
+			Slot slot1 = this.burstsB.get(g);
 			sign1 = 3;
 			// Each group-B slot spawns one particle with 3 and gets lifetime 10 instead of 3.
 			Particle particle1 = this.owner.projectileTypes.spawn(slot1.frames[colorVariant], sign1);
 			particle1.setPosition(slot1.offsetX + player.position.d, slot1.offsetY + player.position.e);
-			tmpC.a(tmpB).e(MathUtils.a(0, 360)).b(MathUtils.a(150.0f, 400.0f));
+			tmpC.set(tmpB).rotate(MathUtils.random(0, 360)).scl(MathUtils.random(150.0f, 400.0f));
 			particle1.setVelocity(tmpC);
-			particle1.frame = MathUtils.a(0, 1);
+			particle1.frame = MathUtils.random(0, 1);
 			particle1.setLifetime(10.0f);
 		}
 	}

@@ -1,10 +1,12 @@
 package com.dorsavo.raven.effects;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Pool;
 import com.dorsavo.raven.entity.GroundEnemy;
 import com.dorsavo.raven.skills.upgrade.Skill;
 import com.dorsavo.raven.item.skill.SkillIds;
@@ -25,7 +27,7 @@ import java.util.Iterator;
  */
 public final
 class Player extends Unit
-implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.raven.unit.bird.Flyer {
+implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.raven.unit.bird.Flyer {
     /**
      * Shared by all instances and reset before each contact hit.
      */
@@ -148,7 +150,7 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
     }
 
     @Override
-    public final void a() {
+    public final void reset() {
         super.a();
         this.dodgeTimer = 0.0F;
         this.stunTimer = 0.0F;
@@ -382,7 +384,7 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
                 Vector2 point = SweepAttack.POINT;
                 Vector2 direction = SweepAttack.DELTA;
                 ++sweep.count;
-                float angle = direction.d();
+                float angle = direction.angle();
                 SweepAttack.NORMAL.a(direction).e(90.0F);
                 SweepAttack.NORMAL.c();
                 int lanes = 4;
@@ -418,9 +420,9 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
 
                     if (lane <= 1) {
                         Vector2 sparkSpot = SweepAttack.OFFSET;
-                        spark = sweep.game.particles.a(ParticleTypes.SWEEP_SPARK, 1).a(MathUtils.a(0.15F, 0.3F));
+                        spark = sweep.game.particles.a(ParticleTypes.SWEEP_SPARK, 1).a(MathUtils.random(0.15F, 0.3F));
                         spark.setPosition(sparkSpot);
-                        spark.rotationSpeed = MathUtils.a(600.0F, 900.0F);
+                        spark.rotationSpeed = MathUtils.random(600.0F, 900.0F);
                     }
 
                     streak.rotation = angle;
@@ -474,9 +476,9 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
             if (arc.mover.grappling) {
                 arc.player.getCenter(ArcAttack.START);
                 Vector2 toTarget = ArcAttack.DELTA.a(arc.mover.target).b(ArcAttack.START);
-                float progress = toTarget.a() / arc.distance;
-                toTarget.c();
-                Vector2 bend = toTarget.b(progress * 0.0F);
+                float progress = toTarget.len() / arc.distance;
+                toTarget.nor();
+                Vector2 bend = toTarget.scl(progress * 0.0F);
                 if (arc.hasParticle()) {
                     Vector2 spot = arc.player.getCenter(ArcAttack.ANCHOR).b(bend);
                     arc.particle.setPosition(spot);
@@ -744,22 +746,22 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
             meter.sparkTimer -= delta;
             if (meter.sparkTimer < 0.0F) {
                 for (int i = 0; i < 4; ++i) {
-                    Particle spark = meter.game.particles.a(ParticleTypes.CHARGE_SPARK, 1).a(MathUtils.a(0.2F, 0.6F));
+                    Particle spark = meter.game.particles.a(ParticleTypes.CHARGE_SPARK, 1).a(MathUtils.random(0.2F, 0.6F));
                     spark.blend = 0;
-                    spark.color.a(Color.c);
+                    spark.color.a(Color.WHITE);
                     player.getCenter(ChargeMeter.SPOT);
-                    ChargeMeter.SPOT.x += (float) MathUtils.a(-20, 20);
+                    ChargeMeter.SPOT.x += (float) MathUtils.random(-20, 20);
                     spark.setPosition(ChargeMeter.SPOT);
-                    spark.alpha = MathUtils.a(0.4F, 0.8F);
-                    spark.rotation = MathUtils.f(360.0F);
-                    spark.rotationSpeed = MathUtils.a(0.5F, 1.0F) * 600.0F;
-                    float direction = MathUtils.a(360);
-                    float force = MathUtils.a(50.0F, 250.0F);
-                    spark.setVelocity(MathUtils.b(direction) * force, MathUtils.a(direction) * force);
-                    spark.setScale(MathUtils.a(0.4F, 1.0F));
+                    spark.alpha = MathUtils.random(0.4F, 0.8F);
+                    spark.rotation = MathUtils.random(360.0F);
+                    spark.rotationSpeed = MathUtils.random(0.5F, 1.0F) * 600.0F;
+                    float direction = MathUtils.random(360);
+                    float force = MathUtils.random(50.0F, 250.0F);
+                    spark.setVelocity(MathUtils.cos(direction) * force, MathUtils.sin(direction) * force);
+                    spark.setScale(MathUtils.random(0.4F, 1.0F));
                 }
 
-                meter.sparkTimer = MathUtils.a(ChargeMeter.MIN_SPARK_INTERVAL, ChargeMeter.MAX_SPARK_INTERVAL);
+                meter.sparkTimer = MathUtils.random(ChargeMeter.MIN_SPARK_INTERVAL, ChargeMeter.MAX_SPARK_INTERVAL);
             }
 
             meter.remaining -= delta;
@@ -819,7 +821,7 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
                 }
 
                 queue.spawnTimer = 0.0F;
-                Orb orb = (Orb) queue.pool.b();
+                Orb orb = (Orb) queue.pool.obtain();
                 queue.active.add(orb);
                 orb.x = 0.0F;
                 orb.startX = 0.0F;
@@ -896,13 +898,13 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
                     if (unit.getTeam() != this.getTeam()) {
                         this.getCenter(this.aimVec);
                         unit.getCenter(this.targetVec);
-                        if (this.aimVec.b(this.targetVec).b() < 3600.0F && unit instanceof com.dorsavo.raven.entity.FlyingEnemy) {
+                        if (this.aimVec.sub(this.targetVec).len2() < 3600.0F && unit instanceof com.dorsavo.raven.entity.FlyingEnemy) {
                             com.dorsavo.raven.entity.FlyingEnemy enemy = (com.dorsavo.raven.entity.FlyingEnemy) unit;
                             if (enemy.isFlying() && !enemy.isDying()) {
                                 // Critical hits are possible only while the grapple is engaged.
                                 // The skill value is a percentage chance.
                                 boolean critical = this.mover.isEngaged()
-                                        && MathUtils.e(this.skills.a(SkillIds.CRIT_CHANCE).getCurrentValue() / 100.0F);
+                                        && MathUtils.randomBoolean(this.skills.a(SkillIds.CRIT_CHANCE).getCurrentValue() / 100.0F);
                                 this.reloader.start();
                                 // input is static and shared by every Player, so it is reset
                                 // before each use.
@@ -1001,9 +1003,9 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
                     Vector2 offset = Grapple.TEMP;
                     grapple.owner.getCenter(offset);
                     float startX = offset.x;
-                    offset.b(-1.0F);
+                    offset.scl(-1.0F);
                     offset.c(grapple.target);
-                    float distance = offset.b();
+                    float distance = offset.len2();
                     grapple.near = distance < 10000.0F;
                     grapple.owner.velocity.a(grapple.pull);
                     Vector2 move = Grapple.TEMP.a(grapple.pull).b(step);
@@ -1132,7 +1134,7 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
 
                     for (int i = 0; i < count; ++i) {
                         Feather feather;
-                        if (MathUtils.e(this.skills.a(SkillIds.SEEKER_CHANCE).getCurrentValue() / 100.0F)) {
+                        if (MathUtils.randomBoolean(this.skills.a(SkillIds.SEEKER_CHANCE).getCurrentValue() / 100.0F)) {
                             ProjectileFactory factory = this.spawner.context.C;
                             feather = factory.obtainFeather();
                             feather.config = factory.seekerConfig;
@@ -1146,7 +1148,7 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
                         // Feathers start SPAWN_OFFSET + 300 above the shot origin and fall at 200
                         // to 400 per second.
                         feather.position.a(this.getShotOrigin()).c(0.0F, Feather.SPAWN_OFFSET + 300.0F);
-                        feather.velocity.y = -200.0F - MathUtils.b() * 200.0F;
+                        feather.velocity.y = -200.0F - MathUtils.random() * 200.0F;
                         feather.init();
                         if (feather.inheritsVelocity) {
                             feather.velocity.x = this.velocity.x;
@@ -1195,12 +1197,12 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
                     Vector2 direction = Grapple.TEMP;
                     grapple.owner.getCenter(direction).b(-1.0F);
                     direction.c(grapple.target);
-                    direction.c();
+                    direction.nor();
                     Grapple.adjustDirection(direction);
-                    direction.c();
+                    direction.nor();
                     // The direction is normalised again after adjustDirection, so the pull is
                     // always 3000 long.
-                    direction.b(3000.0F);
+                    direction.scl(3000.0F);
                     grapple.pull.a(direction);
                     grapple.reset();
                     grapple.grappling = true;
@@ -1216,7 +1218,7 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
             combo.sinceUse = 0.0F;
             float refundChance = this.skills.a(SkillIds.REFUND_CHANCE).getCurrentValue();
             // Only the melee special, type 1, can refund its segment.
-            if (type == 1 && refundChance != 0.0F && MathUtils.e(refundChance / 100.0F)) {
+            if (type == 1 && refundChance != 0.0F && MathUtils.randomBoolean(refundChance / 100.0F)) {
                 ComboMeter refunded = this.comboMeter;
                 refunded.energy += refunded.capacity / refunded.segments;
                 refunded.clamp();
@@ -1307,10 +1309,10 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
     }
 
     @Override
-    public final void draw(com.badlogic.gdx.graphics.g2d.k batch) {
+    public final void draw(SpriteBatch batch) {
         Color color = this.drawColor.a(this.environment.tint);
         if (this.dodgeTimer != 0.0F) {
-            color.a(WHITE, this.flashAlpha());
+            color.lerp(WHITE, this.flashAlpha());
         }
 
         if (this.isAttacking()) {
@@ -1319,11 +1321,11 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
             color.a = 1.0F - this.afterimageAlpha();
         }
 
-        batch.a(color);
-        this.drawBody((com.badlogic.gdx.graphics.g2d.a) batch);
+        batch.setColor(color);
+        this.drawBody((Batch) batch);
         if (this.dodgeTimer != 0.0F) {
             float alpha = this.flashAlpha();
-            batch.a(color.r, color.g, color.b, alpha);
+            batch.setColor(color.r, color.g, color.b, alpha);
             // While the dodge flash runs, an extra frame is drawn 64 units right of and 36 units
             // above the position.
             com.dorsavo.gfx.draw.Draw.drawFrame(batch, this.getFrame(2, 0),
@@ -1345,7 +1347,7 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
         return alpha;
     }
 
-    private void drawBody(com.badlogic.gdx.graphics.g2d.a batch) {
+    private void drawBody(Batch batch) {
         // The parry afterimage is not drawn during hit stun.
         if (this.parryTimer > 0.0F && this.hitStunTimer == 0.0F) {
             // Parry progress runs from 0 to 1 over 0.35 s and is eased, then picks a pose up to
@@ -1374,7 +1376,7 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
     }
 
     @Override
-    public final void drawOverlay(com.badlogic.gdx.graphics.g2d.a batch) {
+    public final void drawOverlay(Batch batch) {
         if (this.stunTimer != 0.0F && this.isFlying()) {
             float alpha;
             if (!this.game.world.e) {
@@ -1403,7 +1405,7 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
             }
 
             if (alpha != 0.0F) {
-                batch.a(0.0F, 0.6F, 1.0F, alpha);
+                batch.setColor(0.0F, 0.6F, 1.0F, alpha);
                 this.drawPose(batch, (int) this.frameIndex,
                                 this.position.x, this.position.y, this.rotation);
             }
@@ -1417,12 +1419,12 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
             for (int i = 2; i >= 0; --i) {
                 Afterimage.Frame frame = this.afterimage.sample((i * 0.025F + 0.025F) * strength);
                 if (frame.frame != -1) {
-                    batch.a(1.0F, 1.0F, 1.0F, 0.5F * strength * (1.0F - (i + 4) * 0.12F));
+                    batch.setColor(1.0F, 1.0F, 1.0F, 0.5F * strength * (1.0F - (i + 4) * 0.12F));
                     this.drawPose(batch, frame.frame, frame.x, frame.y, frame.rotation);
                 }
             }
 
-            batch.a(1.0F, 1.0F, 1.0F, this.afterimageAlpha());
+            batch.setColor(1.0F, 1.0F, 1.0F, this.afterimageAlpha());
             this.drawBody(batch);
         }
 
@@ -1433,15 +1435,15 @@ implements z.a, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.rave
         return this.isReviving() ? this.animations.a.a(42) : super.getClip();
     }
 
-    private void drawPose(com.badlogic.gdx.graphics.g2d.a batch, int frame, float x, float y, float rotation) {
+    private void drawPose(Batch batch, int frame, float x, float y, float rotation) {
         float halfWidth = this.getWidth() * 0.5F;
         float halfHeight = 0.5F * this.getHeight();
         // The hair anchor is the first frame's offset, rotated with the body about the sprite
         // centre.
-        this.aimVec.a(((com.dorsavo.anim.Frame) this.getFrames().a(0)).offset);
-        this.aimVec.b(halfWidth, halfHeight);
-        this.aimVec.e(rotation);
-        this.aimVec.c(halfWidth, halfHeight);
+        this.aimVec.set(((com.dorsavo.anim.Frame) this.getFrames().a(0)).offset);
+        this.aimVec.sub(halfWidth, halfHeight);
+        this.aimVec.rotate(rotation);
+        this.aimVec.add(halfWidth, halfHeight);
         com.dorsavo.raven.entity.sprite.TrailingSprite hair = this.hairSprite;
         Vector2 anchor = this.aimVec;
         hair.anchor.a(anchor);

@@ -38,7 +38,7 @@ public final class Sensor
 		for (Iterator<Actor> iterator = this.world.eventLog.actors.iterator(); iterator.hasNext(); targetAhead = false)
 		{
 			other = iterator.next();
-			float otherX = other.position.d;
+			float otherX = other.position.x;
 			targetAhead = other.getTeam() != this.world.state.getTeam() && other.isAlive() && !other.canBeTargeted();
 
 			// Both bounds are exclusive: an actor at exactly selfX or selfX + 700 is not ahead.

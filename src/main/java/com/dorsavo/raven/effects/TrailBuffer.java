@@ -39,13 +39,13 @@ public final class TrailBuffer
 		// All 128 points are created up front, so push only overwrites and never allocates.
 		for (int i = 0; i < TrailBuffer.capacity; i++)
 		{
-			this.points.a(new TrailPoint());
+			this.points.add(new TrailPoint());
 		}
 	}
 
 	public final void push(float x, float y, float heading, boolean terminal, int tag, float length)
 	{
-		TrailPoint point = this.points.a(this.head);
+		TrailPoint point = this.points.get(this.head);
 		point.x = x;
 		point.y = y;
 		point.heading = heading;
@@ -60,7 +60,7 @@ public final class TrailBuffer
 	public final TrailBuffer.TrailPoint sample(float targetDistance)
 	{
 		int primaryIndex = previous(this.head);
-		TrailBuffer.TrailPoint primary = this.points.a(primaryIndex);
+		TrailBuffer.TrailPoint primary = this.points.get(primaryIndex);
 
 		// Search backward from the newest point for the segment that contains targetDistance
 		int depth = 0;
@@ -76,11 +76,11 @@ public final class TrailBuffer
 			}
 
 			primaryIndex = previous(primaryIndex);
-			primary = this.points.a(primaryIndex);
+			primary = this.points.get(primaryIndex);
 		}
 
 		int secondaryIndex = previous(primaryIndex);
-		TrailBuffer.TrailPoint secondary = this.points.a(secondaryIndex);
+		TrailBuffer.TrailPoint secondary = this.points.get(secondaryIndex);
 
 		// Interpolate between the newer and the older point
 		float blend = targetDistance / primary.length;

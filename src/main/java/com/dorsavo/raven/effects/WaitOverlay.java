@@ -1,8 +1,10 @@
 package com.dorsavo.raven.effects;
 
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.physics.Spring;
 
@@ -19,11 +21,11 @@ public final class WaitOverlay
 	public float waitTime;
 	float threshold;
 	public int maxVisible;
-	public com.badlogic.gdx.graphics.g2d.l.a packedTexture;
+	public TextureAtlas.AtlasRegion packedTexture;
 	public Spring spring;
 	public boolean enabled;
 	public BitmapFont font;
-	public com.badlogic.gdx.graphics.g2d.e panel;
+	public NinePatch panel;
 
 	public static final Color SHADE = new Color();
 	static float defaultThreshold = 0.5f;
@@ -57,9 +59,9 @@ public final class WaitOverlay
 		return total;
 	}
 
-	public final void draw(k batch)
+	public final void draw(SpriteBatch batch)
 	{
-		batch.a();
+		batch.begin();
 		// Sprite y values are offsets from 720, and every sprite is also shifted by spring.value
 		// in x.
 		float t = 720.0f;
@@ -68,9 +70,9 @@ public final class WaitOverlay
 		{
 			// grounded scales this sprite's alpha. The next call restores opaque white for later
 			// draws.
-			batch.a(1.0f, 1.0f, 1.0f, js.grounded * 1.0f);
+			batch.setColor(1.0f, 1.0f, 1.0f, js.grounded * 1.0f);
 			SpriteDrawing.draw(batch, this.packedTexture, this.spring.value + js.x, t + js.y, 1.0f, 1.0f, js.height);
-			batch.a(1.0f, 1.0f, 1.0f, 1.0f);
+			batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 		}
 
 		if (this.waitTime != 0.0f)
@@ -78,14 +80,14 @@ public final class WaitOverlay
 			// Alpha is full above 0.25 and then fades linearly: waitTime 0.1 gives alpha 0.4 and a
 			// panel shade of 0.1.
 			float alpha = this.waitTime > 0.25f ? 1.0f : this.waitTime / 0.25f;
-			this.panel.a(SHADE.a(0.0f, 0.0f, 0.0f, 0.25f * alpha));
+			this.panel.setColor(SHADE.set(0.0f, 0.0f, 0.0f, 0.25f * alpha));
 			this.panel.a(batch, 52.0f, 665.0f, 110.0f, 38.0f);
-			this.font.a(1.0f, 1.0f, 1.0f, alpha);
-			this.font.a(batch, "Wait!", 60.0f, 695.0f);
-			this.font.a(Color.c);
-			this.panel.a(Color.c);
+			this.font.setColor(1.0f, 1.0f, 1.0f, alpha);
+			this.font.draw(batch, "Wait!", 60.0f, 695.0f);
+			this.font.setColor(Color.WHITE);
+			this.panel.setColor(Color.WHITE);
 		}
 
-		batch.b();
+		batch.end();
 	}
 }

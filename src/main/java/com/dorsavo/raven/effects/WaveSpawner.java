@@ -30,8 +30,8 @@ public final class WaveSpawner
 		this.world = world;
 		this.animator = animator;
 		this.owner = owner;
-		this.tunings.a(new Tuning(17, 28));
-		this.tunings.a(new Tuning(29, 40));
+		this.tunings.add(new Tuning(17, 28));
+		this.tunings.add(new Tuning(29, 40));
 	}
 
 	public final void spawnWave()
@@ -43,7 +43,7 @@ public final class WaveSpawner
 		{
 			// If the target is still running, the tuning stays, but velocity, effect and index
 			// still advance, so that tuning is skipped, not retried.
-			this.animator.setTuning(this.tunings.a(this.index));
+			this.animator.setTuning(this.tunings.get(this.index));
 		}
 
 		// velocity for the current step
@@ -51,11 +51,11 @@ public final class WaveSpawner
 		{
 			// Only indices 0 and 1 set a velocity. cycleLength 2 keeps index there; any other
 			// value leaves the previous velocity.
-			this.velocity.a(1800.0f, -200.0f);
+			this.velocity.set(1800.0f, -200.0f);
 		}
 		else if (this.index == 1)
 		{
-			this.velocity.a(1200.0f, 700.0f);
+			this.velocity.set(1200.0f, 700.0f);
 		}
 
 		// create effect

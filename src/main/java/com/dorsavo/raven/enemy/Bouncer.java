@@ -1,24 +1,24 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.unit.Cell;
 import com.dorsavo.raven.unit.Steering;
 
 public final class Bouncer extends Projectile implements Steering {
-	private static final b_2 bounceTint = new b_2(0.7f, 0.7f, 0.8f, 1f);
+	private static final Color bounceTint = new Color(0.7f, 0.7f, 0.8f, 1f);
 	
 	public float spin;
 	private float lifeLimit = 3f;
 	private float speed = 1f;
 	private Cell bounds;
-	public l.a frame;
+	public TextureAtlas.AtlasRegion frame;
 	
 	public Bouncer(GameWorld w) {
 		super(w.cameraBounds);
@@ -38,44 +38,44 @@ public final class Bouncer extends Projectile implements Steering {
 		if(age >= lifeLimit)
 			active = false;
 		
-		if(age >= 20 || position.e < 0f)
+		if(age >= 20 || position.y < 0f)
 			remove();
 	}
 	
 	@Override
 	public final void deactivate() {
 		super.deactivate();
-		velocity.d = 1f;
+		velocity.x = 1f;
 	}
 	
 	@Override
 	public final void move(float delta) {
 		delta *= speed;
 		
-		velocity.e += environment.gravity * delta * 0.35f;
+		velocity.y += environment.gravity * delta * 0.35f;
 		
 		// The next position is built in tmpVectorB and swept from the current one, so a hit is
 		// found before position moves.
-		tmpVectorB.a(position);
-		tmpVectorB.c(velocity.d * delta, velocity.e * delta);
+		tmpVectorB.set(position);
+		tmpVectorB.add(velocity.x * delta, velocity.y * delta);
 		
-		bounds.sweepTo(position.d, position.e, tmpVectorB.d, tmpVectorB.e);
+		bounds.sweepTo(position.x, position.y, tmpVectorB.x, tmpVectorB.y);
 		if(bounds.hit) {
 			if(bounds.isSolid())
-				velocity.e = -velocity.e * 0.35f;
+				velocity.y = -velocity.y * 0.35f;
 		}
 		
-		position.a(tmpVectorB);
+		position.set(tmpVectorB);
 		// speed resets every step, so setSpeedScale must be called each frame to keep a slowdown.
 		speed = 1f;
 	}
 	
 	@Override
-	public final void draw(a batch, float x, float y) {
+	public final void draw(Batch batch, float x, float y) {
 		if(environment.dark)
-			batch.a(0.2f, 0.2f, 0.2f, 1f);
+			batch.setColor(0.2f, 0.2f, 0.2f, 1f);
 		else
-			batch.a(b_2.c);
+			batch.setColor(Color.WHITE);
 		
 		SpriteDrawing.drawPackedCentered(batch, getCurrentRegion(), x, y, 1f, 1f, rotation);
 	}
@@ -86,8 +86,8 @@ public final class Bouncer extends Projectile implements Steering {
 	}
 	
 	@Override
-	public final void drawGlow(k batch, float x, float y) {
-		float b = 0.75f * f.c(rotation * 0.5f);
+	public final void drawGlow(SpriteBatch batch, float x, float y) {
+		float b = 0.75f * MathUtils.sinDeg(rotation * 0.5f);
 		// Squaring makes b non-negative and the clamp caps it at 1; b then doubles as the glow
 		// scale, up to 8.
 		b *= b;
@@ -95,17 +95,17 @@ public final class Bouncer extends Projectile implements Steering {
 		if(b > 1f) b = 1f;
 		
 		if(environment.dark)
-			batch.a(bounceTint.H, bounceTint.I, bounceTint.J, b);
+			batch.setColor(bounceTint.r, bounceTint.g, bounceTint.b, b);
 		else
-			batch.a(1f, 1f, 1f, b);
+			batch.setColor(1f, 1f, 1f, b);
 		
 		b *= 8f;
 		SpriteDrawing.drawPackedCentered(batch, frame, x, y, b, b, -rotation * 0.5f);
 	}
 	
 	@Override
-	protected final l.a pickFrame(a_2<l.a> frames) {
-		return frames.a(4);
+	protected final TextureAtlas.AtlasRegion pickFrame(Array<TextureAtlas.AtlasRegion> frames) {
+		return frames.get(4);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.CameraBounds;
 
@@ -47,10 +47,10 @@ public final class BouncingProjectile extends Spinner {
 
     // Leftward shots reverse at 65%: -400 becomes 260. Rightward shots keep going at 35%: 400
     // becomes 140.
-    if (this.velocity.d < 0.0f) {
-      this.velocity.d *= -0.65f;
+    if (this.velocity.x < 0.0f) {
+      this.velocity.x *= -0.65f;
     } else {
-      this.velocity.d *= 0.35f;
+      this.velocity.x *= 0.35f;
     }
 
     this.state = 2;
@@ -64,33 +64,33 @@ public final class BouncingProjectile extends Spinner {
     if (this.state == 2) {
 
       // The drag factors are per second, scaled by dt.
-      this.velocity.d -= this.velocity.d * dt * 0.1f;
-      this.velocity.e += this.world.gravity * dt;
-      this.velocity.e -= this.velocity.e * dt * 0.15f;
+      this.velocity.x -= this.velocity.x * dt * 0.1f;
+      this.velocity.y += this.world.gravity * dt;
+      this.velocity.y -= this.velocity.y * dt * 0.15f;
 
       this.spinSpeed -= this.spinSpeed * dt * 0.05f;
     }
     this.rotation += this.spinSpeed * dt;
 
-    this.position.d += this.velocity.d * dt;
-    this.position.e += this.velocity.e * dt;
+    this.position.x += this.velocity.x * dt;
+    this.position.y += this.velocity.y * dt;
   }
 
   @Override
-  public final void draw(k spriteBatch) {
+  public final void draw(SpriteBatch spriteBatch) {
     if (!this.isDetached()) {
       if (this.state == 1) {
         this.frame = 1.0f;
       } else if (this.state == 2) {
         this.frame = 0.0f;
       }
-      this.applyTint((a) spriteBatch);
+      this.applyTint((Batch) spriteBatch);
       // Highlighting overrides the state frame with frame 2 and the fade alpha.
       if (this.world.highlighted) {
         this.frame = 2.0f;
-        spriteBatch.a(1.0f, 1.0f, 1.0f, this.getFadeAlpha());
+        spriteBatch.setColor(1.0f, 1.0f, 1.0f, this.getFadeAlpha());
       }
-      SpriteDrawing.drawPackedSized(spriteBatch, this.currentFrame(), this.position.d, this.position.e, 24.0f, 24.0f, 1f,
+      SpriteDrawing.drawPackedSized(spriteBatch, this.currentFrame(), this.position.x, this.position.y, 24.0f, 24.0f, 1f,
           1f, this.rotation);
       this.drawOverlay(spriteBatch, 24.0f, 24.0f, 3);
     }

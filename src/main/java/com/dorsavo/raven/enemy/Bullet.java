@@ -1,9 +1,9 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.CameraBounds;
 import com.dorsavo.raven.core.GameWorld;
@@ -12,7 +12,7 @@ import com.dorsavo.raven.core.GameWorld;
  * Homing-free projectile with tint; it leaves play only when position.e drops below -20.
  */
 public final class Bullet extends Spinner {
-	private static b_2 tint = new b_2(1f, 0.5f, 0.5f, 1f);
+	private static Color tint = new Color(1f, 0.5f, 0.5f, 1f);
 	public float gravityScale = 0.25f;
 	
 	public Bullet(GameWorld w) {
@@ -26,7 +26,7 @@ public final class Bullet extends Spinner {
 	public final void update(float delta) {
 		super.update(delta);
 		
-		if(position.e < -20f)
+		if(position.y < -20f)
 			remove();
 	}
 	
@@ -34,8 +34,8 @@ public final class Bullet extends Spinner {
 	public final void deactivate() {
 		super.deactivate();
 		active = false;
-		velocity.e = f.a(0, 500);
-		velocity.d *= -0.75f;
+		velocity.y = MathUtils.random(0, 500);
+		velocity.x *= -0.75f;
 		gravityScale = 0.65f;
 	}
 	
@@ -43,30 +43,30 @@ public final class Bullet extends Spinner {
 	public final void move(float delta) {
 		// Gravity is scaled per bullet: 0.25 while flying and 0.65 after deactivate, so a
 		// deflected bullet falls faster.
-		velocity.e += environment.gravity * delta * gravityScale;
+		velocity.y += environment.gravity * delta * gravityScale;
 		environment.applyForce(velocity);
-		position.d += velocity.d * delta;
-		position.e += velocity.e * delta;
+		position.x += velocity.x * delta;
+		position.y += velocity.y * delta;
 		
 		// An active bullet faces along its velocity; a deactivated one spins at 400 degrees per
 		// second.
 		if(active)
-			rotation = velocity.d() + 180f;
+			rotation = velocity.angle() + 180f;
 		else {
 			rotation += 400f * delta;
 		}
 	}
 	
 	@Override
-	public final void draw(k batch) {
-		applyTint((a)batch);
+	public final void draw(SpriteBatch batch) {
+		applyTint((Batch)batch);
 		
 		// Frame 1 while active, frame 0 once deactivated.
 		this.frameNumber = active ? 1f : 0f;
-		SpriteDrawing.drawPackedSized(batch, getCurrentRegion(), position.d, position.e, 0f, 12f, 1f, 1f, rotation);
+		SpriteDrawing.drawPackedSized(batch, getCurrentRegion(), position.x, position.y, 0f, 12f, 1f, 1f, rotation);
 		this.drawAt(batch, 0f, 12f, 2);
 	}
 
 	@Override
-	public final b_2 getTint() { return tint; }
+	public final Color getTint() { return tint; }
 }

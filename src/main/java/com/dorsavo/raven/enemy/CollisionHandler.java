@@ -1,7 +1,7 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.anim.Frame;
 import com.dorsavo.anim.FrameList;
 import com.dorsavo.anim.Cursor;
@@ -23,9 +23,9 @@ import com.dorsavo.raven.unit.Position;
  */
 public final class CollisionHandler {
 	private GameWorld world;
-	private a_2<Projectile> hitProjectiles = new a_2<>();
-	private m tmpOffset = new m();
-	private static m tmpVector = new m();
+	private Array<Projectile> hitProjectiles = new Array<>();
+	private Vector2 tmpOffset = new Vector2();
+	private static Vector2 tmpVector = new Vector2();
 	private static Input tmpResult = new Input();
 
 	public CollisionHandler(GameWorld world) {
@@ -35,12 +35,12 @@ public final class CollisionHandler {
 	public final void updateCollisions() {
 		// Ricochet marks are collected here and added after the loops, not while
 		// eventLog.projectiles is being iterated.
-		hitProjectiles.d();
+		hitProjectiles.clear();
 		for (Projectile proj : world.eventLog.projectiles) {
 			if (proj.isStuck() || !proj.active) continue;
 			for (Position hitCircle : proj.getHitCircles()) {
-				float projX = hitCircle.updateFloatingTextures() + proj.position.d;
-				float projY = hitCircle.getHalfHeight() + proj.position.e;
+				float projX = hitCircle.updateFloatingTextures() + proj.position.x;
+				float projY = hitCircle.getHalfHeight() + proj.position.y;
 				float velX = proj.lastMove.d + 0;
 				float velY = proj.lastMove.e + 0;
 				for (Actor actor : world.eventLog.actors) {
@@ -59,16 +59,16 @@ public final class CollisionHandler {
 							deflectedParticle.opacity = 1;
 							// The shield particle moves opposite the shot at 100: velocity (300,0)
 							// gives (-100,0), starting 20 behind the centre.
-							tmpOffset.a(proj.velocity);
-							tmpOffset.c();
-							tmpOffset.b(-100);
+							tmpOffset.set(proj.velocity);
+							tmpOffset.nor();
+							tmpOffset.scl(-100);
 							deflectedParticle.rotation = proj.rotation;
-							deflectedParticle.velocityX = tmpOffset.d;
-							deflectedParticle.velocityY = tmpOffset.e;
-							deflectedParticle.x = proj.getCenterX() + tmpOffset.d * 0.2f;
-							deflectedParticle.y = proj.getCenterY() + tmpOffset.e * 0.2f;
+							deflectedParticle.velocityX = tmpOffset.x;
+							deflectedParticle.velocityY = tmpOffset.y;
+							deflectedParticle.x = proj.getCenterX() + tmpOffset.x * 0.2f;
+							deflectedParticle.y = proj.getCenterY() + tmpOffset.y * 0.2f;
 							world.getAttributes().impacts.play();
-							proj.position.a(collision.position).c(actor.position).b(proj.hitBox.updateFloatingTextures(), proj.hitBox.getHalfHeight());
+							proj.position.set(collision.position).c(actor.position).b(proj.hitBox.updateFloatingTextures(), proj.hitBox.getHalfHeight());
 							// The blocked shot stays unstuck but inactive, so later passes skip
 							// it.
 							proj.deactivate();
@@ -81,7 +81,7 @@ public final class CollisionHandler {
 						} else {
 							tmpResult.reset();
 							tmpResult.hit = true;
-							tmpResult.target.a(proj.velocity);
+							tmpResult.target.set(proj.velocity);
 							float baseDamage = proj.getDamage();
 							// A reflected Flapper adds the skill value / 100 on top. With a skill
 							// value of 50 and a bonus percent of 20, the multiplier is 0.5 + 1.2 =
@@ -102,7 +102,7 @@ public final class CollisionHandler {
 						Fader bullet = new Fader(bulletFactory.world);
 						bullet.region = bulletFactory.lightBurnTexture;
 						bulletFactory.initProjectile(bullet);
-						hitProjectiles.a(bullet);
+						hitProjectiles.add(bullet);
 						stickProjectile(actor, proj, bullet);
 					}
 				}
@@ -123,34 +123,34 @@ public final class CollisionHandler {
 			Entity unit = (Entity) actor;
 			float attachX = proj.getCenterX();
 			float attachY = proj.getCenterY();
-			float localX = attachX - unit.position.d;
-			float localY = attachY - unit.position.e;
+			float localX = attachX - unit.position.x;
+			float localY = attachY - unit.position.y;
 			FrameList frameList = actor.collision.frames;
 			int frameIdx = (int) unit.frameIndex;
 			Cursor cursor = new Cursor(frameList);
 			Frame tag = frameList.frames.get(frameIdx);
 			// A segment 1000 long each way along the last move is tested against the outline in
 			// local coordinates.
-			tag.controlPoint.a(proj.lastMove.d, proj.lastMove.e);
-			tag.controlPoint.c();
-			tag.controlPoint.b(1000);
+			tag.controlPoint.set(proj.lastMove.d, proj.lastMove.e);
+			tag.controlPoint.nor();
+			tag.controlPoint.scl(1000);
 			tag.tag = -1;
 			float closestDist = 1000;
 			// Find the nearest outline segment crossed along the projectile's path.
 			for (int i = 0; i < tag.flags.size(); ++i) {
-				m point1 = tag.points.get(i);
-				m point2 = tag.points.get(i + 1);
-				if (GeometryUtil.segmentIntersectParams(tag.secondPoint, tag.firstPoint, localX - tag.controlPoint.d, localY - tag.controlPoint.e,
-						tag.controlPoint.d + localX, tag.controlPoint.e + localY, point1.d, point1.e, point2.d, point2.e) && tag.firstPoint.d < closestDist) {
-					closestDist = tag.firstPoint.d;
+				Vector2 point1 = tag.points.get(i);
+				Vector2 point2 = tag.points.get(i + 1);
+				if (GeometryUtil.segmentIntersectParams(tag.secondPoint, tag.firstPoint, localX - tag.controlPoint.x, localY - tag.controlPoint.y,
+						tag.controlPoint.x + localX, tag.controlPoint.y + localY, point1.x, point1.y, point2.x, point2.y) && tag.firstPoint.x < closestDist) {
+					closestDist = tag.firstPoint.x;
 					tag.tag = i;
-					tag.progress = tag.firstPoint.e;
+					tag.progress = tag.firstPoint.y;
 				}
 			}
 			// Nothing crossed: attach to whichever end of the outline is closer.
 			if (tag.tag == -1) {
-				tag.tangent.a(localX, localY);
-				if (tag.tangent.e(tag.points.get(0)) < tag.tangent.e(tag.points.get(tag.points.size() - 1))) {
+				tag.tangent.set(localX, localY);
+				if (tag.tangent.dst2(tag.points.get(0)) < tag.tangent.dst2(tag.points.get(tag.points.size() - 1))) {
 					tag.tag = 0;
 					tag.progress = 0;
 				} else {
@@ -166,9 +166,9 @@ public final class CollisionHandler {
 			cursor.offset = progress;
 			cursor.setIndex(frameIdx);
 			cloneBullet.stuckTo = cursor;
-			tmpVector.a(proj.velocity);
+			tmpVector.set(proj.velocity);
 			// Stores the flight angle, the same measure TimedProjectile uses for rotation.
-			cloneBullet.getStuckInfo().time = tmpVector.d();
+			cloneBullet.getStuckInfo().time = tmpVector.angle();
 			unit.addActor(cloneBullet);
 		}
 	}

@@ -1,12 +1,12 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.anim.Vertex;
 import com.dorsavo.motion.WobbleMotion;
@@ -53,7 +53,7 @@ public final class Dragon extends Projectile implements Steering  {
 	
 	private GameWorld world2;
 	public Actor target;
-	private m targetPos = new m();
+	private Vector2 targetPos = new Vector2();
 	private WobbleMotion spring = new WobbleMotion();
 	
 	private float stateTimer = 0f;
@@ -63,7 +63,7 @@ public final class Dragon extends Projectile implements Steering  {
 	
 	public Actor lockedTarget;
 
-	public a_2<l.a> frames;
+	public Array<TextureAtlas.AtlasRegion> frames;
 	protected float spawnTimer;
 	private static float minBob = 0.05f;
 	private static float maxBob = 0.07f;
@@ -91,7 +91,7 @@ public final class Dragon extends Projectile implements Steering  {
 		alive = true;
 		turning = false;
 		// Overwrites the zero above; seeded from f.b() times the full cycle of 10 x 0.05 = 0.5 s.
-		frameTimer = f.b() * frameDuration * frameCount;
+		frameTimer = MathUtils.random() * frameDuration * frameCount;
 		resetCooldown();
 		lockedTarget = null;
 		stateTimer = 0f;
@@ -109,7 +109,7 @@ public final class Dragon extends Projectile implements Steering  {
 	}
 	
 	private void resetCooldown() {
-		cooldown = f.b() * idleDuration;
+		cooldown = MathUtils.random() * idleDuration;
 	}
 	
 	@Override
@@ -124,19 +124,19 @@ public final class Dragon extends Projectile implements Steering  {
 				int count = 3;
 				while(count --> 0) {
 					Particle p = world2.projectileTypes.spawn(ParticleSystem.tinyStarDef, 0)
-							.setLifetime(f.a(0.5f, 0.75f));
+							.setLifetime(MathUtils.random(0.5f, 0.75f));
 					p.bucket = 1;
-					p.setPosition(position.d + hitBox.getOffsetX() - 16f, position.e + hitBox.getOffsetY());
-					p.opacity = f.a(0.4f, 1f);
-					p.rotation = f.f(360f);
-					p.spin = f.a(0.5f, 1f) * 600f;
-					p.tint.a(0.6f, 0.6f, 1f, 1f);
-					float rad = (float) f.a(360);
-					float vel = f.a(50f, 100f);
-					p.setVelocity(f.b(rad) * vel, f.a(rad) * vel);
-					p.setScale(f.a(0.5f, 1.2f));
+					p.setPosition(position.x + hitBox.getOffsetX() - 16f, position.y + hitBox.getOffsetY());
+					p.opacity = MathUtils.random(0.4f, 1f);
+					p.rotation = MathUtils.random(360f);
+					p.spin = MathUtils.random(0.5f, 1f) * 600f;
+					p.tint.set(0.6f, 0.6f, 1f, 1f);
+					float rad = (float) MathUtils.random(360);
+					float vel = MathUtils.random(50f, 100f);
+					p.setVelocity(MathUtils.cos(rad) * vel, MathUtils.sin(rad) * vel);
+					p.setScale(MathUtils.random(0.5f, 1.2f));
 				}
-				spawnTimer = f.a(minBob, maxBob);
+				spawnTimer = MathUtils.random(minBob, maxBob);
 			}
 		}
 		
@@ -154,7 +154,7 @@ public final class Dragon extends Projectile implements Steering  {
 			
 			// Volume drops once per pass, when within 100 of the target on position.d; entering
 			// RECOVER clears passedPlayer again.
-			if(!passedPlayer && position.d > target.position.d - 100f) {
+			if(!passedPlayer && position.x > target.position.x - 100f) {
 				passedPlayer = true;
 				world2.getAttributes().mixer.setVolume(0.35f);
 			}
@@ -165,10 +165,10 @@ public final class Dragon extends Projectile implements Steering  {
 		
 		// Retreat ends once position.d falls behind targetPos.d; position.e snaps to the target
 		// and horizontal motion stops.
-		if(state == STATE_RETREAT && position.d < targetPos.d) {
+		if(state == STATE_RETREAT && position.x < targetPos.x) {
 			setTargetOffset(retreatX, 0f);
-			position.e = targetPos.e;
-			velocity.d = 0f;
+			position.y = targetPos.y;
+			velocity.x = 0f;
 			recoverTimer = 0f;
 			state = STATE_RECOVER;
 			flipped = false;
@@ -224,7 +224,7 @@ public final class Dragon extends Projectile implements Steering  {
 				if(wobble.direction < -Wobble.limit) wobble.direction = -Wobble.limit;
 				
 				frameNumber = wobble.direction + Wobble.maxLimit;
-				rotation = velocity.d();
+				rotation = velocity.angle();
 				if(flipped)
 					rotation += 180f;
 			}
@@ -232,10 +232,10 @@ public final class Dragon extends Projectile implements Steering  {
 		} else if(state == STATE_ATTACK) {
 			// ATTACK always shows frame 11.
 			frameNumber = 5 * 2 + 1;
-			rotation = velocity.d();
+			rotation = velocity.angle();
 		}
 		
-		if(state == STATE_FLEE && position.e > target.position.e + 500f
+		if(state == STATE_FLEE && position.y > target.position.y + 500f
 		&& !isStuck()) {
 			remove();
 			active = false;
@@ -248,25 +248,25 @@ public final class Dragon extends Projectile implements Steering  {
 	}
 	
 	@Override
-	public final void drawFrame(k batch, float x, float y) {
-		l.a f = frames.a((int) frameNumber);
+	public final void drawFrame(SpriteBatch batch, float x, float y) {
+		TextureAtlas.AtlasRegion f = frames.get((int) frameNumber);
 		// Flipped back after drawing, so the shared frame leaves here unflipped.
 		if(flipped)
-			f.a(true, false);
+			f.flip(true, false);
 		
-		batch.a(0.2f, 0.2f, 1f, 0.6f);
+		batch.setColor(0.2f, 0.2f, 1f, 0.6f);
 		SpriteDrawing.drawPackedSized(batch, f, x, y,
 				hitBox.getOffsetX(), hitBox.getOffsetY(),
 				1f, 1f, rotation);
 		
-		batch.a(1f, 1f, 1f, 1f);
+		batch.setColor(1f, 1f, 1f, 1f);
 		if(flipped)
-			f.a(true, false);
+			f.flip(true, false);
 	}
 	
 	private void steer(float delta) {
 		float ratio = 15f;
-		float dy = targetPos.e - position.e;
+		float dy = targetPos.y - position.y;
 		// dy is clamped to ±15; FLEE multiplies it to ±60 for a stronger pull.
 		if(dy > ratio)
 			dy = ratio;
@@ -278,20 +278,20 @@ public final class Dragon extends Projectile implements Steering  {
 		// turning starts only on frame 9 with dy negative; once on, it stays while dy < 0 or
 		// velocity.e < 50.
 		turning = (turning || (int)frameNumber == 9)
-				&& (dy < 0f || turning && velocity.e < 50f);
+				&& (dy < 0f || turning && velocity.y < 50f);
 		
-		velocity.e += dy * delta * 10f;
+		velocity.y += dy * delta * 10f;
 	}
 	
 	private void setTargetOffset(float x, float y) {
-		targetPos.a(
-			spring.shiftX + target.position.d + offsetX + x,
-			spring.shiftY + target.position.e + offsetY + y
+		targetPos.set(
+			spring.shiftX + target.position.x + offsetX + x,
+			spring.shiftY + target.position.y + offsetY + y
 		);
 	}
 	
 	public final void checkAlive() {
-		if(target.velocity.d < 0 || !target.isInPlay()) {
+		if(target.velocity.x < 0 || !target.isInPlay()) {
 			alive = false;
 		}
 	}
@@ -310,14 +310,14 @@ public final class Dragon extends Projectile implements Steering  {
 		if(state == STATE_ATTACK) {
 			// velocity.e is pushed toward 0 only while negative; velocity.d gains 3600 per second
 			// until it reaches 1200.
-			if(velocity.e < 0f)
-				velocity.e += 700f * delta;
+			if(velocity.y < 0f)
+				velocity.y += 700f * delta;
 			
-			if(velocity.d < 1200f)
-				velocity.d += 3600f * delta;
+			if(velocity.x < 1200f)
+				velocity.x += 3600f * delta;
 			
-			position.d += velocity.d * delta;
-			position.e += velocity.e * delta;
+			position.x += velocity.x * delta;
+			position.y += velocity.y * delta;
 			
 		} else if(state == STATE_RETREAT) {
 			setTargetOffset(retreatX, 0f);
@@ -325,12 +325,12 @@ public final class Dragon extends Projectile implements Steering  {
 			
 			// rushSpeed applies only while position.d is past targetPos.d; update then switches to
 			// RECOVER.
-			if(position.d > targetPos.d) {
-				velocity.d = rushSpeed;
-				position.d += velocity.d * delta;
+			if(position.x > targetPos.x) {
+				velocity.x = rushSpeed;
+				position.x += velocity.x * delta;
 			}
 			
-			position.e += velocity.e * delta;
+			position.y += velocity.y * delta;
 			
 		} else if(state == STATE_READY || state == STATE_RECOVER || state == STATE_FLEE) {
 			float x = 0f;
@@ -351,22 +351,22 @@ public final class Dragon extends Projectile implements Steering  {
 			if(alive) {
 				steer(delta);
 				
-				velocity.d = target.velocity.d;
-				velocity.d -= velocity.d * delta * 0.25f;
+				velocity.x = target.velocity.x;
+				velocity.x -= velocity.x * delta * 0.25f;
 			} else {
-				velocity.e += 200f * delta;
+				velocity.y += 200f * delta;
 				
 				turning = false;
 			}
 			
-			velocity.e -= velocity.e * delta * 1.5f;
+			velocity.y -= velocity.y * delta * 1.5f;
 			
 			if(alive) {
-				position.d = targetPos.d;
+				position.x = targetPos.x;
 			} else {
-				position.d += velocity.d * delta;
+				position.x += velocity.x * delta;
 			}
-			position.e += velocity.e * delta;
+			position.y += velocity.y * delta;
 			
 		}
 		speedScale = 1f;
@@ -379,9 +379,9 @@ public final class Dragon extends Projectile implements Steering  {
 		active = false;
 		state = STATE_RETREAT;
 		flipped = true;
-		velocity.e *= 0.45f;
-		velocity.d *= -0.15f;
-		rotation += f.a(-5, 5);
+		velocity.y *= 0.45f;
+		velocity.x *= -0.15f;
+		rotation += MathUtils.random(-5, 5);
 		lockedTarget = null;
 	}
 	
@@ -389,14 +389,14 @@ public final class Dragon extends Projectile implements Steering  {
 	public final boolean isSolid() { return false; }
 	
 	@Override
-	protected final void applyTint(a batch) {
+	protected final void applyTint(Batch batch) {
 		float a = getFadeAlpha();
-		b_2 ambient = environment.ambientColor;
+		Color ambient = environment.ambientColor;
 		
 		if(tinted) {
-			batch.a(1f, 1f, 1f, a);
+			batch.setColor(1f, 1f, 1f, a);
 		} else {
-			batch.a(ambient.H, ambient.I, ambient.J, a);
+			batch.setColor(ambient.r, ambient.g, ambient.b, a);
 		}
 	}
 	
@@ -409,7 +409,7 @@ public final class Dragon extends Projectile implements Steering  {
 		super.onHit(a, point, input);
 		world2.getAttributes().hitSfx.play();
 		if(hasAnimationLoaded() && a instanceof Climber)
-			((Climber)a).climb(input, f.a(1.5f, 1.8f));
+			((Climber)a).climb(input, MathUtils.random(1.5f, 1.8f));
 	}
 	
 	@Override

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -53,7 +53,7 @@ public final class Drifter extends Projectile {
 	private float range;
 	private float lifetime4;
 
-	public Drifter(GameWorld game, Array<l.a> frames, int level) {
+	public Drifter(GameWorld game, Array<TextureAtlas.AtlasRegion> frames, int level) {
 		super(game.cameraBounds);
 		this.game = game;
 		
@@ -100,8 +100,8 @@ public final class Drifter extends Projectile {
 			// While attached, velocity.d mirrors the target's. Detaching is one-way: once the
 			// target's velocity.d goes negative or the world state is blocked, active2 never turns
 			// back on here.
-			this.velocity.d = this.target.velocity.d;
-			if (this.target.velocity.d < 0 || this.game.state.isBlocked()) {
+			this.velocity.x = this.target.velocity.x;
+			if (this.target.velocity.x < 0 || this.game.state.isBlocked()) {
 				this.active2 = false;
 			}
 		}
@@ -117,11 +117,11 @@ public final class Drifter extends Projectile {
 			}
 		}
 		
-		this.rotation = velocity.d();		
+		this.rotation = velocity.angle();		
 		
 		// With lifetime4 12, the drifter stops at age 13 and is removed at age 22 (lifetime4 +
 		// NEAR_MARGIN), leaving time to drift away.
-		if (age >= (lifetime4 + 1f) || this.target.velocity.d < 0) {
+		if (age >= (lifetime4 + 1f) || this.target.velocity.x < 0) {
 			this.phase = STATE_DONE;
 			this.active2 = false;
 		}
@@ -154,18 +154,18 @@ public final class Drifter extends Projectile {
 				
 				this.getPosition(tempA);
 				d.getPosition(tempB);
-				tempC.a(tempB);
-				float dist = tempC.b(tempA).b();
+				tempC.set(tempB);
+				float dist = tempC.sub(tempA).len2();
 				
 				// Pairs closer than 280 are pushed apart along velocity.e. At a distance of 200,
 				// delta is 80, so each gets 160 in opposite directions.
 				float hDist = 140f * 2f;				
 				if (dist < hDist) {
 					float delta = hDist - dist;
-					float sign = tempA.e < tempB.e ? -1f : 1f;
+					float sign = tempA.y < tempB.y ? -1f : 1f;
 					
-					this.velocity.e += sign * delta * 2f;
-					d.velocity.e -= sign * delta * 2f;
+					this.velocity.y += sign * delta * 2f;
+					d.velocity.y -= sign * delta * 2f;
 				}
 			}
 		}
@@ -190,14 +190,14 @@ public final class Drifter extends Projectile {
 							part.opacity = 1f;
 							
 							p.getPosition(tempA);
-							part.x = tempA.d;
-							part.y = tempA.e;
+							part.x = tempA.x;
+							part.y = tempA.y;
 							
 							getPosition(tempB);
 							// Orients the strike particle along the line from this drifter to the
 							// destroyed projectile.
-							tempA.b(tempB);
-							part.rotation = tempA.d();
+							tempA.sub(tempB);
+							part.rotation = tempA.angle();
 							part.opacity = 1f;
 						}
 					}
@@ -214,7 +214,7 @@ public final class Drifter extends Projectile {
 			// is a fixed 0.05 per update call, independent of dt, and the result is clamped to [0,
 			// 1].
 			this.pulse += 0.5f;
-			this.pulseTimer = 0.75f * MathUtils.b();
+			this.pulseTimer = 0.75f * MathUtils.random();
 		}
 		
 		//Pulse fade
@@ -230,12 +230,12 @@ public final class Drifter extends Projectile {
 	 */
 	private float distanceTo(Projectile p) {
 		this.getPosition(tempA);
-		tempB.a(p.getCenterX(), p.getCenterY());
-		return tempA.b(tempB).b();						
+		tempB.set(p.getCenterX(), p.getCenterY());
+		return tempA.sub(tempB).len2();						
 	}
 	
 	@Override
-	public final void render(a spriteBatch, float xSize, float ySize) {
+	public final void render(Batch spriteBatch, float xSize, float ySize) {
 		
 		//Draw trails behind flaps
 		for (Projectile p : this.game.eventLog.entities) {
@@ -247,7 +247,7 @@ public final class Drifter extends Projectile {
 					// flapper animation or flashTimer crosses its midpoint.
 					boolean isTicked = c.frameTime > Flapper.frameCount * Flapper.flapInterval * 0.5f
 							^ this.flashTimer > FLASH_INTERVAL * 0.5f;
-					this.trail.draw(spriteBatch, getPosition(tempA), tempB.a(p.getCenterX(), p.getCenterY()), isTicked);
+					this.trail.draw(spriteBatch, getPosition(tempA), tempB.set(p.getCenterX(), p.getCenterY()), isTicked);
 				}
 			}
 		}
@@ -260,11 +260,11 @@ public final class Drifter extends Projectile {
 		if (this.cooldown > 0) {
 			SpriteDrawing.beginAdditive(spriteBatch);
 			
-			l.a p = this.currentFrame();
-			spriteBatch.a(1f, 1f, 1f, 0.5f * (1f + MathUtils.a((float) this.age * 14f)));
+			TextureAtlas.AtlasRegion p = this.currentFrame();
+			spriteBatch.setColor(1f, 1f, 1f, 0.5f * (1f + MathUtils.sin((float) this.age * 14f)));
 			SpriteDrawing.drawPackedSized(spriteBatch, p, xSize, ySize, hitBox.getWidth(), hitBox.getHeight(), 1f, 1f, rotation);
 
-			spriteBatch.a(1f, 1f, 1f, 1f);
+			spriteBatch.setColor(1f, 1f, 1f, 1f);
 
 			SpriteDrawing.endAdditive(spriteBatch);
 		} else {
@@ -276,20 +276,20 @@ public final class Drifter extends Projectile {
 	public final void integrate(float dt) {
 		if (this.phase == STATE_RELEASE || this.phase == STATE_CHARGE) {
 			// Damping grows with spread, so higher levels follow the target's centre more tightly.
-			this.velocity.e -= this.velocity.e * dt * (1.55f + this.spread);
+			this.velocity.y -= this.velocity.y * dt * (1.55f + this.spread);
 			
-			float vDif = this.target.getWorldCentre().e - this.position.e;
+			float vDif = this.target.getWorldCentre().y - this.position.y;
 			// The gap is clamped to ±15 so the pull on velocity.e stays bounded however far the
 			// target is.
 			if (vDif > 15f) vDif = 15f;
 			if (vDif < -15f) vDif = -15f;
 			
-			this.velocity.e += vDif * dt * (25f + this.accelBoost);
-			this.position.e += this.velocity.e * dt;
+			this.velocity.y += vDif * dt * (25f + this.accelBoost);
+			this.position.y += this.velocity.y * dt;
 		} else if (this.phase == STATE_DONE) {
-			this.velocity.e += this.steering.strength * dt;
-			this.position.e += this.velocity.e * dt;
-			this.velocity.d -= this.velocity.d * dt * 0.25f;
+			this.velocity.y += this.steering.strength * dt;
+			this.position.y += this.velocity.y * dt;
+			this.velocity.x -= this.velocity.x * dt * 0.25f;
 		}
 		
 		if (this.active2) {
@@ -301,9 +301,9 @@ public final class Drifter extends Projectile {
 				xOffset *= Easing.easeInSine(this.chargeTimer / CHARGE_TIME);
 			}
 			
-			this.position.d = this.target.position.d + 100f + xOffset;
+			this.position.x = this.target.position.x + 100f + xOffset;
 		} else {
-			this.position.d += this.velocity.d * dt;
+			this.position.x += this.velocity.x * dt;
 		}
 	}
 }

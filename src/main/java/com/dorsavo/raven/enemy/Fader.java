@@ -1,7 +1,7 @@
 package com.dorsavo.raven.enemy;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.particle.ParticleEmitter;
@@ -61,9 +61,9 @@ public final class Fader extends Projectile {
 	public final void integrate(float dt) {}
 
 	@Override
-	public final void render(a spriteBatch, float xSize, float ySize) {
+	public final void render(Batch spriteBatch, float xSize, float ySize) {
 		if (this.alpha != 0) {
-			spriteBatch.a(1f, 1f, 1f, this.alpha);
+			spriteBatch.setColor(1f, 1f, 1f, this.alpha);
 			SpriteDrawing.beginAdditive(spriteBatch);
 			SpriteDrawing.drawPackedSized(spriteBatch, this.currentFrame(), xSize, ySize, this.hitBox.getWidth(), this.hitBox.getHeight(), 1f, 1f, this.rotation);
 			SpriteDrawing.endAdditive(spriteBatch);
@@ -72,7 +72,7 @@ public final class Fader extends Projectile {
 	
 	@Override
 	public final Color getTint() {
-		return this.tint.a(1f, 1f, 1f, this.alpha);
+		return this.tint.set(1f, 1f, 1f, this.alpha);
 	}
 
 	@Override

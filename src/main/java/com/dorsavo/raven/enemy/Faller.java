@@ -1,8 +1,8 @@
 package com.dorsavo.raven.enemy;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
@@ -50,7 +50,7 @@ public final class Faller extends Spinner {
 			}
 		}
 		
-		if (this.position.e < 0f) {
+		if (this.position.y < 0f) {
 			this.remove();
 		}
 	}
@@ -62,9 +62,9 @@ public final class Faller extends Spinner {
 		this.active = false;
 		// Knock-back: velocity.e flips and keeps 55%, and velocity.d keeps 45%. The random factor
 		// can also reverse the spin direction.
-		this.velocity.e *= -0.55f;
-		this.velocity.d *= 0.45f; 
-		this.gravity *= MathUtils.a(-1.5f, 1.5f);
+		this.velocity.y *= -0.55f;
+		this.velocity.x *= 0.45f; 
+		this.gravity *= MathUtils.random(-1.5f, 1.5f);
 		// From now on steering pulls at full strength instead of 0.25.
 		this.bounce = 1f;
 	}
@@ -72,13 +72,13 @@ public final class Faller extends Spinner {
 	@Override
 	public final void integrate(float dt) {
 		if (!grounded) {
-			this.velocity.e += this.steering.strength * dt * bounce;
+			this.velocity.y += this.steering.strength * dt * bounce;
 			this.steering.applyTo(this.velocity);
 			
 			// The sensor only traces while active and velocity.e is negative.
-			if (this.active && this.velocity.e < 0) {
+			if (this.active && this.velocity.y < 0) {
 			
-				this.sensor.trace(this.position.d, this.position.e, this.position.d + this.velocity.d * dt, this.position.e + this.velocity.e * dt);
+				this.sensor.trace(this.position.x, this.position.y, this.position.x + this.velocity.x * dt, this.position.y + this.velocity.y * dt);
 				
 				if (this.sensor.hit && !this.sensor.isSolid()) {
 					this.deactivate();
@@ -86,14 +86,14 @@ public final class Faller extends Spinner {
 			}
 			
 			if (!grounded) {
-				this.position.d += this.velocity.d * dt;
-				this.position.e += this.velocity.e * dt;
+				this.position.x += this.velocity.x * dt;
+				this.position.y += this.velocity.y * dt;
 			}
 		}
 	}
 
 	@Override
-	public final void render(k spriteBatch) {
+	public final void render(SpriteBatch spriteBatch) {
 		int frame = 0;
 		
 		if (this.grounded) {
@@ -106,18 +106,18 @@ public final class Faller extends Spinner {
 		this.scale = 0f;
 		
 		if (this.active) {
-			spriteBatch.a(Color.c);
+			spriteBatch.setColor(Color.WHITE);
 			this.scale += 1f;
 			
 			if (this.steering.active) {
 				this.scale += 1f;
 			}
 		} else {
-			this.renderSprite((a) spriteBatch);
+			this.renderSprite((Batch) spriteBatch);
 		}
 		
 		this.scale += frame;
-		SpriteDrawing.drawPackedSized(spriteBatch, this.currentFrame(), this.position.d, this.position.e, 30f, 17f, 1f, 1f, this.rotation);
+		SpriteDrawing.drawPackedSized(spriteBatch, this.currentFrame(), this.position.x, this.position.y, 30f, 17f, 1f, 1f, this.rotation);
 		
 		this.drawAt(spriteBatch, 30f, 17f, frame + 3);
 	}

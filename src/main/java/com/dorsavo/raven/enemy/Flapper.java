@@ -1,8 +1,9 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.CameraBounds;
 import com.dorsavo.raven.effects.Player;
@@ -35,34 +36,34 @@ public final class Flapper extends Projectile implements Steering {
 	}
 
 	@Override
-	public final void drawFrame(k batch, float x, float y) {
+	public final void drawFrame(SpriteBatch batch, float x, float y) {
 		float a = getFadeAlpha() * progress;
-		batch.a(1f, 1f, 1f, a);
+		batch.setColor(1f, 1f, 1f, a);
 		
 		this.frameNumber = isStuck() ? 5f : 2f;
 		this.frameNumber += frameIndex;
 		SpriteDrawing.beginAdditive(batch);
 		SpriteDrawing.drawPackedSized(batch, getCurrentRegion(), x, y,
 				hitBox.getOffsetX(), hitBox.getOffsetY(), 1f, 1f, rotation);
-		batch.a(1f, 1f, 1f, a);
+		batch.setColor(1f, 1f, 1f, a);
 	}
 	
 	@Override
-	public final void draw(a batch, float x, float y) {
+	public final void draw(Batch batch, float x, float y) {
 		if(flapping)
-			batch.a(1f, 1f, 1f, getFadeAlpha() * progress);
+			batch.setColor(1f, 1f, 1f, getFadeAlpha() * progress);
 		else
 			applyTint(batch);
 		
 		this.frameNumber = isStuck() ? 1f : 0f;
-		com.badlogic.gdx.graphics.g2d.l.a region = getCurrentRegion();
+		TextureAtlas.AtlasRegion region = getCurrentRegion();
 		
-		boolean flip = velocity.d < 0f;
+		boolean flip = velocity.x < 0f;
 		// The region is flipped back after drawing, so the next call starts from the unflipped
 		// state.
-		if(flip) region.a(false, true);
+		if(flip) region.flip(false, true);
 		SpriteDrawing.drawPackedSized(batch, region, x, y, hitBox.getOffsetX(), hitBox.getOffsetY(), 1f, 1f, rotation);
-		if(flip) region.a(false, true);
+		if(flip) region.flip(false, true);
 	}
 	
 	@Override
@@ -98,14 +99,14 @@ public final class Flapper extends Projectile implements Steering {
 		}
 		
 		if(active) {
-			rotation = velocity.d();
+			rotation = velocity.angle();
 		} else {
 			rotation += swaySpeed * delta;
 		}
 		
 		// Removed when more than 800 past the player on position.d, below 0 on position.e, or
 		// older than 20, but never while stuck.
-		if((position.d > player.position.d + 800f || position.e < 0f || age > 20)
+		if((position.x > player.position.d + 800f || position.y < 0f || age > 20)
 		&& !isStuck()) {
 			remove();
 			active = false;
@@ -128,16 +129,16 @@ public final class Flapper extends Projectile implements Steering {
 			// The boost runs only in the first 0.25 s of flapping and grows velocity by 125% per
 			// second.
 			if(elapsed < 0.25f) {
-				velocity.d += velocity.d * delta * 1.25f;
-				velocity.e += velocity.e * delta * 1.25f;
+				velocity.x += velocity.x * delta * 1.25f;
+				velocity.y += velocity.y * delta * 1.25f;
 			}
 		}
 		
-		velocity.e += environment.gravity * delta * 0.4f;
+		velocity.y += environment.gravity * delta * 0.4f;
 		// velocity.e loses 15% per second, which caps how fast gravity can build it.
-		velocity.e -= velocity.e * delta * 0.15f;
-		position.d += velocity.d * delta;
-		position.e += velocity.e * delta;
+		velocity.y -= velocity.y * delta * 0.15f;
+		position.x += velocity.x * delta;
+		position.y += velocity.y * delta;
 		speedScale = 1f;
 	}
 	
@@ -152,11 +153,11 @@ public final class Flapper extends Projectile implements Steering {
 		super.deactivate();
 		
 		active = false;
-		velocity.e *= 0.45f;
-		velocity.d *= -0.15f;
-		rotation += f.a(-5, 5);
+		velocity.y *= 0.45f;
+		velocity.x *= -0.15f;
+		rotation += MathUtils.random(-5, 5);
 		
-		swaySpeed = f.a(-200, 200);
+		swaySpeed = MathUtils.random(-200, 200);
 	}
 	
 	@Override

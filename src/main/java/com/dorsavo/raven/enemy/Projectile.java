@@ -1,11 +1,11 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.anim.Cursor;
 import com.dorsavo.anim.Vertex;
 import com.dorsavo.packing.SpriteDrawing;
@@ -26,12 +26,12 @@ public class Projectile extends Sprite {
   protected boolean isRicochet;
   protected Cursor stuckTo;
   public boolean active;
-  private static b_2 hitColor = new b_2(1.0f, 0.5f, 0.5f, 1.0f);
+  private static Color hitColor = new Color(1.0f, 0.5f, 0.5f, 1.0f);
   /**
    * One shared list. getHitCircles refills it on every call, so callers must finish with it before
    * asking another projectile.
    */
-  protected static final a_2<Position> hitList = new a_2<>();
+  protected static final Array<Position> hitList = new Array<>();
   protected boolean reflected;
   protected float fadeDuration = 0.1f;
   protected int lifetime = 100;
@@ -72,65 +72,65 @@ public class Projectile extends Sprite {
   }
 
   public final void aimAt(float speed, float targetX, float targetY) {
-    this.velocity.d = speed;
-    this.velocity.e = 0.0f;
+    this.velocity.x = speed;
+    this.velocity.y = 0.0f;
     // Offsets by the hit box so that getCenterX/getCenterY land on the target point.
-    this.position.d = targetX - this.hitBox.updateFloatingTextures();
-    this.position.e = targetY - this.hitBox.getHalfHeight();
+    this.position.x = targetX - this.hitBox.updateFloatingTextures();
+    this.position.y = targetY - this.hitBox.getHalfHeight();
   }
 
   public final void launchWithVelocity(float speed, float angle, float targetX, float targetY) {
-    this.velocity.d = speed;
-    this.velocity.e = 0.0f;
+    this.velocity.x = speed;
+    this.velocity.y = 0.0f;
     // The horizontal speed is turned by angle.
-    this.velocity.d(angle);
-    this.position.d = targetX - this.hitBox.updateFloatingTextures();
-    this.position.e = targetY - this.hitBox.getHalfHeight();
+    this.velocity.setAngle(angle);
+    this.position.x = targetX - this.hitBox.updateFloatingTextures();
+    this.position.y = targetY - this.hitBox.getHalfHeight();
   }
 
   // Ballistic launch from the first point so that the second point is reached after the given time.
   public final void launchAtTarget(float targetX, float targetY, float dx, float dy, float yVelocity, float gravity) {
     // yVelocity is the flight time. Example: from (0,0) to (100,0) in 2 with gravity -10 gives
     // velocity (50, 10). A time of 0 divides by zero.
-    this.velocity.d = (dx - targetX) / yVelocity;
-    this.velocity.e = (dy - targetY) / yVelocity - 0.5f * gravity * yVelocity;
-    this.position.d = targetX;
-    this.position.e = targetY;
+    this.velocity.x = (dx - targetX) / yVelocity;
+    this.velocity.y = (dy - targetY) / yVelocity - 0.5f * gravity * yVelocity;
+    this.position.x = targetX;
+    this.position.y = targetY;
   }
 
   // Aims ahead of a moving target by its horizontal speed.
   public final void leadTarget(Actor target, float speed, float originX, float originY, float gravity) {
     target.copyPositionTo(tmpVectorB);
-    tmpVectorB.b(originX, originY);
-    float distance = tmpVectorB.a();
-    tmpVectorB.c(speed);
-    float projectileSpeedX = tmpVectorB.d;
-    float targetSpeedX = target.velocity.d;
+    tmpVectorB.sub(originX, originY);
+    float distance = tmpVectorB.len();
+    tmpVectorB.setLength(speed);
+    float projectileSpeedX = tmpVectorB.x;
+    float targetSpeedX = target.velocity.x;
     target.copyPositionTo(tmpVectorB);
     // Shifts the aim point along x by the target's speed. The two x speeds must differ.
-    tmpVectorB.d = tmpVectorB.d + distance / (targetSpeedX - projectileSpeedX) * targetSpeedX;
-    float tx = tmpVectorB.d;
-    float ty = tmpVectorB.e;
-    tmpVectorB.b(originX, originY);
+    tmpVectorB.x = tmpVectorB.x + distance / (targetSpeedX - projectileSpeedX) * targetSpeedX;
+    float tx = tmpVectorB.x;
+    float ty = tmpVectorB.y;
+    tmpVectorB.sub(originX, originY);
     // The flight time is recomputed from the distance to the shifted point.
-    distance = tmpVectorB.a() / speed;
+    distance = tmpVectorB.len() / speed;
     this.launchAtTarget(originX, originY, tx, ty, distance, gravity);
   }
 
   @Override
-  public void drawAt(a spriteBatch, float cx, float cy) {
+  public void drawAt(Batch spriteBatch, float cx, float cy) {
     if (!this.isDetached()) {
-      l.a region = this.currentFrame();
+      TextureAtlas.AtlasRegion region = this.currentFrame();
       this.applyTint(spriteBatch);
       // The region is shared through the texture list, so the flip is toggled back after drawing.
       if (this.dead) {
-        region.a(true, false);
+        region.flip(true, false);
       }
       // A dead projectile is turned 180 only when canFlip allows it.
       float angle = this.rotation + (this.dead && this.canFlip() ? 180 : 0);
       SpriteDrawing.drawPackedSized(spriteBatch, region, cx, cy, this.hitBox.updateFloatingTextures(), this.hitBox.getHalfHeight(), 1f, 1f, angle);
       if (this.dead) {
-        region.a(true, false);
+        region.flip(true, false);
       }
     }
   }
@@ -144,8 +144,8 @@ public class Projectile extends Sprite {
   }
 
   @Override
-  protected l.a selectRegion(a_2<l.a> regions) {
-    return regions.a(4);
+  protected TextureAtlas.AtlasRegion selectRegion(Array<TextureAtlas.AtlasRegion> regions) {
+    return regions.get(4);
   }
 
   @Override
@@ -154,21 +154,21 @@ public class Projectile extends Sprite {
   }
 
   @Override
-  public void render(k spriteBatch, a_2<l.a> projectileTextures) {
+  public void render(SpriteBatch spriteBatch, Array<TextureAtlas.AtlasRegion> projectileTextures) {
     if (this.isLive()) {
       super.render(spriteBatch, projectileTextures);
     }
   }
 
   @Override
-  public b_2 getColor() {
+  public Color getColor() {
     return hitColor;
   }
 
-  public void applyTint(a spriteBatch) {
+  public void applyTint(Batch spriteBatch) {
     float opacity = this.getFadeAlpha();
-    b_2 color = this.world.color;
-    spriteBatch.a(color.H, color.I, color.J, opacity);
+    Color color = this.world.color;
+    spriteBatch.setColor(color.r, color.g, color.b, opacity);
   }
 
   public float getFadeAlpha() {
@@ -183,16 +183,16 @@ public class Projectile extends Sprite {
   }
 
   public final float getCenterX() {
-    return this.position.d + this.hitBox.updateFloatingTextures();
+    return this.position.x + this.hitBox.updateFloatingTextures();
   }
 
   public final float getCenterY() {
-    return this.position.e + this.hitBox.getHalfHeight();
+    return this.position.y + this.hitBox.getHalfHeight();
   }
 
-  public final a_2<Position> getHitCircles() {
-    Projectile.hitList.d();
-    Projectile.hitList.a(this.hitBox);
+  public final Array<Position> getHitCircles() {
+    Projectile.hitList.clear();
+    Projectile.hitList.add(this.hitBox);
     return hitList;
   }
 
@@ -231,7 +231,7 @@ public class Projectile extends Sprite {
   }
 
   @Override
-  public final void prepareBatch(a spriteBatch) {
+  public final void prepareBatch(Batch spriteBatch) {
   }
 
   public boolean shouldCollide() {
@@ -264,6 +264,6 @@ public class Projectile extends Sprite {
   /**
    * Shared scratch vectors. Any caller may overwrite them, so don't hold values across calls.
    */
-  public static final m tmpVectorA = new m();
-  public static final m tmpVectorB = new m();
+  public static final Vector2 tmpVectorA = new Vector2();
+  public static final Vector2 tmpVectorB = new Vector2();
 }

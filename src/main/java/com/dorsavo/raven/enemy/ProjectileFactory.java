@@ -1,7 +1,7 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.core.CameraBounds;
 import com.dorsavo.raven.core.GameWorld;
@@ -16,28 +16,28 @@ import com.dorsavo.raven.enemy.base.Walker;
 public final class ProjectileFactory {
   public GameWorld world;
   public CameraBounds gameContext;
-  private a_2<l.a> ninjaStarTexture;
-  public a_2<l.a> shurikenTexture;
-  private a_2<l.a> ravenTexture;
-  public a_2<l.a> ravenGTexture;
-  public a_2<l.a> electricBallTexture;
-  public a_2<l.a> boltTexture;
-  a_2<l.a> lightBurnTexture;
-  public a_2<l.a> explosiveStickTexture;
-  private a_2<l.a> explosivePotTexture;
-  public a_2<l.a> glaiveTexture;
-  public a_2<l.a> emberTexture;
+  private Array<TextureAtlas.AtlasRegion> ninjaStarTexture;
+  public Array<TextureAtlas.AtlasRegion> shurikenTexture;
+  private Array<TextureAtlas.AtlasRegion> ravenTexture;
+  public Array<TextureAtlas.AtlasRegion> ravenGTexture;
+  public Array<TextureAtlas.AtlasRegion> electricBallTexture;
+  public Array<TextureAtlas.AtlasRegion> boltTexture;
+  Array<TextureAtlas.AtlasRegion> lightBurnTexture;
+  public Array<TextureAtlas.AtlasRegion> explosiveStickTexture;
+  private Array<TextureAtlas.AtlasRegion> explosivePotTexture;
+  public Array<TextureAtlas.AtlasRegion> glaiveTexture;
+  public Array<TextureAtlas.AtlasRegion> emberTexture;
   private ParachuteFactory particleFactory;
-  public a_2<l.a> throwingAxeTexture;
-  public a_2<l.a> witchCrystalTexture;
-  public a_2<l.a> arrowTexture;
-  private a_2<l.a> smokePartTexture;
-  public a_2<l.a> bellShatterTexture;
-  public l.a tinyStarRegion;
-  public a_2<l.a> rocketTexture;
-  public a_2<l.a> meteorTexture;
-  public a_2<l.a> manaDebuffFlyTexture;
-  public a_2<l.a> skeletonBombTexture;
+  public Array<TextureAtlas.AtlasRegion> throwingAxeTexture;
+  public Array<TextureAtlas.AtlasRegion> witchCrystalTexture;
+  public Array<TextureAtlas.AtlasRegion> arrowTexture;
+  private Array<TextureAtlas.AtlasRegion> smokePartTexture;
+  public Array<TextureAtlas.AtlasRegion> bellShatterTexture;
+  public TextureAtlas.AtlasRegion tinyStarRegion;
+  public Array<TextureAtlas.AtlasRegion> rocketTexture;
+  public Array<TextureAtlas.AtlasRegion> meteorTexture;
+  public Array<TextureAtlas.AtlasRegion> manaDebuffFlyTexture;
+  public Array<TextureAtlas.AtlasRegion> skeletonBombTexture;
 
   public ProjectileFactory(GameWorld world, UiAssets assets) {
     // With null assets, every texture field stays null. Only world, gameContext and

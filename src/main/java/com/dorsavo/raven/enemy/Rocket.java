@@ -1,6 +1,6 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.CameraBounds;
 
@@ -40,27 +40,27 @@ public final class Rocket extends Spinner {
 	public final void move(float delta) {
 		// Only phase 2 applies drag and gravity; in phase 1 velocity stays constant.
 		if(phase == 2) {
-			velocity.d -= velocity.d * delta * 0.1f;
-			velocity.e += environment.gravity * delta;
-			velocity.e -= velocity.e * delta * 0.15f;
+			velocity.x -= velocity.x * delta * 0.1f;
+			velocity.y += environment.gravity * delta;
+			velocity.y -= velocity.y * delta * 0.15f;
 		}
 		
-		position.d += velocity.d * delta;
-		position.e += velocity.e * delta;
+		position.x += velocity.x * delta;
+		position.y += velocity.y * delta;
 	}
 
 	@Override
-	public final void draw(k batch) {
+	public final void draw(SpriteBatch batch) {
 		float shiftY = hitBox.getOffsetX();
 		float shiftX = hitBox.getOffsetY();
 		// The active frame is drawn first, so frame 0 and the drawAt pass land on top of it.
 		if(active) {
 			frameNumber = 1f;
-			batch.a(1f, 1f, 1f, getFadeAlpha());
-			SpriteDrawing.drawPackedSized(batch, getCurrentRegion(), position.d, position.e, shiftY, shiftX, 1f, 1f, rotation);
+			batch.setColor(1f, 1f, 1f, getFadeAlpha());
+			SpriteDrawing.drawPackedSized(batch, getCurrentRegion(), position.x, position.y, shiftY, shiftX, 1f, 1f, rotation);
 		}
 		frameNumber = 0f;
-		batch.a(1f, 1f, 1f, getFadeAlpha());
+		batch.setColor(1f, 1f, 1f, getFadeAlpha());
 		super.draw(batch);
 		drawAt(batch, shiftY, shiftX, 2);
 	}

@@ -58,21 +58,21 @@ public final class Seeker extends Projectile {
 		}
 		
 		if (!this.detonated) {			
-			this.tmpVectorB.a(8000, 0);
-			this.tmpVectorB.e(this.rotation);
+			this.tmpVectorB.set(8000, 0);
+			this.tmpVectorB.rotate(this.rotation);
 			
 			// Thrust of 8000 along rotation. The velocity.d part is quartered while flipped, and
 			// both parts are damped at 10 per second.
 			float mul = this.flipped ? 0.25f : 1f;
 			
-			this.velocity.d += tmpVectorB.d * dt * mul;
-			this.velocity.e += tmpVectorB.e * dt;
+			this.velocity.x += tmpVectorB.x * dt * mul;
+			this.velocity.y += tmpVectorB.y * dt;
 		
-			this.velocity.d -= this.velocity.d * dt * 10f;
-			this.velocity.e -= this.velocity.e * dt * 10f;
+			this.velocity.x -= this.velocity.x * dt * 10f;
+			this.velocity.y -= this.velocity.y * dt * 10f;
 						
-			this.position.d += this.velocity.d * dt;
-			this.position.e += this.velocity.e * dt;
+			this.position.x += this.velocity.x * dt;
+			this.position.y += this.velocity.y * dt;
 			
 			if (this.active) {
 				retargetTimer -= dt;
@@ -84,15 +84,15 @@ public final class Seeker extends Projectile {
 					AttackEffects.playHealing(this.game, this);
 					
 					this.target.getPosition(tmpVectorB);
-					tmpVectorB.b(this.getCenterX(), this.getCenterY());
+					tmpVectorB.sub(this.getCenterX(), this.getCenterY());
 					
-					float length = tmpVectorB.a();
-					float vx = tmpVectorB.d;
-					float vy = tmpVectorB.e;
+					float length = tmpVectorB.len();
+					float vx = tmpVectorB.x;
+					float vy = tmpVectorB.y;
 					
 					if (length != 0) {
-						tmpVectorB.d /= length;
-						tmpVectorB.e /= length;
+						tmpVectorB.x /= length;
+						tmpVectorB.y /= length;
 					}
 					
 					this.flipped = vx < 0;
@@ -102,18 +102,18 @@ public final class Seeker extends Projectile {
 					// If the target lies more than 400 ahead in velocity.d, the gap is closed to
 					// 400 at once.
 					if (vx > adjustX) {
-						this.position.d += vx - adjustX;
+						this.position.x += vx - adjustX;
 					}
 					
-					this.targetAngle = tmpVectorB.d();
+					this.targetAngle = tmpVectorB.angle();
 						
 					if (length < 100) {
 						this.detonated = true;
 						this.active = false;
 						// The negated offset is reused below as a shrinking offset from the
 						// target, so the seeker closes onto it after detonating.
-						this.velocity.d = -vx;
-						this.velocity.e = -vy;
+						this.velocity.x = -vx;
+						this.velocity.y = -vy;
 						
 						this.game.getAttributes().stats.add(1f);
 						this.game.state.gauge.value += 2;
@@ -128,11 +128,11 @@ public final class Seeker extends Projectile {
 		if (this.detonated) {
 			this.target.getPosition(this.tmpVectorB);
 			
-			this.setPosition(this.tmpVectorB.d + velocity.d, this.tmpVectorB.e + velocity.e);
-			this.rotation = this.velocity.d() + 180f;
+			this.setPosition(this.tmpVectorB.x + velocity.x, this.tmpVectorB.y + velocity.y);
+			this.rotation = this.velocity.angle() + 180f;
 			
-			this.velocity.d -= this.velocity.d * dt * 10f;
-			this.velocity.e -= this.velocity.e * dt * 10f;
+			this.velocity.x -= this.velocity.x * dt * 10f;
+			this.velocity.y -= this.velocity.y * dt * 10f;
 		}
 		
 		if (!this.active) {

@@ -1,12 +1,12 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
@@ -39,8 +39,8 @@ public final class SmokeEmitter extends MovingEnemy {
   }
 
   @Override
-  protected final void applyTint(a spriteBatch) {
-    spriteBatch.a(b_2.c);
+  protected final void applyTint(Batch spriteBatch) {
+    spriteBatch.setColor(Color.WHITE);
   }
 
   @Override
@@ -51,7 +51,7 @@ public final class SmokeEmitter extends MovingEnemy {
   @Override
   public final void updateMovement(float dt) {
     // x is linear in lifeTimer, so it lands exactly on originX when the timer reaches 0.
-    this.position.d = this.originX + this.velocityX * this.lifeTimer;
+    this.position.x = this.originX + this.velocityX * this.lifeTimer;
     float smoke = this.lifeTimer;
     // smoke is clamped to 1, so the eased term below only shapes the final second.
     if (smoke > 1.0f) {
@@ -62,7 +62,7 @@ public final class SmokeEmitter extends MovingEnemy {
     }
     // For lifeTimer of 1 or more, smoke is 1 and y stays linear: originY + velocityY * (0.75 *
     // lifeTimer + 0.5).
-    this.position.e = this.originY + this.velocityY * this.lifeTimer * 0.75f + this.velocityY * smoke * 0.5f;
+    this.position.y = this.originY + this.velocityY * this.lifeTimer * 0.75f + this.velocityY * smoke * 0.5f;
 
     // The extra tilt only applies in the final second; before that the angle follows the raw
     // velocity.
@@ -88,11 +88,11 @@ public final class SmokeEmitter extends MovingEnemy {
         Particle particle = this.level.projectileTypes.spawn(ParticleSystem.meteorPieceDef, 0);
         particle.setLifetime(2f);
         // Each piece gets speed 400 at a random angle from 50 to 130.
-        tmpVectorB.a(400.0f, 0.0f);
-        tmpVectorB.d(f.a(50, 130));
+        tmpVectorB.set(400.0f, 0.0f);
+        tmpVectorB.setAngle(MathUtils.random(50, 130));
         particle.setVelocity(tmpVectorB);
-        particle.frame = f.a(4);
-        particle.spin = f.a(-200, 200);
+        particle.frame = MathUtils.random(4);
+        particle.spin = MathUtils.random(-200, 200);
         particle.setPosition(this.position);
         // Advances each piece by five 60 Hz frames of its own velocity, so it starts clear of the
         // emitter.
@@ -118,25 +118,25 @@ public final class SmokeEmitter extends MovingEnemy {
           float interval = minSpawnInterval;
           float maxInterval = maxSpawnInterval;
 
-          this.spawnTimer = interval = f.a(interval, maxInterval);
+          this.spawnTimer = interval = MathUtils.random(interval, maxInterval);
           Particle particle = this.level.projectileTypes.spawn(ParticleSystem.babySmokeDef, 5);
           particle.setLifetime(0.75f);
           particle.setPosition(this.position);
           particle.setScale(0.75f);
-          tmpVectorB.a(f.a(-100, 100), f.a(-100, 100));
+          tmpVectorB.set(MathUtils.random(-100, 100), MathUtils.random(-100, 100));
           particle.setVelocity(tmpVectorB);
-          tmpVectorB.a(f.a(-30, 30), f.a(-30, 30));
-          particle.x = particle.x + tmpVectorB.d;
-          particle.y = particle.y + tmpVectorB.e;
+          tmpVectorB.set(MathUtils.random(-30, 30), MathUtils.random(-30, 30));
+          particle.x = particle.x + tmpVectorB.x;
+          particle.y = particle.y + tmpVectorB.y;
 
           // g takes 0, 1 or 2, one grey shade for each.
-          int g = f.a(2);
+          int g = MathUtils.random(2);
           if (g == 0) {
-            particle.tint.a(0.2f, 0.2f, 0.2f, 1.0f);
+            particle.tint.set(0.2f, 0.2f, 0.2f, 1.0f);
           } else if (g == 1) {
-            particle.tint.a(0.4f, 0.4f, 0.4f, 1.0f);
+            particle.tint.set(0.4f, 0.4f, 0.4f, 1.0f);
           } else if (g == 2) {
-            particle.tint.a(0.7f, 0.7f, 0.7f, 1.0f);
+            particle.tint.set(0.7f, 0.7f, 0.7f, 1.0f);
           }
 
         }
@@ -150,26 +150,26 @@ public final class SmokeEmitter extends MovingEnemy {
   }
 
   @Override
-  public final void drawAt(a spriteBatch, float cx, float cy) {
+  public final void drawAt(Batch spriteBatch, float cx, float cy) {
     float left = cx - 42.0f;
     float bottom = cy - 40.0f;
     if (!this.isDetached()) {
-      l.a region = this.currentFrame();
+      TextureAtlas.AtlasRegion region = this.currentFrame();
       this.applyTint(spriteBatch);
       SpriteDrawing.drawPackedSized(spriteBatch, region, left, bottom, 42.0f, 40.0f, 1f, 1f, this.rotation);
     }
   }
 
   @Override
-  public final void drawFaded(k spriteBatch, float cx, float cy) {
+  public final void drawFaded(SpriteBatch spriteBatch, float cx, float cy) {
     float left = cx - 42.0f;
     float bottom = cy - 40.0f;
     float fade = Easing.pulseSine((float) this.elapsed * 1.0f);
-    spriteBatch.a(1.0f, 1.0f, 1.0f, fade);
+    spriteBatch.setColor(1.0f, 1.0f, 1.0f, fade);
     SpriteDrawing.drawPackedSized(spriteBatch, this.regionAt(1), left, bottom, 42.0f, 40.0f, 1f, 1f, this.rotation);
     // Fades out over the last 0.25: a lifeTimer of 0.1 gives alpha 0.4.
     float fadel = this.lifeTimer < 0.25f ? this.lifeTimer / 0.25f : 1.0f;
-    spriteBatch.a(1.0f, 1.0f, 1.0f, fadel);
+    spriteBatch.setColor(1.0f, 1.0f, 1.0f, fadel);
     // The wider 56-unit region is shifted 14 left and turned by the angle from updateMovement, not
     // by rotation.
     SpriteDrawing.drawPackedSized(spriteBatch, this.regionAt(2), left - 14.0f, bottom, 56.0f, 40.0f, 1f, 1f, this.angle);
@@ -180,12 +180,12 @@ public final class SmokeEmitter extends MovingEnemy {
     return 6f;
   }
 
-  public static m createSmokeEmitter(Actor unit, GameWorld level) {
+  public static Vector2 createSmokeEmitter(Actor unit, GameWorld level) {
     return level.units.pointAround(unit, 2.5f, 40);
   }
 
   @Override
-  public final void render(k spriteBatch, a_2<l.a> projectileTextures) {
+  public final void render(SpriteBatch spriteBatch, Array<TextureAtlas.AtlasRegion> projectileTextures) {
     // Nothing is drawn once dying.
     if (!this.dying)
       super.render(spriteBatch, projectileTextures);

@@ -1,9 +1,9 @@
 package com.dorsavo.raven.enemy;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -79,27 +79,27 @@ public final class Spark extends Projectile {
 			for (int i = 0; i <= 0; i++) {
 
 				// Next emission comes after a random 0.025–0.035 s.
-				this.emitTimer = MathUtils.a(minEmit, maxEmit);
+				this.emitTimer = MathUtils.random(minEmit, maxEmit);
 				
 				Particle p = this.game.projectileTypes.spawn(ParticleSystem.babySmokeDef, 0);
 				p.setLifetime(0.35f);
 				p.setPosition(tempA);
 				p.setScale(size);
-				tempB.a(this.velocity);
+				tempB.set(this.velocity);
 				p.setVelocity(tempB);
 				
-				switch (MathUtils.a(2)) {
+				switch (MathUtils.random(2)) {
 
 				case 0:
-					p.tint.a(0.2f, 0.2f, 0.2f, 1f);
+					p.tint.set(0.2f, 0.2f, 0.2f, 1f);
 					break;
 
 				case 1:
-					p.tint.a(0.4f, 0.4f, 0.4f, 1f);
+					p.tint.set(0.4f, 0.4f, 0.4f, 1f);
 					break;
 
 				case 2:
-					p.tint.a(0.7f, 0.7f, 0.7f, 1f);
+					p.tint.set(0.7f, 0.7f, 0.7f, 1f);
 					break;
 				}
 			}
@@ -111,89 +111,89 @@ public final class Spark extends Projectile {
 		super.deactivate();
 		// A deactivated spark keeps a small fixed velocity.d, which integrate then damps in state
 		// 2.
-		this.velocity.d = 1f;
+		this.velocity.x = 1f;
 		this.state = 2;
 	}
 	
 	@Override
 	public final void integrate(float dt) {
 		if (this.state == 2) {
-			this.velocity.d -= this.velocity.d * dt * 0.1f;
-			this.velocity.e -= this.velocity.e * dt * 0.15f;
+			this.velocity.x -= this.velocity.x * dt * 0.1f;
+			this.velocity.y -= this.velocity.y * dt * 0.15f;
 		}
-		this.velocity.e += this.steering.strength * dt * 0.35f;
+		this.velocity.y += this.steering.strength * dt * 0.35f;
 		
-		tempA.a(this.position);
+		tempA.set(this.position);
 		// tempA holds the tentative next position. The probe traces the segment from the current
 		// position to it.
-		tempA.c(this.velocity.d * dt, this.velocity.e * dt);
+		tempA.add(this.velocity.x * dt, this.velocity.y * dt);
 		
-		this.probe.trace(this.position.d, this.position.e, tempA.d, tempA.e);
+		this.probe.trace(this.position.x, this.position.y, tempA.x, tempA.y);
 		if (this.probe.hit && this.probe.isSolid()) {
 			// A solid hit reverses velocity.e at 35% strength, but the spark still moves to the
 			// traced end point this step.
-			this.velocity.e = -this.velocity.e * 0.35f;  
+			this.velocity.y = -this.velocity.y * 0.35f;  
 		}
 		
-		this.position.a(tempA);
+		this.position.set(tempA);
 	}
 	
 	@Override
 	public final void bounce(Actor owner, Vertex vertex, Input input) {
 		super.bounce(owner, vertex, input);
 		
-		tempA.a(owner.position);
+		tempA.set(owner.position);
 		// The flame spawns at the owner's position offset by the vertex position, moving at 75% of
 		// the owner's velocity.
 		tempA.c(vertex.position);
 		
-		tempB.a(owner.velocity);
+		tempB.set(owner.velocity);
 		
-		float lifetime = MathUtils.a(0.25f, 0.35f);
+		float lifetime = MathUtils.random(0.25f, 0.35f);
 		
 		Particle p = this.game.projectileTypes.spawn(ParticleSystem.flameBallDef, 3).setLifetime(lifetime);
 		p.opacity = 1f;
 		p.frame = 0;
-		p.spin = MathUtils.a(-800, 800); 
+		p.spin = MathUtils.random(-800, 800); 
 		
-		p.velocityX = tempB.d * 0.75f;
-		p.velocityY = tempB.e * 0.75f;
+		p.velocityX = tempB.x * 0.75f;
+		p.velocityY = tempB.y * 0.75f;
 		
-		p.rotation = tempB.d();
-		p.x = tempA.d;
-		p.y = tempA.e;
+		p.rotation = tempB.angle();
+		p.x = tempA.x;
+		p.y = tempA.y;
 		p.opacity = 1f;
 		
 		this.deactivate();
 	}
 	
 	@Override
-	public final void render(k spriteBatch) {
+	public final void render(SpriteBatch spriteBatch) {
 		int scale = (int) this.scale;
 		
-		tint.a(Color.c);
+		tint.set(Color.WHITE);
 		super.render(spriteBatch);
 		
 		// Second pass is enlarged by 5 and tinted with the flicker alpha. scale and batch colour
 		// are restored afterwards.
 		this.scale = scale + 5;
-		tint.K = this.flicker();
-		spriteBatch.a(tint);
+		tint.a = this.flicker();
+		spriteBatch.setColor(tint);
 		super.render(spriteBatch);
 		
-		spriteBatch.a(Color.c);
+		spriteBatch.setColor(Color.WHITE);
 		this.scale = scale;
 	}
 	
 	@Override
-	protected final void renderSprite(a spriteBatch) {
-		spriteBatch.a(tint);
+	protected final void renderSprite(Batch spriteBatch) {
+		spriteBatch.setColor(tint);
 	}
 	
 	private float flicker() {
 		// phase advances 3 per second, and the 2π factor makes the argument advance three full
 		// turns per second.
-		return (MathUtils.a(this.phase * 6.2831855f) + 1f) * 0.5f * 0.65f;
+		return (MathUtils.sin(this.phase * 6.2831855f) + 1f) * 0.5f * 0.65f;
 	}
 	
 	@Override
@@ -202,8 +202,8 @@ public final class Spark extends Projectile {
 	}
 
 	@Override
-	protected final l.a pickFrame(Array<l.a> arr) {
-		return arr.a(4);
+	protected final TextureAtlas.AtlasRegion pickFrame(Array<TextureAtlas.AtlasRegion> arr) {
+		return arr.get(4);
 	}
 
 	@Override
@@ -220,8 +220,8 @@ public final class Spark extends Projectile {
 	@Override
 	public final Color getTint() {
 		
-		scratchColor.a(this.baseColor);
-		scratchColor.K = 0.3f + 0.5f * flicker();
+		scratchColor.set(this.baseColor);
+		scratchColor.a = 0.3f + 0.5f * flicker();
 		
 		return scratchColor;
 	}

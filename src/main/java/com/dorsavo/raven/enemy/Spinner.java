@@ -1,6 +1,6 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.CameraBounds;
@@ -30,17 +30,17 @@ public class Spinner extends Projectile {
 	
 	}
 	
-	protected final void drawAt(k spriteBatch, float xSize, float ySize, int scale) {
+	protected final void drawAt(SpriteBatch spriteBatch, float xSize, float ySize, int scale) {
 		
 		if (this.active) {
 			
-			float cosR = (MathUtils.c(angle) + 1f) * 0.5f;
+			float cosR = (MathUtils.sinDeg(angle) + 1f) * 0.5f;
 			
 			// drawAt overwrites scale with its argument and draws nothing while inactive.
 			this.scale = scale;
 			
-			spriteBatch.a(1f, 1f, 1f, cosR * cosR * this.getFadeAlpha());
-			SpriteDrawing.drawPackedSized(spriteBatch, this.currentFrame(), this.position.d, this.position.e, xSize, ySize, 1f, 1f, this.rotation);
+			spriteBatch.setColor(1f, 1f, 1f, cosR * cosR * this.getFadeAlpha());
+			SpriteDrawing.drawPackedSized(spriteBatch, this.currentFrame(), this.position.x, this.position.y, xSize, ySize, 1f, 1f, this.rotation);
 		}
 	}
 }

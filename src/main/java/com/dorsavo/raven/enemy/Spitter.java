@@ -1,7 +1,9 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.unit.Body;
@@ -13,7 +15,7 @@ public final class Spitter extends Projectile {
 	public MotionState sensor;
 	private byte state;
 	private float nextHitHeight;
-	private final static com.badlogic.gdx.math.m TEMP_VEC = new com.badlogic.gdx.math.m();
+	private final static Vector2 TEMP_VEC = new Vector2();
 	private GameWorld level;
 
 	public Spitter(GameWorld level, Body config) {
@@ -56,10 +58,10 @@ public final class Spitter extends Projectile {
 		super.deactivate();
 		// A negative d is reversed and keeps 65%, anything else keeps 35%: -10 becomes 6.5, 10
 		// becomes 3.5.
-		if (this.velocity.d < 0.0f) {
-			this.velocity.d *= -0.65f;
+		if (this.velocity.x < 0.0f) {
+			this.velocity.x *= -0.65f;
 		} else {
-			this.velocity.d *= 0.35f;
+			this.velocity.x *= 0.35f;
 		}
 		this.state = 2;
 	}
@@ -72,42 +74,42 @@ public final class Spitter extends Projectile {
 			final MotionState motion = this.sensor;
 			float x = motion.config.x;
 			float theta = x + motion.speed;
-			x = motion.config.radius * com.badlogic.gdx.math.f.d(theta);
-			float y = motion.config.mass * com.badlogic.gdx.math.f.c(theta);
+			x = motion.config.radius * MathUtils.cosDeg(theta);
+			float y = motion.config.mass * MathUtils.sinDeg(theta);
 			motion.grounded = (y > 0.0f);
 			if (motion.config.turnRate != 0.0f) {
 				// Shared static scratch vectors; the result is read back at once, before anything
 				// else can reuse them.
-				MotionState.scratchB.a(x, y);
-				MotionState.scratchB.e(motion.config.turnRate);
-				x = MotionState.scratchB.d;
-				y = MotionState.scratchB.e;
+				MotionState.scratchB.set(x, y);
+				MotionState.scratchB.rotate(motion.config.turnRate);
+				x = MotionState.scratchB.x;
+				y = MotionState.scratchB.y;
 			}
 			final Body cfg = motion.config;
-			com.badlogic.gdx.math.m tmp = MotionState.scratchA;
+			Vector2 tmp = MotionState.scratchA;
 			cfg.shape.getCenter(tmp);
-			tmp.c(cfg.velocity);
-			motion.owner.position.a(x + tmp.d, y + tmp.e);
+			tmp.add(cfg.velocity);
+			motion.owner.position.set(x + tmp.x, y + tmp.y);
 		} else if (this.state == 2) {
-			this.velocity.d -= this.velocity.d * delta * 0.1f;
-			this.velocity.e += this.gravity.amount * delta;
-			this.velocity.e -= this.velocity.e * delta * 0.15f;
+			this.velocity.x -= this.velocity.x * delta * 0.1f;
+			this.velocity.y += this.gravity.amount * delta;
+			this.velocity.y -= this.velocity.y * delta * 0.15f;
 			this.angle -= 420.0f * delta;
-			this.position.d += this.velocity.d * delta;
-			this.position.e += this.velocity.e * delta;
+			this.position.x += this.velocity.x * delta;
+			this.position.y += this.velocity.y * delta;
 		}
 	}
 
 	@Override
-	public final void draw(k batch) {
+	public final void draw(SpriteBatch batch) {
 		if (!this.isHidden()) {
 			if (this.state == 1) {
 				this.hitTimer = 0.0f;
 			} else if (this.state == 2) {
 				this.hitTimer = 0.0f;
 			}
-			this.applyColor((a) batch);
-			SpriteDrawing.drawPackedSized(batch, this.getRegion(), this.position.d, this.position.e, 12.0f, 24.0f, 1.0f, 1.0f, this.angle);
+			this.applyColor((Batch) batch);
+			SpriteDrawing.drawPackedSized(batch, this.getRegion(), this.position.x, this.position.y, 12.0f, 24.0f, 1.0f, 1.0f, this.angle);
 		}
 	}
 }

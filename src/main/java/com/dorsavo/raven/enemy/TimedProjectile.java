@@ -28,7 +28,7 @@ public final class TimedProjectile extends Projectile {
   public final void update(float dt) {
     super.update(dt);
     // The sprite always faces its direction of travel.
-    this.rotation = this.velocity.d();
+    this.rotation = this.velocity.angle();
     if (this.elapsed >= this.delay + 1.0f) {
       this.remove();
       this.active = false;
@@ -37,8 +37,8 @@ public final class TimedProjectile extends Projectile {
 
   @Override
   public final void updateMovement(float dt) {
-    this.position.d += this.velocity.d * dt;
-    this.position.e += this.velocity.e * dt;
+    this.position.x += this.velocity.x * dt;
+    this.position.y += this.velocity.y * dt;
   }
 
   @Override

@@ -1,23 +1,23 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.SpriteDrawing;
 
 public final class TrailRenderer {
-	private m tmp = new m();
-	public a_2<l.a> frames;
+	private Vector2 tmp = new Vector2();
+	public Array<TextureAtlas.AtlasRegion> frames;
 	public float minDistance = 10f;
 	public float maxDistance = 250f;
-	public b_2 color = new b_2(1f, 1f, 1f, 1f);
+	public Color color = new Color(1f, 1f, 1f, 1f);
 	public boolean shadowed = true;
 	
-	public final void draw(a batch, m a, m b, boolean flip) {
-		float distance = tmp.a(a).b(b).a();
-		float rot = 180f + tmp.d();
+	public final void draw(Batch batch, Vector2 a, Vector2 b, boolean flip) {
+		float distance = tmp.set(a).sub(b).len();
+		float rot = 180f + tmp.angle();
 		
 		// Out-of-range distances draw nothing, so a trail only shows between 10 and 250.
 		if(distance < minDistance || distance > maxDistance)
@@ -25,29 +25,29 @@ public final class TrailRenderer {
 		
 		// Takes the first frame whose g exceeds the distance, else the last; frames must be in
 		// ascending g for the closest fit.
-		l.a frame = frames.a(frames.b - 1);
-		for(l.a each : frames)
-			if(each.g > distance) {
+		TextureAtlas.AtlasRegion frame = frames.get(frames.size - 1);
+		for(TextureAtlas.AtlasRegion each : frames)
+			if(each.originalWidth > distance) {
 				frame = each;
 				break;
 			}
 		
 		// Stretches the frame to span the distance, e.g. distance 120 on a frame with g 100 gives
 		// 1.2.
-		float scale = distance / frame.g;
+		float scale = distance / frame.originalWidth;
 		
 		if(flip)
-			frame.a(false, true);
-		batch.a(color);
+			frame.flip(false, true);
+		batch.setColor(color);
 		if(shadowed)
 			SpriteDrawing.beginAdditive(batch);
-		SpriteDrawing.drawPackedSized(batch, frame, a.d, a.e-frame.h*0.5f,
-				0f, frame.h*0.5f, scale, 1f, rot);
+		SpriteDrawing.drawPackedSized(batch, frame, a.x, a.y-frame.originalHeight*0.5f,
+				0f, frame.originalHeight*0.5f, scale, 1f, rot);
 		if(shadowed)
 			SpriteDrawing.endAdditive(batch);
-		batch.a(b_2.c);
+		batch.setColor(Color.WHITE);
 		// Undoes the flip, so the frame is left as it was found.
 		if(flip)
-			frame.a(false, true);
+			frame.flip(false, true);
 	}
 }

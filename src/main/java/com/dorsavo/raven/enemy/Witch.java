@@ -1,6 +1,8 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.anim.Vertex;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Entity;
@@ -22,17 +24,17 @@ public final class Witch extends Entity implements Listener {
 	public GameWorld level;
 	public boolean isActive;
 	public Actor target;
-	public com.badlogic.gdx.math.m offset;
+	public Vector2 offset;
 	public Body tether;
 
 	public Witch(GameWorld level) {
 		super(level);
 		this.isActive = true;
-		this.offset = new com.badlogic.gdx.math.m();
+		this.offset = new Vector2();
 		this.recoil = 0.0f;
 		this.layer = 4;
 		this.level = level;
-		(this.tether = new Body(this)).velocity.a(-12.0f, -15.0f);
+		(this.tether = new Body(this)).velocity.set(-12.0f, -15.0f);
 		this.tether.width = 160.0f;
 		(this.searcher = new BounceMover(this, level)).setPosition(50.0f, 30.0f);
 		this.searcher.dampedByVelocity = true;
@@ -57,12 +59,12 @@ public final class Witch extends Entity implements Listener {
 		super.update(delta);
 		// Particles are driven only while the d component of velocity is at least 100; updateStun
 		// sets it to 200.
-		boolean paused = this.velocity.d < 100.0f;
+		boolean paused = this.velocity.x < 100.0f;
 		if (!paused) {
 			final Cell cell = this.searcher.body;
 			// A value of -1 means the cell has no particle config, so emission is switched off.
 			if (cell != null && cell.value != -1) {
-				this.particles.setConfig(ParticleSystem.configs.a(cell.value));
+				this.particles.setConfig(ParticleSystem.configs.add(cell.value));
 				this.particles.setEmitting(true);
 				this.particles.update(delta);
 			} else {
@@ -117,9 +119,9 @@ public final class Witch extends Entity implements Listener {
 		if (this.isActive) {
 			// While active the witch follows the target at offset, so target must be set before
 			// the first movement update.
-			this.position.a(this.target.position);
-			this.velocity.a(this.target.velocity);
-			this.position.c(this.offset);
+			this.position.set(this.target.position);
+			this.velocity.set(this.target.velocity);
+			this.position.add(this.offset);
 		} else {
 			this.setTeam(1);
 			this.searcher.update(delta);
@@ -142,12 +144,12 @@ public final class Witch extends Entity implements Listener {
 	@Override
 	public final void updateStun(final float duration, final Input input, final Projectile proj, final Vertex collisionPoint) {
 		super.updateStun(duration, input, proj, collisionPoint);
-		this.velocity.d = 200.0f;
+		this.velocity.x = 200.0f;
 		AttackEffects.playBurst(this.level, this);
 		// Defeat is reported and counted before the drops spawn and before remove().
 		this.level.actionPlanner.targets.onDefeated(this);
 		this.level.getAttributes().killCounter.increment();
-		final int count = com.badlogic.gdx.math.f.a(2, 5);
+		final int count = MathUtils.random(2, 5);
 		for (int i = 0; i < count; ++i) {
 			this.level.abilityManager.spawnDrop(this);
 		}
@@ -160,8 +162,8 @@ public final class Witch extends Entity implements Listener {
 	}
 
 	@Override
-	public final b_2 getColor() {
-		return b_2.c;
+	public final Color getColor() {
+		return Color.WHITE;
 	}
 
 	@Override
@@ -176,7 +178,7 @@ public final class Witch extends Entity implements Listener {
 		this.level.applyFall(damage, 3f, true);
 		final Cell cell = this.searcher.body;
 		if (cell != null && cell.value != -1) {
-			this.particles.setConfig(ParticleSystem.configs.a(cell.value));
+			this.particles.setConfig(ParticleSystem.configs.add(cell.value));
 			for (int k = 0; k < 8; ++k) {
 				this.particles.emit();
 			}

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.math.MathUtils;
 
 public final class Wobble {
 	private static float minDuration = 1f;
@@ -19,9 +19,9 @@ public final class Wobble {
 	float offset = 0f;
 	
 	public final void reset() {
-		timer = f.a(minDuration, maxDuration);
-		float a = f.a(minAmplitude, maxAmplitude);
-		float sign = f.a() ? -1f : 1f;
+		timer = MathUtils.random(minDuration, maxDuration);
+		float a = MathUtils.random(minAmplitude, maxAmplitude);
+		float sign = MathUtils.randomBoolean() ? -1f : 1f;
 		// offset is added to, not replaced, so each kick builds on the current offset.
 		offset += sign * a;
 	}

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.entity;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.io.StreamSerializer;
 import com.dorsavo.raven.ai.behaviour.Toggleable;
 import com.dorsavo.spatial.Spatial;
@@ -17,10 +17,10 @@ import java.io.IOException;
 public final class ActorSpawn implements Spatial, StreamSerializer, Comparable {
     public EntityType kind;
 
-    public m position = new m();
+    public Vector2 position = new Vector2();
 
     public boolean hasEffect = false;
-    public m velocity = new m();
+    public Vector2 velocity = new Vector2();
     public short damage = 0;
     public short repeat = 1;
     public short targetId = -1;
@@ -33,14 +33,14 @@ public final class ActorSpawn implements Spatial, StreamSerializer, Comparable {
     public final int compareTo(Object other) {
         ActorSpawn oSpawn = (ActorSpawn) other;
         // Orders by position x ascending. Equal x returns 1, never 0.
-        return position.d < oSpawn.position.d ? -1 : 1;
+        return position.x < oSpawn.position.x ? -1 : 1;
     }
 
     public final EntityType getKind() {
         return kind;
     }
 
-    public final m getPosition() {
+    public final Vector2 getPosition() {
         return position;
     }
 
@@ -48,12 +48,12 @@ public final class ActorSpawn implements Spatial, StreamSerializer, Comparable {
     public final void write(DataOutputStream oos) {
         try {
             oos.writeInt(kind.id);
-            oos.writeFloat(position.d);
-            oos.writeFloat(position.e);
+            oos.writeFloat(position.x);
+            oos.writeFloat(position.y);
 
             oos.writeBoolean(hasEffect);
-            oos.writeFloat(velocity.d);
-            oos.writeFloat(velocity.e);
+            oos.writeFloat(velocity.x);
+            oos.writeFloat(velocity.y);
             oos.writeShort(damage);
             oos.writeShort(repeat);
             oos.writeShort(targetId);
@@ -72,10 +72,10 @@ public final class ActorSpawn implements Spatial, StreamSerializer, Comparable {
     public final void read(DataInputStream ois) {
         try {
             kind = EntityType.byId(ois.readInt());
-            position = new m(ois.readFloat(), ois.readFloat());
+            position = new Vector2(ois.readFloat(), ois.readFloat());
 
             hasEffect = ois.readBoolean();
-            velocity = new m(ois.readFloat(), ois.readFloat());
+            velocity = new Vector2(ois.readFloat(), ois.readFloat());
             damage = ois.readShort();
             repeat = ois.readShort();
             targetId = ois.readShort();

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.entity;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.io.StreamSerializer;
 import com.dorsavo.spatial.Spatial;
 import com.dorsavo.spatial.SpatialCollection;
@@ -18,20 +18,20 @@ public final class ActorSpawnList implements SpatialCollection, StreamSerializer
 	
 	public GameWorld world;
 
-	public a_2<ActorSpawn> spawns = new a_2<ActorSpawn>();
+	public Array<ActorSpawn> spawns = new Array<ActorSpawn>();
 
 	@Override
 	public final Spatial get (final int index) {
-		return this.spawns.a(index);
+		return this.spawns.get(index);
 	}
 
 	@Override
 	@SneakyThrows
 	public final void write (final DataOutputStream out) {
-		this.spawns.e();
+		this.spawns.sort();
 		// Stream layout is an int count followed by each spawn's own record; read() consumes
 		// exactly this layout, so the two must change together.
-		out.writeInt(this.spawns.b);
+		out.writeInt(this.spawns.size);
 		for (final ActorSpawn spawn : this.spawns)
 			spawn.write(out);
 	}
@@ -42,15 +42,15 @@ public final class ActorSpawnList implements SpatialCollection, StreamSerializer
 		final int length = in.readInt();
 		// Existing spawns are discarded first, so read() replaces the contents rather than
 		// appending.
-		this.spawns.d();
+		this.spawns.clear();
 		for (int i = 0; i < length; i++) {
 			final ActorSpawn spawn = new ActorSpawn();
 			spawn.read(in);
-			this.spawns.a(spawn);
+			this.spawns.add(spawn);
 		}
 	}
 
-	public final a_2<ActorSpawn> getSpawns () {
+	public final Array<ActorSpawn> getSpawns () {
 		return this.spawns;
 	}
 
@@ -59,14 +59,14 @@ public final class ActorSpawnList implements SpatialCollection, StreamSerializer
 		// Index just before the first spawn whose position.d exceeds x, never below 0; e.g.
 		// position.d values 10, 20, 30 with x = 25 give 1.
 		int i, s;
-		for (i = 0, s = this.spawns.b; i < s; i++)
-			if (this.spawns.a(i).position.d > x) return Math.max(0, i - 1);
+		for (i = 0, s = this.spawns.size; i < s; i++)
+			if (this.spawns.get(i).position.x > x) return Math.max(0, i - 1);
 		return 0;
 	}
 
 	@Override
 	public final int size () {
-		return this.spawns.b;
+		return this.spawns.size;
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.entity;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.unit.Cell;
@@ -15,12 +15,12 @@ import com.dorsavo.raven.unit.Input;
 public abstract class AimedEnemy extends Entity {
 
 	/** shared scratch vectors */
-	private static m tmpTarget = new m();
+	private static Vector2 tmpTarget = new Vector2();
 	/**
 	 * Both scratch vectors are static and shared by every instance, so their contents only hold
 	 * within a single call.
 	 */
-	private static m tmpForce = new m();
+	private static Vector2 tmpForce = new Vector2();
 
 	/** share of the swing spent in the first easing phase */
 	private static float peakRatio = 0.5f;
@@ -93,8 +93,8 @@ public abstract class AimedEnemy extends Entity {
 
 		if (!isStunned() && phase == 0) {
 			// we must have velocity to detect collision
-			velocity.d = 3;
-			velocity.e = 3;
+			velocity.x = 3;
+			velocity.y = 3;
 			phase = 1;
 		}
 
@@ -134,10 +134,10 @@ public abstract class AimedEnemy extends Entity {
 			getPosition(tmpTarget);
 			parent.getPosition(tmpForce);
 
-			tmpTarget.b(tmpForce);
-			tmpTarget.c().b(-450);
+			tmpTarget.sub(tmpForce);
+			tmpTarget.nor().scl(-450);
 			hitEvent.attackPressed = false;
-			hitEvent.target.a(tmpTarget);
+			hitEvent.target.set(tmpTarget);
 			// The parent takes the hit only after setOwner accepted this unit; 1000 is passed as
 			// the stun time argument.
 			parent.updateStun(1000, hitEvent, null, null);
@@ -162,29 +162,29 @@ public abstract class AimedEnemy extends Entity {
 			delta = 0.033333335f;
 		}
 		if (phase == 1) {
-			tmpTarget.d = position.d + velocity.d * delta;
-			tmpTarget.e = position.e + velocity.e * delta;
+			tmpTarget.x = position.x + velocity.x * delta;
+			tmpTarget.y = position.y + velocity.y * delta;
 
-			tether.update(position.d, position.e, tmpTarget.d, tmpTarget.e);
+			tether.update(position.x, position.y, tmpTarget.x, tmpTarget.y);
 
 			// Bumps bottom, and loses velocity and starts swing
 			if (tether.settled && !tether.isSolid()) {
 				startSwing();
-				velocity.e = 0;
-				velocity.d = 0;
+				velocity.y = 0;
+				velocity.x = 0;
 				// Overrides the predicted y with the tether layer minus tetherOffset (-16), i.e.
 				// 16 added.
-				tmpTarget.e = tether.getLayerAdditive() - tetherOffset;
+				tmpTarget.y = tether.getLayerAdditive() - tetherOffset;
 			}
 
 			// gravity also handled here
-			velocity.e += gravity.value * delta * 0.5f;
+			velocity.y += gravity.value * delta * 0.5f;
 			// drag
-			velocity.e -= velocity.e * delta * 0.15f;
+			velocity.y -= velocity.y * delta * 0.15f;
 
 			// apply final drop position
-			position.d = tmpTarget.d;
-			position.e = tmpTarget.e;
+			position.x = tmpTarget.x;
+			position.y = tmpTarget.y;
 		}
 
 	}

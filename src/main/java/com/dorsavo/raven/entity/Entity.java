@@ -1,13 +1,13 @@
 package com.dorsavo.raven.entity;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.anim.Vertex;
 import com.dorsavo.raven.ai.behaviour.Behaviour;
 import com.dorsavo.raven.ai.behaviour.ChainTargetBehaviour;
@@ -35,12 +35,12 @@ public abstract class Entity extends Actor {
      * Shared scratch vectors. moveBy passes tmpVecA into moveByVector, so overrides must read vec
      * before touching tmpVecA.
      */
-    public static m tmpVecA = new m();
-    public static m tmpVecB = new m();
+    public static Vector2 tmpVecA = new Vector2();
+    public static Vector2 tmpVecB = new Vector2();
 
-    private static final b_2 tmpColor = new b_2();
+    private static final Color tmpColor = new Color();
 
-    protected a_2<Behaviour> behaviours;
+    protected Array<Behaviour> behaviours;
     protected List<Projectile> actors;
     public Actor parent;
     protected WarBanner owner6;
@@ -51,10 +51,10 @@ public abstract class Entity extends Actor {
     protected boolean stunned = false;
 
     protected float hitTimer = 0;
-    protected m lastOffset = new m();
+    protected Vector2 lastOffset = new Vector2();
     protected boolean special = false;
     protected short overrideState = 0;
-    public b_2 tint = new b_2(1, 1, 1, 1);
+    public Color tint = new Color(1, 1, 1, 1);
     public GameWorld game;
 
     public Entity(GameWorld game) {
@@ -86,18 +86,18 @@ public abstract class Entity extends Actor {
      */
     public final Behaviour addBehaviour(Class<? extends Behaviour> kind) {
         if (behaviours == null) {
-            behaviours = new a_2<>();
+            behaviours = new Array<>();
         }
         Behaviour behaviour = null;
         try {
             if (hasBehaviour(kind)) {
-                e_2.a.b("WARNING", "Behaviour: " + kind.getName() + " already added.");
+                Gdx.app.error("WARNING", "Behaviour: " + kind.getName() + " already added.");
             } else {
                 behaviour = kind.newInstance();
-                behaviours.a(behaviour);
+                behaviours.add(behaviour);
             }
         } catch (Exception e) {
-            e_2.a.b("ERROR", "Failed to create instance of behaviours" + e.getMessage());
+            Gdx.app.error("ERROR", "Failed to create instance of behaviours" + e.getMessage());
             behaviour = null;
         }
         return behaviour;
@@ -131,7 +131,7 @@ public abstract class Entity extends Actor {
 
         // special clears once lastOffset.e(position) exceeds 22500 (150 squared) or stateTime
         // passes 0.6.
-        if (special && (lastOffset.e(position) > 150 * 150 || stateTime > 0.6f)) {
+        if (special && (lastOffset.dst2(position) > 150 * 150 || stateTime > 0.6f)) {
             special = false;
         }
 
@@ -163,9 +163,9 @@ public abstract class Entity extends Actor {
             // x may not fall more than GameWorld.maxSpeed - 200 behind the parent. For example,
             // parent x 1000 and maxSpeed 700 give a floor of 500. parent must be set whenever
             // isClamped and isInPlay are both true.
-            var xClamp = parent.position.d - (GameWorld.maxSpeed - 200);
-            if (position.d < xClamp) {
-                position.d = xClamp;
+            var xClamp = parent.position.x - (GameWorld.maxSpeed - 200);
+            if (position.x < xClamp) {
+                position.x = xClamp;
             }
         }
     }
@@ -181,16 +181,16 @@ public abstract class Entity extends Actor {
     public abstract EntityType createBody();
 
     @Override
-    public void draw(k batch) {
+    public void draw(SpriteBatch batch) {
         // The color is set again before each stage, so every stage starts from tint with the fade
         // alpha.
-        batch.a(getBatchColor());
-        drawComponents((a) batch);
+        batch.setColor(getBatchColor());
+        drawComponents((Batch) batch);
         drawLayers(batch, false);
-        batch.a(getBatchColor());
-        drawAt((a) batch, position.d, position.e);
+        batch.setColor(getBatchColor());
+        drawAt((Batch) batch, position.x, position.y);
         drawLayers(batch, true);
-        batch.a(getBatchColor());
+        batch.setColor(getBatchColor());
         forEachComponent();
     }
 
@@ -198,9 +198,9 @@ public abstract class Entity extends Actor {
      * Returns a shared static color that the next call overwrites; callers must copy it to keep
      * it.
      */
-    public b_2 getBatchColor() {
-        tmpColor.a(tint);
-        tmpColor.b(fade.alpha);
+    public Color getBatchColor() {
+        tmpColor.set(tint);
+        tmpColor.mul(fade.alpha);
         return tmpColor;
     }
 
@@ -216,11 +216,11 @@ public abstract class Entity extends Actor {
             ++stats.retries;
         }
 
-        if (f.e(config.bonusDropChance)) {
+        if (MathUtils.randomBoolean(config.bonusDropChance)) {
             game.abilityManager.spawnBonus(this, (short) -1);
         }
 
-        if (f.e(config.expBonusDropChance)) {
+        if (MathUtils.randomBoolean(config.expBonusDropChance)) {
             game.abilityManager.spawnExp(this);
         }
 
@@ -230,7 +230,7 @@ public abstract class Entity extends Actor {
             abilityManager.trySpawnStone(copyPosition(tmpVecA), abilityManager.timer);
         }
 
-        if (game.locked && f.e(config.calcProspectorChance())) {
+        if (game.locked && MathUtils.randomBoolean(config.calcProspectorChance())) {
             game.abilityManager.spawnCoinReward(this);
         }
     }
@@ -261,8 +261,8 @@ public abstract class Entity extends Actor {
             launchedActor.resetLaunch();
             launchedActor.deactivate();
 
-            tmpVecA.a(300f, 0);
-            tmpVecA.d(f.a(0f, 180f));
+            tmpVecA.set(300f, 0);
+            tmpVecA.setAngle(MathUtils.random(0f, 180f));
             launchedActor.motion.d = motion.d;
             launchedActor.motion.e = 0;
             launchedActor.motion.c(tmpVecA);
@@ -293,11 +293,11 @@ public abstract class Entity extends Actor {
         var dir = 0;
         float turnTime = 0;
         for (var launchedActor : flyers) {
-            tmpVecA.a(1250 * scale, 0);
+            tmpVecA.set(1250 * scale, 0);
             if (isTail) {
-                tmpVecA.d(launchedActor.rotation + (180f));
+                tmpVecA.setAngle(launchedActor.rotation + (180f));
             } else {
-                tmpVecA.d(turnTime * rotation + (20f));
+                tmpVecA.setAngle(turnTime * rotation + (20f));
             }
             if (dir % 2 == 0) {
                 turnTime = 1f;
@@ -345,7 +345,7 @@ public abstract class Entity extends Actor {
         if (cause != null) {
             if (cause.isRicochet()) {
                 // Ricochet causes become children of this entity.
-                children.a(cause);
+                children.add(cause);
             }
         }
     }
@@ -365,7 +365,7 @@ public abstract class Entity extends Actor {
     public void reset() {
         super.reset();
 
-        tint.a(b_2.c);
+        tint.set(Color.WHITE);
         // behaviours must already exist here; init creates it through addBehaviour.
         for (var behaviour : behaviours) {
             behaviour.onEnd();
@@ -415,7 +415,7 @@ public abstract class Entity extends Actor {
     }
 
     @Override
-    public void drawFront(k canvas, float x, float y) {
+    public void drawFront(SpriteBatch canvas, float x, float y) {
         var centerX = getCenterX();
         var centerY = getCenterY();
 
@@ -430,7 +430,7 @@ public abstract class Entity extends Actor {
      * Anchors flagged visible draw in the pass with drawEffects true, which draw runs after the
      * body; the others draw before it. The rotation 0 branch skips rotating anchor offsets.
      */
-    public final void drawLayers(k canvas, boolean drawEffects) {
+    public final void drawLayers(SpriteBatch canvas, boolean drawEffects) {
         for (var actor : actors) {
             actor.getMount().setFrame((int) animTime);
         }
@@ -439,12 +439,12 @@ public abstract class Entity extends Actor {
             for (var actor : actors) {
                 var anchor = actor.getMount().anchor;
                 if (anchor.visible == drawEffects) {
-                    var x = position.d + anchor.posX - actor.pivot.getX();
-                    var y = position.e + anchor.posY - actor.pivot.getY();
+                    var x = position.x + anchor.posX - actor.pivot.getX();
+                    var y = position.y + anchor.posY - actor.pivot.getY();
                     actor.rotation = anchor.posZ + actor.getMount().angle;
-                    actor.position.a(x, y);
+                    actor.position.set(x, y);
 
-                    actor.drawAt((a) canvas, x, y);
+                    actor.drawAt((Batch) canvas, x, y);
                 }
             }
         } else {
@@ -464,20 +464,20 @@ public abstract class Entity extends Actor {
      * The anchor offset is rotated about the entity center by rotation, and the entity rotation is
      * added to the actor's own.
      */
-    private void drawActor(k canvas, Projectile actor, float centerX, float centerY, boolean front) {
+    private void drawActor(SpriteBatch canvas, Projectile actor, float centerX, float centerY, boolean front) {
         var anchor = actor.getMount().anchor;
         var transX = anchor.posX - centerX;
         var transY = anchor.posY - centerY;
-        tmpVecB.a(transX, transY);
-        tmpVecB.e(rotation);
-        var x = position.d + centerX + tmpVecB.d - actor.pivot.getX();
-        var y = position.e + centerY + tmpVecB.e - actor.pivot.getY();
+        tmpVecB.set(transX, transY);
+        tmpVecB.rotate(rotation);
+        var x = position.x + centerX + tmpVecB.x - actor.pivot.getX();
+        var y = position.y + centerY + tmpVecB.y - actor.pivot.getY();
         actor.rotation = anchor.posZ + actor.getMount().angle + rotation;
-        actor.position.a(x, y);
+        actor.position.set(x, y);
         if (front) {
             actor.drawFront(canvas, x, y);
         } else {
-            actor.drawAt((a) canvas, x, y);
+            actor.drawAt((Batch) canvas, x, y);
         }
     }
 
@@ -485,13 +485,13 @@ public abstract class Entity extends Actor {
      * lastOffset moves by the same vector as position. Moves made through here therefore do not
      * change the lastOffset.e(position) test that ends special.
      */
-    public void moveByVector(m vec) {
-        position.a(vec);
-        lastOffset.a(vec);
+    public void moveByVector(Vector2 vec) {
+        position.set(vec);
+        lastOffset.set(vec);
     }
 
     public final void moveBy(float dx, float dy) {
-        moveByVector(tmpVecA.a(dx, dy));
+        moveByVector(tmpVecA.set(dx, dy));
     }
 
     /**
@@ -549,7 +549,7 @@ public abstract class Entity extends Actor {
     }
 
     @Override
-    public void drawRegions(k batch, a_2<l.a> sprite) {
+    public void drawRegions(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> sprite) {
         if (!special) {
             super.drawRegions(batch, sprite);
         }

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.entity;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.anim.Marker;
 import com.dorsavo.anim.Mesh;
 import com.dorsavo.packing.SpriteDrawing;
@@ -74,13 +74,13 @@ public final class FlyingSumo extends InvincibleEntity {
 	}
 
 	@Override
-	public final void drawEffect (k sb, float ox, float oy) {
+	public final void drawEffect (SpriteBatch sb, float ox, float oy) {
 		super.drawEffect(sb, ox, oy);
 		if (this.isStunned()) {
 			this.tmpVec.a(this.position);
-			this.tmpVec.c(((Marker) this.getCollisionParts().a(0)).position);
+			this.tmpVec.c(((Marker) this.getCollisionParts().get(0)).position);
 			
-			sb.a(1, 1, 0.15f, 1);
+			sb.setColor(1, 1, 0.15f, 1);
 			// rotation - 77f matches the spark angle in update(), so the glow and the sparks point
 			// the same way.
 			SpriteDrawing.drawPackedSized(sb, this.getRegion(31), this.tmpVec.d, this.tmpVec.e, 0f, 0f, 1f, 1f, this.rotation - 77f);
@@ -131,7 +131,7 @@ public final class FlyingSumo extends InvincibleEntity {
 		
 		// Spirits launch only while stunned and only while parent.position.d is greater than
 		// position.d - 500.
-		if (this.isStunned() && this.parent.position.d > this.position.d - 500) {
+		if (this.isStunned() && this.parent.position.x > this.position.x - 500) {
 			SpawnSettings spawn = this.settings;
 			spawn.startValue -= d;
 			if (spawn.startValue < 0) {
@@ -139,47 +139,47 @@ public final class FlyingSumo extends InvincibleEntity {
 				SwoopSpirit spirit = new SwoopSpirit(pf.world);
 				spirit.texture = pf.rocketTexture;
 				pf.initProjectile(spirit);
-				spirit.position.a(spawn.target.position);
-				spirit.position.c(spawn.minRange, spawn.maxRange);
-				spirit.velocity.a(400, 0);
+				spirit.position.set(spawn.target.position);
+				spirit.position.add(spawn.minRange, spawn.maxRange);
+				spirit.velocity.set(400, 0);
 				spirit.configure();
 				
-				if (f.a()) spirit.stage = 7;
+				if (MathUtils.randomBoolean()) spirit.stage = 7;
 				else spirit.stage = 5;
 				
 				spawn.spawn(spirit);
 				// Next delay is scale times f.a(1f, 1.5f); with scale 0.6 that value is multiplied
 				// by 0.6.
-				spawn.startValue = spawn.scale * f.a(1f, 1.5f);
+				spawn.startValue = spawn.scale * MathUtils.random(1f, 1.5f);
 			}
 		}
 		
 		if (this.isStunned()) {
 			this.tmpVec.a(this.position);
-			this.tmpVec.c(((Marker) this.getCollisionParts().a(0)).position);
+			this.tmpVec.c(((Marker) this.getCollisionParts().get(0)).position);
 			this.tmpVec.c(23, -5);			
 			
 			this.sparkTimer -= d;
 			// Six sparks per burst, with bursts at most every 0.05 of d.
 			if (this.sparkTimer < 0) {
 				for (int i = 0; i < 6; i++) {
-					Particle p = this.game.projectileTypes.spawn(ParticleSystem.lineSparkDef, 3).setLifetime(f.a(0.3f, 0.35f));
-					p.tint.a(1, 1, 0.15f, 1);
+					Particle p = this.game.projectileTypes.spawn(ParticleSystem.lineSparkDef, 3).setLifetime(MathUtils.random(0.3f, 0.35f));
+					p.tint.set(1, 1, 0.15f, 1);
 					
 					p.setPosition(this.tmpVec);
 					p.opacity = 1;
 					p.rotation = this.rotation - 77f;
-					float ang = f.a(-16, 16) + this.rotation - 77f;
+					float ang = MathUtils.random(-16, 16) + this.rotation - 77f;
 					
-					float speed = f.a(600, 800);
+					float speed = MathUtils.random(600, 800);
 					// Adding this.velocity keeps the sparks moving along with the entity.
-					float vx = this.velocity.d + f.d(ang) * speed;
-					float vy = this.velocity.e;
+					float vx = this.velocity.x + MathUtils.cosDeg(ang) * speed;
+					float vy = this.velocity.y;
 					
-					vy += f.c(ang) * speed;
+					vy += MathUtils.sinDeg(ang) * speed;
 					
 					p.setVelocity(vx, vy);
-					p.setScale(f.a(0.5f, 1.2f));
+					p.setScale(MathUtils.random(0.5f, 1.2f));
 				}
 				this.sparkTimer = 0.05f;
 			}

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.entity;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.geom.GeometryUtil;
 import com.dorsavo.raven.core.GameWorld;
@@ -149,7 +149,7 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 
 	@Override
 	public final void onDeath () {
-		this.velocity.d = this.bird.topSpeed;
+		this.velocity.x = this.bird.topSpeed;
 	}
 
 	public short getOverrideState () {
@@ -227,23 +227,23 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 	}
 
 	@Override
-	public void draw (a sb) {
+	public void draw (Batch sb) {
 		boolean b = true;
 		// This pass draws the body and parts only when tinted: pulsing while mainBehaviour is
 		// active, fading while stunned, and nothing otherwise.
 		if (this.mainBehaviour.active) {
 			// signedMod(elapsed * 2, 1) repeats every 0.5 of elapsed.
 			float pulse = Easing.pulseSine((float) GeometryUtil.signedMod(mainBehaviour.elapsed * 2, 1.0));
-			sb.a(1, 1, 0.3f * pulse, pulse * 0.65f + 0.25f);
+			sb.setColor(1, 1, 0.3f * pulse, pulse * 0.65f + 0.25f);
 		}
 		else if (this.fadeAlpha != 0) {
-			float a = this.fadeAlpha * 0.5f * (f.a(this.stunTimer * 30) + 1f);
-			sb.a(0.85f * a, 0.85f * a, 1, a * 0.75f);
+			float a = this.fadeAlpha * 0.5f * (MathUtils.sin(this.stunTimer * 30) + 1f);
+			sb.setColor(0.85f * a, 0.85f * a, 1, a * 0.75f);
 		}
 		else b = false;
 		if (b) {
 			this.drawBody(sb);
-			this.drawParts(sb, this.position.d, this.position.e);
+			this.drawParts(sb, this.position.x, this.position.y);
 		}
 	}
 

@@ -46,7 +46,7 @@ public abstract class HoverEntity extends GroundEntity {
 		else {
 			// Returns to animated mode only when the bird is recoiling, velocity.e is negative and
 			// the entity is airborne.
-			if (this.bird.recoiling && this.velocity.e < 0 && this.isAirborne()) this.animated = true;
+			if (this.bird.recoiling && this.velocity.y < 0 && this.isAirborne()) this.animated = true;
 			this.updateWalker(delta);
 		}
 	}

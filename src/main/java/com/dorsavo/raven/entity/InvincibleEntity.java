@@ -1,6 +1,6 @@
 package com.dorsavo.raven.entity;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.dorsavo.anim.Mesh;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.enemy.Projectile;
@@ -33,15 +33,15 @@ public abstract class InvincibleEntity extends HoverEntity {
 	}
 
 	@Override
-	public final void draw (a sb) {
+	public final void draw (Batch sb) {
 		super.draw(sb);
 		if (this.invincibleTimer > 0) {
 			// The flash shows only in the first half of the window, with alpha falling from 0.75
 			// at 0.5 to 0 at 0.25.
 			if (this.invincibleTimer > 0.25f) {
-				sb.a(1, 1, 1, (this.invincibleTimer - 0.25f) / 0.25f * 0.75f);
+				sb.setColor(1, 1, 1, (this.invincibleTimer - 0.25f) / 0.25f * 0.75f);
 				this.drawBody(sb);
-				this.drawParts(sb, this.position.d, this.position.e);
+				this.drawParts(sb, this.position.x, this.position.y);
 			}
 		}
 	}

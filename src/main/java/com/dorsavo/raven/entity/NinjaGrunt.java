@@ -1,7 +1,7 @@
 package com.dorsavo.raven.entity;
 
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.ai.behaviour.RetractBehaviour;
 import com.dorsavo.raven.entity.effect.ParachuteFactory;
@@ -58,11 +58,11 @@ public final class NinjaGrunt extends GroundEntity {
 		int variant = this.game.state.spawnInfo.variant;
 		// A variant of -1 means none was given, so f.a(3) picks the overlay.
 		if (variant != -1) this.overlayIndex = variant;
-		else this.overlayIndex = f.a(3);
+		else this.overlayIndex = MathUtils.random(3);
 		// effect comes from setupEffects, which must run before onSpawn when game.active is set.
 		if (this.game.active) {
 			this.effect.setPlaying(false);
-			this.overlay = this.config.overlayTextures.a(overlayIndex);
+			this.overlay = this.config.overlayTextures.get(overlayIndex);
 		}
 	}
 
@@ -95,7 +95,7 @@ public final class NinjaGrunt extends GroundEntity {
 				this.cooldown += d;
 				// Opens only when velocity.e is below -500 and cooldown has passed 1 since the
 				// last opening.
-				if (this.velocity.e < -500 && this.cooldown > 1) {
+				if (this.velocity.y < -500 && this.cooldown > 1) {
 					this.cooldown = 0;
 					this.tracker.active = false;
 					this.tracker.heightOffset = 0;
@@ -121,20 +121,20 @@ public final class NinjaGrunt extends GroundEntity {
 			if (this.jumpTimer > 0.58f && this.hover.tracking && this.jumpsLeft>0) {
 				this.hover.reset();
 				this.bird.snapToGround();
-				this.velocity.d = this.bird.topSpeed;
+				this.velocity.x = this.bird.topSpeed;
 				this.stunTime = 200f;
 				this.jumpTimer = 0;
 				this.releaseBounced();
 				
 				// opt below 0.4 leaps, 0.4 up to 0.75 retracts, and anything else only zeroes
 				// vertical velocity.
-				float opt = f.b();
+				float opt = MathUtils.random();
 				if (opt<0.4f) {
 					this.bird.canFlap = true;
-					this.velocity.a(400, 1200);
+					this.velocity.set(400, 1200);
 					this.bird.onTouch();
-					if (f.e(0.5f)) {
-						float waitTime = f.a(0.3f, 0.6f);
+					if (MathUtils.randomBoolean(0.5f)) {
+						float waitTime = MathUtils.random(0.3f, 0.6f);
 						this.parachuteOpen = true;
 						this.parachuteTimer = waitTime;
 					}
@@ -144,7 +144,7 @@ public final class NinjaGrunt extends GroundEntity {
 				} else {
 					if (opt<0.75f)
 						this.retract.activate();
-					this.velocity.e = 0f;
+					this.velocity.y = 0f;
 				}
 			}
 		}
@@ -153,7 +153,7 @@ public final class NinjaGrunt extends GroundEntity {
 	@Override
 	public final void stunFor (Input mov, float time) {
 		// Skips the base stun: no immunity check and no stun timer, going straight to onStunEnd.
-		mov.target.a(200, 300);
+		mov.target.set(200, 300);
 		mov.jumping = true;
 		this.stunTime = 0;
 		this.onStunEnd(mov);
@@ -162,24 +162,24 @@ public final class NinjaGrunt extends GroundEntity {
 	@Override
 	public final void onStunEnd (Input mov) {
 		tmpInput.copyFrom(mov);
-		tmpInput.target.d *= 1.2 + f.f(0.2f);
+		tmpInput.target.x *= 1.2 + MathUtils.random(0.2f);
 		tmpInput.held = false;
 		this.bird.canFlap = false;
 		this.hover.start(tmpInput);
 		// Decremented on every stun. Starting from 4, the fourth stun takes the final branch.
 		this.jumpsLeft--;		
 		if (this.jumpsLeft > 0) {
-			if (f.e(0.45f)) {
+			if (MathUtils.randomBoolean(0.45f)) {
 				this.game.abilityManager.dropVariant(this, (short) this.overlayIndex);
 			}
 			this.game.abilityManager.dropLoot(this);
 			for (int i = 0; i < 2; i++) {
-				if (f.e(0.5f)) {
+				if (MathUtils.randomBoolean(0.5f)) {
 					this.game.abilityManager.dropLoot(this);
 				}
 			}
 			if (this.game.locked) {
-				int num = f.a(3);
+				int num = MathUtils.random(3);
 				for (int i = 0; i < num; i++)
 					this.game.abilityManager.dropBonus(this);
 			}
@@ -213,20 +213,20 @@ public final class NinjaGrunt extends GroundEntity {
 				}
 				// glide step is capped at 1/30 s
 				if (d > 0.033333335f) d = 0.033333335f;
-				m pos = t.owner.position;
-				m vel = t.owner.velocity;
-				vel.e += t.owner.physics.gravity * d;
+				Vector2 pos = t.owner.position;
+				Vector2 vel = t.owner.velocity;
+				vel.y += t.owner.physics.gravity * d;
 				// Vertical drag removes 15 * d of vel.e per step; at the 1/30 cap that halves it.
-				vel.e -= vel.e * d * 15f;
+				vel.y -= vel.y * d * 15f;
 				// vel.d eases down toward 150 at rate 3, and anything at or below 150 is set to
 				// exactly 150.
-				if (vel.d > 150f) vel.d -= (vel.d - 150f) * d * 3f;
-				else vel.d = 150f;
+				if (vel.x > 150f) vel.x -= (vel.x - 150f) * d * 3f;
+				else vel.x = 150f;
 				// The new position is computed from the updated velocity before being stored.
-				ProbeTracker.tmp.d = pos.d + vel.d * d;
-				ProbeTracker.tmp.e = vel.e * d + pos.e;
-				pos.d = ProbeTracker.tmp.d;
-				pos.e = ProbeTracker.tmp.e;
+				ProbeTracker.tmp.d = pos.x + vel.x * d;
+				ProbeTracker.tmp.e = vel.y * d + pos.y;
+				pos.x = ProbeTracker.tmp.d;
+				pos.y = ProbeTracker.tmp.e;
 				t.updateAim();
 			}
 			else {

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.entity;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.effect.ParachuteFactory;
 import com.dorsavo.raven.entity.effect.SwayEffect;
@@ -60,24 +60,24 @@ public final class TimelapseMonk extends WeakMonk {
 			Particle p;
 			for (int i = 0; i < 10; i++) {
 				p = game.projectileTypes.spawn(ParticleSystem.timelapseSparkDef, 3)
-						.setLifetime(f.a(3f, 4f));
+						.setLifetime(MathUtils.random(3f, 4f));
 				p.bucket = 1;
-				p.frame = f.a(0, 12);
+				p.frame = MathUtils.random(0, 12);
 				p.target = this;
-				p.opacity = f.a(0.8f, 1);
-				p.tint.a(0.9f, 0.5f, 1.0f, 1f);
+				p.opacity = MathUtils.random(0.8f, 1);
+				p.tint.set(0.9f, 0.5f, 1.0f, 1f);
 				// pick a random point on a unit circle
-				float a = f.a(360);
-				float b = f.a(100f, 100f);
+				float a = MathUtils.random(360);
+				float b = MathUtils.random(100f, 100f);
 				p.rotation = a;
 				p.spin = 600;
-				float x = f.b(a);
-				float y = f.a(a);
+				float x = MathUtils.cos(a);
+				float y = MathUtils.sin(a);
 				// mind frame width
 				p.setPosition(x * 200 * 1.1f + ox, y * 200 * 1.1f + oy);
 				// set veloc to resemble a pinwheel spin
 				p.setVelocity(-x * b, -y * b);
-				p.setScale(f.a(1, 1.2f));
+				p.setScale(MathUtils.random(1, 1.2f));
 			}
 
 			spawnTimer = 0.3f;
@@ -118,7 +118,7 @@ public final class TimelapseMonk extends WeakMonk {
 	}
 
 	@Override
-	public final void draw(k pen) {
+	public final void draw(SpriteBatch pen) {
 		super.draw(pen);
 	}
 

@@ -1,6 +1,7 @@
 package com.dorsavo.raven.entity;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.core.GameWorld;
 
 /***********************************************************
@@ -28,10 +29,10 @@ public final class VikingBanner extends WarBanner {
 	}
 
 	@Override
-	protected final m getPivotOffset() {
-		com.badlogic.gdx.graphics.g2d.m pic = this.getRegion(0);
+	protected final Vector2 getPivotOffset() {
+		TextureRegion pic = this.getRegion(0);
 		// x is fixed at 85; y depends on region 0, less 12.
-		return tempOffset.a(85, -pic.r - 12);
+		return tempOffset.set(85, -pic.r - 12);
 	}
 
 	public VikingBanner(GameWorld world) {

@@ -1,8 +1,12 @@
 package com.dorsavo.raven.entity;
 
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.anim.Marker;
 import com.dorsavo.anim.Vertex;
 import com.dorsavo.packing.SpriteDrawing;
@@ -26,9 +30,9 @@ public class WarBanner extends Entity implements Listener{
 	 * Shared scratch values. Any call can overwrite them, and getPivotOffset returns tempOffset
 	 * itself, so use the result before the next call.
 	 */
-	protected static m tempVector = new m(), tempOffset = new m();
-	private static com.badlogic.gdx.graphics.b_2 activeColor = new com.badlogic.gdx.graphics.b_2(0.2f, 0.2f, 1, 1), inactiveColor = new com.badlogic.gdx.graphics.b_2(0.5f, 0.5f, 1, 0.4f);
-	private static m ropeOffset = new m(-15, 0);
+	protected static Vector2 tempVector = new Vector2(), tempOffset = new Vector2();
+	private static Color activeColor = new Color(0.2f, 0.2f, 1, 1), inactiveColor = new Color(0.5f, 0.5f, 1, 0.4f);
+	private static Vector2 ropeOffset = new Vector2(-15, 0);
 	
 	protected HoverController rope;
 	private Cell ground;
@@ -42,7 +46,7 @@ public class WarBanner extends Entity implements Listener{
 	/**Whether the banner is currently swinging around,*/
 	private boolean swinging = true;
 	
-	private m bannerPos = new m(), bannerVel = new m();
+	private Vector2 bannerPos = new Vector2(), bannerVel = new Vector2();
 	private float bannerAngle = 0, bannerSpin = 0;
 	
 	private float particleTimer = 2;
@@ -83,7 +87,7 @@ public class WarBanner extends Entity implements Listener{
 		rope.setRadius(70);
 		ground = new Cell(4, 0, HoverController.defaultFrames);
 		
-		com.badlogic.gdx.e_2.a.a("", "creating war banner");
+		Gdx.app.log("", "creating war banner");
 	}
 
 	@Override
@@ -99,8 +103,8 @@ public class WarBanner extends Entity implements Listener{
 				//leave the swinging state
 				swinging = false;
 				// Both axes move by the same 28.4, in opposite directions.
-				position.d += 28.4f;
-				position.e -= 28.4f;
+				position.x += 28.4f;
+				position.y -= 28.4f;
 				super.onStunEnd(spawnTarget);
 				rope.start(spawnTarget);
 			}
@@ -122,17 +126,17 @@ public class WarBanner extends Entity implements Listener{
 			p.target = this;
 			p.setPosition(40, 80);
 			p.setScale(0.15f);
-			p.tint.a(0.4f, 0.4f, 1, 1);
+			p.tint.set(0.4f, 0.4f, 1, 1);
 			particleTimer = 0;
 		}
 	}
 	
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.k batch) {
+	public final void draw(SpriteBatch batch) {
 		batch.a(getDrawColor());
 		
-		l.a frame = getOverlayTexture(0, frameIndex());
-		SpriteDrawing.drawPackedSized(batch, frame, bannerPos.d, bannerPos.e, frame.g * 0.5f, 2, 1, 1, bannerAngle);
+		TextureAtlas.AtlasRegion frame = getOverlayTexture(0, frameIndex());
+		SpriteDrawing.drawPackedSized(batch, frame, bannerPos.x, bannerPos.y, frame.originalWidth * 0.5f, 2, 1, 1, bannerAngle);
 		
 		super.draw(batch);
 	}
@@ -167,41 +171,41 @@ public class WarBanner extends Entity implements Listener{
 			landed = false;
 			
 			//follow the first collision part of the carrier
-			tempVector.a(carrier.position);
-			tempVector.c(((Marker)carrier.getCollisionParts().a(0)).position);
-			velocity.a(carrier.velocity);
+			tempVector.set(carrier.position);
+			tempVector.add(((Marker)carrier.getCollisionParts().get(0)).position);
+			velocity.set(carrier.velocity);
 			
-			tempVector.a(tempVector);
-			tempVector.c(-4 , -18);
+			tempVector.set(tempVector);
+			tempVector.add(-4 , -18);
 			applyPosition(tempVector);
 		}
 		
 		//drop the banner when the carrier goes down
 		if(carrier!=null) if(!carrier.isAlive() || !isAlive()) {
-			bannerVel.a(carrier.velocity).b(0.85f);
+			bannerVel.set(carrier.velocity).scl(0.85f);
 			carrier = null;
-			bannerSpin = f.a(-100,100);
+			bannerSpin = MathUtils.random(-100,100);
 		}
 		if(carrier == null) {
 			//fall if not landed
 			if(!landed) {
 				// Gravity plus 0.15 per second drag, applied to e only.
-				bannerVel.e += HoverController.gravity.a * delta;
-				bannerVel.e -= bannerVel.e * delta * 0.15f;
+				bannerVel.y += HoverController.gravity.a * delta;
+				bannerVel.y -= bannerVel.y * delta * 0.15f;
 				
 				// The trace runs from the pre-step position to the new one, so a fast fall cannot
 				// skip past the ground.
-				tempVector.a(bannerPos);
-				bannerPos.d += bannerVel.d * delta;
-				bannerPos.e += bannerVel.e * delta;
-				ground.trace(tempVector.d, tempVector.e, bannerPos.d, bannerPos.e);
+				tempVector.set(bannerPos);
+				bannerPos.x += bannerVel.x * delta;
+				bannerPos.y += bannerVel.y * delta;
+				ground.trace(tempVector.x, tempVector.y, bannerPos.x, bannerPos.y);
 				if(ground.hit) {
 					landed = true;
-					com.badlogic.gdx.e_2.a.a("Landed","landed");
+					Gdx.app.log("Landed","landed");
 					
 					// A stunned banner rests 4 below the layer value, others 2.
-					if(isStunned())bannerPos.e = ground.getLayerAdditive()-4;
-					else bannerPos.e = ground.getLayerAdditive()-2;
+					if(isStunned())bannerPos.y = ground.getLayerAdditive()-4;
+					else bannerPos.y = ground.getLayerAdditive()-2;
 				}
 			}
 			
@@ -225,23 +229,23 @@ public class WarBanner extends Entity implements Listener{
 	 * Keeps bannerPos and the entity position in step; the entity position is derived from the
 	 * point and getPivotOffset.
 	 */
-	private void applyPosition(m point) {
-		tempVector.a(point);
-		bannerPos.a(tempVector);
-		tempVector.b(getPivotOffset());
-		position.a(tempVector);
+	private void applyPosition(Vector2 point) {
+		tempVector.set(point);
+		bannerPos.set(tempVector);
+		tempVector.sub(getPivotOffset());
+		position.set(tempVector);
 	}
 	
 	@Override
-	public final void moveByVector(m vector) {
+	public final void moveByVector(Vector2 vector) {
 		super.moveByVector(vector);
-		bannerPos.a(vector).c(getPivotOffset());
+		bannerPos.set(vector).add(getPivotOffset());
 	}
 	
-	protected m getPivotOffset() {
-		com.badlogic.gdx.graphics.g2d.m frame = getFrameRegion(frameIndex());
+	protected Vector2 getPivotOffset() {
+		TextureRegion frame = getFrameRegion(frameIndex());
 		// Example: a frame with r = 100 gives 51 and -76.
-		return tempOffset.a(51, -frame.r + 24);
+		return tempOffset.set(51, -frame.r + 24);
 	}
 	
 	@Override
@@ -288,12 +292,12 @@ public class WarBanner extends Entity implements Listener{
 	}
 	
 	@Override
-	public final com.badlogic.gdx.graphics.b_2 getColor() {
+	public final Color getColor() {
 		return isAlive() ? activeColor : inactiveColor;
 	}
 	
 	@Override
-	public final m getOffset() {
+	public final Vector2 getOffset() {
 		return ropeOffset;
 	}
 }

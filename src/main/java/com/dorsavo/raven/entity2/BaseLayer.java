@@ -1,7 +1,7 @@
 package com.dorsavo.raven.entity2;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.LayerSource;
 
@@ -18,15 +18,15 @@ public abstract class BaseLayer implements LayerRenderer
     * First pass: the sprite's alpha goes to the batch and additive mode is switched per sprite.
     * Additional pass: additive sprites are skipped. A null region draws nothing.
     */
-   public static void drawSprite(final k batch, final TexSprite sprite, final boolean additionalPass,
+   public static void drawSprite(final SpriteBatch batch, final TexSprite sprite, final boolean additionalPass,
       final float offsetX, final float offsetY)
    {
       if (sprite.region != null)
       {
          if (!additionalPass)
          {
-            final b_2 color = batch.d();
-            batch.a(color.H, color.I, color.J, sprite.alpha);
+            final Color color = batch.getColor();
+            batch.setColor(color.r, color.g, color.b, sprite.alpha);
             if (sprite.additive) { SpriteDrawing.beginAdditive(batch); }
             else
             {
@@ -34,7 +34,7 @@ public abstract class BaseLayer implements LayerRenderer
             }
          }
          else if (sprite.additive) { return; }
-         SpriteDrawing.drawPackedCentered(batch, sprite.region, sprite.position.d + offsetX, sprite.position.e
+         SpriteDrawing.drawPackedCentered(batch, sprite.region, sprite.position.x + offsetX, sprite.position.y
             + offsetY, sprite.scaleX, sprite.scaleY, sprite.rotation);
       }
    }
@@ -42,9 +42,9 @@ public abstract class BaseLayer implements LayerRenderer
    /**
     * No region check or blend handling here; the caller decides both.
     */
-   public static void drawSpriteAt(final k batch, final TexSprite sprite, final float offsetX, final float offsetY)
+   public static void drawSpriteAt(final SpriteBatch batch, final TexSprite sprite, final float offsetX, final float offsetY)
    {
-      SpriteDrawing.drawPackedCentered(batch, sprite.region, sprite.position.d + offsetX, sprite.position.e + offsetY,
+      SpriteDrawing.drawPackedCentered(batch, sprite.region, sprite.position.x + offsetX, sprite.position.y + offsetY,
          sprite.scaleX, sprite.scaleY, sprite.rotation);
    }
 

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.entity2;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.LayerSource;
@@ -14,22 +14,22 @@ public final class DepthLayerRenderer extends BaseLayer
 {
    public SpriteBank sprites;
    private ScreenBounds viewport;
-   private a_2<a_2<TexSprite>> drawBuckets, overlayBuckets, queuedBuckets;
+   private Array<Array<TexSprite>> drawBuckets, overlayBuckets, queuedBuckets;
    private DepthComparator depthSorter;
    
    public DepthLayerRenderer(final ScreenBounds viewport, final LayerSource source)
    {
       super(source);
       depthSorter = new DepthComparator();
-      drawBuckets = new a_2<a_2<TexSprite>>();
-      overlayBuckets = new a_2<a_2<TexSprite>>();
-      queuedBuckets = new a_2<a_2<TexSprite>>();
+      drawBuckets = new Array<Array<TexSprite>>();
+      overlayBuckets = new Array<Array<TexSprite>>();
+      queuedBuckets = new Array<Array<TexSprite>>();
       this.viewport = viewport;
       for (int i = 0; i < 6; i++)
       {
-         drawBuckets.a(new a_2<TexSprite>());
-         overlayBuckets.a(new a_2<TexSprite>());
-         queuedBuckets.a(new a_2<TexSprite>());
+         drawBuckets.addAll(new Array<TexSprite>());
+         overlayBuckets.addAll(new Array<TexSprite>());
+         queuedBuckets.addAll(new Array<TexSprite>());
       }
    }
    
@@ -40,44 +40,44 @@ public final class DepthLayerRenderer extends BaseLayer
       // sprites stay until removed.
       for (int i = 0; i < 6; i++)
       {
-         drawBuckets.a(i).d();
-         overlayBuckets.a(i).d();
+         drawBuckets.get(i).clear();
+         overlayBuckets.get(i).clear();
       }
       for (int i = 0; i < 6; i++)
       {
          final float offsetX = getOffsetX(i), offsetY = getOffsetY(i);
          // Subtracting the layer offset moves the viewport into layer space, e.g. minX 100, maxX
          // 900, offsetX 50 queries 50 to 850.
-         final float minX = viewport.min.d - offsetX, maxX = viewport.max.d - offsetX;
-         final float minY = viewport.min.e - offsetY, maxY = viewport.max.e - offsetY;
+         final float minX = viewport.min.x - offsetX, maxX = viewport.max.x - offsetX;
+         final float minY = viewport.min.y - offsetY, maxY = viewport.max.y - offsetY;
          for (final TexSprite sprite : sprites.getSlot(i).query(minX, maxX))
          {
             // Kept if any part of the radius overlaps: y 500, radius 20 survives maxY 490.
-            if (sprite.position.e + sprite.radius < minY || sprite.position.e - sprite.radius > maxY) { continue; }
+            if (sprite.position.y + sprite.radius < minY || sprite.position.y - sprite.radius > maxY) { continue; }
             if (sprite.light)
             {
-               overlayBuckets.a(i).a(sprite);
+               overlayBuckets.get(i).add(sprite);
             }
             else
             {
-               drawBuckets.a(i).a(sprite);
+               drawBuckets.get(i).add(sprite);
             }
          }
          // Queued sprites skip culling.
-         for (final TexSprite sprite : queuedBuckets.a(i))
+         for (final TexSprite sprite : queuedBuckets.get(i))
          {
             if (sprite.light)
             {
-               overlayBuckets.a(i).a(sprite);
+               overlayBuckets.get(i).add(sprite);
             }
             else
             {
-               drawBuckets.a(i).a(sprite);
+               drawBuckets.get(i).add(sprite);
             }
          }
          // Ascending depth, so lower depth draws first.
-         drawBuckets.a(i).a(depthSorter);
-         overlayBuckets.a(i).a(depthSorter);
+         drawBuckets.get(i).add(depthSorter);
+         overlayBuckets.get(i).add(depthSorter);
       }
    }
    
@@ -87,33 +87,33 @@ public final class DepthLayerRenderer extends BaseLayer
       // Unlike update, no culling, no sorting, and bank sprites are dropped until the next update.
       for (int i = 0; i < 6; i++)
       {
-         drawBuckets.a(i).d();
-         overlayBuckets.a(i).d();
+         drawBuckets.get(i).clear();
+         overlayBuckets.get(i).clear();
       }
       for (int i = 0; i < 6; i++)
       {
-         for (final TexSprite sprite : queuedBuckets.a(i))
+         for (final TexSprite sprite : queuedBuckets.get(i))
          {
             if (sprite.light)
             {
-               overlayBuckets.a(i).a(sprite);
+               overlayBuckets.get(i).add(sprite);
             }
             else
             {
-               drawBuckets.a(i).a(sprite);
+               drawBuckets.get(i).add(sprite);
             }
          }
       }
    }
    
    @Override
-   public final void draw(final k batch)
+   public final void draw(final SpriteBatch batch)
    {
       for (int i = 0; i < 6; i++)
       {
          final float offsetX = getOffsetX(i), offsetY = getOffsetY(i);
          // Only light sprites, with no alpha or additive handling.
-         for (final TexSprite sprite : overlayBuckets.a(i))
+         for (final TexSprite sprite : overlayBuckets.get(i))
          {
             drawSpriteAt(batch, sprite, offsetX, offsetY);
          }
@@ -121,11 +121,11 @@ public final class DepthLayerRenderer extends BaseLayer
    }
    
    @Override
-   public final void drawLayer(final k batch, final int layer, final boolean additionalPass)
+   public final void drawLayer(final SpriteBatch batch, final int layer, final boolean additionalPass)
    {
       final float offsetX = getOffsetX(layer), offsetY = getOffsetY(layer);
-      batch.g();
-      for (final TexSprite sprite : drawBuckets.a(layer))
+      batch.enableBlending();
+      for (final TexSprite sprite : drawBuckets.get(layer))
       {
          drawSprite(batch, sprite, additionalPass, offsetX, offsetY);
       }
@@ -138,7 +138,7 @@ public final class DepthLayerRenderer extends BaseLayer
    }
    
    @Override
-   public final a_2<a_2<TexSprite>> getQueued()
+   public final Array<Array<TexSprite>> getQueued()
    {
       return queuedBuckets;
    }

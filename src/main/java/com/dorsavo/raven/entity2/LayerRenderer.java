@@ -1,7 +1,7 @@
 package com.dorsavo.raven.entity2;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * In DepthLayerRenderer, getQueued returns live lists read on every update.
@@ -12,9 +12,9 @@ public abstract interface LayerRenderer
    
    void rebuild();
    
-   void draw(final k batch);
+   void draw(final SpriteBatch batch);
    
-   void drawLayer(final k batch, final int layer, final boolean flag);
+   void drawLayer(final SpriteBatch batch, final int layer, final boolean flag);
    
-   a_2<a_2<TexSprite>> getQueued();
+   Array<Array<TexSprite>> getQueued();
 }

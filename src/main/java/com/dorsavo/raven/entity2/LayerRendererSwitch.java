@@ -1,7 +1,7 @@
 package com.dorsavo.raven.entity2;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.raven.LayerSource;
 import com.dorsavo.raven.entity.lane.LaneRenderer;
@@ -45,19 +45,19 @@ public final class LayerRendererSwitch implements LayerRenderer
    }
    
    @Override
-   public final void draw(final k batch)
+   public final void draw(final SpriteBatch batch)
    {
       active.draw(batch);
    }
    
    @Override
-   public final void drawLayer(final k batch, final int layer, final boolean additionalPass)
+   public final void drawLayer(final SpriteBatch batch, final int layer, final boolean additionalPass)
    {
       active.drawLayer(batch, layer, additionalPass);
    }
    
    @Override
-   public final a_2<a_2<TexSprite>> getQueued()
+   public final Array<Array<TexSprite>> getQueued()
    {
       return active.getQueued();
    }

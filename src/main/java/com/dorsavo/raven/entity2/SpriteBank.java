@@ -1,6 +1,6 @@
 package com.dorsavo.raven.entity2;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.io.StreamSerializer;
 import com.dorsavo.spatial.SortedSpatialList;
 import lombok.SneakyThrows;
@@ -10,15 +10,15 @@ import java.io.DataOutputStream;
 
 public final class SpriteBank implements StreamSerializer
 {
-   public a_2<SortedSpatialList<TexSprite>> slots;
+   public Array<SortedSpatialList<TexSprite>> slots;
    
    public SpriteBank()
    {
       // Six slots, matching the six layers DepthLayerRenderer culls and draws.
-      slots = new a_2<>();
+      slots = new Array<>();
       for (int i = 0; i < 6; i++)
       {
-         slots.a(new SortedSpatialList<TexSprite>(TexSprite.class));
+         slots.add(new SortedSpatialList<TexSprite>(TexSprite.class));
       }
    }
    
@@ -26,7 +26,7 @@ public final class SpriteBank implements StreamSerializer
    @SneakyThrows
    public final void write(final DataOutputStream d)
    {
-      d.writeInt(slots.b);
+      d.writeInt(slots.size);
       for (final SortedSpatialList<TexSprite> slot : slots)
       {
          slot.write(d);
@@ -42,12 +42,12 @@ public final class SpriteBank implements StreamSerializer
       final int size = d.readInt();
       for (int i = 0; i < size; i++)
       {
-         slots.a(i).read(d);
+         slots.get(i).read(d);
       }
    }
    
    public final SortedSpatialList<TexSprite> getSlot(final int i)
    {
-      return slots.a(i);
+      return slots.get(i);
    }
 }

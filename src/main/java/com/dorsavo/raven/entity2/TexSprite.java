@@ -1,7 +1,7 @@
 package com.dorsavo.raven.entity2;
 
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Pool;
 import com.dorsavo.spatial.Spatial;
 import com.dorsavo.spatial.SpatialCircle;
 import lombok.SneakyThrows;
@@ -9,7 +9,7 @@ import lombok.SneakyThrows;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-public class TexSprite extends SpatialCircle implements z.a, Spatial
+public class TexSprite extends SpatialCircle implements Pool.Poolable, Spatial
 {
    /**
     * A negative index selects a default config; see FreeTexManager.getConfig.
@@ -17,7 +17,7 @@ public class TexSprite extends SpatialCircle implements z.a, Spatial
    public short index;
    public int   depth;
    public float rotation;
-   public m     region;
+   public TextureRegion     region;
    public float alpha, scaleX, scaleY;
    public boolean light, additive;
 
@@ -26,7 +26,7 @@ public class TexSprite extends SpatialCircle implements z.a, Spatial
    public TexSprite(final short index)
    {
       this.index = index;
-      position.a(0.0f, 0.0f);
+      position.set(0.0f, 0.0f);
    }
 
    /**
@@ -35,7 +35,7 @@ public class TexSprite extends SpatialCircle implements z.a, Spatial
     */
    public TexSprite(final TexSprite template)
    {
-      position.a(template.position);
+      position.set(template.position);
       index = template.index;
       depth = template.depth;
       rotation = template.rotation;
@@ -43,7 +43,7 @@ public class TexSprite extends SpatialCircle implements z.a, Spatial
    }
 
    @Override
-   public final void a() {}
+   public final void reset() {}
 
    @Override
    @SneakyThrows
@@ -72,7 +72,7 @@ public class TexSprite extends SpatialCircle implements z.a, Spatial
     */
    public final void copyTo(final TexSprite target)
    {
-      target.position.a(position);
+      target.position.set(position);
       target.radius = radius;
       target.index = index;
       target.depth = depth;

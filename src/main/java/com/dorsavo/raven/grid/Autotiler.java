@@ -1,7 +1,7 @@
 package com.dorsavo.raven.grid;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.y;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.PerformanceCounter;
 import com.dorsavo.tile.TileRenderer;
 import com.dorsavo.tile.layer.CellMerger;
 import com.dorsavo.raven.physics.Grid;
@@ -16,9 +16,9 @@ import java.util.Iterator;
 public final class Autotiler implements CellMerger {
 
 	private TileInfo tile;
-	private a_2<TileRenderer> platforms;
-	a_2<Cell> cellsA;
-	a_2<GridCell> cellsB;
+	private Array<TileRenderer> platforms;
+	Array<Cell> cellsA;
+	Array<GridCell> cellsB;
 	CellRef cacheA;
 	CellRef cacheB;
 	
@@ -38,9 +38,9 @@ public final class Autotiler implements CellMerger {
 	private int[][] strideOffsetsA;
 	private int[][] baseOffsetsB;
 	private int[][] strideOffsetsB;
-	y upperLeft;
-	y visitMeta;
-	y applyMeta;
+	PerformanceCounter upperLeft;
+	PerformanceCounter visitMeta;
+	PerformanceCounter applyMeta;
 	private int[] edgeMaskA;
 	private int[] edgeMaskB;
 	private int[] neighborDx;
@@ -56,8 +56,8 @@ public final class Autotiler implements CellMerger {
 	private TileGrid grid;
 
 	public Autotiler(Grid physicsGrid, int mapWidth, int mapHeight, CellGrid cellGrid, ColorPalette palette) {
-		this.cellsA = new a_2<>();
-		this.cellsB = new a_2<>();
+		this.cellsA = new Array<>();
+		this.cellsB = new Array<>();
 		this.cacheA = new CellRef();
 		this.cacheB = new CellRef();
 
@@ -70,9 +70,9 @@ public final class Autotiler implements CellMerger {
 		this.baseOffsetsB = new int[][] { { 0, 1, 0, 5, 1 }, { 3, 3, 2, 4, 2 }, { 3, 2, 3, 4, 2 }, { 0, 0, 1, 5, 1 } };
 		this.strideOffsetsB = new int[][] { { 0, 0, 1, 1, 1 }, { 0, 1, 0, 1, 1 }, { 3, 3, 2, 0, 2 }, { 3, 2, 3, 0, 2 } };
 
-		this.upperLeft = new y("upperleft");
-		this.visitMeta = new y("visitMeta");
-		this.applyMeta = new y("applyMeta");
+		this.upperLeft = new PerformanceCounter("upperleft");
+		this.visitMeta = new PerformanceCounter("visitMeta");
+		this.applyMeta = new PerformanceCounter("applyMeta");
 
 		// The quarter each corner fills, in half-tile units: 0 is (0,1), 1 is (1,1), 2 is (1,0), 3
 		// is (0,0).
@@ -86,7 +86,7 @@ public final class Autotiler implements CellMerger {
 		// sides match (mask 5 gives 3, mask 7 gives 4).
 		this.tileLookup = new int[] { 0, 1, 0, 1, 2, 3, 2, 4 };
 
-		this.platforms = new a_2<>();
+		this.platforms = new Array<>();
 		this.mapWidth = mapWidth;
 		this.mapHeight = mapHeight;
 
@@ -104,11 +104,11 @@ public final class Autotiler implements CellMerger {
 	}
 
 	public final void addPlatform(TileRenderer platform) {
-		this.platforms.a(platform);
+		this.platforms.add(platform);
 	}
 
 	public final void update() {
-		TileRenderer base = (TileRenderer) this.platforms.a(0);
+		TileRenderer base = (TileRenderer) this.platforms.get(0);
 		base.addTileListener(this.pathState);
 		base.addFrameListener(this.pathState);
 
@@ -122,7 +122,7 @@ public final class Autotiler implements CellMerger {
 	public final void refreshCell(int col, int row) {
 		// Needs exactly three platforms. With layer 2 set, the order is 1, then 0, then 2; without
 		// it, layer 0 wins over 1.
-		if (col >= 0 && row >= 0 && this.platforms.b == 3) {
+		if (col >= 0 && row >= 0 && this.platforms.size == 3) {
 
 			// The read below expects cell data to exist after this write.
 			if (this.listener.getCellData(col, row) == null) {
@@ -130,9 +130,9 @@ public final class Autotiler implements CellMerger {
 			}
 
 			Cell cell = (Cell) this.listener.getCellData(col, row);
-			short tile0 = ((TileRenderer) this.platforms.a(0)).map.getTile(col, row);
-			short tile1 = ((TileRenderer) this.platforms.a(1)).map.getTile(col, row);
-			short tile2 = ((TileRenderer) this.platforms.a(2)).map.getTile(col, row);
+			short tile0 = ((TileRenderer) this.platforms.get(0)).map.getTile(col, row);
+			short tile1 = ((TileRenderer) this.platforms.get(1)).map.getTile(col, row);
+			short tile2 = ((TileRenderer) this.platforms.get(2)).map.getTile(col, row);
 			if (tile2 != -1) {
 				if (tile1 != -1) {
 					tile2 = tile1;
@@ -158,7 +158,7 @@ public final class Autotiler implements CellMerger {
 	}
 
 	public final void refreshFrame(int col, int row) {
-		if (col >= 0 && row >= 0 && this.platforms.b == 3) {
+		if (col >= 0 && row >= 0 && this.platforms.size == 3) {
 
 			if (this.listener.getCellData(col, row) == null) {
 				this.listener.setTile(col, row, (short) -1);
@@ -166,16 +166,16 @@ public final class Autotiler implements CellMerger {
 
 			Cell cell = (Cell) this.listener.getCellData(col, row);
 			// Priority is layer 2, then 1, then 0, which may be -1.
-			short tile0 = ((TileRenderer) this.platforms.a(2)).map.getTile(col, row);
+			short tile0 = ((TileRenderer) this.platforms.get(2)).map.getTile(col, row);
 			
 			if (tile0 != -1) {
 				cell.bottomLink = tile0;
 			} else {
-				short tile1 = ((TileRenderer) this.platforms.a(1)).map.getTile(col, row);
+				short tile1 = ((TileRenderer) this.platforms.get(1)).map.getTile(col, row);
 				if (tile1 != -1) {
 					cell.bottomLink = tile1;
 				} else {
-					cell.bottomLink = ((TileRenderer) this.platforms.a(0)).map.getTile(col, row);
+					cell.bottomLink = ((TileRenderer) this.platforms.get(0)).map.getTile(col, row);
 				}
 			}
 			
@@ -255,8 +255,8 @@ public final class Autotiler implements CellMerger {
 	}
 
 	final void clearCellLinks(Cell cell) {
-		for (int i = 0; i < this.platforms.b; i++) {
-			((TileRenderer) this.platforms.a(i)).map.setTile(cell.gridX, cell.gridY, (short) -1);
+		for (int i = 0; i < this.platforms.size; i++) {
+			((TileRenderer) this.platforms.get(i)).map.setTile(cell.gridX, cell.gridY, (short) -1);
 		}
 
 	}
@@ -268,7 +268,7 @@ public final class Autotiler implements CellMerger {
 		return (neighbor != null) && (neighbor.owner == owner);
 	}
 
-	final void spreadTile(int col, int row, Object ownerA, Object ownerB, int linkIndex, a_2<GridCell> cells) {
+	final void spreadTile(int col, int row, Object ownerA, Object ownerB, int linkIndex, Array<GridCell> cells) {
 
 		boolean found = false;
 
@@ -294,7 +294,7 @@ public final class Autotiler implements CellMerger {
 		// Setting owner before recursing marks the tile visited, which ends the recursion.
 		if (this.grid.getCell(col, row).owner != ownerA && found) {
 			this.grid.getCell(col, row).owner = ownerA;
-			cells.a(this.grid.getCell(col, row));
+			cells.add(this.grid.getCell(col, row));
 
 			for (int dir = 0; dir < 4; dir++) {
 				this.spreadTile(col + this.dxs[dir], this.dys[dir] + row, ownerA, ownerB, linkIndex, cells);
@@ -302,12 +302,12 @@ public final class Autotiler implements CellMerger {
 		}
 	}
 
-	final void spreadFrame(int col, int row, Object ownerA, int linkIndex, a_2<Cell> cells) {
+	final void spreadFrame(int col, int row, Object ownerA, int linkIndex, Array<Cell> cells) {
 		Cell cell = this.cellAt(col, row);
 		// Same visited rule as spreadTile, applied to single cells.
 		if (cell != null && cell.owner != ownerA && cell.hasLinkTo(linkIndex)) {
 			cell.owner = ownerA;
-			this.cellsA.a(cell);
+			this.cellsA.add(cell);
 
 			for (int dir = 0; dir < 4; dir++) {
 				this.spreadFrame(col + this.dxs[dir], this.dys[dir] + row, ownerA, linkIndex, cells);
@@ -318,7 +318,7 @@ public final class Autotiler implements CellMerger {
 	/**
 	 * Picks the highest gridY, breaking ties by lowest gridX; null when empty.
 	 */
-	static Cell pickTopCell(a_2<Cell> cells) {
+	static Cell pickTopCell(Array<Cell> cells) {
 		Cell top = null;
 		int highestRow = Integer.MIN_VALUE;
 		int lowestCol = Integer.MAX_VALUE;

@@ -103,13 +103,13 @@ public final class CellLinker {
         if (push_to_bottom) {
             short tile = stack.slots[0];
             if (tile != -1) {
-                renderers.a(0).map.setTile(x, y, tile);
+                renderers.get(0).map.setTile(x, y, tile);
             }
         } else {
             for (int layer_i = 0; layer_i < stack.size; layer_i++) {
                 short tile = stack.slots[layer_i];
                 if (tile != -1) {
-                    renderers.a(layer_i).map.setTile(x, y, tile);
+                    renderers.get(layer_i).map.setTile(x, y, tile);
                 }
             }
         }

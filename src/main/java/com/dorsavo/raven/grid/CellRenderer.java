@@ -1,7 +1,7 @@
 package com.dorsavo.raven.grid;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.tile.TileRenderer;
 import com.dorsavo.tile.layer.TileLayer;
 
@@ -18,7 +18,7 @@ public final class CellRenderer extends TileRenderer {
         }
 
         @Override
-        protected void drawCell(int x, int y, k batch) {
+        protected void drawCell(int x, int y, SpriteBatch batch) {
             // grid must be set before drawing. A -1 tile or a null cell draws nothing.
             short render = grid.getTile(x, y);
             if (render != -1) {
@@ -37,9 +37,9 @@ public final class CellRenderer extends TileRenderer {
                     int indexAt = render_meta.getLink(link_slot).index;
                     int offset = stack_pos * 4;
                     if (indexAt != -1) {
-                        batch.a(tileSet2.colorAt(indexAt));
+                        batch.setColor(tileSet2.colorAt(indexAt));
                         drawTile(nativeX + offset, nativeY - offset, render, batch);
-                        batch.a(Color.c);
+                        batch.setColor(Color.WHITE);
                     }
                 }
                 // The markers are drawn at the unshifted origin after the stack, so they appear on

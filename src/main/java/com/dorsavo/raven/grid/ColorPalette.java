@@ -1,7 +1,7 @@
 package com.dorsavo.raven.grid;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.Random;
 
@@ -11,16 +11,16 @@ import java.util.Random;
 public final class ColorPalette {
 
 	private int count;
-	private a_2<b_2> colors;
+	private Array<Color> colors;
 
 	public ColorPalette() {
 		this.count = 250;
-		this.colors = new a_2<>();
+		this.colors = new Array<>();
 		Random random = new Random(162152L);
 
 		int i = 0;
 		while (i < this.count) {
-			this.colors.a(new b_2(random.nextFloat(), random.nextFloat(), random.nextFloat(), 1.0F));
+			this.colors.add(new Color(random.nextFloat(), random.nextFloat(), random.nextFloat(), 1.0F));
 			i++;
 		}
 	}
@@ -28,7 +28,7 @@ public final class ColorPalette {
 	/**
 	 * Index 260 wraps to the colour at 10.
 	 */
-	public final b_2 colorAt(int index) {
-		return (b_2) this.colors.a(index % this.count);
+	public final Color colorAt(int index) {
+		return (Color) this.colors.get(index % this.count);
 	}
 }

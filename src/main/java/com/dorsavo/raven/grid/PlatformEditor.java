@@ -1,9 +1,9 @@
 package com.dorsavo.raven.grid;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.input.SlotStates;
 import com.dorsavo.tile.TileRenderer;
@@ -62,16 +62,16 @@ public final class PlatformEditor extends ShadowOverlay {
     }
 
     @Override
-    public void draw(k batch) {
+    public void draw(SpriteBatch batch) {
         // Needs selectedPlatform, board and indexSprites set before the first draw.
-        batch.a(context.camera.a(selectedPlatform.tileIndex + 3), 330.0F, 180.0F, 64.0F, 64.0F);
+        batch.draw(context.camera.a(selectedPlatform.tileIndex + 3), 330.0F, 180.0F, 64.0F, 64.0F);
 
-        batch.a(indexSprites.colorAt(board.layer));
-        batch.a(context.camera.a(61), 330.0F, 180.0F, 50.0F, 50.0F);
-        font.emptyFont.a(batch, "sz:" + brushSize, 330.0F, 180.0F);
+        batch.setColor(indexSprites.colorAt(board.layer));
+        batch.draw(context.camera.a(61), 330.0F, 180.0F, 50.0F, 50.0F);
+        font.emptyFont.draw(batch, "sz:" + brushSize, 330.0F, 180.0F);
 
-        font.emptyFont.a(batch, selectedPlatform.name, 360.0F, 165.0F, 0.0F, 16, false);
-        batch.a(Color.c);
+        font.emptyFont.draw(batch, selectedPlatform.name, 360.0F, 165.0F, 0.0F, 16, false);
+        batch.setColor(Color.WHITE);
     }
 
     @Override
@@ -89,12 +89,12 @@ public final class PlatformEditor extends ShadowOverlay {
     }
 
     @Override
-    public void drawOverlay(k batch, TintStack tints) {
+    public void drawOverlay(SpriteBatch batch, TintStack tints) {
         // The board's path layer is drawn before the inherited overlay, so the overlay appears on
         // top of it.
-        batch.a();
+        batch.begin();
         board.pathState.draw(batch);
-        batch.b();
+        batch.end();
         super.drawOverlay(batch, tints);
     }
 
@@ -168,7 +168,7 @@ public final class PlatformEditor extends ShadowOverlay {
                     Cell cell = (Cell) board.listener.getCell(gridWidth, gridHeight);
                     if (cell != null) {
                         cell.promoted = true;
-                        Gdx.app.a("Promoting", "prom");
+                        Gdx.app.log("Promoting", "prom");
                     }
                 }
             }
@@ -236,7 +236,7 @@ public final class PlatformEditor extends ShadowOverlay {
      * onCellIdle does for every board.
      */
     public void switchBoard(int index) {
-        this.board = boards.a(index);
+        this.board = boards.get(index);
         this.board.update();
         board.addPlatform(selectedPlatform);
     }
@@ -252,7 +252,7 @@ public final class PlatformEditor extends ShadowOverlay {
     }
 
     @Override
-    public void onTouchDown(f event, float touchX, float touchY, int pointer, int button) {
+    public void onTouchDown(InputEvent event, float touchX, float touchY, int pointer, int button) {
         super.onTouchDown(event, touchX, touchY, pointer, button);
         if (button == 0) {
             // With slot 57 held, button 0 cycles the link index instead of painting.
@@ -296,7 +296,7 @@ public final class PlatformEditor extends ShadowOverlay {
     }
 
     @Override
-    public void onTouchUp(f event, float touchX, float touchY, int pointer, int button) {
+    public void onTouchUp(InputEvent event, float touchX, float touchY, int pointer, int button) {
         super.onTouchUp(event, touchX, touchY, pointer, button);
     }
 
@@ -324,18 +324,18 @@ public final class PlatformEditor extends ShadowOverlay {
         int targetLayer = target.layer;
         // A new Object per call gives this pass an identity that no earlier pass shares.
         Object stamp = new Object();
-        target.upperLeft.a();
-        target.visitMeta.a();
-        target.applyMeta.a();
+        target.upperLeft.tick();
+        target.visitMeta.tick();
+        target.applyMeta.tick();
 
-        target.upperLeft.b();
-        target.cellsA.d();
+        target.upperLeft.start();
+        target.cellsA.clear();
 
         // Spreading starts from the cursor cell, not from a brush corner.
         target.spreadFrame(originX, originY, stamp, targetLayer, target.cellsA);
         // pivot is dereferenced without a null check, so cellsA must yield a cell.
         Cell pivot = Autotiler.pickTopCell(target.cellsA);
-        target.upperLeft.c();
+        target.upperLeft.stop();
 
         // Row where a tile whose top row is the pivot's row begins. Java division and remainder
         // truncate toward zero. Example: tile 4x4, pivot (9, 10) gives originY2 7, cacheA (2, 1)
@@ -346,21 +346,21 @@ public final class PlatformEditor extends ShadowOverlay {
         target.cacheB.setPosition(originX2 % target.tileWidth, originY2 % target.tileHeight);
         // A second identity, separate from stamp; spreadTile and autotileCell receive both.
         Object afterStamp = new Object();
-        target.cellsB.d();
-        target.visitMeta.b();
+        target.cellsB.clear();
+        target.visitMeta.start();
 
         target.spreadTile(target.cacheA.x, target.cacheA.y, afterStamp, stamp, targetLayer, target.cellsB);
-        target.visitMeta.c();
-        target.applyMeta.b();
+        target.visitMeta.stop();
+        target.applyMeta.start();
         // Every cell that spreadTile collected is autotiled with the same stamps and layer.
         for (GridCell fc : target.cellsB) {
             target.autotileCell(fc, afterStamp, stamp, targetLayer);
         }
-        target.applyMeta.c();
+        target.applyMeta.stop();
 
-        Gdx.app.a("", "" + target.upperLeft);
-        Gdx.app.a("", "" + target.visitMeta);
-        Gdx.app.a("", "" + target.applyMeta);
+        Gdx.app.log("", "" + target.upperLeft);
+        Gdx.app.log("", "" + target.visitMeta);
+        Gdx.app.log("", "" + target.applyMeta);
     }
 
     /**

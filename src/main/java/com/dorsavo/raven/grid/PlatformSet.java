@@ -1,8 +1,9 @@
 package com.dorsavo.raven.grid;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.o;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
 import com.dorsavo.atlas.AtlasPacker;
 
 import java.util.Iterator;
@@ -13,13 +14,13 @@ public class PlatformSet {
 	public static final int PLATFORM_SCALE_2X2 = 1;
 	public static final int PLATFORM_SCALE_4X4 = 0;
 
-	private a_2<TileInfo> platformIndexes = new a_2<>();
+	private Array<TileInfo> platformIndexes = new Array<>();
 
 	/**
 	 * Returns null when the set is empty.
 	 */
 	public TileInfo getFirst() {
-		return this.platformIndexes.b == 0 ? null : (TileInfo) this.platformIndexes.c();
+		return this.platformIndexes.size == 0 ? null : (TileInfo) this.platformIndexes.first();
 	}
 
 	/**
@@ -29,20 +30,20 @@ public class PlatformSet {
 	public TileInfo getNextPlatformIndex(int dir, TileInfo currentValue) {
 		TileInfo result;
 
-		if (this.platformIndexes.b == 0) {
+		if (this.platformIndexes.size == 0) {
 			result = null;
 		} else {
 			int index = this.findIndexOf(currentValue) + dir;
 
 			while (index < 0) {
-				index += this.platformIndexes.b;
+				index += this.platformIndexes.size;
 			}
 
-			while (index >= this.platformIndexes.b) {
-				index -= this.platformIndexes.b;
+			while (index >= this.platformIndexes.size) {
+				index -= this.platformIndexes.size;
 			}
 
-			result = (TileInfo) this.platformIndexes.a(index);
+			result = (TileInfo) this.platformIndexes.get(index);
 		}
 
 		return result;
@@ -74,19 +75,19 @@ public class PlatformSet {
 	public static PlatformSet load(String filename, AtlasPacker atlas) {
 		PlatformSet set;
 		try {
-			com.badlogic.gdx.c.a file = e_2.e.b(filename);
-			set = new o().a(PlatformSet.class, file.m());
+			FileHandle file = Gdx.files.internal(filename);
+			set = new Json().fromJson(PlatformSet.class, file.readString());
 			set.calculateOffsets(atlas);
 		} catch (Exception e) {
-			e_2.a.a("", "Error loading:" + filename, e);
+			Gdx.app.a("", "Error loading:" + filename, e);
 			set = new PlatformSet();
 		}
 		return set;
 	}
 
 	public static void save(String filename, PlatformSet set) {
-		o json = new o();
-		e_2.e.c(filename).d(json.b(set));
+		Json json = new Json();
+		Gdx.files.local(filename).writeString(json.prettyPrint(set));
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.hud;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -53,7 +53,7 @@ public final class PlayerHud {
         hud.reset();
     }
     
-    public final void render (k batch) {
+    public final void render (SpriteBatch batch) {
         short comboType = state.comboMeter.type;
         int comboCount = state.comboMeter.count;
         
@@ -63,14 +63,14 @@ public final class PlayerHud {
         float hudX = manaBar.getLeftOffset() + x * 0.5f;
         float hudY = y - 20f + manaBar.getBottomOffset();
         
-        batch.a(1f, 1f, 1f, 1f);
-        batch.g();
+        batch.setColor(1f, 1f, 1f, 1f);
+        batch.enableBlending();
         
         // buffered frame
         BufferedSprite back = manaBar.frameBox;
-        back.sprite.b(manaBar.frameOffset + hudX, manaBar.frameOffset + hudY);
-        back.sprite.b(1, 1, 1, 1);
-        back.sprite.a(batch);
+        back.sprite.setPosition(manaBar.frameOffset + hudX, manaBar.frameOffset + hudY);
+        back.sprite.setColor(1, 1, 1, 1);
+        back.sprite.draw(batch);
         
         // front patch
         manaBar.frontSprite.draw(batch, hudX, hudY, manaBar.width, manaBar.height);
@@ -80,7 +80,7 @@ public final class PlayerHud {
         float width = manaBar.width / manaBar.segments;
         float tally = 0.0f;
         
-        batch.a(1f, 1f, 1f, 1f - manaBar.fadeAlpha);
+        batch.setColor(1f, 1f, 1f, 1f - manaBar.fadeAlpha);
         
         // Draws segments - 1 dividers, between segments and not at either end.
         for (int i = 0; i < manaBar.segments - 1; i++) {
@@ -89,22 +89,22 @@ public final class PlayerHud {
         }
         
         // edge at the current fill position
-        batch.a(Color.c);
+        batch.setColor(Color.WHITE);
         DrawUtils.enableBlend(batch);
         float faded = 1f - manaBar.fadeAlpha;
         // The edge fades near empty and near full: at 0.05 or 0.95 its alpha is half of faded.
         // Between 0.1 and 0.9 the colour set just above is kept unless fadeAlpha is non-zero.
         if (manaBar.displayedAmount < 0.1f) { // fades in over the bottom 10%
-            batch.a(1f, 1f, 1f, faded * (manaBar.displayedAmount / 0.1f));
+            batch.setColor(1f, 1f, 1f, faded * (manaBar.displayedAmount / 0.1f));
         } else if (manaBar.displayedAmount > 0.9f) { // fades out over the top 10%
-            batch.a(1f, 1f, 1f, faded * ((1 - manaBar.displayedAmount) / 0.1f));
+            batch.setColor(1f, 1f, 1f, faded * ((1 - manaBar.displayedAmount) / 0.1f));
         } else if (manaBar.fadeAlpha != 0f) {
-            batch.a(1f, 1f, 1f, faded);
+            batch.setColor(1f, 1f, 1f, faded);
         }
         DrawUtils.draw(batch, manaBar.edgeRegion, hudX + manaBar.edgeOffset, hudY + manaBar.height * 0.5f, 1f,
                 1f);
         
-        batch.a(1f, 1f, 1f, 1f);
+        batch.setColor(1f, 1f, 1f, 1f);
         
         // Uses segments as the particle count, so it must not exceed the three particles in
         // ManaBar.
@@ -136,23 +136,23 @@ public final class PlayerHud {
             // The heart starts 10 px higher and settles as fadeAlpha reaches 1. At 0.5 it is 5 px
             // up.
             float poisonSlimeJump = (1 - manaBar.fadeAlpha) * 10;
-            batch.a(1f, 1f, 1f, fade);
+            batch.setColor(1f, 1f, 1f, fade);
             // poison slime tentacles and heart
             DrawUtils.draw(batch, manaBar.tentacleRegion, hudX + 125f, hudY + 7f, 1f, 1f);
             DrawUtils.draw(batch, manaBar.heartRegion, hudX + 115f, hudY - 26f + poisonSlimeJump,
                     heartScale, heartScale, pulse * 10f);
         }
-        batch.a(1f, 1f, 1f, 1f);
-        batch.a(1f, 1f, 1f, 0.45f);
+        batch.setColor(1f, 1f, 1f, 1f);
+        batch.setColor(1f, 1f, 1f, 0.45f);
         
         ComboTracker combo = state.comboMeter;
         // With no combo (type -1) the holder uses frame 0. Otherwise the combo level picks the
         // frame.
         int comboAmount = combo.type == -1 ? 0 : combo.level;
-        batch.a(orbHolder.get(comboAmount), x * 0.5f + -208f, y + -65.0f);
+        batch.draw(orbHolder.get(comboAmount), x * 0.5f + -208f, y + -65.0f);
         
         // render combo orbs
-        batch.a(1f, 1f, 1f, 1f);
+        batch.setColor(1f, 1f, 1f, 1f);
         // Orbs are drawn only for an active combo: comboCount orbs from that combo type's set.
         if (comboType != -1) {
             for (int orbIndex = 0; orbIndex < comboCount; orbIndex++) {

@@ -1,11 +1,12 @@
 package com.dorsavo.raven.hud2;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.item.LevelScreen;
 import com.dorsavo.raven.hud.anvil.AnvilBar;
 
-public final class HudBar extends com.badlogic.gdx.f.a.e {
+public final class HudBar extends Group {
 	
 	public int pendingCount=0;
 	
@@ -21,12 +22,12 @@ public final class HudBar extends com.badlogic.gdx.f.a.e {
 		state = game;
 		resourcesPanel = new ResourcePanel(ui, game, screen);
 		lifeTimer = new NextLifeLabel(ui, game);
-		lifeTimer.a(10,-30);
+		lifeTimer.setPosition(10,-30);
 		anvilBar = new AnvilBar(ui, screen.openGate, game);
-		anvilBar.a(0, -150);
+		anvilBar.setPosition(0, -150);
 		
-		c(lifeTimer);
-		c(resourcesPanel);
+		addActor(lifeTimer);
+		addActor(resourcesPanel);
 		// The anvil bar is added only once the permanent anvil purchase is owned.
 		updateAnvilVisibility();
 		lifeTimer.refreshTimer();
@@ -38,7 +39,7 @@ public final class HudBar extends com.badlogic.gdx.f.a.e {
 		// The flag keeps the bar from being added twice. Nothing here removes it again.
 		if (owns && !anvilAdded) {
 			anvilAdded = true;
-			c(anvilBar);
+			addActor(anvilBar);
 		}
 	}
 

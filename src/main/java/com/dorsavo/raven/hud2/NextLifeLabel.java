@@ -1,18 +1,23 @@
 package com.dorsavo.raven.hud2;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.model.Hero;
 import com.dorsavo.raven.model.LifeCountdown;
 
-public final class NextLifeLabel extends com.badlogic.gdx.f.a.e {
+public final class NextLifeLabel extends Group {
 	/**
 	 * Shared by every instance, so each width is read right after its own measurement.
 	 */
-	private static com.badlogic.gdx.graphics.g2d.d textMeasurer = new com.badlogic.gdx.graphics.g2d.d();
+	private static GlyphLayout textMeasurer = new GlyphLayout();
 
-	private com.badlogic.gdx.f.a.b.d background;
-	private com.badlogic.gdx.f.a.b.e label;
+	private Image background;
+	private Label label;
 	private RavenGame game;
 	private UiAssets assets;
 
@@ -21,18 +26,18 @@ public final class NextLifeLabel extends com.badlogic.gdx.f.a.e {
 		this.assets = ui;
 		this.game = game;
 		
-		background = new com.badlogic.gdx.f.a.b.d(ui.tinyBackingPatch);
-		background.b(0.1f, 0.1f, 0.3f, 0.4f);
+		background = new Image(ui.tinyBackingPatch);
+		background.setColor(0.1f, 0.1f, 0.3f, 0.4f);
 		// The placeholder text only sizes the initial background (text width plus 25).
-		label = new com.badlogic.gdx.f.a.b.e("Next life: 30:25", new com.badlogic.gdx.f.a.b.e.a(ui.smallFont, new com.badlogic.gdx.graphics.b_2(1,1,1,1)));
-		label.a(12, 4);
+		label = new Label("Next life: 30:25", new Label.LabelStyle(ui.smallFont, new Color(1,1,1,1)));
+		label.setPosition(12, 4);
 	
-		d(205, 41);
-		c(background);
-		c(label);
+		setSize(205, 41);
+		addActor(background);
+		addActor(label);
 		
-		textMeasurer.a(assets.smallFont,label.s);
-		background.d(textMeasurer.b_3+25,41);
+		textMeasurer.a(assets.smallFont,label.getText());
+		background.setSize(textMeasurer.width+25,41);
 	}
 	
 	public void refreshTimer() {
@@ -41,23 +46,23 @@ public final class NextLifeLabel extends com.badlogic.gdx.f.a.e {
 		
 		LifeCountdown next = state.getTimeUntilNextFreeLife();
 		
-		if (state.livesFull()) label.a("full");
+		if (state.livesFull()) label.setText("full");
 		else {
 			// Minutes are dropped when zero: 3 min 7 s shows "Next life: 3:07", 45 s shows "Next
 			// life: 45".
 			String m = next.minutes!=0 ? ""+next.minutes+":" : ""; 
 			String s = next.seconds <10 ?  "0"+next.seconds : ""+next.seconds;
-			label.a("Next life: "+m+s);
+			label.setText("Next life: "+m+s);
 		}
 		
 		//Calculate the width we'd need... if it's larger or much smaller, resize
-		textMeasurer.a(assets.smallFont,label.s);
-		float needed = textMeasurer.b_3+25;
-		float have = background.f();
+		textMeasurer.a(assets.smallFont,label.getText());
+		float needed = textMeasurer.width+25;
+		float have = background.getWidth();
 		// Grows at once but shrinks only when more than 12 too wide, so the backing doesn't twitch
 		// every second: with 150 available, 140 keeps it and 137 resizes.
 		if (needed>have || needed<have-12) {
-			background.c(needed);
+			background.setWidth(needed);
 		}
 	}
 }

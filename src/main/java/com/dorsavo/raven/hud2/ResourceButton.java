@@ -1,6 +1,14 @@
 package com.dorsavo.raven.hud2;
 
-import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.geom.GeometryUtil;
 import com.dorsavo.raven.alternating.TimedTask;
@@ -8,7 +16,7 @@ import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.hud3.FadingImage;
 import com.dorsavo.raven.store.GlowPulseImage;
 
-public final class ResourceButton extends l {
+public final class ResourceButton extends Table {
 	/**
 	 * Starts at -1 so the first setLevel call always sees a change and builds the label.
 	 */
@@ -18,9 +26,9 @@ public final class ResourceButton extends l {
 	private TimedTask listener;
 	private GlowPulseImage heartImage;
 	ShineSweep shine;
-	private com.badlogic.gdx.f.a.b.e label;
+	private Label label;
 	public FadingImage glow;
-	private com.badlogic.gdx.f.a.b.c labelCell;
+	private Cell labelCell;
 
 	public ResourceButton(UiAssets ui, String fileName, TimedTask listener) {
 		super();
@@ -29,25 +37,25 @@ public final class ResourceButton extends l {
 		counter = new LifeCounter();
 		shine = new ShineSweep(ui.findSprite("ui/resources/backShine"));
 		heartImage = new GlowPulseImage(ui.findSprite(fileName), ui.findSprite(fileName+"Shine"));
-		label = new com.badlogic.gdx.f.a.b.e("x", new com.badlogic.gdx.f.a.b.e.a(ui.mediumFont, com.badlogic.gdx.graphics.b_2.c));
+		label = new Label("x", new Label.LabelStyle(ui.mediumFont, Color.WHITE));
 		
 		heartImage.repeat = false;
 		shine.duration = 0.5f;
 		heartImage.fadeDuration = 0.75f;
 	
-		e(heartImage);
-		labelCell = e(label).d(4).f(12).e(8).g();
+		add(heartImage);
+		labelCell = add(label).padLeft(4).padRight(12).padBottom(8).left();
 	
 		glow = new FadingImage(ui.plusButton, ui.findSprite("ui/plusButtonGlow"));
-		com.badlogic.gdx.f.a.e glowHolder = new com.badlogic.gdx.f.a.e();
-		glowHolder.c(glow);
-		glow.d_();
-		glowHolder.d(glow.f(), glow.j_3);
-		e(glowHolder).d(-20);
+		Group glowHolder = new Group();
+		glowHolder.addActor(glow);
+		glow.validate();
+		glowHolder.setSize(glow.getWidth(), glow.getHeight());
+		add(glowHolder).padLeft(-20);
 		
-		a(new com.badlogic.gdx.f.a.c.e() {
+		addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f actor, float delta) {
+			public void clicked(InputEvent actor, float delta, float y) {
 			}
 		});
 		// Sounds are off so the initial value never plays the collect effect.
@@ -73,8 +81,8 @@ public final class ResourceButton extends l {
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		
 		for (ShineSweep.Streak s : shine.streaks) {
 			if (!s.active) continue;
@@ -90,24 +98,24 @@ public final class ResourceButton extends l {
 			flashTime -= 3*delta;
 			if (flashTime<0) {
 				flashTime = 0;
-				label.b(1,1,1,1);
+				label.setColor(1,1,1,1);
 			}
 			else {
 				float p = (float)GeometryUtil.signedMod(flashTime,1.0);
 				float wave = 1 - Easing.pulseSine(p);
 				// Alpha runs from 0.2 at wave 0 to 1.0 at wave 1.
-				label.b(1,1,1, 0.80f*wave+0.19999999f);
+				label.setColor(1,1,1, 0.80f*wave+0.19999999f);
 			}
 		}
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-		batch.a(com.badlogic.gdx.graphics.b_2.c);
-		shine.spread = f()-130;
+	public void draw(Batch batch, float parentAlpha) {
+		batch.setColor(Color.WHITE);
+		shine.spread = getWidth()-130;
 		ShineSweep sweep = shine;
-		float x = g_3 - 35;
-		float y = h_3 + 10;
+		float x = getX() - 35;
+		float y = getY() + 10;
 		for (ShineSweep.Streak s : sweep.streaks) {
 			if (!s.active) continue;
 			
@@ -115,18 +123,18 @@ public final class ResourceButton extends l {
 			float p = s.elapsed / sweep.duration;
 			// Example: p = 0.1 gives 0.5, p = 0.3 gives 1, p = 0.7 gives 1 - 0.3/0.6 = 0.5, and p
 			// = 1 gives 0.
-			batch.a(1, 1, 1, p < 0.2f ? p / 0.2f : p > 0.39999998f ? 1 - (p - 0.39999998f) / 0.6f : 1);
-			float regionWidth = sweep.region.q;
-			float regionHeight = sweep.region.r;
+			batch.setColor(1, 1, 1, p < 0.2f ? p / 0.2f : p > 0.39999998f ? 1 - (p - 0.39999998f) / 0.6f : 1);
+			float regionWidth = sweep.region.getRegionWidth();
+			float regionHeight = sweep.region.getRegionHeight();
 			// Shrinks linearly to zero by the end of the streak.
 			float visibleWidth = regionWidth * (1 - s.elapsed / sweep.duration);
-			com.badlogic.gdx.graphics.g2d.l.a region = sweep.region;
+			TextureAtlas.AtlasRegion region = sweep.region;
 			float eased = Easing.easeInOutSine(s.elapsed / sweep.duration);
 			// Shifting x by the cut width keeps the right edge at regionWidth + spread*eased + x.
-			batch.a(region, regionWidth - visibleWidth + (sweep.spread * eased + x), y, visibleWidth, regionHeight);
+			batch.draw(region, regionWidth - visibleWidth + (sweep.spread * eased + x), y, visibleWidth, regionHeight);
 		}
 		
-		super.a(batch, parentAlpha);
+		super.draw(batch, parentAlpha);
 	}
 
 	public void setLevel(int level, boolean playSounds) {
@@ -143,11 +151,11 @@ public final class ResourceButton extends l {
 			String s = "x"+effectiveLevel;
 			// Measure the all-8s mask first, then show the real text, so the cell width depends
 			// only on the digit count: "x42" reserves the width of "x88".
-			label.a(buildMask(s));
-			label.d_();
-			float width = label.p(); //How much space we -need-
-			label.a(s);
-			labelCell.a(width);
+			label.setText(buildMask(s));
+			label.validate();
+			float width = label.getPrefWidth(); //How much space we -need-
+			label.setText(s);
+			labelCell.width(width);
 	
 			this.level = effectiveLevel;
 		}
@@ -165,7 +173,7 @@ public final class ResourceButton extends l {
 
 	public void setGlow(boolean isActive) {
 		// An inactive glow stays visible at 35% alpha.
-		if (!isActive) glow.b(1,1,1,0.35f);
-		else glow.a(com.badlogic.gdx.graphics.b_2.c);
+		if (!isActive) glow.setColor(1,1,1,0.35f);
+		else glow.setColor(Color.WHITE);
 	}
 }

@@ -1,16 +1,20 @@
 package com.dorsavo.raven.hud2;
 
-import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.item.LevelScreen;
 import com.dorsavo.raven.item.effect.SpendType;
 
-public final class ResourcePanel extends com.badlogic.gdx.f.a.e {
+public final class ResourcePanel extends Group {
 
-	private l layout;
+	private Table layout;
 	private RavenGame state;
-	private com.badlogic.gdx.f.a.b.d background;
+	private Image background;
 	private ResourceButton lifeWidget;
 	public ResourceButton armorWidget;
 	public ResourceButton goldWidget;
@@ -26,43 +30,43 @@ public final class ResourcePanel extends com.badlogic.gdx.f.a.e {
 		this.screen = screen;
 		this.state = game;
 		
-		background = new com.badlogic.gdx.f.a.b.d(ui.findSprite("ui/resourceBack"));
+		background = new Image(ui.findSprite("ui/resourceBack"));
 		lifeWidget = new ResourceButton(ui, "ui/resources/lifeHeart", ui.effects.lifeCollect);
 		armorWidget = new ResourceButton(ui, "ui/resources/redArmor", ui.effects.armorCollect);
 		goldWidget = new ResourceButton(ui, "ui/resources/resourceGold", ui.effects.goldCollect);
 		
-		c(background.f());
-		d(background.j_3);
-		layout = new l();
-		layout.af = true;
-		layout.e(lifeWidget).k().g().d(10);
-		layout.e(armorWidget);
-		layout.e(goldWidget).k().i().f(10);
+		setWidth(background.getWidth());
+		setHeight(background.getHeight());
+		layout = new Table();
+		layout.setFillParent(true);
+		layout.add(lifeWidget).expandX().left().padLeft(10);
+		layout.add(armorWidget);
+		layout.add(goldWidget).expandX().right().padRight(10);
 		// Sounds are off so the starting values don't play collect effects.
 		refreshValues(false);
 		
-		c(background);
-		c(layout);
+		addActor(background);
+		addActor(layout);
 		
-		lifeWidget.glow.a(new com.badlogic.gdx.f.a.c.e() {
+		lifeWidget.glow.addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f actor, float delta) {
+			public void clicked(InputEvent actor, float delta, float y) {
 				// Affordability is checked again at tap time rather than trusting the glow's
 				// dimmed state.
 				if (canAffordLife()) ResourcePanel.this.screen.showStory(SpendType.LIFE_TOP_UP);
 			}
 		});
 		
-		armorWidget.glow.a(new com.badlogic.gdx.f.a.c.e() {
+		armorWidget.glow.addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f actor, float delta) {
+			public void clicked(InputEvent actor, float delta, float y) {
 				if (canAffordArmor()) ResourcePanel.this.screen.showStory(SpendType.ARMOR_CHARGE);
 			}
 		});
 		
-		goldWidget.glow.a(new com.badlogic.gdx.f.a.c.e() {
+		goldWidget.glow.addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f actor, float delta) {
+			public void clicked(InputEvent actor, float delta, float y) {
 				// Gold has no affordability check and always opens the results.
 				ResourcePanel.this.screen.showResults(true);
 			}
@@ -90,8 +94,8 @@ public final class ResourcePanel extends com.badlogic.gdx.f.a.e {
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		// Polling every frame is fine because setLevel returns early unless the effective value
 		// changed.
 		if (autoRefresh) refreshValues(true);

@@ -1,5 +1,7 @@
 package com.dorsavo.raven.hud3;
 
+
+import com.badlogic.gdx.math.MathUtils;
 /**Represents value bouncing under gravity**/
 public final class Bouncer {
 	public float	position;
@@ -63,7 +65,7 @@ public final class Bouncer {
 	}
 
 	private void pickDelay() {
-		this.delay = com.badlogic.gdx.math.f.b(minDelay, maxDelay);
+		this.delay = MathUtils.randomTriangular(minDelay, maxDelay);
 	}
 
 }

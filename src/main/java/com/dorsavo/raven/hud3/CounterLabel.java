@@ -1,10 +1,15 @@
 package com.dorsavo.raven.hud3;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.dorsavo.raven.alternating.UiAssets;
 
-public final class CounterLabel extends com.badlogic.gdx.f.a.e {
-	private com.badlogic.gdx.f.a.b.d	icon;
-	private com.badlogic.gdx.f.a.b.e	label;
+public final class CounterLabel extends Group {
+	private Image	icon;
+	private Label	label;
 	private int				offsetX, offsetY, labelY;
 
 	/**
@@ -17,29 +22,29 @@ public final class CounterLabel extends com.badlogic.gdx.f.a.e {
 			offsetX = 222;
 			offsetY = 106;
 			labelY = 62;
-			icon = new com.badlogic.gdx.f.a.b.d(new com.badlogic.gdx.f.a.c.j(assets.wingsBigPatch));
-			icon.a(0, 30);
-			label = new com.badlogic.gdx.f.a.b.e("", new com.badlogic.gdx.f.a.b.e.a(assets.mediumFont, com.badlogic.gdx.graphics.b_2.c));
+			icon = new Image(new NinePatchDrawable(assets.wingsBigPatch));
+			icon.setPosition(0, 30);
+			label = new Label("", new Label.LabelStyle(assets.mediumFont, Color.WHITE));
 		} else {
 			offsetX = 130;
 			offsetY = 64;
 			labelY = 49;
-			icon = new com.badlogic.gdx.f.a.b.d(new com.badlogic.gdx.f.a.c.j(assets.wingsSmallPatch));
-			icon.a(0, 30);
-			label = new com.badlogic.gdx.f.a.b.e("", new com.badlogic.gdx.f.a.b.e.a(assets.smallFont, com.badlogic.gdx.graphics.b_2.c));
+			icon = new Image(new NinePatchDrawable(assets.wingsSmallPatch));
+			icon.setPosition(0, 30);
+			label = new Label("", new Label.LabelStyle(assets.smallFont, Color.WHITE));
 		}
-		label.a(1);
-		c(icon);
-		c(label);
+		label.setAlignment(1);
+		addActor(icon);
+		addActor(label);
 	}
 
 	private void setText(String value) {
-		label.a(value);
-		float w = label.p();
+		label.setText(value);
+		float w = label.getPrefWidth();
 		// The icon tracks the text: a w of 40 gives 262 by 106 in the big layout.
-		icon.d(w + offsetX, offsetY);
-		d(icon.f(), icon.j_3);
-		label.a(f() * .5f, labelY);
+		icon.setSize(w + offsetX, offsetY);
+		setSize(icon.getWidth(), icon.getHeight());
+		label.setPosition(getWidth() * .5f, labelY);
 	}
 
 	public final void setCount(int count) {

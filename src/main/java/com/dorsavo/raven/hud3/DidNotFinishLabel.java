@@ -1,21 +1,24 @@
 package com.dorsavo.raven.hud3;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.dorsavo.raven.alternating.UiAssets;
 
 /**Grey "Did Not Finish" label**/
-public final class DidNotFinishLabel extends com.badlogic.gdx.f.a.e {
-	private com.badlogic.gdx.f.a.b.e label;
+public final class DidNotFinishLabel extends Group {
+	private Label label;
 
 	public DidNotFinishLabel(UiAssets assets) {
 		super();
-		label = new com.badlogic.gdx.f.a.b.e(
+		label = new Label(
 			"Did Not Finish",
-			new com.badlogic.gdx.f.a.b.e.a(assets.smallFont, new com.badlogic.gdx.graphics.b_2(.7f, .7f, .7f, 1))
+			new Label.LabelStyle(assets.smallFont, new Color(.7f, .7f, .7f, 1))
 		);
-		label.a(1);
-		d(label.f(), label.j_3);
+		label.setAlignment(1);
+		setSize(label.getWidth(), label.getHeight());
 		// This centres on leftover width: a width of 300 and a label of 120 give 90.
-		label.a((f() - label.f()) * .5f, 20);
-		c(label);
+		label.setPosition((getWidth() - label.getWidth()) * .5f, 20);
+		addActor(label);
 	}
 }

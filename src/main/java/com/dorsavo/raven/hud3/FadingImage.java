@@ -1,5 +1,7 @@
 package com.dorsavo.raven.hud3;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.packing.AdditiveBlendDrawable;
 
@@ -7,7 +9,7 @@ import com.dorsavo.packing.AdditiveBlendDrawable;
  * An additive overlay that either flashes once (mode 0) or pulses forever (mode 1), peaking at
  * maxAlpha.
  */
-public final class FadingImage extends com.badlogic.gdx.f.a.b.a {
+public final class FadingImage extends Button {
 	private float				time;
 	public boolean				fading			= false;
 	public float				fadeInTime		= .1f;
@@ -16,38 +18,38 @@ public final class FadingImage extends com.badlogic.gdx.f.a.b.a {
 	public int					mode			= 0;					// 0 = single fade, 1 = pulse
 	public AdditiveBlendDrawable image;
 
-	public FadingImage(com.badlogic.gdx.f.a.b.a.a_2 style, com.badlogic.gdx.graphics.g2d.l.a region) {
+	public FadingImage(Button.ButtonStyle style, TextureAtlas.AtlasRegion region) {
 		super(style);
 		image = new AdditiveBlendDrawable(region);
-		image.a(-style.i, -style.j);
-		c(image);
-		image.e_3 = false;
+		image.setPosition(-style.unpressedOffsetX, -style.unpressedOffsetY);
+		addActor(image);
+		image.setVisible(false);
 	}
 
 	public void startFade() {
 		fading = true;
 		time = 0;
-		image.b(1, 1, 1, 0);
-		image.e_3 = true;
+		image.setColor(1, 1, 1, 0);
+		image.setVisible(true);
 
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		if (fading) {
 			if (mode == 0) {
-				image.e_3 = true;
+				image.setVisible(true);
 				time += delta;
 				// A flash lasts fadeInTime + holdTime, which is 0.4 s with the defaults. When t
 				// reaches 1 the flash ends at alpha 0.
 				float t = time / (fadeInTime + holdTime);
 				if (t >= 1) {
 					fading = false;
-					image.b(1, 1, 1, 0);
+					image.setColor(1, 1, 1, 0);
 				} else {
 					float pt = Easing.easeSineWithPivot(t, fadeInTime);
-					image.b(1, 1, 1, pt * maxAlpha);
+					image.setColor(1, 1, 1, pt * maxAlpha);
 				}
 			} else if (mode == 1) {
 				// The pulse phase wraps every fadeInTime seconds. In this mode fading never clears
@@ -56,9 +58,9 @@ public final class FadingImage extends com.badlogic.gdx.f.a.b.a {
 				while (time > 1)
 					time -= 1;
 				float pt = Easing.pulseSine(time);
-				image.b(1, 1, 1, pt * maxAlpha);
+				image.setColor(1, 1, 1, pt * maxAlpha);
 			}
 		} else
-			image.e_3 = false;
+			image.setVisible(false);
 	}
 }

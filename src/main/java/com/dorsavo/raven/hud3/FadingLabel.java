@@ -1,5 +1,7 @@
 package com.dorsavo.raven.hud3;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.packing.AdditiveBlendDrawable;
 
@@ -7,7 +9,7 @@ import com.dorsavo.packing.AdditiveBlendDrawable;
  * A label with an additive flash overlay that uses the same single-fade timing as FadingImage mode
  * 0.
  */
-public final class FadingLabel extends com.badlogic.gdx.f.a.b.m {
+public final class FadingLabel extends TextButton {
 	private float						time;
 	private boolean						fading			= false;
 	private float						fadeInTime		= .1f;
@@ -15,12 +17,12 @@ public final class FadingLabel extends com.badlogic.gdx.f.a.b.m {
 	private float						maxAlpha		= .75f;
 	private AdditiveBlendDrawable	image;
 
-	public FadingLabel(String text, com.badlogic.gdx.f.a.b.m.a style, com.badlogic.gdx.graphics.g2d.l.a region) {
+	public FadingLabel(String text, TextButton.TextButtonStyle style, TextureAtlas.AtlasRegion region) {
 		super(text, style);
 		image = new AdditiveBlendDrawable(region);
-		image.a(-style.i, -style.j);
-		c(image);
-		image.e_3 = false;
+		image.setPosition(-style.unpressedOffsetX, -style.unpressedOffsetY);
+		addActor(image);
+		image.setVisible(false);
 	}
 
 	/**
@@ -29,25 +31,25 @@ public final class FadingLabel extends com.badlogic.gdx.f.a.b.m {
 	public void startFade() {
 		fading = true;
 		time = 0;
-		image.b(1, 1, 1, 0);
+		image.setColor(1, 1, 1, 0);
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		if (fading) {
-			image.e_3 = true;
+			image.setVisible(true);
 			time += delta;
 			// The flash runs 0.4 s with the defaults, then alpha returns to 0 and fading stops.
 			float t = time / (fadeInTime + holdTime);
 			if (t >= 1) {
 				fading = false;
-				image.b(1, 1, 1, 0);
+				image.setColor(1, 1, 1, 0);
 			} else {
 				float pt = Easing.easeSineWithPivot(t, fadeInTime);
-				image.b(1, 1, 1, pt * maxAlpha);
+				image.setColor(1, 1, 1, pt * maxAlpha);
 			}
 		} else
-			image.e_3 = false;
+			image.setVisible(false);
 	}
 }

@@ -1,13 +1,18 @@
 package com.dorsavo.raven.hud3;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.dorsavo.packing.AdditiveBlendDrawable;
 
 /**
  * A fill image with an additive shine that pulses, spins and then pauses.
  */
-public final class GlowStar extends com.badlogic.gdx.f.a.e {
-    private com.badlogic.gdx.f.a.b.d fillImage;
-    private com.badlogic.gdx.f.a.b.d shineImage;
+public final class GlowStar extends Group {
+    private Image fillImage;
+    private Image shineImage;
     private int phase = 0;
     float offsetX;
     float offsetY;
@@ -17,19 +22,19 @@ public final class GlowStar extends com.badlogic.gdx.f.a.e {
     float timer;
     private float angle;
     private float baseScale = 1f;
-    com.badlogic.gdx.graphics.b_2 tint = new com.badlogic.gdx.graphics.b_2(1f, 1f, 1f, 1f);
+    Color tint = new Color(1f, 1f, 1f, 1f);
 
-    public GlowStar(com.badlogic.gdx.graphics.g2d.l.a fillImage, com.badlogic.gdx.graphics.g2d.l.a shineImage) {
-        this.fillImage = new com.badlogic.gdx.f.a.b.d(fillImage);
+    public GlowStar(TextureAtlas.AtlasRegion fillImage, TextureAtlas.AtlasRegion shineImage) {
+        this.fillImage = new Image(fillImage);
         this.shineImage = new AdditiveBlendDrawable(shineImage);
-        this.shineImage.e(this.shineImage.f() * 0.5f, this.shineImage.j_3 * 0.5f);
-        c(this.fillImage);
-        c(this.shineImage);
-        d(this.fillImage.f(), this.fillImage.j_3);
+        this.shineImage.setOrigin(this.shineImage.getWidth() * 0.5f, this.shineImage.getHeight() * 0.5f);
+        addActor(this.fillImage);
+        addActor(this.shineImage);
+        setSize(this.fillImage.getWidth(), this.fillImage.getHeight());
     }
 
     @Override
-    public final void a(float delta) {
+    public final void act(float delta) {
         if (phase == 0) {
             // The timer runs at half the rate of delta. A pulse therefore spans 1 unit of delta,
             // and the reset to -1.5 makes a 3-unit gap.
@@ -37,7 +42,7 @@ public final class GlowStar extends com.badlogic.gdx.f.a.e {
             if (timer > 0f) {
                 if (timer < 0.5f) {
                     // The argument runs from 0 to pi over the pulse.
-                    float wave = com.badlogic.gdx.math.f.a(timer * 2f * 3.1415927f);
+                    float wave = MathUtils.sin(timer * 2f * 3.1415927f);
                     angle += 60f * delta;
 
                     while (angle > 360f) {
@@ -55,9 +60,9 @@ public final class GlowStar extends com.badlogic.gdx.f.a.e {
             }
         }
 
-        shineImage.b(tint.H, tint.I, tint.J, tint.K * alpha);
-        shineImage.o_2 = angle;
-        shineImage.e(scale * baseScale);
-        shineImage.b(f() * 0.5f + offsetX, j_3 * 0.5f + offsetY);
+        shineImage.setColor(tint.r, tint.g, tint.b, tint.a * alpha);
+        shineImage.setRotation(angle);
+        shineImage.setScale(scale * baseScale);
+        shineImage.setPosition(getWidth() * 0.5f + offsetX, getHeight() * 0.5f + offsetY);
     }
 }

@@ -1,9 +1,16 @@
 package com.dorsavo.raven.hud3;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.alternating.UiAssets;
 
-public final class HintBanner extends com.badlogic.gdx.f.a.e {
+public final class HintBanner extends Group {
 	/**
 	 * The constructor shows hints[6], so reordering this array changes the first hint.
 	 */
@@ -27,41 +34,41 @@ public final class HintBanner extends com.badlogic.gdx.f.a.e {
 	};
 	public float				slideTime;
 	public float				time;
-	private com.badlogic.gdx.graphics.g2d.e			frame;
-	private com.badlogic.gdx.f.a.b.d		topBar, bottomBar;
-	private com.badlogic.gdx.f.a.b.e			hintLabel;
+	private NinePatch			frame;
+	private Image		topBar, bottomBar;
+	private Label			hintLabel;
 
 	{
 		// This runs before the constructor body, which sizes both bars from these values.
-		d(1130, 32);
+		setSize(1130, 32);
 	}
 
 	public HintBanner(UiAssets assets) {
 		super();
 
-		com.badlogic.gdx.graphics.g2d.b font = assets.smallFont;
+		BitmapFont font = assets.smallFont;
 		frame = assets.solidWhitePatch;
 
-		topBar = new com.badlogic.gdx.f.a.b.d(frame);
-		topBar.b(0.15f, 0.15f, 0.65f, 0.5f);
-		topBar.d(f(), j_3);
+		topBar = new Image(frame);
+		topBar.setColor(0.15f, 0.15f, 0.65f, 0.5f);
+		topBar.setSize(getWidth(), getHeight());
 
-		bottomBar = new com.badlogic.gdx.f.a.b.d(frame);
-		bottomBar.b(1, 1, 1, 0.25f);
-		bottomBar.d(f(), j_3 * .45f);
-		bottomBar.a(0, j_3 * .5f);
+		bottomBar = new Image(frame);
+		bottomBar.setColor(1, 1, 1, 0.25f);
+		bottomBar.setSize(getWidth(), getHeight() * .45f);
+		bottomBar.setPosition(0, getHeight() * .5f);
 
 		// The shared smallFont is left at true after this, whatever it was before.
-		font.a(false);
-		hintLabel = new com.badlogic.gdx.f.a.b.e("", new com.badlogic.gdx.f.a.b.e.a(font, com.badlogic.gdx.graphics.b_2.c));
-		font.a(true);
+		font.setUseIntegerPositions(false);
+		hintLabel = new Label("", new Label.LabelStyle(font, Color.WHITE));
+		font.setUseIntegerPositions(true);
 
 		layoutHint();
-		hintLabel.a(com.badlogic.gdx.graphics.b_2.c);
+		hintLabel.setColor(Color.WHITE);
 		setHint(hints[6]);
-		c(topBar);
-		c(hintLabel);
-		c(bottomBar);
+		addActor(topBar);
+		addActor(hintLabel);
+		addActor(bottomBar);
 	}
 
 	private void layoutHint() {
@@ -81,18 +88,18 @@ public final class HintBanner extends com.badlogic.gdx.f.a.e {
 		}
 		// 50 is the resting x position for the hint text.
 		v += 50;
-		hintLabel.a(v, 16);
+		hintLabel.setPosition(v, 16);
 	}
 
 	public final void setHint(String hintText) {
 		String text = "Hint:  " + hintText;
-		hintLabel.a(text);
-		hintLabel.r.a(hintLabel.q.a, text);
+		hintLabel.setText(text);
+		hintLabel.getGlyphLayout().a(hintLabel.getStyle().font, text);
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		time += delta;
 		slideTime += delta;
 		updateFade();
@@ -103,13 +110,13 @@ public final class HintBanner extends com.badlogic.gdx.f.a.e {
 		// time and slideTime are never reset in this class. Past 10 s the alpha branch is skipped
 		// entirely.
 		if (time > 10) {
-			e_3 = false;
+			setVisible(false);
 		} else {
-			e_3 = true;
+			setVisible(true);
 			if (isFadingOut())
-				b(1, 1, 1, 1 - fadeProgress());
+				setColor(1, 1, 1, 1 - fadeProgress());
 			else
-				b(1, 1, 1, 1);
+				setColor(1, 1, 1, 1);
 		}
 	}
 
@@ -126,8 +133,8 @@ public final class HintBanner extends com.badlogic.gdx.f.a.e {
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-		frame.a(com.badlogic.gdx.graphics.b_2.c);
-		super.a(batch, parentAlpha);
+	public void draw(Batch batch, float parentAlpha) {
+		frame.setColor(Color.WHITE);
+		super.draw(batch, parentAlpha);
 	}
 }

@@ -1,5 +1,8 @@
 package com.dorsavo.raven.hud3;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.alternating.TimedTask;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -12,7 +15,7 @@ import com.dorsavo.raven.particle.ParticleSystem;
  * two-thirds progress. After a burst it shrinks back over shrinkDuration. Durations use the same
  * units as the delta passed to a(float).
  */
-public final class LevelStar extends com.badlogic.gdx.f.a.e {
+public final class LevelStar extends Group {
     private static float fillDuration = 1.0f;
     private static float scaleAmount = 0.5f;
     private static float shrinkDuration = 0.3f;
@@ -27,9 +30,9 @@ public final class LevelStar extends com.badlogic.gdx.f.a.e {
     public float delayTimer = 0f;
     public float fillTimer;
     public float shrinkTimer;
-    public com.badlogic.gdx.f.a.b.d emptyStar;
-    public com.badlogic.gdx.f.a.b.d failedStar;
-    public com.badlogic.gdx.f.a.b.d blurredStar;
+    public Image emptyStar;
+    public Image failedStar;
+    public Image blurredStar;
     /**
      * Peak fill strength; at or below 0.05 no sparkles spawn while filling.
      */
@@ -50,16 +53,16 @@ public final class LevelStar extends com.badlogic.gdx.f.a.e {
 
     public LevelStar(UiAssets assets) {
         fill = new StarFill(assets);
-        emptyStar = new com.badlogic.gdx.f.a.b.d(assets.findSprite("ui/emptyLevelStar"));
-        failedStar = new com.badlogic.gdx.f.a.b.d(assets.findSprite("ui/failedStar"));
-        blurredStar = new com.badlogic.gdx.f.a.b.d(assets.findSprite("ui/blurredStar"));
-        c(emptyStar);
-        c(fill);
-        c(failedStar);
-        d(emptyStar.f(), emptyStar.j_3);
-        e(f() * 0.5f, j_3 * 0.5f);
-        blurredStar.a((f() - blurredStar.f()) * 0.5f, (j_3 - blurredStar.j_3) * 0.5f);
-        c(blurredStar);
+        emptyStar = new Image(assets.findSprite("ui/emptyLevelStar"));
+        failedStar = new Image(assets.findSprite("ui/failedStar"));
+        blurredStar = new Image(assets.findSprite("ui/blurredStar"));
+        addActor(emptyStar);
+        addActor(fill);
+        addActor(failedStar);
+        setSize(emptyStar.getWidth(), emptyStar.getHeight());
+        setOrigin(getWidth() * 0.5f, getHeight() * 0.5f);
+        blurredStar.setPosition((getWidth() - blurredStar.getWidth()) * 0.5f, (getHeight() - blurredStar.getHeight()) * 0.5f);
+        addActor(blurredStar);
         showEmptyStar();
     }
 
@@ -89,48 +92,48 @@ public final class LevelStar extends com.badlogic.gdx.f.a.e {
     }
 
     public final void showEmptyStar() {
-        emptyStar.e_3 = true;
-        fill.e_3 = false;
-        failedStar.e_3 = false;
-        blurredStar.e_3 = false;
+        emptyStar.setVisible(true);
+        fill.setVisible(false);
+        failedStar.setVisible(false);
+        blurredStar.setVisible(false);
     }
 
     public final void showFilledStar() {
-        emptyStar.e_3 = false;
-        fill.e_3 = true;
-        failedStar.e_3 = false;
-        blurredStar.e_3 = false;
+        emptyStar.setVisible(false);
+        fill.setVisible(true);
+        failedStar.setVisible(false);
+        blurredStar.setVisible(false);
     }
 
     @Override
-    public final void a(float delta) {
-        super.a(delta);
+    public final void act(float delta) {
+        super.act(delta);
         // Smoke rises only while blurredStar's e_3 flag is set and a particle system was supplied.
-        if (blurredStar.e_3 && particles != null) {
+        if (blurredStar.isVisible() && particles != null) {
             particleTimer -= delta;
             if (particleTimer < 0f) {
                 for (int i = 0; i < 2; i++) {
                     Particle p = particles.spawn(ParticleSystem.babySmokeDef, 0);
                     p.setLifetime(2f);
-                    p.setPosition(g_3 + f() * 0.5f, h_3 + j_3 * 0.5f);
+                    p.setPosition(getX() + getWidth() * 0.5f, getY() + getHeight() * 0.5f);
                     p.setScale(0.9f);
-                    p.setVelocity(com.badlogic.gdx.math.f.a(-90, 90), com.badlogic.gdx.math.f.a(-30, 30));
-                    p.x += com.badlogic.gdx.math.f.a(-30, 30);
-                    p.y += com.badlogic.gdx.math.f.a(-10, 10);
+                    p.setVelocity(MathUtils.random(-90, 90), MathUtils.random(-30, 30));
+                    p.x += MathUtils.random(-30, 30);
+                    p.y += MathUtils.random(-10, 10);
 
                     // Each of the three values picks a grey from dark to light; any other value
                     // keeps the tint as it was.
-                    int idx = com.badlogic.gdx.math.f.a(2);
+                    int idx = MathUtils.random(2);
                     if (idx == 0) {
-                        p.tint.a(0.1f, 0.1f, 0.1f, 1f);
+                        p.tint.set(0.1f, 0.1f, 0.1f, 1f);
                     } else if (idx == 1) {
-                        p.tint.a(0.2f, 0.2f, 0.2f, 1f);
+                        p.tint.set(0.2f, 0.2f, 0.2f, 1f);
                     } else if (idx == 2) {
-                        p.tint.a(0.4f, 0.4f, 0.4f, 1f);
+                        p.tint.set(0.4f, 0.4f, 0.4f, 1f);
                     }
                 }
 
-                particleTimer = com.badlogic.gdx.math.f.a(0.2f, 0.9f);
+                particleTimer = MathUtils.random(0.2f, 0.9f);
             }
         }
 
@@ -140,13 +143,13 @@ public final class LevelStar extends com.badlogic.gdx.f.a.e {
                 // Captured once so repeated fills don't store a position already moved by a
                 // wobble.
                 if (!positionSaved) {
-                    savedX = g_3;
-                    savedY = h_3;
+                    savedX = getX();
+                    savedY = getY();
                     positionSaved = true;
                 }
 
-                fill.e_3 = true;
-                fill.b(1f, 1f, 1f, 0f);
+                fill.setVisible(true);
+                fill.setColor(1f, 1f, 1f, 0f);
                 phase = 2;
             }
         }
@@ -159,15 +162,15 @@ public final class LevelStar extends com.badlogic.gdx.f.a.e {
             if (p > 1f) {
                 phase = 0;
                 resetStar();
-                fill.e_3 = false;
+                fill.setVisible(false);
             } else {
                 float a = maxAlpha * Easing.easeSineWithPivot(p, 2f / 3f);
-                fill.b(1f, 1f, 1f, a);
+                fill.setColor(1f, 1f, 1f, a);
                 if (bonus) {
-                    fill.diamondStar.e(a);
+                    fill.diamondStar.setScale(a);
                     // As a goes from 0 to 1 this offset shrinks from half the diamond's size to
                     // zero. At a = 0.5 it is a quarter of f() and j_3.
-                    fill.diamondStar.a(fill.diamondStar.f() * 0.5f * (1f - a), fill.diamondStar.j_3 * 0.5f * (1f - a));
+                    fill.diamondStar.setPosition(fill.diamondStar.getWidth() * 0.5f * (1f - a), fill.diamondStar.getHeight() * 0.5f * (1f - a));
                 }
 
                 if (maxAlpha > 0.05f) {
@@ -177,18 +180,18 @@ public final class LevelStar extends com.badlogic.gdx.f.a.e {
                         particleTimer -= dt;
                         if (particleTimer < 0f) {
                             spawnParticles(2, 1.5f, 1f);
-                            particleTimer = com.badlogic.gdx.math.f.a(0.1f, 0.2f);
+                            particleTimer = MathUtils.random(0.1f, 0.2f);
                         }
                     }
                 }
 
                 // wobble sideways and rock while the star fills
-                float offset = com.badlogic.gdx.math.f.b(6.2831855f * p * 6f * 2f) * 15f * a;
+                float offset = MathUtils.cos(6.2831855f * p * 6f * 2f) * 15f * a;
                 // Both amplitudes are 15 times a, so the motion fades with the fill. The offset's
                 // argument advances twice as fast as this one.
-                o_2 = a * (com.badlogic.gdx.math.f.a(6.2831855f * p * 6f) * 15f);
+                setRotation(a * (MathUtils.sin(6.2831855f * p * 6f) * 15f));
                 // Relative to the saved spot so resetStar can restore it exactly.
-                a(savedX + offset, savedY);
+                setPosition(savedX + offset, savedY);
                 // Fires once per fill because burstPending is cleared. The reset comes first so
                 // the shrink starts from the saved pose.
                 if (burstPending && p >= 2f / 3f) {
@@ -220,13 +223,13 @@ public final class LevelStar extends com.badlogic.gdx.f.a.e {
                 float a = 1f - Easing.easeInSine(p);
                 // With scaleAmount 0.5 this passes 1.5 when the eased term is 0 and 1 when it
                 // reaches 1.
-                e(a * scaleAmount + 1f);
+                setScale(a * scaleAmount + 1f);
             }
-        } else if (phase == 4 && bonus && fill.e_3 && particles != null) {
+        } else if (phase == 4 && bonus && fill.isVisible() && particles != null) {
             particleTimer -= delta;
             if (particleTimer < 0f) {
                 spawnParticles(1, 1f, 1f);
-                particleTimer = com.badlogic.gdx.math.f.a(0.2f, 0.9f);
+                particleTimer = MathUtils.random(0.2f, 0.9f);
             }
         }
     }
@@ -244,28 +247,28 @@ public final class LevelStar extends com.badlogic.gdx.f.a.e {
                 def = ParticleSystem.goldSparkleDef;
             }
 
-            Particle p = particles.spawn(def, 0).setLifetime(com.badlogic.gdx.math.f.a(1.5f, 2.5f));
+            Particle p = particles.spawn(def, 0).setLifetime(MathUtils.random(1.5f, 2.5f));
             p.bucket = 1;
-            p.setPosition(g_3 + f() * 0.5f, h_3 + j_3 * 0.75f);
-            p.opacity = com.badlogic.gdx.math.f.a(0.3f, 0.5f);
-            p.rotation = com.badlogic.gdx.math.f.f(360f);
-            p.spin = com.badlogic.gdx.math.f.a(0.5f, 1f) * 600f;
+            p.setPosition(getX() + getWidth() * 0.5f, getY() + getHeight() * 0.75f);
+            p.opacity = MathUtils.random(0.3f, 0.5f);
+            p.rotation = MathUtils.random(360f);
+            p.spin = MathUtils.random(0.5f, 1f) * 600f;
             if (bonus) {
-                p.tint.a(1f, 1f, 1f, 1f);
+                p.tint.set(1f, 1f, 1f, 1f);
             } else {
-                p.tint.a(1f, 1f, 0.7f, 1f);
+                p.tint.set(1f, 1f, 0.7f, 1f);
             }
 
-            float rad = com.badlogic.gdx.math.f.a(360);
-            float delta = com.badlogic.gdx.math.f.a(50f, 100f) * speedScale;
-            float vx = com.badlogic.gdx.math.f.b(rad) * delta;
-            float vy = com.badlogic.gdx.math.f.a(rad) * delta;
+            float rad = MathUtils.random(360);
+            float delta = MathUtils.random(50f, 100f) * speedScale;
+            float vx = MathUtils.cos(rad) * delta;
+            float vy = MathUtils.sin(rad) * delta;
             if (!bonus && vy < 0f) {
                 vy *= 0.5f;
             }
 
             p.setVelocity(vx, vy);
-            p.setScale(com.badlogic.gdx.math.f.a(1f, 1.5f) * sizeScale);
+            p.setScale(MathUtils.random(1f, 1.5f) * sizeScale);
         }
     }
 
@@ -274,10 +277,10 @@ public final class LevelStar extends com.badlogic.gdx.f.a.e {
      * argument back to 1.
      */
     private void resetStar() {
-        e(1f);
-        o_2 = 0f;
-        a(savedX, savedY);
-        fill.b(1f, 1f, 1f, 1f);
+        setScale(1f);
+        setRotation(0f);
+        setPosition(savedX, savedY);
+        fill.setColor(1f, 1f, 1f, 1f);
     }
 
     public final void setBonus(boolean bonus) {
@@ -289,18 +292,18 @@ public final class LevelStar extends com.badlogic.gdx.f.a.e {
      * Holds a plain and a diamond GlowStar; setDiamondVisible sets the e_3 flag on exactly one of
      * them.
      */
-    public final class StarFill extends com.badlogic.gdx.f.a.e {
+    public final class StarFill extends Group {
         private GlowStar fillStar;
         GlowStar diamondStar;
 
         public StarFill(UiAssets assets) {
             fillStar = new GlowStar(assets.findSprite("ui/fillLevelStar"), assets.findSprite("ui/levelStarShine"));
-            fillStar.tint.a(1f, 1f, 0.78f, 1f);
+            fillStar.tint.set(1f, 1f, 0.78f, 1f);
             diamondStar = new GlowStar(assets.findSprite("ui/fillDiamond"), assets.findSprite("ui/levelStarShine"));
             diamondStar.offsetX = 10f;
             diamondStar.offsetY = 22f;
-            c(fillStar);
-            c(diamondStar);
+            addActor(fillStar);
+            addActor(diamondStar);
             setDiamondVisible(false);
         }
 
@@ -310,8 +313,8 @@ public final class LevelStar extends com.badlogic.gdx.f.a.e {
         }
 
         public final void setDiamondVisible(boolean visible) {
-            fillStar.e_3 = !visible;
-            diamondStar.e_3 = visible;
+            fillStar.setVisible(!visible);
+            diamondStar.setVisible(visible);
         }
     }
 }

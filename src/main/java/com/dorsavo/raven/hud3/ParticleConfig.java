@@ -1,10 +1,12 @@
 package com.dorsavo.raven.hud3;
 
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 /**
  * Plain data holder. scale and alpha start at 1, and life starts at 30.
  */
 public final class ParticleConfig {
-    public com.badlogic.gdx.graphics.g2d.l.a region;
+    public TextureAtlas.AtlasRegion region;
     public float offsetX;
     public float offsetY;
     public float velocityX;
@@ -13,7 +15,7 @@ public final class ParticleConfig {
     public float life = 30f;
     public float alpha = 1f;
 
-    public ParticleConfig(com.badlogic.gdx.graphics.g2d.l.a region) {
+    public ParticleConfig(TextureAtlas.AtlasRegion region) {
         this.region = region;
     }
 }

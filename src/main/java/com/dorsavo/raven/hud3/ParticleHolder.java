@@ -1,6 +1,7 @@
 package com.dorsavo.raven.hud3;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.CameraBounds;
 import com.dorsavo.raven.particle.ParticlePool;
@@ -10,7 +11,7 @@ import com.dorsavo.raven.particle.ParticleSystem;
 /**
  * Owns one ParticleSystem that StarRow shares among its stars.
  */
-public final class ParticleHolder extends com.badlogic.gdx.f.a.e {
+public final class ParticleHolder extends Group {
     public ParticleSystem particles;
 
     private ParticleRenderer effectGroup;
@@ -21,7 +22,7 @@ public final class ParticleHolder extends com.badlogic.gdx.f.a.e {
     }
 
     @Override
-    public final void a(a batch, float alpha) {
+    public final void draw(Batch batch, float alpha) {
         if (effectGroup != null) {
             effectGroup.render(batch, 0);
             effectGroup.renderBlended(batch, 0);
@@ -30,8 +31,8 @@ public final class ParticleHolder extends com.badlogic.gdx.f.a.e {
     }
 
     @Override
-    public final void a(float delta) {
-        super.a(delta);
+    public final void act(float delta) {
+        super.act(delta);
         // clamp the step so a long frame doesn't throw particles too far
         if (delta > 0.07f) delta = 0.07f;
         particles.update(delta);

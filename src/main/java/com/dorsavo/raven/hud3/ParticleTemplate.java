@@ -1,11 +1,13 @@
 package com.dorsavo.raven.hud3;
 
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 /**
  * Plain data holder. minScale, maxScale and count stay zero until set.
  */
 public final class ParticleTemplate {
-    public com.badlogic.gdx.graphics.g2d.l.a region;
-    public com.badlogic.gdx.graphics.g2d.l.a shineRegion;
+    public TextureAtlas.AtlasRegion region;
+    public TextureAtlas.AtlasRegion shineRegion;
     public float offsetX;
     public float offsetY;
     public float velocityX;
@@ -14,7 +16,7 @@ public final class ParticleTemplate {
     public float maxScale = 0f;
     public int count = 0;
 
-    public ParticleTemplate(com.badlogic.gdx.graphics.g2d.l.a region, com.badlogic.gdx.graphics.g2d.l.a shineRegion) {
+    public ParticleTemplate(TextureAtlas.AtlasRegion region, TextureAtlas.AtlasRegion shineRegion) {
         this.region = region;
         this.shineRegion = shineRegion;
     }

@@ -1,11 +1,13 @@
 package com.dorsavo.raven.hud3;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.ClippedSprite;
 import com.dorsavo.raven.alternating.AlternatingRunner;
 import com.dorsavo.raven.alternating.ThrottledSound;
@@ -18,7 +20,7 @@ import java.util.LinkedList;
  * HUD power-up button: a slot-machine wheel drawn over a backing that tints towards red while
  * highlighted, with a hint button that fades in after the wheel lands.
  */
-public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
+public final class PowerUpButton extends Group {
 
     // How many times each spinner frame appears on the wheel.
     private final static int slotCounts[] = {
@@ -43,21 +45,21 @@ public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
      */
     private static double slotSpacing = 0.5;
     private static double baseSpeed = 8;
-    private static final b_2 backingColor = new b_2(73f / 255, 73f / 255, 138f / 255, 1f);
-    private static final b_2 redColor = new b_2(0.65f, 0f, 0f, 1f);
-    private static final b_2 tempColor = new b_2();
+    private static final Color backingColor = new Color(73f / 255, 73f / 255, 138f / 255, 1f);
+    private static final Color redColor = new Color(0.65f, 0f, 0f, 1f);
+    private static final Color tempColor = new Color();
 
     private UiAssets context;
 
-    private e batch;
+    private NinePatch batch;
 
     private ThrottledSound ticker;
 
-    private d backingImage;
+    private Image backingImage;
 
-    private d shadowImage;
+    private Image shadowImage;
 
-    private d hintButton;
+    private Image hintButton;
 
     public SpinnerWheel spinner;
 
@@ -74,34 +76,34 @@ public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
         ticker.halveVolume();
         ticker.setCooldown(160);
 
-        l.a backing = context.findSprite("ui/power_ups/backing");
-        l.a shadow = context.findSprite("ui/power_ups/shadow");
-        l.a hintButton = context.findSprite("ui/power_ups/hintButton");
+        TextureAtlas.AtlasRegion backing = context.findSprite("ui/power_ups/backing");
+        TextureAtlas.AtlasRegion shadow = context.findSprite("ui/power_ups/shadow");
+        TextureAtlas.AtlasRegion hintButton = context.findSprite("ui/power_ups/hintButton");
 
-        backingImage = new d(backing);
-        backingImage.a(backingColor);
-        backingImage.h();
+        backingImage = new Image(backing);
+        backingImage.setColor(backingColor);
+        backingImage.unresolved();
 
-        shadowImage = new d(shadow);
-        shadowImage.h();
+        shadowImage = new Image(shadow);
+        shadowImage.unresolved();
 
-        this.hintButton = new d(hintButton);
-        this.hintButton.a(140, 20);
+        this.hintButton = new Image(hintButton);
+        this.hintButton.setPosition(140, 20);
 
-        c(208);
-        d(240);
+        setWidth(208);
+        setHeight(240);
 
         spinner = new SpinnerWheel(context, playerState);
 
-        c(backingImage);
-        c(spinner);
-        c(shadowImage);
-        c(this.hintButton);
+        addActor(backingImage);
+        addActor(spinner);
+        addActor(shadowImage);
+        addActor(this.hintButton);
     }
 
     @Override
-    public void a(final float delta) {
-        super.a(delta);
+    public void act(final float delta) {
+        super.act(delta);
 
         // glow ramps between 0 and 0.5 at one unit per second, so a full tint change takes half a
         // second either way.
@@ -118,10 +120,10 @@ public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
         }
         // Reset to the base colour first; otherwise each frame's mix would build on the last
         // frame's result.
-        tempColor.a(backingColor);
+        tempColor.set(backingColor);
         // glow / 0.5 maps glow to a 0..1 mix amount, so full highlight is pure red.
-        tempColor.a(redColor, glow / 0.5f);
-        backingImage.a(tempColor);
+        tempColor.lerp(redColor, glow / 0.5f);
+        backingImage.setColor(tempColor);
     }
 
     public void startSpin() {
@@ -140,16 +142,16 @@ public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
     }
 
     @Override
-    public final void a(a out, float parentAlpha) {
-        final float x = g_3;
-        final float y = h_3;
-        final float width = f();
-        final float height = j_3;
-        super.a(out, parentAlpha);
+    public final void draw(Batch out, float parentAlpha) {
+        final float x = getX();
+        final float y = getY();
+        final float width = getWidth();
+        final float height = getHeight();
+        super.draw(out, parentAlpha);
         {
             // Opaque white so the overlay patch is not tinted by whatever colour a child left on
             // the batch.
-            out.a(1, 1, 1, 1);
+            out.setColor(1, 1, 1, 1);
             // Drawn after the children so it sits on top, widened 5 px to the left of the actor's
             // bounds.
             batch.a(out, x - 5, y, width + 5, height);
@@ -175,7 +177,7 @@ public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
         public int index;
     }
 
-    public final class SpinnerWheel extends com.badlogic.gdx.f.a.e {
+    public final class SpinnerWheel extends Group {
         private double position;
 
         private int tick;
@@ -192,9 +194,9 @@ public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
          */
         private LinkedList<SpinnerSlot> pendingSlots = new LinkedList<>();
 
-        public a_2<SpinnerSlot> slots = new a_2<>();
+        public Array<SpinnerSlot> slots = new Array<>();
 
-        private a_2<SpinnerSlot> removedSlots = new a_2<>();
+        private Array<SpinnerSlot> removedSlots = new Array<>();
 
         /**
          * Current wheel rotation speed.
@@ -218,14 +220,14 @@ public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
 
         private PlayerProfile profile;
 
-        private a_2<l.a> spinnerFrames;
+        private Array<TextureAtlas.AtlasRegion> spinnerFrames;
 
-        private a_2<l.a> blurFrames;
+        private Array<TextureAtlas.AtlasRegion> blurFrames;
 
         public SpinnerWheel(UiAssets context, PlayerProfile ps) {
             this.profile = ps;
-            c(208);
-            d(240);
+            setWidth(208);
+            setHeight(240);
 
             spinnerFrames = context.findSprites("ui/power_ups/spinner");
             blurFrames = context.findSprites("ui/power_ups/blur/spinner");
@@ -237,8 +239,8 @@ public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
          * Builds the slot set: one slot per count in slotCounts, minus frames whose group the
          * profile has not unlocked, then padded with frame 12.
          */
-        public final a_2<SpinnerSlot> buildSlots() {
-            a_2<SpinnerSlot> slots = new a_2<>();
+        public final Array<SpinnerSlot> buildSlots() {
+            Array<SpinnerSlot> slots = new Array<>();
 
             for (int index = 0; index < slotCounts.length; index++) {
                 int amount = slotCounts[index];
@@ -247,31 +249,31 @@ public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
                 }
             }
 
-            a_2<SpinnerSlot> skippedItems = new a_2<>();
+            Array<SpinnerSlot> skippedItems = new Array<>();
             for (SpinnerSlot item : slots) {
                 short powerUp = (short) item.index;
                 if (!profile.isUnlocked(SlotRanges.toGroupIndex(powerUp))) {
-                    skippedItems.a(item);
+                    skippedItems.add(item);
                 }
             }
-            slots.a(skippedItems, true);
+            slots.removeAll(skippedItems, true);
 
             // pad out so that there's always at least a full circle
-            while (slots.b < 7) {
+            while (slots.size < 7) {
                 addSlot(slots, 12);
             }
-            slots.f();
+            slots.shuffle();
             return slots;
         }
 
         public final void reset() {
-            a_2<SpinnerSlot> nSlots = buildSlots();
+            Array<SpinnerSlot> nSlots = buildSlots();
             pendingSlots.clear();
             for (final SpinnerSlot slot : nSlots) {
                 pendingSlots.add(slot);
             }
-            slots.d();
-            removedSlots.d();
+            slots.clear();
+            removedSlots.clear();
 
             // Position, tick and every landing flag must go back to their starting values
             // together, or step() would resume a half-finished landing.
@@ -288,18 +290,18 @@ public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
             landFade = 0;
 
             // Hint stays invisible until a landing fades it in.
-            hintButton.b(1, 1, 1, 0f);
+            hintButton.setColor(1, 1, 1, 0f);
 
             lastSpeed = 0.0f;
 
             // Spinner was already spinning for a while, make up that time!
-            for (int f = 0; f < 60f * (4f * com.badlogic.gdx.math.f.b() + 1f); f++) {
+            for (int f = 0; f < 60f * (4f * MathUtils.random() + 1f); f++) {
                 step();
             }
         }
 
         @Override
-        public void a(float delta) {
+        public void act(float delta) {
             // A fixed count of 1/60 s steps per frame, ignoring delta: three normally, six once
             // speedUp() is called.
             int steps = 3;
@@ -323,7 +325,7 @@ public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
                     if (landFade >= 1) {
                         landFade = 1;
                     }
-                    hintButton.b(1, 1, 1, landFade);
+                    hintButton.setColor(1, 1, 1, landFade);
                 }
             } else {
                 if (PowerUpButton.this.spinning) {
@@ -335,7 +337,7 @@ public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
                     tick++;
                     SpinnerSlot slot = pendingSlots.poll();
                     slot.position = tick;
-                    slots.a(slot);
+                    slots.add(slot);
 
                     if (PowerUpButton.this.spinning) {
                         ticker.addCharge();
@@ -346,16 +348,16 @@ public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
                 {
                     // Collected first and removed afterwards so the list is not changed while it
                     // is iterated.
-                    removedSlots.d();
+                    removedSlots.clear();
                     for (SpinnerSlot slot : slots) {
                         // Slots more than four ticks behind are off the wheel; they are recycled
                         // rather than rebuilt.
                         if (slot.position < tick - 4) {
-                            removedSlots.a(slot);
+                            removedSlots.add(slot);
                             pendingSlots.add(slot);
                         }
                     }
-                    slots.a(removedSlots, true);
+                    slots.removeAll(removedSlots, true);
                 }
 
                 if (spinning) {
@@ -438,13 +440,13 @@ public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
             speed = 0;
         }
 
-        private void addSlot(a_2<SpinnerSlot> slots, int type) {
+        private void addSlot(Array<SpinnerSlot> slots, int type) {
             SpinnerSlot slot = new SpinnerSlot();
-            slot.frontSprite = new ClippedSprite(spinnerFrames.a(type));
-            slot.blurSprite = new ClippedSprite(blurFrames.a(type));
-            slot.blurSprite.a(slot.blurSprite.c() * 4, slot.blurSprite.d() * 4);
+            slot.frontSprite = new ClippedSprite(spinnerFrames.get(type));
+            slot.blurSprite = new ClippedSprite(blurFrames.get(type));
+            slot.blurSprite.setSize(slot.blurSprite.getWidth() * 4, slot.blurSprite.getHeight() * 4);
             slot.index = type;
-            slots.a(slot);
+            slots.add(slot);
         }
 
         private double slotPosition(SpinnerSlot slot) {
@@ -453,10 +455,10 @@ public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
         }
 
         @Override
-        public void a(a out, float parentAlpha) {
-            final float x = g_3;
-            final float y = h_3;
-            final float height = j_3;
+        public void draw(Batch out, float parentAlpha) {
+            final float x = getX();
+            final float y = getY();
+            final float height = getHeight();
 
             for (SpinnerSlot slot : slots) {
                 double slotPos = slotPosition(slot);
@@ -477,28 +479,28 @@ public final class PowerUpButton extends com.badlogic.gdx.f.a.e {
                 // Vertical offset of the slot.
                 float ty = (0.5f - (float) translation) * 300;
 
-                slot.blurSprite.c(blur);
+                slot.blurSprite.setAlpha(blur);
 
                 // Blur is behind front.
                 drawSlot(out, slot.blurSprite, ty, x, y, height);
-                slot.frontSprite.c(1 - blur);
+                slot.frontSprite.setAlpha(1 - blur);
 
                 if (landing && slot != landedSlot) {
                     // Fade out once landed.
-                    slot.frontSprite.c(1 - landFade);
+                    slot.frontSprite.setAlpha(1 - landFade);
                 }
                 drawSlot(out, slot.frontSprite, ty, x, y, height);
             }
         }
 
-        private void drawSlot(a out, ClippedSprite slot, float ty, float x, float y, float height) {
+        private void drawSlot(Batch out, ClippedSprite slot, float ty, float x, float y, float height) {
             // Clips to the wheel's height, inset 4 px at the bottom and 2 px at the top.
             slot.clipBottom = 4 + y;
             slot.clipTop = y + height - 2;
 
-            slot.a(x + f() * 0.5f - slot.c() * 0.5f);
-            slot.b(y + j_3 * 0.5f + ty - slot.d() * 0.5f);
-            slot.a(out);
+            slot.setX(x + getWidth() * 0.5f - slot.getWidth() * 0.5f);
+            slot.setY(y + getHeight() * 0.5f + ty - slot.getHeight() * 0.5f);
+            slot.draw(out);
         }
     }
 

@@ -1,8 +1,9 @@
 package com.dorsavo.raven.hud3;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dorsavo.raven.alternating.UiAssets;
 
-public final class ResultsPanel extends com.badlogic.gdx.f.a.e {
+public final class ResultsPanel extends Group {
 
 	public StarRow				stars;
 	private CounterLabel	counter;
@@ -10,10 +11,10 @@ public final class ResultsPanel extends com.badlogic.gdx.f.a.e {
 	public ResultsPanel(UiAssets assets) {
 		super();
 		stars = new StarRow(assets, true);
-		d(stars.f(), stars.j_3);
+		setSize(stars.getWidth(), stars.getHeight());
 		counter = new CounterLabel(assets, true);
-		c(stars);
-		c(counter);
+		addActor(stars);
+		addActor(counter);
 	}
 
 	public final void reset() {
@@ -55,11 +56,11 @@ public final class ResultsPanel extends com.badlogic.gdx.f.a.e {
 
 	public final void setStarsVisible(boolean showStars) {
 		// Stars and counter always get opposite flags.
-		stars.e_3 = showStars;
-		counter.e_3 = !showStars;
+		stars.setVisible(showStars);
+		counter.setVisible(!showStars);
 		if (showStars)
-			d(stars.f(), stars.j_3);
+			setSize(stars.getWidth(), stars.getHeight());
 		else
-			d(counter.f(), counter.j_3);
+			setSize(counter.getWidth(), counter.getHeight());
 	}
 }

@@ -1,12 +1,17 @@
 package com.dorsavo.raven.hud3;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.Layout;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.n.dialog.FloatSupplier;
 
 /**
  * This stacks children in one cell. Min and pref sizes are the largest over all children, and max
  * is the smallest positive child max.
  */
-public class StackLayout extends com.badlogic.gdx.f.a.b.q {
+public class StackLayout extends WidgetGroup {
 	private float	minWidth, minHeight;
 	private float	prefWidth, prefHeight;
 	private float	maxWidth, maxHeight;
@@ -17,10 +22,10 @@ public class StackLayout extends com.badlogic.gdx.f.a.b.q {
 	private boolean	sizeInvalid	= true;
 
 	{
-		r_3 = false;
-		c(150);
-		d(150);
-		d_3 = com.badlogic.gdx.f.a.i.c;
+		setTransform(false);
+		setWidth(150);
+		setHeight(150);
+		setTouchable(Touchable.c);
 	}
 
 	public StackLayout() {
@@ -30,7 +35,7 @@ public class StackLayout extends com.badlogic.gdx.f.a.b.q {
 
 	@Override
 	public void f_() {
-		super.f_();
+		super.invalidate();
 		// Sizes are marked stale so the next query or layout recomputes them.
 		sizeInvalid = true;
 	}
@@ -43,25 +48,25 @@ public class StackLayout extends com.badlogic.gdx.f.a.b.q {
 		prefHeight = 0;
 		maxWidth = 0;
 		maxHeight = 0;
-		com.badlogic.gdx.utils.a_2<com.badlogic.gdx.f.a.b_2> children = q;
-		for (int i = 0, n = children.b; i < n; ++i) {
-			com.badlogic.gdx.f.a.b_2 child = children.a(i);
+		Array<Actor> children = getChildren();
+		for (int i = 0, n = children.size; i < n; ++i) {
+			Actor child = children.get(i);
 			float cMaxWidth = 0, cMaxHeight = 0;
-			if (child instanceof com.badlogic.gdx.f.a.c.i) {
-				com.badlogic.gdx.f.a.c.i layout = (com.badlogic.gdx.f.a.c.i)child;
-				minWidth = Math.max(minWidth, layout.p());
-				minHeight = Math.max(minHeight, layout.q());
-				prefWidth = Math.max(prefWidth, layout.r());
-				prefHeight = Math.max(prefHeight, layout.s());
-				cMaxWidth = layout.u();
-				cMaxHeight = layout.v();
+			if (child instanceof Layout) {
+				Layout layout = (Layout)child;
+				minWidth = Math.max(minWidth, layout.getPrefWidth());
+				minHeight = Math.max(minHeight, layout.getPrefHeight());
+				prefWidth = Math.max(prefWidth, layout.getMinWidth());
+				prefHeight = Math.max(prefHeight, layout.getMinHeight());
+				cMaxWidth = layout.getMaxWidth();
+				cMaxHeight = layout.getMaxHeight();
 			} else {
 				// A plain child counts its current size as both min and pref, and it adds no max
 				// limit.
-				minWidth = Math.max(minWidth, child.f());
-				minHeight = Math.max(minHeight, child.j_3);
-				prefWidth = Math.max(prefWidth, child.f());
-				prefHeight = Math.max(prefHeight, child.j_3);
+				minWidth = Math.max(minWidth, child.getWidth());
+				minHeight = Math.max(minHeight, child.getHeight());
+				prefWidth = Math.max(prefWidth, child.getWidth());
+				prefHeight = Math.max(prefHeight, child.getHeight());
 			}
 			// Here 0 means unbounded. The first positive child max is taken and later ones can
 			// only lower it, so 200 and 120 give 120.
@@ -76,69 +81,69 @@ public class StackLayout extends com.badlogic.gdx.f.a.b.q {
 		if (sizeInvalid)
 			computeSizes();
 
-		float w = f();
-		float h = j_3;
+		float w = getWidth();
+		float h = getHeight();
 
-		com.badlogic.gdx.utils.a_2<com.badlogic.gdx.f.a.b_2> children = q;
-		for (int i = 0, n = children.b; i < n; ++i) {
-			com.badlogic.gdx.f.a.b_2 child = children.a(i);
+		Array<Actor> children = getChildren();
+		for (int i = 0, n = children.size; i < n; ++i) {
+			Actor child = children.get(i);
 			// A FloatSupplier child with dy 20 gets a vertical target of h/2 - 10.
 			float dy = 0;
 			if (child instanceof FloatSupplier)
 				dy = ((FloatSupplier)child).getAsFloat();
-			if (child instanceof com.badlogic.gdx.f.a.c.i) {
-				com.badlogic.gdx.f.a.c.i layout = (com.badlogic.gdx.f.a.c.i)child;
+			if (child instanceof Layout) {
+				Layout layout = (Layout)child;
 				// Layout children get their p() and q(), the same values computeSizes treats as
 				// minimums, not their pref size.
-				child.a(0, 0, layout.p(), layout.q());
-				child.b(w / 2, h / 2 - dy / 2);
+				child.setBounds(0, 0, layout.getPrefWidth(), layout.getPrefHeight());
+				child.setPosition(w / 2, h / 2 - dy / 2);
 			} else {
-				child.a(0, 0, child.f(), child.j_3);
-				child.b(w / 2, h / 2 - dy / 2);
+				child.setBounds(0, 0, child.getWidth(), child.getHeight());
+				child.setPosition(w / 2, h / 2 - dy / 2);
 			}
-			if (child instanceof com.badlogic.gdx.f.a.c.i) {
-				((com.badlogic.gdx.f.a.c.i)child).d_();
+			if (child instanceof Layout) {
+				((Layout)child).validate();
 			}
 		}
 	}
 
 	@Override
-	public float p() {
+	public float getPrefWidth() {
 		if (sizeInvalid)
 			computeSizes();
 		return minWidth;
 	}
 
 	@Override
-	public float q() {
+	public float getPrefHeight() {
 		if (sizeInvalid)
 			computeSizes();
 		return minHeight;
 	}
 
 	@Override
-	public float r() {
+	public float getMinWidth() {
 		if (sizeInvalid)
 			computeSizes();
 		return prefWidth;
 	}
 
 	@Override
-	public float s() {
+	public float getMinHeight() {
 		if (sizeInvalid)
 			computeSizes();
 		return prefHeight;
 	}
 
 	@Override
-	public float u() {
+	public float getMaxWidth() {
 		if (sizeInvalid)
 			computeSizes();
 		return maxWidth;
 	}
 
 	@Override
-	public float v() {
+	public float getMaxHeight() {
 		if (sizeInvalid)
 			computeSizes();
 		return maxHeight;

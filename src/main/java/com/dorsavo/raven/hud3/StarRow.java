@@ -1,19 +1,21 @@
 package com.dorsavo.raven.hud3;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.core.SlotSet;
 
 /**
  * Exactly three LevelStars, each placed 10 units closer than its width, so neighbours overlap.
  */
-public final class StarRow extends com.badlogic.gdx.f.a.e {
-    public com.badlogic.gdx.utils.a_2<LevelStar> stars;
+public final class StarRow extends Group {
+    public Array<LevelStar> stars;
     private DidNotFinishLabel backdrop;
     private ParticleHolder particles;
 
     public StarRow(UiAssets assets, boolean hasParticles) {
-        stars = new com.badlogic.gdx.utils.a_2<>();
+        stars = new Array<>();
         backdrop = new DidNotFinishLabel(assets);
         if (hasParticles) particles = new ParticleHolder(assets.pool);
         for (int i = 0; i < 3; i++) {
@@ -21,19 +23,19 @@ public final class StarRow extends com.badlogic.gdx.f.a.e {
             // All stars share one ParticleSystem. This relies on particles being assigned just
             // above.
             newStar.particles = hasParticles() ? particles.particles : null;
-            c(newStar);
+            addActor(newStar);
             // With an f() of 60 the x positions are 0, 50 and 100.
-            newStar.a(i * (newStar.f() + -10f), 0f);
+            newStar.setPosition(i * (newStar.getWidth() + -10f), 0f);
             // Star i takes slot i of the preset's SlotSet as its burst listener.
             newStar.completionListener = assets.effects.dustyPreset.slotSet.getSlot(i);
-            stars.a(newStar);
+            stars.add(newStar);
         }
-        c(stars.a(0).f() * stars.b + (stars.b - 1) * -10);
-        d(stars.a(0).j_3);
+        setWidth(stars.get(0).getWidth() * stars.size + (stars.size - 1) * -10);
+        setHeight(stars.get(0).getHeight());
         refresh();
-        if (hasParticles) c(particles);
-        backdrop.a((f() - backdrop.f()) * 0.5f, 5f);
-        c(backdrop);
+        if (hasParticles) addActor(particles);
+        backdrop.setPosition((getWidth() - backdrop.getWidth()) * 0.5f, 5f);
+        addActor(backdrop);
         setActive(false);
     }
 
@@ -41,23 +43,23 @@ public final class StarRow extends com.badlogic.gdx.f.a.e {
      * Only the backdrop follows active; every star ends up with just blurredStar's flag set.
      */
     public final void setActive(boolean active) {
-        backdrop.e_3 = active;
+        backdrop.setVisible(active);
         for (int i = 0; i < 3; i++) {
-            stars.a(i).emptyStar.e_3 = false;
-            stars.a(i).fill.e_3 = false;
-            stars.a(i).failedStar.e_3 = false;
-            stars.a(i).blurredStar.e_3 = true;
+            stars.get(i).emptyStar.setVisible(false);
+            stars.get(i).fill.setVisible(false);
+            stars.get(i).failedStar.setVisible(false);
+            stars.get(i).blurredStar.setVisible(true);
         }
     }
 
     @Override
-    public final void a(a batch, float alpha) {
-        super.a(batch, alpha);
+    public final void draw(Batch batch, float alpha) {
+        super.draw(batch, alpha);
     }
 
     @Override
-    public final void a(float delta) {
-        super.a(delta);
+    public final void act(float delta) {
+        super.act(delta);
     }
 
     private boolean hasParticles() {
@@ -84,23 +86,23 @@ public final class StarRow extends com.badlogic.gdx.f.a.e {
         int s = 0;
 
         for (int i = 0; i < numEarned; i++) {
-            stars.a(s).fillStar(delay + s * wait, 1f, true);
+            stars.get(s).fillStar(delay + s * wait, 1f, true);
             s++;
         }
 
         // the first unearned star is partly filled to show progress
         if (numEarned < 3) {
-            stars.a(s).fillStar(delay + s * wait, currProgress, false);
+            stars.get(s).fillStar(delay + s * wait, currProgress, false);
             s++;
         }
 
         while (s < 3) {
-            stars.a(s).fillStar(delay + s * wait, 0f, false);
+            stars.get(s).fillStar(delay + s * wait, 0f, false);
             s++;
         }
 
         for (int i = 0; i < 3; i++) {
-            stars.a(i).setBonus(slots.flagged);
+            stars.get(i).setBonus(slots.flagged);
         }
     }
 
@@ -110,7 +112,7 @@ public final class StarRow extends com.badlogic.gdx.f.a.e {
      */
     public final void refresh() {
         for (int i = 0; i < 3; i++) {
-            stars.a(i).fill.setFillAmount(-0.1f - 0.1f * i);
+            stars.get(i).fill.setFillAmount(-0.1f - 0.1f * i);
         }
 
         if (hasParticles()) particles.particles.recycleAll();

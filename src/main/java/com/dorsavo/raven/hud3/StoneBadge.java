@@ -1,7 +1,8 @@
 package com.dorsavo.raven.hud3;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.model.Hero;
 import com.dorsavo.raven.model.IndexHolder;
@@ -12,20 +13,20 @@ import com.dorsavo.raven.worldmap.level.stone.StoneOrbit;
 /**
  * Badge showing a gate's stones on a backing, with a shine overlay on top.
  */
-public final class StoneBadge extends com.badlogic.gdx.f.a.e {
+public final class StoneBadge extends Group {
 
-        private d backing;
-        private d shine;
+        private Image backing;
+        private Image shine;
         public StoneOrbit stoneView;
         
         public StoneBadge(UiAssets context) {
             super();
-            d(98, 98);
-            backing = new d(context.findSprite("ui/heroic/largeStoneBacking"));
-            c(backing);
+            setSize(98, 98);
+            backing = new Image(context.findSprite("ui/heroic/largeStoneBacking"));
+            addActor(backing);
             
             // Not added as a child; it is drawn by hand after the stones so it sits above them.
-            shine = new d(context.findSprite("ui/heroic/shineOverlay"));
+            shine = new Image(context.findSprite("ui/heroic/shineOverlay"));
             stoneView = new StoneOrbit(0.175f);
         }
     
@@ -35,17 +36,17 @@ public final class StoneBadge extends com.badlogic.gdx.f.a.e {
         }
         
         @Override
-        public void a(a out, float parentAlpha) {
-            super.a(out, parentAlpha);
-            stoneView.draw(out, g_3 + 4, h_3 + 4, 0);
+        public void draw(Batch out, float parentAlpha) {
+            super.draw(out, parentAlpha);
+            stoneView.draw(out, getX() + 4, getY() + 4, 0);
             
-            shine.a(g_3, h_3);
-            shine.a(out, parentAlpha);
+            shine.setPosition(getX(), getY());
+            shine.draw(out, parentAlpha);
         }
         
         @Override
-        public void a(final float delta) {
-            super.a(delta);
+        public void act(final float delta) {
+            super.act(delta);
             stoneView.update(delta);
         }
 

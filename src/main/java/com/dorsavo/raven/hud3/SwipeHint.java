@@ -1,14 +1,15 @@
 package com.dorsavo.raven.hud3;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.alternating.UiAssets;
 
 /**
  * Text hint that slides in from the right edge, holds, slides out, then stops drawing.
  */
-public final class SwipeHint extends com.badlogic.gdx.f.a.e {
+public final class SwipeHint extends Group {
 
     public float timer;
 
@@ -18,7 +19,7 @@ public final class SwipeHint extends com.badlogic.gdx.f.a.e {
 
     public int phase = 0;
 
-    b font;
+    BitmapFont font;
 
     public SwipeHint(UiAssets context) {
         super();
@@ -26,18 +27,18 @@ public final class SwipeHint extends com.badlogic.gdx.f.a.e {
     }
 
     @Override
-    public void a(final a out, final float parentAlpha) {
+    public void draw(final Batch out, final float parentAlpha) {
         if (phase == 3) {
             return;
         }
-        font.a(1, 1, 1, 0.75f * alpha);
-        font.a(out, "Swipe edge of screen \nfor navigation bar", x - b_3.g_3, 540f - b_3.h_3);
-        font.a(1, 1, 1, 1);
+        font.setColor(1, 1, 1, 0.75f * alpha);
+        font.draw(out, "Swipe edge of screen \nfor navigation bar", x - getParent().getX(), 540f - getParent().getY());
+        font.setColor(1, 1, 1, 1);
     }
 
     @Override
-    public void a(final float delta) {
-        super.a(delta);
+    public void act(final float delta) {
+        super.act(delta);
 
         // Phase 0 slides in over 0.5 s from x 1280 to 1005, phase 1 holds 4 s, phase 2 slides out
         // over 0.4 s, phase 3 is finished.

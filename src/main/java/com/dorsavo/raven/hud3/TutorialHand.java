@@ -1,26 +1,32 @@
 package com.dorsavo.raven.hud3;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.controls.HandFrames;
 import com.dorsavo.raven.hud2.ResourcePanel;
 
 /**Tutorial hand that slides in, plays its tap animation and fades out**/
-public final class TutorialHand extends com.badlogic.gdx.f.a.e {
+public final class TutorialHand extends Group {
 	public boolean					active = false;
 	public float					frameIndex = 0f;
-	private com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.l.a>		frames;
-	private com.badlogic.gdx.f.a.c.n						sprite;
-	public	com.badlogic.gdx.f.a.b.d				image;
+	private Array<TextureAtlas.AtlasRegion>		frames;
+	private TextureRegionDrawable						sprite;
+	public	Image				image;
 
 	public TutorialHand(UiAssets assets, ResourcePanel rp) {
 		super();
 		this.game = rp;
 		frames = assets.findSprites("ui/hud/hand");
-		sprite = new com.badlogic.gdx.f.a.c.n(frames.a(0));
-		image = new com.badlogic.gdx.f.a.b.d(sprite);
-		image.e_3 = false;
-		c(image);
+		sprite = new TextureRegionDrawable(frames.get(0));
+		image = new Image(sprite);
+		image.setVisible(false);
+		addActor(image);
 	}
 
 	public float			elapsed = 0;
@@ -32,8 +38,8 @@ public final class TutorialHand extends com.badlogic.gdx.f.a.e {
 	public ResourcePanel	game;
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		// A long frame stall is capped at 0.1 s, so the fade and slide-in cannot jump ahead in one
 		// step.
 		if (delta > 0.1f)
@@ -53,11 +59,11 @@ public final class TutorialHand extends com.badlogic.gdx.f.a.e {
 			if (this.alpha < 0) {
 				alpha = 0;
 				active = false;
-				image.e_3 = false;
+				image.setVisible(false);
 			}
 			if (alpha > 1)
 				alpha = 1f;
-			image.b(1, 1, 1, this.alpha);
+			image.setColor(1, 1, 1, this.alpha);
 			elapsed += delta;
 
 			// The slide-in takes 0.25 s. The offset is -100 * (1 - r), so it reaches 0 once r is
@@ -66,7 +72,7 @@ public final class TutorialHand extends com.badlogic.gdx.f.a.e {
 			if (t > 1)
 				t = 1;
 			float r = Easing.easeInSine(t);
-			image.a(0, -100 * (1 - r));
+			image.setPosition(0, -100 * (1 - r));
 
 			// hold on the middle frame for a moment and trigger the flash once
 			if ((int) (frameIndex) == HandFrames.sequence.length / 2 && tapTime < 0.45f) {
@@ -90,13 +96,13 @@ public final class TutorialHand extends com.badlogic.gdx.f.a.e {
 
 	public void setFrame(int index) {
 		int frame = HandFrames.sequence[index];
-		sprite.a(frames.a(frame));
+		sprite.setRegion(frames.get(frame));
 
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-		super.a(batch, parentAlpha);
+	public void draw(Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
 	}
 
 }

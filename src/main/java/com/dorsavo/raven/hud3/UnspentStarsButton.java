@@ -1,15 +1,18 @@
 package com.dorsavo.raven.hud3;
 
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.item.LevelScreen;
 
-public final class UnspentStarsButton extends com.badlogic.gdx.f.a.e {
+public final class UnspentStarsButton extends Group {
 
-    private static final m tmpVector = new m();
+    private static final Vector2 tmpVector = new Vector2();
 
     public GlowStar button;
 
@@ -19,7 +22,7 @@ public final class UnspentStarsButton extends com.badlogic.gdx.f.a.e {
 
     public float orbitAngle;
 
-    public m offset = new m();
+    public Vector2 offset = new Vector2();
 
     public float delay = 0f;
 
@@ -44,31 +47,31 @@ public final class UnspentStarsButton extends com.badlogic.gdx.f.a.e {
         this.rewards = rewards;
         this.session = session;
 
-        l.a buttonSprite = context.findSprite("ui/progress/unspentStarsButton");
-        l.a starGlow = context.findSprite("ui/levelStarShine");
+        TextureAtlas.AtlasRegion buttonSprite = context.findSprite("ui/progress/unspentStarsButton");
+        TextureAtlas.AtlasRegion starGlow = context.findSprite("ui/levelStarShine");
 
         button = new GlowStar(buttonSprite, starGlow);
 
-        float width = button.f();
-        float height = button.j_3;
+        float width = button.getWidth();
+        float height = button.getHeight();
         // Offset by half its size and given a centred origin so the scale pulse grows about the
         // button's middle.
-        button.a(-width * 0.5f, -height * 0.5f);
-        button.e(width * 0.5f, height * 0.5f);
-        c(button);
-        d(width, height);
+        button.setPosition(-width * 0.5f, -height * 0.5f);
+        button.setOrigin(width * 0.5f, height * 0.5f);
+        addActor(button);
+        setSize(width, height);
 
-        button.a(new com.badlogic.gdx.f.a.c.e() {
+        button.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x) {
+            public void clicked(InputEvent event, float x, float y) {
                 rewards.showPanel(rewards.chatPanel);
             }
         });
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
 
         // Waits 0.25 s, then eases azi from 0 to 90 over one second using a vector 100 units long,
         // placed relative to offset.
@@ -85,8 +88,8 @@ public final class UnspentStarsButton extends com.badlogic.gdx.f.a.e {
             float prog = Easing.easeInOutSine(orbitProgress / 1f);
             float azi = prog * 90;
 
-            tmpVector.a(100, 0).e(azi).c(offset);
-            a(tmpVector.d, tmpVector.e);
+            tmpVector.set(100, 0).rotate(azi).add(offset);
+            setPosition(tmpVector.x, tmpVector.y);
         }
 
         if (orbitDone) {
@@ -96,12 +99,12 @@ public final class UnspentStarsButton extends com.badlogic.gdx.f.a.e {
                 pulseTime -= 1;
             }
             pulseScale = 1 + 0.15f * Easing.easeOutInSine(pulseTime);
-            button.f(pulseScale, pulseScale);
+            button.setScale(pulseScale, pulseScale);
         }
 
         // While e_3 is set the button fades in, or out over one second once no free stars remain;
         // when cleared, it is set again at alpha 0 as soon as free stars return.
-        if (button.e_3) {
+        if (button.isVisible()) {
             if (!hasFreeStars() && !fading) {
                 fading = true;
             }
@@ -109,9 +112,9 @@ public final class UnspentStarsButton extends com.badlogic.gdx.f.a.e {
                 alpha -= delta;
                 if (alpha <= 0) {
                     alpha = 0;
-                    button.e_3 = false;
+                    button.setVisible(false);
                 }
-                button.b(1, 1, 1, alpha);
+                button.setColor(1, 1, 1, alpha);
             } else {
                 if (alpha < 1) {
                     alpha += delta;
@@ -119,12 +122,12 @@ public final class UnspentStarsButton extends com.badlogic.gdx.f.a.e {
                         alpha = 1;
                     }
                 }
-                button.b(1, 1, 1, alpha);
+                button.setColor(1, 1, 1, alpha);
             }
 
         } else {
             if (hasFreeStars()) {
-                button.e_3 = true;
+                button.setVisible(true);
                 alpha = 0;
                 fading = false;
             }

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.input;
 
+import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -72,7 +73,7 @@ public final class GameController {
         gameProcessors.addProcessor(this.editorHandler);
         gameProcessors.addProcessor(renderer);
         gameProcessors.addProcessor(pauseMenu.gate);
-        gameProcessors.addProcessor(new com.badlogic.gdx.d.a(this.hudController));
+        gameProcessors.addProcessor(new GestureDetector(this.hudController));
         gameProcessors.addProcessor(pauseControllerIn);
         
         menuProcessors.addProcessor(this.editorHandler);
@@ -217,7 +218,7 @@ public final class GameController {
                     // layer 2. Any further layers start empty. The catalog needs at least five
                     // entries.
                     for (int layer = 0; layer < com.dorsavo.raven.editor.platforms.PlatformTool.LAYER_COUNT; layer++) {
-                        Gdx.app.a("INIT SIZE: ", " wxh" + platformEditor.layerWidth + "x" + platformEditor.layerHeight);
+                        Gdx.app.log("INIT SIZE: ", " wxh" + platformEditor.layerWidth + "x" + platformEditor.layerHeight);
                         com.dorsavo.raven.editor.platforms.PlatformLayer create =
                             new com.dorsavo.raven.editor.platforms.PlatformLayer(platformEditor.canvas,
                                 platformEditor.layerWidth, platformEditor.layerHeight,

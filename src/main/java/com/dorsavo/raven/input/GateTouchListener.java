@@ -1,5 +1,6 @@
 package com.dorsavo.raven.input;
 
+import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.RavenGame;
@@ -15,7 +16,7 @@ import com.dorsavo.raven.model.StageState;
  * Acts on the zone state that GateZones holds after update. While suppressed is set, hits in zones
  * 1 to 4 only bump the matching counter instead of acting.
  */
-public final class GateTouchListener implements com.badlogic.gdx.d.a.b {
+public final class GateTouchListener implements GestureDetector.GestureListener {
     private Controller gameInput;
     private LevelScreen levelFlow;
     private RavenGame session;
@@ -35,7 +36,7 @@ public final class GateTouchListener implements com.badlogic.gdx.d.a.b {
     }
 
     @Override
-    public final boolean a(float x, float y) {
+    public final boolean touchDown(float x, float y, int unused2, int unused3) {
         // Only the busy case reports the event as handled; every other path returns false, even
         // after acting.
         boolean handled = false;
@@ -65,7 +66,7 @@ public final class GateTouchListener implements com.badlogic.gdx.d.a.b {
                     final int deathX = (int) (this.session.level.engine.state.I.d * 20.0 / ((d == 0.0) ? 1.0 : d));
                     gateStats.stageStats.incDeathCountPosition(deathX);
                     this.session.gamerState.getGamerStats().diedOnGate(this.session.level.currentMapInfo);
-                    Gdx.app.a("DEATH REGISTER", "Registering death at position " + deathX + " on map " + mapZone.index + "There have been " + this.session.gamerState.getGamerStats().getConsecutiveDeathsOnMap() + " consecutive deaths.");
+                    Gdx.app.log("DEATH REGISTER", "Registering death at position " + deathX + " on map " + mapZone.index + "There have been " + this.session.gamerState.getGamerStats().getConsecutiveDeathsOnMap() + " consecutive deaths.");
                 }
                 this.session.level.currentMapInfo.isGauntlet();
                 if (this.session.level.hasActiveGate() && !this.session.level.getStageInfo().isGauntlet()) {
@@ -137,15 +138,15 @@ public final class GateTouchListener implements com.badlogic.gdx.d.a.b {
     }
 
     @Override
-    public final boolean b(float screenX, float touchY) { return false; }
+    public final boolean tap(float screenX, float touchY, int unused2, int unused3) { return false; }
     @Override
-    public final boolean c(float screenX, float touchY) { return false; }
+    public final boolean longPress(float screenX, float touchY) { return false; }
     @Override
-    public final boolean d(float screenX, float touchY) { return false; }
+    public final boolean fling(float screenX, float touchY, int unused2) { return false; }
     @Override
-    public final boolean a(float initialDistance, float distance, float ratio, float initialPointer1X) { return false; }
+    public final boolean pan(float initialDistance, float distance, float ratio, float initialPointer1X) { return false; }
     @Override
-    public final boolean a() { return false; }
+    public final boolean pinchStop() { return false; }
     @Override
-    public final boolean a(Vector2 initialPointer1Y, Vector2 pointer1, Vector2 pointer2X, Vector2 pointer2Y) { return false; }
+    public final boolean pinch(Vector2 initialPointer1Y, Vector2 pointer1, Vector2 pointer2X, Vector2 pointer2Y) { return false; }
 }

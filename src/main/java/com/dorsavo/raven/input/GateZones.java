@@ -1,7 +1,7 @@
 package com.dorsavo.raven.input;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.c.a;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.effects.Player;
@@ -10,11 +10,11 @@ import com.dorsavo.raven.effects.Player;
  * Classifies touch positions into input zones.
  */
 public final class GateZones {
-    public k leftZone;
-    public k rightZone;
-    public k mainZone;
-    public k actionZone;
-    public k pauseZone;
+    public Rectangle leftZone;
+    public Rectangle rightZone;
+    public Rectangle mainZone;
+    public Rectangle actionZone;
+    public Rectangle pauseZone;
     short state;
     private c camera;
     private a screen;
@@ -36,11 +36,11 @@ public final class GateZones {
         float eighth = w / 8.0f;
         float band = h / 3.0f;
 
-        leftZone = new k(0.0f, 0.0f, eighth, band);
-        rightZone = new k(eighth, 0.0f, eighth, band);
-        mainZone = new k(eighth * 2.0f, 0.0f, w - 2.0f * eighth, h);
-        actionZone = new k(eighth * 2.0f + 32.0f, 0.0f, 128.0f, 128.0f);
-        pauseZone = new k(w - 100.0f, h - 100.0f, 100.0f, 100.0f);
+        leftZone = new Rectangle(0.0f, 0.0f, eighth, band);
+        rightZone = new Rectangle(eighth, 0.0f, eighth, band);
+        mainZone = new Rectangle(eighth * 2.0f, 0.0f, w - 2.0f * eighth, h);
+        actionZone = new Rectangle(eighth * 2.0f + 32.0f, 0.0f, 128.0f, 128.0f);
+        pauseZone = new Rectangle(w - 100.0f, h - 100.0f, 100.0f, 100.0f);
     }
 
     /**
@@ -50,23 +50,23 @@ public final class GateZones {
     public final void update(float screenX, float screenY) {
         // touchPoint goes through screen and is what the zones check. worldPoint goes through
         // camera and is what shooting uses.
-        touchPoint.a(screenX, screenY);
+        touchPoint.set(screenX, screenY);
         screen.a(touchPoint);
 
-        worldPoint.a(screenX, screenY);
+        worldPoint.set(screenX, screenY);
         camera.a(worldPoint);
 
         // The first check that passes wins, so the order sets priority: action (only while canAct
         // is true), left, right, pause, then main. No match gives -1.
-        if (actionZone.a(touchPoint) && levelState.canAct()) {
+        if (actionZone.contains(touchPoint) && levelState.canAct()) {
             state = 4;
-        } else if (leftZone.a(touchPoint)) {
+        } else if (leftZone.contains(touchPoint)) {
             state = 1;
-        } else if (rightZone.a(touchPoint)) {
+        } else if (rightZone.contains(touchPoint)) {
             state = 2;
-        } else if (pauseZone.a(touchPoint)) {
+        } else if (pauseZone.contains(touchPoint)) {
             state = 5;
-        } else if (mainZone.a(touchPoint)) {
+        } else if (mainZone.contains(touchPoint)) {
             state = 3;
         } else {
             state = -1;

@@ -18,7 +18,7 @@ public final class KeyHandler implements InputProcessor {
     }
     
     @Override
-    public final boolean a (int keycode) {
+    public final boolean keyDown (int keycode) {
         return false;
     }
     
@@ -26,7 +26,7 @@ public final class KeyHandler implements InputProcessor {
      * Always returns false, so the key still reaches later processors in the multiplexer.
      */
     @Override
-    public final boolean b (int keycode) {
+    public final boolean keyUp (int keycode) {
         if (editorEnabled) {
             if (keycode == 33) { // E
                 GameController controller = owner;
@@ -55,12 +55,12 @@ public final class KeyHandler implements InputProcessor {
     }
     
     @Override
-    public final boolean a (int x, int y, int pointer, int button) {
+    public final boolean touchDown (int x, int y, int pointer, int button) {
         return false;
     }
     
     @Override
-    public final boolean b (int x, int y, int pointer, int button) {
+    public final boolean touchUp (int x, int y, int pointer, int button) {
         return false;
     }
     
@@ -75,7 +75,7 @@ public final class KeyHandler implements InputProcessor {
     }
     
     @Override
-    public final boolean c (int amount) {
+    public final boolean scrolled (int amount) {
         return false;
     }
 }

@@ -8,12 +8,12 @@ import com.badlogic.gdx.InputProcessor;
  */
 public final class NullInputProcessor implements InputProcessor {
     @Override
-    public final boolean a (int keycode) {
+    public final boolean keyDown (int keycode) {
         return false;
     }
     
     @Override
-    public final boolean b (int keycode) {
+    public final boolean keyUp (int keycode) {
         return false;
     }
     
@@ -23,12 +23,12 @@ public final class NullInputProcessor implements InputProcessor {
     }
     
     @Override
-    public final boolean a (int x, int y, int pointer, int button) {
+    public final boolean touchDown (int x, int y, int pointer, int button) {
         return false;
     }
     
     @Override
-    public final boolean b (int x, int y, int pointer, int button) {
+    public final boolean touchUp (int x, int y, int pointer, int button) {
         return false;
     }
     
@@ -43,7 +43,7 @@ public final class NullInputProcessor implements InputProcessor {
     }
     
     @Override
-    public final boolean c (int amount) {
+    public final boolean scrolled (int amount) {
         return false;
     }
 }

@@ -1,14 +1,16 @@
 package com.dorsavo.raven.input;
 
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.profiling.GLProfiler;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 
-public final class ProfilerOverlay extends h
+public final class ProfilerOverlay extends Stage
 {
     private RavenGame session;
-    private com.badlogic.gdx.f.a.b.e profilerLabel;
+    private Label profilerLabel;
 
     public ProfilerOverlay(RavenGame session, com.badlogic.gdx.utils.c.c camera, UiAssets uiAssets)
     {
@@ -19,21 +21,21 @@ public final class ProfilerOverlay extends h
         // the flag not being switched on later.
         if (session.settings.profiling)
         {
-            profilerLabel = new com.badlogic.gdx.f.a.b.e("asd", new com.badlogic.gdx.f.a.b.e.a(uiAssets.mediumFont, b_2.c));
-            profilerLabel.a(1160.0f, 0.0f);
-            a(profilerLabel);
+            profilerLabel = new Label("asd", new Label.LabelStyle(uiAssets.mediumFont, Color.WHITE));
+            profilerLabel.setPosition(1160.0f, 0.0f);
+            addActor(profilerLabel);
         }
     }
 
     @Override
-    public final void a(float delta)
+    public final void act(float delta)
     {
-        super.a(delta);
+        super.act(delta);
 
         if (session.settings.profiling)
         {
-            profilerLabel.a("" + com.badlogic.gdx.graphics.b.d.c_3);
-            com.badlogic.gdx.graphics.b.d.b();
+            profilerLabel.setText("" + GLProfiler.getDrawCalls());
+            GLProfiler.reset();
         }
     }
 }

@@ -1,9 +1,10 @@
 package com.dorsavo.raven.item;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f.a.b.q;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.n.dialog.ContinueDialog;
@@ -12,25 +13,25 @@ import com.dorsavo.raven.n.dialog.ContinueDialog;
  * Overlay covering the whole area. Its alpha rises over fadeDuration, and after startReverse it
  * falls over reverseDuration.
  */
-public final class FadeOverlay extends q {
-	private static com.badlogic.gdx.graphics.b_2 scratchColor = new com.badlogic.gdx.graphics.b_2();
+public final class FadeOverlay extends WidgetGroup {
+	private static Color scratchColor = new Color();
 	private float fadeAmount = 0.0F;
 	public float fadeDuration = 0.25F;
 	private float elapsed = 0.0F;
-	private com.badlogic.gdx.graphics.b_2 fadeColor = new com.badlogic.gdx.graphics.b_2(0.0F, 0.0F, 0.0F, 1.0F);
+	private Color fadeColor = new Color(0.0F, 0.0F, 0.0F, 1.0F);
 	public boolean reversing = false;
 	public float reverseElapsed = 0.0F;
 	public float reverseDuration = 0.25F;
 	public boolean debugOutline = false;
 	
 	private c area;
-	private e region;
+	private NinePatch region;
 	public boolean finished = false;
 	private String name;
 	private boolean debugEnabled = false;
 	private boolean loggedExtreme = false;
 	
-	public FadeOverlay(c area, e region) {
+	public FadeOverlay(c area, NinePatch region) {
 		this.area = area;
 		this.region = region;
 		this.name = null;
@@ -49,8 +50,8 @@ public final class FadeOverlay extends q {
 	}
 	
 	@Override
-	public final void a(float delta) {
-		super.a(delta);
+	public final void act(float delta) {
+		super.act(delta);
 		// Clamp long frames so the fade does not jump
 		if (delta > 0.25F) {
 			delta = 0.25F;
@@ -58,9 +59,9 @@ public final class FadeOverlay extends q {
 		
 		if (debugEnabled) {
 			if (elapsed < fadeDuration) {
-				e_2.a.a("CONTINUE_DEBUG", "Running logic: " + ContinueDialog.getMillisSinceTap());
+				Gdx.app.log("CONTINUE_DEBUG", "Running logic: " + ContinueDialog.getMillisSinceTap());
 			} else if (!loggedExtreme) {
-				e_2.a.a("CONTINUE_DEBUG", "Running logic (Xtreme): " + ContinueDialog.getMillisSinceTap());
+				Gdx.app.log("CONTINUE_DEBUG", "Running logic (Xtreme): " + ContinueDialog.getMillisSinceTap());
 				loggedExtreme = true;
 			}
 		}
@@ -96,7 +97,7 @@ public final class FadeOverlay extends q {
 	}
 	
 	@Override
-	public final void a(a paramBatch, float parentAlpha) {
+	public final void draw(Batch paramBatch, float parentAlpha) {
 		// finished is set here in drawing, not in update, and stays set until reset.
 		if (isComplete()) {
 			this.finished = true;
@@ -111,18 +112,18 @@ public final class FadeOverlay extends q {
 				SpriteDrawing.beginAdditive(paramBatch);
 			}
 			
-			paramBatch.a(scratchColor
-					.a(this.fadeColor.H,
-							this.fadeColor.I,
-							this.fadeColor.J,
-							this.fadeColor.K * this.fadeAmount));
-			region.a(com.badlogic.gdx.graphics.b_2.c);
+			paramBatch.setColor(scratchColor
+					.set(this.fadeColor.r,
+							this.fadeColor.g,
+							this.fadeColor.b,
+							this.fadeColor.a * this.fadeAmount));
+			region.setColor(Color.WHITE);
 			// Overdraw by a couple of pixels on each side to cover the whole area
 			region.a(
 					paramBatch, -2.0F, -2.0F,
 					width + 4.0F,
 					height + 4.0F);
-			paramBatch.a(1.0F, 1.0F, 1.0F, 1.0F);
+			paramBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 			
 			if (this.debugOutline) {
 				SpriteDrawing.endAdditive(paramBatch);
@@ -131,6 +132,6 @@ public final class FadeOverlay extends q {
 	}
 	
 	public final void setColor(float red, float green, float blue, float alpha) {
-		fadeColor.a(red, green, blue, alpha);
+		fadeColor.set(red, green, blue, alpha);
 	}
 }

@@ -1,8 +1,11 @@
 package com.dorsavo.raven.item;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.ArmorCollectDialog;
@@ -52,7 +55,7 @@ import com.dorsavo.tint.TintStack;
 /**
  * Level-selection screen. It owns every dialog and shows them through screenStack.
  */
-public final class LevelScreen extends h {
+public final class LevelScreen extends Stage {
 	private boolean paused = false;
 	public UiAssets game;
 	public RavenGame session;
@@ -87,7 +90,7 @@ public final class LevelScreen extends h {
 	private BetaWelcomeDialog betaWelcomeDialog;
 	private ExpiredBetaDialog chestPanel;
 	private BetaRewardDialog bonusPanel;
-	public l rootGroup = new l();
+	public Table rootGroup = new Table();
 	public boolean exitOnFinish = false;
 	public Gate gate;
 	public boolean startPending = false;
@@ -95,14 +98,14 @@ public final class LevelScreen extends h {
 	public WorldMapStage tutorialActor;
 
 	public LevelScreen(com.badlogic.gdx.utils.c.a paramViewport, UiAssets paramAssets, RavenGame paramSession,
-			com.badlogic.gdx.graphics.g2d.k paramBatch, TintStack paramTint) {
+			SpriteBatch paramBatch, TintStack paramTint) {
 		super(paramViewport, paramBatch);
 
 		this.game = paramAssets;
 		this.session = paramSession;
 		this.overlay = new GameContext(paramSession, this);
 		this.screenStack = new ScreenManager(paramViewport, paramAssets.solidWhitePatch);
-		this.rootGroup.af = true;
+		this.rootGroup.setFillParent(true);
 		this.fadeOutEffect = new FadeOverlay(paramViewport, paramAssets.solidWhitePatch);
 		this.fadeInEffect = new FadeOverlay(paramViewport, paramAssets.solidWhitePatch);
 		// The fade-in lasts 0.5, twice the 0.25 default that fadeOutEffect keeps.
@@ -134,8 +137,8 @@ public final class LevelScreen extends h {
 		this.betaWelcomeDialog = new BetaWelcomeDialog(paramAssets, paramViewport, paramTint);
 		this.chestPanel = new ExpiredBetaDialog(paramAssets, paramViewport, paramTint);
 		this.bonusPanel = new BetaRewardDialog(paramAssets, paramViewport, paramTint, paramSession);
-		a(this.rootGroup);
-		a(this.screenStack);
+		addActor(this.rootGroup);
+		addActor(this.screenStack);
 		this.levelMeta = LevelConfigs.load("data/levelMetaData.json");
 	}
 
@@ -211,7 +214,7 @@ public final class LevelScreen extends h {
 	}
 
 	public final boolean isHintVisible() {
-		return rootGroup.q.a(tutorialActor, true);
+		return rootGroup.getChildren().contains(tutorialActor, true);
 	}
 
 	public final boolean isBusy() {
@@ -220,18 +223,18 @@ public final class LevelScreen extends h {
 	}
 
 	public final boolean hasPendingActions() {
-		return this.rootGroup.q.b != 0;
+		return this.rootGroup.getChildren().size != 0;
 	}
 
 	@Override
-	public final void a(float delta) {
-		super.a(delta);
+	public final void act(float delta) {
+		super.act(delta);
 		// Block input on the tutorial actor while a dialog is open
 		if (tutorialActor != null) {
 			if (this.screenStack.hasCurrent())
-				tutorialActor.d_3 = com.badlogic.gdx.f.a.i.b;
+				tutorialActor.setTouchable(Touchable.b);
 			else {
-				tutorialActor.d_3 = com.badlogic.gdx.f.a.i.a;
+				tutorialActor.setTouchable(Touchable.a);
 			}
 		}
 		// setGate only raises startPending. The retry panel opens on the first update with no
@@ -245,7 +248,7 @@ public final class LevelScreen extends h {
 		// is complete.
 		if (this.exitOnFinish) {
 			if (this.fadeOutEffect.isComplete())
-				e_2.a.e();
+				Gdx.app.exit();
 		}
 	}
 
@@ -318,7 +321,7 @@ public final class LevelScreen extends h {
 	 * starts. The fade-in is reset and added last.
 	 */
 	public final void startLevel(String mapPath, LevelMeta meta, int bonus, Gate gate) {
-		e_2.a.a("Playing level", mapPath);
+		Gdx.app.log("Playing level", mapPath);
 
 		RavenGame paramLevel = this.session;
 		paramLevel.gameScreenRenderer.currentMapPath = mapPath;
@@ -334,15 +337,15 @@ public final class LevelScreen extends h {
 			Grid tileSet = paramLevel.tileTypes;
 			UiAssets assets = paramLevel.gameContext;
 
-			com.badlogic.gdx.c.a file = e_2.e.c(mapPath);
-			boolean exists = file.e();
+			FileHandle file = Gdx.files.local(mapPath);
+			boolean exists = file.exists();
 			// A map file is written only when the check reports it absent, so an existing map is
 			// left alone.
 			if (!exists) {
 				Level level = new Level(offsetX, offsetY, bufferSize, chunkSize, tileSet, assets);
 				level.loadStage(new StageData(meta, null, bufferSize, chunkSize));
 				level.saveProgress(file);
-				e_2.a.a("FILE", "Created new file: " + mapPath);
+				Gdx.app.log("FILE", "Created new file: " + mapPath);
 			}
 		}
 
@@ -350,7 +353,7 @@ public final class LevelScreen extends h {
 		// Resetting before re-adding lets a reused overlay start from zero instead of staying at
 		// full.
 		this.fadeInEffect.reset();
-		a(this.fadeInEffect);
+		addActor(this.fadeInEffect);
 	}
 
 	public final void retryLevel() {
@@ -373,12 +376,12 @@ public final class LevelScreen extends h {
 		int totalRequired = node.stoneLock.totalRequired;
 		int countTotalStones = scoreDialog.gameState.gamerState.countTotalStones();
 		// The label reads owned over required; for example, 4 of 10 shows "4/10".
-		scoreDialog.countLabel.a(countTotalStones + "/" + totalRequired);
+		scoreDialog.countLabel.setText(countTotalStones + "/" + totalRequired);
 		showPanel(this.scorePanel);
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void draw() {
+		super.draw();
 	}
 }

@@ -123,6 +123,6 @@ public final class Kage extends Climber {
 
     @Override
     public final Vector2 getWorldCentre() {
-        return super.getWorldCentre().c((mover.flipped ? 75 : DEFAULT_SIZE.d), (mover.flipped ? 16 : DEFAULT_SIZE.e));
+        return super.getWorldCentre().c((mover.flipped ? 75 : DEFAULT_SIZE.x), (mover.flipped ? 16 : DEFAULT_SIZE.y));
     }
 }

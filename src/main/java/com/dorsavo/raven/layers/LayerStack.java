@@ -1,6 +1,6 @@
 package com.dorsavo.raven.layers;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.io.StreamSerializer;
 import com.dorsavo.raven.grid.CellGrid;
 import com.dorsavo.raven.grid.PlatformEditor;
@@ -14,16 +14,16 @@ import java.io.DataOutputStream;
  * writing one.
  */
 public final class LayerStack implements StreamSerializer {
-    private a_2<CellGrid> layers = new a_2<>();
+    private Array<CellGrid> layers = new Array<>();
 
     public LayerStack(int cellWidth, int cellHeight, int tileWidth, int tileHeight) {
         for (var i = 0; i < PlatformEditor.layerCount; ++i) {
-            layers.a(new CellGrid(cellWidth, cellHeight, tileWidth, tileHeight));
+            layers.add(new CellGrid(cellWidth, cellHeight, tileWidth, tileHeight));
         }
     }
 
     public final CellGrid getLayer(int layer) {
-        return layers.a(layer);
+        return layers.get(layer);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.level;
 
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.io.BinaryFileIO;
@@ -104,14 +105,14 @@ public final class Level
         return stageData == null ? null : stageData.stageInfo;
     }
 
-    public final void startStage(com.badlogic.gdx.c.a file, LevelMeta stageInfo)
+    public final void startStage(FileHandle file, LevelMeta stageInfo)
     {
         // The stage uses this level's map size. A null file leaves the layers empty and the
         // distance at 500.
         this.loadStage(new StageData(stageInfo, file, mapWidth, mapHeight));
     }
 
-    public final void saveProgress(com.badlogic.gdx.c.a file)
+    public final void saveProgress(FileHandle file)
     {
         BinaryFileIO.write(file, stageData);
     }
@@ -130,13 +131,13 @@ public final class Level
         // Every tile proxy, the main one included, is pointed at the matching stage layer.
         for (int i = 0; i < StageData.layerCount; ++i)
         {
-            tileLayers.a(i).nextTarget = stageData.getLayer(i);
+            tileLayers.get(i).nextTarget = stageData.getLayer(i);
         }
         this.rewardTracker.shareFrom(stageData.trapData);
         // Six lanes are filled from the first six spawnData slots.
         for (int slot = 0; slot < 6; ++slot)
         {
-            this.gateStones.lanes.a(slot).d = this.stageData.spawnData.getSlot(slot);
+            this.gateStones.lanes.get(slot).d = this.stageData.spawnData.getSlot(slot);
         }
         this.spawner.targets = stageData.spawnRules;
     }
@@ -159,13 +160,13 @@ public final class Level
         world.momentum.a();
         world.eventLog.b();
         world.eventLog.a(world.state);
-        world.state.a();
+        world.state.reset();
         world.projectileTypes.a();
         world.turnClock.b();
         MeshBuilder effectPool = world.buffManager;
-        effectPool.colors.a(0.0f, 0.0f, 0.0f, 0.0f);
-        effectPool.vertexPool.a(effectPool.vertices);
-        effectPool.vertices.d();
+        effectPool.colors.set(0.0f, 0.0f, 0.0f, 0.0f);
+        effectPool.vertexPool.freeAll(effectPool.vertices);
+        effectPool.vertices.clear();
         world.abilityManager.selectedIndex = -1;
         world.pushState.c = 0.0f;
         // units and input get fresh objects on every reset instead of being cleared.
@@ -181,7 +182,7 @@ public final class Level
         // Of the three combo slots, any that is neither fresh nor exhausted is marked failed.
         for (int i = 0; i < 3; ++i)
         {
-            Attempt slot = comboSlots.slots.a(i);
+            Attempt slot = comboSlots.slots.get(i);
             if (!slot.isFresh() && !slot.isExhausted())
             {
                 slot.failed = true;
@@ -231,12 +232,12 @@ public final class Level
             // indices.
             RollingTileGrid sprites = new RollingTileGrid(mapHeight, viewWidth, viewHeight);
             TileMapProxy layerProxy = new TileMapProxy(sprites);
-            this.spriteLayers.a(sprites);
-            this.tileLayers.a(layerProxy);
+            this.spriteLayers.add(sprites);
+            this.tileLayers.add(layerProxy);
         }
         this.mapTiles = new LayeredTileSource();
         // Until a stage is loaded, the main proxy's next target is mapTiles.
-        this.tileLayers.a(StageData.mainLayerIndex).nextTarget = this.mapTiles;
+        this.tileLayers.get(StageData.mainLayerIndex).nextTarget = this.mapTiles;
         // Widths must stay below 32767, because StageData.write stores the width as a short. The
         // check runs after the layers are built.
         if (mapWidth >= 32767)
@@ -248,7 +249,7 @@ public final class Level
 
     private TileMap getMainLayer()
     {
-        return this.tileLayers.a(StageData.mainLayerIndex);
+        return this.tileLayers.get(StageData.mainLayerIndex);
     }
 
     public final void setLayersVisible(boolean visible)
@@ -267,7 +268,7 @@ public final class Level
 
     public final TileMap getLayer(int index)
     {
-        return this.tileLayers.a(index);
+        return this.tileLayers.get(index);
     }
 
     public final TileMap getStageLayer(int index)
@@ -329,7 +330,7 @@ public final class Level
     public final void enableTurbo()
     {
         StageData stage = this.stageData;
-        Gdx.app.a("", "Enabling turbo mode for all layers.");
+        Gdx.app.log("", "Enabling turbo mode for all layers.");
         for (SwitchableTileMap layer : stage.layers)
         {
             layer.setArrayMode(true);

@@ -1,32 +1,34 @@
 package com.dorsavo.raven.level;
 
-import com.badlogic.gdx.a.a.b;
-import com.badlogic.gdx.a.c;
-import com.badlogic.gdx.a.e;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.level2.LevelMeta;
 
-public final class MapLoader extends b
+public final class MapLoader extends AsynchronousAssetLoader
 {
     /**
      * Holds the stage built in b(...) until a(...) hands it out.
      */
     StageData pendingStage;
 
-    public MapLoader(com.badlogic.gdx.a.a.e resolver)
+    public MapLoader(FileHandleResolver resolver)
     {
         super(resolver);
     }
 
     @Override
-    public final Array a(String fileName, com.badlogic.gdx.c.a file, c parameter)
+    public final Array getDependencies(String fileName, FileHandle file, AssetLoaderParameters parameter)
     {
     	return null;
     }
 
     @Override
-    public final Object a(e assetManager, String fileName, com.badlogic.gdx.c.a file, c parameter)
+    public final Object loadSync(AssetManager assetManager, String fileName, FileHandle file, AssetLoaderParameters parameter)
     {
         final StageData result = pendingStage;
         // The field is cleared on hand-out, so a second call without a new b(...) returns null.
@@ -35,7 +37,7 @@ public final class MapLoader extends b
     }
 
     @Override
-    public final void b(String fileName, com.badlogic.gdx.c.a file, c parameter)
+    public final void loadAsync(String fileName, FileHandle file, AssetLoaderParameters parameter, AssetLoaderParameters AssetManager)
     {
     	// The parameter must be a MapLoaderParameter, or the cast throws.
     	final MapLoaderParameter param = (MapLoaderParameter)parameter;
@@ -43,7 +45,7 @@ public final class MapLoader extends b
     	pendingStage = new StageData(param.stageInfo, file, RavenGame.MAP_WIDTH, RavenGame.MAP_HEIGHT);
     }
 
-    public static final class MapLoaderParameter extends c<StageData>
+    public static final class MapLoaderParameter extends AssetLoaderParameters<StageData>
     {
     	LevelMeta stageInfo;
 

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.level;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public final class ScrollLayerData
 {
@@ -16,7 +16,7 @@ public final class ScrollLayerData
     /**
      * This field is transient, so serializers that honour the modifier leave it out.
      */
-    public transient l.a region;
+    public transient TextureAtlas.AtlasRegion region;
     public float xScrollSpeed;
     public float yScrollSpeed;
     public boolean repeat;

@@ -48,9 +48,9 @@ public final class SpawnCalculator {
         totals.mobTotal += stats.specialSpawns;
         // Integer division, so a mob total of 9 gives 2.
         totals.shareTotal = totals.mobTotal / 4L;
-        Gdx.app.a("", "FROM SPECIAL SPAWNS:" + stats.specialSpawns);
-        Gdx.app.a("", "POTENTIAL FROM PICKS:" + totals.pickTotal);
-        Gdx.app.a("", "POTENTIAL FROM MOBS:" + totals.mobTotal);
+        Gdx.app.log("", "FROM SPECIAL SPAWNS:" + stats.specialSpawns);
+        Gdx.app.log("", "POTENTIAL FROM PICKS:" + totals.pickTotal);
+        Gdx.app.log("", "POTENTIAL FROM MOBS:" + totals.mobTotal);
         return totals;
     }
 

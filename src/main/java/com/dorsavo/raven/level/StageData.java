@@ -1,5 +1,6 @@
 package com.dorsavo.raven.level;
 
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.io.BinaryFileIO;
@@ -49,7 +50,7 @@ public class StageData implements StreamSerializer {
     PathList trapData;
     Array<SwitchableTileMap> layers;
 
-    public StageData(LevelMeta stageInfo, com.badlogic.gdx.c.a file, int mapWidth, int mapHeight) {
+    public StageData(LevelMeta stageInfo, FileHandle file, int mapWidth, int mapHeight) {
         this.fileIo = new BinaryFileIO();
         this.spawnData = new SpriteBank();
         this.pathingData = new PointSeries();
@@ -64,7 +65,7 @@ public class StageData implements StreamSerializer {
         // The layers exist before reading because read fills them in place.
         for (int i = 0; i < StageData.layerCount; ++i) {
             SwitchableTileMap layer = new SwitchableTileMap(mapWidth, mapHeight);
-            this.layers.a(layer);
+            this.layers.add(layer);
         }
         if (file != null) {
             BinaryFileIO.read(file, this);
@@ -95,7 +96,7 @@ public class StageData implements StreamSerializer {
             this.hudData.read(dataInputStream);
         }
         catch (IOException e) {
-            Gdx.app.a("ERROR", "Map file buggered");
+            Gdx.app.log("ERROR", "Map file buggered");
         }
     }
 
@@ -128,11 +129,11 @@ public class StageData implements StreamSerializer {
     }
 
     final TileMap getMainLayer() {
-        return this.layers.a(StageData.mainLayerIndex);
+        return this.layers.get(StageData.mainLayerIndex);
     }
 
     final TileMap getLayer(final int n) {
-        return this.layers.a(n);
+        return this.layers.get(n);
     }
 
     public final LevelMeta getStageInfo() {

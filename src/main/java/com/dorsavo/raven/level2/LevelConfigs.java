@@ -88,7 +88,7 @@ public class LevelConfigs {
 		
 		LevelMeta parameterConf = nameLookup.get(conf.parent);
 		if (parameterConf == null)
-			Gdx.a.b("CONFIG", "Failed to find parent meta:"+conf.parent);
+			Gdx.app.error("CONFIG", "Failed to find parent meta:"+conf.parent);
 		
 		applyParent(parameterConf);
 		conf.applyParent(parameterConf);
@@ -96,7 +96,7 @@ public class LevelConfigs {
 	
 	
 	public static LevelConfigs load(String configFile) {
-		String data = Gdx.e.b(configFile).m();
+		String data = Gdx.files.internal(configFile).readString();
 		
 		LevelConfigs map = new Json().fromJson(LevelConfigs.class, data);
 		// Must run before setupInheritedData, which finds parents through nameLookup.

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.lighting;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.raven.render.level.SegmentRenderer;
 import com.dorsavo.raven.render.level.SegmentTrack;
@@ -35,7 +35,7 @@ public final class CompositeRenderer implements Drawable
 
 	
 	@Override
-	public final void draw( k batch, TintStack tint )
+	public final void draw( SpriteBatch batch, TintStack tint )
 	{
 		// active is set in the constructor, so it is non-null unless reassigned.
 		active.draw( batch, tint );

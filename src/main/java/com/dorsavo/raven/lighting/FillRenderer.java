@@ -1,8 +1,8 @@
 package com.dorsavo.raven.lighting;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.glutils.o;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.chain.Segment;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.tint.TintStack;
@@ -22,13 +22,13 @@ public abstract class FillRenderer implements Drawable
 	public float				leftEdge;
 	public float				rightEdge;
 
-	private b_2			fillColor		= new b_2( 0f, 0f, 0f, 1f );
-	private b_2			edgeColor		= new b_2( 0f, 0f, 0f, 0f );
+	private Color			fillColor		= new Color( 0f, 0f, 0f, 1f );
+	private Color			edgeColor		= new Color( 0f, 0f, 0f, 0f );
 
-	private m					topLeft			= new m();
-	private m					topRight		= new m();
-	private m					bottomLeft		= new m();
-	private m					bottomRight		= new m();
+	private Vector2					topLeft			= new Vector2();
+	private Vector2					topRight		= new Vector2();
+	private Vector2					bottomLeft		= new Vector2();
+	private Vector2					bottomRight		= new Vector2();
 
 
 
@@ -40,8 +40,8 @@ public abstract class FillRenderer implements Drawable
 	public final void updateEdges()
 	{
 		// Pads the bounds by 10 on each side so strips crossing the border are still drawn.
-		leftEdge = bounds.min.d - 10;
-		rightEdge = bounds.max.d + 10;
+		leftEdge = bounds.min.x - 10;
+		rightEdge = bounds.max.x + 10;
 	}
 
 
@@ -54,8 +54,8 @@ public abstract class FillRenderer implements Drawable
 	{
 		Segment segment, neighbor;
 		boolean solid;
-		m v0, v1, v2, v3;
-		b_2 cap_color, edge_color, fill_color;
+		Vector2 v0, v1, v2, v3;
+		Color cap_color, edge_color, fill_color;
 
 		// Advance to the furthest segment that is still visible
 		while( tip.next != null && isVisible( tip.next ) )
@@ -64,7 +64,7 @@ public abstract class FillRenderer implements Drawable
 
 		solid = segment.solid;
 		// Alpha is taken from the segment the back walk starts on and is used for the whole chain.
-		fillColor.a( 0f, 0f, 0f, segment.alpha );
+		fillColor.set( 0f, 0f, 0f, segment.alpha );
 
 		// Solid chains cap their ends with the fill colour; other chains fade to edgeColor, which
 		// has alpha 0.
@@ -73,17 +73,17 @@ public abstract class FillRenderer implements Drawable
 		fill_color = fillColor;
 
 		// Must be matched by tint.end() below.
-		tint.begin( o.a.Filled );
+		tint.begin( ShapeRenderer.ShapeType.Filled );
 
-		while( segment.prev != null && segment.position.d < rightEdge )
+		while( segment.prev != null && segment.position.x < rightEdge )
 		{
 			neighbor = segment.prev;
 
 			// v0..v3 alias the shared fields, so they are overwritten on each step.
-			v0 = topLeft.a( segment.position );
-			v1 = topRight.a( segment.position ).c( 0, -segment.length );
-			v2 = bottomLeft.a( neighbor.position );
-			v3 = bottomRight.a( neighbor.position ).c( 0, -neighbor.length );
+			v0 = topLeft.set( segment.position );
+			v1 = topRight.set( segment.position ).add( 0, -segment.length );
+			v2 = bottomLeft.set( neighbor.position );
+			v3 = bottomRight.set( neighbor.position ).add( 0, -neighbor.length );
 
 			// The first and last quads taper, and each case uses its own vertex order.
 			if( segment.isFirst() )
@@ -131,18 +131,18 @@ public abstract class FillRenderer implements Drawable
 		float x1, x2;
 		boolean a, b;
 
-		x1 = segment.position.d;
+		x1 = segment.position.x;
 		a = segment.prev != null;
-		x2 = a ? segment.prev.position.d : 0;
+		x2 = a ? segment.prev.position.x : 0;
 
 		b = x1 > leftEdge || (a && x2 > leftEdge);
 
 		return b;
 	}
 
-	private static void drawTriangle( TintStack tint, m v1, m v2, m v3, b_2 c1, b_2 c2,
-		b_2 c3 )
+	private static void drawTriangle( TintStack tint, Vector2 v1, Vector2 v2, Vector2 v3, Color c1, Color c2,
+		Color c3 )
 	{
-		tint.triangle( v1.d, v1.e, v2.d, v2.e, v3.d, v3.e, c1, c2, c3 );
+		tint.triangle( v1.x, v1.y, v2.x, v2.y, v3.x, v3.y, c1, c2, c3 );
 	}
 }

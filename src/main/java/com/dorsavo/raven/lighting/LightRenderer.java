@@ -1,14 +1,15 @@
 package com.dorsavo.raven.lighting;
 
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.a_2;
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.Camera;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.packing.SpriteDrawing;
@@ -32,19 +33,19 @@ public final class LightRenderer {
      * Cache of the sprites to draw as lights.
      *
      */
-    private Array<l.a> lightTextures = new Array<l.a>();
+    private Array<TextureAtlas.AtlasRegion> lightTextures = new Array<TextureAtlas.AtlasRegion>();
 
     /**
      * Bounds of the light quad.
      *
      */
-    private m lowerBounds = new m();
+    private Vector2 lowerBounds = new Vector2();
 
     /**
      * Bounds of the light quad.
      *
      */
-    private m upperBounds = new m();
+    private Vector2 upperBounds = new Vector2();
 
     /**
      * Color tinting from the top of the light quad.
@@ -79,7 +80,7 @@ public final class LightRenderer {
      * Reference to the camera.
      *
      */
-    private a_2 camera;
+    private Camera camera;
 
     /**
      * Entity layer drawn into the light map.
@@ -96,19 +97,19 @@ public final class LightRenderer {
      * Most used sprite for drawing.
      *
      */
-    private l.a centreTexture;
+    private TextureAtlas.AtlasRegion centreTexture;
 
     /**
      * Light sprite with a flat bottom edge.
      *
      */
-    private l.a flatBotTexture;
+    private TextureAtlas.AtlasRegion flatBotTexture;
 
     /**
      * Most used sprite for drawing.
      *
      */
-    private j centreSprite;
+    private com.badlogic.gdx.graphics.g2d.Sprite centreSprite;
 
     /** Draws path shapes into the light map.
      *
@@ -124,7 +125,7 @@ public final class LightRenderer {
      */
     public LightRenderer (
             UiAssets assets
-            , a_2 camera
+            , Camera camera
             , Level tileMap
             , LayerRenderer effects
             , ScreenBounds shadows) {
@@ -142,14 +143,14 @@ public final class LightRenderer {
 
         // Order fixes each texture's position in the list passed to Sprite.drawLight: centre, flat
         // bottom, spotlight, torch, soft edge.
-        lightTextures.a(centreTexture);
-        lightTextures.a(flatBotTexture);
-        lightTextures.a(assets.findSprite("tex/lights/light64x64BrightCentreSpotlight"));
-        lightTextures.a(assets.findSprite("tex/lights/torch1"));
-        lightTextures.a(assets.findSprite("tex/lights/light64x64BrightCentreSoftEdge"));
+        lightTextures.add(centreTexture);
+        lightTextures.add(flatBotTexture);
+        lightTextures.add(assets.findSprite("tex/lights/light64x64BrightCentreSpotlight"));
+        lightTextures.add(assets.findSprite("tex/lights/torch1"));
+        lightTextures.add(assets.findSprite("tex/lights/light64x64BrightCentreSoftEdge"));
 
-        centreSprite = new j(centreTexture);
-        centreSprite.b(1.0f, 1.0f, 1.0f, 0.5f);
+        centreSprite = new com.badlogic.gdx.graphics.g2d.Sprite(centreTexture);
+        centreSprite.setColor(1.0f, 1.0f, 1.0f, 0.5f);
 
         pathRenderer = new CompositeRenderer(shadows, tileMap.rewardTracker, tileMap.tileSystem);
     }
@@ -177,7 +178,7 @@ public final class LightRenderer {
      * @param fading Layers drawn dark behind the shadow quad.
      * @param debris Entity layers drawn dark behind the shadow quad.
      */
-    public final void render (k batch
+    public final void render (SpriteBatch batch
             , boolean lightsEnabled
             , TintStack shapes
             , ScreenBounds shadowBounds
@@ -185,15 +186,15 @@ public final class LightRenderer {
             , LayerStack fading
             , LayerRenderer debris) {
         lightMap.ready = true;
-        lightMap.frameBuffer.b();
+        lightMap.frameBuffer.begin();
         if (lightMap.ready) {
             // Clears to the ambient colour, so areas without light stay at that colour after the
             // scene is multiplied by the map.
-            Gdx.h.glClearColor(lightMap.clearColor.H, lightMap.clearColor.I, lightMap.clearColor.J, 1.0f);
-            Gdx.h.glClear(GL20.GL_COLOR_BUFFER_BIT);
+            Gdx.gl20.glClearColor(lightMap.clearColor.r, lightMap.clearColor.g, lightMap.clearColor.b, 1.0f);
+            Gdx.gl20.glClear(GL20.GL_COLOR_BUFFER_BIT);
         }
 
-        Gdx.h.glEnable(GL20.GL_BLEND);
+        Gdx.gl20.glEnable(GL20.GL_BLEND);
         // Additive mode is switched off before the path shapes and turned back on only for the
         // shadow quad.
         SpriteDrawing.endAdditiveGlobal();
@@ -203,7 +204,7 @@ public final class LightRenderer {
             pathRenderer.draw(batch, shapes);
         }
 
-        batch.a();
+        batch.begin();
 
         Color topColorIntermediate = getTopShadowColor();
         Color bottomColorIntermediate = getBottomShadowColor();
@@ -216,8 +217,8 @@ public final class LightRenderer {
             // Back layers are drawn as black silhouettes with alpha blending first, so the
             // additive quad lands on top of them.
             if (fading != null) {
-                batch.a(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-                batch.a(0.0f, 0.0f, 0.0f, 1.0f);
+                batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+                batch.setColor(0.0f, 0.0f, 0.0f, 1.0f);
 
                 // Render back layers in black
                 debris.drawLayer(batch, 0, true);
@@ -230,45 +231,45 @@ public final class LightRenderer {
                 fading.renderMiddle(batch);
 
                 // Restores white and additive blending for the rest of the batch.
-                batch.a(1.0f, 1.0f, 1.0f, 1.0f);
-                batch.a(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
+                batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+                batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
             }
 
-            batch.b();
+            batch.end();
 
-            Gdx.h.glEnable(GL20.GL_BLEND);
+            Gdx.gl20.glEnable(GL20.GL_BLEND);
             SpriteDrawing.beginAdditiveGlobal();
 
             // Draw shadow quad
             shapes.begin(ShapeRenderer.ShapeType.Filled);
 
             // Set dimensions
-            lowerBounds.a(shadowBounds.min);
+            lowerBounds.set(shadowBounds.min);
             // Each bound is pushed 2 units further out on this axis.
-            upperBounds.a(shadowBounds.max);
-            upperBounds.e += 2;
-            lowerBounds.e -= 2;
+            upperBounds.set(shadowBounds.max);
+            upperBounds.y += 2;
+            lowerBounds.y -= 2;
 
-            this.topShadow.a(this.getTopShadowColor());
-            this.bottomShadow.a(this.getBottomShadowColor());
+            this.topShadow.set(this.getTopShadowColor());
+            this.bottomShadow.set(this.getBottomShadowColor());
 
             // The buff manager colour is applied to both shadow colours before drawing.
-            this.tint.a(this.levelData.buffManager.color);
-            this.topShadow.c(this.tint);
-            this.bottomShadow.c(this.tint);
+            this.tint.set(this.levelData.buffManager.color);
+            this.topShadow.add(this.tint);
+            this.bottomShadow.add(this.tint);
 
             // Corners on the lower bound get the bottom colour and corners on the upper bound the
             // top colour.
-            ShapeDrawUtil.drawQuad(shapes, lowerBounds.d, lowerBounds.e, lowerBounds.d, upperBounds.e, upperBounds.d, upperBounds.e, upperBounds.d,
-                    lowerBounds.e, this.bottomShadow, this.topShadow, this.topShadow, this.bottomShadow);
+            ShapeDrawUtil.drawQuad(shapes, lowerBounds.x, lowerBounds.y, lowerBounds.x, upperBounds.y, upperBounds.x, upperBounds.y, upperBounds.x,
+                    lowerBounds.y, this.bottomShadow, this.topShadow, this.topShadow, this.bottomShadow);
 
             shapes.end();
 
-            batch.a();
+            batch.begin();
         }
 
         // Alpha add blend
-        batch.a(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 
         // Draw each light source
         if (stencilEnabled) {
@@ -277,17 +278,17 @@ public final class LightRenderer {
                 sprite.drawLight(batch, lightTextures);
             }
 
-            batch.a(Color.c);
+            batch.setColor(Color.WHITE);
         }
 
         // The effects layer is drawn after the lights, still additive.
         effects.draw(batch);
 
-        batch.b();
-        com.badlogic.gdx.graphics.glutils.c.d();
-        batch.a(Color.c);
+        batch.end();
+        FrameBuffer.end();
+        batch.setColor(Color.WHITE);
         // Restores standard alpha blending for whatever draws next with this batch.
-        batch.a(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
     }
 
     /**
@@ -295,18 +296,18 @@ public final class LightRenderer {
      *
      * @param batch Sprite batch.
      */
-    public final void drawLightMap (k batch) {
-        lightMap.sprite.b(this.camera.a.a - lightMap.sprite.c() / 2, this.camera.a.b - lightMap.sprite.d() / 2);
+    public final void drawLightMap (SpriteBatch batch) {
+        lightMap.sprite.setPosition(this.camera.position.x - lightMap.sprite.getWidth() / 2, this.camera.position.y - lightMap.sprite.getHeight() / 2);
 
         // Multiply the screen by the light map
-        batch.a(GL20.GL_ZERO, GL20.GL_SRC_COLOR);
+        batch.setBlendFunction(GL20.GL_ZERO, GL20.GL_SRC_COLOR);
         // With GL_ZERO, GL_SRC_COLOR each screen pixel becomes screen colour times map colour:
         // white keeps the scene, black blacks it out.
-        lightMap.sprite.b(1.0f, 1.0f, 1.0f, 1.0f);
-        lightMap.sprite.a(batch);
+        lightMap.sprite.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        lightMap.sprite.draw(batch);
         // Blending and colour are reset so later batch draws are unaffected.
-        batch.a(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-        batch.a(1.0f, 1.0f, 1.0f, 1.0f);
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
     }
 
     /**
@@ -344,6 +345,6 @@ public final class LightRenderer {
      */
     private static boolean isTinted (Color color) {
         // Exact comparison; a channel of 0.999 counts as tinted.
-        return color.H != 1.0f || color.I != 1.0f || color.J != 1.0f;
+        return color.r != 1.0f || color.g != 1.0f || color.b != 1.0f;
     }
 }

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.lighting;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.chain.Segment;
 import com.dorsavo.packing.ScreenBounds;
@@ -34,12 +34,12 @@ public final class PathLightRenderer extends FillRenderer {
     }
 
     @Override
-    public final void draw (k batch, TintStack tinting) {
+    public final void draw (SpriteBatch batch, TintStack tinting) {
         this.updateEdges();
 
         // A path with fewer than two points draws nothing.
         if (this.path.getPoints().size() > 1) {
-            visited.d();
+            visited.clear();
 
             // Walk back from the point at the right edge
             float rightEdge = this.rightEdge;
@@ -100,6 +100,6 @@ public final class PathLightRenderer extends FillRenderer {
      */
     private void markVisited (Segment segment) {
         segment.fixed = true;
-        visited.a(segment);
+        visited.add(segment);
     }
 }

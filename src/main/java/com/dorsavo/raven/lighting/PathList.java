@@ -1,6 +1,6 @@
 package com.dorsavo.raven.lighting;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.chain.Segment;
 import com.dorsavo.chain.SegmentFactory;
@@ -107,7 +107,7 @@ public final class PathList implements SpatialCollection, StreamSerializer, Segm
         this.clearFlags();
 
         for (Segment eachPoint : this.points) {
-            if (eachPoint.position.d > left && eachPoint.position.d < left + width && eachPoint.position.e > top && eachPoint.position.e < top + height) {
+            if (eachPoint.position.x > left && eachPoint.position.x < left + width && eachPoint.position.y > top && eachPoint.position.y < top + height) {
                 markChainFlags(eachPoint);
             }
         }
@@ -117,7 +117,7 @@ public final class PathList implements SpatialCollection, StreamSerializer, Segm
      * @param other Source data.
      * @param span Translation to apply.
      */
-    public final void appendFrom (PathList other, m span) {
+    public final void appendFrom (PathList other, Vector2 span) {
         for (Segment fixedSegment : other.points) {
             // Relies on fixed flags on the source, such as those set by removePointsInRect; only
             // the chain head copies, so each chain is copied once.
@@ -287,7 +287,7 @@ public final class PathList implements SpatialCollection, StreamSerializer, Segm
 
     @Override
     public final int indexAt (float position) {
-        cursor.position.d = position;
+        cursor.position.x = position;
         // Only the cursor's position.d is set, so the list must be sorted by the same ordering
         // Segment compares with.
         int result = Collections.binarySearch(this.points, cursor);

@@ -16,7 +16,7 @@ public final class MapAssets extends AssetManager {
 	public final Texture[] loadMaps() {
 		Texture[] maps = new Texture[mapCount];
 		for (int i = 1; i <= mapCount; i++) {
-			maps[i - 1] = a(mapPath(i), Texture.class);
+			maps[i - 1] = get(mapPath(i), Texture.class);
 		}
 		return maps;
 	}
@@ -26,8 +26,8 @@ public final class MapAssets extends AssetManager {
 	 */
 	public static TextureLoader.TextureParameter linearFilterParams() {
 		TextureLoader.TextureParameter params = new TextureLoader.TextureParameter();
-		params.f = Texture.TextureFilter.Linear;
-		params.g = Texture.TextureFilter.Linear;
+		params.minFilter = Texture.TextureFilter.Linear;
+		params.magFilter = Texture.TextureFilter.Linear;
 		return params;
 	}
 

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.model;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.bonus.SlotRanges;
 import com.dorsavo.raven.item.effect.SpendType;
@@ -584,7 +585,7 @@ public class Hero implements SkillProvider {
     public void assignDiamondStar(SkillProgress skill){
     	for (SkillProgress progress : skills) {
 			if(progress == skill){
-				com.badlogic.gdx.e_2.a.a("Test it", "");
+				Gdx.app.log("Test it", "");
 			}
 		}
     	// Nothing happens if the skill cannot take a star or no star is free.

@@ -1,12 +1,13 @@
 package com.dorsavo.raven.model;
 
+import com.badlogic.gdx.utils.Base64Coder;
 import com.badlogic.gdx.utils.Json;
 
 public final class ProfileLoader {
 
 	public static Hero loadProfile(String path) {
 		Hero hero;
-		String heroJson = com.badlogic.gdx.utils.c_2.b(path);
+		String heroJson = Base64Coder.decodeString(path);
 		
 		// Empty contents mean a new profile. Loaded profiles are padded for added entries and have
 		// unreleased stages relocked.

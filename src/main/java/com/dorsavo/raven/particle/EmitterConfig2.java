@@ -1,12 +1,12 @@
 package com.dorsavo.raven.particle;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 
 public class EmitterConfig2
 {
 	public String name;
 	public ParticleDef spriteSource;
-	public m offset;
+	public Vector2 offset;
 
 	/**
 	 * Configs built without a label get the name "unnamed".
@@ -14,12 +14,12 @@ public class EmitterConfig2
 	public EmitterConfig2()
 	{
 		name = "unnamed";
-		offset = new m();
+		offset = new Vector2();
 	}
 
 	public EmitterConfig2(String label)
 	{
 		this.name = label;
-		offset = new m();
+		offset = new Vector2();
 	}
 }

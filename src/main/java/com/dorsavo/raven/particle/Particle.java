@@ -1,8 +1,8 @@
 package com.dorsavo.raven.particle;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Pool;
@@ -80,7 +80,7 @@ public final class Particle implements Pool.Poolable {
 		startScale = 1;
 		scale = 1;
 		bucket = -1;
-		tint.a(1,1,1,1);
+		tint.set(1,1,1,1);
 		target = null;
 		attached = false;
 	}
@@ -114,14 +114,14 @@ public final class Particle implements Pool.Poolable {
 
 	/** set position */
 	public final Particle setPosition(Vector2 position) {
-		this.x = position.d;
-		this.y = position.e;
+		this.x = position.x;
+		this.y = position.y;
 		return this;
 	}
 
 	public final Particle setVelocity(Vector2 v) {
-		velocityX = v.d;
-		velocityY = v.e;
+		velocityX = v.x;
+		velocityY = v.y;
 		return this;
 	}
 
@@ -136,7 +136,7 @@ public final class Particle implements Pool.Poolable {
 		return this;
 	}
 
-	public final void draw(a batch, Color tmpColor) {
+	public final void draw(Batch batch, Color tmpColor) {
 		float opac;
 
 		// style.lifetime is the fraction of life spent fading out. For example, lifeTotal 2 with
@@ -159,18 +159,18 @@ public final class Particle implements Pool.Poolable {
 			}
 		}
 
-		SCRATCH_COLOR.a(tint);
+		SCRATCH_COLOR.set(tint);
 
 		// The weight passed with colorTint runs from 0 at birth to 1 when life runs out.
 		if (style.rotates) {
-			SCRATCH_COLOR.a(style.colorTint, 1-(lifeLeft/lifeTotal) );
+			SCRATCH_COLOR.lerp(style.colorTint, 1-(lifeLeft/lifeTotal) );
 		}
 		
 		if (!style.additive && !style.trails) {
-			SCRATCH_COLOR.b(tmpColor);
+			SCRATCH_COLOR.mul(tmpColor);
 		}
 
-		batch.a(SCRATCH_COLOR.H, SCRATCH_COLOR.I, SCRATCH_COLOR.J, SCRATCH_COLOR.K * opac);
+		batch.setColor(SCRATCH_COLOR.r, SCRATCH_COLOR.g, SCRATCH_COLOR.b, SCRATCH_COLOR.a * opac);
 		
 		// Particles younger than style.wobble stop after the colour call and draw no sprite yet.
 		if (ageFrac < style.wobble) {
@@ -180,15 +180,15 @@ public final class Particle implements Pool.Poolable {
 		float drawX = getX();
 		float drawY = getY();
 
-		l.a drawRegion = getRegion();
+		TextureAtlas.AtlasRegion drawRegion = getRegion();
 		drawSprite(batch, drawRegion, drawX, drawY);
 
 		if (style.trailsUnowned) {
-			l.a playerFrontRegion = style.regionAt(frame+style.framesPerSide);
+			TextureAtlas.AtlasRegion playerFrontRegion = style.regionAt(frame+style.framesPerSide);
 			
 			// signedMod over style.drag makes a cycle that repeats every style.drag of remaining
 			// life. The cycle position is scaled to degrees before the MathUtils call.
-			float scrollScalar = 0.5f*(MathUtils.c( (float)GeometryUtil.signedMod((double)lifeLeft, (double)style.drag) / style.drag * 360f) + 1);
+			float scrollScalar = 0.5f*(MathUtils.sinDeg( (float)GeometryUtil.signedMod((double)lifeLeft, (double)style.drag) / style.drag * 360f) + 1);
 			scrollScalar *= scrollScalar;
 
 			// No front layer for the first scrollRate of age. After that it fades in linearly over
@@ -208,7 +208,7 @@ public final class Particle implements Pool.Poolable {
 			float frontOpac = opac * scrollScalar;
 			// The second draw is skipped when its opacity works out to zero.
 			if (frontOpac != 0) {
-				batch.a(1,1,1,frontOpac);
+				batch.setColor(1,1,1,frontOpac);
 				drawSprite(batch, playerFrontRegion, drawX, drawY);
 			}
 			
@@ -218,19 +218,19 @@ public final class Particle implements Pool.Poolable {
 	/** returns drawn x */
 	public final float getX() {
 		return target != null
-			? target.position.d + x
+			? target.position.x + x
 			: x;
 	}
 
 	/** returns drawn y */
 	public final float getY() {
 		return target != null
-			? target.position.e + y
+			? target.position.y + y
 			: y;
 	}
 
 	/** returns the current frame's region */
-	public final l.a getRegion() {
+	public final TextureAtlas.AtlasRegion getRegion() {
 		return style.regionAt(frame);
 	}
 
@@ -243,18 +243,18 @@ public final class Particle implements Pool.Poolable {
 		return lifeTotal - lifeLeft;
 	}
 
-	private void drawSprite(a batch, l.a region, float x, float y) {
+	private void drawSprite(Batch batch, TextureAtlas.AtlasRegion region, float x, float y) {
 		// Values other than 1 to 4 fall through to drawPackedScaled.
 		if (style.drawOrder == 2) {
 			// anchored at the left edge, vertically centred
 			float originX = 0;
-			float originY = region.h * 0.5f;
+			float originY = region.originalHeight * 0.5f;
 
 			SpriteDrawing.drawPackedSized(batch, region, x, y - originY, originX, originY, scale, scale,  rotation);
 		
 		} else if (style.drawOrder == 3) {
 			// anchored at the bottom edge, horizontally centred
-			float originX = region.g * 0.5f;
+			float originX = region.originalWidth * 0.5f;
 			float originY = 0;
 
 			SpriteDrawing.drawPackedSized(batch, region, x - originX, y, originX, originY, scale, scale,  rotation);

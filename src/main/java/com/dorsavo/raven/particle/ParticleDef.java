@@ -1,7 +1,7 @@
 package com.dorsavo.raven.particle;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Array;
  */
 public final class ParticleDef
 {
-	public Array<l.a> regions;
+	public Array<TextureAtlas.AtlasRegion> regions;
 	public int baseFrame, startFrame = 0;
 	public float width, height, lifetime, startDelay;
 	public short drawOrder = 0;
@@ -31,7 +31,7 @@ public final class ParticleDef
 	/**
 	 * Index is baseFrame plus the truncated offset. It must fall within regions.
 	 */
-	public l.a regionAt(float frameOffset)
+	public TextureAtlas.AtlasRegion regionAt(float frameOffset)
 	{
 		return regions.get(baseFrame + (int) frameOffset);
 	}

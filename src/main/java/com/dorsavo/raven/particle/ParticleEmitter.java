@@ -47,7 +47,7 @@ public final class ParticleEmitter extends ParticleLayer {
                 // The next delay is taken from config.minScale..maxScale, 0.08 each by default, so
                 // about 12.5 bursts per second. One update spawns at most one burst, however large
                 // delta is.
-                spawnTimer = MathUtils.a(config.minScale, config.maxScale);
+                spawnTimer = MathUtils.random(config.minScale, config.maxScale);
                 spawnBurst(emitAtDifferentPosition, emitX, emitY);
             }
         }
@@ -61,30 +61,30 @@ public final class ParticleEmitter extends ParticleLayer {
 	private void spawnBurst(boolean emitAtDifferentPosition, float emitX, float emitY) {
 		
         EmitterConfig config = (EmitterConfig)emitter;
-        int numParticles = MathUtils.a(config.minCount, config.maxCount);
+        int numParticles = MathUtils.random(config.minCount, config.maxCount);
 
         for(int i=0; i<numParticles; i++){
             // compute this particle's angle
-            float angle = baseAngle + config.angle + config.angleSpread*(MathUtils.a(0f, 2f)-1);
+            float angle = baseAngle + config.angle + config.angleSpread*(MathUtils.random(0f, 2f)-1);
             float angleRad = (float)(angle*3.141592653589793/180.0);
 
             // compute particle's stats
-            float speed = MathUtils.a(config.minSpeed, config.maxSpeed);
-            float lifetime = MathUtils.a(config.minLife, config.maxLife);
-            float rotSpeed = MathUtils.a(config.minSpin, config.maxSpin);
+            float speed = MathUtils.random(config.minSpeed, config.maxSpeed);
+            float lifetime = MathUtils.random(config.minLife, config.maxLife);
+            float rotSpeed = MathUtils.random(config.minSpin, config.maxSpin);
 
             float frame = 0;
             if (config.randomFrame){
-                frame = MathUtils.a(0, config.spriteSource.frames.b - 0.01f);
+                frame = MathUtils.random(0, config.spriteSource.frames.b - 0.01f);
             }
 
             // obtain a particle
             Particle p = world.projectileTypes.obtain(config.spriteSource, layer);
 
-            if (config.tints.b!=0) {
-                p.tint.a(config.tints.a(MathUtils.a(config.tints.b-1)));
+            if (config.tints.size!=0) {
+                p.tint.set(config.tints.get(MathUtils.random(config.tints.size-1)));
             } else {
-                p.tint.a(tint);
+                p.tint.set(tint);
             }
 
             if (config.tintByAngle) {
@@ -92,7 +92,7 @@ public final class ParticleEmitter extends ParticleLayer {
                 // the diagonals: 90 degrees gives 0.7, 45 gives 0.
                 float testAngle = Math.abs((float)Math.cos(2*angleRad) * 0.7f);
 
-                p.tint.a(config.tint, testAngle);
+                p.tint.lerp(config.tint, testAngle);
             }
 
             p.scale = scale;
@@ -103,8 +103,8 @@ public final class ParticleEmitter extends ParticleLayer {
             	p.x = emitX;
             	p.y = emitY;
         	} else {
-        		p.x = source.position.d + config.transform.d;
-            	p.y = source.position.e + config.transform.e;	
+        		p.x = source.position.x + config.transform.d;
+            	p.y = source.position.y + config.transform.e;	
         	}
             
 

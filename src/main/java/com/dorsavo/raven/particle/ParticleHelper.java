@@ -1,5 +1,6 @@
 package com.dorsavo.raven.particle;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.geom.Offset;
@@ -40,11 +41,11 @@ public final class ParticleHelper {
 	}
 
 	public static void clearSprites() {
-		sprites.d();
+		sprites.clear();
 	}
 
 	public static void addSprite(Projectile e) {
-		sprites.a(e);
+		sprites.add(e);
 	}
 
 	public static com.badlogic.gdx.utils.Array<Projectile> getSprites() {
@@ -68,17 +69,17 @@ public final class ParticleHelper {
 			Particle sprx = spawner.spawn(def, depth);
 			// Lifetime comes from minSpread and maxSpread; after resetSpread both are 3, so every
 			// piece gets the same value.
-			sprx.setLifetime(MathUtils.a(this.minSpread, this.maxSpread));
-			sprx.opacity = MathUtils.a(yOffset, xOffset);
+			sprx.setLifetime(MathUtils.random(this.minSpread, this.maxSpread));
+			sprx.opacity = MathUtils.random(yOffset, xOffset);
 			// The piece index doubles as the frame, so piece i draws frame i and its region
 			// supplies the size that centres it.
 			sprx.frame = i;
-			sprx.spin = MathUtils.a(-40, 40);
+			sprx.spin = MathUtils.random(-40, 40);
 
 			Vector2 pos = tmpPosition;
-			com.badlogic.gdx.graphics.g2d.m region = sprx.style.regionAt(sprx.frame);
-			pos.x = region.q;
-			pos.y = region.r;
+			TextureRegion region = sprx.style.regionAt(sprx.frame);
+			pos.x = region.getRegionWidth();
+			pos.y = region.getRegionHeight();
 
 			// map, alpha and scale here land in layoutSprite's map, extraY and alpha, so alpha
 			// shifts y velocity and scale multiplies the offset.
@@ -101,15 +102,15 @@ public final class ParticleHelper {
 		sprite.getCenter(tmpDirection).b(sprite.position);
 
 		// pivot
-		tmpPivot.a(sprite.getOriginX(), sprite.getOriginY());
+		tmpPivot.set(sprite.getOriginX(), sprite.getOriginY());
 
 		// rotate the center about the pivot, then move it back into world space
-		tmpVelocity.a(tmpDirection);
-		tmpVelocity.b(tmpPivot);
-		tmpVelocity.e(degrees);
+		tmpVelocity.set(tmpDirection);
+		tmpVelocity.sub(tmpPivot);
+		tmpVelocity.rotate(degrees);
 
-		tmpVelocity.c(tmpPivot);
-		tmpVelocity.c(sprite.position);
+		tmpVelocity.add(tmpPivot);
+		tmpVelocity.add(sprite.position);
 	}
 
 	public static void layoutSprite(Vector2 size, OffsetGroup spr, int piece,
@@ -123,13 +124,13 @@ public final class ParticleHelper {
 		tmpOffset.y = ((offset.y - spr.getFullSize().y * 0.5F) * spacing) + (0.5F * size.y);
 
 		// apply rotation to it
-		tmpOffset.e(degrees);
+		tmpOffset.rotate(degrees);
 
 		// grab the rotated offset and scale it
-		tmpScale.a(tmpOffset).b(alpha);
+		tmpScale.set(tmpOffset).scl(alpha);
 		tmpScale.x += map;
 		tmpScale.y += extraY;
 
-		tmpOffset.c(cX, cY);
+		tmpOffset.add(cX, cY);
 	}
 }

@@ -38,11 +38,11 @@ public class ParticleLayer
 	 */
 	public final void clearBackground()
 	{
-		tint.a(0.3f, 0.3f, 0.3f, 1f);
+		tint.set(0.3f, 0.3f, 0.3f, 1f);
 	}
 
 	public final void applyTint(Color color)
 	{
-		tint.a(color);
+		tint.set(color);
 	}
 }

@@ -1,8 +1,8 @@
 package com.dorsavo.raven.particle;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.CameraBounds;
@@ -31,7 +31,7 @@ public final class ParticleRenderer
 	 * drawnCount is reset on layer 0, so it totals all layers only when they are rendered from 0
 	 * upward. Additive particles draw first.
 	 */
-	public final void render(a batch, int layer)
+	public final void render(Batch batch, int layer)
 	{
 		if (layer == 0)
 		{
@@ -39,10 +39,10 @@ public final class ParticleRenderer
 		}
 		renderBlended(batch, layer);
 		renderNormal(batch, layer);
-		batch.a(Color.c);
+		batch.setColor(Color.WHITE);
 	}
 
-	public final void renderBlended(a batch, int layer)
+	public final void renderBlended(Batch batch, int layer)
 	{
 		Color lightTint = settings.lightTint;
 		SpriteDrawing.beginAdditive(batch);
@@ -59,7 +59,7 @@ public final class ParticleRenderer
 		}
 	}
 
-	public final void renderNormal(a batch, int layer)
+	public final void renderNormal(Batch batch, int layer)
 	{
 		Color lightTint = settings.lightTint;
 		// Ends the additive state begun in renderBlended before the normal particles are drawn.
@@ -86,10 +86,10 @@ public final class ParticleRenderer
 		{
 			return true;
 		}
-		l.a r = particle.getRegion();
+		TextureAtlas.AtlasRegion r = particle.getRegion();
 		float scale = particle.scale;
-		float width = r.g * scale;
-		float height = r.h * scale;
+		float width = r.originalWidth * scale;
+		float height = r.originalHeight * scale;
 		float x = particle.getX();
 		float y = particle.getY();
 		// Half the larger side times about the square root of 2 still covers the sprite when it is

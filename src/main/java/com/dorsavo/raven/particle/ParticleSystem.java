@@ -144,7 +144,7 @@ public final class ParticleSystem
 		smokeDef = new ParticleDef("smoke", 4.25f, 5.45f, 0.3f, 0);
 		smokeDef.animMode = 3;
 		smokeDef.rotates = true;
-		smokeDef.colorTint.a(1, 1, 1, 1);
+		smokeDef.colorTint.set(1, 1, 1, 1);
 		smokeDef.drawOrder = 1;
 		orbHighlightDef = new ParticleDef("orbHighlight", 0, -1.4f, 0.2f, 0.2f);
 		orbHighlightDef.drawOrder = 1;
@@ -188,7 +188,7 @@ public final class ParticleSystem
 		babySmokeDef.animMode = 3;
 		babySmokeDef.drawOrder = 1;
 		smokeDef.rotates = true;
-		smokeDef.colorTint.a(0.5f, 0.5f, 0.5f, 1);
+		smokeDef.colorTint.set(0.5f, 0.5f, 0.5f, 1);
 		flameBallDef = new ParticleDef("flameBall", 4.25f, 0.45f, 0.2f, 0f);
 		flameBallDef.drawOrder = 1;
 		flameBallDef.gravity = 200f;
@@ -326,7 +326,7 @@ public final class ParticleSystem
 		snowyPreset.spriteSource = snowDef;
 		snowyPreset.offset.a(50f, 0f);
 		snowyPreset.tintByAngle = true;
-		snowyPreset.tint.a(0.4f, 0.4f, 0.7f, 1f);
+		snowyPreset.tint.set(0.4f, 0.4f, 0.7f, 1f);
 		smokePreset = new EmitterConfig();
 		smokePreset.spriteSource = smokeDef;
 		smokePreset.offset.a(0, 0);
@@ -351,10 +351,10 @@ public final class ParticleSystem
 		fadingSmokePreset.maxScale = 0.08f;
 		fadingSmokePreset.minLife = 1;
 		fadingSmokePreset.maxLife = 1.2f;
-		fadingSmokePreset.tints.a(new Color(1, 1, 1, 1));
-		fadingSmokePreset.tints.a(new Color(0.1f, 0.1f, 0.1f, 1));
-		fadingSmokePreset.tints.a(new Color(0.4f, 0.4f, 0.4f, 1));
-		fadingSmokePreset.tints.a(new Color(0.7f, 0.7f, 0.7f, 1));
+		fadingSmokePreset.tints.add(new Color(1, 1, 1, 1));
+		fadingSmokePreset.tints.add(new Color(0.1f, 0.1f, 0.1f, 1));
+		fadingSmokePreset.tints.add(new Color(0.4f, 0.4f, 0.4f, 1));
+		fadingSmokePreset.tints.add(new Color(0.7f, 0.7f, 0.7f, 1));
 
 		configs.add(grassyPreset);
 		configs.add(dustyPreset);
@@ -484,7 +484,7 @@ public final class ParticleSystem
 						break;
 					case 7:
 						p.scale = p.startScale + (1f - MathUtils
-								.d(360f * p.style.swayY * (p.lifeLeft / p.lifeTotal))) * (p.startScale * p.style.swayX * 0.5f);
+								.cosDeg(360f * p.style.swayY * (p.lifeLeft / p.lifeTotal))) * (p.startScale * p.style.swayX * 0.5f);
 						break;
 					default:
 						break;
@@ -561,8 +561,8 @@ public final class ParticleSystem
 						}
 
 						distance *= p.wobble;
-						p.x = p.velocityX + distance * MathUtils.b(baseAngle);
-						p.y = p.velocityY + distance * MathUtils.a(baseAngle);
+						p.x = p.velocityX + distance * MathUtils.cos(baseAngle);
+						p.y = p.velocityY + distance * MathUtils.sin(baseAngle);
 						// spin drives both the orbit angle and the rotation below.
 						p.accelerationX += p.spin * delta;
 						break;

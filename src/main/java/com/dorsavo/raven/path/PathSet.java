@@ -1,6 +1,6 @@
 package com.dorsavo.raven.path;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.io.StreamSerializer;
 import com.dorsavo.raven.level.NearestList;
 import com.dorsavo.raven.level.Timed;
@@ -14,16 +14,16 @@ import java.io.DataOutputStream;
  */
 public final class PathSet extends NearestList implements StreamSerializer {
    public int count = 0;
-   public a_2<Triangle> items = new a_2();
+   public Array<Triangle> items = new Array();
    
    @Override
    public final Timed get(int i) {
-      return this.items.a(i);
+      return this.items.get(i);
    }
    
    @Override
    public final int size() {
-      return this.items.b;
+      return this.items.size;
    }
    
    @Override
@@ -31,7 +31,7 @@ public final class PathSet extends NearestList implements StreamSerializer {
    public final void write(DataOutputStream stream) {
       // The layout is an int count followed by each Triangle's own record; read expects exactly
       // this order.
-      stream.writeInt(this.items.b);
+      stream.writeInt(this.items.size);
 
       for(Triangle next : this.items) {
          next.write(stream);
@@ -44,12 +44,12 @@ public final class PathSet extends NearestList implements StreamSerializer {
    public final void read(DataInputStream in) {
       int tris = in.readInt();
       // Cleared before reading so old triangles never mix with loaded ones.
-      this.items.d();
+      this.items.clear();
       
       for(int i = 0; i < tris; ++i) {
          Triangle next = new Triangle();
          next.read(in);
-         this.items.a(next);
+         this.items.add(next);
       }
       
    }

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.path;
 
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.io.StreamSerializer;
 import com.dorsavo.raven.level.Timed;
 import lombok.SneakyThrows;
@@ -10,7 +10,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 public final class Triangle implements StreamSerializer, Timed {
-   public a_2<m> points = new a_2();
+   public Array<Vector2> points = new Array();
 
    /**
     * Starts with no points; getTime and setPoints need the points that read or the other
@@ -24,7 +24,7 @@ public final class Triangle implements StreamSerializer, Timed {
     */
    public Triangle(float x, float y) {
       for(int i = 0; i < 3; ++i) {
-         this.points.a(new m());
+         this.points.add(new Vector2());
       }
 
       this.setPoints(x, y);
@@ -35,7 +35,7 @@ public final class Triangle implements StreamSerializer, Timed {
     */
    public final void setPoints(float x, float y) {
       for(int i = 0; i < 3; ++i) {
-         this.points.a(i).a((float)(i * 100) + x, y);
+         this.points.get(i).set((float)(i * 100) + x, y);
       }
 
    }
@@ -44,11 +44,11 @@ public final class Triangle implements StreamSerializer, Timed {
    @SneakyThrows
    public final void write(DataOutputStream stream) {
       // Record: an int point count, then x and y floats per point.
-      stream.writeInt(this.points.b);
+      stream.writeInt(this.points.size);
 
-      for(int i = 0; i < this.points.b; ++i) {
-         stream.writeFloat(this.points.a(i).d);
-         stream.writeFloat(this.points.a(i).e);
+      for(int i = 0; i < this.points.size; ++i) {
+         stream.writeFloat(this.points.get(i).x);
+         stream.writeFloat(this.points.get(i).y);
       }
 
    }
@@ -57,11 +57,11 @@ public final class Triangle implements StreamSerializer, Timed {
    @SneakyThrows
    public final void read(DataInputStream in) {
       // Cleared first, so the point count always equals the stored count.
-      this.points.d();
+      this.points.clear();
       int size = in.readInt();
 
       for(int i = 0; i < size; ++i) {
-         this.points.a(new m(in.readFloat(), in.readFloat()));
+         this.points.add(new Vector2(in.readFloat(), in.readFloat()));
       }
 
    }
@@ -69,6 +69,6 @@ public final class Triangle implements StreamSerializer, Timed {
    @Override
    public final float getTime() {
       // The time is the first point's x, so at least one point is required.
-      return this.points.a(0).d;
+      return this.points.get(0).x;
    }
 }

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.physics;
 
-import com.badlogic.gdx.graphics.a_2;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.math.Vector2;
 
 public final class CameraController implements Movable
 {
@@ -15,15 +15,15 @@ public final class CameraController implements Movable
 	 * Shared scratch vector. getVector() overwrites it on each call, so copy the result before the
 	 * next call.
 	 */
-	private static final m				tmpVector		= new m();
+	private static final Vector2				tmpVector		= new Vector2();
 
 	private Spring					target;
 	public BodyState				spring;
 
-	private a_2							camera;
+	private Camera							camera;
 
 	public CameraController(
-		a_2 camera,
+		Camera camera,
 		Spring target )
 	{
 		this.camera = camera;
@@ -62,9 +62,9 @@ public final class CameraController implements Movable
 	}
 
 	@Override
-	public m getVector()
+	public Vector2 getVector()
 	{
-		return tmpVector.a( camera.a, camera.b );
+		return tmpVector.set( camera.position, camera.direction );
 	}
 
 	public final void updateSpring( float dt )
@@ -100,7 +100,7 @@ public final class CameraController implements Movable
 			sp.x += sp.y * dt;
 		}
 
-		float z = camera.a.c;
+		float z = camera.position.c;
 		float cx = x;
 		float cy = y + spring.x;
 
@@ -108,8 +108,8 @@ public final class CameraController implements Movable
 		cy = clampX( cy );
 
 		// target.value is added after clamping, so the final height can fall below 270.
-		camera.a.a( cx, cy + target.value, z );
-		camera.a();
+		camera.position.set( cx, cy + target.value, z );
+		camera.update();
 	}
 	
 	public final float clampX( float value )

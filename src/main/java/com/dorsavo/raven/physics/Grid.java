@@ -1,6 +1,7 @@
 package com.dorsavo.raven.physics;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.io.BinaryFileIO;
 import com.dorsavo.io.StreamSerializer;
 
@@ -18,7 +19,7 @@ public final class Grid implements StreamSerializer
 	private static Cell openCell		= new Cell( (short)1 );
 
 	
-	public a_2<Cell>		cells	= new a_2<Cell>();
+	public Array<Cell>		cells	= new Array<Cell>();
 
 	BinaryFileIO			cellReader		= new BinaryFileIO();
 	
@@ -42,13 +43,13 @@ public final class Grid implements StreamSerializer
 	{
 		Grid grid = new Grid( width );
 		
-		grid.cells.a( (Cell)null );
-		grid.cells.a( (Cell)null );
-		grid.cells.a( (Cell)null );
+		grid.cells.add( (Cell)null );
+		grid.cells.add( (Cell)null );
+		grid.cells.add( (Cell)null );
 		
-		grid.cells.a( 0, emptyCell );
-		grid.cells.a( 1, filledCell );
-		grid.cells.a( 2, openCell );
+		grid.cells.set( 0, emptyCell );
+		grid.cells.set( 1, filledCell );
+		grid.cells.set( 2, openCell );
 		
 		return grid;
 	}
@@ -64,7 +65,7 @@ public final class Grid implements StreamSerializer
 	
 	public final Cell getCell( short index )
 	{
-		if( index >= 0 && index < cells.b ) return cells.a( index );
+		if( index >= 0 && index < cells.size ) return cells.add( index );
 
 		return emptyCell;
 	}
@@ -75,7 +76,7 @@ public final class Grid implements StreamSerializer
 		if( row == width ) return filledCell;
 
 		// Out-of-range ids read as the shared empty cell.
-		if( index >= 0 && index < cells.b ) return cells.a( index );
+		if( index >= 0 && index < cells.size ) return cells.add( index );
 
 		return emptyCell;
 	}
@@ -87,16 +88,16 @@ public final class Grid implements StreamSerializer
 
 		// Example: amount 5 with 3 cells adds 3, so id 5 is in range. If the count is zero or
 		// negative, nothing is added.
-		int count = amount + 1 - cells.b;
+		int count = amount + 1 - cells.size;
 
 		for( int i = 0; i < count; i++ )
 		{
 			c = new Cell();
-			cells.a( c );
+			cells.add( c );
 		}
 	}
 
-	public final void write( com.badlogic.gdx.c.a file )
+	public final void write( FileHandle file )
 	{
 		BinaryFileIO.write( file, this );
 	}
@@ -108,7 +109,7 @@ public final class Grid implements StreamSerializer
 		try
 		{
 			// The count comes first so read() knows how many cells follow.
-			dos.writeInt( cells.b );
+			dos.writeInt( cells.size );
 
 			for( Cell cell : cells )
 			{
@@ -129,7 +130,7 @@ public final class Grid implements StreamSerializer
 			Cell c;
 			int i, count;
 			
-			cells.d();
+			cells.clear();
 			
 			// Reads the count written by write(), then that many cells in order.
 			count = dis.readInt();
@@ -138,7 +139,7 @@ public final class Grid implements StreamSerializer
 			{
 				c = new Cell();
 				c.read( dis );
-				cells.a( c );
+				cells.add( c );
 			}
 		}
 		catch( IOException e )

@@ -1,13 +1,13 @@
 package com.dorsavo.raven.physics;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Position access for objects the physics code can move.
  */
 public interface Movable
 {
-	public m getVector();
+	public Vector2 getVector();
 
 	public void setX( float x );
 

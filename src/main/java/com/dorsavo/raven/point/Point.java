@@ -1,6 +1,6 @@
 package com.dorsavo.raven.point;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.io.StreamSerializer;
 import com.dorsavo.raven.level.Timed;
 import lombok.SneakyThrows;
@@ -12,20 +12,20 @@ import java.io.DataOutputStream;
  * Orders and times points by x only.
  */
 public final class Point implements StreamSerializer, Timed, Comparable {
-   public m position = new m();
+   public Vector2 position = new Vector2();
 
    @Override
    public final int compareTo(Object o) {
       Point other = (Point)o;
       // Never returns 0: equal x gives 1, so two points with the same x each sort after the other.
-      return this.position.d < other.position.d ? -1 : 1;
+      return this.position.x < other.position.x ? -1 : 1;
    }
 
    @Override
    @SneakyThrows
    public final void write(DataOutputStream stream) {
-      stream.writeFloat(this.position.d);
-      stream.writeFloat(this.position.e);
+      stream.writeFloat(this.position.x);
+      stream.writeFloat(this.position.y);
    }
 
    @Override
@@ -33,15 +33,15 @@ public final class Point implements StreamSerializer, Timed, Comparable {
    public final void read(DataInputStream in) {
       // Replaces the position object rather than updating it, so earlier references keep the old
       // values.
-      this.position = new m(in.readFloat(), in.readFloat());
+      this.position = new Vector2(in.readFloat(), in.readFloat());
    }
 
-   public final m getPosition() {
+   public final Vector2 getPosition() {
       return this.position;
    }
 
    @Override
    public final float getTime() {
-      return this.position.d;
+      return this.position.x;
    }
 }

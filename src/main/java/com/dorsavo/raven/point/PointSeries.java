@@ -1,10 +1,10 @@
 package com.dorsavo.raven.point;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.io.StreamSerializer;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.packing.SpriteDrawing;
@@ -22,26 +22,26 @@ public final class PointSeries extends NearestList implements StreamSerializer {
    /**
     * Shared by all instances, so nearest must not run concurrently on different threads.
     */
-   private static final m sharedScratch = new m();
+   private static final Vector2 sharedScratch = new Vector2();
    public transient int count = 0;
-   public a_2<Point> points = new a_2();
+   public Array<Point> points = new Array();
 
    @Override
    public final Timed get(int i) {
-      return (Timed)this.points.a(i);
+      return (Timed)this.points.get(i);
    }
 
    @Override
    public final int size() {
-      return this.points.b;
+      return this.points.size;
    }
 
-   public final void drawLabels(a batch, UiAssets uiAssets, StoneSetup stoneSetup, ScreenBounds screenBounds) {
+   public final void drawLabels(Batch batch, UiAssets uiAssets, StoneSetup stoneSetup, ScreenBounds screenBounds) {
       int colorCount = stoneSetup.countColor(1);
-      l.a region = null;
+      TextureAtlas.AtlasRegion region = null;
 
       int index = 0;
-      batch.a(b_2.c);
+      batch.setColor(Color.WHITE);
 
       // index advances for every point, even off-screen or unmatched ones, so label numbers follow
       // list position.
@@ -53,11 +53,11 @@ public final class PointSeries extends NearestList implements StreamSerializer {
             if (stoneIndex != -1) {
                region = uiAssets.getStoneSprite(stoneSetup.group, 1, stoneIndex, 0.125F);
 
-               float x = next.position.d;
-               float y = next.position.e;
+               float x = next.position.x;
+               float y = next.position.y;
                SpriteDrawing.drawCentered(batch, region, x, y, 1.0F, 1.0F);
                // Example: the third point with 7 stones of color 1 is labelled "3/7".
-               uiAssets.smallFont.a(batch, (index + 1) + "/" + colorCount, x, y);
+               uiAssets.smallFont.draw(batch, (index + 1) + "/" + colorCount, x, y);
             }
          }
 
@@ -72,9 +72,9 @@ public final class PointSeries extends NearestList implements StreamSerializer {
       Point closest = null;
 
       for(Point next : this.points) {
-         sharedScratch.a(x, y);
-         sharedScratch.b(next.position);
-         float dist = sharedScratch.a();
+         sharedScratch.set(x, y);
+         sharedScratch.sub(next.position);
+         float dist = sharedScratch.len();
          // Strict comparison keeps the earlier point on ties.
          if (dist < bestDist) {
             bestDist = dist;
@@ -90,8 +90,8 @@ public final class PointSeries extends NearestList implements StreamSerializer {
    public final void write(DataOutputStream stream) {
       // Runs on the list itself before its size is written, so any change it makes also persists
       // in memory.
-      this.points.e();
-      stream.writeInt(this.points.b);
+      this.points.sort();
+      stream.writeInt(this.points.size);
 
       for(Point next : this.points) {
          next.write(stream);
@@ -104,22 +104,22 @@ public final class PointSeries extends NearestList implements StreamSerializer {
    public final void read(DataInputStream in) {
       int size = in.readInt();
       // Cleared first, so reading replaces the series.
-      this.points.d();
+      this.points.clear();
 
       for(int i = 0; i < size; ++i) {
          Point next = new Point();
          next.read(in);
-         this.points.a(next);
+         this.points.add(next);
       }
 
    }
 
    public static void initLabel(Spinner spinner, UiAssets uiAssets, StoneSetup stoneSetup, int index) {
-      a_2<l.a> regions = new a_2();
+      Array<TextureAtlas.AtlasRegion> regions = new Array();
       // The spinner's regions use the stone's own color, its single region always uses 2, and
       // colorIndex keeps the color.
       int col = stoneSetup.colors[index];
-      regions.a(uiAssets.getStoneSprite(stoneSetup.group, col, index, 0.125F));
+      regions.add(uiAssets.getStoneSprite(stoneSetup.group, col, index, 0.125F));
       spinner.regions = regions;
       spinner.region = uiAssets.getStoneSprite(stoneSetup.group, 2, index, 0.125F);
       spinner.colorIndex = col;

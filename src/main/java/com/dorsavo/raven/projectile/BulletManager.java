@@ -62,7 +62,7 @@ public final class BulletManager {
 	 * is.
 	 */
 	public final boolean isBeyondThreshold(ActorSpawn timedShot) {
-		return timedShot.position.d > (timer + threshold);
+		return timedShot.position.x > (timer + threshold);
 	}
 
 	/**
@@ -74,12 +74,12 @@ public final class BulletManager {
 	public final void cloneAndAdvance(ActorSpawn property, float time) {
 		// All listed fields are copied, then consumed is cleared whatever the template held. Only
 		// d is moved by time.
-		ActorSpawn newShot = bulletPool.b();
+		ActorSpawn newShot = bulletPool.obtain();
 
-		newShot.position.a( property.position );
+		newShot.position.set( property.position );
 		newShot.kind = property.kind;
 		newShot.hasEffect = property.hasEffect;
-		newShot.velocity.a( property.velocity );
+		newShot.velocity.set( property.velocity );
 		newShot.damage = property.damage;
 		newShot.repeat = property.repeat;
 		newShot.consumed = property.consumed;
@@ -92,8 +92,8 @@ public final class BulletManager {
 		newShot.consumed = false;
 
 		// simulate the distance, and add it
-		newShot.position.d += time;
-		activeBullets.a( newShot );
+		newShot.position.x += time;
+		activeBullets.add( newShot );
 	}
 
 	/**
@@ -110,7 +110,7 @@ public final class BulletManager {
 		Entity cloneEnemy = game.unitSpawner.getTemplate(clone.kind);
 
 		// check for proximity of timestamps
-		if ( Math.abs(proto.position.d-clone.position.d) 
+		if ( Math.abs(proto.position.x-clone.position.x) 
 				< proximity ) {
 
 			if ( ! (protoEnemy instanceof ChainOwner) || 

@@ -13,7 +13,7 @@ public final class BulletPool extends Pool<ActorSpawn> {
 	/**
 	 * Each object the pool creates is a new ActorSpawn.
 	 */
-	protected ActorSpawn a() {
+	protected ActorSpawn newObject() {
 		return new ActorSpawn();
 	}
 }

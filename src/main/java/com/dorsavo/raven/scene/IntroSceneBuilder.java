@@ -29,14 +29,14 @@ final public class IntroSceneBuilder {
 					" The Wolf throws a pan into the sink: plates smash. 27 and 29 are almost dark, apart from the phantom flicker of a television somewhere" +
 					" deep within, behind genteel net curtains. In number 31, which has a rosebush outside, a na" +
 					"ked woman in her late twenties sits at an upstairs window. She's framed, as if in a theatre, by faded curtains.";
-			MirroredGauge g = new MirroredGauge(ui.darkPatch, ui.mediumFont, new Color(0.24705882352941178f, 0.24705882352941178f, 0.24705882352941178f, 1), Color.c, story.substring(story.length()*i/20), 160, true);
+			MirroredGauge g = new MirroredGauge(ui.darkPatch, ui.mediumFont, new Color(0.24705882352941178f, 0.24705882352941178f, 0.24705882352941178f, 1), Color.WHITE, story.substring(story.length()*i/20), 160, true);
 			// Each step moves the gauge 12 left and 10 down: i=1 sits at (388, 190) and i=19 at
 			// (172, 10).
 			g.setOffset(-i*12+400, -i*10+200);
 			gauges.add(g);
 		}
 		// Added last, so it follows the nineteen story gauges in the list.
-		MirroredGauge g = new MirroredGauge(ui.darkPatch, ui.emptyFont, new Color(0.24705882352941178f, 0.24705882352941178f, 0.24705882352941178f, 1), Color.c, "doodee!", 160, true);
+		MirroredGauge g = new MirroredGauge(ui.darkPatch, ui.emptyFont, new Color(0.24705882352941178f, 0.24705882352941178f, 0.24705882352941178f, 1), Color.WHITE, "doodee!", 160, true);
 		g.setOffset(0, 0);
 		gauges.add(g);
 		animatedGauge = new AnimatedGauge(ui.thoughtPatch, ui.emptyFont,

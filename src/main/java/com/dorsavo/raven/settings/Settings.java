@@ -1,6 +1,7 @@
 package com.dorsavo.raven.settings;
 
-import com.badlogic.gdx.utils.o;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Json;
 
 public class Settings {
 
@@ -53,10 +54,10 @@ public class Settings {
     public static Settings load() {
         Settings config = null;
         try {
-            var file = new com.badlogic.gdx.c.a("../../RavenEditorSettings.json");
-            var text = file.m();
-            var jsonLoader = new o();
-            config = jsonLoader.a(Settings.class, text);
+            var file = new FileHandle("../../RavenEditorSettings.json");
+            var text = file.readString();
+            var jsonLoader = new Json();
+            config = jsonLoader.fromJson(Settings.class, text);
         } catch (Exception e) {
             config = new Settings();
         }

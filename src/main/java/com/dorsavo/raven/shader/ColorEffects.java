@@ -1,8 +1,8 @@
 package com.dorsavo.raven.shader;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.glutils.n;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
 import com.dorsavo.tint.ColorSetter;
 import com.dorsavo.tint.TintStack;
 
@@ -10,7 +10,7 @@ import com.dorsavo.tint.TintStack;
  * Registers itself as the TintStack listener, so tints pass through apply while enabled.
  */
 public final class ColorEffects implements ColorSetter {
-   public k batch;
+   public SpriteBatch batch;
    public TimedShader blackAndWhiteShader;
    public TimedShader adrenalineShader;
    public TimedShader adrenalineToBawShader;
@@ -22,7 +22,7 @@ public final class ColorEffects implements ColorSetter {
     * All four programs share one vertex shader and are compiled here, so a bad fragment file makes
     * this constructor throw.
     */
-   public ColorEffects(k batch, TintStack tintStack) {
+   public ColorEffects(SpriteBatch batch, TintStack tintStack) {
       this.enabled = false;
       this.batch = batch;
       this.blackAndWhiteShader = new TimedShader("shaders/simple.vertex", "shaders/black-and-white-trans.fragment");
@@ -58,13 +58,13 @@ public final class ColorEffects implements ColorSetter {
          this.useShader(this.adrenalineShader.program);
       } else {
          // With nothing active the batch gets null, and activeShader is cleared only on this path.
-         this.useShader((n)null);
+         this.useShader((com.badlogic.gdx.graphics.glutils.ShaderProgram)null);
          this.activeShader = null;
       }
    }
    
-   private void useShader(n program) {
-      this.batch.a(program);
+   private void useShader(com.badlogic.gdx.graphics.glutils.ShaderProgram program) {
+      this.batch.setShader(program);
    }
 
    /**
@@ -73,40 +73,40 @@ public final class ColorEffects implements ColorSetter {
     */
    public final void disable() {
       this.enabled = false;
-      this.useShader((n)null);
+      this.useShader((com.badlogic.gdx.graphics.glutils.ShaderProgram)null);
    }
 
    // Approximates the active shader's effect on a tint color.
    @Override
-   public final void apply(b_2 color) {
+   public final void apply(Color color) {
       // Mutates color in place, and does nothing when disabled or no timed shader is active.
       if(this.enabled) {
          if(this.adrenalineToBawShader.isActive()) {
             float progress = this.adrenalineToBawShader.progress;
             // At progress 1 every channel becomes gray; at 0 red is gray*1.3, green gray and blue
             // gray^4.
-            float gray = (color.H + color.I + color.J)/3.0F;
+            float gray = (color.r + color.g + color.b)/3.0F;
 
-            color.H = (gray * progress) + ((1.0F - progress) * gray * 1.3F);
-            color.I = (gray * progress) + ((1.0F - progress) * gray);
-            color.J = (gray * progress) + ((1.0F - progress) * (gray*gray*gray*gray));
+            color.r = (gray * progress) + ((1.0F - progress) * gray * 1.3F);
+            color.g = (gray * progress) + ((1.0F - progress) * gray);
+            color.b = (gray * progress) + ((1.0F - progress) * (gray*gray*gray*gray));
          } else if(this.blackAndWhiteShader.isActive()) {
             float progress = this.blackAndWhiteShader.progress;
             // Example: red (1,0,0) at progress 0.5 gives gray 0.167, so H=0.667, I=0.167, J=0.167.
-            float gray = ((color.H + color.I + color.J) / 3.0F) * progress;
+            float gray = ((color.r + color.g + color.b) / 3.0F) * progress;
             
-            color.H = gray + color.H * (1.0F - progress);
-            color.I = gray + color.I * (1.0F - progress);
-            color.J = gray + (1.0F - progress) * color.J;
+            color.r = gray + color.r * (1.0F - progress);
+            color.g = gray + color.g * (1.0F - progress);
+            color.b = gray + (1.0F - progress) * color.b;
          } else if(this.adrenalineShader.isActive()) {
             float progress = this.adrenalineShader.progress;
-            float gray = (color.H + color.I + color.J)/3.0F;
+            float gray = (color.r + color.g + color.b)/3.0F;
             
             // The same tint as the first branch, but blended from the original color toward it as
             // progress rises.
-            color.H = ((1.0F - progress) * color.H) + (progress * gray * 1.3F);
-            color.I = (progress * gray) + ((1.0F - progress) * color.I);
-            color.J = progress * (gray*gray*gray*gray) + (1.0F - progress) * color.J;
+            color.r = ((1.0F - progress) * color.r) + (progress * gray * 1.3F);
+            color.g = (progress * gray) + ((1.0F - progress) * color.g);
+            color.b = progress * (gray*gray*gray*gray) + (1.0F - progress) * color.b;
          }
       }
    }

@@ -1,11 +1,11 @@
 package com.dorsavo.raven.shader;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.glutils.n;
-import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 public class ShaderProgram {
-   protected n program;
+   protected com.badlogic.gdx.graphics.glutils.ShaderProgram program;
    protected boolean active = false;
    private String fragmentPath;
 
@@ -14,12 +14,12 @@ public class ShaderProgram {
     * failed that check.
     */
    public ShaderProgram(String vertexPath, String fragmentPath) {
-      String vertexShader = e_2.e.b(vertexPath).m();
-      String fragmentShader = e_2.e.b(fragmentPath).m();
+      String vertexShader = Gdx.files.internal(vertexPath).readString();
+      String fragmentShader = Gdx.files.internal(fragmentPath).readString();
       this.fragmentPath = fragmentPath;
-      this.program = new n(vertexShader, fragmentShader);
+      this.program = new com.badlogic.gdx.graphics.glutils.ShaderProgram(vertexShader, fragmentShader);
       if (!this.program.b) {
-         throw new l("Couldn't compile shader: " + this.program.a());
+         throw new GdxRuntimeException("Couldn't compile shader: " + this.program.getLog());
       }
    }
 

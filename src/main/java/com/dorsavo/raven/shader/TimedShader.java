@@ -1,8 +1,8 @@
 package com.dorsavo.raven.shader;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.f;
-import com.badlogic.gdx.graphics.glutils.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+
 
 public final class TimedShader extends ShaderProgram {
    private float duration;
@@ -13,14 +13,14 @@ public final class TimedShader extends ShaderProgram {
     * Field initializers run after the ShaderProgram constructor, so program is already set here;
     * the lookup passes -1 as its default.
     */
-   private int timeUniform = this.program.c.b("active_ratio", -1);
+   private int timeUniform = this.program.getUniformLocation().b("active_ratio", -1);
    
    public TimedShader(String vertexShader, String fragmentShader) {
       super(vertexShader, fragmentShader);
       // Seeds active_ratio with 0 so the first draw before any update starts fully faded.
-      this.program.b();
+      this.program.begin();
       this.setUniform(0.0F);
-      n.d();
+      com.badlogic.gdx.graphics.glutils.ShaderProgram.end();
    }
 
    /**
@@ -39,10 +39,10 @@ public final class TimedShader extends ShaderProgram {
    }
    
    private void setUniform(float value) {
-      n program = this.program;
+      com.badlogic.gdx.graphics.glutils.ShaderProgram program = this.program;
       int uniform = this.timeUniform;
-      f gl = e_2.h;
-      program.e();
+      GL20 gl = Gdx.gl20;
+      program.checkManaged();
       gl.glUniform1f(uniform, value);
    }
    

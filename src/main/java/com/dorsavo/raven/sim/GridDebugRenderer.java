@@ -1,9 +1,9 @@
 package com.dorsavo.raven.sim;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.tile.TileRenderer;
 import com.dorsavo.tile.layer.TileLayer;
 import com.dorsavo.render.ShapeDrawer;
@@ -13,7 +13,7 @@ import java.util.List;
 public final class GridDebugRenderer extends TileRenderer{
 	public TileLayer grid;	
 	public ShapeDrawer renderer;
-	private b_2 lineColor = b_2.s;
+	private Color lineColor = Color.s;
 	
 	@Override
 	protected final int lastColumn() {
@@ -23,7 +23,7 @@ public final class GridDebugRenderer extends TileRenderer{
 	}
 	
 	@Override
-	protected final void drawCell(int col, int row, k batch)
+	protected final void drawCell(int col, int row, SpriteBatch batch)
 	{
 		// Base tiles are drawn only inside the base range; the extra columns show path lines
 		// alone.
@@ -42,24 +42,24 @@ public final class GridDebugRenderer extends TileRenderer{
 		}
 		
 		if(n.path != null) {
-				List<m> $points = n.path.points;
+				List<Vector2> $points = n.path.points;
 				if($points.size() != 0) {
-					batch.b();
-					batch.a();
+					batch.end();
+					batch.begin();
 					renderer.begin(ShapeRenderer.ShapeType.Line);
-					renderer.setColor(lineColor.H,
-		               		   lineColor.I,
-		               		   lineColor.J, batchAlpha);
+					renderer.setColor(lineColor.r,
+		               		   lineColor.g,
+		               		   lineColor.b, batchAlpha);
 					// Each segment joins a point to its predecessor, so the first segment has zero
 					// length.
-					m $last = $points.get(0);
-					for(m $point : $points) {
-						renderer.line($last.d, $last.e, $point.d, $point.e);
+					Vector2 $last = $points.get(0);
+					for(Vector2 $point : $points) {
+						renderer.line($last.x, $last.y, $point.x, $point.y);
 						$last = $point;
 					}			
 					renderer.end();
-					batch.b();
-					batch.a();
+					batch.end();
+					batch.begin();
 				}
 		}
 	}	

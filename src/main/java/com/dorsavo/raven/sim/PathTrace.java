@@ -1,6 +1,6 @@
 package com.dorsavo.raven.sim;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +15,10 @@ public final class PathTrace {
 	 * Points closer than this to the previous point are not recorded.
 	 */
 	float tolerance = 10;
-    List<m> points = new ArrayList<>();
+    List<Vector2> points = new ArrayList<>();
 
 	public final void addPoint(float x, float y)
 	{
-		points.add(new m(x, y));
+		points.add(new Vector2(x, y));
 	}
 }

@@ -1,7 +1,8 @@
 package com.dorsavo.raven.sim;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.engine.util.Box;
 import com.dorsavo.raven.core.CameraBounds;
 import com.dorsavo.raven.core.GameWorld;
@@ -26,7 +27,7 @@ public final class ReachPlanner {
 	
 	private float jumpGap = 2f;
 	
-	public com.badlogic.gdx.graphics.a_2 sprite;
+	public Camera sprite;
 	public Box startBox;
 	public float startX;
 	public SearchGrid grid;
@@ -49,7 +50,7 @@ public final class ReachPlanner {
 	{				
 		long start =  java.lang.System.currentTimeMillis();
 		
-		e_2.a.a("", "There are " + playerPool.d.b + " player objects in the pool.");
+		Gdx.app.log("", "There are " + playerPool.d.b + " player objects in the pool.");
 		
 		Player start1 = (Player) borrowPlayer();
 		
@@ -68,12 +69,12 @@ public final class ReachPlanner {
 		
 		long ms =  java.lang.System.currentTimeMillis() - start;
 		
-		e_2.a.a("", "Simulation took: " + ms + "ms.");
+		Gdx.app.log("", "Simulation took: " + ms + "ms.");
 	}
 	
 	private Sprite borrowPlayer()
 	{
-		return (Player) playerPool.b();
+		return (Player) playerPool.obtain();
 	}
 	
 	//Steps until grounded, recording the travelled path in a new trace.
@@ -83,13 +84,13 @@ public final class ReachPlanner {
 		// checkForUpVelocity set, onTouch fires once, on the first step where velocity.e is below
 		// maxVelocity.
 		currentTrace = new PathTrace();
-		currentTrace.addPoint(pc.getX(), pc.state.position.e);
+		currentTrace.addPoint(pc.getX(), pc.state.position.y);
 		
 		while(pc.grounded == false)
 		{
 			pc.update(stepSize);
 			
-			if(checkForUpVelocity && pc.state.velocity.e < maxVelocity)
+			if(checkForUpVelocity && pc.state.velocity.y < maxVelocity)
 			{				
 				checkForUpVelocity = false;
 				pc.onTouch();
@@ -97,27 +98,27 @@ public final class ReachPlanner {
 			
 			PathTrace trace = currentTrace;
 			float x = pc.getX();
-			float y = pc.state.position.e;
+			float y = pc.state.position.y;
 			int count = trace.points.size();
 			if(count == 0)
 			{
-				trace.points.add(new m(x, y));
+				trace.points.add(new Vector2(x, y));
 				continue;
 			}
 			
-			List<m> points = trace.points;
-			m last = points.get(count - 1);
-			float dx = x - last.d;
-			float dy = y - last.e;
+			List<Vector2> points = trace.points;
+			Vector2 last = points.get(count - 1);
+			float dx = x - last.x;
+			float dy = y - last.y;
 			//Only record points further than the tolerance from the last one
 			if((float) Math.sqrt(dy * dy + dx * dx) > trace.tolerance)
 			{
-				trace.points.add(new m(x, y));
+				trace.points.add(new Vector2(x, y));
 			}
 		}
 		
 		// The landing point is always added, even when it lies within tolerance of the last point.
-		currentTrace.addPoint(pc.getX(), pc.state.position.e);
+		currentTrace.addPoint(pc.getX(), pc.state.position.y);
 	}
 	
 	//Walks along the ground from the front probe, storing the best path cost per cell
@@ -181,9 +182,9 @@ public final class ReachPlanner {
 				while(estimateCost(bc, startTile) < startNode.cost)
 				{
 					//Try jumps each time the player has moved further than jumpGap
-					if(bc.state.position.d - minX > jumpGap)
+					if(bc.state.position.x - minX > jumpGap)
 					{
-						minX = bc.state.position.d;
+						minX = bc.state.position.x;
 						
 						// Six attempts: type 1 plain, then type 1 with a second onTouch when
 						// velocity.e drops below 0, -100, -300 or -500, then type 2.
@@ -246,7 +247,7 @@ public final class ReachPlanner {
 		
 		original.state.copyTo(pop);
 		
-		float initialX = clone.state.position.d;
+		float initialX = clone.state.position.x;
 		
 		switch(type)
 		{
@@ -262,7 +263,7 @@ public final class ReachPlanner {
 		
 		// A jump that ends at its starting position.d is not explored, which keeps it from
 		// recursing on the same spot.
-		if(clone.state.position.d != initialX) {
+		if(clone.state.position.x != initialX) {
 			exploreLedges(clone);
 		}
 		
@@ -273,7 +274,7 @@ public final class ReachPlanner {
 	{
 		// Example: position.d 100, offsetX 0, stepCount 2, startTile 10 and halfHeight 8 give (100
 		// - 20) / (8 + 2) = 8.
-		float c = (pc.state.position.d + pc.offsetX) - pc.halfHeight + pc.halfHeight - (stepCount * startTile);
+		float c = (pc.state.position.x + pc.offsetX) - pc.halfHeight + pc.halfHeight - (stepCount * startTile);
 		return c / (pc.halfHeight + stepCount);
 	}
 }

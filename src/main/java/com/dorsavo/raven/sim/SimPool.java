@@ -1,6 +1,6 @@
 package com.dorsavo.raven.sim;
 
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Pool;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.effects.Player;
 
@@ -8,11 +8,11 @@ import com.dorsavo.raven.effects.Player;
  * Pool of player objects for the simulations.
  *
  */
-public final class SimPool extends z{
+public final class SimPool extends Pool{
 	private GameWorld world;
 	
 	@Override
-	protected final Object a()
+	protected final Object newObject()
 	{
 		// Every pooled player is built against the world given to the constructor.
 		return new Player(world, false); 

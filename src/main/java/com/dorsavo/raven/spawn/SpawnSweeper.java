@@ -30,7 +30,7 @@ public final class SpawnSweeper {
             ActorSpawn spawnData = iter.next();
             // Strict comparison against the boundary's time including its offset; spawns exactly
             // at it stay unconsumed.
-            if (spawnData.position.d < boundary.getTime()) {
+            if (spawnData.position.x < boundary.getTime()) {
                 spawnData.consumed = true;
             }
         }

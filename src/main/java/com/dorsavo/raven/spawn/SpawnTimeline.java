@@ -22,7 +22,7 @@ implements StreamSerializer {
     public final void write (DataOutputStream out) {
         try {
             // Format is the count followed by one float position per spawn.
-            out.writeInt(spawns.b);
+            out.writeInt(spawns.size);
             for (Iterator<SpawnPoint> iter = spawns.iterator(); iter.hasNext();) {
                 SpawnPoint spawn = iter.next();
                 spawn.write(out);
@@ -36,12 +36,12 @@ implements StreamSerializer {
     public final void read (DataInputStream in) {
         try {
             // Existing spawns are dropped before reading, so read replaces rather than appends.
-            spawns.d();
+            spawns.clear();
             int spawnCount = in.readInt();
             for (int i = 0; i < spawnCount; i++) {
                 SpawnPoint spawn = new SpawnPoint();
                 spawn.read(in);
-                spawns.a(spawn);
+                spawns.add(spawn);
             }
         } catch (Throwable exception) {
             throw rethrow(exception);
@@ -114,9 +114,9 @@ implements StreamSerializer {
             }
 
             addSpawn(spawnTime, -1);
-            spawns.e();
+            spawns.sort();
         } else {
-            spawns.c(spawn, true);
+            spawns.removeValue(spawn, true);
         }
     }
 
@@ -130,7 +130,7 @@ implements StreamSerializer {
         SpawnPoint saved = new SpawnPoint();
         saved.position = offset;
         saved.index = index;
-        spawns.a(saved);
+        spawns.add(saved);
     }
 
     /** Return the index of the last consumed spawn event.
@@ -140,8 +140,8 @@ implements StreamSerializer {
     public final int findConsumed () {
         int result = -1;
         // Scans the whole list, so earlier unconsumed spawns do not stop it.
-        for (int i = 0; i < spawns.b; i++) {
-            SpawnPoint spawn = spawns.a(i);
+        for (int i = 0; i < spawns.size; i++) {
+            SpawnPoint spawn = spawns.get(i);
             if (spawn.isConsumed()) {
                 result = i;
             }
@@ -158,24 +158,24 @@ implements StreamSerializer {
     public final int findIndexAfter (float time) {
         // Assumes ascending positions. With positions 100 and 200: time 150 gives 0, time 50 gives
         // -1, time 300 gives 2.
-        for (int i = 0; i < spawns.b; i++) {
-            SpawnPoint candidate = spawns.a(i);
+        for (int i = 0; i < spawns.size; i++) {
+            SpawnPoint candidate = spawns.get(i);
             if (candidate.position > time) {
                 return i - 1;
             }
         }
 
-        return spawns.b;
+        return spawns.size;
     }
 
     @Override
     public final int size () {
-        return spawns.b;
+        return spawns.size;
     }
 
     @Override
     public final Timed get (int i) {
-        return spawns.a(i);
+        return spawns.get(i);
     }
 
     /** Rethrow a checked exception without declaring it.

@@ -1,19 +1,20 @@
 package com.dorsavo.raven.store;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.c.n;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.dorsavo.easing.Easing;
 
 /**
  * A base image with a glow overlay. It waits a random time between minDelay and maxDelay, then
  * fades the glow over fadeDuration. This repeats while repeat is true.
  */
-public final class GlowPulseImage extends e
+public final class GlowPulseImage extends Group
 {
 
-    private GlowPulseImage(d base, d glow)
+    private GlowPulseImage(Image base, Image glow)
     {
         flashing = false;
         fadeDuration = 1.0F;
@@ -23,9 +24,9 @@ public final class GlowPulseImage extends e
         maxDelay = 5F;
         baseImage = base;
         glowImage = glow;
-        c(base);
-        c(glow);
-        d(base.f(), base.j_3);
+        addActor(base);
+        addActor(glow);
+        setSize(base.getWidth(), base.getHeight());
         // Called last so the glow starts hidden and the first flash waits at least minDelay.
         restartDelay();
     }
@@ -33,27 +34,27 @@ public final class GlowPulseImage extends e
     public GlowPulseImage()
     {
         // Both images start without regions and get them later from setImages.
-        this(new d(), new d());
-        baseImage.d(256F, 256F);
-        glowImage.d(256F, 256F);
-        d(baseImage.f(), baseImage.j_3);
+        this(new Image(), new Image());
+        baseImage.setSize(256F, 256F);
+        glowImage.setSize(256F, 256F);
+        setSize(baseImage.getWidth(), baseImage.getHeight());
     }
 
-    public GlowPulseImage(l.a baseRegion, l.a glowRegion)
+    public GlowPulseImage(TextureAtlas.AtlasRegion baseRegion, TextureAtlas.AtlasRegion glowRegion)
     {
-        this(new d(baseRegion), new d(glowRegion));
+        this(new Image(baseRegion), new Image(glowRegion));
     }
 
     // Hides the glow and waits a random time before the next flash.
     private void restartDelay()
     {
         flashing = false;
-        delay = com.badlogic.gdx.math.f.a(minDelay, maxDelay);
-        glowImage.e_3 = false;
+        delay = MathUtils.random(minDelay, maxDelay);
+        glowImage.setVisible(false);
     }
 
     @Override
-    public void a(float delta)
+    public void act(float delta)
     {
         if(!flashing)
         {
@@ -68,21 +69,21 @@ public final class GlowPulseImage extends e
             if(elapsed >= fadeDuration)
                 restartDelay();
             else
-                glowImage.b(1.0F, 1.0F, 1.0F, Easing.easeSineWithPivot(elapsed / fadeDuration, 0.5F));
+                glowImage.setColor(1.0F, 1.0F, 1.0F, Easing.easeSineWithPivot(elapsed / fadeDuration, 0.5F));
         }
     }
 
-    public void setImages(l.a baseRegion, l.a glowRegion)
+    public void setImages(TextureAtlas.AtlasRegion baseRegion, TextureAtlas.AtlasRegion glowRegion)
     {
         // Timing and size are left as they are.
-        baseImage.a(new n(baseRegion));
-        glowImage.a(new n(glowRegion));
+        baseImage.setDrawable(new TextureRegionDrawable(baseRegion));
+        glowImage.setDrawable(new TextureRegionDrawable(glowRegion));
     }
 
     public void startFlash(boolean flag)
     {
-        glowImage.e_3 = true;
-        glowImage.b(1.0F, 1.0F, 1.0F, 0.0F);
+        glowImage.setVisible(true);
+        glowImage.setColor(1.0F, 1.0F, 1.0F, 0.0F);
         // Calling startFlash(true) during a flash jumps to the midpoint (0.5 when fadeDuration is
         // 1) instead of restarting. Alpha is still reset to 0 until the next update.
         if(flashing && flag)
@@ -99,6 +100,6 @@ public final class GlowPulseImage extends e
     private float minDelay;
     private float maxDelay;
     private float elapsed;
-    private d baseImage;
-    private d glowImage;
+    private Image baseImage;
+    private Image glowImage;
 }

@@ -1,9 +1,12 @@
 package com.dorsavo.raven.store;
 
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.BasePanel;
 import com.dorsavo.tint.TintStack;
@@ -19,51 +22,51 @@ public final class PurchaseFailureDialog extends BasePanel
     {
         super(uiassets, viewport, tintstack, 600F, HEIGHT);
         game = uiassets;
-        failureLabel = new com.badlogic.gdx.f.a.b.e("-", new com.badlogic.gdx.f.a.b.e.a(uiassets.smallFont, b_2.c));
-        failureLabel.l();
-        failureLabel.a(8);
-        dialogTable = new l();
-        dialogTable.af = true;
-        dialogTable.b_();
-        l contentRow = new l();
-        e iconGroup = new e();
+        failureLabel = new Label("-", new Label.LabelStyle(uiassets.smallFont, Color.WHITE));
+        failureLabel.setWrap();
+        failureLabel.setAlignment(8);
+        dialogTable = new Table();
+        dialogTable.setFillParent(true);
+        dialogTable.unresolved();
+        Table contentRow = new Table();
+        Group iconGroup = new Group();
         productIcon = new GlowPulseImage();
-        productIcon.a(-38F, -38F);
-        iconGroup.d(180F, 180F);
-        iconGroup.c(productIcon);
-        contentRow.e(iconGroup).c(-20F);
-        contentRow.e(failureLabel).a(360F).d(20F).f(20F);
-        dialogTable.e(contentRow).c(20F).g().k().d(5F).a(2);
-        dialogTable.w();
-        m backButton = new m("Back", this.game.fatLargeBlueButton);
-        backButton.a(new com.badlogic.gdx.f.a.c.e() {
+        productIcon.setPosition(-38F, -38F);
+        iconGroup.setSize(180F, 180F);
+        iconGroup.addActor(productIcon);
+        contentRow.add(iconGroup).padTop(-20F);
+        contentRow.add(failureLabel).width(360F).padLeft(20F).padRight(20F);
+        dialogTable.add(contentRow).padTop(20F).left().expandX().padLeft(5F).colspan(2);
+        dialogTable.row();
+        TextButton backButton = new TextButton("Back", this.game.fatLargeBlueButton);
+        backButton.addListener(new ClickListener() {
 
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x)
+            public void clicked(InputEvent event, float x, float y)
             {
                 close();
             }
 
         });
-        dialogTable.e(backButton).h().i().e(0.0F).f(20F).k().l();
-        c(dialogTable);
+        dialogTable.add(backButton).bottom().right().padBottom(0.0F).padRight(20F).expandX().expandY();
+        addActor(dialogTable);
     }
 
     @Override
     public void onShow()
     {
         // Only HEIGHT is reapplied here. Text and icon stay as the last caller left them.
-        dialogTable.d_();
-        d(HEIGHT);
+        dialogTable.validate();
+        setHeight(HEIGHT);
     }
 
-    private l dialogTable;
+    private Table dialogTable;
     /**
      * Package-visible so StoreItemWidget can load sprites into productIcon.
      */
     UiAssets game;
     GlowPulseImage productIcon;
-    com.badlogic.gdx.f.a.b.e failureLabel;
+    Label failureLabel;
     private static int HEIGHT = 320;
 
 }

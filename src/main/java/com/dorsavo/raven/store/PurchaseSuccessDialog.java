@@ -1,9 +1,14 @@
 package com.dorsavo.raven.store;
 
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.loot.ItemDef;
 import com.dorsavo.raven.n.dialog.BasePanel;
@@ -20,40 +25,40 @@ public final class PurchaseSuccessDialog extends BasePanel
     {
         super(uiassets, viewport, tintstack, 600F, HEIGHT);
         game = uiassets;
-        successLabel = new com.badlogic.gdx.f.a.b.e("Success!", new com.badlogic.gdx.f.a.b.e.a(uiassets.titleFont, b_2.c));
-        statusLabel = new com.badlogic.gdx.f.a.b.e("-", new com.badlogic.gdx.f.a.b.e.a(uiassets.smallFont, b_2.c));
-        dialogTable = new l();
-        dialogTable.af = true;
-        dialogTable.b_();
-        l textColumn = new l();
-        textColumn.e(successLabel);
-        textColumn.w();
-        textColumn.e(statusLabel).g().c(20F);
-        l contentRow = new l();
-        e iconGroup = new e();
+        successLabel = new Label("Success!", new Label.LabelStyle(uiassets.titleFont, Color.WHITE));
+        statusLabel = new Label("-", new Label.LabelStyle(uiassets.smallFont, Color.WHITE));
+        dialogTable = new Table();
+        dialogTable.setFillParent(true);
+        dialogTable.unresolved();
+        Table textColumn = new Table();
+        textColumn.add(successLabel);
+        textColumn.row();
+        textColumn.add(statusLabel).left().padTop(20F);
+        Table contentRow = new Table();
+        Group iconGroup = new Group();
         productIcon = new GlowPulseImage();
         // Uses the same -38 offset as the icon in PurchaseFailureDialog. Keep the two equal so the
         // icon sits the same way in both dialogs.
-        productIcon.a(-38F, -38F);
-        iconGroup.d(180F, 180F);
-        iconGroup.c(productIcon);
+        productIcon.setPosition(-38F, -38F);
+        iconGroup.setSize(180F, 180F);
+        iconGroup.addActor(productIcon);
         iconHolder = iconGroup;
-        contentRow.e(iconHolder).c(-20F);
-        contentRow.e(textColumn);
-        dialogTable.e(contentRow).c(20F).g().k().d(5F).a(2);
-        dialogTable.w();
-        m okayButton = new m("Okay", this.game.fatLargeBlueButton);
-        okayButton.a(new com.badlogic.gdx.f.a.c.e() {
+        contentRow.add(iconHolder).padTop(-20F);
+        contentRow.add(textColumn);
+        dialogTable.add(contentRow).padTop(20F).left().expandX().padLeft(5F).colspan(2);
+        dialogTable.row();
+        TextButton okayButton = new TextButton("Okay", this.game.fatLargeBlueButton);
+        okayButton.addListener(new ClickListener() {
 
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x)
+            public void clicked(InputEvent event, float x, float y)
             {
                 close();
             }
 
         });
-        dialogTable.e(okayButton).h().i().e(0.0F).f(20F).k().l();
-        c(dialogTable);
+        dialogTable.add(okayButton).bottom().right().padBottom(0.0F).padRight(20F).expandX().expandY();
+        addActor(dialogTable);
     }
 
     @Override
@@ -61,33 +66,33 @@ public final class PurchaseSuccessDialog extends BasePanel
     {
         // Runs on every opening. It reapplies HEIGHT and sets elapsed back to 0, so each opening
         // starts the title pulse at the same phase.
-        dialogTable.d_();
-        d(HEIGHT);
+        dialogTable.validate();
+        setHeight(HEIGHT);
         elapsed = 0.0F;
     }
 
     public void setProduct(ItemDef itemdef)
     {
         int i = itemdef.sortOrder;
-        statusLabel.a(itemdef.pickupMessage);
-        productIcon.setImages((com.badlogic.gdx.graphics.g2d.l.a)game.findSprites("ui/store/icons/icon").a(i), (com.badlogic.gdx.graphics.g2d.l.a)game.findSprites("ui/store/icons/iconGlow").a(i));
+        statusLabel.setText(itemdef.pickupMessage);
+        productIcon.setImages((TextureAtlas.AtlasRegion)game.findSprites("ui/store/icons/icon").get(i), (TextureAtlas.AtlasRegion)game.findSprites("ui/store/icons/iconGlow").get(i));
     }
 
     @Override
-    public void a(float delta)
+    public void act(float delta)
     {
-        super.a(delta);
+        super.act(delta);
         elapsed = elapsed + delta;
         // Pulses the title brightness between 0.5 and 1.0.
-        float brightness = 0.5F + 0.25F * (com.badlogic.gdx.math.f.a(20F * elapsed) + 1.0F);
-        successLabel.b(brightness, brightness, brightness, 1.0F);
+        float brightness = 0.5F + 0.25F * (MathUtils.sin(20F * elapsed) + 1.0F);
+        successLabel.setColor(brightness, brightness, brightness, 1.0F);
     }
 
     private float elapsed;
-    private com.badlogic.gdx.f.a.b.e successLabel;
-    private com.badlogic.gdx.f.a.b.e statusLabel;
-    private l dialogTable;
-    private e iconHolder;
+    private Label successLabel;
+    private Label statusLabel;
+    private Table dialogTable;
+    private Group iconHolder;
     private GlowPulseImage productIcon;
     /**
      * Not final. It is passed to the base panel and reapplied on every show.

@@ -1,13 +1,16 @@
 package com.dorsavo.raven.store;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.h;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.i;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.loot.ItemDef;
@@ -31,7 +34,7 @@ public final class StorePanel extends BasePanel
     {
         super(uiassets, viewport, tintstack, 850F, 550F);
         pendingShow = false;
-        items = new a_2<StoreItemWidget>();
+        items = new Array<StoreItemWidget>();
         pendingPurchase = null;
         game = uiassets;
         player = ravengame;
@@ -41,82 +44,82 @@ public final class StorePanel extends BasePanel
         // Purchase messages reach the gamer state's applicator first and are then queued here for
         // the success dialog.
         purchaseHandler = new ForwardingPurchaseListener(ravengame.gamerState.getPurchaseApplicator(), this);
-        contentTable = new l();
-        contentTable.af = true;
-        l table = contentTable;
-        e scrollGroup = new e();
-        d scrollBorder = new d(game.transPatch);
-        d background = new d(game.littleWhitePatch);
-        background.b(0.039215688F, 0.3529412F, 0.50980395F, 1.0F);
-        itemList = new l();
-        itemList.y();
+        contentTable = new Table();
+        contentTable.setFillParent(true);
+        Table table = contentTable;
+        Group scrollGroup = new Group();
+        Image scrollBorder = new Image(game.transPatch);
+        Image background = new Image(game.littleWhitePatch);
+        background.setColor(0.039215688F, 0.3529412F, 0.50980395F, 1.0F);
+        itemList = new Table();
+        itemList.top();
         boolean firstItem = true;
         for(ItemDef def : player.storeInterface.getCatalog().getItems())
         {
             StoreItemWidget item = new StoreItemWidget(game, this, def);
             if(firstItem)
-                itemList.e(item).e(0.0F).c(20F).d(8F);
+                itemList.add(item).padBottom(0.0F).padTop(20F).padLeft(8F);
             else
-                itemList.e(item).e(0.0F).d(8F);
-            itemList.w();
-            items.a(item);
+                itemList.add(item).padBottom(0.0F).padLeft(8F);
+            itemList.row();
+            items.add(item);
             firstItem = false;
         }
 
-        h.a scrollStyle = new h.a();
-        h scroll = new h(itemList, scrollStyle);
-        scroll.e_();
+        ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
+        ScrollPane scroll = new ScrollPane(itemList, scrollStyle);
+        scroll.unresolved();
         scrollPane = scroll;
-        scrollBorder.d(605F, 520F);
-        background.d(595F, 510F);
-        background.a(5F, 5F);
-        scrollPane.a(0.0F, 10F);
-        scrollPane.d(600F, 500F);
-        scrollBorder.d_3 = i.b;
-        background.d_3 = i.b;
-        scrollGroup.c(background);
-        scrollGroup.c(scrollPane);
-        scrollGroup.c(scrollBorder);
-        scrollGroup.d(600F, 520F);
-        table.e(scrollGroup).d(15F);
-        contentTable.y();
-        footer = new l();
-        titleLabel = new com.badlogic.gdx.f.a.b.e("Store", new com.badlogic.gdx.f.a.b.e.a(game.titleFont, b_2.c));
-        footer.e(titleLabel).f();
-        footer.w();
-        m backButton = new m("Back", this.game.fatLargeBlueButton);
-        backButton.a(new com.badlogic.gdx.f.a.c.e() {
+        scrollBorder.setSize(605F, 520F);
+        background.setSize(595F, 510F);
+        background.setPosition(5F, 5F);
+        scrollPane.setPosition(0.0F, 10F);
+        scrollPane.setSize(600F, 500F);
+        scrollBorder.setTouchable(Touchable.b);
+        background.setTouchable(Touchable.b);
+        scrollGroup.addActor(background);
+        scrollGroup.addActor(scrollPane);
+        scrollGroup.addActor(scrollBorder);
+        scrollGroup.setSize(600F, 520F);
+        table.add(scrollGroup).padLeft(15F);
+        contentTable.top();
+        footer = new Table();
+        titleLabel = new Label("Store", new Label.LabelStyle(game.titleFont, Color.WHITE));
+        footer.add(titleLabel).top();
+        footer.row();
+        TextButton backButton = new TextButton("Back", this.game.fatLargeBlueButton);
+        backButton.addListener(new ClickListener() {
 
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x)
+            public void clicked(InputEvent event, float x, float y)
             {
                 close();
             }
 
         });
-        footer.e(backButton).h().i().e(-5F).f(20F).k().l();
-        contentTable.e(footer).k().b();
+        footer.add(backButton).bottom().right().padBottom(-5F).padRight(20F).expandX().expandY();
+        contentTable.add(footer).expandX().fill();
         errorDialog = new OkayDialog(uiassets, viewport, tintstack, 550F, 230F);
         errorDialog.setMessage("Sorry, store unavailable. \n Please try again later.");
         // Closing the error also closes the store, so the store is never left open after it
         // reported itself unavailable.
-        errorDialog.okayButton.a(new com.badlogic.gdx.f.a.c.e() {
+        errorDialog.okayButton.a(new ClickListener() {
 
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x)
+            public void clicked(InputEvent event, float x, float y)
             {
                 errorDialog.close();
                 close();
             }
 
         });
-        c(contentTable);
+        addActor(contentTable);
     }
 
     @Override
-    public void a(float delta)
+    public void act(float delta)
     {
-        super.a(delta);
+        super.act(delta);
         PermanentPurchases permanentpurchases = player.gamerState.getPermanetPurchases();
         if(permanentpurchases.anvil)
             markOwned("anvil");
@@ -145,8 +148,8 @@ public final class StorePanel extends BasePanel
 
         if(figureout != null)
         {
-            figureout.priceLabel.e_3 = false;
-            figureout.tickImage.e_3 = true;
+            figureout.priceLabel.setVisible(false);
+            figureout.tickImage.setVisible(true);
         }
     }
 
@@ -201,7 +204,7 @@ public final class StorePanel extends BasePanel
 
     public void scrollToTop()
     {
-        scrollPane.h(0.0F);
+        scrollPane.setScrollY(0.0F);
     }
 
     /**
@@ -213,12 +216,12 @@ public final class StorePanel extends BasePanel
     private PurchaseSuccessDialog successDialog;
     ForwardingPurchaseListener purchaseHandler;
     private boolean pendingShow;
-    private a_2<StoreItemWidget> items;
-    private l contentTable;
-    private l itemList;
-    private h scrollPane;
-    private l footer;
-    private com.badlogic.gdx.f.a.b.e titleLabel;
+    private Array<StoreItemWidget> items;
+    private Table contentTable;
+    private Table itemList;
+    private ScrollPane scrollPane;
+    private Table footer;
+    private Label titleLabel;
     private volatile String pendingPurchase;
     private UiAssets game;
     private OkayDialog errorDialog;

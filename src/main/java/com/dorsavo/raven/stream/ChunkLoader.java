@@ -1,6 +1,6 @@
 package com.dorsavo.raven.stream;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.Gdx;
 import com.dorsavo.tile.TileMap;
 import com.dorsavo.tile.scroll.RollingTileGrid;
 import com.dorsavo.raven.LayerSource;
@@ -55,7 +55,7 @@ public final class ChunkLoader {
       if (this.row > this.chunkRow + this.lateRows) {
          skipRows = this.row - (this.chunkRow + this.lateRows);
          this.lateRows += skipRows;
-         e_2.a.a("TILE_STREAMING", "Started a chunk late, correcting by " + skipRows + " rows.");
+         Gdx.app.log("TILE_STREAMING", "Started a chunk late, correcting by " + skipRows + " rows.");
       }
 
       // An early start appends blank rows so row reaches chunkRow; after both checks row >=
@@ -64,7 +64,7 @@ public final class ChunkLoader {
          skipRows = this.chunkRow - this.row;
          this.grid.appendRows(skipRows);
          this.row += skipRows;
-         e_2.a.a("TILE_STREAMING", "Started a chunk early, correcting by " + skipRows + " rows.");
+         Gdx.app.log("TILE_STREAMING", "Started a chunk early, correcting by " + skipRows + " rows.");
       }
 
    }

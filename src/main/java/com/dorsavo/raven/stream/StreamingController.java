@@ -1,7 +1,7 @@
 package com.dorsavo.raven.stream;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.tile.scroll.RollingTileGrid;
 import com.dorsavo.raven.LayerSource;
 import com.dorsavo.raven.projectile.BulletManager;
@@ -32,7 +32,7 @@ public final class StreamingController {
    public IntervalTable intervalTable;
    public ListChunkSource listChunks;
    public ChunkSelector markedChunks;
-   public a_2<ChunkLoader> loaders;
+   public Array<ChunkLoader> loaders;
    public ChunkSource activeChunk;
 
    public StreamingController(Level level, LayerSource layerSource, LayerRendererSwitch rendererSwitch, CompositeRenderer compositeRenderer, BulletManager bulletManager) {
@@ -60,14 +60,14 @@ public final class StreamingController {
       markedSource.addRange((new MarkRange(6, 11)).addChunks(set1, set2, set3));
       markedSource.addRange((new MarkRange(12, Integer.MAX_VALUE)).addChunks(set2, set3));
       this.markedChunks = markedSource;
-      this.loaders = new a_2();
+      this.loaders = new Array();
 
       // One ChunkLoader per layer, so level.spriteLayers must hold at least StageData.layerCount
       // grids.
       for(int i = 0; i < StageData.layerCount; ++i) {
-         RollingTileGrid layer = level.spriteLayers.a(i);
+         RollingTileGrid layer = level.spriteLayers.get(i);
          ChunkLoader loader = new ChunkLoader(layer, this.layerSource, i);
-         this.loaders.a(loader);
+         this.loaders.add(loader);
       }
 
    }
@@ -78,7 +78,7 @@ public final class StreamingController {
    public final void setStreaming(boolean enabled) {
       this.streaming = enabled;
       this.level.setLayersVisible(enabled);
-      e_2.a.a("STREAM", "STREAMING ENABLED:" + enabled);
+      Gdx.app.log("STREAM", "STREAMING ENABLED:" + enabled);
       if (enabled) {
          // Enabling forces the alternate and segment renderers; disabling lets each switch choose
          // its own.

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.unit;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -58,7 +59,7 @@ public class Actor extends Sprite {
 
 		// Returns this actor's scratch vector, which is overwritten on the next call. Copy it if
 		// it must be kept.
-		return scratch.a(position);
+		return scratch.set(position);
 	}
 
 	public Mesh getCollisionShape() {
@@ -69,7 +70,7 @@ public class Actor extends Sprite {
 
 	public final Array<Marker> getCollisionParts() {
 
-		return collision.tracks.a((int) frame);
+		return collision.tracks.get((int) frame);
 	}
 
 	/**
@@ -117,7 +118,7 @@ public class Actor extends Sprite {
 
 		super.updateFloatingTextures();
 
-		children.d();
+		children.clear();
 
 		if (components != null) {
 			for (Effect componentAttacks : components) {
@@ -130,15 +131,15 @@ public class Actor extends Sprite {
 	public void update(float timestep) {
 
 		super.update(timestep);
-		expired.d();
+		expired.clear();
 		for (Projectile child : children) {
 			if (child.removed) {
-				expired.a(child);
+				expired.add(child);
 			}
 		}
 		// Removed children are collected first and dropped after the loop, so children is not
 		// changed while it is being iterated.
-		children.a(expired, true);
+		children.removeAll(expired, true);
 
 		updateComponents(timestep);
 	}
@@ -161,7 +162,7 @@ public class Actor extends Sprite {
 		}
 	}
 
-	public final void drawComponents(com.badlogic.gdx.graphics.g2d.a spriteBatch) {
+	public final void drawComponents(Batch spriteBatch) {
 
 		if (components != null) {
 			for (Effect componentAttacks : components) {
@@ -181,7 +182,7 @@ public class Actor extends Sprite {
 		if (this.components == null) {
 			this.components = new Array<Effect>();
 		}
-		this.components.a(attacks);
+		this.components.add(attacks);
 		attacks.attach(this);
 	}
 
@@ -192,7 +193,7 @@ public class Actor extends Sprite {
 	public final boolean collidesWith(Actor actor) {
 
 		for (Vector2 vertex : getCollisionShape().vertices) {
-			if (actor.sweepCollision(position.d + vertex.d, position.e + vertex.e, size.d, size.e) != null) {
+			if (actor.sweepCollision(position.x + vertex.x, position.y + vertex.y, size.d, size.e) != null) {
 				return true;
 			}
 		}
@@ -205,8 +206,8 @@ public class Actor extends Sprite {
 	public final Mesh.Vertex sweepCollision(float x, float y, float dx, float dy) {
 
 		// Convert to this actor's local mesh coordinates.
-		x -= position.d;
-		y -= position.e;
+		x -= position.x;
+		y -= position.y;
 		Mesh mesh = getCollisionShape();
 
 		// The end point of the sweep is (x - dx, y - dy). If it lies inside a triangle, that point
@@ -214,7 +215,7 @@ public class Actor extends Sprite {
 		if (mesh.contains(x - dx, y - dy)) {
 			for (Triangle triangle : mesh.triangles) {
 				if (triangle.contains(x - dx, y - dy)) {
-					mesh.bounds.position.a(x - dx, y - dy);
+					mesh.bounds.position.set(x - dx, y - dy);
 					mesh.bounds.index = triangle.material;
 					// The returned vertex is the mesh's shared bounds object, so the next query
 					// overwrites it.
@@ -229,9 +230,9 @@ public class Actor extends Sprite {
 
 		if (hit) {
 			for (Triangle triangle : mesh.triangles) {
-				hit = GeometryUtil.segmentIntersectPoint(mesh.bounds.position, triangle.vertexA.d, triangle.vertexA.e, triangle.vertexB.d, triangle.vertexB.e, x, y, x - dx, y - dy)
-						|| GeometryUtil.segmentIntersectPoint(mesh.bounds.position, triangle.vertexB.d, triangle.vertexB.e, triangle.vertexC.d, triangle.vertexC.e, x, y, x - dx, y - dy)
-						|| GeometryUtil.segmentIntersectPoint(mesh.bounds.position, triangle.vertexC.d, triangle.vertexC.e, triangle.vertexA.d, triangle.vertexA.e, x, y, x - dx, y - dy);
+				hit = GeometryUtil.segmentIntersectPoint(mesh.bounds.position, triangle.vertexA.x, triangle.vertexA.y, triangle.vertexB.x, triangle.vertexB.y, x, y, x - dx, y - dy)
+						|| GeometryUtil.segmentIntersectPoint(mesh.bounds.position, triangle.vertexB.x, triangle.vertexB.y, triangle.vertexC.x, triangle.vertexC.y, x, y, x - dx, y - dy)
+						|| GeometryUtil.segmentIntersectPoint(mesh.bounds.position, triangle.vertexC.x, triangle.vertexC.y, triangle.vertexA.x, triangle.vertexA.y, x, y, x - dx, y - dy);
 				if (hit) {
 					mesh.bounds.index = triangle.material;
 					return mesh.bounds;
@@ -249,8 +250,8 @@ public class Actor extends Sprite {
 	 */
 	public final short getCollisionIndexAt(float px, float py) {
 
-		px -= position.d;
-		py -= position.e;
+		px -= position.x;
+		py -= position.y;
 		Mesh mesh = getCollisionShape();
 
 		if (mesh.contains(px, py)) {
@@ -265,7 +266,7 @@ public class Actor extends Sprite {
 
 	public final TextureAtlas.AtlasRegion getOverlayTexture(int faction, int frame) {
 
-		return config.overlayTextures.a(faction).a(frame);
+		return config.overlayTextures.get(faction).get(frame);
 	}
 
 	/**
@@ -300,7 +301,7 @@ public class Actor extends Sprite {
 	public final void clearComponents() {
 
 		if (components != null) {
-			components.d();
+			components.clear();
 		}
 	}
 

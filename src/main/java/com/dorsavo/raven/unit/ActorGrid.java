@@ -18,7 +18,7 @@ public final class ActorGrid {
 		buckets = new Array<Array<Actor>>();
 		// Sixteen empty buckets exist from construction on.
 		for (int i = 0; i < 16; i++) {
-			buckets.a(new Array<Actor>());
+			buckets.addAll(new Array<Actor>());
 		}
 	}
 
@@ -36,7 +36,7 @@ public final class ActorGrid {
 		Mesh mesh = actor.getCollisionShape();
 		// World x of the middle of the mesh's x range. Position 100 with minX -10 and maxX 30
 		// gives 110.
-		return actor.position.d + (mesh.getMinX() + mesh.getMaxX()) * 0.5f;
+		return actor.position.x + (mesh.getMinX() + mesh.getMaxX()) * 0.5f;
 	}
 
 	public static float width(Actor actor) {

@@ -1,8 +1,8 @@
 package com.dorsavo.raven.unit;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.SpriteDrawing;
 
@@ -21,10 +21,10 @@ public class EntityLayers {
 
 	public EntityLayers() {
 		for (int i = 0; i < 9; i++) {
-			this.layerEntities.a(new Array<Sprite>());
-			this.layerAdditives.a(new Array<Sprite>());
-			this.layerOverlays.a(new Array<Sprite>());
-			this.layerEffects.a(new Array<Sprite>());
+			this.layerEntities.addAll(new Array<Sprite>());
+			this.layerAdditives.addAll(new Array<Sprite>());
+			this.layerOverlays.addAll(new Array<Sprite>());
+			this.layerEffects.addAll(new Array<Sprite>());
 		}
 	}
 
@@ -34,33 +34,33 @@ public class EntityLayers {
 
 	public void add(Sprite entity) {
 		entity.onAdded();
-		entities.a(entity);
+		entities.add(entity);
 	}
 
 	/**
 	 * Buckets are rebuilt only when layer 0 is drawn. Each frame must therefore start at layer 0
 	 * and go upward, and the other layers reuse that sort.
 	 */
-	final public void drawLayer(k batch, int layerNum) {
+	final public void drawLayer(SpriteBatch batch, int layerNum) {
 		if (layerNum == 0) {
 			clearLayers();
 			Sprite sprite;
-			for (int i = 0, n = entities.b; i < n; ++i) {
-				sprite = entities.a(i);
+			for (int i = 0, n = entities.size; i < n; ++i) {
+				sprite = entities.get(i);
 				if (sprite.isVisible()) {
 					if (sprite.hasOverlay()) {
-						layerOverlays.a(sprite.getType()).a(sprite);
+						layerOverlays.add(sprite.getType()).a(sprite);
 					}
 
-					layerEntities.a(sprite.getType()).a(sprite);
+					layerEntities.add(sprite.getType()).a(sprite);
 
 					boolean addy = sprite.getLayerAdditive() != -1;
 					if (addy) {
-						layerAdditives.a(sprite.getLayerAdditive()).a(sprite);
+						layerAdditives.get(sprite.getLayerAdditive()).add(sprite);
 					}
 
 					if (sprite.hasEffect()) {
-						layerEffects.a(sprite.getType()).a(sprite);
+						layerEffects.add(sprite.getType()).a(sprite);
 					}
 				}
 			}
@@ -68,37 +68,37 @@ public class EntityLayers {
 
 		// Layer 0 overlays are drawn additively before its entities. The overlays of each higher
 		// layer are drawn at the end of the layer below it.
-		if (layerNum == 0 && layerOverlays.a(layerNum).b != 0) {
+		if (layerNum == 0 && layerOverlays.get(layerNum).size != 0) {
 			SpriteDrawing.beginAdditive(batch);
-			for (Sprite sprite : layerOverlays.a(layerNum)) {
-				batch.a(Color.c);
+			for (Sprite sprite : layerOverlays.get(layerNum)) {
+				batch.setColor(Color.WHITE);
 				sprite.drawAtPosition(batch);
 			}
 			SpriteDrawing.endAdditive(batch);
 		}
 
-		for (Sprite e : layerEntities.a(layerNum)) {
+		for (Sprite e : layerEntities.get(layerNum)) {
 			e.draw(batch);
 		}
-		for (Sprite e : layerAdditives.a(layerNum)) {
+		for (Sprite e : layerAdditives.get(layerNum)) {
 			e.drawAfter(batch);
 		}
 
 		// Layer 8 has no layer above it, so no overlays are pulled up.
 		final boolean last = layerNum == 8;
-		final int numEffects = layerEffects.a(layerNum).b;
-		final int numAboveOverlays = last ? 0 : layerOverlays.a(layerNum + 1).b;
+		final int numEffects = layerEffects.get(layerNum).size;
+		final int numAboveOverlays = last ? 0 : layerOverlays.get(layerNum + 1).size;
 
 		if (numEffects != 0 || numAboveOverlays != 0) {
 			SpriteDrawing.beginAdditive(batch);
-			for (Sprite sprite : layerEffects.a(layerNum)) {
-				batch.a(Color.c);
+			for (Sprite sprite : layerEffects.get(layerNum)) {
+				batch.setColor(Color.WHITE);
 				sprite.drawOverlay(batch);
 			}
 
 			if (numAboveOverlays != 0) {
-				for (Sprite sprite : layerOverlays.a(layerNum + 1)) {
-					batch.a(Color.c);
+				for (Sprite sprite : layerOverlays.get(layerNum + 1)) {
+					batch.setColor(Color.WHITE);
 					sprite.drawAtPosition(batch);
 				}
 			}
@@ -107,17 +107,17 @@ public class EntityLayers {
 		}
 
 		// Leaves the batch tint at Color.c for the next draw.
-		batch.a(Color.c);
+		batch.setColor(Color.WHITE);
 	}
 
 	/**
 	 * Draws every bucket in one additive pass, using the buckets from the last drawLayer(0).
 	 */
-	final public void drawAll(a ctx) {
+	final public void drawAll(Batch ctx) {
 		SpriteDrawing.beginAdditive(ctx);
 
 		for (int layerNum = 0; layerNum < 9; layerNum++) {
-			for (Sprite sprite : layerEntities.a(layerNum)) {
+			for (Sprite sprite : layerEntities.get(layerNum)) {
 				sprite.drawBatch(ctx);
 			}
 		}
@@ -127,33 +127,33 @@ public class EntityLayers {
 
 	private void clearLayers() {
 		for (int layerNum = 0; layerNum < 9; layerNum++) {
-			layerEntities.a(layerNum).d();
-			layerAdditives.a(layerNum).d();
-			layerOverlays.a(layerNum).d();
-			layerEffects.a(layerNum).d();
+			layerEntities.get(layerNum).clear();
+			layerAdditives.get(layerNum).clear();
+			layerOverlays.get(layerNum).clear();
+			layerEffects.get(layerNum).clear();
 		}
 	}
 
 	public void update(float delta) {
 		// Cleared at the start of update rather than the end, so the last tick's removals stay
 		// readable until the next update.
-		if (this.removals.b != 0) {
-			this.removals.d();
+		if (this.removals.size != 0) {
+			this.removals.clear();
 		}
 
 		// n is read once, so sprites added during this loop are not updated until the next tick.
-		int n = entities.b;
+		int n = entities.size;
 		for (int i = 0; i < n; i++) {
-			Sprite e = entities.a(i);
+			Sprite e = entities.get(i);
 			e.update(delta);
 			if (e.removed) {
 				// expended keeps growing until clear().
-				this.expended.a(e);
-				this.removals.a(e);
+				this.expended.add(e);
+				this.removals.add(e);
 				this.onRemoved(e);
 			}
 		}
-		entities.a(removals, true);
+		entities.removeAll(removals, true);
 	}
 
 	public void onRemoved(Sprite e) {
@@ -161,8 +161,8 @@ public class EntityLayers {
 	}
 
 	public void clear() {
-		entities.d();
-		expended.d();
+		entities.clear();
+		expended.clear();
 		clearLayers();
 	}
 }

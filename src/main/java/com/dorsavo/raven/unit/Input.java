@@ -19,14 +19,14 @@ final public class Input {
 		this.up = true;
 		this.down = true;
 		this.fire = false;
-		this.target.a(0, 0);
+		this.target.set(0, 0);
 		this.dash = true;
 		this.flap = false;
 		return this;
 	}
 
 	final public void copyFrom(Input input) {
-		this.target.a(input.target);
+		this.target.set(input.target);
 		this.up = input.up;
 		this.down = input.down;
 		this.fire = input.fire;

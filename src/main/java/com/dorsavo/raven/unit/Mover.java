@@ -39,8 +39,8 @@ final public class Mover {
 	 * Raises waypoint_.d to 0.3 when it is below that. Larger values are left alone.
 	 */
 	static public void clampMinScale(com.badlogic.gdx.math.Vector2 waypoint_) {
-		if (waypoint_.d < 0.3) {
-			waypoint_.d = 0.3f;
+		if (waypoint_.x < 0.3) {
+			waypoint_.x = 0.3f;
 		}
 	}
 

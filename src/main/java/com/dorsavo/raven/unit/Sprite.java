@@ -1,9 +1,9 @@
 package com.dorsavo.raven.unit;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.CameraBounds;
@@ -22,7 +22,7 @@ public class Sprite {
 	final static public com.badlogic.gdx.math.Vector2 scratchPos = new com.badlogic.gdx.math.Vector2();
 
 	public com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
-	public Array<l.a> frames;
+	public Array<TextureAtlas.AtlasRegion> frames;
 	public int layer;
 	public float frameIndex;
 	public short type = 3;
@@ -43,9 +43,9 @@ public class Sprite {
 		this.elapsed = 0;
 		this.removed = false;
 		this.frameIndex = 0;
-		this.displacement.a(0, 0);
+		this.displacement.set(0, 0);
 		this.layer = 0;
-		this.velocity.a(0, 0);
+		this.velocity.set(0, 0);
 		this.dead = false;
 		this.rotation = 0;
 	}
@@ -56,17 +56,17 @@ public class Sprite {
 	 */
 	public com.badlogic.gdx.math.Vector2 positionOn(com.badlogic.gdx.math.Vector2 out) {
 		if (this.isDetached()) {
-			return out.a(position);
+			return out.set(position);
 		}
-		return out.a(this.position.d + frames.a(0).g * 0.5f, this.position.e + frames.a(0).h * 0.5f);
+		return out.set(this.position.x + frames.get(0).originalWidth * 0.5f, this.position.y + frames.get(0).originalHeight * 0.5f);
 	}
 
 	final public float frameWidth() {
-		return this.frames.a(0).g;
+		return this.frames.get(0).originalWidth;
 	}
 
 	final public float frameHeight() {
-		return this.frames.a(0).h;
+		return this.frames.get(0).originalHeight;
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class Sprite {
 	 */
 	final public float radius() {
 		float dx = 0, dy = 0;
-		if (this.frames != null && this.frames.b != 0) {
+		if (this.frames != null && this.frames.size != 0) {
 			dx = this.frameWidth();
 			dy = this.frameHeight();
 			return (float) Math.sqrt(dx * dx * 0.25f + dy * dy * 0.25f);
@@ -87,19 +87,19 @@ public class Sprite {
 	}
 
 	public void copyTo(Sprite sprite) {
-		sprite.velocity.a(this.velocity);
-		sprite.position.a(this.position);
+		sprite.velocity.set(this.velocity);
+		sprite.position.set(this.position);
 	}
 
 	/**
 	 * The cast selects the a-typed drawAt overload. A batch that is not an a throws
 	 * ClassCastException.
 	 */
-	public void draw(k batch) {
-		drawAt((a) batch, this.position.d, this.position.e);
+	public void draw(SpriteBatch batch) {
+		drawAt((Batch) batch, this.position.x, this.position.y);
 	}
 
-	public void drawAfter(k batch) {
+	public void drawAfter(SpriteBatch batch) {
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class Sprite {
 		return -1;
 	}
 
-	public void drawAt(a ctx, float x, float y) {
+	public void drawAt(Batch ctx, float x, float y) {
 		// Zero rotation takes the plain path. Otherwise the frame is drawn rotated about half its
 		// size.
 		if (this.rotation == 0) {
@@ -122,39 +122,39 @@ public class Sprite {
 	/**
 	 * This resolves to the k-typed drawAt, which draws nothing unless a subclass overrides it.
 	 */
-	public void drawAtPosition(k batch) {
-		this.drawAt(batch, this.position.d, this.position.e);
+	public void drawAtPosition(SpriteBatch batch) {
+		this.drawAt(batch, this.position.x, this.position.y);
 	}
 
-	public void drawAt(k batch, float x, float y) {
-
-	}
-
-	public void drawOverlay(k batch) {
-		this.drawOverlayAt(batch, this.position.d, this.position.e);
-	}
-
-	public void drawOverlayAt(k batch, float x, float y) {
-	}
-
-	public void drawBatch(a ctx) {
+	public void drawAt(SpriteBatch batch, float x, float y) {
 
 	}
 
-	final public l.a currentFrame() {
+	public void drawOverlay(SpriteBatch batch) {
+		this.drawOverlayAt(batch, this.position.x, this.position.y);
+	}
+
+	public void drawOverlayAt(SpriteBatch batch, float x, float y) {
+	}
+
+	public void drawBatch(Batch ctx) {
+
+	}
+
+	final public TextureAtlas.AtlasRegion currentFrame() {
 		// frameIndex is truncated, so 2.7 shows frame 2.
-		return this.frames.a((int) this.frameIndex);
+		return this.frames.get((int) this.frameIndex);
 	}
 
 	final public boolean isDetached() {
 		return this.frames == null;
 	}
 
-	final public l.a getFrame(int index) {
-		return this.frames.a(index);
+	final public TextureAtlas.AtlasRegion getFrame(int index) {
+		return this.frames.get(index);
 	}
 
-	final public void setFrames(Array<l.a> frames_) {
+	final public void setFrames(Array<TextureAtlas.AtlasRegion> frames_) {
 		this.frames = frames_;
 	}
 
@@ -167,10 +167,10 @@ public class Sprite {
 	 * onUpdate, measured before elapsed advances.
 	 */
 	public void update(float delta) {
-		float prevX = position.d;
-		float prevY = position.e;
+		float prevX = position.x;
+		float prevY = position.y;
 		this.onUpdate(delta);
-		displacement.a(position.d - prevX, position.e - prevY);
+		displacement.set(position.x - prevX, position.y - prevY);
 		this.elapsed += delta;
 	}
 
@@ -186,11 +186,11 @@ public class Sprite {
 	}
 
 	final public float verticalDistance(Sprite other) {
-		return Math.abs(position.e - other.position.e);
+		return Math.abs(position.y - other.position.y);
 	}
 
 	final public boolean isAheadOf(Sprite other, float margin) {
-		return other != null && position.d > other.position.d + margin;
+		return other != null && position.x > other.position.x + margin;
 	}
 
 	public void remove() {
@@ -212,15 +212,15 @@ public class Sprite {
 	/**
 	 * Uses index 1, so frames needs at least two entries.
 	 */
-	public l.a selectFrame(Array<l.a> frames) {
-		return frames.a(1);
+	public TextureAtlas.AtlasRegion selectFrame(Array<TextureAtlas.AtlasRegion> frames) {
+		return frames.get(1);
 	}
 
-	public void drawFrames(k batch, Array<l.a> frames) {
+	public void drawFrames(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
 		positionOn(Sprite.scratch);
-		batch.a(getTint());
+		batch.setColor(getTint());
 		com.badlogic.gdx.math.Vector2 off = getOffset();
-		SpriteDrawing.drawCentered(batch, selectFrame(frames), Sprite.scratch.d + off.d, Sprite.scratch.e + off.e, getDrawSize(), getDrawSize());
+		SpriteDrawing.drawCentered(batch, selectFrame(frames), Sprite.scratch.x + off.x, Sprite.scratch.y + off.y, getDrawSize(), getDrawSize());
 	}
 
 	public void onAdded() {
@@ -239,17 +239,17 @@ public class Sprite {
 	}
 
 	public float getHalfWidth() {
-		return this.currentFrame().g * 0.5f;
+		return this.currentFrame().originalWidth * 0.5f;
 	}
 
 	public float getHalfHeight() {
-		return this.currentFrame().h * 0.5f;
+		return this.currentFrame().originalHeight * 0.5f;
 	}
 
 	/**
 	 * Puts the centre of the current frame at (x, y).
 	 */
 	final public void setCenter(float x, float y) {
-		this.position.a(x - this.getHalfWidth(), y - this.getHalfHeight());
+		this.position.set(x - this.getHalfWidth(), y - this.getHalfHeight());
 	}
 }

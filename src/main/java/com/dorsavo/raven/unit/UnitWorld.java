@@ -25,11 +25,11 @@ final public class UnitWorld extends EntityLayers {
 	final public void add(Sprite sprite) {
 		super.add(sprite);
 		if (sprite instanceof Actor && !(sprite instanceof FloatingBonus)) {
-			this.units.a((Actor) sprite);
+			this.units.add((Actor) sprite);
 		}
 		
 		if (sprite instanceof Projectile) {
-			this.projectiles.a((Projectile)sprite);
+			this.projectiles.add((Projectile)sprite);
 		}
 	}
 
@@ -39,18 +39,18 @@ final public class UnitWorld extends EntityLayers {
 	@Override
 	final public void onRemoved(Sprite e) {
 		if (e instanceof Actor) {
-			units.c((Actor) e, true);
+			units.removeValue((Actor) e, true);
 		}
 		if (e instanceof Projectile) {
-			projectiles.c((Projectile) e, true);
+			projectiles.removeValue((Projectile) e, true);
 		}
 	}
 
 	@Override
 	final public void clear() {
 		super.clear();
-		units.d();
-		projectiles.d();
+		units.clear();
+		projectiles.clear();
 	}
 
 	@Override
@@ -63,11 +63,11 @@ final public class UnitWorld extends EntityLayers {
 	@Override
 	final public String toString() {
 		StringBuilder b = new StringBuilder();
-		b.append("Entities:" + entities.b + " (Units:" + this.units.b + ")");
+		b.append("Entities:" + entities.size + " (Units:" + this.units.size + ")");
 		b.append("\n");
 		b.append("Entities in layers: [");
 		for (int i = 0; i < 9; i++) {
-			b.append(this.layerEntities.a(i).b + ",");
+			b.append(this.layerEntities.get(i).size + ",");
 		}
 		// Drops the trailing comma. The loop always appends nine entries, so there is always one
 		// to drop.
@@ -76,12 +76,12 @@ final public class UnitWorld extends EntityLayers {
 		b.append("\n");
 		b.append("Additives in layers: [");
 		for (int i = 0; i < 9; i++) {
-			b.append(this.layerOverlays.a(i).b + ",");
+			b.append(this.layerOverlays.get(i).size + ",");
 		}
 		b.setLength(b.length() - 1);
 		b.append("]");
 		b.append("\n");
-		b.append("Expended: " + this.expended.b);
+		b.append("Expended: " + this.expended.size);
 		return b.toString();
 	}
 }

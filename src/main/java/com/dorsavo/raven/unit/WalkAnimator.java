@@ -129,7 +129,7 @@ final public class WalkAnimator extends AnimationPlayer {
 					applyPull(delta);
 				} else {
 					time = 0;
-					if (lookUp && owner.velocity.e < 0) {
+					if (lookUp && owner.velocity.y < 0) {
 						angle = idleFrame + 1;
 					} else {
 						angle = idleFrame;

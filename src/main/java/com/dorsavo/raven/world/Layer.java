@@ -1,7 +1,7 @@
 package com.dorsavo.raven.world;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.unit.Actor;
 import com.dorsavo.raven.action.Action;
 import com.dorsavo.raven.action.NoopAction;
@@ -18,16 +18,16 @@ public final class Layer {
 	/** The current action. */
 	public Action current = null;
 	/** Actions played on this layer. */
-	public a_2<Action> activeEffects = new a_2<>();
+	public Array<Action> activeEffects = new Array<>();
 	/**
 	 * Markers by name.
 	 */
 	private Map<String, Marker> markers = new HashMap<>();
-	public a_2<Action> pendingEffects = new a_2<>();
-	public a_2<Action> queuedEffects = new a_2<>();
+	public Array<Action> pendingEffects = new Array<>();
+	public Array<Action> queuedEffects = new Array<>();
 	/** Events added by enqueue. */
-	public a_2<PendingEvent> pendingEvents = new a_2<>();
-	public a_2<PendingEvent> finishedEvents = new a_2<>();
+	public Array<PendingEvent> pendingEvents = new Array<>();
+	public Array<PendingEvent> finishedEvents = new Array<>();
 	public boolean enabled = true;
 	/** Whether the layer is paused. */
 	public boolean paused = false;
@@ -65,7 +65,7 @@ public final class Layer {
 	 * Actions are added in order.
 	 * @param anims the list of Actions to play
 	 */
-	public final void playAll(a_2<Action> anims) {
+	public final void playAll(Array<Action> anims) {
 		// Nulls are not skipped here, and nested NoopActions are added as they are.
 		for (Action action : anims) {
 			addEffect(action);
@@ -78,7 +78,7 @@ public final class Layer {
 	 */
 	private void addEffect(Action action) {
 		// Playing the same action twice adds it twice and resets it again.
-		activeEffects.a(action);
+		activeEffects.add(action);
 		action.reset();
 	}
 
@@ -87,7 +87,7 @@ public final class Layer {
 	 * @param name the marker name
 	 * @param tint the marker's tint
 	 */
-	public final Marker createMarker(String name, b_2 tint) {
+	public final Marker createMarker(String name, Color tint) {
 		Marker marker = new Marker(name, this.world, null);
 		marker.setTint(tint);
 		// A marker with an existing name replaces the earlier one.
@@ -135,7 +135,7 @@ public final class Layer {
 	 */
 	public final void enqueue(Condition source, Action onStart, Action onEnd) {
 		PendingEvent event = new PendingEvent(source, onStart, onEnd);
-		this.pendingEvents.a(event);
+		this.pendingEvents.add(event);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.world;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.unit.Actor;
 
 /**
@@ -9,15 +9,15 @@ import com.dorsavo.raven.unit.Actor;
  */
 public final class Marker {
 	/** Bounds used while open. */
-	public m openBounds = new m();
+	public Vector2 openBounds = new Vector2();
 	/** Bounds used while closed. */
-	public m closedBounds = new m();
+	public Vector2 closedBounds = new Vector2();
 	/** Whether the open bounds are used. */
 	public boolean open = false;
 	/** Center point. */
-	public m center = new m();
+	public Vector2 center = new Vector2();
 	/** The tint of this marker. */
-	public b_2 tint = new b_2(b_2.c);
+	public Color tint = new Color(Color.WHITE);
 	/** The anchor actor, or null. */
 	public Actor visuals;
 	/** The owning director. */
@@ -36,23 +36,23 @@ public final class Marker {
 		this.visuals = track;
 		this.label = name;
 		// Both bounds start at 94 by 64, so open has no effect until one is changed.
-		openBounds.a(94f, 64f);
-		closedBounds.a(94f, 64f);
+		openBounds.set(94f, 64f);
+		closedBounds.set(94f, 64f);
 	}
 
 	/**
 	 * Set the tint of this marker.
 	 * @param input the tint to apply
 	 */
-	public final void setTint(b_2 input) {
+	public final void setTint(Color input) {
 		// Values are written into the marker's own tint, so the input object is not kept.
-		this.tint.a(input);
+		this.tint.set(input);
 	}
 
 	/**
 	 * Get bounds based on current state.
 	 */
-	public final m getBounds() {
+	public final Vector2 getBounds() {
 		// Returns the live field, so changes to the result change the marker.
 		return this.open ? openBounds : closedBounds;
 	}

@@ -1,21 +1,22 @@
 package com.dorsavo.raven.world;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 public final class Projector {
 	/** A scratch vector. */
-	private n scratch = new n();
+	private Vector3 scratch = new Vector3();
 	/** Camera to project. */
-	private com.badlogic.gdx.graphics.a_2 camera;
+	private Camera camera;
 	/** Viewport space helper. */
-	private com.badlogic.gdx.graphics.a_2 viewport;
+	private Camera viewport;
 
 	/**
 	 * Construct a new unprojector.
 	 */
-	public Projector(com.badlogic.gdx.graphics.a_2 c, com.badlogic.gdx.graphics.a_2 v) {
+	public Projector(Camera c, Camera v) {
 		this.camera = c;
 		this.viewport = v;
 	}
@@ -24,11 +25,11 @@ public final class Projector {
 	 * Convert screen point to world, with y flipped against a height of 720.
 	 * @param target the vector output
 	 */
-	public final m screenToWorld(float screenX, float screenY, m target) {
+	public final Vector2 screenToWorld(float screenX, float screenY, Vector2 target) {
 		// Unprojects at depth 1 using the full screen size from e_2.b as the viewport.
-		this.camera.b(this.scratch.a(screenX, screenY, 1f), 0, 0, e_2.b.a(), e_2.b.b());
-		this.viewport.a(this.scratch);
+		this.camera.project(this.scratch.set(screenX, screenY, 1f), 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+		this.viewport.unproject(this.scratch);
 		// The y value is flipped against 720: 100 becomes 620.
-		return target.a(this.scratch.a, 720.0F - this.scratch.b);
+		return target.set(this.scratch.x, 720.0F - this.scratch.y);
 	}
 }

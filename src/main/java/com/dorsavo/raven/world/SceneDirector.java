@@ -1,7 +1,8 @@
 package com.dorsavo.raven.world;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.bonus.SlotRanges;
@@ -61,13 +62,13 @@ public final class SceneDirector implements Provider {
 	public boolean lost;
 	public boolean dirty;
 	/** Layers added by addLayer. */
-	public a_2<Layer> layers;
-	public a_2<Layer> idleLayers;
+	public Array<Layer> layers;
+	public Array<Layer> idleLayers;
 
 	/**
 	 * Construct a new SceneDirector.
 	 */
-	public SceneDirector(com.badlogic.gdx.graphics.a_2 camera, com.badlogic.gdx.graphics.a_2 viewport, RavenGame game, LevelScreen canvas, UiAssets textures, com.badlogic.gdx.utils.c.c audio) {
+	public SceneDirector(Camera camera, Camera viewport, RavenGame game, LevelScreen canvas, UiAssets textures, com.badlogic.gdx.utils.c.c audio) {
 		// state must be set first, because settings is read from state.engine.
 		this.state = game.level;
 		this.settings = state.engine;
@@ -91,8 +92,8 @@ public final class SceneDirector implements Provider {
 		this.levelThirtyFourHandler = new CarriageScene();
 		this.levelThirtyFourHandler.copyFrom(loader);
 		// The lists are created before reset(), which clears layers.
-		this.layers = new a_2<Layer>();
-		this.idleLayers = new a_2<Layer>();
+		this.layers = new Array<Layer>();
+		this.idleLayers = new Array<Layer>();
 		reset();
 	}
 
@@ -113,7 +114,7 @@ public final class SceneDirector implements Provider {
 		this.effects = this.mapBuilder.buildStageLoading();
 		this.hud = this.mapBuilder.buildIdleScreen();
 		// remove all
-		this.layers.d();
+		this.layers.clear();
 	}
 
 	/**
@@ -121,7 +122,7 @@ public final class SceneDirector implements Provider {
 	 */
 	public final void addLayer(Layer layer) {
 		// add the layer
-		this.layers.a(layer);
+		this.layers.add(layer);
 	}
 
 	/**
@@ -130,7 +131,7 @@ public final class SceneDirector implements Provider {
 	 * @param canvas the canvas to render to
 	 * @param override the color stack to apply
 	 */
-	public final void renderEffects(int type, k canvas, TintStack override) {
+	public final void renderEffects(int type, SpriteBatch canvas, TintStack override) {
 		// Only added layers are rendered here, not the five fixed layer fields.
 		for(Layer layer : this.layers) {
 			for(Action action : layer.activeEffects) {

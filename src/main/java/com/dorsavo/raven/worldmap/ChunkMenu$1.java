@@ -1,13 +1,13 @@
 package com.dorsavo.raven.worldmap;
 
-import com.badlogic.gdx.f.a.c.e;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Listener that keeps a level name and index and starts that chunk level when fired.
  */
 final class ChunkMenu$1
-  extends e
+  extends ClickListener
 {
   final ChunkMenu menu;
   final String levelName;
@@ -21,7 +21,7 @@ final class ChunkMenu$1
   }
   
   @Override
-  public final void a(f paramEvent, float paramFloat)
+  public final void clicked(InputEvent paramEvent, float paramFloat, float y)
   {
     this.menu.startChunkLevel(this.levelName, this.levelIndex);
   }

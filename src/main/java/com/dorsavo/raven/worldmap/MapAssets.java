@@ -1,14 +1,14 @@
 package com.dorsavo.raven.worldmap;
 
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.Texture;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.clouds.SkyTextures;
 
 public final class MapAssets
 {
   float fade = 0.0F;
-  m[] textures;
-  m shadow;
+  Texture[] textures;
+  Texture shadow;
   SkyTextures sky;
   
   /**

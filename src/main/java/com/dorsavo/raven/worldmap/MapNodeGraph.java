@@ -31,7 +31,7 @@ public class MapNodeGraph {
         float startX = 550;
         int startZ = 1;
         if (levelNodes.size != 0) {
-            final LevelNode last = levelNodes.a(levelNodes.size - 1);
+            final LevelNode last = levelNodes.get(levelNodes.size - 1);
             startX = last.x + 160f;
             startZ = last.map + 1;
         }
@@ -52,26 +52,26 @@ public class MapNodeGraph {
     public static MapNodeGraph load(String path) {
         MapNodeGraph result;
         try {
-            final String json = Gdx.files.b(path).m();
+            final String json = Gdx.files.internal(path).readString();
             result = new Json().fromJson(MapNodeGraph.class, json);
             // Padding must come before allNodes is rebuilt so the padded nodes are included.
             result.padUpToNumberOfLevels();
             // allNodes is transient, so it is rebuilt after every load: level nodes first, then
             // gauntlets. Code that indexes getAllNodes relies on that order.
-            result.allNodes.d();
+            result.allNodes.clear();
             result.allNodes.addAll(result.levelNodes);
             result.allNodes.addAll(result.gauntletNodes);
 
         } catch (Exception e) {
-            Gdx.app.b("ERROR", "Failed to load " + path + " " + e.getMessage());
+            Gdx.app.error("ERROR", "Failed to load " + path + " " + e.getMessage());
             result = new MapNodeGraph().padUpToNumberOfLevels();
         }
         return result;
     }
 
     public static void save(String path, MapNodeGraph nodemap) {
-        Gdx.files.c(path).d(new Json().b(nodemap));
-        Gdx.app.a("SUCCESS", "Saved: " + path);
+        Gdx.files.local(path).writeString(new Json().prettyPrint(nodemap));
+        Gdx.app.log("SUCCESS", "Saved: " + path);
     }
 
     /**
@@ -82,13 +82,13 @@ public class MapNodeGraph {
         if (sourceNode == null || destNode == null) return false;
 
         if (sourceNode instanceof LevelNode && destNode instanceof LevelNode) {
-            final int source = levelNodes.b((LevelNode) sourceNode, true);
-            final int dest = levelNodes.b((LevelNode) destNode, true);
+            final int source = levelNodes.indexOf((LevelNode) sourceNode, true);
+            final int dest = levelNodes.indexOf((LevelNode) destNode, true);
             return source < dest;
 
         } else if (sourceNode instanceof GauntletNode && destNode instanceof GauntletNode) {
-            final int source = gauntletNodes.b((GauntletNode) sourceNode, true);
-            final int dest = gauntletNodes.b((GauntletNode) destNode, true);
+            final int source = gauntletNodes.indexOf((GauntletNode) sourceNode, true);
+            final int dest = gauntletNodes.indexOf((GauntletNode) destNode, true);
             return source < dest;
 
         } else {

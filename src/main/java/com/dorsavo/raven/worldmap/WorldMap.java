@@ -1,7 +1,11 @@
 package com.dorsavo.raven.worldmap;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.c.a;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.model.Hero;
@@ -71,8 +75,8 @@ public final class WorldMap
     {
       localLevelButtonActor.idle = false;
       localLevelButtonActor.unlocking = false;
-      localLevelButtonActor.levelIcon.e_3 = true;
-      localLevelButtonActor.lockButton.e_3 = true;
+      localLevelButtonActor.levelIcon.setVisible(true);
+      localLevelButtonActor.lockButton.setVisible(true);
       if (paramBoolean1) {
         localLevelButtonActor.startUnlock();
       }
@@ -82,9 +86,9 @@ public final class WorldMap
       localLevelButtonActor.startUnlock();
     }
     if (paramBoolean3) {
-      localLevelButtonActor.lockButton.b(0.5F, 0.5F, 0.5F, 0.5F);
+      localLevelButtonActor.lockButton.setColor(0.5F, 0.5F, 0.5F, 0.5F);
     } else {
-      localLevelButtonActor.lockButton.a(com.badlogic.gdx.graphics.b_2.c);
+      localLevelButtonActor.lockButton.setColor(Color.WHITE);
     }
   }
   
@@ -146,8 +150,8 @@ public final class WorldMap
   private void createButtons()
   {
     // All buttons get this same instance.
-    k localk = new k(16);
-    localk.g();
+    SpriteBatch localk = new SpriteBatch(16);
+    localk.enableBlending();
     for (LevelNode localLevelNode : this.nodes.getLevelNodes()) {
       createNodeButton(localLevelNode, localk);
     }
@@ -156,19 +160,19 @@ public final class WorldMap
     }
   }
   
-  private void createNodeButton(final MapNode paramMapNode, k paramk)
+  private void createNodeButton(final MapNode paramMapNode, SpriteBatch paramk)
   {
     LevelButtonActor localLevelButtonActor = new LevelButtonActor(this.game, this.game.spriteCache, paramk, this.assetsSkin, paramMapNode.getGate(), paramMapNode.isStoneLocked());
     localLevelButtonActor.loadGateTextures(this.game, paramMapNode);
     paramMapNode.levelButtonLink = localLevelButtonActor;
-    localLevelButtonActor.d(this.nodeSize, this.nodeSize);
+    localLevelButtonActor.setSize(this.nodeSize, this.nodeSize);
     // Buttons for night gates start with their renderer animating.
     boolean bool = this.viewport.isGateNight(paramMapNode.getGate());
     localLevelButtonActor.renderer.animating = bool;
-    localLevelButtonActor.a(new com.badlogic.gdx.f.a.c.e()
+    localLevelButtonActor.addListener(new ClickListener()
     {
       @Override
-      public final void a(com.badlogic.gdx.f.a.f paramEvent, float paramFloat)
+      public final void clicked(InputEvent paramEvent, float paramFloat, float y)
       {
         WorldMap localWorldMap = WorldMap.this;
         MapNode localMapNode = paramMapNode;
@@ -208,24 +212,24 @@ public final class WorldMap
         else
         {
           // The move starts at the node's position and aims at the world point under the pointer.
-          m localVector = localWorldMap.viewport.screenToWorld();
+          Vector2 localVector = localWorldMap.viewport.screenToWorld();
           localWorldMap.panStartX = localMapNode.x;
           localWorldMap.panStartY = localMapNode.y;
-          localWorldMap.panTargetX = localVector.d;
-          localWorldMap.panTargetY = localVector.e;
+          localWorldMap.panTargetX = localVector.x;
+          localWorldMap.panTargetY = localVector.y;
           localWorldMap.selectedNode = localMapNode;
         }
       }
       
       @Override
-      public final void a(int paramInt)
+      public final void InputListener(int paramInt, float unused1, float unused2, int unused3, Actor unused4)
       {
         // Remembers the node under the current press.
         WorldMap.this.pressedNode = paramMapNode;
       }
       
       @Override
-      public final void a(int paramInt, com.badlogic.gdx.f.a.b_2 paramActor)
+      public final void InputListener(int paramInt, Actor paramActor, float unused2, int unused3, Actor unused4)
       {
         WorldMap localWorldMap = WorldMap.this;
         // Cleared only if this node is still the pressed one, so a press that has moved to another
@@ -242,7 +246,7 @@ public final class WorldMap
     for (MapNode localMapNode : this.nodes.getAllNodes()) {
       // Buttons are centered on the node. x moves with scrollX but y does not. Example: node
       // (100,200) with scrollX 30 puts the button at (98,168).
-      localMapNode.levelButtonLink.a(localMapNode.x - this.nodeSize * 0.5F + this.viewport.scrollX, localMapNode.y - this.nodeSize * 0.5F);
+      localMapNode.levelButtonLink.setPosition(localMapNode.x - this.nodeSize * 0.5F + this.viewport.scrollX, localMapNode.y - this.nodeSize * 0.5F);
     }
   }
 }

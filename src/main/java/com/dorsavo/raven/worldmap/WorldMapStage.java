@@ -1,11 +1,15 @@
 package com.dorsavo.raven.worldmap;
 
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -48,8 +52,8 @@ public final class WorldMapStage extends Group {
      * -1600..0.
      */
     public float scrollX = -0f;
-    private n touchVector = new n();
-    private m worldPoint = new m();
+    private Vector3 touchVector = new Vector3();
+    private Vector2 worldPoint = new Vector2();
     private a camera;
     private boolean wasInteractive = false;
     private float dragStartX;
@@ -109,10 +113,10 @@ public final class WorldMapStage extends Group {
         this.cloudLayer = new SkyActor();
 
         worldHeight = WORLD_HEIGHT;
-        d(worldHeight);
+        setHeight(worldHeight);
         worldWidth = WORLD_WIDTH;
-        c(worldWidth);
-        a(0, 0);
+        setWidth(worldWidth);
+        setPosition(0, 0);
 
         this.skyBackground = new MapAssets(game);
         this.starDiamond = new StarDiamondActor(nodeController.nodes, gameState.gamerState, game);
@@ -124,83 +128,83 @@ public final class WorldMapStage extends Group {
 
         // populate with cloud textures
         cloudLayer.textures = game.findSprites("ui/clouds/cloud");
-        cloudLayer.textures.a(0).texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        cloudLayer.textures.get(0).texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Each of the three cloud layers gets the first five cloud sprites. This needs at least 3
         // layers and 5 sprites.
         for (int i = 0; i < 3; i++) {
             for (int i2 = 0; i2 < 5; i2++) {
-                cloudLayer.clouds.layers.a(i).addTexture(cloudLayer.textures.a(i2));
+                cloudLayer.clouds.layers.get(i).addTexture(cloudLayer.textures.get(i2));
             }
         }
         // Tinted for nightProgress 0, matching the field's starting value.
         cloudLayer.updateTints(0);
 
         // add the glow layer
-        c(dailyOverlay.glowActor);
+        addActor(dailyOverlay.glowActor);
 
         // add the level and gauntlet buttons
         for (LevelNode levelNode : nodeController.nodes.getLevelNodes())
-            nodeController.viewport.c(levelNode.levelButtonLink);
+            nodeController.viewport.addActor(levelNode.levelButtonLink);
         for (GauntletNode gauntletNode : nodeController.nodes.getGauntletNodes())
-            nodeController.viewport.c(gauntletNode.levelButtonLink);
-        c(cursor);
-        c(starDiamond);
-        c(dailyOverlay.chestActor);
-        c(cloudLayer);
+            nodeController.viewport.addActor(gauntletNode.levelButtonLink);
+        addActor(cursor);
+        addActor(starDiamond);
+        addActor(dailyOverlay.chestActor);
+        addActor(cloudLayer);
         cloudLayer.setCurrentLayer(0);
         cloudLayer.cloudsVisible = !gameState.settings.hideClouds;
 
         this.hintBanner = new HintBanner(this.game);
-        this.hintBanner.a(80, 0);
-        c(this.hintBanner);
+        this.hintBanner.setPosition(80, 0);
+        addActor(this.hintBanner);
 
         // set up editor
-        this.c(this.editor);
+        this.addActor(this.editor);
         // 720 - 62 = 658, near the top edge of the 720-high world.
-        this.editor.a(8f, 720f - 62f);
+        this.editor.setPosition(8f, 720f - 62f);
 
         final Image spendButtonBackground = new Image(game.findSprite("ui/spendButtonBackground"));
-        final com.badlogic.gdx.f.a.c.n spendButtonBase = new com.badlogic.gdx.f.a.c.n(game.findSprite("ui/spendButton"));
-        final com.badlogic.gdx.f.a.c.n spendButtonPressed = new com.badlogic.gdx.f.a.c.n(game.findSprite("ui/spendButton_pressed"));
+        final TextureRegionDrawable spendButtonBase = new TextureRegionDrawable(game.findSprite("ui/spendButton"));
+        final TextureRegionDrawable spendButtonPressed = new TextureRegionDrawable(game.findSprite("ui/spendButton_pressed"));
         this.spendButton = new Button(spendButtonBase, spendButtonPressed);
-        spendButton.a(1280 - 100f, 623f);
-        spendButtonBackground.a(1170f, 610f);
-        this.c(spendButtonBackground);
-        this.c(spendButton);
+        spendButton.setPosition(1280 - 100f, 623f);
+        spendButtonBackground.setPosition(1170f, 610f);
+        this.addActor(spendButtonBackground);
+        this.addActor(spendButton);
 
         final Image settingsButtonBackground = new Image(game.findSprite("ui/settingsButtonBackground"));
-        final com.badlogic.gdx.f.a.c.n settingsButtonBase = new com.badlogic.gdx.f.a.c.n(game.findSprite("ui/settingsButton"));
-        final com.badlogic.gdx.f.a.c.n settingsButtonPressed = new com.badlogic.gdx.f.a.c.n(game.findSprite("ui/settingsButton_pressed"));
+        final TextureRegionDrawable settingsButtonBase = new TextureRegionDrawable(game.findSprite("ui/settingsButton"));
+        final TextureRegionDrawable settingsButtonPressed = new TextureRegionDrawable(game.findSprite("ui/settingsButton_pressed"));
         this.settingsButton = new Button(settingsButtonBase, settingsButtonPressed);
         // 720 - 730 = -10, so the button reaches slightly below the bottom edge.
-        settingsButton.a(1179f, 720 - 730f);
-        settingsButtonBackground.a(1174f, 720 - 725f);
-        this.c(settingsButtonBackground);
-        this.c(settingsButton);
+        settingsButton.setPosition(1179f, 720 - 730f);
+        settingsButtonBackground.setPosition(1174f, 720 - 725f);
+        this.addActor(settingsButtonBackground);
+        this.addActor(settingsButton);
 
         // Create progress button
         final Image progressButtonBackground = new Image(game.findSprite("ui/progressButtonBackground"));
-        final com.badlogic.gdx.f.a.c.n progressButtonBase = new com.badlogic.gdx.f.a.c.n(game.findSprite("ui/progressButton"));
-        final com.badlogic.gdx.f.a.c.n progressButtonPressed = new com.badlogic.gdx.f.a.c.n(game.findSprite("ui/progressButton_pressed"));
+        final TextureRegionDrawable progressButtonBase = new TextureRegionDrawable(game.findSprite("ui/progressButton"));
+        final TextureRegionDrawable progressButtonPressed = new TextureRegionDrawable(game.findSprite("ui/progressButton_pressed"));
         final TextButton.TextButtonStyle progressButtonStyle = new TextButton.TextButtonStyle(progressButtonBase, progressButtonPressed, progressButtonBase, game.mediumFont);
-        progressButtonStyle.g = -4;
-        progressButtonStyle.h = -6;
+        progressButtonStyle.pressedOffsetX = -4;
+        progressButtonStyle.pressedOffsetY = -6;
         this.progressButton = new TextButton("5", progressButtonStyle);
-        progressButton.a(-12f, -12f);
-        progressButtonBackground.a(-6, -6);
-        this.c(progressButtonBackground);
-        this.c(progressButton);
+        progressButton.setPosition(-12f, -12f);
+        progressButtonBackground.setPosition(-6, -6);
+        this.addActor(progressButtonBackground);
+        this.addActor(progressButton);
 
         // Create SharePanel
         this.sharePanel = new SharePanel(game, gameState, worldState);
         // Placed at 1280 - 78 = 1202, 720 - 545 = 175.
-        sharePanel.a(WORLD_WIDTH - 78, WORLD_HEIGHT - 545);
-        this.c(sharePanel);
+        sharePanel.setPosition(WORLD_WIDTH - 78, WORLD_HEIGHT - 545);
+        this.addActor(sharePanel);
 
         // Unspent stars button
         unspentStarsButton = new UnspentStarsButton(game, worldState, gameState);
-        unspentStarsButton.a(135f, 35f);
-        c(unspentStarsButton);
+        unspentStarsButton.setPosition(135f, 35f);
+        addActor(unspentStarsButton);
 
 
         // keep the scroll within bounds
@@ -210,26 +214,26 @@ public final class WorldMapStage extends Group {
         settleClouds();
 
         // listen for progress button
-        progressButton.a(new com.badlogic.gdx.f.a.c.e() {
+        progressButton.addListener(new ClickListener() {
 
             @Override
-            public final void a(InputEvent event, float x) {
+            public final void clicked(InputEvent event, float x, float y) {
                 worldState.showInventory();
             }
         });
 
         // Listen for spend button
-        spendButton.a(new com.badlogic.gdx.f.a.c.e() {
+        spendButton.addListener(new ClickListener() {
             @Override
-            public final void a(InputEvent event, float x) {
+            public final void clicked(InputEvent event, float x, float y) {
                 worldState.showResults(false);
             }
         });
 
         // Listen for settings button
-        settingsButton.a(new com.badlogic.gdx.f.a.c.e() {
+        settingsButton.addListener(new ClickListener() {
             @Override
-            public final void a(InputEvent event, float x) {
+            public final void clicked(InputEvent event, float x, float y) {
                 worldState.screenStack.a(worldState.gatePanel);
             }
         });
@@ -243,18 +247,18 @@ public final class WorldMapStage extends Group {
             int index = 0;
             for (String chunk : ChunkMenu.chunkNames) {
                 final Button chunkButton = new TextButton(ChunkMenu.chunkLabels[index], chunkMenu.game.buttonStyle);
-                chunkButton.a(index * 120 + 100, 0f);
+                chunkButton.setPosition(index * 120 + 100, 0f);
                 chunkMenu.stage.c(chunkButton);
-                chunkButton.a(new ChunkMenu$1(chunkMenu, chunk, index));
+                chunkButton.addListener(new ChunkMenu$1(chunkMenu, chunk, index));
                 index++;
             }
         }
 
-        final EventListener globalInputHandler = new com.badlogic.gdx.f.a.g() {
+        final EventListener globalInputHandler = new InputListener() {
 
 
             @Override
-            public final boolean d(int keycode) {
+            public final boolean keyDown(int keycode, int InputEvent) {
                 // Writes the node layout and cloud setup back to their json files. Unlike the key
                 // listener below, this is not limited to editing mode.
                 if (keycode == 47) {
@@ -268,10 +272,10 @@ public final class WorldMapStage extends Group {
         };
 
         // Pan the world map
-        final EventListener panListener = new com.badlogic.gdx.f.a.c.a() {
+        final EventListener panListener = new ActorGestureListener() {
 
             @Override
-            public final void a(final float deltaX, final float deltaY) {
+            public final void pan(final float deltaX, final float deltaY, float unused2, float unused3, float unused4) {
 
                 // Pan horizontally
                 scrollX += deltaX;
@@ -286,7 +290,7 @@ public final class WorldMapStage extends Group {
             }
 
             @Override
-            public final void a() {
+            public final void touchDown() {
                 dragStartX = scrollX;
                 dragDistance = 0;
             }
@@ -307,9 +311,9 @@ public final class WorldMapStage extends Group {
 
                         // clear clouds
                         if (n == 39) {
-                            final m worldPosition = screenToWorld();
-                            cloudLayer.clouds.clearArea(worldPosition.d, worldPosition.e, false);
-                            cloudLayer.clouds.pushAway(worldPosition.d, worldPosition.e, false);
+                            final Vector2 worldPosition = screenToWorld();
+                            cloudLayer.clouds.clearArea(worldPosition.x, worldPosition.y, false);
+                            cloudLayer.clouds.pushAway(worldPosition.x, worldPosition.y, false);
                         }
 
                         // reveal the next node
@@ -320,8 +324,8 @@ public final class WorldMapStage extends Group {
                             intermediate.freshlyRevealed = true;
                             intermediate.complete = true;
                             final MapNodeGraph graph = nodeController.nodes;
-                            Gdx.app.a("Clearing node", String.valueOf(clearCount));
-                            revealNode(graph.getAllNodes().a(clearCount), intermediate);
+                            Gdx.app.log("Clearing node", String.valueOf(clearCount));
+                            revealNode(graph.getAllNodes().get(clearCount), intermediate);
                             clearCount++;
                         }
 
@@ -335,15 +339,15 @@ public final class WorldMapStage extends Group {
                         if (n == 245) cloudLayer.setCurrentLayer(1);
                         if (n == 246) cloudLayer.setCurrentLayer(2);
                         if (n == 31) {
-                            final m pos = screenToWorld();
-                            final float x = pos.d;
-                            final float y = pos.e;
+                            final Vector2 pos = screenToWorld();
+                            final float x = pos.x;
+                            final float y = pos.y;
                             cloudLayer.currentLayer.addRandomCloud(x, y);
                         }
                         if (n == 67) {
-                            final m pos = screenToWorld();
-                            final float x = pos.d;
-                            final float y = pos.e;
+                            final Vector2 pos = screenToWorld();
+                            final float x = pos.x;
+                            final float y = pos.y;
                             cloudLayer.currentLayer.removeClosestCloud(x, y);
                         }
                         if (n == 74) {
@@ -375,9 +379,9 @@ public final class WorldMapStage extends Group {
             }
         };
 
-        a(globalInputHandler);
-        a(panListener);
-        a(keyListener);
+        addListener(globalInputHandler);
+        addListener(panListener);
+        addListener(keyListener);
 
     }
 
@@ -411,7 +415,7 @@ public final class WorldMapStage extends Group {
         for (int stage = 0; stage < Hero.TOTAL_NUMBER_OF_LEVELS; stage++) {
             // This assumes at least TOTAL_NUMBER_OF_LEVELS level nodes exist, which the padding in
             // MapNodeGraph.load provides.
-            final LevelNode node = graph.getLevelNodes().a(stage);
+            final LevelNode node = graph.getLevelNodes().get(stage);
             final StageState state = gameState.gamerState.getStageState(node.map);
             // Nodes still marked freshlyRevealed stay clouded here. revealNode clears them later
             // and resets the flag.
@@ -423,7 +427,7 @@ public final class WorldMapStage extends Group {
 
         // Clear clouds from all gauntlets already seen
         for (int stage = 0; stage < Hero.TOTAL_NUMBER_OF_GAUNTLETS && stage < graph.getGauntletNodes().size; stage++) {
-            final GauntletNode node = graph.getGauntletNodes().a(stage);
+            final GauntletNode node = graph.getGauntletNodes().get(stage);
             final GauntletState state = gameState.gamerState.getGauntletState(node.gauntlet);
             if (state.unlocked && !state.freshlyRevealed) {
                 cloudLayer.clouds.clearArea(node.x, node.y, true);
@@ -432,7 +436,7 @@ public final class WorldMapStage extends Group {
         }
 
         // 5 * 60 calls of 1/60 each hand the cloud layer 5 seconds of delta at once.
-        for (int i = 0; i < 5 * 60; i++) cloudLayer.a(0.016666668F);
+        for (int i = 0; i < 5 * 60; i++) cloudLayer.act(0.016666668F);
     }
 
     /**
@@ -456,14 +460,14 @@ public final class WorldMapStage extends Group {
     /**
      * Get the world position of the touch cursor
      */
-    final m screenToWorld() {
-        final float screenX = Gdx.input.a();
-        final float screenY = Gdx.input.b();
+    final Vector2 screenToWorld() {
+        final float screenX = Gdx.input.getX();
+        final float screenY = Gdx.input.getY();
 
-        touchVector.a(screenX, screenY, 0);
-        final n unprojected = camera.a(touchVector);
+        touchVector.set(screenX, screenY, 0);
+        final Vector3 unprojected = camera.a(touchVector);
         // scrollX is subtracted so x is in map coordinates rather than on-screen position.
-        return worldPoint.a(unprojected.a - scrollX, unprojected.b);
+        return worldPoint.set(unprojected.x - scrollX, unprojected.y);
     }
 
     // Get whether the current gate is night
@@ -479,7 +483,7 @@ public final class WorldMapStage extends Group {
     }
 
     @Override
-    public final void a(final Batch batch, final float parentAlpha) {
+    public final void draw(final Batch batch, final float parentAlpha) {
         final MapAssets sky = this.skyBackground;
         final float scrollX = this.scrollX;
 
@@ -494,44 +498,44 @@ public final class WorldMapStage extends Group {
         // offsetX is the night blend set from nightProgress. At 0 only the day texture is drawn
         // and at 1 only the night texture. In between, night is drawn over day with alpha offsetX.
         if (pathStyle.offsetX != 1f) {
-            batch.f();
-            batch.a(Color.c);
-            pathStyle.dayTexture.a(batch);
+            batch.disableBlending();
+            batch.setColor(Color.WHITE);
+            pathStyle.dayTexture.draw(batch);
         }
         if (pathStyle.offsetX != 0f && pathStyle.offsetX != 1f) {
-            batch.g();
-            pathStyle.nightTexture.b(1, 1, 1, pathStyle.offsetX);
-            pathStyle.nightTexture.a(batch);
+            batch.enableBlending();
+            pathStyle.nightTexture.setColor(1, 1, 1, pathStyle.offsetX);
+            pathStyle.nightTexture.draw(batch);
         }
         if (pathStyle.offsetX == 1f) {
-            batch.f();
-            pathStyle.nightTexture.a(Color.c);
-            pathStyle.nightTexture.a(batch);
+            batch.disableBlending();
+            pathStyle.nightTexture.setColor(Color.WHITE);
+            pathStyle.nightTexture.draw(batch);
         }
 
         // draw sky
-        batch.g();
-        batch.a(Color.c);
+        batch.enableBlending();
+        batch.setColor(Color.WHITE);
         for (int i = 0; i < sky.tiles.length; i++) {
             final Texture tex = sky.tiles[i];
-            float x = tex.b() * i;
+            float x = tex.getWidth() * i;
             x += scrollX;
 
             // Tiles sit side by side at width * i plus the scroll. Tiles lying fully outside
             // 0..1280 are skipped.
-            if (x + tex.b() < 0f) continue;
+            if (x + tex.getWidth() < 0f) continue;
             if (x > 1280) continue;
 
-            batch.a(tex, x);
+            batch.draw(tex, x);
         }
 
 
         // draw the vertical background
-        batch.a(1f, 1f, 1f, sky.fade);
-        batch.a(sky.background, scrollX, 80 * 80, 480);
+        batch.setColor(1f, 1f, 1f, sky.fade);
+        batch.draw(sky.background, scrollX, 80 * 80, 480);
 
         // draw nodes and clouds
-        batch.a(Color.c);
+        batch.setColor(Color.WHITE);
 
         // The current scroll is passed to the children before they are drawn, so they draw at this
         // frame's offset.
@@ -544,7 +548,7 @@ public final class WorldMapStage extends Group {
         // move cursor
         updateCursor();
 
-        super.a(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
     }
 
     /**
@@ -553,18 +557,18 @@ public final class WorldMapStage extends Group {
     public final void updateCursor() {
         if (cursor.visible) {
             // Requires at least 35 level nodes.
-            final LevelNode efficiencyNode = nodeController.nodes.getLevelNodes().a(34);
+            final LevelNode efficiencyNode = nodeController.nodes.getLevelNodes().get(34);
             // The cursor sits 80 left of and 20 above node 34, shifted by the current scroll.
-            cursor.a((efficiencyNode.x + scrollX) - 80, efficiencyNode.y + 20f);
+            cursor.setPosition((efficiencyNode.x + scrollX) - 80, efficiencyNode.y + 20f);
         }
     }
 
     @Override
-    public final void a(float delta) {
+    public final void act(float delta) {
         // Capping delta at 0.05 s keeps one long frame from making a large jump.
         if (delta > .050f) delta = .05f;
 
-        super.a(delta);
+        super.act(delta);
         for (MapNode node : nodeController.nodes.getAllNodes()) {
             if (node.levelButtonLink != null) {
                 node.levelButtonLink.armorIcon.active = nodeController.gamerState.getArmorCharges() != 0;
@@ -576,8 +580,8 @@ public final class WorldMapStage extends Group {
         // 1440. On leaving it returns to full width. wasInteractive makes each switch run once per
         // transition.
         if (isInteractive() && !wasInteractive) {
-            final float screenWidth = Gdx.graphics.a();
-            final float screenHeight = Gdx.graphics.b();
+            final float screenWidth = Gdx.graphics.getWidth();
+            final float screenHeight = Gdx.graphics.getHeight();
             final float zoom = .75f;
 
             camera.a((int) (screenWidth * zoom), (int) screenHeight, false);
@@ -587,8 +591,8 @@ public final class WorldMapStage extends Group {
         }
 
         if (!isInteractive() && wasInteractive) {
-            final float screenWidth = Gdx.graphics.a();
-            final float screenHeight = Gdx.graphics.b();
+            final float screenWidth = Gdx.graphics.getWidth();
+            final float screenHeight = Gdx.graphics.getHeight();
             final float zoom = 1;
 
             camera.a((int) (screenWidth * zoom), (int) screenHeight, false);
@@ -596,10 +600,10 @@ public final class WorldMapStage extends Group {
         }
 
         if (nodeController.selectedNode != null) {
-            final m worldTouch = nodeController.viewport.screenToWorld();
+            final Vector2 worldTouch = nodeController.viewport.screenToWorld();
             // The dragged node follows the touch, keeping the offset it had when the drag began.
-            nodeController.selectedNode.x = (nodeController.panStartX + worldTouch.d) - nodeController.panTargetX;
-            nodeController.selectedNode.y = (nodeController.panStartY + worldTouch.e) - nodeController.panTargetY;
+            nodeController.selectedNode.x = (nodeController.panStartX + worldTouch.x) - nodeController.panTargetX;
+            nodeController.selectedNode.y = (nodeController.panStartY + worldTouch.y) - nodeController.panTargetY;
         }
         nodeController.layoutNodes();
 

@@ -3,7 +3,7 @@ package com.dorsavo.ui.gauge;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.tint.TintStack;
 
@@ -19,7 +19,7 @@ public final class AnimatedGauge extends GaugeWidget {
             final String title
     ) {
         // 160 is the minimum text width.
-        super(shapes, font, title, 160, Color.c);
+        super(shapes, font, title, 160, Color.WHITE);
         // Repeated because the super constructor ran layout before mirrored was initialised.
         layout();
     }
@@ -55,7 +55,7 @@ public final class AnimatedGauge extends GaugeWidget {
     }
 
     @Override
-    public final void render(final k batch, final TintStack tints) {
+    public final void render(final SpriteBatch batch, final TintStack tints) {
 
         // three growing patches placed between the base and the tip
         for (int i = 0; i < 3; i++) {

@@ -3,7 +3,7 @@ package com.dorsavo.ui.gauge;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.tint.TintStack;
 
 /**
@@ -49,20 +49,20 @@ public class GaugeWidget {
         final float minWidth = this.minWidth;
         final float paddingX = this.paddingX;
         final float paddingY = this.paddingY;
-        GaugeLayout.scratch.a(font, msg);
+        GaugeLayout.scratch.setText(font, msg);
         // Area of the text set on one line: its width times the sum of the two font values.
-        final float bb_area = GaugeLayout.scratch.width * (font.a.j + font.a.i);
+        final float bb_area = GaugeLayout.scratch.width * (font.getData().ascent + font.getData().capHeight);
         final float target_area = bb_area * 1.2f;
         // text width giving the target area a 16:3 aspect ratio
         final float target_width = (float) Math.sqrt(target_area / (16f / 3)) * (16f / 3);
         // Example: width 300 and a sum of 20 give area 6000, target 7200 and a wrap width of about
         // 196, unless minWidth is larger.
         layout.textWidth = Math.max(target_width, minWidth);
-        GaugeLayout.scratch.a(font, msg, Color.c, layout.textWidth);
+        GaugeLayout.scratch.setText(font, msg, Color.WHITE, layout.textWidth, 8, true);
         layout.panelWidth = GaugeLayout.scratch.width + paddingX * 2f;
         // Three vertical paddings, since the text is drawn one padding below the top edge.
         layout.panelHeight = GaugeLayout.scratch.height + paddingY * 3f;
-        layout.compact = GaugeLayout.scratch.height < 1.5f * (font.a.j + font.a.i);
+        layout.compact = GaugeLayout.scratch.height < 1.5f * (font.getData().ascent + font.getData().capHeight);
         this.textWidth = layout.textWidth;
         this.compact = layout.compact;
         this.panelWidth = layout.panelWidth;
@@ -74,7 +74,7 @@ public class GaugeWidget {
         offsetY = y;
     }
 
-    public void render(final k batch, final TintStack tints) {
+    public void render(final SpriteBatch batch, final TintStack tints) {
         batch.begin();
         shapes.setColor(background);
         shapes.draw(batch, offsetX, offsetY, panelWidth, panelHeight);

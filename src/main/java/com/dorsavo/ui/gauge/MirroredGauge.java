@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.packing.SpriteDrawing;
@@ -82,12 +82,12 @@ public final class MirroredGauge extends GaugeWidget {
     }
 
     @Override
-    public final void render(final k batch, final TintStack tints) {
+    public final void render(final SpriteBatch batch, final TintStack tints) {
         // The panel and text are drawn first so the triangle lies on top of them.
         super.render(batch, tints);
 
         // GL_BLEND
-        Gdx.g.glEnable(3042);
+        Gdx.gl.glEnable(3042);
 
         SpriteDrawing.endAdditiveGlobal();
         tints.begin(ShapeRenderer.ShapeType.Filled);

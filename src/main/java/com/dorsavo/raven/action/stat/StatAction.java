@@ -1,5 +1,7 @@
 package com.dorsavo.raven.action.stat;
 
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 /**
  * Applies one change per mode to the carriage behind the marker and finishes in the same call.
  * Unknown modes change nothing but still finish.
@@ -68,6 +70,6 @@ public final class StatAction extends com.dorsavo.raven.action.Action {
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.k batch, com.dorsavo.tint.TintStack tints) {
+	public final void draw(SpriteBatch batch, com.dorsavo.tint.TintStack tints) {
 	}
 }

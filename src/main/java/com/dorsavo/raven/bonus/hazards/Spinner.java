@@ -1,12 +1,12 @@
 package com.dorsavo.raven.bonus.hazards;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.bonus.FloatingBonus;
 import com.dorsavo.raven.core.GameWorld;
@@ -24,11 +24,11 @@ public final class Spinner extends FloatingBonus {
     /**
      * colorIndex indexes both color arrays, so it must be 0 or 1.
      */
-    private static final b_2[] pastelColors = new b_2[] {new b_2(1.0F, 0.4F, 0.4F, 1.0F), new b_2(0.4F, 0.4F, 1.0F, 1.0F)};
-    private static final b_2[] vividColors = new b_2[] {new b_2(1.0F, 0.2F, 0.2F, 1.0F), new b_2(0.2F, 0.2F, 1.0F, 1.0F)};
+    private static final Color[] pastelColors = new Color[] {new Color(1.0F, 0.4F, 0.4F, 1.0F), new Color(0.4F, 0.4F, 1.0F, 1.0F)};
+    private static final Color[] vividColors = new Color[] {new Color(1.0F, 0.2F, 0.2F, 1.0F), new Color(0.2F, 0.2F, 1.0F, 1.0F)};
     public float spinSpeed;
     public float strength;
-    public l.a region;
+    public TextureAtlas.AtlasRegion region;
     public int colorIndex;
     private float wavePhase;
     private int stoneType;
@@ -96,45 +96,45 @@ public final class Spinner extends FloatingBonus {
     }
 
     @Override
-    public final void draw(a batch, float x, float y) {
+    public final void draw(Batch batch, float x, float y) {
         if (this.active) {
             // The vivid spinning region is drawn until fade is exactly 1.
             if (this.fade != 1.0F) {
-                batch.a(vividColors[this.colorIndex]);
+                batch.setColor(vividColors[this.colorIndex]);
                 SpriteDrawing.drawPackedCentered(batch, this.region, x, y, 1.0F, 1.0F, this.angle);
             }
 
             if (this.fade != 0.0F) {
-                batch.a(b_2.c);
+                batch.setColor(Color.WHITE);
                 SpriteDrawing.drawCentered(batch, this.currentFrame(), x, y, 1.0F, 1.0F);
             } else {
-                batch.a(1.0F, 1.0F, 1.0F, this.fade);
+                batch.setColor(1.0F, 1.0F, 1.0F, this.fade);
                 this.drawBody(batch, x, y);
             }
 
             // The glow alpha is squared: for f.b equal to 0, alpha is 0.5 and the drawn alpha is
             // 0.25.
-            float alpha = (f.b(this.wavePhase) + 1.0F) * 0.5F;
-            batch.a(1.0F, 1.0F, 1.0F, alpha * alpha);
+            float alpha = (MathUtils.cos(this.wavePhase) + 1.0F) * 0.5F;
+            batch.setColor(1.0F, 1.0F, 1.0F, alpha * alpha);
             SpriteDrawing.drawPackedCentered(batch, this.region, x, y, 1.0F, 1.0F, this.angle);
         } else {
-            batch.a(b_2.c);
+            batch.setColor(Color.WHITE);
             this.drawBody(batch, x, y);
         }
 
     }
 
-    private void drawBody(a batch, float x, float y) {
+    private void drawBody(Batch batch, float x, float y) {
         SpriteDrawing.drawCentered(batch, this.currentFrame(), x, y, 1.0F, 1.0F);
     }
 
     @Override
-    public final void drawWithTextures(k batch, a_2<l.a> textures) {
-        batch.a(this.getColor());
-        m off = this.getOffset();
+    public final void drawWithTextures(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> textures) {
+        batch.setColor(this.getColor());
+        Vector2 off = this.getOffset();
         // The scale swings with the phase: f.b of 1 gives 3.75 and f.b of -1 gives 1.25.
-        float scale = 2.5F + 1.25F * f.b(this.wavePhase);
-        SpriteDrawing.drawCentered(batch, textures.a(0), this.position.d + off.d, this.position.e + off.e, scale, scale);
+        float scale = 2.5F + 1.25F * MathUtils.cos(this.wavePhase);
+        SpriteDrawing.drawCentered(batch, textures.get(0), this.position.x + off.x, this.position.y + off.y, scale, scale);
     }
 
     @Override
@@ -159,22 +159,22 @@ public final class Spinner extends FloatingBonus {
         this.spawnTimer -= delta;
         if (this.spawnTimer < 0.0F) {
             for (int i = 0; i < 5; ++i) {
-                Particle particle = this.game.projectileTypes.spawn(ParticleSystem.tinyStarDef, 1).setLifetime(f.a(0.5F, 1.25F));
+                Particle particle = this.game.projectileTypes.spawn(ParticleSystem.tinyStarDef, 1).setLifetime(MathUtils.random(0.5F, 1.25F));
                 particle.bucket = 0;
                 particle.setPosition(this.position);
-                particle.tint.a(vividColors[this.colorIndex]);
-                particle.opacity = f.a(0.4F, 0.5F);
-                particle.rotation = f.f(360.0F);
-                particle.spin = f.a(0.5F, 1.0F) * 600.0F;
+                particle.tint.set(vividColors[this.colorIndex]);
+                particle.opacity = MathUtils.random(0.4F, 0.5F);
+                particle.rotation = MathUtils.random(360.0F);
+                particle.spin = MathUtils.random(0.5F, 1.0F) * 600.0F;
                 // Each particle gets a direction in degrees from 0 to 360 and a speed of 50 to
                 // 100.
-                float angle = (float) f.a(360);
-                float speed = f.a(50.0F, 100.0F);
-                particle.setVelocity(speed * f.b(angle), speed * f.a(angle));
-                particle.setScale(f.a(0.5F, 1.2F));
+                float angle = (float) MathUtils.random(360);
+                float speed = MathUtils.random(50.0F, 100.0F);
+                particle.setVelocity(speed * MathUtils.cos(angle), speed * MathUtils.sin(angle));
+                particle.setScale(MathUtils.random(0.5F, 1.2F));
             }
 
-            this.spawnTimer = f.a(minInterval, maxInterval);
+            this.spawnTimer = MathUtils.random(minInterval, maxInterval);
         }
 
     }
@@ -190,7 +190,7 @@ public final class Spinner extends FloatingBonus {
     }
 
     @Override
-    public final b_2 getColor() {
+    public final Color getColor() {
         // The pastel color is used here, while the spinner and particles use the vivid one at the
         // same index.
         return pastelColors[this.colorIndex];

@@ -15,11 +15,11 @@ public final class ListChunkSource implements ChunkSource {
 
     @Override
     public final int size () {
-        return chunks.b;
+        return chunks.size;
     }
 
     @Override
     public final Chunk getChunk (int i) {
-        return chunks.a(i);
+        return chunks.get(i);
     }
 }

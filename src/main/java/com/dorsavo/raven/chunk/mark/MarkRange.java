@@ -26,19 +26,19 @@ public final class MarkRange {
      */
     public final int pickChunk () {
         // The static scratch list is shared by all instances and refilled on every call.
-        scratch.d();
+        scratch.clear();
         for (MarkSet set : chunks) {
             // Marks from all sets are combined, so a mark present in several sets appears several
             // times.
-            scratch.a(set.marks);
+            scratch.addAll(set.marks);
         }
 
-        int index = MathUtils.a(0, scratch.b-1);
-        return scratch.a(index);
+        int index = MathUtils.random(0, scratch.size-1);
+        return scratch.get(index);
     }
 
     public final MarkRange addChunks (MarkSet... sets) {
-        this.chunks.a(sets);
+        this.chunks.add(sets);
         return this;
     }
 

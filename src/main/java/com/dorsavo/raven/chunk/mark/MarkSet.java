@@ -20,7 +20,7 @@ public final class MarkSet {
         // Both ends are included, e.g. addRange(3, 5) adds 3, 4 and 5; nothing is added when min
         // exceeds max.
         for (int i = min; i <= max; i++) {
-            marks.a(Integer.valueOf(i));
+            marks.add(Integer.valueOf(i));
         }
 
         return this;

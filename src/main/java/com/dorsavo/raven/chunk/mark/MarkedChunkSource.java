@@ -11,14 +11,14 @@ public final class MarkedChunkSource extends RandomChunkSource {
 
     @Override
     protected final int pickChunkIndex (int chunkIndex) {
-        Gdx.a.a("CHUNK", "Choosing a chunk index for mark: " + chunkIndex);
+        Gdx.app.log("CHUNK", "Choosing a chunk index for mark: " + chunkIndex);
 
         // Ranges are inclusive at both ends and checked in the order added; the first match wins.
         for (MarkRange candidate : ranges) {
             if (chunkIndex >= candidate.start && chunkIndex <= candidate.end) {
-                Gdx.a.a("CHUNK", "Mark " + chunkIndex + " was covered by range: " + candidate);
+                Gdx.app.log("CHUNK", "Mark " + chunkIndex + " was covered by range: " + candidate);
                 int chosenChunk = candidate.pickChunk();
-                Gdx.a.a("CHUNK", "Chosen chunk was: " + chosenChunk);
+                Gdx.app.log("CHUNK", "Chosen chunk was: " + chosenChunk);
                 return chosenChunk;
             }
         }
@@ -28,6 +28,6 @@ public final class MarkedChunkSource extends RandomChunkSource {
     }
 
     public final void addRange (MarkRange range) {
-        ranges.a(range);
+        ranges.add(range);
     }
 }

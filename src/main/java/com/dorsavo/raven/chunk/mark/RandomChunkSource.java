@@ -28,7 +28,7 @@ public class RandomChunkSource implements ChunkSource {
     public final void reset () {
         // Clearing all three fields makes the next getChunk pick a fresh starter chunk at offset
         // 0.
-        chunks.d();
+        chunks.clear();
         offset = 0;
         starterAdded = false;
     }
@@ -38,16 +38,16 @@ public class RandomChunkSource implements ChunkSource {
         // The first chunk after construction or reset always comes from the configured starter
         // chunks.
         if (!starterAdded) {
-            int randomIndex = MathUtils.a(chunkConfig.getStarterChunks().length-1);
+            int randomIndex = MathUtils.random(chunkConfig.getStarterChunks().length-1);
 
             addChunk(chunkConfig.getStarterChunks()[randomIndex]);
             starterAdded = true;
         }
 
-        if (i >= chunks.b) {
+        if (i >= chunks.size) {
             // Generates a batch past the request, e.g. with 1 chunk and i = 5 it adds 104, leaving
             // indices 0 to 104 ready.
-            int requiredCount = i + 100 - chunks.b;
+            int requiredCount = i + 100 - chunks.size;
             for (int n = 0; n < requiredCount; n++) {
                 // The running offset is divided by 625 and truncated, e.g. offset 1300 gives mark
                 // 2.
@@ -56,7 +56,7 @@ public class RandomChunkSource implements ChunkSource {
             }
         }
 
-        return chunks.a(i);
+        return chunks.get(i);
     }
 
     /** Get the index within the chunk table of the next chunk submittable for the provided offset.
@@ -65,14 +65,14 @@ public class RandomChunkSource implements ChunkSource {
      * @return Chunk index.
      */
     protected int pickChunkIndex (int chunkIndex) {
-        return MathUtils.a(chunkFactory.intervals.b - 1);
+        return MathUtils.random(chunkFactory.intervals.size - 1);
     }
 
     private void addChunk (int chunkTypeIndex) {
         Chunk newChunk = new Chunk();
         newChunk.interval = chunkFactory.getInterval(chunkTypeIndex);
         newChunk.index = offset;
-        chunks.a(newChunk);
+        chunks.add(newChunk);
         offset += newChunk.interval.getLength();
     }
 }

@@ -2,7 +2,7 @@ package com.dorsavo.raven.controls.buttons;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -61,9 +61,9 @@ public final class ButtonLayout {
     }
     
     /** Returns a copy of the given instance with its field f set to 16. */
-    public static k copyWithZoom (k source) {
-        k copy = new k(source);
-        copy.f = 16f;
+    public static Rectangle copyWithZoom (Rectangle source) {
+        Rectangle copy = new Rectangle(source);
+        copy.height = 16f;
         return copy;
     }
     

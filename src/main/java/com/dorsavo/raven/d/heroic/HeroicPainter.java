@@ -1,10 +1,10 @@
 package com.dorsavo.raven.d.heroic;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.a_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
@@ -62,14 +62,14 @@ public final class HeroicPainter extends BaseScreen {
 
 	public boolean active = false;
 
-	private a_2 camera;
+	private Camera camera;
 	private UiAssets        assets;
 	private Level             world;
 	private ScreenBounds        viewport;
-	private Array<l.a> nodeFrames;
-	private l.a              disabledFrame;
+	private Array<TextureAtlas.AtlasRegion> nodeFrames;
+	private TextureAtlas.AtlasRegion              disabledFrame;
 
-	public HeroicPainter (a_2 camera, UiAssets assets, Level world, ScreenBounds viewport) {
+	public HeroicPainter (Camera camera, UiAssets assets, Level world, ScreenBounds viewport) {
 		this.camera = camera;
 		this.assets = assets;
 		this.world = world;
@@ -97,11 +97,11 @@ public final class HeroicPainter extends BaseScreen {
 	}
 
 	@Override
-	public final void drawOverlay (k batch, TintStack tint) {
+	public final void drawOverlay (SpriteBatch batch, TintStack tint) {
 
 	}
 
-	public final void drawNodes (k batch) {
+	public final void drawNodes (SpriteBatch batch) {
 		for (LevelEvent event : world.stageData.hudData.events) {
 			if (viewport.isVisible(event.getTime(), event.yPos, 100)) {
 				float x = event.getTime();
@@ -117,12 +117,12 @@ public final class HeroicPainter extends BaseScreen {
 					float height = 16 * optionCount;
 					assets.darkPatch.a(batch, ui_x, ui_y - height, 120, height);
 					for (int i = 0; i < optionCount; i++) {
-						assets.emptyFont.a(batch, (labelsByType[event.kind.id][i] + ": " + event.params[i]), ui_x + 4, ui_y - 4 - 16*i);
+						assets.emptyFont.draw(batch, (labelsByType[event.kind.id][i] + ": " + event.params[i]), ui_x + 4, ui_y - 4 - 16*i);
 					}
 				}
 
 				// draw base node
-				SpriteDrawing.drawCentered(batch, nodeFrames.a(event.kind.id), x, y, 1, 1);
+				SpriteDrawing.drawCentered(batch, nodeFrames.get(event.kind.id), x, y, 1, 1);
 
 				// draw special disabled texture, if necessary
 				if (getOptionCount(event.kind) > 0 && event.params[0] == 0) {
@@ -134,10 +134,10 @@ public final class HeroicPainter extends BaseScreen {
 	}
 
 	@Override
-	public final void draw (k batch) {
+	public final void draw (SpriteBatch batch) {
 		// Shows the cursor x in 32 unit steps, truncated, so 100 shows 3.
-		assets.emptyFont.a(batch, "" + (int) (cursor.d / 32), -400 + 50, 240);
-		assets.emptyFont.a(batch, "" + type.toString(), -400, 190);
+		assets.emptyFont.draw(batch, "" + (int) (cursor.x / 32), -400 + 50, 240);
+		assets.emptyFont.draw(batch, "" + type.toString(), -400, 190);
 	}
 	@Override
 	public final boolean onCellUp (int slotId, SlotStates slotStates) {
@@ -151,13 +151,13 @@ public final class HeroicPainter extends BaseScreen {
 			// and make copies
 			Vector2 position = cursor;
 			Timeline t = world.stageData.hudData;
-			float time = position.d;
-			float y = position.e;
+			float time = position.x;
+			float y = position.y;
 			EventType kind = type;
 
 			// create a new LevelEvent, and check for defaults
 			LevelEvent event = new LevelEvent(time, y, kind);
-			t.events.a(event);
+			t.events.add(event);
 			int[][] defValues = optionValues[event.kind.id];
 			// Only as many params are set as the type has option lists; the rest keep what the
 			// constructor gave them.
@@ -178,7 +178,7 @@ public final class HeroicPainter extends BaseScreen {
 			Timeline t = world.stageData.hudData;
 			LevelEvent node = hoveredNode;
 			if (node != null) {
-				t.events.c(node, true);
+				t.events.removeValue(node, true);
 			}
 
 		} 
@@ -221,15 +221,15 @@ public final class HeroicPainter extends BaseScreen {
 	}
 
 	@Override
-	public final void onTouchDown (f e, float px, float py, int pointer, int button) {
+	public final void onTouchDown (InputEvent e, float px, float py, int pointer, int button) {
 		// when the user clicks to pick up nodes, record all relevent info
 		draggedNode = hoveredNode;
 		if (draggedNode!= null) {
 			// calculate the cursor's "offset":
 			// in other words, if the user grabs a node from the middle,
 			// it should remain in that relative spot while being dragged
-			offset.a(draggedNode.getTime(), draggedNode.yPos);
-			offset.b(cursor);
+			offset.set(draggedNode.getTime(), draggedNode.yPos);
+			offset.sub(cursor);
 		}
 		// Only button 0 drags, although any button picks up the node.
 		if (button == 0) {
@@ -238,7 +238,7 @@ public final class HeroicPainter extends BaseScreen {
 	}
 
 	@Override
-	public final void onTouchUp (f e, float px, float py, int pointer, int button) {
+	public final void onTouchUp (InputEvent e, float px, float py, int pointer, int button) {
 		if (button == 0) {
 			// when the user lets go of the node, drop the current grab
 			dragging = false;
@@ -246,7 +246,7 @@ public final class HeroicPainter extends BaseScreen {
 	}
 
 	private void clearNodes () {
-		world.stageData.hudData.events.e();
+		world.stageData.hudData.events.sort();
 	}
 
 	@Override
@@ -257,17 +257,17 @@ public final class HeroicPainter extends BaseScreen {
 		while (rotation > 360) rotation -= 360;
 
 		// copy mouse position into a world coordinate
-		Vector3 copy = new Vector3(Gdx.input.a(), Gdx.input.b(), 0);
+		Vector3 copy = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
 		// Maps the screen position to world coordinates through the camera; both hover and
 		// dragging use the result.
-		camera.a (copy);
-		cursor.a(copy.a, copy.b);
+		camera.unproject (copy);
+		cursor.set(copy.x, copy.y);
 
 		// The node is moved before the hover search, so a dragged node stays the hovered one.
 		if (dragging && draggedNode!= null) {
 			// if a node is being dragged, update its position
-			draggedNode.time = cursor.d + offset.d;
-			draggedNode.yPos = cursor.e + offset.e;
+			draggedNode.time = cursor.x + offset.x;
+			draggedNode.yPos = cursor.y + offset.y;
 			pendingDrag = true;
 		} else if (pendingDrag) {
 			clearNodes();
@@ -279,7 +279,7 @@ public final class HeroicPainter extends BaseScreen {
 		LevelEvent nearest = null;
 		for (LevelEvent event : world.stageData.hudData.events) {
 			// check distance
-			float distance = Vector2.a(event.getTime(), event.yPos, cursor.d, cursor.e);
+			float distance = Vector2.dst(event.getTime(), event.yPos, cursor.x, cursor.y);
 			// check distance and hover radius
 			if (distance < 64
 				&& distance < maxDist) {

@@ -1,9 +1,9 @@
 package com.dorsavo.raven.d.interchange;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.input.SlotStates;
 import com.dorsavo.packing.ColorPulse;
@@ -117,8 +117,8 @@ public final class InterchangePainter extends ShadowOverlay {
 			presetIndex = 0;
 
 			// clear any possible stale data from the last search
-			matchingPresets.d();
-			matchingTileIds.d();
+			matchingPresets.clear();
+			matchingTileIds.clear();
 
 			// get all tiles associated with the tile in the current cell
 			short centerId = currentMap.map.getTile(gridWidth, gridHeight);
@@ -141,8 +141,8 @@ public final class InterchangePainter extends ShadowOverlay {
 							int densest = preset.findDensestLayer();
 
 							// IF: all conditions are met, save the preset data, and ITS origin tile
-							matchingPresets.a(preset.layers.get(densest));
-							matchingTileIds.a(new Integer(tileId));
+							matchingPresets.add(preset.layers.get(densest));
+							matchingTileIds.add(new Integer(tileId));
 						}
 					}
 				}
@@ -158,20 +158,20 @@ public final class InterchangePainter extends ShadowOverlay {
 	 * in that range.
 	 */
 	private void applyPreset (int id) {
-		Gdx.app.a("PRESETS", "Matching presets: " + matchingPresets.b);
+		Gdx.app.log("PRESETS", "Matching presets: " + matchingPresets.size);
 
 		// check if we have matches
-		if (matchingPresets.b != 0) {
+		if (matchingPresets.size != 0) {
 			// save the preset so it can be drawn / compared without indexing
-			activePreset = matchingPresets.a(id);
+			activePreset = matchingPresets.get(id);
 			// actually assign it for display
 			cursorPreview.template = activePreset;
 
 			// and adjust its position to align with the background tile
-			int targetId = matchingTileIds.a(id);
+			int targetId = matchingTileIds.get(id);
 
 			// align offset with target tile
-			cursorPreview.map.locate(cursor.d, cursor.e);
+			cursorPreview.map.locate(cursor.x, cursor.y);
 			int cursorX = cursorPreview.map.getCellX();
 			int cursorY = cursorPreview.map.getCellY();
 
@@ -203,21 +203,21 @@ public final class InterchangePainter extends ShadowOverlay {
 	protected final void onRightDown () {}
 
 	@Override
-	public final void drawOverlay (k batch, TintStack tint) {
+	public final void drawOverlay (SpriteBatch batch, TintStack tint) {
 		// draw tile brush screen, if it's currently selected
 		if (mode == 1) tileEditor.draw(batch);
 
 		if (mode == 0) {
 			batch.a(view.a.f);
-			batch.a();
+			batch.begin();
 			// draw shadow of current layer
-			batch.a(pairingMap.getColor());
+			batch.setColor(pairingMap.getColor());
 			presetTileView.draw(batch);
 
-			batch.a(Color.c);
+			batch.setColor(Color.WHITE);
 			cursorPreview.draw(batch);
 
-			batch.b();
+			batch.end();
 		}
 
 		// draw usual shadow stuff
@@ -225,14 +225,14 @@ public final class InterchangePainter extends ShadowOverlay {
 	}
 
 	@Override
-	public final void draw (k batch) {
+	public final void draw (SpriteBatch batch) {
 		// ID label
 		String layerName = context.layerNameOf(currentMap);
-		assets.emptyFont.a(batch, layerName, -400, 240);
+		assets.emptyFont.draw(batch, layerName, -400, 240);
 
 		// if the tile brush is displayed, draw its label
 		if (mode == 1 && tileEditor.getCurrentTile() != null) {
-			assets.emptyFont.a(batch, "Tile: " + (int) tileEditor.hoverIndex, -400, 60);
+			assets.emptyFont.draw(batch, "Tile: " + (int) tileEditor.hoverIndex, -400, 60);
 		}
 	}
 
@@ -307,7 +307,7 @@ public final class InterchangePainter extends ShadowOverlay {
 	}
 
 	@Override
-	public final void onTouchDown (f e, float px, float py, int pointer, int button) {
+	public final void onTouchDown (InputEvent e, float px, float py, int pointer, int button) {
 		super.onTouchDown(e, px, py, pointer, button);
 
 		if (mode == 0) {
@@ -331,12 +331,12 @@ public final class InterchangePainter extends ShadowOverlay {
 	}
 
 	@Override
-	public final void onTouchUp (f e, float px, float py, int pointer, int button) {		
+	public final void onTouchUp (InputEvent e, float px, float py, int pointer, int button) {		
 		super.onTouchUp(e, px, py, pointer, button);
 
 		// mouse position in screen coordinates
-		int screenX= Gdx.input.a();
-		int screenY = Gdx.input.b();
+		int screenX= Gdx.input.getX();
+		int screenY = Gdx.input.getY();
 
 		// only perform this function if we're in tile editing mode,
 		// and overlay mode 2 is currently active
@@ -369,9 +369,9 @@ public final class InterchangePainter extends ShadowOverlay {
 
 	@Override
 	public final boolean onCellIdle (int amount) {
-		Gdx.app.a("PRESETS", "CYCLING PRESETs");
+		Gdx.app.log("PRESETS", "CYCLING PRESETs");
 		// With no matches the index stays 0 and the preview is left as it is.
-		if (matchingPresets.b == 0) {
+		if (matchingPresets.size == 0) {
 			// if no matches, don't do anything
 			presetIndex = 0;
 		} else {
@@ -379,8 +379,8 @@ public final class InterchangePainter extends ShadowOverlay {
 			presetIndex += amount;
 
 			// convert to true index
-			while (presetIndex < 0) presetIndex += matchingPresets.b;
-			while (presetIndex >= matchingPresets.b) presetIndex -= matchingPresets.b;
+			while (presetIndex < 0) presetIndex += matchingPresets.size;
+			while (presetIndex >= matchingPresets.size) presetIndex -= matchingPresets.size;
 
 			// The index wraps both ways, so with 3 matches, 2 plus 1 gives 0.
 			applyPreset(presetIndex);

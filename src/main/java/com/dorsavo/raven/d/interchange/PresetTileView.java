@@ -33,7 +33,7 @@ public final class PresetTileView extends AbstractTileMap {
 		if (tile == emptyTileId) return (short) 0;
 		else {
 			// highlight tiles that are in the list
-			if (presetTiles != null && presetTiles.a(Integer.valueOf(tile), false)) return (short) 61; 
+			if (presetTiles != null && presetTiles.contains(Integer.valueOf(tile), false)) return (short) 61; 
 			else return -1;			
 		}
 	}

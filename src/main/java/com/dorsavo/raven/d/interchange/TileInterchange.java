@@ -26,19 +26,19 @@ public class TileInterchange {
 		return interchange.get(Integer.toString(tile));
 	}	
 	public boolean isPaired(int source, int target) {
-		return containsKey(source) && getList(source).a(Integer.valueOf(target), false);
+		return containsKey(source) && getList(source).contains(Integer.valueOf(target), false);
 	}
 	public boolean isPaired(int source) {
 		// A key outlives its last pairing as an empty list, so the size check decides, not the
 		// key.
-		return containsKey(source) && getList(source).b > 0;
+		return containsKey(source) && getList(source).size > 0;
 	}
 	public void removePairing (int a, int b) {
 		removeMapping(a, b);
 		removeMapping(b, a);
 	}
 	private void removeMapping(int source, int target) {
-		if (containsKey(source)) getList(source).c(Integer.valueOf(target), false);
+		if (containsKey(source)) getList(source).removeValue(Integer.valueOf(target), false);
 	}
 	public Array<Integer> getAssociatedTiles (int tile) {
 		// Null for a tile that was never paired; a tile whose pairings were all removed gives an
@@ -53,7 +53,7 @@ public class TileInterchange {
 		addListIfNecessary(source);
 		Array<Integer> list = getList(source);
 		// The contains check keeps each target listed only once.
-		if (!list.a(Integer.valueOf(target), false)) list.a(Integer.valueOf(target));
+		if (!list.contains(Integer.valueOf(target), false)) list.add(Integer.valueOf(target));
 	}	
 	private void addListIfNecessary (int tile) {
 		if (!containsKey(tile)) {
@@ -84,9 +84,9 @@ public class TileInterchange {
 		TileInterchange tileInterchange;
 		try {
 			// if nothing goes wrong, load from json
-			FileHandle file = Gdx.files.b(path);
+			FileHandle file = Gdx.files.internal(path);
 			Json json = new Json();
-			tileInterchange = json.fromJson(TileInterchange.class, file.m());
+			tileInterchange = json.fromJson(TileInterchange.class, file.readString());
 		} catch(Exception error) {
 			// otherwise, create empty instance
 			tileInterchange = new TileInterchange();
@@ -97,6 +97,6 @@ public class TileInterchange {
 	public static void save (String path, TileInterchange tileInterchange) {
 		// convert to json
 		Json json = new Json();
-		Gdx.files.c(path).d(json.toJson(tileInterchange, TileInterchange.class));
+		Gdx.files.local(path).writeString(json.toJson(tileInterchange, TileInterchange.class));
 	}
 }

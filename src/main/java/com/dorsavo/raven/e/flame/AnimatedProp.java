@@ -1,6 +1,6 @@
 package com.dorsavo.raven.e.flame;
 
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Entity;
 import com.dorsavo.raven.unit.Input;
@@ -51,12 +51,12 @@ public abstract class AnimatedProp extends Entity implements Listener {
 
 	@Override
 	public float getWidth() {
-		return currentFrame().g * 0.5f;
+		return currentFrame().originalWidth * 0.5f;
 	}
 
 	@Override
 	public float getHeight() {
-		return currentFrame().h * 1.4f;
+		return currentFrame().originalHeight * 1.4f;
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public abstract class AnimatedProp extends Entity implements Listener {
 			if (t < 0.0f) {
 				t = 0.0f;
 			}
-			rotation = t * f.a(elapsed * 7.0f) * 90.0f;
+			rotation = t * MathUtils.sin(elapsed * 7.0f) * 90.0f;
 		}
 	}
 

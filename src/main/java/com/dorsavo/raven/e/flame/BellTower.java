@@ -1,9 +1,11 @@
 package com.dorsavo.raven.e.flame;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.anim.Vertex;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.spritecutter.GroupLibrary;
@@ -23,7 +25,7 @@ import com.dorsavo.raven.unit.Input;
  * the "bellTower" group.
  */
 public final class BellTower extends AnimatedProp {
-	private static m tempVector = new m();
+	private static Vector2 tempVector = new Vector2();
 	private boolean triggered = false;
 	private boolean pendingTrigger = false;
 	private GroupLibrary tileMap;
@@ -59,46 +61,46 @@ public final class BellTower extends AnimatedProp {
 				b.phase = factory.bellShatterPhase;
 				factory.prepare(b);
 				ParticleHelper.addSprite(b);
-				if (f.a()) {
-					b.spin = f.a(-800, -400);
+				if (MathUtils.randomBoolean()) {
+					b.spin = MathUtils.random(-800, -400);
 				} else {
-					b.spin = f.a(400, 800);
+					b.spin = MathUtils.random(400, 800);
 				}
 
 				this.game.eventLog.add(b);
 			}
 
 			ParticleHelper.addSprite(this);
-			final float vx = ParticleHelper.tmpVelocity.d;
-			final float vy = ParticleHelper.tmpVelocity.e;
+			final float vx = ParticleHelper.tmpVelocity.x;
+			final float vy = ParticleHelper.tmpVelocity.y;
 			final float baseRot = this.rotation;
 
 			for (int i = 0; i < tileData.size(); i++) {
-				final Projectile s = ParticleHelper.sprites.a(i);
+				final Projectile s = ParticleHelper.sprites.get(i);
 				s.rotation = baseRot;
 				// fade takes the piece's index, so the first piece gets 0.
 				s.fade = (float) i;
-				ParticleHelper.layoutSprite(ParticleHelper.tmpPosition.a(s.frameWidth(), s.frameHeight()), tileData, i,
+				ParticleHelper.layoutSprite(ParticleHelper.tmpPosition.set(s.frameWidth(), s.frameHeight()), tileData, i,
 						0.33333337f, vx, vy, baseRot, 1000.0f, 400.0f, 8.0f);
-				s.position.a(ParticleHelper.tmpOffset);
-				s.velocity.a(ParticleHelper.tmpScale);
+				s.position.set(ParticleHelper.tmpOffset);
+				s.velocity.set(ParticleHelper.tmpScale);
 			}
 
 			for (Projectile s : ParticleHelper.getSprites()) {
-				s.velocity.d *= f.a(0.75f, 1f);
-				s.velocity.e *= f.a(0.75f, 1f);
+				s.velocity.x *= MathUtils.random(0.75f, 1f);
+				s.velocity.y *= MathUtils.random(0.75f, 1f);
 			}
 		}
 	}
 
 	@Override
 	public final float getWidth() {
-		return this.currentFrame().g * 0.5f;
+		return this.currentFrame().originalWidth * 0.5f;
 	}
 
 	@Override
 	public final float getHeight() {
-		return this.currentFrame().h * 1.4f;
+		return this.currentFrame().originalHeight * 1.4f;
 	}
 
 	@Override
@@ -107,21 +109,21 @@ public final class BellTower extends AnimatedProp {
 	}
 
 	@Override
-	public final void render(k batch) {
+	public final void render(SpriteBatch batch) {
 		if (!this.triggered) {
 			super.render(batch);
 		} else {
-			batch.a(this.getBatchColor());
+			batch.setColor(this.getBatchColor());
 		}
 
 		this.getPosition(this.tmpVecA);
 		// Frame 1 is drawn 20 units above the position on every call, whether shattered or not.
-		SpriteDrawing.drawCentered(batch, (com.badlogic.gdx.graphics.g2d.m) this.frames.a(1), this.tmpVecA.d,
-				20.0f + this.tmpVecA.e, 1f, 1f);
+		SpriteDrawing.drawCentered(batch, (TextureRegion) this.frames.get(1), this.tmpVecA.x,
+				20.0f + this.tmpVecA.y, 1f, 1f);
 	}
 
 	@Override
-	public final void render(k batch, a_2<com.badlogic.gdx.graphics.g2d.l.a> frames) {
+	public final void render(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
 	}
 
 	@Override

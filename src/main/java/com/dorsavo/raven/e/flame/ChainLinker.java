@@ -1,7 +1,7 @@
 package com.dorsavo.raven.e.flame;
 
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.unit.Actor;
 import com.dorsavo.raven.unit.Cell;
@@ -11,8 +11,8 @@ import com.dorsavo.raven.unit.Cell;
  * ground nor resting on another supported prop loses its support and falls.
  */
 public final class ChainLinker implements Comparable {
-	private static a_2<ChainLinker> pool = new a_2<>(16);
-	static final m tempPoint = new m();
+	private static Array<ChainLinker> pool = new Array<>(16);
+	static final Vector2 tempPoint = new Vector2();
 	Cell rope;
 	Actor body;
 	float anchorOffset;
@@ -22,7 +22,7 @@ public final class ChainLinker implements Comparable {
 	public final int compareTo(Object o) {
 		ChainLinker other = (ChainLinker) o;
 		// sort by body y
-		return this.body.position.e < other.body.position.e ? -1 : 1;
+		return this.body.position.y < other.body.position.y ? -1 : 1;
 	}
 
 	/**
@@ -40,8 +40,8 @@ public final class ChainLinker implements Comparable {
 	 * Casts a zero-length segment at the body's position. Settled means that cast reports blocked.
 	 */
 	public final boolean isSettled() {
-		final m point = this.body.position;
-		this.rope.cast(point.d, point.e, point.d, point.e);
+		final Vector2 point = this.body.position;
+		this.rope.cast(point.x, point.y, point.x, point.y);
 		return this.rope.blocked;
 	}
 
@@ -52,15 +52,15 @@ public final class ChainLinker implements Comparable {
 	public static void resolveChains(GameWorld world) {
 		// The pool is rebuilt from the world's actors on every call, so props added or removed
 		// since the last call are picked up.
-		pool.d();
+		pool.clear();
 
 		for (Actor actor : world.eventLog.actors) {
 			if (actor instanceof ChainOwner co) {
-				pool.a(co.getChain());
+				pool.add(co.getChain());
 			}
 		}
 
-		pool.e();
+		pool.sort();
 
 		// Only active, living, unsettled props are rechecked here. An inactive one regains support
 		// only when its rope hits in Crate.updateRope.
@@ -68,10 +68,10 @@ public final class ChainLinker implements Comparable {
 			if (chain.active && chain.body.isAlive() && !chain.isSettled()) {
 				boolean found = false;
 
-				for (int j = 0; j < pool.b; j++) {
-					ChainLinker other = pool.a(j);
+				for (int j = 0; j < pool.size; j++) {
+					ChainLinker other = pool.get(j);
 					if (other.active && other != chain && other.body.isAlive()
-							&& other.body.position.e < chain.body.position.e - 16.0f) {
+							&& other.body.position.y < chain.body.position.y - 16.0f) {
 
 						if (chain.body.collidesWith(other.body) || other.body.collidesWith(chain.body)) {
 							found = true;

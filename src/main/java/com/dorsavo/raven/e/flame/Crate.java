@@ -1,10 +1,11 @@
 package com.dorsavo.raven.e.flame;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.anim.Vertex;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.bonus.BonusManager;
@@ -20,7 +21,7 @@ import com.dorsavo.raven.unit.Input;
  * Stackable prop. Once its chain loses support, it falls under gravity until its rope cast hits.
  */
 public final class Crate extends Prop implements ChainOwner {
-	private static final b_2 tint2 = new b_2(b_2.c);
+	private static final Color tint2 = new Color(Color.WHITE);
 	private ChainLinker chain;
 	private boolean inRange;
 
@@ -40,16 +41,16 @@ public final class Crate extends Prop implements ChainOwner {
 	}
 
 	@Override
-	public final void moveByVector(m v) {
+	public final void moveByVector(Vector2 v) {
 		super.moveByVector(v);
 		PushState pushState = this.game.pushState;
-		float x = v.d;
+		float x = v.x;
 		
 		// inRange is recomputed on every move from the moved x and pushState. When it is true,
 		// pushState.velocity takes that x, and fade becomes 2, or 4 while cameraBounds is enabled.
 		this.inRange = !(x > pushState.force - 3200.0F)
 				&& !(x < pushState.velocity + 3200.0F)
-				&& f.e(pushState.decay);
+				&& MathUtils.randomBoolean(pushState.decay);
 		
 		if (this.inRange) {
 			pushState.velocity = x;
@@ -103,22 +104,22 @@ public final class Crate extends Prop implements ChainOwner {
 	}
 
 	@Override
-	public final void render(k batch) {
+	public final void render(SpriteBatch batch) {
 		final float progress = this.getProgress();
 		if (progress != 0.0F) {
 			if (this.inRange && this.game.cameraBounds.enabled) {
-				batch.a(b_2.c);
+				batch.setColor(Color.WHITE);
 			} else {
-				b_2 env = this.world.lightColor;
-				batch.a(env.H, env.I, env.J, progress);
+				Color env = this.world.lightColor;
+				batch.setColor(env.r, env.g, env.b, progress);
 			}
 
-			SpriteDrawing.drawPackedAt(batch, this.currentFrame(), this.position.d, this.position.e, this.rotation);
+			SpriteDrawing.drawPackedAt(batch, this.currentFrame(), this.position.x, this.position.y, this.rotation);
 		}
 	}
 
 	@Override
-	public final void render(k batch, a_2<com.badlogic.gdx.graphics.g2d.l.a> frames) {
+	public final void render(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
 	}
 
 	@Override
@@ -134,27 +135,27 @@ public final class Crate extends Prop implements ChainOwner {
 					dt = 0.033333335f;
 				}
 
-				m p = c.body.position;
-				m v = c.body.velocity;
-				ChainLinker.tempPoint.d = p.d + v.d * dt;
-				ChainLinker.tempPoint.e = p.e + v.e * dt;
-				c.rope.cast(p.d, p.e, ChainLinker.tempPoint.d, ChainLinker.tempPoint.e);
+				Vector2 p = c.body.position;
+				Vector2 v = c.body.velocity;
+				ChainLinker.tempPoint.x = p.x + v.x * dt;
+				ChainLinker.tempPoint.y = p.y + v.y * dt;
+				c.rope.cast(p.x, p.y, ChainLinker.tempPoint.x, ChainLinker.tempPoint.y);
 				if (c.rope.hit) {
 					// On a hit, y snaps to the hit point plus anchorOffset and support is
 					// restored. Velocity is left unchanged.
-					ChainLinker.tempPoint.e = c.rope.getHitY() + c.anchorOffset;
+					ChainLinker.tempPoint.y = c.rope.getHitY() + c.anchorOffset;
 					c.active = true;
 				} else {
 					// Gravity is applied first, then a drag of 15% of vertical speed per second,
 					// then the world's velocity limit.
-					v.e += c.body.world.gravity * dt;
-					v.e -= v.e * dt * 0.15F;
+					v.y += c.body.world.gravity * dt;
+					v.y -= v.y * dt * 0.15F;
 					c.body.world.limitVelocity(v);
 				}
 
 				// In both branches the position moves to the cast end. On a hit, only its y
 				// differs.
-				p.a(ChainLinker.tempPoint);
+				p.set(ChainLinker.tempPoint);
 			}
 		}
 	}

@@ -1,7 +1,9 @@
 package com.dorsavo.raven.e.flame;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.effect.AnimatedEffect;
@@ -44,7 +46,7 @@ public final class FlameTorch extends Prop {
 		// Only velocity is reset here, so timer2 can sit a little below zero for one frame until
 		// the new push lifts it.
 		if (timer2 <= 0) {
-			velocity = com.badlogic.gdx.math.f.a(1, 5.5f);
+			velocity = MathUtils.random(1, 5.5f);
 		}
 	}
 
@@ -75,19 +77,19 @@ public final class FlameTorch extends Prop {
 	}
 
 	@Override
-	public final void render(k batch, a_2<com.badlogic.gdx.graphics.g2d.l.a> frames) {
+	public final void render(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
 		updateOffset(tmpVecA);
 
 		batch.a(getColor());
-		final com.badlogic.gdx.graphics.g2d.l.a g = frames.a(3);
-		final float xw = g.g;
+		final TextureAtlas.AtlasRegion g = frames.get(3);
+		final float xw = g.originalWidth;
 		// Base scale is 1 + 2 = 3 plus the flicker; timer2 at 0.5 gives scale arguments of 3.5 and
 		// 3.5 * 1.2 = 4.2.
 		final float y = 1 + 2 + timer2;
 
-		batch.a(1, 1, 0.85f, 1);
+		batch.setColor(1, 1, 0.85f, 1);
 
-		SpriteDrawing.drawPackedScaled(batch, g, tmpVecA.d - xw * 0.5f, tmpVecA.e, y, y * 1.2f, rotation);
+		SpriteDrawing.drawPackedScaled(batch, g, tmpVecA.x - xw * 0.5f, tmpVecA.y, y, y * 1.2f, rotation);
 	}
 
 	@Override

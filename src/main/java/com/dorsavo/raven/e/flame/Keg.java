@@ -1,7 +1,8 @@
 package com.dorsavo.raven.e.flame;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.enemy.base.MovingEnemy;
 import com.dorsavo.raven.entity.EntityType;
@@ -40,7 +41,7 @@ public final class Keg extends PhysicsProp implements Steering {
 				MovingEnemy cloud = this.game.battleController.createSmokeCloud();
 				cloud.setLifetime(0.0f);
 				cloud.sightRange = 160.0f;
-				cloud.position.a(this.position);
+				cloud.position.set(this.position);
 				cloud.setTeam(this.ownerId);
 				this.game.eventLog.add(cloud);
 			}
@@ -55,7 +56,7 @@ public final class Keg extends PhysicsProp implements Steering {
 					this.getPosition(tmpVecA);
 					actor.getPosition(tmpVecC);
 					tmpVecA.b(tmpVecC);
-					float distSq = tmpVecA.b();
+					float distSq = tmpVecA.len2();
 					// A squared distance under 40000 (200 units) is the first test. The final test
 					// subtracts 0.75 of the actor's radius: radius 40 at 100 units gives 70, which
 					// is under 80.
@@ -84,6 +85,6 @@ public final class Keg extends PhysicsProp implements Steering {
 	}
 
 	@Override
-	public final void render(k batch, a_2<com.badlogic.gdx.graphics.g2d.l.a> frames) {
+	public final void render(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
 	}
 }

@@ -1,16 +1,17 @@
 package com.dorsavo.raven.e.flame;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.EntityType;
 import com.dorsavo.raven.unit.Input;
 
 public final class Lantern extends AnimatedProp {
-	private static m tempVector = new m();
+	private static Vector2 tempVector = new Vector2();
 
 	public Lantern(GameWorld world) {
 		super(world);
@@ -35,21 +36,21 @@ public final class Lantern extends AnimatedProp {
 	}
 
 	@Override
-	protected final b_2 getBatchColor() {
-		return b_2.c;
+	protected final Color getBatchColor() {
+		return Color.WHITE;
 	}
 
 	@Override
-	public final void render(k batch, a_2<com.badlogic.gdx.graphics.g2d.l.a> frames) {
+	public final void render(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
 		
 		// Uses frame 2, so frames needs at least three entries. The frame is offset by half its
 		// size from the position.
 		this.getPosition(tempVector);
 		batch.a(this.getColor());
-		com.badlogic.gdx.graphics.g2d.l.a frame = frames.a(2);
-		float fw = frame.g;
-		float fh = frame.h;
-		SpriteDrawing.drawPackedSized(batch, frame, tempVector.d - fw * 0.5f, tempVector.e - fh * 0.5f, fw * 0.5f,
+		TextureAtlas.AtlasRegion frame = frames.get(2);
+		float fw = frame.originalWidth;
+		float fh = frame.originalHeight;
+		SpriteDrawing.drawPackedSized(batch, frame, tempVector.x - fw * 0.5f, tempVector.y - fh * 0.5f, fw * 0.5f,
 				fh * 1.2f, 2.0f, 2.0f, this.rotation);
 	}
 

@@ -1,8 +1,9 @@
 package com.dorsavo.raven.e.flame;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.anim.Vertex;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
@@ -50,19 +51,19 @@ public abstract class PhysicsProp extends Entity implements Listener {
 		// 1100,900 while roundData.boosted, else 900,300. fallSpeed is the spin rate used in
 		// updateRope.
 		if (fresh) {
-			velocity.d = 1000.0f;
-			velocity.e = 700.0f;
+			velocity.x = 1000.0f;
+			velocity.y = 700.0f;
 			fresh = false;
-			fallSpeed = -f.a(200, 1200);
+			fallSpeed = -MathUtils.random(200, 1200);
 			rotation = 0.0f;
 		} else if (game.state.roundData.boosted) {
-			velocity.d = 1100.0f;
-			velocity.e = 900.0f;
+			velocity.x = 1100.0f;
+			velocity.y = 900.0f;
 			grounded = true;
-			fallSpeed = -f.a(400, 1000);
+			fallSpeed = -MathUtils.random(400, 1000);
 		} else {
-			velocity.d = 900.0f;
-			velocity.e = 300.0f;
+			velocity.x = 900.0f;
+			velocity.y = 300.0f;
 		}
 		invincibleTime = 1.0f;
 	}
@@ -94,13 +95,13 @@ public abstract class PhysicsProp extends Entity implements Listener {
 	}
 
 	@Override
-	public final void render(k batch) {
+	public final void render(SpriteBatch batch) {
 		float alpha = 1.0f - timer / duration;
 		if (alpha != 0.0f) {
-			b_2 c = world.lightColor;
-			batch.a(c.H, c.I, c.J, alpha);
-			drawComponents((com.badlogic.gdx.graphics.g2d.a) batch);
-			SpriteDrawing.drawPackedAt(batch, currentFrame(), position.d, position.e, rotation);
+			Color c = world.lightColor;
+			batch.setColor(c.r, c.g, c.b, alpha);
+			drawComponents((Batch) batch);
+			SpriteDrawing.drawPackedAt(batch, currentFrame(), position.x, position.y, rotation);
 			forEachComponent();
 		}
 	}
@@ -112,7 +113,7 @@ public abstract class PhysicsProp extends Entity implements Listener {
 		if (isStunned() && !fresh) {
 			mover.update(delta);
 			if (mover.resting) {
-				fallSpeed = -velocity.d * 6.0f;
+				fallSpeed = -velocity.x * 6.0f;
 			} else {
 				fallSpeed -= fallSpeed * delta * 1.0f;
 			}

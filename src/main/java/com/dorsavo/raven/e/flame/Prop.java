@@ -1,7 +1,8 @@
 package com.dorsavo.raven.e.flame;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Entity;
@@ -80,17 +81,17 @@ public abstract class Prop extends Entity implements Listener {
 	 * 0. When isVisible is false, b_2.c replaces the light color.
 	 */
 	@Override
-	public void render(k batch) {
+	public void render(SpriteBatch batch) {
 		float alpha = getProgress();
 		if (alpha != 0.0f) {
 			if (isVisible()) {
-				b_2 c = world.lightColor;
-				batch.a(c.H, c.I, c.J, alpha);
+				Color c = world.lightColor;
+				batch.setColor(c.r, c.g, c.b, alpha);
 			} else {
-				batch.a(b_2.c);
+				batch.setColor(Color.WHITE);
 			}
-			drawComponents((com.badlogic.gdx.graphics.g2d.a) batch);
-			SpriteDrawing.drawPackedAt(batch, currentFrame(), position.d, position.e, rotation);
+			drawComponents((Batch) batch);
+			SpriteDrawing.drawPackedAt(batch, currentFrame(), position.x, position.y, rotation);
 			forEachComponent();
 		}
 	}

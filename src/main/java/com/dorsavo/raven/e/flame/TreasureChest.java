@@ -1,8 +1,9 @@
 package com.dorsavo.raven.e.flame;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.EntityType;
 import com.dorsavo.raven.unit.Input;
@@ -41,17 +42,17 @@ public final class TreasureChest extends Prop {
 		super.onStunEnd(input);
 		// Spawns experience n times, then pops the chest upward by adding 1200 to its vertical
 		// velocity.
-		int n = f.a(2, 4);
+		int n = MathUtils.random(2, 4);
 
 		for (int i = 0; i < n; i++) {
 			this.game.abilityManager.spawnExp(this);
 		}
 
 		this.game.getAttributes().chestOpen.play();
-		this.velocity.e += 1200.0f;
+		this.velocity.y += 1200.0f;
 	}
 
 	@Override
-	public final void render(k batch, a_2<com.badlogic.gdx.graphics.g2d.l.a> frames) {
+	public final void render(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
 	}
 }

@@ -14,7 +14,7 @@ public class BrushConfig {
 	 * Maps the JSON text of the file at path onto this class by field name.
 	 */
 	public static BrushConfig load(String path) {
-		String data = Gdx.e.b(path).m();
+		String data = Gdx.files.internal(path).readString();
 		Json json = new Json();
 		BrushConfig config = json.fromJson(BrushConfig.class, data);
 		return config;

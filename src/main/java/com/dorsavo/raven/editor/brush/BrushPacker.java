@@ -39,7 +39,7 @@ public final class BrushPacker {
 			
 			for(short tex : b.textures) {
 				FreeTexConfig c = config.getConfig(tex);
-				float w = c.atlasRegion.q;
+				float w = c.atlasRegion.getRegionWidth();
 				width = Math.max(c.scaleX * w, width);
 			}
 			
@@ -47,7 +47,7 @@ public final class BrushPacker {
 			
 			for(short tex : b.textures) {
 				FreeTexConfig c = config.getConfig(tex);
-				float h = c.atlasRegion.r;
+				float h = c.atlasRegion.getRegionHeight();
 				height = Math.max(c.scaleY * h, height);
 			}
 			
@@ -69,7 +69,7 @@ public final class BrushPacker {
 			l.scale = recommendedScale;
 			
 			// Added before the search. The overlap test skips it by identity.
-			layouts.a(l);
+			layouts.add(l);
 			
 			for(float ox=0;ox<10000;ox+=10f) {
 				for(float oy=0;oy<10000;oy+=10f) {

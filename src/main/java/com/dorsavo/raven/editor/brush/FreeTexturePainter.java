@@ -1,9 +1,9 @@
 package com.dorsavo.raven.editor.brush;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -116,7 +116,7 @@ public final class FreeTexturePainter extends BaseScreen {
 	 * Parks the preview far outside the view until update moves it under the cursor.
 	 */
 	private void hideBrush() {
-		brushPosition.a(-100000, 0);
+		brushPosition.set(-100000, 0);
 	}
 	
 	// region Methods
@@ -141,18 +141,18 @@ public final class FreeTexturePainter extends BaseScreen {
 			}
 		}
 		
-		Vector3 rel = new Vector3(Gdx.d.a(), Gdx.d.b(), 0f);
+		Vector3 rel = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0f);
 		
-		camera.a(rel);
-		cursor.a(rel.a, rel.b);
+		camera.unproject(rel);
+		cursor.set(rel.x, rel.y);
 		
 		// Offset by the layer position so that placed sprites land under the cursor on that layer.
-		brushPosition.a(cursor.d - configs.getLayerX(layer), cursor.e - configs.getLayerY(layer));
+		brushPosition.set(cursor.x - configs.getLayerX(layer), cursor.y - configs.getLayerY(layer));
 		positionPreview(currentBrush, brushPosition, textureSelection, rotation);
 	}
 	
 	@Override
-	public final void drawOverlay(k batcher, UiColor uiColor) {
+	public final void drawOverlay(SpriteBatch batcher, UiColor uiColor) {
 		
 		overlay.setLightColor(.5f, .5f, .5f);
 		overlay.render(batcher, false, null, null, false, null, null);
@@ -170,7 +170,7 @@ public final class FreeTexturePainter extends BaseScreen {
 			float bw = w / l;
 			float bh = h / l;
 			
-			batcher.a();
+			batcher.begin();
 			context.shapes.a(area.a.f);
 			context.shapes.a(ShapeRenderer.ShapeType.Filled);
 			
@@ -186,25 +186,25 @@ public final class FreeTexturePainter extends BaseScreen {
 			}
 			
 			context.shapes.a();
-			batcher.b();
+			batcher.end();
 			
-			batcher.a();
-			batcher.a(camera.f);
+			batcher.begin();
+			batcher.setProjectionMatrix(camera.combined);
 			
 			// Layer 2 because setMode queues the palette previews there.
 			canvas.drawLayer(batcher, 2, false);
 	
-			batcher.b();
+			batcher.end();
 			
-			batcher.a();
+			batcher.begin();
 			
 			overlay.drawLightMap(batcher);
 			
-			batcher.b();
+			batcher.end();
 			
-			batcher.a();
+			batcher.begin();
 			
-			context.shapes.a(camera.f);
+			context.shapes.a(camera.combined);
 			context.shapes.a(ShapeRenderer.ShapeType.Line);
 			
 			// Outline colour shows the brush type: blue for full, yellow for tweaked single, white
@@ -224,12 +224,12 @@ public final class FreeTexturePainter extends BaseScreen {
 			
 			context.shapes.a();
 			
-			batcher.b();
+			batcher.end();
 		}
 	}
 	
 	@Override
-	public final void draw(k batcher) {
+	public final void draw(SpriteBatch batcher) {
 		context.font.a(batcher, "Brush: " + currentBrush.name + " " + currentBrush.details(), -300, 240);
 		context.font.a(batcher, layer == 0 ? "Far-" : layer == 1 ? "Far+" : layer == 2 ? "Back-" : layer == 3 ? "Middle+" : layer == 4 ? "Fore-" : layer == 5 ? "Fore+" : "", -400, 240);
 		
@@ -250,7 +250,7 @@ public final class FreeTexturePainter extends BaseScreen {
 			// ----------------------------------------
 			if(keycode == 67 && state.isPressed(129)) {
 				
-				Gdx.a.a("FreeTex", "REMOVING ALL FREE TEX FROM WORLD!");
+				Gdx.app.log("FreeTex", "REMOVING ALL FREE TEX FROM WORLD!");
 				
 				// Matches are collected first and removed after the loop, so the slot is not
 				// changed while its items are iterated.
@@ -260,12 +260,12 @@ public final class FreeTexturePainter extends BaseScreen {
 					// Six layers, 0 to 5, the same ones the layer keys select.
 					for(int i=0;i<6;i++) {
 						
-						y.d();
+						y.clear();
 						
 						for(TexSprite tex : world.stageData.spriteBank.getSlot(i).items) {
 							for(int j=0;j<currentBrush.textures.length;j++) {
 								if(currentBrush.textures[j] == tex.index) {
-									y.a(tex);
+									y.add(tex);
 									break;
 								}
 							}
@@ -294,7 +294,7 @@ public final class FreeTexturePainter extends BaseScreen {
 					
 					// Rewrites the index in place on every layer. An empty brush writes -1.
 					for(int layer=0;layer<6;layer++) {
-						for(TexSprite s : dx.slots.a(layer).items) {
+						for(TexSprite s : dx.slots.get(layer).items) {
 							if(s.index == u) {
 								s.index = i;
 								count++;
@@ -304,7 +304,7 @@ public final class FreeTexturePainter extends BaseScreen {
 					
 					world.applyDifficulty();
 					
-					Gdx.a.a("FREE_TEXTURE", "Replaced " + count + " textures");
+					Gdx.app.log("FREE_TEXTURE", "Replaced " + count + " textures");
 				}
 			}
 			// ----------------------------------------
@@ -330,16 +330,16 @@ public final class FreeTexturePainter extends BaseScreen {
 				setLayer(5);
 			else {
 				// B cycles through the brush history
-				if(keycode == 30 && brushHistory.b > 0){
+				if(keycode == 30 && brushHistory.size > 0){
 					int i = brushIndex;
 					i++;
-					if(i >= brushHistory.b)
+					if(i >= brushHistory.size)
 						brushIndex = 0;
 					else
 						brushIndex++;
 					
 					i = brushIndex;
-					currentBrush = brushHistory.a(i);
+					currentBrush = brushHistory.get(i);
 					
 					delayTimer=0f;
 					pendingSelect = true;
@@ -395,7 +395,7 @@ public final class FreeTexturePainter extends BaseScreen {
 			slot.position = position;
 			slot.searchRadius = rad;
 			
-			int i = slot.binarySearchIndex(position.d);
+			int i = slot.binarySearchIndex(position.x);
 			
 			TexSprite s = slot.items.get(i);
 			
@@ -439,7 +439,7 @@ public final class FreeTexturePainter extends BaseScreen {
 	}
 	
 	@Override
-	public final void touchDown(f event, float x, float y, int pointer, int button) {
+	public final void touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		if(button == 0)
 			leftDown=true;
 		
@@ -448,7 +448,7 @@ public final class FreeTexturePainter extends BaseScreen {
 	}
 	
 	@Override
-	public final void touchUp(f event, float x, float y, int pointer, int button) {
+	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		if(button == 0) {
 			leftDown=false;
 			
@@ -471,7 +471,7 @@ public final class FreeTexturePainter extends BaseScreen {
 				
 				for(BrushLayout l : packer.layouts) {
 					// World-space cursor against boxes that setMode placed relative to the camera.
-					if(cursor.d >= l.x && cursor.d <= l.x + l.getWidth() && cursor.e >= l.y && cursor.e <= l.y + l.getHeight()) {
+					if(cursor.x >= l.x && cursor.x <= l.x + l.getWidth() && cursor.y >= l.y && cursor.y <= l.y + l.getHeight()) {
 						b = l.brush;
 						break;
 					}
@@ -500,11 +500,11 @@ public final class FreeTexturePainter extends BaseScreen {
 		// The newest brush goes to the front and cycling restarts from it. History keeps at most 8
 		// entries.
 		brushIndex = 0;
-		brushHistory.c(b, true);
-		brushHistory.b(0, b);
+		brushHistory.removeValue(b, true);
+		brushHistory.insert(0, b);
 		
-		while(brushHistory.b > 8)
-			brushHistory.b(8);
+		while(brushHistory.size > 8)
+			brushHistory.removeIndex(8);
 	}
 	
 	// /////////////////////////////////////////////
@@ -512,7 +512,7 @@ public final class FreeTexturePainter extends BaseScreen {
 	
 	private void rebuildPreview() {
 		// Only the current brush stays queued for preview.
-		textureSelection.d();
+		textureSelection.clear();
 		clearPreviewLists();
 		
 		layoutPreview(currentBrush, brushPosition, textureSelection, layer, 1f);
@@ -520,7 +520,7 @@ public final class FreeTexturePainter extends BaseScreen {
 
 	private void clearPreviewLists() {
 		for(Array<TexSprite> list : canvas.getQueued())
-			list.d();
+			list.clear();
 	}
 
 	private void layoutPreview(Brush brush, Vector2 pos, Array<TexSprite> sprites, int layer, float scale) {
@@ -534,10 +534,10 @@ public final class FreeTexturePainter extends BaseScreen {
 			m.scaleX *= scale;
 			m.scaleY *= scale;
 			
-			canvas.getQueued().a(layer).a(m);
+			canvas.getQueued().get(layer).add(m);
 			
 			if(sprites != null)
-				sprites.a(m);
+				sprites.add(m);
 			
 			SpriteBank dx = world.stageData.spriteBank;
 			int depth = 0;
@@ -547,13 +547,13 @@ public final class FreeTexturePainter extends BaseScreen {
 			// upward. For example, existing depths 3 and 7 give 8, 9 and 10 for three textures.
 			if(paintFromBehind) {
 				int d=0;
-				for(TexSprite s : dx.slots.a(layer))
+				for(TexSprite s : dx.slots.get(layer))
 					d = Math.min(s.depth, d);
 				
 				depth = d - 1;
 			} else {
 				int d=0;
-				for(TexSprite s : dx.slots.a(layer))
+				for(TexSprite s : dx.slots.get(layer))
 					d = Math.max(s.depth, d);
 				
 				depth = d + 1;
@@ -582,8 +582,8 @@ public final class FreeTexturePainter extends BaseScreen {
 		int size = brush.textures.length;
 		for(int t=0;t<size;t++)
 		{
-			TexSprite s = sprites.a(i);
-			s.position.a(position);
+			TexSprite s = sprites.get(i);
+			s.position.set(position);
 			s.rotation = dxRotation;
 			
 			i++;
@@ -603,8 +603,8 @@ public final class FreeTexturePainter extends BaseScreen {
 			
 			// Boxes are re-anchored to the camera on every switch so the palette follows the view.
 			// baseX and baseY keep the packed offsets.
-			float x = camera.a.a - 390f;
-			float y = camera.a.b - 230f;
+			float x = camera.position.x - 390f;
+			float y = camera.position.y - 230f;
 			
 			for(BrushLayout l : packer.layouts) {
 				l.x = l.baseX + x;
@@ -614,8 +614,8 @@ public final class FreeTexturePainter extends BaseScreen {
 			for(BrushLayout l : packer.layouts) {
 				// shadowSelection is only scratch. Each brush is previewed on layer 2, centred in
 				// its box, at the packer's scale.
-				shadowSelection.d();
-				tmpVector.a(l.x + (l.getWidth()*.5f), l.y + (l.getHeight()*.5f));
+				shadowSelection.clear();
+				tmpVector.set(l.x + (l.getWidth()*.5f), l.y + (l.getHeight()*.5f));
 				layoutPreview(l.brush, tmpVector, shadowSelection, 2, l.scale);
 			}
 		}

@@ -28,8 +28,8 @@ public final class ArrowAttack extends Shooter {
         Bullet bullet = new Bullet(factory.world);
         bullet.texture = factory.bulletTexture;
         factory.launch(bullet);
-        float shotX = (this.owner.position.d + this.muzzleOffset.d) - bullet.hitBox.getMinX();
-        float shotY = (this.owner.position.e + this.muzzleOffset.e) - bullet.hitBox.getMaxX();
+        float shotX = (this.owner.position.x + this.muzzleOffset.x) - bullet.hitBox.getMinX();
+        float shotY = (this.owner.position.y + this.muzzleOffset.y) - bullet.hitBox.getMaxX();
         // The gravity argument includes clock.timeScale, the same product GroundBlastAttack uses.
         bullet.aimAt(target, this.chargeSpeed, shotX, shotY, bullet.gravityScale * this.world.clock.timeScale);
         launch(bullet);

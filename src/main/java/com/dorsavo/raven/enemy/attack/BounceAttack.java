@@ -1,6 +1,6 @@
 package com.dorsavo.raven.enemy.attack;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Entity;
 import com.dorsavo.raven.enemy.Projectile;
@@ -10,12 +10,12 @@ public final class BounceAttack extends Shooter {
     /**
      * One instance is shared by every BounceAttack, and each fire overwrites it.
      */
-    private static m tmpVector2;
+    private static Vector2 tmpVector2;
     private float bounceSpeed;
     private float bounceRange;
 
     static {
-        tmpVector2 = new m();
+        tmpVector2 = new Vector2();
     }
 
     public BounceAttack(GameWorld game, Sprite boss) {
@@ -33,15 +33,15 @@ public final class BounceAttack extends Shooter {
     public final void fire() {
         Sprite target = ((Entity) this.owner).parent;
         Projectile p = this.world.battleController.createNinjaStar();
-        float shotX = this.owner.position.d + this.muzzleOffset.d;
-        float shotY = this.owner.position.e + this.muzzleOffset.e;
+        float shotX = this.owner.position.x + this.muzzleOffset.x;
+        float shotY = this.owner.position.y + this.muzzleOffset.y;
         target.getPositionInto(tmpVector2);
         float s = this.bounceSpeed;
         float r = this.bounceRange;
-        float itx = tmpVector2.d;
-        float ity = tmpVector2.e;
-        float ivx = target.velocity.d;
-        float ivy = target.velocity.e;
+        float itx = tmpVector2.x;
+        float ity = tmpVector2.y;
+        float ivx = target.velocity.x;
+        float ivy = target.velocity.y;
         // Solves for the time at which a shot of speed s meets the moving target; tries faster shots if there is none.
         for (int i = 0; i < 8; i++) {
             double bx = itx - shotX;
@@ -78,8 +78,8 @@ public final class BounceAttack extends Shooter {
                     }
                     double timeInterval = Math.min(t1, t2);
                     // Target velocity plus offset over time has magnitude s at the solved time.
-                    Projectile.tmpVectorA.d = (float) (ivx + bx / timeInterval);
-                    Projectile.tmpVectorA.e = (float) (by / timeInterval + ivy);
+                    Projectile.tmpVectorA.x = (float) (ivx + bx / timeInterval);
+                    Projectile.tmpVectorA.y = (float) (by / timeInterval + ivy);
                     found = true;
                 }
             }
@@ -92,12 +92,12 @@ public final class BounceAttack extends Shooter {
         // Once the speed needed passes bounceRange (250 by default), the vector goes through c()
         // and b(bounceRange).
         if (s > r) {
-            Projectile.tmpVectorA.c();
-            Projectile.tmpVectorA.b(r);
+            Projectile.tmpVectorA.nor();
+            Projectile.tmpVectorA.scl(r);
         }
-        p.velocity.a(Projectile.tmpVectorA);
-        p.position.d = shotX;
-        p.position.e = shotY;
+        p.velocity.set(Projectile.tmpVectorA);
+        p.position.x = shotX;
+        p.position.y = shotY;
         launch(p);
     }
 

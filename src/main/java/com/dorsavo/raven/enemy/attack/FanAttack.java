@@ -20,7 +20,7 @@ public final class FanAttack extends RepeatAttack {
         for (int i = 0; i < 3; i++) {
             Projectile p = this.world.battleController.createNinjaStar();
             // Stars spread ±15 on x, mirrored by dir, and -30, 0, +30 on y.
-            p.aimAt(-this.aimOffset, this.owner.position.d + this.muzzleOffset.d + (i - 1) * 15 * dir, this.owner.position.e + this.muzzleOffset.e + (i - 1) * 30);
+            p.aimAt(-this.aimOffset, this.owner.position.x + this.muzzleOffset.x + (i - 1) * 15 * dir, this.owner.position.y + this.muzzleOffset.y + (i - 1) * 30);
             launch(p);
         }
     }

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.enemy.attack;
 
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Entity;
 import com.dorsavo.raven.enemy.ProjectileFactory;
@@ -27,7 +27,7 @@ public final class GroundBlastAttack extends Shooter {
         // Requires isInRange at -800 and the threat no more than 100 below the parent on
         // position.d.
         if (threat.parent.isInRange(threat, -800.0f)) {
-            if (threat.position.d < threat.parent.position.d - 100.0f) {
+            if (threat.position.x < threat.parent.position.x - 100.0f) {
                 isFacing = false;
             }
             if (isFacing) {
@@ -44,16 +44,16 @@ public final class GroundBlastAttack extends Shooter {
         Rocket bullet = new Rocket(view.world);
         bullet.texture = view.rocketTexture;
         view.launch(bullet);
-        float shotX = this.owner.position.d + this.muzzleOffset.d;
-        float shotY = this.owner.position.e + this.muzzleOffset.e;
+        float shotX = this.owner.position.x + this.muzzleOffset.x;
+        float shotY = this.owner.position.y + this.muzzleOffset.y;
         // With hasGrounded true the fixed 400 replaces the target's own velocity, predicted 2.0
         // ahead, searching up to 15 rows.
-        m launch = this.ground.findGround(target, 2.0f, 15, 1, 1, true, 400.0f);
+        Vector2 launch = this.ground.findGround(target, 2.0f, 15, 1, 1, true, 400.0f);
         // When no ground is found, the rocket is still launched but fire is never called on it.
         if (launch != null) {
-            bullet.fire(shotX, shotY, launch.d + f.a(this.spreadMin, this.spreadMax), launch.e + f.a(0, 100), 2.0f, this.world.clock.timeScale * bullet.gravityScale);
+            bullet.fire(shotX, shotY, launch.x + MathUtils.random(this.spreadMin, this.spreadMax), launch.y + MathUtils.random(0, 100), 2.0f, this.world.clock.timeScale * bullet.gravityScale);
         }
-        bullet.spin = f.a(0, 350);
+        bullet.spin = MathUtils.random(0, 350);
         launch(bullet);
     }
 

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.enemy.attack;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.tile.TileMap;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.physics.TileWalker;
@@ -10,7 +10,7 @@ public final class GroundFinder {
     /**
      * findGround returns this same object, so the next call overwrites an earlier result.
      */
-    private m probe = new m();
+    private Vector2 probe = new Vector2();
     private GameWorld world;
     private TileWalker grid;
     private TileMap sampler;
@@ -21,15 +21,15 @@ public final class GroundFinder {
         this.sampler = world2.viewport.tileMap;
     }
 
-    public final m findGroundSimple(Actor target, float time, int range) {
+    public final Vector2 findGroundSimple(Actor target, float time, int range) {
         return findGround(target, time, range, 3, 3, false, 0.0f);
     }
 
     // Looks for walkable tiles below and above the predicted landing column.
-    public final m findGround(Actor target, float airTime, int maxSearch, int maxForward, int sampleBackward, boolean hasGrounded, float relativeVelocity) {
+    public final Vector2 findGround(Actor target, float airTime, int maxSearch, int maxForward, int sampleBackward, boolean hasGrounded, float relativeVelocity) {
         float speedX;
         if (!hasGrounded) {
-            speedX = target.velocity.d;
+            speedX = target.velocity.x;
         } else {
             speedX = relativeVelocity;
         }
@@ -37,10 +37,10 @@ public final class GroundFinder {
         float forecastX = target.getPositionInto(this.probe).d + (speedX * airTime);
         // Sampled 10 below position.e. getCellX and getCellY read the cell from this lookup, so
         // they must follow it.
-        this.sampler.getTileAt(forecastX, target.position.e - 10.0f);
+        this.sampler.getTileAt(forecastX, target.position.y - 10.0f);
         int tx = this.sampler.getCellX();
         int ty = this.sampler.getCellY();
-        this.probe.d = forecastX;
+        this.probe.x = forecastX;
         // Upward rows (ty + i) are tried first and only for i below 15. Downward rows are tried
         // only for i below maxSearch. At i = 0 both test row ty.
         for (int i = 0; i <= Math.max(15, maxSearch); i++) {
@@ -68,6 +68,6 @@ public final class GroundFinder {
 
     private void setProbeY(int ty) {
         // Top edge of row ty: with tile height 16, row 3 gives 64.
-        this.probe.e = (ty + 1) * this.world.viewport.tileMap.getTileHeight();
+        this.probe.y = (ty + 1) * this.world.viewport.tileMap.getTileHeight();
     }
 }

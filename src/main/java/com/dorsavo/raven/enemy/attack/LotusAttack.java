@@ -27,8 +27,8 @@ public final class LotusAttack extends Shooter {
         // and takes the public offset as its triggerOffset.
         LotusFlower flower = (LotusFlower) this.world.spawnUnitAndRecord(EntityType.LOTUS_FLOWER, false);
         flower.setOwner(this.owner.getOwnerBody());
-        flower.position.a(this.owner.position.d + this.muzzleOffset.d, this.owner.position.e + this.muzzleOffset.e);
-        flower.velocity.a(-this.aimOffset, 0.0f);
+        flower.position.set(this.owner.position.x + this.muzzleOffset.x, this.owner.position.y + this.muzzleOffset.y);
+        flower.velocity.set(-this.aimOffset, 0.0f);
         flower.lifespan = 5;
         flower.triggerOffset = this.offset;
     }

@@ -19,7 +19,7 @@ public class ProjectileAttack extends Shooter {
     @Override
     public final void fire() {
         Projectile p = createProjectile();
-        p.aimAt(-this.aimOffset, this.owner.position.d + this.muzzleOffset.d, this.owner.position.e + this.muzzleOffset.e);
+        p.aimAt(-this.aimOffset, this.owner.position.x + this.muzzleOffset.x, this.owner.position.y + this.muzzleOffset.y);
         launch(p);
     }
 

@@ -74,7 +74,7 @@ public class RepeatAttack extends Shooter {
             return;
         }
         Projectile p = this.world.battleController.createNinjaStar();
-        p.aimAt(-this.aimOffset, this.owner.position.d + this.muzzleOffset.d, this.owner.position.e + this.muzzleOffset.e);
+        p.aimAt(-this.aimOffset, this.owner.position.x + this.muzzleOffset.x, this.owner.position.y + this.muzzleOffset.y);
         launch(p);
     }
 

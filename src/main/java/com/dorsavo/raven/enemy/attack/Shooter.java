@@ -123,7 +123,7 @@ public abstract class Shooter extends ProjectileSpawner {
 	 */
 	public final void setShotInterval(float interval) {
 		if ( ownsAmmo ) ammo.capacity = interval;
-		else Gdx.a.b("WARNING_SHOOTER", "Could not set delay between shots"); 
+		else Gdx.app.error("WARNING_SHOOTER", "Could not set delay between shots"); 
 	}
 
 	/**
@@ -134,11 +134,11 @@ public abstract class Shooter extends ProjectileSpawner {
 		// Example: capacity 1.75 and delay 0.5 give a count of 1.25, so ammo is full after 0.5.
 		// Capacity must already be set, so call this after setShotInterval.
 		if ( ownsAmmo ) ammo.count = ammo.capacity - delay;
-		else Gdx.a.b("WARNING_SHOOTER", "Could not set time until first shot");
+		else Gdx.app.error("WARNING_SHOOTER", "Could not set time until first shot");
 	}
 
 	public final void setMuzzleOffset(float x, float y) {
-		muzzleOffset.a(x, y);
+		muzzleOffset.set(x, y);
 	}
 
 	///////////

@@ -16,8 +16,8 @@ public final class SpreadAttack extends RepeatAttack {
             NinjaStar star = this.world.battleController.createNinjaStar();
             // For i = 0, 1, 2 the x offsets are 0, 10, 20, the y offsets are +40, +20, 0, and the
             // d() arguments are -140, -180, -220.
-            float shotX = this.owner.position.d + this.muzzleOffset.d + (i - 2) * 10 + 20.0f;
-            float shotY = this.owner.position.e + this.muzzleOffset.e - (i - 2) * 20;
+            float shotX = this.owner.position.x + this.muzzleOffset.x + (i - 2) * 10 + 20.0f;
+            float shotY = this.owner.position.y + this.muzzleOffset.y - (i - 2) * 20;
             star.position.d = shotX - star.hitBox.getMinX();
             star.position.e = shotY - star.hitBox.getMaxX();
             // Reset every iteration so that the angle does not build on the previous star's.

@@ -14,7 +14,7 @@ public final class StrikeAttack extends Shooter {
     public final boolean canFireAt(Entity threat) {
         // Fires only when the threat's position.e is below the parent's plus 40 and canCollide
         // within 280 holds.
-        return threat.position.e < threat.parent.position.e + 40.0f && threat.canCollide(threat.parent, 280.0f);
+        return threat.position.y < threat.parent.position.y + 40.0f && threat.canCollide(threat.parent, 280.0f);
     }
 
     @Override
@@ -28,8 +28,8 @@ public final class StrikeAttack extends Shooter {
             up = 0.0f;
         }
         NinjaStar p = this.world.battleController.createNinjaStar();
-        float shotX = this.owner.position.d + this.muzzleOffset.d;
-        float shotY = this.owner.position.e + this.muzzleOffset.e + (10.0f * up);
+        float shotX = this.owner.position.x + this.muzzleOffset.x;
+        float shotY = this.owner.position.y + this.muzzleOffset.y + (10.0f * up);
         p.position.d = shotX - p.hitBox.getMinX();
         p.position.e = shotY - p.hitBox.getMaxX();
         // The horizontal speed is the negated aim offset; NinjaBrute's 50 gives -50.

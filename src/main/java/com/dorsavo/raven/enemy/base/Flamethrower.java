@@ -1,6 +1,6 @@
 package com.dorsavo.raven.enemy.base;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.effect.ParachuteFactory;
 import com.dorsavo.raven.entity.effect.RotatedEffect;
@@ -28,8 +28,8 @@ public final class Flamethrower extends MovingEnemy {
 		across.e(this.angle + 90f);
 		float tipX = across.d;
 		float tipY = across.e;
-		tipX += this.velocity.d;
-		tipY += this.velocity.e;
+		tipX += this.velocity.x;
+		tipY += this.velocity.y;
 		across.a(tipX, tipY);
 		float rotation = across.d();
 		rotation += 90f;
@@ -43,8 +43,8 @@ public final class Flamethrower extends MovingEnemy {
 	}
 
 	@Override
-	public final void drawAt(final a batch, final float globalX, final float globalY) {
-		batch.a(1f, 1f, 1f, 1f);
+	public final void drawAt(final Batch batch, final float globalX, final float globalY) {
+		batch.setColor(1f, 1f, 1f, 1f);
 		this.flameSprite.draw(batch);
 		// The flame is drawn first with a white tint, so the body draws over it.
 		super.drawAt(batch, globalX, globalY);

@@ -1,9 +1,9 @@
 package com.dorsavo.raven.enemy.base;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
@@ -42,7 +42,7 @@ public final class Lunger extends MovingEnemy {
 			}
 		}
 		if (this.lunging && !this.triggered) {
-			float n = this.position.d - (this.level.state.position.d + 40f);
+			float n = this.position.x - (this.level.state.position.d + 40f);
 			// Triggers once x is under 600 ahead of level.state.position.d plus 40.
 			if (n < 600f) {
 				this.triggered = true;
@@ -75,39 +75,39 @@ public final class Lunger extends MovingEnemy {
 		this.gravity.apply(this.velocity);
 		if (!this.dying) {
 			if (!this.lunging) {
-				this.velocity.e += this.gravity.amount * delta * 1.2f;
+				this.velocity.y += this.gravity.amount * delta * 1.2f;
 			}
-			float resX = this.position.d + this.velocity.d * delta;
-			float resY = this.position.e + this.velocity.e * delta;
-			groundSensor.cast(this.position.d, this.position.e, resX, resY);
+			float resX = this.position.x + this.velocity.x * delta;
+			float resY = this.position.y + this.velocity.y * delta;
+			groundSensor.cast(this.position.x, this.position.y, resX, resY);
 			boolean ground = (this.groundSensor.hit && !this.groundSensor.isPlatform());
 			if (this.lunging) {
 				// While lunging it stays on the ground only while touching and with e at most 50;
 				// d then decays at 10 times delta.
-				if (!(!this.groundSensor.touching || this.velocity.e > 50f)) {
-					this.velocity.d -= this.velocity.d * 10f * delta;
-					this.velocity.e = 0f;
+				if (!(!this.groundSensor.touching || this.velocity.y > 50f)) {
+					this.velocity.x -= this.velocity.x * 10f * delta;
+					this.velocity.y = 0f;
 				} else {
 					this.lunging = false;
 				}
 			} else if (ground) {
 				// Landings faster than 200 downward call level.update(200).
-				if (this.velocity.e < -200f) {
+				if (this.velocity.y < -200f) {
 					this.level.update(200f);
 				}
-				this.position.e = this.groundSensor.getLayerAdditive() - this.groundSensor.getOffset();
+				this.position.y = this.groundSensor.getLayerAdditive() - this.groundSensor.getOffset();
 				// The bounce keeps 45% of speed reversed. -300 becomes 135, which is under 200, so
 				// it starts lunging. -500 becomes 225 and bounces again.
-				this.velocity.e *= -0.45f;
-				this.velocity.d *= 0.7f;
-				if (this.velocity.e < 200f) {
+				this.velocity.y *= -0.45f;
+				this.velocity.x *= 0.7f;
+				if (this.velocity.y < 200f) {
 					this.lunging = true;
-					this.position.e = this.groundSensor.getLayerAdditive() - this.groundSensor.getOffset() - 0.5f;
-					this.velocity.e = 0f;
+					this.position.y = this.groundSensor.getLayerAdditive() - this.groundSensor.getOffset() - 0.5f;
+					this.velocity.y = 0f;
 				}
 			}
-			this.position.d += this.velocity.d * delta;
-			this.position.e += this.velocity.e * delta;
+			this.position.x += this.velocity.x * delta;
+			this.position.y += this.velocity.y * delta;
 		}
 	}
 
@@ -117,9 +117,9 @@ public final class Lunger extends MovingEnemy {
 	}
 
 	@Override
-	public final void drawAt(a batch, float globalX, float globalY) {
+	public final void drawAt(Batch batch, float globalX, float globalY) {
 		super.drawAt(batch, globalX, globalY);
-		a_2<l.a> list = this.frames;
+		Array<TextureAtlas.AtlasRegion> list = this.frames;
 		// phase maps to frames 2 to 9, so frames 0 and 1 are never chosen here.
 		int number = (int)(this.phase * 8f);
 		if (number < 0) {
@@ -129,7 +129,7 @@ public final class Lunger extends MovingEnemy {
 			number = 7;
 		}
 		number += 2;
-		SpriteDrawing.drawPacked(batch, list.a(number), 18f + this.position.d, 38f + this.position.e);
+		SpriteDrawing.drawPacked(batch, list.get(number), 18f + this.position.x, 38f + this.position.y);
 	}
 
 	@Override
@@ -142,14 +142,14 @@ public final class Lunger extends MovingEnemy {
 		return !this.dying;
 	}
 
-	public final void render(k batch) {
-		a_2<l.a> regions;
-		l.a sparkRegion;
+	public final void render(SpriteBatch batch) {
+		Array<TextureAtlas.AtlasRegion> regions;
+		TextureAtlas.AtlasRegion sparkRegion;
 		float pct;
 		int index;
 		float blend;
 		regions = this.frames;
-		sparkRegion = regions.a(9);
+		sparkRegion = regions.get(9);
 		pct = this.phase > 0f ? this.phase : 0f;
 		pct = (pct > 1f ? 1f : pct);
 		// index is capped at 7, so index + 1 stays within the nine-entry tables. At phase 0.3
@@ -167,11 +167,11 @@ public final class Lunger extends MovingEnemy {
 		across.c(this.position);
 		across.c(18f, 38f);
 		final float pulse = 1f + Easing.pulseSine(this.wobble);
-		batch.a(1.0f, 1.0f, 0.2f, 1f);
+		batch.setColor(1.0f, 1.0f, 0.2f, 1f);
 		SpriteDrawing.drawPackedCentered(batch, sparkRegion, across.d, across.e, pulse, pulse, this.angle + this.wobble * 100f);
 		// The second copy scales by 2 minus pulse, so it shrinks as the first grows.
 		SpriteDrawing.drawPackedCentered(batch, sparkRegion, across.d, across.e, 2f - pulse, 2f - pulse, this.angle + 90f + this.wobble * 90f);
-		batch.a(1.0f, 1.0f, 1.0f, 1f);
+		batch.setColor(1.0f, 1.0f, 1.0f, 1f);
 	}
 
 	static {

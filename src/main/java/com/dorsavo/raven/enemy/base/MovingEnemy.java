@@ -1,8 +1,9 @@
 package com.dorsavo.raven.enemy.base;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.core.TempVectors;
 import com.dorsavo.raven.enemy.Projectile;
@@ -26,7 +27,7 @@ public class MovingEnemy extends Projectile {
 	protected float lifetime2;
 	public GameWorld level;
 	protected Cell groundSensor;
-	protected static b_2 tint;
+	protected static Color tint;
 	public ParticleContext deathFx;
 	public boolean dying;
 
@@ -64,8 +65,8 @@ public class MovingEnemy extends Projectile {
 				final TempVectors temps = this.level.tempVectors;
 				final int team = this.getTeam();
 				final float range = this.sightRange;
-				final float sX = this.position.d;
-				final float sY = this.position.e;
+				final float sX = this.position.x;
+				final float sY = this.position.y;
 				// When dead2 is set, every point in range counts; otherwise only points above the
 				// enemy's own y do.
 				final int noPainTeam = this.dead2 ? 0 : 1;
@@ -75,14 +76,14 @@ public class MovingEnemy extends Projectile {
 					final Actor actor = temps.sharedEvents.actors.a(actorIndex);
 					if (actor.getTeam() != team) {
 						for (int pointIndex = actor.getCollisionShape().points.size() - 1; pointIndex >= 0; pointIndex--) {
-							final m point = actor.getCollisionShape().points.get(pointIndex);
-							TempVectors.tempVecA.a(point);
-							TempVectors.tempVecA.c(actor.position);
-							TempVectors.tempVecB.a(TempVectors.tempVecA);
-							TempVectors.tempVecB.b(sX, sY);
+							final Vector2 point = actor.getCollisionShape().points.get(pointIndex);
+							TempVectors.tempVecA.set(point);
+							TempVectors.tempVecA.add(actor.position);
+							TempVectors.tempVecB.set(TempVectors.tempVecA);
+							TempVectors.tempVecB.sub(sX, sY);
 							// The distance value is compared with range squared, so sightRange 110
 							// tests against 12100.
-							if (TempVectors.tempVecB.b() < range * range && (noPainTeam == 0 || TempVectors.tempVecA.e > sY)) {
+							if (TempVectors.tempVecB.len2() < range * range && (noPainTeam == 0 || TempVectors.tempVecA.y > sY)) {
 								// Solid actors get onSpawn instead of knockback.
 								if (actor.isSolid()) {
 									actor.onSpawn();
@@ -90,8 +91,8 @@ public class MovingEnemy extends Projectile {
 								}
 								// The impulse comes from the enemy-to-point offset held in
 								// tempVecB, with 1500 passed as the scale.
-								TempVectors.tempVecB.c();
-								TempVectors.tempVecB.b(1500f);
+								TempVectors.tempVecB.nor();
+								TempVectors.tempVecB.scl(1500f);
 								TempVectors.tempRect.blockable = false;
 								TempVectors.tempRect.impulse.a(TempVectors.tempVecB);
 								TempVectors.tempRect.knockback = true;
@@ -105,7 +106,7 @@ public class MovingEnemy extends Projectile {
 			}
 		}
 		// Removed after one second of dying, or at once when y drops below 0.
-		if (this.timer > 1.0f || this.position.e < 0.0f) {
+		if (this.timer > 1.0f || this.position.y < 0.0f) {
 			this.remove();
 		}
 		this.lifetime2 -= delta;
@@ -121,32 +122,32 @@ public class MovingEnemy extends Projectile {
 			final ParticleDef def = fx.looping ? ParticleSystem.flatBotExpAltDef : ParticleSystem.flatBotExpDef;
 			final float scale = fx.renderLayer.getScale();
 			Particle particle = fx.game.projectileTypes.obtain(def, 0);
-			particle.x = fx.renderLayer.position.d;
-			particle.y = fx.renderLayer.position.e;
+			particle.x = fx.renderLayer.position.x;
+			particle.y = fx.renderLayer.position.y;
 			particle.scale = scale;
 			particle.setLifetime(0.25f);
 			particle = fx.game.projectileTypes.obtain(def, 0);
-			particle.x = fx.renderLayer.position.d;
-			particle.y = fx.renderLayer.position.e;
+			particle.x = fx.renderLayer.position.x;
+			particle.y = fx.renderLayer.position.y;
 			particle.scale = 0.5f * scale;
-			particle.tint.a(1.0f, 1.0f, 0.0f, 1.0f);
+			particle.tint.set(1.0f, 1.0f, 0.0f, 1.0f);
 			particle.setLifetime(0.45f);
 			for (int i3 = 0; i3 < 20; ++i3) {
-				final float direction = 90.0f + 40f * (com.badlogic.gdx.math.f.a(0.0f, 2.0f) - 1.0f);
-				final float speed = com.badlogic.gdx.math.f.a(300.0f, 600.0f);
-				final float life = com.badlogic.gdx.math.f.a(0.75f, 1.8f);
-				final float spin = com.badlogic.gdx.math.f.a(600.0f, 2400.0f);
-				final float frame = com.badlogic.gdx.math.f.a(0.0f, ParticleSystem.grassDef.regions.b - 0.01f);
-				final float jitter = com.badlogic.gdx.math.f.a(-10f, 10f);
+				final float direction = 90.0f + 40f * (MathUtils.random(0.0f, 2.0f) - 1.0f);
+				final float speed = MathUtils.random(300.0f, 600.0f);
+				final float life = MathUtils.random(0.75f, 1.8f);
+				final float spin = MathUtils.random(600.0f, 2400.0f);
+				final float frame = MathUtils.random(0.0f, ParticleSystem.grassDef.regions.size - 0.01f);
+				final float jitter = MathUtils.random(-10f, 10f);
 				particle = fx.game.projectileTypes.obtain(ParticleSystem.grassDef, 1);
-				particle.tint.a(0.25f, 0.25f, 0.25f, 1.0f);
-				particle.x = jitter + fx.renderLayer.position.d;
-				particle.y = fx.renderLayer.position.e;
-				ParticleContext.SCRATCH_VECTOR.a(1.0f, 0.0f);
-				ParticleContext.SCRATCH_VECTOR.d(direction);
-				ParticleContext.SCRATCH_VECTOR.b(speed);
-				particle.velocityX = ParticleContext.SCRATCH_VECTOR.d;
-				particle.velocityY = ParticleContext.SCRATCH_VECTOR.e;
+				particle.tint.set(0.25f, 0.25f, 0.25f, 1.0f);
+				particle.x = jitter + fx.renderLayer.position.x;
+				particle.y = fx.renderLayer.position.y;
+				ParticleContext.SCRATCH_VECTOR.set(1.0f, 0.0f);
+				ParticleContext.SCRATCH_VECTOR.setAngle(direction);
+				ParticleContext.SCRATCH_VECTOR.scl(speed);
+				particle.velocityX = ParticleContext.SCRATCH_VECTOR.x;
+				particle.velocityY = ParticleContext.SCRATCH_VECTOR.y;
 				particle.lifeTotal = life;
 				particle.lifeLeft = particle.lifeTotal;
 				particle.rotation = 0.0f;
@@ -154,21 +155,21 @@ public class MovingEnemy extends Projectile {
 				particle.frame = frame;
 			}
 			for (int j3 = 0; j3 < 10; ++j3) {
-				final float direction = 90.0f + 40f * (com.badlogic.gdx.math.f.a(0.0f, 2.0f) - 1.0f);
-				final float speed = com.badlogic.gdx.math.f.a(140.0f, 300.0f);
-				final float life = com.badlogic.gdx.math.f.a(1.2f, 1.4f);
-				final float spin = com.badlogic.gdx.math.f.a(600.0f, 2400.0f);
-				final float frame = com.badlogic.gdx.math.f.a(0.0f, ParticleSystem.smokeDef.regions.b - 0.01f);
-				final float jitter = com.badlogic.gdx.math.f.a(-10f, 10f);
+				final float direction = 90.0f + 40f * (MathUtils.random(0.0f, 2.0f) - 1.0f);
+				final float speed = MathUtils.random(140.0f, 300.0f);
+				final float life = MathUtils.random(1.2f, 1.4f);
+				final float spin = MathUtils.random(600.0f, 2400.0f);
+				final float frame = MathUtils.random(0.0f, ParticleSystem.smokeDef.regions.size - 0.01f);
+				final float jitter = MathUtils.random(-10f, 10f);
 				particle = fx.game.projectileTypes.obtain(ParticleSystem.smokeDef, 1);
-				particle.tint.a(0.25f, 0.25f, 0.25f, 1.0f);
-				particle.x = jitter + fx.renderLayer.position.d;
-				particle.y = fx.renderLayer.position.e;
-				ParticleContext.SCRATCH_VECTOR.a(1.0f, 0.0f);
-				ParticleContext.SCRATCH_VECTOR.d(direction);
-				ParticleContext.SCRATCH_VECTOR.b(speed);
-				particle.velocityX = ParticleContext.SCRATCH_VECTOR.d;
-				particle.velocityY = ParticleContext.SCRATCH_VECTOR.e;
+				particle.tint.set(0.25f, 0.25f, 0.25f, 1.0f);
+				particle.x = jitter + fx.renderLayer.position.x;
+				particle.y = fx.renderLayer.position.y;
+				ParticleContext.SCRATCH_VECTOR.set(1.0f, 0.0f);
+				ParticleContext.SCRATCH_VECTOR.setAngle(direction);
+				ParticleContext.SCRATCH_VECTOR.scl(speed);
+				particle.velocityX = ParticleContext.SCRATCH_VECTOR.x;
+				particle.velocityY = ParticleContext.SCRATCH_VECTOR.y;
 				particle.lifeTotal = life;
 				particle.lifeLeft = particle.lifeTotal;
 				particle.rotation = 0.0f;
@@ -198,21 +199,21 @@ public class MovingEnemy extends Projectile {
 
 	@Override
 	public void updateMovement(final float delta) {
-		this.velocity.e += this.gravity.amount * delta * this.getDragFactor();
+		this.velocity.y += this.gravity.amount * delta * this.getDragFactor();
 		this.gravity.apply(this.velocity);
 		// Ground is only checked while alive and moving downward, and only once y is below
 		// groundLevel.
-		if (!this.dying && this.velocity.e < 0.0f) {
-			this.groundSensor.cast(this.position.d, this.position.e, this.position.d + this.velocity.d * delta, this.position.e + this.velocity.e * delta);
-			if (this.groundSensor.hit && !this.groundSensor.isPlatform() && this.position.e < this.groundLevel) {
-				this.position.e = this.groundSensor.getLayerAdditive() - 3.0f;
+		if (!this.dying && this.velocity.y < 0.0f) {
+			this.groundSensor.cast(this.position.x, this.position.y, this.position.x + this.velocity.x * delta, this.position.y + this.velocity.y * delta);
+			if (this.groundSensor.hit && !this.groundSensor.isPlatform() && this.position.y < this.groundLevel) {
+				this.position.y = this.groundSensor.getLayerAdditive() - 3.0f;
 				this.die();
 			}
 		}
 		// Once dying, position is frozen where death happened.
 		if (!this.dying) {
-			this.position.d += this.velocity.d * delta;
-			this.position.e += this.velocity.e * delta;
+			this.position.x += this.velocity.x * delta;
+			this.position.y += this.velocity.y * delta;
 		}
 	}
 
@@ -221,7 +222,7 @@ public class MovingEnemy extends Projectile {
 	}
 
 	@Override
-	public void draw(final k batch) {
+	public void draw(final SpriteBatch batch) {
 		// Nothing is drawn while dying.
 		if (!this.dying && this.frames != null) {
 			this.hitTimer = 0.0f;
@@ -230,7 +231,7 @@ public class MovingEnemy extends Projectile {
 	}
 
 	@Override
-	public b_2 getColor() {
+	public Color getColor() {
 		return MovingEnemy.tint;
 	}
 
@@ -269,6 +270,6 @@ public class MovingEnemy extends Projectile {
 	}
 
 	static {
-		MovingEnemy.tint = new b_2(1.0f, 0.5f, 0.5f, 1.0f);
+		MovingEnemy.tint = new Color(1.0f, 0.5f, 0.5f, 1.0f);
 	}
 }

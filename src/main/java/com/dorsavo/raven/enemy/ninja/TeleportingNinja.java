@@ -1,7 +1,7 @@
 package com.dorsavo.raven.enemy.ninja;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.anim.Mesh;
 import com.dorsavo.common.graphics.DrawHelper;
 import com.dorsavo.raven.core.GameWorld;
@@ -129,23 +129,23 @@ public final class TeleportingNinja extends Climber {
     }
 
     @Override
-    public final void draw(k batch) {
+    public final void draw(SpriteBatch batch) {
         super.draw(batch);
         if (isFading()) {
             // Afterimages at the old and the new spot fade out together.
-            batch.a(1.0f, 1.0f, 1.0f, this.fadeTimer / 0.5f);
+            batch.setColor(1.0f, 1.0f, 1.0f, this.fadeTimer / 0.5f);
             DrawHelper.drawPacked(batch, getOverlayTexture(0, 0), this.savedX, this.savedY);
             DrawHelper.drawPacked(batch, getOverlayTexture(0, 0), this.position.d, this.position.e);
         }
     }
 
     @Override
-    protected final b_2 getBatchColor() {
-        b_2 c = super.getBatchColor();
+    protected final Color getBatchColor() {
+        Color c = super.getBatchColor();
         if (isFading()) {
             // Rises from 0 to 1 as fadeTimer runs from 0.5 down to 0; for example, fadeTimer 0.25
             // gives 0.5.
-            c.K = 1.0f - (this.fadeTimer / 0.5f);
+            c.a = 1.0f - (this.fadeTimer / 0.5f);
         }
         return c;
     }

@@ -1,7 +1,8 @@
 package com.dorsavo.raven.enemy.spirit;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.common.geom.Angles;
 import com.dorsavo.common.render.DrawUtils;
@@ -65,15 +66,15 @@ public class FloatingSpirit extends MovingEnemy {
             // inheriting the spirit's velocity.
             if (this.particleTimer < 0.0f) {
                 for (int i = 0; i < 2; i++) {
-                    Particle particle = this.game.projectileTypes.spawn(ParticleSystem.lineSparkDef, 3).setLifetime(MathUtils.a(0.2f, 0.25f));
-                    particle.tint.a(1.0f, 1.0f, 0.15f, 1.0f);
+                    Particle particle = this.game.projectileTypes.spawn(ParticleSystem.lineSparkDef, 3).setLifetime(MathUtils.random(0.2f, 0.25f));
+                    particle.tint.set(1.0f, 1.0f, 0.15f, 1.0f);
                     particle.setPosition(this.tmpVec);
                     particle.opacity = 1.0f;
                     particle.rotation = this.angle;
                     float angle = ((float) MathUtils.random(-16, 16)) + this.angle;
-                    float speed = MathUtils.a(400.0f, 500.0f);
-                    particle.setVelocity(this.velocity.x + (MathUtils.d(angle) * speed), (MathUtils.c(angle) * speed) + this.velocity.y);
-                    particle.setScale(MathUtils.a(0.5f, 1.2f));
+                    float speed = MathUtils.random(400.0f, 500.0f);
+                    particle.setVelocity(this.velocity.x + (MathUtils.cosDeg(angle) * speed), (MathUtils.sinDeg(angle) * speed) + this.velocity.y);
+                    particle.setScale(MathUtils.random(0.5f, 1.2f));
                 }
                 this.particleTimer = 0.05f;
             }
@@ -270,7 +271,7 @@ public class FloatingSpirit extends MovingEnemy {
     }
 
     @Override
-    public final void drawEffect(k batch, float offsetX, float offsetY) {
+    public final void drawEffect(SpriteBatch batch, float offsetX, float offsetY) {
         this.tmpVec.a(30.0f, -8.0f);
         this.tmpVec.e(this.angle);
         this.tmpVec.c(this.position);
@@ -290,14 +291,14 @@ public class FloatingSpirit extends MovingEnemy {
             speedFactor = 0.0f;
         }
         float scale = ((speedFactor * 0.75f) + 0.2f) * opacity;
-        batch.a(1.0f, 1.0f, 0.15f, opacity * (((MathUtils.a(((float) this.age) * 10.0f) + 1.0f) * 0.5f * 0.5f) + 0.5f));
+        batch.setColor(1.0f, 1.0f, 0.15f, opacity * (((MathUtils.sin(((float) this.age) * 10.0f) + 1.0f) * 0.5f * 0.5f) + 0.5f));
         DrawUtils.drawRegion(batch, getRegion(1), this.tmpVec.x, this.tmpVec.y, 0.0f, 0.0f, scale, 1.0f, this.angle);
     }
 
     @Override
-    public final void draw(k batch) {
+    public final void draw(SpriteBatch batch) {
         if (!this.dying) {
-            drawComponents((com.badlogic.gdx.graphics.g2d.a) batch);
+            drawComponents((Batch) batch);
             DrawUtils.drawRegion(batch, currentFrame(), this.position.x, this.position.y, 8.0f, 14.0f, 1.0f, 1.0f, this.angle);
         }
     }

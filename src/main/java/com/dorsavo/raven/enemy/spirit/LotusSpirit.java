@@ -100,8 +100,8 @@ public final class LotusSpirit extends FloatingSpirit {
             flower.setParent(getSpawnParent());
             float speed = (float) MathUtils.random(100, 250);
             float side = (float) (i - 1);
-            flower.position.a(this.position.x + side, this.position.y + ((float) MathUtils.random(-3, 3)));
-            flower.velocity.a((speed * side) + 100.0f, 0.0f);
+            flower.position.set(this.position.x + side, this.position.y + ((float) MathUtils.random(-3, 3)));
+            flower.velocity.set((speed * side) + 100.0f, 0.0f);
             flower.burstCount = 5;
             flower.launch();
         }

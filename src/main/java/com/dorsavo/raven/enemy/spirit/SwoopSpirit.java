@@ -15,7 +15,7 @@ public final class SwoopSpirit extends FloatingSpirit {
         // Without a unit target it aims at the actor's spawn point, led by one second of the
         // actor's horizontal speed. A found target also sets groundLevel 24 above it. Either way x
         // gets ±100 jitter.
-        Vector2 target = MathUtils.a() ? this.game.units.findTarget(actor, 1.0f, 15) : null;
+        Vector2 target = MathUtils.randomBoolean() ? this.game.units.findTarget(actor, 1.0f, 15) : null;
         this.noTarget = target == null;
         if (target == null) {
             target = actor.getSpawnPoint(this.tmpVec);
@@ -32,7 +32,7 @@ public final class SwoopSpirit extends FloatingSpirit {
         gravity = 0.05f;
         angle = 0.0f;
         brake = 4.0f;
-        if (MathUtils.a()) {
+        if (MathUtils.randomBoolean()) {
             direction = 1.0f;
         } else {
             direction = -1.0f;

@@ -1,7 +1,8 @@
 package com.dorsavo.raven.entity.effect;
 
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.unit.Sprite;
 
 /**
@@ -13,9 +14,9 @@ public class AnimatedEffect implements Effect {
 	protected float frameProgress = 0, offsetX, offsetY, frameRate = 12;
 	protected boolean playing = true, looping = true;
 
-	protected a_2<l.a> frames;
+	protected Array<TextureAtlas.AtlasRegion> frames;
 	
-	public AnimatedEffect(float x, float y, a_2<l.a> frames) {
+	public AnimatedEffect(float x, float y, Array<TextureAtlas.AtlasRegion> frames) {
 		this.frames = frames;
 		offsetX = x;
 		offsetY = y;
@@ -28,13 +29,13 @@ public class AnimatedEffect implements Effect {
 			// Advances frameRate frames per second; the int cast in currentFrame picks the frame.
 			frameProgress += frameRate * delta;
 			if(looping) {
-				if(frameProgress >= frames.b-1) {
+				if(frameProgress >= frames.size-1) {
 					frameProgress = 0;
 				}
 			}else {
 				// Holds on index frames.b-1, but playing stays true, so isActive stays true.
-				if(frameProgress >= frames.b-1) {
-					frameProgress = frames.b-1;
+				if(frameProgress >= frames.size-1) {
+					frameProgress = frames.size-1;
 				}
 			}
 		}
@@ -45,14 +46,14 @@ public class AnimatedEffect implements Effect {
 		owner = entity;
 	}
 	
-	protected final l.a currentFrame() {
-		return (frames.a((int)frameProgress));
+	protected final TextureAtlas.AtlasRegion currentFrame() {
+		return (frames.get((int)frameProgress));
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
-		l.a portion = currentFrame();
-		batch.a(portion, owner.position.d + offsetX, owner.position.e + offsetY);
+	public void draw(Batch batch) {
+		TextureAtlas.AtlasRegion portion = currentFrame();
+		batch.draw(portion, owner.position.x + offsetX, owner.position.y + offsetY);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.entity.effect;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.dorsavo.raven.unit.Sprite;
 
 /**
@@ -9,7 +10,7 @@ import com.dorsavo.raven.unit.Sprite;
 public interface Effect {
 	public void reset();
 	public void update(float delta);
-	public void draw(com.badlogic.gdx.graphics.g2d.a batch);
+	public void draw(Batch batch);
 	
 	public void attach(Sprite entity);
 	

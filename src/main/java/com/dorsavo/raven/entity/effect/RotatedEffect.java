@@ -1,7 +1,8 @@
 package com.dorsavo.raven.entity.effect;
 
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.SpriteDrawing;
 
 /**
@@ -10,18 +11,18 @@ import com.dorsavo.packing.SpriteDrawing;
 public final class RotatedEffect extends AnimatedEffect {
 	protected float rotation, width, height;
 
-	public RotatedEffect(float x, float y, float originX, float originY, a_2<l.a> frames) {
+	public RotatedEffect(float x, float y, float originX, float originY, Array<TextureAtlas.AtlasRegion> frames) {
 		super(x, y, frames);
 		width = originX;
 		height = originY;
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+	public final void draw(Batch batch) {
 		// Subtracting width and height moves the drawing so the offset point is not its corner.
-		float x = owner.position.d + offsetX - width;
-		float y = owner.position.e + offsetY - height;
-		l.a portion = currentFrame();
+		float x = owner.position.x + offsetX - width;
+		float y = owner.position.y + offsetY - height;
+		TextureAtlas.AtlasRegion portion = currentFrame();
 		SpriteDrawing.drawPackedSized(
 				batch,
 				portion, 

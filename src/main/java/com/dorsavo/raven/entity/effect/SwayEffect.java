@@ -1,8 +1,9 @@
 package com.dorsavo.raven.entity.effect;
 
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.unit.Sprite;
 
@@ -14,16 +15,16 @@ public final class SwayEffect implements Effect {
 	/**
 	 * Static scratch shared by every instance; each update finishes with it before returning.
 	 */
-	private static m tmpTarget = new m(), tmpDelta = new m();
+	private static Vector2 tmpTarget = new Vector2(), tmpDelta = new Vector2();
 	private Sprite owner;
 	private float rotation;
 
-	public m anchor = new m();
-	private m tailOffset = new m(), origin = new m();
+	public Vector2 anchor = new Vector2();
+	private Vector2 tailOffset = new Vector2(), origin = new Vector2();
 
 	private boolean needsSnap = true;
 
-	private m smoothedPos = new m(), springForce = new m();
+	private Vector2 smoothedPos = new Vector2(), springForce = new Vector2();
 
 	public int frameIndex = 0;
 	private float elapsed = 0;
@@ -33,14 +34,14 @@ public final class SwayEffect implements Effect {
 	private boolean facingRight = true;
 	private boolean active = true;
 
-	private a_2<l.a> frames;
+	private Array<TextureAtlas.AtlasRegion> frames;
 
 	public SwayEffect(float width, float height,
 			float anchorX, float anchorY, float lengthY,
-			a_2<l.a> animation) {
-		anchor.a(anchorX, anchorY);
-		tailOffset.a(-10, lengthY);
-		origin.a(width, height);
+			Array<TextureAtlas.AtlasRegion> animation) {
+		anchor.set(anchorX, anchorY);
+		tailOffset.set(-10, lengthY);
+		origin.set(width, height);
 		frames = animation;
 	}
 
@@ -58,48 +59,48 @@ public final class SwayEffect implements Effect {
 			elapsed -= frameDuration;
 			frameIndex++;
 		}
-		if (frameIndex >= frames.b) {
+		if (frameIndex >= frames.size) {
 			frameIndex = 0;
 		}
 
-		m ownerPos = owner.position;
+		Vector2 ownerPos = owner.position;
 
 		// 1. Get heading from the owner's velocity
-		if (owner.velocity.d > 0)
+		if (owner.velocity.x > 0)
 			facingRight = true;
-		if (owner.velocity.d < 0)
+		if (owner.velocity.x < 0)
 			facingRight = false;
 
 		// 2. Mirror tail offset horizontally based on heading
-		m dynamicTail = tmpTarget.a(tailOffset);
+		Vector2 dynamicTail = tmpTarget.set(tailOffset);
 		
 		if (!facingRight)
-			dynamicTail.d = -dynamicTail.d;
+			dynamicTail.x = -dynamicTail.x;
 
 		// 3. Compute where the tail (unconstrained) 
 		//   	wants to be in world space
-		m tailTarget = tmpDelta.a(ownerPos).c(anchor).c(dynamicTail);
+		Vector2 tailTarget = tmpDelta.set(ownerPos).add(anchor).add(dynamicTail);
 
 		// Snap to the target on the first update
 		if (needsSnap) {
 			// Without the snap, the tail would swing in from its starting value on the first
 			// update or after reset.
-			smoothedPos.a(tailTarget);
+			smoothedPos.set(tailTarget);
 			needsSnap = false;
 		}
 
 		// 4. Keep the tail within the maximum lag of the target
-		smoothedPos.d = clampLag(smoothedPos.d, tailTarget.d, maxLagX);
-		smoothedPos.e = clampLag(smoothedPos.e, tailTarget.e, maxLagY);
+		smoothedPos.x = clampLag(smoothedPos.x, tailTarget.x, maxLagX);
+		smoothedPos.y = clampLag(smoothedPos.y, tailTarget.y, maxLagY);
 		
 		// 5. Proportional spring toward target
-		springForce.a(tailTarget).b(smoothedPos)
-		.b(0.27f);
-		smoothedPos.c(springForce);
+		springForce.set(tailTarget).sub(smoothedPos)
+		.scl(0.27f);
+		smoothedPos.add(springForce);
 
 		// 6. Derive rotation from the gap between anchor and tail
-		tmpTarget.a(anchor).c(ownerPos).b(smoothedPos);
-		rotation = tmpTarget.d();
+		tmpTarget.set(anchor).add(ownerPos).sub(smoothedPos);
+		rotation = tmpTarget.angle();
 	}
 
 	/**
@@ -114,19 +115,19 @@ public final class SwayEffect implements Effect {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
-		drawAt(batch, owner.position.d, owner.position.e);
+	public void draw(Batch batch) {
+		drawAt(batch, owner.position.x, owner.position.y);
 	}
 	
-	public void drawAt(com.badlogic.gdx.graphics.g2d.a batch, float x, float y) {
+	public void drawAt(Batch batch, float x, float y) {
 		// update keeps frameIndex below frames.b; before the first update it is 0.
-		l.a portion = frames.a(frameIndex);
+		TextureAtlas.AtlasRegion portion = frames.get(frameIndex);
 		SpriteDrawing.drawPackedSized(
 				batch,
 				portion,
-				anchor.d + x - origin.d,
-				anchor.e + y - origin.e,
-				origin.d, origin.e, 
+				anchor.x + x - origin.x,
+				anchor.y + y - origin.y,
+				origin.x, origin.y, 
 				1, 1,
 				rotation);
 
@@ -144,6 +145,6 @@ public final class SwayEffect implements Effect {
 	}
 
 	public void setTailHeight(float lengthY) {
-		tailOffset.a(-10, lengthY);
+		tailOffset.set(-10, lengthY);
 	}
 }

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.entity.heroic;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.bird.CameraController;
 import com.dorsavo.raven.unit.Actor;
 
@@ -9,7 +9,7 @@ public final class GargoyleOffsetTracker extends CameraController {
 	/**
 	 * Written by HeroicGargoyle on every update; getLeadOffset starts from it.
 	 */
-	m offset = new m();
+	Vector2 offset = new Vector2();
 
 	public GargoyleOffsetTracker(Actor actor) {
 		super(actor);
@@ -21,18 +21,18 @@ public final class GargoyleOffsetTracker extends CameraController {
 
 		// Both values are positive, so velocity.e is 40 or 5 whichever side of offset.e the
 		// tracker is on.
-		if (position.e > offset.e + 40) {
-			velocity.e = 40;
+		if (position.y > offset.y + 40) {
+			velocity.y = 40;
 		} else {
-			velocity.e = 5;
+			velocity.y = 5;
 		}
 
 	}
 
 	@Override
-	protected final m getLeadOffset(m result) {
-		result.a(this.offset);
-		result.c(120, 0);
+	protected final Vector2 getLeadOffset(Vector2 result) {
+		result.set(this.offset);
+		result.add(120, 0);
 		return result;
 	}
 

@@ -1,7 +1,8 @@
 package com.dorsavo.raven.entity.heroic;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.anim.Vertex;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.effect.ParachuteFactory;
@@ -72,10 +73,10 @@ public final class HeroicGargoyle extends FlyingEnemy {
 			if (target != null) {
 
 				// Drop the target once it is behind us, no longer stunned or removed
-				if (this.position.d > this.target.position.d + 100 || !target.isStunned() || target.removed) {
+				if (this.position.d > this.target.position.x + 100 || !target.isStunned() || target.removed) {
 					this.target = null;
 
-					e_2.a.a("SNUFF", "LOST TARGET");
+					Gdx.app.log("SNUFF", "LOST TARGET");
 				}
 			}
 			if (target == null) {
@@ -89,11 +90,11 @@ public final class HeroicGargoyle extends FlyingEnemy {
 						continue;
 					}
 
-					final m p = actor.position;
+					final Vector2 p = actor.position;
 					// Window: p.d more than 200 past position.d, and p.e between position.e - 400
 					// and position.e + 120.
-					if (p.d > position.d + 200 && p.e < position.e + 120 && p.e > position.e - 400) {
-						final float disc = Math.abs(actor.position.e - position.e);
+					if (p.x > position.d + 200 && p.y < position.e + 120 && p.y > position.e - 400) {
+						final float disc = Math.abs(actor.position.y - position.e);
 						// Strict comparison keeps the earlier actor when two have the same gap.
 						if (!(disc < acc)) {
 							continue;
@@ -106,7 +107,7 @@ public final class HeroicGargoyle extends FlyingEnemy {
 				target = best;
 				if (target != null) {
 
-					e_2.a.a("SNUFF", "FOUND TARGET");
+					Gdx.app.log("SNUFF", "FOUND TARGET");
 				}
 			}
 		}
@@ -115,8 +116,8 @@ public final class HeroicGargoyle extends FlyingEnemy {
 		if (target != null && !diving) {
 
 			/* In position to attack dive */
-			float disc = Math.abs(target.position.e - position.e);
-			float height = target.position.d - position.d;
+			float disc = Math.abs(target.position.y - position.e);
+			float height = target.position.x - position.d;
 			// Starts when the .e gap is under 30 and the .d difference held in height is between
 			// 50 and 100.
 			if (disc < 30 && height > 50 && height < 100) {
@@ -145,9 +146,9 @@ public final class HeroicGargoyle extends FlyingEnemy {
 
 		final float px = parent.position.d;
 		final float py = parent.position.e;
-		final float ty = target != null? target.position.e: py + 150;
+		final float ty = target != null? target.position.y: py + 150;
 
-		this.steering.offset.a(px, ty);
+		this.steering.offset.set(px, ty);
 
 		if (this.flying) {
 			flapTime += delta;
@@ -162,7 +163,7 @@ public final class HeroicGargoyle extends FlyingEnemy {
 
 	@Override
 	public final boolean canCollide(Projectile projectile, Vertex answer) {
-		return com.badlogic.gdx.math.f.e(0.6f);
+		return MathUtils.randomBoolean(0.6f);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.entity.heroic;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.raven.ai.behaviour.NavigationBehaviour;
 import com.dorsavo.raven.ai.behaviour.RetractBehaviour;
 import com.dorsavo.raven.core.GameWorld;
@@ -44,7 +45,7 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 		animation.speed = 0.5f;
 		animation.setFrameBounds(8, 10, 13, 12);
 
-		if (com.badlogic.gdx.math.f.e(0.4f)) {
+		if (MathUtils.randomBoolean(0.4f)) {
 			addBehaviour(NavigationBehaviour.class);
 			dropValue = 200;
 		}
@@ -53,10 +54,10 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 		mover.setTarget(game.cameraFollow);
 
 		// Randomize attack pattern
-		chaseRange = com.badlogic.gdx.math.f.a(50, 150);
+		chaseRange = MathUtils.random(50, 150);
 		animState = 8;
-		speedMult = com.badlogic.gdx.math.f.a(1.3f, 1.7f);
-		idleTimer = com.badlogic.gdx.math.f.a(0f, 2f);
+		speedMult = MathUtils.random(1.3f, 1.7f);
+		idleTimer = MathUtils.random(0f, 2f);
 	}
 
 	@Override
@@ -94,19 +95,19 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 	}
 
 	private void pickCooldown() {
-		stance.maxDistance = com.badlogic.gdx.math.f.a(450, 650);
-		stance.holdTime = com.badlogic.gdx.math.f.a(0.1f, 0.3f);
+		stance.maxDistance = MathUtils.random(450, 650);
+		stance.holdTime = MathUtils.random(0.1f, 0.3f);
 	}
 
 	private void setAttackDelay(float scale) {
 
 		// Sub-variance
-		float v = com.badlogic.gdx.math.f.a(1, 1.3f);
+		float v = MathUtils.random(1, 1.3f);
 
 		// v raises maxDistance and shortens holdTime together: v = 1.2, a draw of 2.4 and scale 1
 		// give 720 and 2.0.
 		stance.maxDistance = 600 * v;
-		stance.holdTime = (com.badlogic.gdx.math.f.a(2f, 3f) * scale) / v;
+		stance.holdTime = (MathUtils.random(2f, 3f) * scale) / v;
 	}
 
 	@Override
@@ -136,7 +137,7 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 				proj.setDirection(1);
 				copyPositionTo(tmpVector);
 				proj.setPosition(tmpVector.d, tmpVector.e);
-				proj.velocity.a(velocity);
+				proj.velocity.set(velocity);
 				// The Seeker starts at this position with this velocity and takes parent as its
 				// target.
 				proj.target = parent;
@@ -177,7 +178,7 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 					// Runs every 2 seconds and only while position.d is less than
 					// parent.position.d + 450.
 					idleTimer = 2;
-					if (position.d < parent.position.d + 450 && com.badlogic.gdx.math.f.e(0.5f)) {
+					if (position.d < parent.position.d + 450 && MathUtils.randomBoolean(0.5f)) {
 						pickCooldown();
 						stance.activate();
 					}
@@ -211,7 +212,7 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 	protected void onStunEnd(Input answer) {
 		super.onStunEnd(answer);
 
-		if (com.badlogic.gdx.math.f.e(0.7f)) {
+		if (MathUtils.randomBoolean(0.7f)) {
 			AttackEffects.playHeavyHit(this.game, this);
 			// Each pair is an offset from the entity; spawnBone adds jitter of up to 5 and pushes
 			// the bone along (x - 50, y - 50).
@@ -233,8 +234,8 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 	}
 
 	private Particle spawnBone(ParticleDef def, float x, float y, int frame) {
-		x += com.badlogic.gdx.math.f.a(-5, 5);
-		y += com.badlogic.gdx.math.f.a(-5, 5);
+		x += MathUtils.random(-5, 5);
+		y += MathUtils.random(-5, 5);
 
 		Particle tmp = game.projectileTypes.spawn(def, 3);
 		tmp.setLifetime(2);
@@ -247,11 +248,11 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 		tmp.frame = frame;
 		tmp.x += x;
 		tmp.y += y;
-		tmp.spin = com.badlogic.gdx.math.f.a(-300, 300);
+		tmp.spin = MathUtils.random(-300, 300);
 
 		tmpVector.a(x - 50, y - 50);
 		tmpVector.c();
-		tmpVector.b(com.badlogic.gdx.math.f.a(180, 300));
+		tmpVector.b(MathUtils.random(180, 300));
 		tmp.velocityX += tmpVector.d;
 		tmp.velocityY += tmpVector.e;
 		return tmp;
@@ -276,7 +277,7 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 	public void onHit(Input answer, float multipler) {
 		// When f.e(0.5f) holds, the stun is cut to zero and onStunEnd runs at once instead of the
 		// normal hit.
-		if (com.badlogic.gdx.math.f.e(0.5f)) {
+		if (MathUtils.randomBoolean(0.5f)) {
 			stunTime = 0;
 			onStunEnd(answer);
 		} else {

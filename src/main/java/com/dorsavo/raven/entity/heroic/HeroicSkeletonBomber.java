@@ -1,5 +1,6 @@
 package com.dorsavo.raven.entity.heroic;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.EntityType;
 import com.dorsavo.raven.enemy.ProjectileFactory;
@@ -29,8 +30,8 @@ public final class HeroicSkeletonBomber extends HeroicSkeleton {
 		factory.initProjectile(proj);
 		game.eventLog.addActor(proj);
 		// Spawns at (56, 58) from this position with a .d velocity of 600.
-		proj.position.a(position.d + 56, position.e + 58);
-		proj.velocity.a(600, com.badlogic.gdx.math.f.a(200, 300));
+		proj.position.set(position.d + 56, position.e + 58);
+		proj.velocity.set(600, MathUtils.random(200, 300));
 		proj.setDirection(getDirection());
 	}
 

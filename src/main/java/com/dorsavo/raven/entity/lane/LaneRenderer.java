@@ -1,6 +1,6 @@
 package com.dorsavo.raven.entity.lane;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.packing.SpriteDrawing;
@@ -42,7 +42,7 @@ public final class LaneRenderer extends BaseLayer {
 	 * Draws the visible light sprites of every lane.
 	 */
 	@Override
-	public final void draw(k batch) {
+	public final void draw(SpriteBatch batch) {
 		float offsetX;
 		float offsetY;
 		Lane  lane;
@@ -66,14 +66,14 @@ public final class LaneRenderer extends BaseLayer {
 	 * Draws the visible non-light sprites of the given lane.
 	 */
 	@Override
-	public final void drawLayer(k batch, int layer,
+	public final void drawLayer(SpriteBatch batch, int layer,
 			boolean additive) {
 		float offsetX = getOffsetX(layer);
 		float offsetY = getOffsetY(layer);
 		// The layer number is used directly as the lane index, so it must be 0 to 5.
 		Lane  lane    = lanes.getLane(layer);
 		
-		batch.g();
+		batch.enableBlending();
 		for (TexSprite sprite : lane.enemies) {
 			if (!sprite.light && overlapsBounds(layer, sprite)) {
 				drawSprite(batch, sprite, additive, offsetX, offsetY);
@@ -121,10 +121,10 @@ public final class LaneRenderer extends BaseLayer {
 
 			// Bounds are stored in lane-local coordinates, so sprite positions are compared
 			// without shifting each sprite. With viewport min.d 100 and offsetX 30, minX is 70.
-			bounds.minX = viewport.min.d - offsetX;
-			bounds.maxX = viewport.max.d - offsetX;
-			bounds.minY = viewport.min.e - offsetY;
-			bounds.maxY = viewport.max.e - offsetY;
+			bounds.minX = viewport.min.x - offsetX;
+			bounds.maxX = viewport.max.x - offsetX;
+			bounds.minY = viewport.min.y - offsetY;
+			bounds.maxY = viewport.max.y - offsetY;
 		}
 	}
 	

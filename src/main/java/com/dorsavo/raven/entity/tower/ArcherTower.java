@@ -1,6 +1,6 @@
 package com.dorsavo.raven.entity.tower;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.EntityType;
@@ -40,9 +40,9 @@ public final class ArcherTower extends BaseTower {
 		return EntityType.ARCHER_TOWER;
 	}
 
-	@Override public final void draw(k batch) {
-		batch.a(getBatchColor());
-		SpriteDrawing.drawPacked(batch, getTexture(2), position.d, position.e);
+	@Override public final void draw(SpriteBatch batch) {
+		batch.setColor(getBatchColor());
+		SpriteDrawing.drawPacked(batch, getTexture(2), position.x, position.y);
 	}
 
 	@Override public final void update(float elapsed) {
@@ -101,17 +101,17 @@ public final class ArcherTower extends BaseTower {
 		super.syncPassenger();
 		if (passenger2 != null && passenger2.isStunned()) {
 			passenger2.velocity.a(velocity);
-			passenger2.position.a(position);
-			passenger2.position.c(45, 328);
+			passenger2.position.set(position);
+			passenger2.position.add(45, 328);
 		}
 	}
 
 	/**
 	 * The body is drawn from texture 0 here; draw uses texture 2.
 	 */
-	@Override public final void drawFront(k batch) {
-		batch.a(getBatchColor());
-		SpriteDrawing.drawPacked(batch, getTexture(0), position.d, position.e);
+	@Override public final void drawFront(SpriteBatch batch) {
+		batch.setColor(getBatchColor());
+		SpriteDrawing.drawPacked(batch, getTexture(0), position.x, position.y);
 		leftWheel.draw(batch);
 		rightWheel.draw(batch);
 	}

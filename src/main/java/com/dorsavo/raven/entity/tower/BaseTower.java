@@ -1,7 +1,7 @@
 package com.dorsavo.raven.entity.tower;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.anim.Mesh;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.EntityType;
@@ -78,7 +78,7 @@ public class BaseTower extends Mover implements Listener {
 			cooldown -= elapsed;
 			if (cooldown <= 0) {
 				rightTrack.scale = 1;
-				cooldown = f.a(0.2f, 0.75f);
+				cooldown = MathUtils.random(0.2f, 0.75f);
 				// The left track is reset 0.16 s after the right one, when flashTimer first drops
 				// below zero.
 				flashTimer = 0.16f;
@@ -116,8 +116,8 @@ public class BaseTower extends Mover implements Listener {
 		// The passenger copies the tower's velocity and position, then gets c(0, 150).
 		if (hasPassengerAlive()) {
 			passenger.velocity.a(velocity);
-			passenger.position.a(position);
-			passenger.position.c(0, 150);
+			passenger.position.set(position);
+			passenger.position.add(0, 150);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class BaseTower extends Mover implements Listener {
 		return true;
 	}
 
-	@Override public void draw(k batch) {
+	@Override public void draw(SpriteBatch batch) {
 		super.draw(batch);
 		leftWheel.draw(batch);
 		rightWheel.draw(batch);

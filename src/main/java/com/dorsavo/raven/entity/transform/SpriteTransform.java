@@ -1,6 +1,6 @@
 package com.dorsavo.raven.entity.transform;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.unit.Sprite;
 
 /**
@@ -12,8 +12,8 @@ public final class SpriteTransform {
 	 * Shared scratch vectors, so apply() allocates nothing. Two calls running at the same time
 	 * would overwrite each other's values.
 	 */
-	protected static final m tempVectorA = new m();
-	protected static final m tempVectorB = new m();
+	protected static final Vector2 tempVectorA = new Vector2();
+	protected static final Vector2 tempVectorB = new Vector2();
 
 	private Sprite owner;
 	private Sprite sprite;
@@ -50,19 +50,19 @@ public final class SpriteTransform {
 	 */
 	public final void apply() {
 		final float angle = this.owner.rotation;
-		tempVectorA.a(this.pivotX, this.pivotY);
-		tempVectorA.c(this.offsetX * this.scale, this.offsetY * this.scale);
+		tempVectorA.set(this.pivotX, this.pivotY);
+		tempVectorA.add(this.offsetX * this.scale, this.offsetY * this.scale);
 		this.owner.getPosition(tempVectorB);
 		
 		// This step is skipped when the owner's angle is exactly zero.
 		if (angle != 0.0f) {
-			tempVectorA.e(angle);
+			tempVectorA.rotate(angle);
 		}
 		
-		tempVectorA.c(tempVectorB);
+		tempVectorA.add(tempVectorB);
 		if (!this.keepRotation) {
 			this.sprite.rotation = angle;
 		}
-		this.sprite.setPosition(tempVectorA.d, tempVectorA.e);
+		this.sprite.setPosition(tempVectorA.x, tempVectorA.y);
 	}
 }

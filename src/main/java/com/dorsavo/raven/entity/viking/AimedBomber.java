@@ -1,7 +1,8 @@
 package com.dorsavo.raven.entity.viking;
 
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.anim.Marker;
 import com.dorsavo.anim.Mesh;
 import com.dorsavo.packing.SpriteDrawing;
@@ -19,20 +20,20 @@ public final class AimedBomber extends VikingDoubleBomber {
 		return part.id == 1;
 	}
 
-	@Override public final void draw(com.badlogic.gdx.graphics.g2d.a batch, float xOffset, float yOffset) {
+	@Override public final void draw(Batch batch, float xOffset, float yOffset) {
 		super.draw(batch, xOffset, yOffset);
 
-		l.a bomb = getTexture(0, 0);
+		TextureAtlas.AtlasRegion bomb = getTexture(0, 0);
 
 		// Collision parts 0 and 1 must both be Markers.
-		m start = ((Marker) getCollisionParts().a(0)).position;
-		m end = ((Marker) getCollisionParts().a(1)).position;
+		Vector2 start = ((Marker) getCollisionParts().a(0)).position;
+		Vector2 end = ((Marker) getCollisionParts().a(1)).position;
 
 		// angle of the line between both collision markers, turned upright
-		float leveledAngle = scratch.a(end).b(start).d() + 90;
+		float leveledAngle = scratch.set(end).sub(start).angle() + 90;
 
 		// The bomb is drawn at -10, -22 from marker 0.
-		SpriteDrawing.drawPacked(batch, bomb, start.d + xOffset + -10, start.e + yOffset + -22, 1, 1,
+		SpriteDrawing.drawPacked(batch, bomb, start.x + xOffset + -10, start.y + yOffset + -22, 1, 1,
 			leveledAngle + rotation);
 
 	}
@@ -40,5 +41,5 @@ public final class AimedBomber extends VikingDoubleBomber {
 	/**
 	 * Shared by all instances; every draw overwrites it.
 	 */
-	private static final m scratch = new m();
+	private static final Vector2 scratch = new Vector2();
 }

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.entity.viking;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.dorsavo.anim.Mesh;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
@@ -103,7 +103,7 @@ public final class Maiden extends Climber {
 		}
 	}
 
-	@Override public final void draw(k batch) {
+	@Override public final void draw(SpriteBatch batch) {
 		int fi = (int) frame;
 		boolean nosePart;
 		boolean part1;
@@ -146,7 +146,7 @@ public final class Maiden extends Climber {
 		return castTimer > 0;
 	}
 
-	private void drawFrame(k batch, l.a region) {
+	private void drawFrame(SpriteBatch batch, TextureAtlas.AtlasRegion region) {
 		SpriteDrawing.drawPacked(batch, region, position.d, position.e, 64, 64, 1, 1, rotation);
 	}
 

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.entity.viking;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Climber;
 import com.dorsavo.raven.entity.EntityType;
@@ -42,7 +42,7 @@ public final class VikingAxeWarrior extends Climber implements Stageable {
 		return EntityType.VIKING_WARRIOR;
 	}
 
-	@Override public final void draw(k batch) {
+	@Override public final void draw(SpriteBatch batch) {
 		super.draw(batch);
 
 	}

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.entity.viking;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.anim.Mesh;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
@@ -79,13 +79,13 @@ public final class VikingGiant extends AimedEnemy {
 
 	@Override public final float getHeight() {
 		// Height is half of currentFrame().g plus 30.
-		return currentFrame().g * 0.5f + 30;
+		return currentFrame().originalWidth * 0.5f + 30;
 	}
 
-	@Override public final void draw(k batch) {
+	@Override public final void draw(SpriteBatch batch) {
 		super.draw(batch);
 		if (frameIndex != NO_FRAME) {
-			SpriteDrawing.drawPacked(batch, getTexture(0, (int) frameProgress), position.d, position.e,
+			SpriteDrawing.drawPacked(batch, getTexture(0, (int) frameProgress), position.x, position.y,
 				getHeight(), 0, 1, 1, rotation);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.entity.viking;
 
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.anim.Mesh;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.EntityType;
@@ -47,12 +47,12 @@ public final class Witch extends ShooterEntity implements Stageable {
 		moveSpeed = 0.65f;
 
 		// Start offsets are random on both axes, so witches do not line up.
-		aimer.setVelocityNow(280 + f.a(300), 150 + f.a(100), true);
+		aimer.setVelocityNow(280 + MathUtils.random(300), 150 + MathUtils.random(100), true);
 		aimer.setSpeed(40, 8);
 		aimer.setSpeed(60);
 
 		// The first waypoint phase is random.
-		castPhase = f.a(2);
+		castPhase = MathUtils.random(2);
 
 		updateFloatingTextures();
 

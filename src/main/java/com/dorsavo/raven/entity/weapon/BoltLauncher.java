@@ -1,7 +1,7 @@
 package com.dorsavo.raven.entity.weapon;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.enemy.TrailRenderer;
@@ -12,9 +12,9 @@ import com.dorsavo.raven.enemy.TrailRenderer;
  */
 public final class BoltLauncher {
 
-	static m tmpPos = new m();
-	static m tmpDir = new m();
-	static b_2 boltColor = new b_2(0.55f, 0.55f, 1f, 0.5f);
+	static Vector2 tmpPos = new Vector2();
+	static Vector2 tmpDir = new Vector2();
+	static Color boltColor = new Color(0.55f, 0.55f, 1f, 0.5f);
 	GameWorld world;
 
 	TrailRenderer bolt;

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.entity.weapon;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Entity;
@@ -19,9 +19,9 @@ public final class BoltWeapon extends Weapon {
 	/**
 	 * Static scratch objects shared by all instances and overwritten on every onStay call.
 	 */
-	private static m tmpA = new m();
-	private static m tmpB = new m();
-	private static m tmpC = new m();
+	private static Vector2 tmpA = new Vector2();
+	private static Vector2 tmpB = new Vector2();
+	private static Vector2 tmpC = new Vector2();
 	private BoltLauncher launcher;
 
 	public BoltWeapon(GameWorld world, UiAssets assets) {
@@ -55,7 +55,7 @@ public final class BoltWeapon extends Weapon {
 			Entity inv = (Entity)actor;
 			bird.copyPositionTo(tmpA);
 			inv.copyPositionTo(tmpB);
-			float distance = tmpA.e(tmpB);
+			float distance = tmpA.dst2(tmpB);
 
 			if (distance < threshold) {
 				inv.setStunned(true);
@@ -66,7 +66,7 @@ public final class BoltWeapon extends Weapon {
 				float test = Float.MAX_VALUE;
 				if (inv.getOwner() != null) {
 					inv.getOwner().copyPositionTo(tmpC);
-					test = tmpC.e(tmpA);
+					test = tmpC.dst2(tmpA);
 				}
 				// Strict comparison, so on a tie the current owner is kept.
 				if (distance < test) {
@@ -78,7 +78,7 @@ public final class BoltWeapon extends Weapon {
 	}
 
 	@Override
-	public final void render(k r) {
+	public final void render(SpriteBatch r) {
 		BoltLauncher launcher = this.launcher;
 		for (Actor actor : launcher.world.eventLog.actors) {
 			if (!(actor instanceof Entity)) {
@@ -89,12 +89,12 @@ public final class BoltWeapon extends Weapon {
 
 			if (entity.getOwner() != null && realShock > 0) {
 				entity.getOwner().copyPositionTo(BoltLauncher.tmpPos);
-				BoltLauncher.tmpPos.c(-20, 10);
+				BoltLauncher.tmpPos.add(-20, 10);
 				entity.copyPositionTo(BoltLauncher.tmpDir);
 
 				// A hit timer of 0.35 gives K = 0.5, and 0.7 gives 1.
-				BoltLauncher.boltColor.K = (0.5f * realShock) / 0.35f;
-				launcher.bolt.color.a(BoltLauncher.boltColor);
+				BoltLauncher.boltColor.a = (0.5f * realShock) / 0.35f;
+				launcher.bolt.color.set(BoltLauncher.boltColor);
 				// The flag flips every tenth of hit timer: 0.25 gives 2 (true) and 0.35 gives 3
 				// (false).
 				launcher.bolt.draw(r, BoltLauncher.tmpPos, BoltLauncher.tmpDir, (int)(realShock * 10) % 2 == 0);

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.entity.weapon;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Entity;
 
@@ -30,7 +30,7 @@ public class Weapon {
 	public void onStay(Entity bird) {
 	}
 
-	public void render(k r) {
+	public void render(SpriteBatch r) {
 	}
 
 	public final void reset() {

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.entity.weapon;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.core.GameWorld;
 
@@ -20,7 +20,7 @@ public final class WeaponSet {
 		this.weapons.add(new BoltWeapon(world, assets));
 	}
 
-	public final void render(k r) {
+	public final void render(SpriteBatch r) {
 		for (Weapon weapon : weapons)
 			weapon.render(r);
 	}

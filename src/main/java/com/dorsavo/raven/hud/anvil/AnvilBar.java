@@ -1,14 +1,15 @@
 package com.dorsavo.raven.hud.anvil;
 
-import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.model.Hero;
 
-public final class AnvilBar extends e {
+public final class AnvilBar extends Group {
 	
-	private com.badlogic.gdx.f.a.b.d frontPlate;
-	private com.badlogic.gdx.f.a.b.d flap;
+	private Image frontPlate;
+	private Image flap;
 	private float flapBaseY;
 	private AnvilFill fill;
 	private static float flapOffset=-25;
@@ -18,36 +19,36 @@ public final class AnvilBar extends e {
 	
 	public AnvilBar(UiAssets assets, com.badlogic.gdx.utils.c.c shaper, RavenGame state) {
 		this.state = state;
-		frontPlate = new com.badlogic.gdx.f.a.b.d(assets.findSprite("ui/anvil/anvilFrontPlate"));
-		flap = new com.badlogic.gdx.f.a.b.d(assets.findSprite("ui/anvil/flap"));
-		d(frontPlate.f(), frontPlate.j_3);
+		frontPlate = new Image(assets.findSprite("ui/anvil/anvilFrontPlate"));
+		flap = new Image(assets.findSprite("ui/anvil/flap"));
+		setSize(frontPlate.getWidth(), frontPlate.getHeight());
 		
 		fill = new AnvilFill(assets, shaper); 
 		// Centred horizontally with one extra unit of offset, 24 up.
-		fill.a((f()-fill.f())/2+1,24);
+		fill.setPosition((getWidth()-fill.getWidth())/2+1,24);
 		flapBaseY = 2;
-		flap.a((f()-flap.f())/2, flapBaseY);
+		flap.setPosition((getWidth()-flap.getWidth())/2, flapBaseY);
 		
 		armorButton = new ArmorButton(assets, state);
-		float buttonX = (f()-armorButton.f())/2;
+		float buttonX = (getWidth()-armorButton.getWidth())/2;
 		// tilt holds the rest position. ArmorButton recomputes its position from it every frame,
 		// so both values must match.
-		armorButton.tilt.a(buttonX,24);
-		armorButton.a(buttonX,24);
+		armorButton.tilt.set(buttonX,24);
+		armorButton.setPosition(buttonX,24);
 		
 		fill.progress = 1;
-		c(flap);
-		c(armorButton);
-		c(fill);
-		c(frontPlate);
+		addActor(flap);
+		addActor(armorButton);
+		addActor(fill);
+		addActor(frontPlate);
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		
 		// At full press the flap sits at 2 - 25 = -23.
-		flap.b(flapBaseY + flapOffset*armorButton.pressAmount);
+		flap.setY(flapBaseY + flapOffset*armorButton.pressAmount);
 	}
 
 	public void refreshAnvil() {
@@ -65,14 +66,14 @@ public final class AnvilBar extends e {
 		// backing and the icon together.
 		button.pressed = numReady;
 		if (numReady==0) {
-			button.countBack.e_3 = false;
-			button.countLabel.e_3 = false;
-			button.armorIcon.e_3 = false;
+			button.countBack.setVisible(false);
+			button.countLabel.setVisible(false);
+			button.armorIcon.setVisible(false);
 		} else {
-			button.countLabel.a(String.valueOf(numReady));
-			button.countBack.e_3 = true;
-			button.countLabel.e_3 = true;
-			button.armorIcon.e_3 = true;
+			button.countLabel.setText(String.valueOf(numReady));
+			button.countBack.setVisible(true);
+			button.countLabel.setVisible(true);
+			button.armorIcon.setVisible(true);
 		}
 	}
 }

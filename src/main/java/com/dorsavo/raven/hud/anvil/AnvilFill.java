@@ -1,9 +1,10 @@
 package com.dorsavo.raven.hud.anvil;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.particle.Particle;
 import com.dorsavo.raven.particle.ParticleRenderer;
@@ -13,12 +14,12 @@ public final class AnvilFill extends MaskedFill {
 	
 	private ParticleSystem sparks;
 	private ParticleRenderer sparkRenderer;
-	private l.a actualRegion;
+	private TextureAtlas.AtlasRegion actualRegion;
 	int frameCount=0;
 	/**
 	 * One static vector is reused for every spark's velocity.
 	 */
-	private static m scratch=new m();
+	private static Vector2 scratch=new Vector2();
 	
 	public AnvilFill(UiAssets assets, com.badlogic.gdx.utils.c.c shaper) {
 		super(assets.findSprite("ui/anvil/anvilFill"), assets.findSprite("ui/anvil/anvilMask"), shaper, assets.store);
@@ -29,8 +30,8 @@ public final class AnvilFill extends MaskedFill {
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		
 		sparks.update(delta);
 		
@@ -40,31 +41,31 @@ public final class AnvilFill extends MaskedFill {
 		if (frameCount>12) {
 			frameCount=0;
 			for (int i=1;i<4;i++) {
-				Particle p = sparks.spawn(ParticleSystem.manaBarPartDef, 0).setLifetime(f.a(3f, 6f));
+				Particle p = sparks.spawn(ParticleSystem.manaBarPartDef, 0).setLifetime(MathUtils.random(3f, 6f));
 				p.bucket = 1;
 				// Sparks start at the centre of the fill.
 				p.setPosition(width/2f, height/2f);
 				p.opacity = 0.6f;
-				p.tint.a(1, 0.75f, 0.1f, 1);
+				p.tint.set(1, 0.75f, 0.1f, 1);
 
-				float speed = f.a(20f, 50f);
-				scratch.a(0,speed);
-				scratch.d(f.a(360));
+				float speed = MathUtils.random(20f, 50f);
+				scratch.set(0,speed);
+				scratch.setAngle(MathUtils.random(360));
 				p.setVelocity(scratch);
 				
-				p.setScale(f.a(2.5f, 4.5f));
+				p.setScale(MathUtils.random(2.5f, 4.5f));
 			}
 		}
 	}
 
 	@Override
-	public void drawBody(com.badlogic.gdx.graphics.g2d.a batch) {
+	public void drawBody(Batch batch) {
 		sparkRenderer.renderBlended(batch,0);
 		
-		batch.a(b_2.c);
+		batch.setColor(Color.WHITE);
 		// GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA: normal alpha blending for the overlay drawn after
 		// the particles.
-		batch.a(770, 771);
-		batch.a(actualRegion, 0, 0);
+		batch.setBlendFunction(770, 771);
+		batch.draw(actualRegion, 0, 0);
 	}
 }

@@ -1,61 +1,64 @@
 package com.dorsavo.raven.hud.anvil;
 
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 
-public final class ArmorButton extends com.badlogic.gdx.f.a.b.a {
-	com.badlogic.gdx.f.a.b.d armorIcon;
-	e countLabel;
-	com.badlogic.gdx.f.a.b.d countBack;
+public final class ArmorButton extends Button {
+	Image armorIcon;
+	Label countLabel;
+	Image countBack;
 	
 	RavenGame state;
 	
-	private e.a countStyle;
+	private Label.LabelStyle countStyle;
 	/**
 	 * Rest position, set by AnvilBar.
 	 */
-	m tilt = new m();
+	Vector2 tilt = new Vector2();
 	int pressed = 0;
 	float pressAmount = 0;
 	
 	public ArmorButton(UiAssets assets, RavenGame game) {
 		this.state = game;
-		com.badlogic.gdx.f.a.b.d back = new com.badlogic.gdx.f.a.b.d(assets.findSprite("ui/anvil/armorButtonBack")); 
-		com.badlogic.gdx.f.a.b.d cover = new com.badlogic.gdx.f.a.b.d(assets.findSprite("ui/anvil/armorButtonCover")); 
-		cover.a(-4, -6);
+		Image back = new Image(assets.findSprite("ui/anvil/armorButtonBack")); 
+		Image cover = new Image(assets.findSprite("ui/anvil/armorButtonCover")); 
+		cover.setPosition(-4, -6);
 		
-		armorIcon = new com.badlogic.gdx.f.a.b.d(assets.findSprite("ui/resources/redArmor"));
-		armorIcon.a((back.f()-armorIcon.f())*.5f,8);
+		armorIcon = new Image(assets.findSprite("ui/resources/redArmor"));
+		armorIcon.setPosition((back.getWidth()-armorIcon.getWidth())*.5f,8);
 		
-		countStyle = new e.a(assets.smallFont, new b_2(1,1,1,1));
-		countLabel = new e("3", countStyle);
-		countLabel.a(45, 4);
-		countLabel.a(1);
+		countStyle = new Label.LabelStyle(assets.smallFont, new Color(1,1,1,1));
+		countLabel = new Label("3", countStyle);
+		countLabel.setPosition(45, 4);
+		countLabel.setAlignment(1);
 		
-		countBack = new com.badlogic.gdx.f.a.b.d(assets.findSprite("ui/anvil/anvilNumBack"));
-		countBack.b(1,1,1,0.5f);
-		countBack.b(countLabel.g_3+8, countLabel.h_3+13.5f);
+		countBack = new Image(assets.findSprite("ui/anvil/anvilNumBack"));
+		countBack.setColor(1,1,1,0.5f);
+		countBack.setPosition(countLabel.getX()+8, countLabel.getY()+13.5f);
 		
-		com.badlogic.gdx.f.a.b.a.a_2 offset = new com.badlogic.gdx.f.a.b.a.a_2(null, null, null);
-		offset.g=-4;
-		offset.h=-4;
-		a(offset);
+		Button.ButtonStyle offset = new Button.ButtonStyle(null, null, null);
+		offset.pressedOffsetX=-4;
+		offset.pressedOffsetY=-4;
+		setStyle(offset);
 		
-		c(back);
-		c(armorIcon);
-		c(countBack);
-		c(countLabel);
-		c(cover);
+		addActor(back);
+		addActor(armorIcon);
+		addActor(countBack);
+		addActor(countLabel);
+		addActor(cover);
 	
-		d(back.f(),back.j_3);
-		a(new com.badlogic.gdx.f.a.c.e() {
+		setSize(back.getWidth(),back.getHeight());
+		addListener(new ClickListener() {
 			@Override
-			public void a(f actor, float delta) {
+			public void clicked(InputEvent actor, float delta, float y) {
 				// Clicks do nothing unless the anvil can be used.
 				if (state.gamerState.canUseAnvil()) state.gamerState.consumeCraftedArmor();
 			}
@@ -63,8 +66,8 @@ public final class ArmorButton extends com.badlogic.gdx.f.a.b.a {
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		
 		// Moves 1 per second toward pressed while pieces are ready and back otherwise. It is
 		// clamped to 0..1, so a full travel takes one second.
@@ -76,6 +79,6 @@ public final class ArmorButton extends com.badlogic.gdx.f.a.b.a {
 	
 		float p = Easing.easeInOutSine(pressAmount);
 		// Eased drop of up to 90 below the rest position at full press.
-		a(tilt.d, tilt.e-90*p);
+		setPosition(tilt.x, tilt.y-90*p);
 	}
 }

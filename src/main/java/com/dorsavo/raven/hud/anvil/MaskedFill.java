@@ -1,75 +1,79 @@
 package com.dorsavo.raven.hud.anvil;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f.a.c.n;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.glutils.o;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.packing.BufferedSprite;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.tint.TintStack;
 
-public class MaskedFill extends com.badlogic.gdx.f.a.b.a {
+public class MaskedFill extends Button {
 	/**
 	 * Matches the one-unit padding on each side of the mask buffer.
 	 */
 	private int maskOffset = -1;
 	
 	private com.badlogic.gdx.utils.c.c shapeRenderer;
-	private k buffer;
+	private SpriteBatch buffer;
 	protected int width;
 	protected int height;
 	float progress;
-	private l.a maskRegion;
-	private l.a fillRegion;
-	private n maskImage;
+	private TextureAtlas.AtlasRegion maskRegion;
+	private TextureAtlas.AtlasRegion fillRegion;
+	private TextureRegionDrawable maskImage;
 	private TintStack renderer;
 	private int paddedWidth;
 	private int paddedHeight;
 	private BufferedSprite maskFbo;
 
-	public MaskedFill(l.a region,  l.a mask, com.badlogic.gdx.utils.c.c shaper, TintStack renderer) {
+	public MaskedFill(TextureAtlas.AtlasRegion region,  TextureAtlas.AtlasRegion mask, com.badlogic.gdx.utils.c.c shaper, TintStack renderer) {
 		this.shapeRenderer = shaper;
 		this.fillRegion = region;
 		this.maskRegion = mask;
 		this.renderer = renderer;
-		buffer = new k(5);
-		width = region.q;
-		height = region.r;
+		buffer = new SpriteBatch(5);
+		width = region.getRegionWidth();
+		height = region.getRegionHeight();
 		// One unit of padding on each side: a 60-wide fill gets a 62-wide buffer.
 		paddedWidth=width+2;
 		paddedHeight=height+2;
 		
 		maskFbo = new BufferedSprite(paddedWidth, paddedHeight);
-		m m2 = new m((com.badlogic.gdx.graphics.m) maskFbo.buffer.e());
-		m2.a(false, true);
-		maskImage = new n(m2);
+		TextureRegion m2 = new TextureRegion((Texture) maskFbo.buffer.getColorBufferTexture());
+		m2.flip(false, true);
+		maskImage = new TextureRegionDrawable(m2);
 		
-		com.badlogic.gdx.f.a.b.a.a_2 offset = new com.badlogic.gdx.f.a.b.a.a_2(null, null, null);
-		offset.g = 0;
-		offset.h = 0;
-		a(offset);
-		com.badlogic.gdx.f.a.b.d image = new com.badlogic.gdx.f.a.b.d(maskImage);
-		image.a(maskOffset,maskOffset);
-		c(image);
+		Button.ButtonStyle offset = new Button.ButtonStyle(null, null, null);
+		offset.pressedOffsetX = 0;
+		offset.pressedOffsetY = 0;
+		setStyle(offset);
+		Image image = new Image(maskImage);
+		image.setPosition(maskOffset,maskOffset);
+		addActor(image);
 		
-		d(width, height);
+		setSize(width, height);
 	}
 
 	/**
 	 * Runs after the fill region and before the shaded arc, so whatever a subclass draws is shaded
 	 * and masked with it.
 	 */
-	public void drawBody(com.badlogic.gdx.graphics.g2d.a batch) {
+	public void drawBody(Batch batch) {
 		//Extend to implement your own custom fill.
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		
 		// Capped at 1. At 1 the shaded arc spans 0 degrees.
 		if (progress >=1) progress = 1;
@@ -80,34 +84,34 @@ public class MaskedFill extends com.badlogic.gdx.f.a.b.a {
 	 * mask. The steps must stay in this order.
 	 */
 	@Override
-	public final void a(com.badlogic.gdx.graphics.g2d.a batch, float alpha) {
-		batch.b();
+	public final void draw(Batch batch, float alpha) {
+		batch.end();
 		
 		maskFbo.render(buffer);
 		BufferedSprite fbo = maskFbo;
-		renderer.a(fbo.projection);
+		renderer.setProjectionMatrix(fbo.projection);
 		//Set just color and blending modes
-		buffer.a(b_2.c);
+		buffer.setColor(Color.WHITE);
 		
 		//Fill
-		buffer.a(fillRegion, 0, 0);
+		buffer.draw(fillRegion, 0, 0);
 		drawBody(buffer);
 		
-		buffer.b();
+		buffer.end();
 		
-		e_2.h.glEnable(3042);
+		Gdx.gl20.glEnable(3042);
 		// 770, 771 are GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA for colour, and alpha is added
 		// (GL_ONE, GL_ONE). 32774 is GL_FUNC_ADD.
-		e_2.h.glBlendFuncSeparate(770, 771, 1, 1);
-		e_2.h.glBlendEquation(32774);
+		Gdx.gl20.glBlendFuncSeparate(770, 771, 1, 1);
+		Gdx.gl20.glBlendEquation(32774);
 		
-		renderer.a(o.a.Filled);
+		renderer.begin(ShapeRenderer.ShapeType.Filled);
 		
 		// The unfilled part is darkened with black at 60% alpha.
-		renderer.a(0,0,0,0.6f);
+		renderer.setColor(0,0,0,0.6f);
 		
 		//Shade the part that isn't filled yet: an arc starting at 90 degrees
-		o shapes = renderer;
+		ShapeRenderer shapes = renderer;
 		// Integer division: width 61 gives centre 30.
 		float centerX = width/2;
 		float centerY = height/2;
@@ -120,78 +124,78 @@ public class MaskedFill extends com.badlogic.gdx.f.a.b.a {
 		if (segments <= 0) {
 			throw new IllegalArgumentException("segments must be > 0.");
 		}
-		float colorBits = shapes.c.a();
+		float colorBits = shapes.getColor().a();
 		// 6.2831855 is 2π, making this the angle of one segment in radians.
 		float theta = degrees / 360.0f * 6.2831855f / segments;
-		float cos = f.b(theta);
-		float sin = f.a(theta);
+		float cos = MathUtils.cos(theta);
+		float sin = MathUtils.sin(theta);
 		// 1.5707964 is π/2, the start angle.
-		float cx = f.b(1.5707964f) * radius;
-		float cy = f.a(1.5707964f) * radius;
-		if (shapes.d == o.a.Line) {
-			shapes.a(o.a.Line, o.a.Filled, segments * 2 + 2);
-			shapes.a_3.a(colorBits);
-			shapes.a_3.a(centerX, centerY);
-			shapes.a_3.a(colorBits);
-			shapes.a_3.a(centerX + cx, centerY + cy);
+		float cx = MathUtils.cos(1.5707964f) * radius;
+		float cy = MathUtils.sin(1.5707964f) * radius;
+		if (shapes.getCurrentType() == ShapeRenderer.ShapeType.Line) {
+			shapes.check(ShapeRenderer.ShapeType.Line, ShapeRenderer.ShapeType.Filled, segments * 2 + 2);
+			shapes.getRenderer().a(colorBits);
+			shapes.getRenderer().a(centerX, centerY);
+			shapes.getRenderer().a(colorBits);
+			shapes.getRenderer().a(centerX + cx, centerY + cy);
 			for (int i = 0; i < segments; i++) {
-				shapes.a_3.a(colorBits);
-				shapes.a_3.a(centerX + cx, centerY + cy);
+				shapes.getRenderer().a(colorBits);
+				shapes.getRenderer().a(centerX + cx, centerY + cy);
 				// nextX holds the new x so the y update still uses the old x.
 				float nextX = cos * cx - sin * cy;
 				cy = cy * cos + cx * sin;
-				shapes.a_3.a(colorBits);
-				shapes.a_3.a(centerX + nextX, centerY + cy);
+				shapes.getRenderer().a(colorBits);
+				shapes.getRenderer().a(centerX + nextX, centerY + cy);
 				cx = nextX;
 			}
-			shapes.a_3.a(colorBits);
-			shapes.a_3.a(cx + centerX, centerY + cy);
+			shapes.getRenderer().a(colorBits);
+			shapes.getRenderer().a(cx + centerX, centerY + cy);
 		} else {
 			// The filled arc is written as separate triangles, three vertices per segment.
-			shapes.a(o.a.Line, o.a.Filled, segments * 3 + 3);
+			shapes.check(ShapeRenderer.ShapeType.Line, ShapeRenderer.ShapeType.Filled, segments * 3 + 3);
 			for (int i = 0; i < segments; i++) {
-				shapes.a_3.a(colorBits);
-				shapes.a_3.a(centerX, centerY);
-				shapes.a_3.a(colorBits);
-				shapes.a_3.a(centerX + cx, centerY + cy);
+				shapes.getRenderer().a(colorBits);
+				shapes.getRenderer().a(centerX, centerY);
+				shapes.getRenderer().a(colorBits);
+				shapes.getRenderer().a(centerX + cx, centerY + cy);
 				float nextX = cos * cx - sin * cy;
 				cy = cy * cos + cx * sin;
-				shapes.a_3.a(colorBits);
-				shapes.a_3.a(centerX + nextX, centerY + cy);
+				shapes.getRenderer().a(colorBits);
+				shapes.getRenderer().a(centerX + nextX, centerY + cy);
 				cx = nextX;
 			}
-			shapes.a_3.a(colorBits);
-			shapes.a_3.a(centerX, centerY);
-			shapes.a_3.a(colorBits);
-			shapes.a_3.a(cx + centerX, centerY + cy);
+			shapes.getRenderer().a(colorBits);
+			shapes.getRenderer().a(centerX, centerY);
+			shapes.getRenderer().a(colorBits);
+			shapes.getRenderer().a(cx + centerX, centerY + cy);
 		}
-		shapes.a_3.a(colorBits);
-		shapes.a_3.a(0 + centerX, 0 + centerY);
+		shapes.getRenderer().a(colorBits);
+		shapes.getRenderer().a(0 + centerX, 0 + centerY);
 		
-		renderer.a();
+		renderer.end();
 		SpriteDrawing.endAdditiveGlobal();
-		buffer.a();
+		buffer.begin();
 
 		//Apply the mask onto the buffer
-		buffer.a(b_2.c);
+		buffer.setColor(Color.WHITE);
 		
 		BufferedSprite.beginAlphaBlend(buffer);
 		
-		buffer.a(b_2.c);
+		buffer.setColor(Color.WHITE);
 		// Drawn at -1,-1 to cover the padding around the fill.
-		buffer.a(maskRegion, -1,-1);
+		buffer.draw(maskRegion, -1,-1);
 		
 		BufferedSprite.endAlphaBlend(buffer);
 
 		shapeRenderer.a(false);
 		
-		batch.a();
+		batch.begin();
 	
-		super.a(batch, alpha);
+		super.draw(batch, alpha);
 	}
 	
 	@Override
-	public float f() {
+	public float getWidth() {
 		return width;
 	}
 }

@@ -1,13 +1,14 @@
 package com.dorsavo.raven.hud.stars;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.a_2;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.dorsavo.input.SlotStates;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -26,24 +27,24 @@ import java.util.Iterator;
 public final class StarHud extends BaseScreen {
 
 	private UiAssets assets;
-	private m cursor;
-	private l.a starRegion;
-	private m dragOffset;
-	private m target;
-	private a_2 camera;
+	private Vector2 cursor;
+	private TextureAtlas.AtlasRegion starRegion;
+	private Vector2 dragOffset;
+	private Vector2 target;
+	private Camera camera;
 	private Level levelState;
 	private boolean pressed;
-	private m dragTarget;
+	private Vector2 dragTarget;
 	private float spinAngle;
 
-	public StarHud(a_2 camera2, UiAssets assets, Level levelState) {
-		this.cursor = new m();
-		this.dragOffset = new m();
+	public StarHud(Camera camera2, UiAssets assets, Level levelState) {
+		this.cursor = new Vector2();
+		this.dragOffset = new Vector2();
 		this.pressed = false;
 		this.camera = camera2;
 		this.assets = assets;
 		this.levelState = levelState;
-		this.starRegion = (l.a) assets.findSprites("bonus/goldStar").a(0);
+		this.starRegion = (TextureAtlas.AtlasRegion) assets.findSprites("bonus/goldStar").get(0);
 	}
 
 	@Override
@@ -52,13 +53,13 @@ public final class StarHud extends BaseScreen {
 	}
 
 	@Override
-	public final void drawOverlay(k batch, TintStack tint) {
+	public final void drawOverlay(SpriteBatch batch, TintStack tint) {
 	}
 
 	/**
 	 * The first point of each path is drawn full size and the rest half size.
 	 */
-	public final void drawPickupStars(k batch) {
+	public final void drawPickupStars(SpriteBatch batch) {
 		int coinIndex = 0;
 		Iterator iter = this.levelState.stageData.starPaths.items.iterator();
 
@@ -70,15 +71,15 @@ public final class StarHud extends BaseScreen {
 			Iterator pIter = tri.points.iterator();
 
 			while (pIter.hasNext()) {
-				m point = (m) pIter.next();
+				Vector2 point = (Vector2) pIter.next();
 
 				float scale = first ? 1.0F : 0.5F;
-				SpriteDrawing.drawCentered(batch, this.starRegion, point.d, point.e, scale, scale);
+				SpriteDrawing.drawCentered(batch, this.starRegion, point.x, point.y, scale, scale);
 
 				// coinIndex + 1 is added before the string join because evaluation runs left to
 				// right; the third point of the second path reads "2-C".
 				String label = coinIndex + 1 + "-" + (char) (65 + pointIndex);
-				this.assets.smallFont.a(batch, label, point.d, point.e + 30.0F);
+				this.assets.smallFont.draw(batch, label, point.x, point.y + 30.0F);
 				pointIndex++;
 				first = false;
 			}
@@ -87,25 +88,25 @@ public final class StarHud extends BaseScreen {
 	}
 
 	@Override
-	public final void draw(k batch) {
+	public final void draw(SpriteBatch batch) {
 		Level currentLevel = this.levelState;
 		if (currentLevel.hasCurrentMap()) {
-			com.badlogic.gdx.graphics.g2d.b font;
+			BitmapFont font;
 			int coins = currentLevel.stageData.starPaths.items.b;
 
 			if (coins == 3) {
 				font = this.assets.emptyFont;
 			} else {
 				font = this.assets.mediumFont;
-				font.a(1.0F, 0.5F, 0.5F, 1.0F);
+				font.setColor(1.0F, 0.5F, 0.5F, 1.0F);
 			}
 
-			font.a(batch, "Stars: " + coins + "/3", -400.0F, 190.0F);
-			font.a(b_2.c);
+			font.draw(batch, "Stars: " + coins + "/3", -400.0F, 190.0F);
+			font.setColor(Color.WHITE);
 		}
 
 		// The cast truncates toward zero, so 100/32 shows 3 and -40/32 shows -1.
-		this.assets.emptyFont.a(batch, "" + (int) (this.cursor.d / 32.0F), -350.0F, 240.0F);
+		this.assets.emptyFont.draw(batch, "" + (int) (this.cursor.x / 32.0F), -350.0F, 240.0F);
 	}
 
 	@Override
@@ -116,17 +117,17 @@ public final class StarHud extends BaseScreen {
 		if (states.isDone(code)) {
 			done = true;
 		} else if (code == 31) {
-			m pos = this.cursor;
+			Vector2 pos = this.cursor;
 			Level currentLevel = this.levelState;
 			// A new path is added at the cursor only while fewer than three exist, matching the
 			// "/3" shown in draw.
 			if (currentLevel.stageData.starPaths.items.b < 3) {
-				currentLevel.stageData.starPaths.items.a(new Triangle(pos.d, pos.e));
+				currentLevel.stageData.starPaths.items.a(new Triangle(pos.x, pos.y));
 			}
 
 			done = true;
 		} else if (code == 48) {
-			m pos = this.cursor;
+			Vector2 pos = this.cursor;
 			Iterator iter = this.levelState.stageData.starPaths.items.iterator();
 
 			while (iter.hasNext()) {
@@ -134,11 +135,11 @@ public final class StarHud extends BaseScreen {
 				Iterator pIter = tri.points.iterator();
 
 				while (pIter.hasNext()) {
-					m point = (m) pIter.next();
+					Vector2 point = (Vector2) pIter.next();
 					// Identity match against the hovered point. The break leaves only the inner
 					// loop, so later paths are still scanned.
 					if (point == this.target) {
-						tri.setPoints(pos.d, pos.e);
+						tri.setPoints(pos.x, pos.y);
 						break;
 					}
 				}
@@ -153,13 +154,13 @@ public final class StarHud extends BaseScreen {
 	}
 
 	@Override
-	public final void touchDown(f event, float clientX, float clientY, int pointer, int button) {
+	public final void touchDown(InputEvent event, float clientX, float clientY, int pointer, int button) {
 		// The dragged point is fixed here; hover changes in update do not switch it until the next
 		// press.
 		this.dragTarget = this.target;
 		if (this.dragTarget != null) {
-			this.dragOffset.a(this.dragTarget);
-			this.dragOffset.b(this.cursor);
+			this.dragOffset.set(this.dragTarget);
+			this.dragOffset.sub(this.cursor);
 		}
 
 		// Only button 0 drags, though any button sets dragTarget.
@@ -169,7 +170,7 @@ public final class StarHud extends BaseScreen {
 	}
 
 	@Override
-	public final void touchUp(f event, float clientX, float clientY, int pointer, int button) {
+	public final void touchUp(InputEvent event, float clientX, float clientY, int pointer, int button) {
 		if (button == 0) {
 			this.pressed = false;
 		}
@@ -186,18 +187,18 @@ public final class StarHud extends BaseScreen {
 			this.spinAngle -= 360.0F;
 		}
 
-		n screen = new n(e_2.d.a(), e_2.d.b(), 0.0F);
-		this.camera.a(screen);
-		this.cursor.a(screen.a, screen.b);
+		Vector3 screen = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0.0F);
+		this.camera.unproject(screen);
+		this.cursor.set(screen.x, screen.y);
 
 		// The cursor is updated first, so the drag follows this frame's position.
 		if (this.pressed && this.dragTarget != null) {
-			this.dragTarget.a(this.cursor).c(this.dragOffset);
+			this.dragTarget.set(this.cursor).add(this.dragOffset);
 		}
 
 		// nearest star point within 32 units of the cursor
 		float bestDist = 3.4028235E38F;
-		m bestPoint = null;
+		Vector2 bestPoint = null;
 		Iterator iter = this.levelState.stageData.starPaths.items.iterator();
 
 		while (iter.hasNext()) {
@@ -205,8 +206,8 @@ public final class StarHud extends BaseScreen {
 			Iterator pIter = tri.points.iterator();
 
 			while (pIter.hasNext()) {
-				m point = (m) pIter.next();
-				float dist = m.a(point.d, point.e, this.cursor.d, this.cursor.e);
+				Vector2 point = (Vector2) pIter.next();
+				float dist = Vector2.dst(point.x, point.y, this.cursor.x, this.cursor.y);
 				// Strict less-than, so on equal distance the first point found stays; target is
 				// null when no point is within range.
 				if (dist < 32.0F && dist < bestDist) {

@@ -1,10 +1,12 @@
 package com.dorsavo.raven.item.effect;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.item.LevelScreen;
 import com.dorsavo.raven.n.dialog.ConfirmDialog;
@@ -25,11 +27,11 @@ public final class BuyXDialog extends ConfirmDialog {
 	
 	private Hero shop;
 	
-	private d goldIcon;
-	private e totalLabel, countLabel;
-	private e leftLabel, rightLabel;
+	private Image goldIcon;
+	private Label totalLabel, countLabel;
+	private Label leftLabel, rightLabel;
 	
-	private com.badlogic.gdx.f.a.b.a plusButton, minusButton;
+	private Button plusButton, minusButton;
 	
 	
 	private int maxCount;
@@ -45,18 +47,18 @@ public final class BuyXDialog extends ConfirmDialog {
 		this.gameScreen = gameScreen;
 		this.shop  = shop;
 		
-		goldIcon = new d(assets.findSprite("ui/babyGold"));
-		totalLabel = new e("x", skin.q);
-		countLabel = new e("x", skin.q);
-		leftLabel= new e("", skin.q);
-		rightLabel = new e("", skin.q);
+		goldIcon = new Image(assets.findSprite("ui/babyGold"));
+		totalLabel = new Label("x", skin.q);
+		countLabel = new Label("x", skin.q);
+		leftLabel= new Label("", skin.q);
+		rightLabel = new Label("", skin.q);
 		
-		plusButton = new com.badlogic.gdx.f.a.b.a(assets.plusButton);
-		minusButton = new com.badlogic.gdx.f.a.b.a(assets.minusButton);
+		plusButton = new Button(assets.plusButton);
+		minusButton = new Button(assets.minusButton);
 		
-		plusButton.a(new com.badlogic.gdx.f.a.c.e() {
+		plusButton.addListener(new ClickListener() {
 			@Override
-			public void a(f actor, float x) {
+			public void clicked(InputEvent actor, float x, float y) {
 				// Together the two handlers keep count within 1..maxCount once select has set it;
 				// minus stops at 1, never 0.
 				if (canIncrement()) {
@@ -65,9 +67,9 @@ public final class BuyXDialog extends ConfirmDialog {
 				}
 			}
 		});
-		minusButton.a(new com.badlogic.gdx.f.a.c.e() {
+		minusButton.addListener(new ClickListener() {
 			@Override
-			public void a(f actor, float x) {
+			public void clicked(InputEvent actor, float x, float y) {
 				if (canDecrement()) {
 					count--;
 					refreshButtons();
@@ -84,14 +86,14 @@ public final class BuyXDialog extends ConfirmDialog {
 		updateCountLabel();
 		updateTotalLabel();
 		if (!canIncrement()) {
-			plusButton.b(1, 1, 1, .35f);
+			plusButton.setColor(1, 1, 1, .35f);
 		} else {
-			plusButton.a(b_2.c);
+			plusButton.setColor(Color.WHITE);
 		}
 		if (!canDecrement()) {
-			minusButton.b(1, 1, 1, .35f);
+			minusButton.setColor(1, 1, 1, .35f);
 		} else {
-			minusButton.a(b_2.c);
+			minusButton.setColor(Color.WHITE);
 		}
 	}
 
@@ -192,71 +194,71 @@ public final class BuyXDialog extends ConfirmDialog {
 		this.count = count;
 		this.maxCount = badgeCt;
 		
-		table.c();
+		table.clear();
 		skin.a("Buy " + type.description + "?");
 		table.e(skin).a(2).c(15);
-		table.w();
+		table.row();
 		
-		l tablePlusMinus = new l();
-		l tableInner = new l();
-		l tableInner2= new l();
+		Table tablePlusMinus = new Table();
+		Table tableInner = new Table();
+		Table tableInner2= new Table();
 		
 		updateCountLabel();
 		
-		tableInner.e(leftLabel).f(50);
-		tableInner.w();
-		tableInner.e(minusButton).h().i().l().k();
+		tableInner.add(leftLabel).padRight(50);
+		tableInner.row();
+		tableInner.add(minusButton).bottom().right().expandY().expandX();
 		
-		tableInner2.e(rightLabel).d(50);
-		tableInner2.w();
-		tableInner2.e(countLabel).g();
-		tableInner2.w();
-		tableInner2.e(plusButton).h().g().l().k();
+		tableInner2.add(rightLabel).padLeft(50);
+		tableInner2.row();
+		tableInner2.add(countLabel).left();
+		tableInner2.row();
+		tableInner2.add(plusButton).bottom().left().expandY().expandX();
 		
 		
-		tablePlusMinus.e(tableInner).d().c().a(100).b(150);
-		tablePlusMinus.e(new d(host.findSprite(type.iconPath)));
-		tablePlusMinus.e(tableInner2).d().c().a(100).b(150);
+		tablePlusMinus.add(tableInner).fillY().fillX().colspan(100).height(150);
+		tablePlusMinus.add(new Image(host.findSprite(type.iconPath)));
+		tablePlusMinus.add(tableInner2).fillY().fillX().colspan(100).height(150);
 				
-		table.e(tablePlusMinus).a(2).e().c(10).b().k();
-		table.w();
+		table.add(tablePlusMinus).colspan(2).center().padTop(10).fill().expandX();
+		table.row();
 
-		l tableTotal  = new l();
+		Table tableTotal  = new Table();
 		// two different ways to show the total
 		if (count == 1 || !showTotal) {
 			// show like <icon> xprice
-			tableTotal.e(goldIcon).c(15).i();
-			tableTotal.e(totalLabel).g();
+			tableTotal.add(goldIcon).padTop(15).right();
+			tableTotal.add(totalLabel).left();
 		} else {
 			// show like <total> <icon>
-			tableTotal.e(totalLabel).i();
-			tableTotal.e(goldIcon).c(15).g();
+			tableTotal.add(totalLabel).right();
+			tableTotal.add(goldIcon).padTop(15).left();
 		}		
 		updateTotalLabel();
 		
-		table.e(tableTotal).a(2).e();
-		table.w();
+		table.add(tableTotal).colspan(2).center();
+		table.row();
 
-		table.e(yesButton).f(0).e(0).h();
-		table.e(noButton).f(12).e(0).h();
+		table.add(yesButton).padRight(0).padBottom(0).bottom();
+		table.add(noButton).padRight(12).padBottom(0).bottom();
 		
 		// Runs after the table is built so the buttons reflect the new count and maxCount.
 		refreshButtons();
 
 		boolean canUseMe = type.stackable;
-		plusButton.e_3 = canUseMe;
-		minusButton.e_3 = canUseMe;
-		countLabel.e_3 = canUseMe;
+		plusButton.setVisible(canUseMe);
+		minusButton.setVisible(canUseMe);
+		countLabel.setVisible(canUseMe);
 		
 		// when nothing is affordable the yes button becomes a "Buy Gold" button
-		noButton.a(host.fatMediumBlueButton);
+		noButton.setStyle(host.fatMediumBlueButton);
 		// Depends on the maxCount set above, so it has to stay after that assignment.
 		if (cannotAfford()) {
-			yesButton.a(host.fatLargeBlueButton);
-			yesButton.a("Buy Gold");
+			yesButton.setStyle(host.fatLargeBlueButton);
+			yesButton.setText("Buy Gold");
 		} else {
-			yesButton.a(host.fatMediumBlueButton);
-			yesButton.a("Yes");
+			yesButton.setStyle(host.fatMediumBlueButton);
+			yesButton.setText("Yes");
 		}
 
 	}	
@@ -267,18 +269,18 @@ public final class BuyXDialog extends ConfirmDialog {
 	}
 
 	private void updateCountLabel() {
-		countLabel.a("(x" + count + ")");
+		countLabel.setText("(x" + count + ")");
 	}
 	
 	private void updateTotalLabel() {
 		if (count == 1 || !showTotal) {
 			// "x10"
 			String total = "x" + (selected.cost * count);
-			totalLabel.a(total);
+			totalLabel.setText(total);
 		} else {
 			// "100x3 = 300x"
 			String total = selected.cost + "x" + count + " = " + (selected.cost * count) + "x";
-			totalLabel.a(total);
+			totalLabel.setText(total);
 		}
 		
 	}

@@ -54,14 +54,14 @@ public final class TileRemapper {
 	public final void applyToMap(Grid map){
 		Array oldTiles = map.cells;
 		Array newTiles = new Array(oldTiles);
-		oldTiles.d();
+		oldTiles.clear();
 		for (int i = 0; i < newTiles.size; i++){
 			if (i >= tileMap.length) break;
 			short tileType = tileMap[i];
 			map.grow(tileType);
-			oldTiles.a(tileType, newTiles.a(i));
+			oldTiles.contains(tileType, newTiles.get(i));
 		}
-		map.save(Gdx.files.c("data/TileTypes1.dat"));
+		map.save(Gdx.files.local("data/TileTypes1.dat"));
 	}
 	
 	/**
@@ -84,7 +84,7 @@ public final class TileRemapper {
 				short newId = remapTile(oldIdAsShort);
 				
 				Integer newIdAsInteger = new Integer(newId);
-				newBreakables.a(newIdAsInteger);
+				newBreakables.add(newIdAsInteger);
 			}
 			
 			// Keys outside the short range are truncated by the cast.
@@ -104,7 +104,7 @@ public final class TileRemapper {
 	 */
 	public final void remapPresets(){
 		BrushPresetList presets = new BrushPresetList();
-		new BinaryFileIO().read(Gdx.files.b("data/TilePresets1.dat"), presets);
+		new BinaryFileIO().read(Gdx.files.internal("data/TilePresets1.dat"), presets);
 		
 		for (BrushPreset preset : presets.presets){
 			for (PresetData layer : preset.layers){
@@ -113,7 +113,7 @@ public final class TileRemapper {
 				}
 			}
 		}
-		new BinaryFileIO().write(Gdx.files.c("data/TilePresets1.dat"), presets);
+		new BinaryFileIO().write(Gdx.files.local("data/TilePresets1.dat"), presets);
 	}
 	
 	// maps an old tile id to its flattened index; -1 stays -1 and ids outside the lookup become 0
@@ -156,7 +156,7 @@ public final class TileRemapper {
 			usedSizeW = sheetWidth(j);
 			usedSizeH = sheetHeight(j);
 			
-			Gdx.app.a("CONVERT-TEXTURE-SIZE", 
+			Gdx.app.log("CONVERT-TEXTURE-SIZE", 
 					"sheet-" + (j+1) + ": " + usedSizeW + "x" + usedSizeH + " => " + getAcross(j) + "x" + getHigh(j));
 		}
 		
@@ -209,13 +209,13 @@ public final class TileRemapper {
 	 */
 	private int sheetWidth(int index){
 		return sheets.get(index).previousTextureWidth != 0 && sheets.get(index).previousTextureHeight != 0 
-				? textures.a(index).packer.tilesAcross(sheets.get(index).previousTextureWidth) 
+				? textures.get(index).packer.tilesAcross(sheets.get(index).previousTextureWidth) 
 				: sheets.get(index).across;
 	}
 	
 	private int sheetHeight(int index){
 		return sheets.get(index).previousTextureWidth != 0 && sheets.get(index).previousTextureHeight != 0 
-				? textures.a(index).packer.tilesHigh(sheets.get(index).previousTextureHeight) 
+				? textures.get(index).packer.tilesHigh(sheets.get(index).previousTextureHeight) 
 				: sheets.get(index).high;
 	}
 	

@@ -57,7 +57,7 @@ public final class SpawnTracker {
 			        g.position.set(entities.state.position); // start at the state entity's position
 			        // Places it 300 left of and 100 above the state entity's position.
 			        g.position.translate(-300f, 100f);
-			        Gdx.app.a("", "SPAWNING GARG!");
+			        Gdx.app.log("", "SPAWNING GARG!");
 				}
 				break;
 			case ICE_CUBE:

@@ -31,7 +31,7 @@ public final class Timeline extends NearestList implements StreamSerializer {
 	@Override
 	public final void write(DataOutputStream out) {
 		try {
-			events.e();
+			events.sort();
 			// Layout: an int count, then each 32-byte event. For example, 3 events take 4 + 96 =
 			// 100 bytes.
 			out.writeInt(events.size);
@@ -49,11 +49,11 @@ public final class Timeline extends NearestList implements StreamSerializer {
 			// Reads exactly as many records as the count says. If fewer records follow, readInt or
 			// readFloat throws EOFException.
 			int numEvents = in.readInt();
-			events.d();
+			events.clear();
 			for (int i = 0; i < numEvents; i++){
 				LevelEvent e = new LevelEvent();
 				e.read(in);
-				events.a(e);
+				events.add(e);
 			}
 		} catch (IOException e) {
 			throw rethrow(e);
@@ -66,7 +66,7 @@ public final class Timeline extends NearestList implements StreamSerializer {
 	}
 	
 	public final LevelEvent getEvent(int index){
-		return events.a(index);
+		return events.get(index);
 	}
 	
 	// rethrows the checked exception unchanged without declaring it

@@ -1,6 +1,7 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.f.a.b.d;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.model.Hero;
@@ -12,7 +13,7 @@ import com.dorsavo.tint.TintStack;
  */
 public final class ArmorCollectDialog extends ConfirmDialog {
   
-  private d armorIcon;
+  private Image armorIcon;
   private Hero hero;
   
   public ArmorCollectDialog(UiAssets gameContext, c skin, TintStack batch, Hero hero) {
@@ -21,17 +22,17 @@ public final class ArmorCollectDialog extends ConfirmDialog {
     super(gameContext, skin, batch, 350, 320);
     this.hero = hero;
     
-    armorIcon = new d((com.badlogic.gdx.graphics.g2d.m) gameContext.findSprites("ui/store/icons/icon").a(0));
+    armorIcon = new Image((TextureRegion) gameContext.findSprites("ui/store/icons/icon").get(0));
     
     // buttons added by super
-    label.a("Collect armor?");
-    table.c();
-    table.e(label).a(2).c(35);
-    table.w();
-    table.e(armorIcon).a(20).e().c(-60).e(-80);
-    table.w();
-    table.e(yesButton).f(20).c(0).e(5).h().l().k();
-    table.e(noButton ).d(20).c(0 ).f(10).e(5).h().l().k();
+    label.setText("Collect armor?");
+    table.clear();
+    table.add(label).colspan(2).padTop(35);
+    table.row();
+    table.add(armorIcon).colspan(20).center().padTop(-60).padBottom(-80);
+    table.row();
+    table.add(yesButton).padRight(20).padTop(0).padBottom(5).bottom().expandY().expandX();
+    table.add(noButton ).padLeft(20).padTop(0 ).padRight(10).padBottom(5).bottom().expandY().expandX();
   }
   
   @Override

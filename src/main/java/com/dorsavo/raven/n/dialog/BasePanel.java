@@ -1,6 +1,9 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.graphics.shape.ShapeBlending;
 import com.dorsavo.graphics.shape.gradient.GradientRect;
@@ -11,7 +14,7 @@ import com.dorsavo.widgets.LabelStyle;
 /**
  * A base class for a screen pushed by the screen manager.
  */
-public class BasePanel extends com.badlogic.gdx.f.a.b.q {
+public class BasePanel extends WidgetGroup {
 
   /**
    * Set by the screen manager through setOwner and set back to null by close. While it is null,
@@ -30,14 +33,14 @@ public class BasePanel extends com.badlogic.gdx.f.a.b.q {
     this.skin = skin;
     this.batch = batch;
     
-    c(width);
-    d(height);
+    setWidth(width);
+    setHeight(height);
     
     background = new LabelStyle(gameContext.transPatch, width, height,
-        new com.badlogic.gdx.graphics.b_2(0.1f, 0.1f, 0.1f, 1),
-        new com.badlogic.gdx.graphics.b_2(0, 0, 0.25f, 1),
-        new com.badlogic.gdx.graphics.b_2(0.1f, 0.1f, 0.45f, 1),
-        new com.badlogic.gdx.graphics.b_2(0.1f, 0.1f, 0.1f, 1));
+        new Color(0.1f, 0.1f, 0.1f, 1),
+        new Color(0, 0, 0.25f, 1),
+        new Color(0.1f, 0.1f, 0.45f, 1),
+        new Color(0.1f, 0.1f, 0.1f, 1));
   }
   
   /**
@@ -115,7 +118,7 @@ public class BasePanel extends com.badlogic.gdx.f.a.b.q {
         }
       }
       
-      this.F_();
+      this.remove();
       
       if (!od.hasCurrent() && !od.dimBackground.t) {
         od.dimBackground.y();
@@ -133,37 +136,37 @@ public class BasePanel extends com.badlogic.gdx.f.a.b.q {
   }
 
   @Override
-  public float p() {
-    return f();
+  public float getPrefWidth() {
+    return getWidth();
   }
 
   @Override
-  public float q() {
-    return j_3;
+  public float getPrefHeight() {
+    return getHeight();
   }
 
   @Override
-  public void a(float dt) {
-    super.a(dt);
+  public void act(float dt) {
+    super.act(dt);
   }
   
   @Override
-  public void a(a spriteBatch, float alpha) {
+  public void draw(Batch spriteBatch, float alpha) {
     // prevent cloberring of color
     batch.setColor(1, 1, 1, 1);
     batch.setMatrix(skin.a.f);
     
     // The background follows the panel bounds, extended 5 to the left: x moves back 5 and width
     // grows by 5, so the right edge stays put.
-    background.x = g_3 - 5;
-    background.y = h_3;
-    background.width = f() + 5;
-    background.height = j_3;
+    background.x = getX() - 5;
+    background.y = getY();
+    background.width = getWidth() + 5;
+    background.height = getHeight();
     
     // the sprite batch is paused while the gradient shapes are drawn
-    spriteBatch.b();
+    spriteBatch.end();
     // The shape batch must end before the sprite batch resumes.
-    batch.begin(com.badlogic.gdx.graphics.glutils.o.a.Filled);
+    batch.begin(ShapeRenderer.ShapeType.Filled);
     ShapeBlending.enable();
     GradientRect.draw(batch, background.x + background.insetLeft, background.y + background.insetBottom,
         background.width - background.insetLeft - background.insetRight,
@@ -171,7 +174,7 @@ public class BasePanel extends com.badlogic.gdx.f.a.b.q {
         background.gradientStart, background.gradientEnd, background.colorBottomLeft,
         background.colorTopLeft, background.colorBottomRight, background.colorTopRight);
     batch.end();
-    spriteBatch.a();
+    spriteBatch.begin();
     
     // subclass
     drawContent(spriteBatch);
@@ -179,20 +182,20 @@ public class BasePanel extends com.badlogic.gdx.f.a.b.q {
     // Modal panels draw their children after the background font, non-modal ones before it, so
     // modal children end up on top.
     if (!modal) {
-      super.a(spriteBatch, alpha);
+      super.draw(spriteBatch, alpha);
     }
     
     // The alpha applies to the font and to anything drawn after it.
-    spriteBatch.a(1, 1, 1, alpha);
+    spriteBatch.setColor(1, 1, 1, alpha);
 
     background.font.a(spriteBatch, background.x, background.y, background.width, background.height);
     
     if (modal) {
-      super.a(spriteBatch, alpha);
+      super.draw(spriteBatch, alpha);
     }
   }
   
-  protected void drawContent(a spriteBatch) {
+  protected void drawContent(Batch spriteBatch) {
     
   }
   

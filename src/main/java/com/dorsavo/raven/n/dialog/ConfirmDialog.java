@@ -1,6 +1,12 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.tint.TintStack;
@@ -14,40 +20,40 @@ public class ConfirmDialog extends BasePanel {
   /**
    * Public so that subclasses can add their own rows to the table and lay them out again.
    */
-  public com.badlogic.gdx.f.a.b.l table = new com.badlogic.gdx.f.a.b.l();
-  public com.badlogic.gdx.f.a.b.e label;
-  public com.badlogic.gdx.f.a.b.m yesButton;
-  public com.badlogic.gdx.f.a.b.m noButton;
+  public Table table = new Table();
+  public Label label;
+  public TextButton yesButton;
+  public TextButton noButton;
   
   public ConfirmDialog(UiAssets gameContext, c skin, TintStack batch, float width, float height) {
     super(gameContext, skin, batch, width, height);
     
-    table.af = true;
+    table.setFillParent(true);
     
-    com.badlogic.gdx.f.a.b.e.a labelStyle =
-        new com.badlogic.gdx.f.a.b.e.a(gameContext.mediumFont, com.badlogic.gdx.graphics.b_2.c);
-    label = new com.badlogic.gdx.f.a.b.e("label1.text", labelStyle); 
+    Label.LabelStyle labelStyle =
+        new Label.LabelStyle(gameContext.mediumFont, Color.WHITE);
+    label = new Label("label1.text", labelStyle); 
 
-    yesButton = new com.badlogic.gdx.f.a.b.m("Yes", gameContext.fatMediumBlueButton);
-    noButton = new com.badlogic.gdx.f.a.b.m("No", gameContext.fatMediumBlueButton);
+    yesButton = new TextButton("Yes", gameContext.fatMediumBlueButton);
+    noButton = new TextButton("No", gameContext.fatMediumBlueButton);
     // Called from the constructor. A subclass override therefore runs before that subclass's own
     // fields are assigned.
     layoutButtons();
 
     // onYes and onNo do nothing here. Subclasses must close the dialog themselves.
-    yesButton.a(new com.badlogic.gdx.f.a.c.e() {
-      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+    yesButton.addListener(new ClickListener() {
+      public void clicked(InputEvent event, float dt, float y) {
         onYes();
       }
     });
-    noButton.a( new com.badlogic.gdx.f.a.c.e() {
-      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+    noButton.addListener( new ClickListener() {
+      public void clicked(InputEvent event, float dt, float y) {
         onNo();
       }
     });
 
     // Adds the table to the panel only after the layout and the listeners are in place.
-    c(table);
+    addActor(table);
   }
 
   @Override
@@ -56,20 +62,20 @@ public class ConfirmDialog extends BasePanel {
   }
 
   public void layoutButtons() {
-    table.c();
-    table.e(label).a(2).c(35);
-    table.w();
-    table.e(yesButton).f(20).c(0).e(5).h().l().k();
-    table.e(noButton ).d(20).c(0 ).f(15).e(5).h().l().k();
+    table.clear();
+    table.add(label).colspan(2).padTop(35);
+    table.row();
+    table.add(yesButton).padRight(20).padTop(0).padBottom(5).bottom().expandY().expandX();
+    table.add(noButton ).padLeft(20).padTop(0 ).padRight(15).padBottom(5).bottom().expandY().expandX();
   }
 
   public final void setLabelText(String text) {
-    label.a(text);
+    label.setText(text);
   }
 
   @Override
-  public void a(float dt) {
-    super.a(dt);
+  public void act(float dt) {
+    super.act(dt);
   }
   
   
@@ -84,8 +90,8 @@ public class ConfirmDialog extends BasePanel {
   }
 
   @Override
-  public void a(a spriteBatch, float alpha) {
-    super.a(spriteBatch, alpha);
+  public void draw(Batch spriteBatch, float alpha) {
+    super.draw(spriteBatch, alpha);
   }
 
 }

@@ -1,6 +1,13 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.RavenGame;
@@ -28,10 +35,10 @@ public final class ContinueDialog extends BasePanel {
   private ResourcePanel waypointPanel;
   private TutorialHand armorChargeWidget;
 
-  protected com.badlogic.gdx.f.a.b.l table;
-  protected com.badlogic.gdx.f.a.b.e label;
+  protected Table table;
+  protected Label label;
   protected FadingLabel yesButton;
-  protected com.badlogic.gdx.f.a.b.m noButton;
+  protected TextButton noButton;
 
   /**
    * Set when Yes opened the life purchase instead of continuing. It is checked in onHide and
@@ -59,32 +66,32 @@ public final class ContinueDialog extends BasePanel {
     // armor widget.
     positionArmorWidget();
 
-    table = new com.badlogic.gdx.f.a.b.l();
-    table.af = true;
+    table = new Table();
+    table.setFillParent(true);
 
-    com.badlogic.gdx.f.a.b.e.a labelStyle =
-        new com.badlogic.gdx.f.a.b.e.a(gameContext.mediumFont, com.badlogic.gdx.graphics.b_2.c);
-    label = new com.badlogic.gdx.f.a.b.e("Continue from waypoint?", labelStyle);
+    Label.LabelStyle labelStyle =
+        new Label.LabelStyle(gameContext.mediumFont, Color.WHITE);
+    label = new Label("Continue from waypoint?", labelStyle);
 
     yesButton = new FadingLabel("Yes", gameContext.fatMediumBlueButton, gameContext.findSprite("ui/fatMediumButtonGlow"));
-    noButton = new com.badlogic.gdx.f.a.b.m("No", gameContext.fatMediumBlueButton);
+    noButton = new TextButton("No", gameContext.fatMediumBlueButton);
 
-    table.c();
-    table.w();
-    table.e(label).a(2).e(20).c(15);
-    table.w();
-    table.e(yesButton).f(20).c(20).e(25);
-    table.e(noButton).d(20).c(20).e(25);
+    table.clear();
+    table.row();
+    table.add(label).colspan(2).padBottom(20).padTop(15);
+    table.row();
+    table.add(yesButton).padRight(20).padTop(20).padBottom(25);
+    table.add(noButton).padLeft(20).padTop(20).padBottom(25);
 
-    yesButton.a(new com.badlogic.gdx.f.a.c.e() {
+    yesButton.addListener(new ClickListener() {
       @Override
-      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+      public void clicked(InputEvent event, float dt, float y) {
         onYesTapped();
       }
     });
-    noButton.a(new com.badlogic.gdx.f.a.c.e() {
+    noButton.addListener(new ClickListener() {
       @Override
-      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+      public void clicked(InputEvent event, float dt, float y) {
 
         // No returns to the map at the current gate, then closes this dialog.
         ContinueDialog.this.store.setGate(ContinueDialog.this.ravenGame.level.currentMapInfo);
@@ -95,13 +102,13 @@ public final class ContinueDialog extends BasePanel {
     });
 
     // add widgets directly to modal pannel
-    float waypointX = -0.5f * (waypointPanel.f() - 550);
+    float waypointX = -0.5f * (waypointPanel.getWidth() - 550);
     // Evaluates to 418.
     float waypointY = -82 + 500;
-    waypointPanel.a(waypointX, waypointY);
-    c(waypointPanel);
-    c(table);
-    c(armorChargeWidget);
+    waypointPanel.setPosition(waypointX, waypointY);
+    addActor(waypointPanel);
+    addActor(table);
+    addActor(armorChargeWidget);
     
     modal = true;
   }
@@ -109,7 +116,7 @@ public final class ContinueDialog extends BasePanel {
   private void positionArmorWidget() {
     // Called every frame from a(dt) as well, so the hand stays 51 left of the panel's armor widget
     // at a fixed y of 255.
-    armorChargeWidget.a(waypointPanel.armorWidget.g_3 - 51, 255);
+    armorChargeWidget.setPosition(waypointPanel.armorWidget.getX() - 51, 255);
   }
 
   @Override
@@ -126,10 +133,10 @@ public final class ContinueDialog extends BasePanel {
     armorChargeWidget.active = false;
     armorChargeWidget.idleTime = 0;
     armorChargeWidget.alpha = 0;
-    armorChargeWidget.image.b(1, 1, 1, 0);
+    armorChargeWidget.image.setColor(1, 1, 1, 0);
     armorChargeWidget.fadingOut = false;
     armorChargeWidget.setFrame(0);
-    armorChargeWidget.image.e_3 = false;
+    armorChargeWidget.image.setVisible(false);
     armorChargeWidget.tapTime = 0;
     armorChargeWidget.tapped = false;
     
@@ -162,7 +169,7 @@ public final class ContinueDialog extends BasePanel {
       
       // Recorded so getMillisSinceTap measures from this tap.
       lastTapTime = System.currentTimeMillis();
-      e_2.a.a("CONTINUE_DEBUG", "Yes button tapped at " + (System.currentTimeMillis() - lastTapTime));
+      Gdx.app.log("CONTINUE_DEBUG", "Yes button tapped at " + (System.currentTimeMillis() - lastTapTime));
 
       Gate gate = ravenGame.level.currentMapInfo;
       int stageIndex = ravenGame.level.stageData.waypoints.currentIndex();
@@ -173,7 +180,7 @@ public final class ContinueDialog extends BasePanel {
 
       store.openLevel(gate, stageIndex);
 
-      e_2.a.a("CONTINUE_DEBUG", "Finished queing ASYNC " + (System.currentTimeMillis() - lastTapTime));
+      Gdx.app.log("CONTINUE_DEBUG", "Finished queing ASYNC " + (System.currentTimeMillis() - lastTapTime));
       yesButton.startFade();
   
     } else {
@@ -190,8 +197,8 @@ public final class ContinueDialog extends BasePanel {
   }
 
   @Override
-  public void a(float dt) {
-    super.a(dt);
+  public void act(float dt) {
+    super.act(dt);
     
     // Runs every frame, while onReset sets the panel inactive.
     setPanelActive(true);
@@ -211,7 +218,7 @@ public final class ContinueDialog extends BasePanel {
       
       if (shouldShowArmor) {
         armorChargeWidget.active = true;
-        armorChargeWidget.image.e_3 = true;
+        armorChargeWidget.image.setVisible(true);
         // Hand playback speed.
         armorChargeWidget.game.player.speed = 3; // playback speed
         armorChargeBought = true;
@@ -223,12 +230,12 @@ public final class ContinueDialog extends BasePanel {
     // Called on reset and on show, so the button reads "Yes" or "Buy Life" according to the
     // current lives.
     if (canContinue()) {
-      yesButton.a(com.badlogic.gdx.graphics.b_2.c);
-      yesButton.a(gameContext.fatMediumBlueButton);
-      yesButton.a("Yes");
+      yesButton.setColor(Color.WHITE);
+      yesButton.setStyle(gameContext.fatMediumBlueButton);
+      yesButton.setText("Yes");
     } else {
-      yesButton.a(gameContext.fatLargeBlueButton);
-      yesButton.a("Buy Life");
+      yesButton.setStyle(gameContext.fatLargeBlueButton);
+      yesButton.setText("Buy Life");
     }
 
   }
@@ -244,8 +251,8 @@ public final class ContinueDialog extends BasePanel {
   }
 
   @Override
-  public void a(com.badlogic.gdx.graphics.g2d.a spriteBatch, float alpha) {
-    super.a(spriteBatch, alpha);
+  public void draw(Batch spriteBatch, float alpha) {
+    super.draw(spriteBatch, alpha);
   }
 
   @Override

@@ -1,6 +1,11 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.model.Hero;
@@ -20,14 +25,14 @@ public final class DebugMenu extends OkayDialog {
   private LevelScreen storeDialog;
   private UiAssets game;
   
-  private com.badlogic.gdx.f.a.b.m unlockAllButton;
-  private com.badlogic.gdx.f.a.b.m resetButton;
-  private com.badlogic.gdx.f.a.b.m reviewButton;
-  private com.badlogic.gdx.f.a.b.m massExpButton;
-  private com.badlogic.gdx.f.a.b.m unlockHeroicButton;
-  private com.badlogic.gdx.f.a.b.m unlockNearCapButton;
-  private com.badlogic.gdx.f.a.b.m unlockSnowButton;
-  private com.badlogic.gdx.f.a.b.m learnBasicsButton;
+  private TextButton unlockAllButton;
+  private TextButton resetButton;
+  private TextButton reviewButton;
+  private TextButton massExpButton;
+  private TextButton unlockHeroicButton;
+  private TextButton unlockNearCapButton;
+  private TextButton unlockSnowButton;
+  private TextButton learnBasicsButton;
 
   public DebugMenu(UiAssets gameContext, c skin, TintStack batch, RavenGame ravenGame, LevelScreen storeDialog) {
     super(gameContext, skin, batch, 700, 500);
@@ -36,14 +41,14 @@ public final class DebugMenu extends OkayDialog {
     this.storeDialog = storeDialog;
     this.game = gameContext;
     
-    com.badlogic.gdx.f.a.b.e.a labelStyle =
-        new com.badlogic.gdx.f.a.b.e.a(game.smallFont, com.badlogic.gdx.graphics.b_2.c);
-    label.a(labelStyle);
+    Label.LabelStyle labelStyle =
+        new Label.LabelStyle(game.smallFont, Color.WHITE);
+    label.setStyle(labelStyle);
     
-    unlockAllButton = new com.badlogic.gdx.f.a.b.m("unlock all", game.largeBlueSmallButton);
-    unlockAllButton.a(new com.badlogic.gdx.f.a.c.e() {
+    unlockAllButton = new TextButton("unlock all", game.largeBlueSmallButton);
+    unlockAllButton.addListener(new ClickListener() {
       @Override
-      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+      public void clicked(InputEvent event, float dt, float y) {
         
         // Completes gate (0, i) for every level index in the current map mode. The map is then
         // refreshed and laid out again so it shows the change.
@@ -56,47 +61,47 @@ public final class DebugMenu extends OkayDialog {
       }
     });
 
-    resetButton = new com.badlogic.gdx.f.a.b.m("Reset", game.largeBlueSmallButton);
-    resetButton.a(new com.badlogic.gdx.f.a.c.e() {
+    resetButton = new TextButton("Reset", game.largeBlueSmallButton);
+    resetButton.addListener(new ClickListener() {
       @Override
-      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+      public void clicked(InputEvent event, float dt, float y) {
         // Replaces the hero with a fresh, initialised one. Earlier references to the old
         // gamerState object keep the old state.
         ravenGame.gamerState = new Hero();
         ravenGame.gamerState.init();
-        e_2.a.e();
+        Gdx.app.exit();
       }
     });
     
-    reviewButton = new com.badlogic.gdx.f.a.b.m("review", game.largeBlueSmallButton);
-    reviewButton.a(new com.badlogic.gdx.f.a.c.e() {
+    reviewButton = new TextButton("review", game.largeBlueSmallButton);
+    reviewButton.addListener(new ClickListener() {
       @Override
-      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+      public void clicked(InputEvent event, float dt, float y) {
         ravenGame.ratingService.requestReview();
       }
     });
 
-    learnBasicsButton = new com.badlogic.gdx.f.a.b.m("learn basics", game.largeBlueSmallButton);
-    learnBasicsButton.a(new com.badlogic.gdx.f.a.c.e() {
+    learnBasicsButton = new TextButton("learn basics", game.largeBlueSmallButton);
+    learnBasicsButton.addListener(new ClickListener() {
       @Override
-      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+      public void clicked(InputEvent event, float dt, float y) {
         teachStartingSkills();
       }
     });
 
-    massExpButton = new com.badlogic.gdx.f.a.b.m("mass exp", game.largeBlueSmallButton);
-    massExpButton.a(new com.badlogic.gdx.f.a.c.e() {
+    massExpButton = new TextButton("mass exp", game.largeBlueSmallButton);
+    massExpButton.addListener(new ClickListener() {
       @Override
-      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+      public void clicked(InputEvent event, float dt, float y) {
         // Grants 10000 experience per tap.
         ravenGame.gamerState.earnExp(10000L);
       }
     });
 
-    unlockHeroicButton = new com.badlogic.gdx.f.a.b.m("unlock herioc", game.largeBlueSmallButton);
-    unlockHeroicButton.a(new com.badlogic.gdx.f.a.c.e() {
+    unlockHeroicButton = new TextButton("unlock herioc", game.largeBlueSmallButton);
+    unlockHeroicButton.addListener(new ClickListener() {
       @Override
-      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+      public void clicked(InputEvent event, float dt, float y) {
         
         // Stage 2 gets stones and three stars but is not marked heroic. Stages 3 to 7 are marked
         // heroic, with fixed diamond counts between 0 and 3.
@@ -136,10 +141,10 @@ public final class DebugMenu extends OkayDialog {
       }
     });
     
-    unlockNearCapButton = new com.badlogic.gdx.f.a.b.m("unlk near2cap", game.largeBlueSmallButton);
-    unlockNearCapButton.a(new com.badlogic.gdx.f.a.c.e() {
+    unlockNearCapButton = new TextButton("unlk near2cap", game.largeBlueSmallButton);
+    unlockNearCapButton.addListener(new ClickListener() {
       @Override
-      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+      public void clicked(InputEvent event, float dt, float y) {
         // Stops at the smaller of 33 and TOTAL_NUMBER_OF_LEVELS, so at most gates 0 to 32 are
         // completed.
         for (int i = 0; i < Hero.TOTAL_NUMBER_OF_LEVELS && i < 33; i++) {
@@ -151,10 +156,10 @@ public final class DebugMenu extends OkayDialog {
       }
     });
     
-    unlockSnowButton = new com.badlogic.gdx.f.a.b.m("unlk2 snow", game.largeBlueSmallButton);
-    unlockSnowButton.a(new com.badlogic.gdx.f.a.c.e() {
+    unlockSnowButton = new TextButton("unlk2 snow", game.largeBlueSmallButton);
+    unlockSnowButton.addListener(new ClickListener() {
       @Override
-      public void a(com.badlogic.gdx.f.a.f event, float dt) {
+      public void clicked(InputEvent event, float dt, float y) {
         
         // Grants 200000 experience and the starting skills, then gives stones, three stars and a
         // completed gate to stages 0 to 20.
@@ -172,33 +177,33 @@ public final class DebugMenu extends OkayDialog {
       }
     });
     
-    table.c();
-    table.e(label).a(2).c(30);
-    table.w();
+    table.clear();
+    table.add(label).colspan(2).padTop(30);
+    table.row();
     // Buttons behind enableUnlockAll are left out of the table when it is off. Reset, learn
     // basics, review and the snow unlock are always added.
     if (this.ravenGame.settings.enableUnlockAll) {
-      table.e(unlockAllButton);
+      table.add(unlockAllButton);
     }
-    table.e(resetButton);
-    table.e(learnBasicsButton);
+    table.add(resetButton);
+    table.add(learnBasicsButton);
     
-    table.w();
-    table.e(reviewButton);
+    table.row();
+    table.add(reviewButton);
     if (this.ravenGame.settings.enableUnlockAll) {
-      table.e(massExpButton);
-      table.e(unlockHeroicButton);
+      table.add(massExpButton);
+      table.add(unlockHeroicButton);
     }
     
-    table.w();
+    table.row();
     if (this.ravenGame.settings.enableUnlockAll) {
-      table.e(unlockNearCapButton);
+      table.add(unlockNearCapButton);
     }
-    table.e(unlockSnowButton);
+    table.add(unlockSnowButton);
     
-    table.w();
-    table.e(yesButton).f(20).e(20).i().h().j().a(2);
-    table.w();
+    table.row();
+    table.add(yesButton).padRight(20).padBottom(20).right().bottom().expand().colspan(2);
+    table.row();
   }
   
   /**

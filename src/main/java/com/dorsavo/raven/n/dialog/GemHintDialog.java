@@ -1,6 +1,12 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.f.a.b.d;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -15,19 +21,19 @@ public final class GemHintDialog extends BasePanel {
 	public RavenGame gameState;
 	private LevelScreen screenState;
 
-	private d hintButton;
+	private Image hintButton;
 	GemHintPopup gemHintPopup;
 
 	/** 
 	 * Tracks the rows inside of the window.
 	 */
-	private com.badlogic.gdx.f.a.b.l rootLayout;
-	private d stoneGateImage;
-	private com.badlogic.gdx.f.a.b.e titleLabel;
-	private com.badlogic.gdx.f.a.b.m okButton;
-	private d stonePileImage;
-	private com.badlogic.gdx.f.a.b.e messageLabel;
-	public com.badlogic.gdx.f.a.b.e countLabel;
+	private Table rootLayout;
+	private Image stoneGateImage;
+	private Label titleLabel;
+	private TextButton okButton;
+	private Image stonePileImage;
+	private Label messageLabel;
+	public Label countLabel;
 
 
 	public GemHintDialog(UiAssets ui, c baseSkin, TintStack tints,
@@ -35,38 +41,38 @@ public final class GemHintDialog extends BasePanel {
 		super(ui, baseSkin,tints, 460, 550);
 		this.gameState =screen;
 		this.screenState =screenState;
-		hintButton =new d(ui.findSprite("ui/power_ups/hintButton"));
+		hintButton =new Image(ui.findSprite("ui/power_ups/hintButton"));
 		gemHintPopup =new GemHintPopup(ui, baseSkin,tints);
 		//main rows
-		rootLayout =new com.badlogic.gdx.f.a.b.l();
-		rootLayout.af =true;
+		rootLayout =new Table();
+		rootLayout.setFillParent(true);
 		
-		com.badlogic.gdx.f.a.b.e.a labelStyle =new com.badlogic.gdx.f.a.b.e.a(ui.mediumFont,com.badlogic.gdx.graphics.b_2.c);
-		com.badlogic.gdx.f.a.b.e.a smallLabelStyle =new com.badlogic.gdx.f.a.b.e.a(ui.smallFont,com.badlogic.gdx.graphics.b_2.c);
+		Label.LabelStyle labelStyle =new Label.LabelStyle(ui.mediumFont,Color.WHITE);
+		Label.LabelStyle smallLabelStyle =new Label.LabelStyle(ui.smallFont,Color.WHITE);
 		//build all the components
-		stoneGateImage =new d(ui.findSprite("ui/stoneGate"));
-		titleLabel =new com.badlogic.gdx.f.a.b.e("Pilgrim's Pathos",labelStyle);
-		okButton =new com.badlogic.gdx.f.a.b.m("Okay",ui.fatLargeBlueButton);
-		stonePileImage =new d(ui.findSprite("ui/stonePile"));
-		messageLabel =new com.badlogic.gdx.f.a.b.e("Collect more gemstones to pass.",smallLabelStyle);
-		countLabel =new com.badlogic.gdx.f.a.b.e("10/10",labelStyle);
-		rootLayout.c();
-		rootLayout.e(titleLabel).a(2).e( 0).c(5);
-		rootLayout.w();
-		rootLayout.e(messageLabel).a(2);
-		rootLayout.w();
-		rootLayout.e(stoneGateImage).a(2).e(-30).c(15);
-		rootLayout.w();
+		stoneGateImage =new Image(ui.findSprite("ui/stoneGate"));
+		titleLabel =new Label("Pilgrim's Pathos",labelStyle);
+		okButton =new TextButton("Okay",ui.fatLargeBlueButton);
+		stonePileImage =new Image(ui.findSprite("ui/stonePile"));
+		messageLabel =new Label("Collect more gemstones to pass.",smallLabelStyle);
+		countLabel =new Label("10/10",labelStyle);
+		rootLayout.clear();
+		rootLayout.add(titleLabel).colspan(2).padBottom( 0).padTop(5);
+		rootLayout.row();
+		rootLayout.add(messageLabel).colspan(2);
+		rootLayout.row();
+		rootLayout.add(stoneGateImage).colspan(2).padBottom(-30).padTop(15);
+		rootLayout.row();
 		//display gem count beside stone pile
-		rootLayout.e(stonePileImage).i().f(10).e(-10).c(-10);
-		rootLayout.e(countLabel).g().d(0);
-		rootLayout.w();
+		rootLayout.add(stonePileImage).right().padRight(10).padBottom(-10).padTop(-10);
+		rootLayout.add(countLabel).left().padLeft(0);
+		rootLayout.row();
 		
-		rootLayout.e(null).f( 20+ okButton.f());
-		rootLayout.e(okButton).d( 5).c( 0).f(15);
-		okButton.a(new com.badlogic.gdx.f.a.c.e(){
+		rootLayout.e(null).f( 20+ okButton.getWidth());
+		rootLayout.add(okButton).padLeft( 5).padTop( 0).padRight(15);
+		okButton.addListener(new ClickListener(){
 				@Override
-				public void a(com.badlogic.gdx.f.a.f ev, float x)
+				public void clicked(InputEvent ev, float x, float y)
 				{
 					
 					// The first press shows the hint and marks it shown, so later presses close
@@ -79,17 +85,17 @@ public final class GemHintDialog extends BasePanel {
 					}
 				}
 			});
-		c(rootLayout);
+		addActor(rootLayout);
 		
-		hintButton.a(f() - 90, 180 );
-		hintButton.d(64, 64);
-		hintButton.a(new com.badlogic.gdx.f.a.c.e(){
+		hintButton.setPosition(getWidth() - 90, 180 );
+		hintButton.setSize(64, 64);
+		hintButton.addListener(new ClickListener(){
 				@Override
-				public void a(com.badlogic.gdx.f.a.f ev,float x){
+				public void clicked(InputEvent ev,float x, float y){
 					owner.show(gemHintPopup);
 				}
 			});
-		c(hintButton);
+		addActor(hintButton);
 	}
 	/**
 	 * True until the gem collection hint has been shown once.
@@ -107,15 +113,15 @@ public final class GemHintDialog extends BasePanel {
 		// The button reads "How?" while the hint is still pending, and "Okay" after it has been
 		// shown.
 		if(isHintPending()){
-			okButton.a("How?");
-			hintButton.e_3 =false;
+			okButton.setText("How?");
+			hintButton.setVisible(false);
 		}else{
-			okButton.a("Okay");
-			hintButton.e_3 =true;
+			okButton.setText("Okay");
+			hintButton.setVisible(true);
 		}
 	}
 	@Override
-	public void a(float delta){
-		super.a(delta);
+	public void act(float delta){
+		super.act(delta);
 	} 
 }

@@ -1,7 +1,14 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.packing.SpriteDrawing;
@@ -22,11 +29,11 @@ public final class GemgateUnlockedDialog extends BasePanel {
 	/** 
 	 * Tracks the rows inside of the window.
 	 */
-	private com.badlogic.gdx.f.a.b.l rootLayout;
-	private d gateImage;
-	private com.badlogic.gdx.f.a.b.e titleLabel;
-	private com.badlogic.gdx.f.a.b.e subtitleLabel;
-	private com.badlogic.gdx.f.a.b.m okButton;
+	private Table rootLayout;
+	private Image gateImage;
+	private Label titleLabel;
+	private Label subtitleLabel;
+	private TextButton okButton;
 
 	public GemgateUnlockedDialog(UiAssets ui,c baseSkin,TintStack tints)
 	{
@@ -35,47 +42,47 @@ public final class GemgateUnlockedDialog extends BasePanel {
 
 		glowTexture =ui.findSprite("ui/stoneGateGlow");
 				//main rows
-		rootLayout =new com.badlogic.gdx.f.a.b.l();
-		rootLayout.af =true;
+		rootLayout =new Table();
+		rootLayout.setFillParent(true);
 
-		com.badlogic.gdx.f.a.b.e.a labelStyle =new com.badlogic.gdx.f.a.b.e.a(ui.mediumFont,com.badlogic.gdx.graphics.b_2.c);
-		com.badlogic.gdx.f.a.b.e.a smallLabelStyle =new com.badlogic.gdx.f.a.b.e.a(ui.smallFont,com.badlogic.gdx.graphics.b_2.c);
+		Label.LabelStyle labelStyle =new Label.LabelStyle(ui.mediumFont,Color.WHITE);
+		Label.LabelStyle smallLabelStyle =new Label.LabelStyle(ui.smallFont,Color.WHITE);
 		//build all the components
-		gateImage =new d(ui.findSprite("ui/stoneGateOpen"));
-		titleLabel =new com.badlogic.gdx.f.a.b.e("Gemgate Unlocked!",labelStyle);
-		okButton =new com.badlogic.gdx.f.a.b.m("Okay",ui.fatLargeBlueButton);
-		subtitleLabel =new com.badlogic.gdx.f.a.b.e( "",smallLabelStyle);
-		rootLayout.c();
-		rootLayout.e(titleLabel).a(2).e( 0).c(5);
-		rootLayout.w();
-		rootLayout.e(subtitleLabel).a(2);
-		rootLayout.w();
-		rootLayout.e(gateImage).a(2).e(-30).c(15);
-		rootLayout.w();
+		gateImage =new Image(ui.findSprite("ui/stoneGateOpen"));
+		titleLabel =new Label("Gemgate Unlocked!",labelStyle);
+		okButton =new TextButton("Okay",ui.fatLargeBlueButton);
+		subtitleLabel =new Label( "",smallLabelStyle);
+		rootLayout.clear();
+		rootLayout.add(titleLabel).colspan(2).padBottom( 0).padTop(5);
+		rootLayout.row();
+		rootLayout.add(subtitleLabel).colspan(2);
+		rootLayout.row();
+		rootLayout.add(gateImage).colspan(2).padBottom(-30).padTop(15);
+		rootLayout.row();
 
-		rootLayout.w();
-		rootLayout.e(null).f( 20+ okButton.f());
-		rootLayout.e(okButton).d( 5).c( 0).f(15);
-		okButton.a(new com.badlogic.gdx.f.a.c.e(){
+		rootLayout.row();
+		rootLayout.e(null).f( 20+ okButton.getWidth());
+		rootLayout.add(okButton).padLeft( 5).padTop( 0).padRight(15);
+		okButton.addListener(new ClickListener(){
 				@Override
-				public void a(com.badlogic.gdx.f.a.f ev, float x)
+				public void clicked(InputEvent ev, float x, float y)
 				{
 					close();
 				}
 			});
 
-		c(rootLayout);
+		addActor(rootLayout);
 	}  
 
 	private float pulseTimer =0;
-	private com.badlogic.gdx.graphics.g2d.l.a glowTexture;
+	private TextureAtlas.AtlasRegion glowTexture;
 	@Override
-	public void a(a batch, float ax) {
-		super.a(batch, ax);
+	public void draw(Batch batch, float ax) {
+		super.draw(batch, ax);
 		SpriteDrawing.beginAdditive(batch);
 		// Scale is 1.5 plus 0.6 times the pulse value, with pulseTimer kept in 0 to 1.
 		float scale =1.5f+0.6f*Easing.pulseSine(pulseTimer);
-		SpriteDrawing.drawCentered(batch, glowTexture, (f()*0.5f)+g_3, (j_3*0.5f)+h_3, scale, scale);
+		SpriteDrawing.drawCentered(batch, glowTexture, (getWidth()*0.5f)+getX(), (getHeight()*0.5f)+getY(), scale, scale);
 		SpriteDrawing.endAdditive(batch);
 	}
 
@@ -93,9 +100,9 @@ public final class GemgateUnlockedDialog extends BasePanel {
 	}
 
 	@Override
-	public void a(float delta)
+	public void act(float delta)
 	{
-		super.a(delta);
+		super.act(delta);
 		// One pulse cycle takes 10 seconds, since 0.1 × 10 = 1.
 		pulseTimer +=0.1f*delta;
 		if(isTopOfStack()){

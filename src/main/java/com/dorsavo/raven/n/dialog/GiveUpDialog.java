@@ -21,14 +21,14 @@ public final class GiveUpDialog extends ConfirmDialog {
     this.ravenGame = ravenGame;
     this.levelScreen = levelScreen;
     
-    label.a("Give up?");
-    yesButton.a("Yes");
-    noButton.a("No");
+    label.setText("Give up?");
+    yesButton.setText("Yes");
+    noButton.setText("No");
   }
 
   @Override
-  public void a(float dt) {
-    super.a(dt);
+  public void act(float dt) {
+    super.act(dt);
   }
 
   /**

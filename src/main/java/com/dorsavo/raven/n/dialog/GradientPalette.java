@@ -1,6 +1,6 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.widgets.LabelStyle;
 
 /**
@@ -13,20 +13,20 @@ public final class GradientPalette {
    * Same four colours as the default BasePanel background. The array order maps to bottom-left,
    * top-left, bottom-right and top-right in applyTo.
    */
-  public static final b_2[] COOL_PALETTE = 
-    new b_2[] {
-      new b_2(0.1f, 0.1f, 0.1f, 1),
-      new b_2(0, 0, 0.25f, 1),
-      new b_2(0.1f, 0.1f, 0.45f, 1),
-      new b_2(0.1f, 0.1f, 0.1f, 1)
+  public static final Color[] COOL_PALETTE = 
+    new Color[] {
+      new Color(0.1f, 0.1f, 0.1f, 1),
+      new Color(0, 0, 0.25f, 1),
+      new Color(0.1f, 0.1f, 0.45f, 1),
+      new Color(0.1f, 0.1f, 0.1f, 1)
   };
   
-  public static final b_2[] WARM_PALETTE = 
-    new b_2[] {
-      new b_2(0.25f, 0.04f, 0.04f, 1),
-      new b_2(0.45f, 0, 0, 1),
-      new b_2(0.75f, 0.1f, 0.1f, 1),
-      new b_2(0.25f, 0.04f, 0.04f, 1)
+  public static final Color[] WARM_PALETTE = 
+    new Color[] {
+      new Color(0.25f, 0.04f, 0.04f, 1),
+      new Color(0.45f, 0, 0, 1),
+      new Color(0.75f, 0.1f, 0.1f, 1),
+      new Color(0.25f, 0.04f, 0.04f, 1)
   };
   
   // -------------------------------------------------------------- Instance state
@@ -38,9 +38,9 @@ public final class GradientPalette {
    * All three arrays are allocated once and filled in place, so blend and apply create no new
    * colours.
    */
-  private b_2[] fromColors = new b_2[4];
-  private b_2[] toColors = new b_2[4];
-  private b_2[] currentColors = new b_2[4];
+  private Color[] fromColors = new Color[4];
+  private Color[] toColors = new Color[4];
+  private Color[] currentColors = new Color[4];
   boolean changed = false;
   float smoothing = 0.5f;
   
@@ -54,9 +54,9 @@ public final class GradientPalette {
     target = toModify;
     
     for (int i = 0; i < 4; i++) {
-      fromColors[i] = new b_2();
-      toColors[i] = new b_2();
-      currentColors[i] = new b_2();
+      fromColors[i] = new Color();
+      toColors[i] = new Color();
+      currentColors[i] = new Color();
     }
     
     // Starts on the cool palette and pushes it to the style right away.
@@ -70,16 +70,16 @@ public final class GradientPalette {
   
   private void initColors() {
     for (int i = 0; i < 4; i++) {
-      fromColors[i].a(COOL_PALETTE[i]);
-      toColors[i].a(WARM_PALETTE[i]);
+      fromColors[i].set(COOL_PALETTE[i]);
+      toColors[i].set(WARM_PALETTE[i]);
     }
   }
 
   // usually x is [0:1]
   final void blend(float x) {
     for (int i = 0; i < 4; i++) {
-      currentColors[i].a(fromColors[i]);
-      currentColors[i].a(toColors[i], x);
+      currentColors[i].set(fromColors[i]);
+      currentColors[i].lerp(toColors[i], x);
     }
   }
   
@@ -100,10 +100,10 @@ public final class GradientPalette {
    * Needs at least four colours. Entries 0 to 3 go to bottom-left, top-left, bottom-right and
    * top-right.
    */
-  public static void applyTo(LabelStyle toModify, b_2[] computedPalette) {
-    toModify.colorBottomLeft.a(computedPalette[0]);
-    toModify.colorTopLeft.a(computedPalette[1]);
-    toModify.colorBottomRight.a(computedPalette[2]);
-    toModify.colorTopRight.a(computedPalette[3]);
+  public static void applyTo(LabelStyle toModify, Color[] computedPalette) {
+    toModify.colorBottomLeft.set(computedPalette[0]);
+    toModify.colorTopLeft.set(computedPalette[1]);
+    toModify.colorBottomRight.set(computedPalette[2]);
+    toModify.colorTopRight.set(computedPalette[3]);
   }
 }

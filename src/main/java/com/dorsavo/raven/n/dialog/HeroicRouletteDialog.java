@@ -1,6 +1,18 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.RavenGame;
@@ -42,7 +54,7 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 	 */
 	private static float SPIN_STEP = 0.2f;
 	/** placeholder for the content cell when no bonus content is shown */
-	private com.badlogic.gdx.f.a.b_2 emptyActor = new com.badlogic.gdx.f.a.b_2();
+	private Actor emptyActor = new Actor();
 	/**
 	 * 
 	 * <pre>
@@ -66,10 +78,10 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 
 	private UiAssets assets;
 	private HeroicHelmActor heroicToggle;
-	private com.badlogic.gdx.f.a.b.l startLayout, playLayout;
-	private com.badlogic.gdx.f.a.b.c<?> stageCell;
-	private com.badlogic.gdx.f.a.b.c<?> contentCell;
-	private com.badlogic.gdx.f.a.b.c<?> activeCell;
+	private Table startLayout, playLayout;
+	private Cell<?> stageCell;
+	private Cell<?> contentCell;
+	private Cell<?> activeCell;
 
 	private GemCollectionDialog rewardDialog;
 	private HeroicModeDialog notifyDialog;
@@ -83,16 +95,16 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 	private RewardPanel dailyBonusButton;
 	private DailyQuestDialog rouletteButton;
 
-	private com.badlogic.gdx.f.a.b.d heroicTitle;
-	private com.badlogic.gdx.graphics.g2d.l.a heroicBackground;
+	private Image heroicTitle;
+	private TextureAtlas.AtlasRegion heroicBackground;
 	private GradientPalette pulse;
 	private float pulseOffset;
-	protected com.badlogic.gdx.f.a.b.l mainLayout;
-	protected com.badlogic.gdx.f.a.b.e stageLabel;
-	protected com.badlogic.gdx.f.a.b.e subtitleLabel;
+	protected Table mainLayout;
+	protected Label stageLabel;
+	protected Label subtitleLabel;
 	protected FadingLabel startButton;
 	protected FadingLabel playButton;
-	protected com.badlogic.gdx.f.a.b.m backButton;
+	protected TextButton backButton;
 	public PowerUpButton spinner;
 	protected MultiplierTable rerollButton;
 	public StoneBadge rewardsWidget;
@@ -112,31 +124,31 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 		rouletteButton = new DailyQuestDialog(assets, baseSkin, tints);
 
 		heroicBackground = assets.findSprite("ui/heroicBg");
-		heroicTitle = new com.badlogic.gdx.f.a.b.d(assets.findSprite("ui/heroic/heroicText"));
-		dailyBonusButton.a(new com.badlogic.gdx.f.a.c.e() {
+		heroicTitle = new Image(assets.findSprite("ui/heroic/heroicText"));
+		dailyBonusButton.addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float x) {
+			public void clicked(InputEvent event, float x, float y) {
 				push(rouletteButton);
 			}
 		});
 
 		this.spinnerWidget = new ResultsPanel(assets);
 
-		mainLayout = new com.badlogic.gdx.f.a.b.l();
-		mainLayout.af = true;
+		mainLayout = new Table();
+		mainLayout.setFillParent(true);
 		pulse = new GradientPalette(background);
-		stageLabel = new com.badlogic.gdx.f.a.b.e("Stage X ",
-				new com.badlogic.gdx.f.a.b.e.a(assets.mediumFont, com.badlogic.gdx.graphics.b_2.c));
-		subtitleLabel = new com.badlogic.gdx.f.a.b.e("Prologue",
-				new com.badlogic.gdx.f.a.b.e.a(assets.smallFont, com.badlogic.gdx.graphics.b_2.c));
+		stageLabel = new Label("Stage X ",
+				new Label.LabelStyle(assets.mediumFont, Color.WHITE));
+		subtitleLabel = new Label("Prologue",
+				new Label.LabelStyle(assets.smallFont, Color.WHITE));
 
 		startButton = new FadingLabel("Start", assets.fatLargeBlueButton, assets.findSprite("ui/fatLargeButtonGlow"));
 		playButton = new FadingLabel("Play", assets.fatLargeBlueButton, assets.findSprite("ui/fatLargeButtonGlow"));
-		backButton = new com.badlogic.gdx.f.a.b.m("Back", assets.fatLargeBlueButton);
+		backButton = new TextButton("Back", assets.fatLargeBlueButton);
 		spinner = new PowerUpButton(assets, state.getSkillHelper());
-		spinner.a(new com.badlogic.gdx.f.a.c.e() {
+		spinner.addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float x) {
+			public void clicked(InputEvent event, float x, float y) {
 				onPlayPressed();
 			}
 		});
@@ -144,45 +156,45 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 		rerollButton.setMultiplier(SpendType.REROLL.cost);
 		rewardsWidget = new StoneBadge(assets);
 		heroicToggle = new HeroicHelmActor(assets);
-		c(rewardsWidget);
-		c(heroicToggle);
+		addActor(rewardsWidget);
+		addActor(heroicToggle);
 
-		startLayout = new com.badlogic.gdx.f.a.b.l();
-		startLayout.e(startButton).f(0).c(10).d(5);
-		startLayout.e(rerollButton).d(0).c(10).f(15);
-		playLayout = new com.badlogic.gdx.f.a.b.l();
-		playLayout.e(playButton).f(0).c(10).d(5);
-		playLayout.e(backButton).d(0).c(10).f(15);
+		startLayout = new Table();
+		startLayout.add(startButton).padRight(0).padTop(10).padLeft(5);
+		startLayout.add(rerollButton).padLeft(0).padTop(10).padRight(15);
+		playLayout = new Table();
+		playLayout.add(playButton).padRight(0).padTop(10).padLeft(5);
+		playLayout.add(backButton).padLeft(0).padTop(10).padRight(15);
 
-		mainLayout.c();
+		mainLayout.clear();
 		// row two
-		mainLayout.w();
+		mainLayout.row();
 		// Its top padding is 24 while bonus content is shown and 50 when the content cell is
 		// empty.
-		stageCell = mainLayout.e(stageLabel).a(2).c(24).f();
+		stageCell = mainLayout.add(stageLabel).colspan(2).padTop(24).top();
 		// row three
-		mainLayout.w();
-		mainLayout.e(subtitleLabel).a(2).e(20).f();
+		mainLayout.row();
+		mainLayout.add(subtitleLabel).colspan(2).padBottom(20).top();
 		// row four
-		mainLayout.w();
+		mainLayout.row();
 		// Holds emptyActor, spinner or dailyBonusButton. The Play listener compares its actor with
 		// spinner to choose a path.
 		contentCell = mainLayout.e(null).a(2).h().l();
-		mainLayout.w();
+		mainLayout.row();
 		// Swapped between startLayout and playLayout by setActiveLayout.
 		activeCell = mainLayout.e(null).e(10).h();
 
 		setActiveLayout(startLayout);
 		// listeners below
-		startButton.a(new com.badlogic.gdx.f.a.c.e() {
+		startButton.addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float x) {
+			public void clicked(InputEvent event, float x, float y) {
 				onStartPressed();
 			}
 		});
-		rerollButton.a(new com.badlogic.gdx.f.a.c.e() {
+		rerollButton.addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float x) {
+			public void clicked(InputEvent event, float x, float y) {
 				// The reroll cost is spent only when the spinner has stopped and the player can
 				// afford it.
 				if (spinner.isBusy()) {
@@ -194,21 +206,21 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 				}
 			}
 		});
-		backButton.a(new com.badlogic.gdx.f.a.c.e() {
+		backButton.addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float x) {
+			public void clicked(InputEvent event, float x, float y) {
 				// ignored during the spin transition
 				if (phase == 0) {
 					close();
 				}
 			}
 		});
-		playButton.a(new com.badlogic.gdx.f.a.c.e() {
+		playButton.addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float x) {
+			public void clicked(InputEvent event, float x, float y) {
 				// On daily or non-roulette stages there is nothing to spin, so Play starts the
 				// level at once with an UNSET bonus.
-				boolean showingSpinBonus = contentCell.w == spinner;
+				boolean showingSpinBonus = contentCell.getActor() == spinner;
 				if (showingSpinBonus) {
 					onPlayPressed();
 				} else {
@@ -220,15 +232,15 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 			}
 		});
 
-		rewardsWidget.a(new com.badlogic.gdx.f.a.c.e() {
+		rewardsWidget.addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float x) {
+			public void clicked(InputEvent event, float x, float y) {
 				push(rewardDialog);
 			}
 		});
-		heroicToggle.a(new com.badlogic.gdx.f.a.g() {
+		heroicToggle.addListener(new InputListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// Returning true consumes the touch even when the toggle is ignored.
 				if (!stage.getHasHeroic()) {
 					return true;
@@ -247,7 +259,7 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 
 				if (isDailyActive()) {
 					// special handling for daily quest
-					notifyDialog.message.a("Complete the daily quest before \nenabling heroic mode.");
+					notifyDialog.message.setText("Complete the daily quest before \nenabling heroic mode.");
 					push(notifyDialog);
 					return true;
 				}
@@ -274,32 +286,32 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 				return true;
 			}
 		});
-		c(mainLayout);
-		c(spinnerWidget);
+		addActor(mainLayout);
+		addActor(spinnerWidget);
 
 		layoutDefault();
 		armorDialog = new PowerUpDialog(assets, baseSkin, tints, game);
 		rewardDialog = new GemCollectionDialog(assets, baseSkin, tints);
 		notifyDialog = new HeroicModeDialog(assets, baseSkin, tints);
-		heroicTitle.a(p() * 0.5f - heroicTitle.f() * 0.5f, 371);
-		c(heroicTitle);
+		heroicTitle.setPosition(getPrefWidth() * 0.5f - heroicTitle.getWidth() * 0.5f, 371);
+		addActor(heroicTitle);
 	}
 
 	private void positionSpinner() {
 		if (spinnerWidget != null) {
-			spinnerWidget.a(225 - spinnerWidget.f() * 0.5f, q() - 32);
+			spinnerWidget.setPosition(225 - spinnerWidget.getWidth() * 0.5f, getPrefHeight() - 32);
 		}
 	}
 
 	private void positionRewards() {
 		if (rewardsWidget != null) {
-			rewardsWidget.a(25, q() - 48);
+			rewardsWidget.setPosition(25, getPrefHeight() - 48);
 		}
 	}
 
 	private void positionHeroicToggle() {
 		if (heroicToggle != null) {
-			heroicToggle.a(p() - 114, q() - 72);
+			heroicToggle.setPosition(getPrefWidth() - 114, getPrefHeight() - 72);
 		}
 	}
 
@@ -311,8 +323,8 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 		reminderShown = false;
 	}
 
-	private void setActiveLayout(com.badlogic.gdx.f.a.b.l layout) {
-		activeCell.a(layout);
+	private void setActiveLayout(Table layout) {
+		activeCell.setActor(layout);
 	}
 
 	@Override
@@ -357,8 +369,8 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 			// Back to phase 0 with both layouts at alpha 0, so the play layout fades in from a()
 			// afterwards.
 			spinTimer = 0;
-			startLayout.b(1, 1, 1, 0);
-			playLayout.b(1, 1, 1, 0);
+			startLayout.setColor(1, 1, 1, 0);
+			playLayout.setColor(1, 1, 1, 0);
 			setActiveLayout(playLayout);
 			phase = 0;
 		} else {
@@ -366,8 +378,8 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 			if (gameState.getForcedSpinnerBonus() == -1) {
 				this.spinner.spinner.reset();
 				spinTimer = 0.0f;
-				startLayout.b(1, 1, 1, 0);
-				playLayout.b(1, 1, 1, 0);
+				startLayout.setColor(1, 1, 1, 0);
+				playLayout.setColor(1, 1, 1, 0);
 				setActiveLayout(playLayout);
 				phase = 0;
 			} else {
@@ -400,25 +412,25 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 					}
 				}
 				if (!foundBonus) {
-					e_2.a.b("ERROR", "Failed to show specific level bonus type: " + bonusType);
+					Gdx.app.error("ERROR", "Failed to show specific level bonus type: " + bonusType);
 				}
 				phase = 2;
 			}
 		}
 		if (isDailyActive()) {
 			// daily quests have special UI
-			contentCell.a(dailyBonusButton);
+			contentCell.setActor(dailyBonusButton);
 			RewardPanel bonusPanel = dailyBonusButton;
 			int mapNumber = stage.getMapNumber();
 			int pickedBonus = gameState.getDailies().getDaily(mapNumber).bonusType;
 			bonusPanel.spinner.showBonus(pickedBonus);
-			d(526);
-			stageCell.c(24);
+			setHeight(526);
+			stageCell.padTop(24);
 		} else if (roulette) {
 			spinner.spinning = true;
-			contentCell.a(spinner);
-			d(471);
-			stageCell.c(24);
+			contentCell.setActor(spinner);
+			setHeight(471);
+			stageCell.padTop(24);
 		} else {
 			layoutDefault();
 		}
@@ -429,9 +441,9 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 		// The reroll icon is dimmed to 35% alpha when unaffordable. Its click handler checks
 		// affordability again.
 		if (canAffordReroll()) {
-			rerollButton.a(com.badlogic.gdx.graphics.b_2.c);
+			rerollButton.setColor(Color.WHITE);
 		} else {
-			rerollButton.b(1, 1, 1, 0.35f);
+			rerollButton.setColor(1, 1, 1, 0.35f);
 		}
 	}
 
@@ -441,11 +453,11 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 	}
 
 	public void updateTitle() {
-		subtitleLabel.a(stage.getName());
+		subtitleLabel.setText(stage.getName());
 		if (stage.isGauntlet()) {
-			stageLabel.a("Gauntlet");
+			stageLabel.setText("Gauntlet");
 		} else {
-			stageLabel.a("Stage " + stage.getMapNumber());
+			stageLabel.setText("Stage " + stage.getMapNumber());
 		}
 	}
 
@@ -462,9 +474,9 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 	}
 
 	private void layoutDefault() {
-		contentCell.a(emptyActor);
-		d(265);
-		stageCell.c(50);
+		contentCell.setActor(emptyActor);
+		setHeight(265);
+		stageCell.padTop(50);
 	}
 
 	/**
@@ -498,8 +510,8 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 		// Alpha is progress squared, so the fade starts slowly. For example, 0.5 gives 0.25.
 		float pulse2 = pulse.getProgress();
 		pulse2 *= pulse2;
-		heroicTitle.e_3 = pulse2 != 0;
-		heroicTitle.b(0, 0, 0, pulse2);
+		heroicTitle.setVisible(pulse2 != 0);
+		heroicTitle.setColor(0, 0, 0, pulse2);
 	}
 
 	private void updateRouletteOffset() {
@@ -514,14 +526,14 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 			float easeIn = Easing.easeInSine(offsetRaw);
 			pulseOffset = easeIn * 40.0f;
 			float offset = 471 + pulseOffset;
-			d(offset);
-			d(offset);
+			setHeight(offset);
+			setHeight(offset);
 		}
 	}
 
 	@Override
-	protected void g() {
-		super.g();
+	protected void sizeChanged() {
+		super.sizeChanged();
 		positionSpinner();
 		positionRewards();
 		positionHeroicToggle();
@@ -536,8 +548,8 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		// start the spin once the reminder has been closed
 		if (pendingReminder) {
 			if (isTopOfStack()) {
@@ -586,11 +598,11 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 	}
 
 	private void updateStartGlow() {
-		startLayout.b(1, 1, 1, spinTimer);
+		startLayout.setColor(1, 1, 1, spinTimer);
 	}
 
 	private void updatePlayGlow() {
-		playLayout.b(1, 1, 1, spinTimer);
+		playLayout.setColor(1, 1, 1, spinTimer);
 	}
 
 	private void advanceSpin(float delta) {
@@ -693,7 +705,7 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 				spinner.startSpin();
 			}
 			while (spinner.isBusy()) {
-				spinner.a(1f / 60f);
+				spinner.act(1f / 60f);
 			}
 			// but we still use whatever was selected
 			selectedBonus = (short) spinner.spinner.landedIndex;
@@ -703,16 +715,16 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 	}
 
 	@Override
-	protected void drawContent(com.badlogic.gdx.graphics.g2d.a batch) {
+	protected void drawContent(Batch batch) {
 		float pulse2 = pulse.getProgress();
 		// heroic background fades in with the pulse
 		if (pulse2 != 0) {
-			batch.a(1, 1, 1, pulse2);
+			batch.setColor(1, 1, 1, pulse2);
 			// The heroic background is inset 4 px on each side, and its alpha follows pulse
 			// progress.
-			batch.a(heroicBackground, g_3 + 4, 4 + h_3, f() - 8, j_3 - 8);
+			batch.draw(heroicBackground, getX() + 4, 4 + getY(), getWidth() - 8, getHeight() - 8);
 		}
-		batch.a(com.badlogic.gdx.graphics.b_2.c);
+		batch.setColor(Color.WHITE);
 	}
 
 	@Override

@@ -1,7 +1,8 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.e;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.alternating.TimedTask;
@@ -10,7 +11,7 @@ import com.dorsavo.raven.alternating.UiAssets;
 public final class MoreToComeDialog extends OkayDialog {
 
     private float elapsed;
-    d moreToComeImage;
+    Image moreToComeImage;
     TimedTask session;
 
     public MoreToComeDialog(UiAssets gAssets, c uiSkin, TintStack tintStack) {
@@ -21,26 +22,26 @@ public final class MoreToComeDialog extends OkayDialog {
 
         this.session = gAssets.effects.tickTimer;
 
-        e heroText = new e("", new e.a(gAssets.smallFont, com.badlogic.gdx.graphics.b_2.c));
+        Label heroText = new Label("", new Label.LabelStyle(gAssets.smallFont, Color.WHITE));
 
-        d moreToComeImage1 = new d(gAssets.findSprite("ui/moreToCome"));
+        Image moreToComeImage1 = new Image(gAssets.findSprite("ui/moreToCome"));
         this.moreToComeImage = moreToComeImage1;
 
-        heroText.a("There's more to come! For now, if you want an epic challenge, try heroic mode!");
-        heroText.l();
-        heroText.a(1);
+        heroText.setText("There's more to come! For now, if you want an epic challenge, try heroic mode!");
+        heroText.setWrap();
+        heroText.setAlignment(1);
 
-        this.label.a("Awesomeness Achieved!");
-        this.yesButton.a("Okay");
+        this.label.setText("Awesomeness Achieved!");
+        this.yesButton.setText("Okay");
 
-        this.table.c();
-        this.table.e(this.label).a(2).c(30.0f);
-        this.table.w();
-        this.table.e(moreToComeImage1).a(2).c(-15.0f).d(-40.0f).f(-40.0f).e(-50.0f);
-        this.table.w();
-        this.table.e(heroText).a(2).a(400.0f);
-        this.table.w();
-        this.table.e(this.yesButton).f(20.0f).e(20.0f).i().h().j();
+        this.table.clear();
+        this.table.add(this.label).colspan(2).padTop(30.0f);
+        this.table.row();
+        this.table.add(moreToComeImage1).colspan(2).padTop(-15.0f).padLeft(-40.0f).padRight(-40.0f).padBottom(-50.0f);
+        this.table.row();
+        this.table.add(heroText).colspan(2).width(400.0f);
+        this.table.row();
+        this.table.add(this.yesButton).padRight(20.0f).padBottom(20.0f).right().bottom().expand();
     }
 
     @Override
@@ -52,8 +53,8 @@ public final class MoreToComeDialog extends OkayDialog {
     public final void onReset() {
         super.onReset();
         // Hidden and fully transparent on every reset, so each showing waits the full delay again.
-        this.yesButton.e_3 = false;
-        this.yesButton.b(1.0f, 1.0f, 1.0f, 0.0f);
+        this.yesButton.setVisible(false);
+        this.yesButton.setColor(1.0f, 1.0f, 1.0f, 0.0f);
         this.elapsed = 0.0f;
         this.session.scheduleNext();
     }
@@ -76,9 +77,9 @@ public final class MoreToComeDialog extends OkayDialog {
         }
         if (this.elapsed > 1.5f) {
             if (!this.yesButton.e_3) {
-                this.yesButton.e_3 = true;
+                this.yesButton.setVisible(true);
             }
-            this.yesButton.b(1.0f, 1.0f, 1.0f, alpha);
+            this.yesButton.setColor(1.0f, 1.0f, 1.0f, alpha);
         }
     }
 }

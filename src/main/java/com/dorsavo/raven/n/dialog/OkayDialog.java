@@ -20,11 +20,11 @@ public class OkayDialog extends ConfirmDialog {
      */
     @Override
     public final void layoutButtons() {
-        this.yesButton.a("Okay");
+        this.yesButton.setText("Okay");
 
-        this.table.c();
-        this.table.e(this.label).a(2).c(30.0f);
-        this.table.w();
-        this.table.e(this.yesButton).f(20.0f).e(20.0f).i().h().j();
+        this.table.clear();
+        this.table.add(this.label).colspan(2).padTop(30.0f);
+        this.table.row();
+        this.table.add(this.yesButton).padRight(20.0f).padBottom(20.0f).right().bottom().expand();
     }
 }

@@ -1,10 +1,12 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.RavenGame;
@@ -18,11 +20,11 @@ import com.dorsavo.raven.item.effect.SpendType;
  */
 public final class OutOfLivesDialog extends BasePanel {
     private RavenGame game;
-    private l layout;
+    private Table layout;
 
-    private d brokenHeart;
-    private e label;
-    private m backButton;
+    private Image brokenHeart;
+    private Label label;
+    private TextButton backButton;
     LevelScreen listener;
     private MultiplierTable lifeButton;
 
@@ -30,15 +32,15 @@ public final class OutOfLivesDialog extends BasePanel {
         super(gAssets, uiSkin, tintStack, 480.0f, 380.0f);
         this.game = game;
         this.listener = worldMapScreen;
-        this.layout = new l();
-        this.layout.af = true;
+        this.layout = new Table();
+        this.layout.setFillParent(true);
 
-        e.a labelStyle = new e.a(gAssets.mediumFont, com.badlogic.gdx.graphics.b_2.c);
+        Label.LabelStyle labelStyle = new Label.LabelStyle(gAssets.mediumFont, Color.WHITE);
 
-        brokenHeart = new d(gAssets.findSprite("ui/brokenHeart"));
-        label = new e("label1.text", labelStyle);
-        backButton = new m("Back", gAssets.fatLargeBlueButton);
-        label.a("Out of lives");
+        brokenHeart = new Image(gAssets.findSprite("ui/brokenHeart"));
+        label = new Label("label1.text", labelStyle);
+        backButton = new TextButton("Back", gAssets.fatLargeBlueButton);
+        label.setText("Out of lives");
 
         lifeButton = gAssets.createWingsIcon("ui/babyLifeHeart");
 
@@ -46,36 +48,36 @@ public final class OutOfLivesDialog extends BasePanel {
         // next time the dialog opens.
         refreshLifeButton();
 
-        layout.c();
-        layout.e(this.label).a(2).e(0.0f);
-        layout.w();
-        layout.e(brokenHeart).a(2).c(-10.0f).e(-10.0f);
-        layout.w();
-        layout.e(lifeButton).f(5.0f).c(20.0f).d(3f);
-        layout.e(backButton).d(5.0f).c(20.0f).f(15.0f);
+        layout.clear();
+        layout.add(this.label).colspan(2).padBottom(0.0f);
+        layout.row();
+        layout.add(brokenHeart).colspan(2).padTop(-10.0f).padBottom(-10.0f);
+        layout.row();
+        layout.add(lifeButton).padRight(5.0f).padTop(20.0f).padLeft(3f);
+        layout.add(backButton).padLeft(5.0f).padTop(20.0f).padRight(15.0f);
 
-        backButton.a(new com.badlogic.gdx.f.a.c.e() {
+        backButton.addListener(new ClickListener() {
             @Override
-            public final void a(f event, float x) {
+            public final void clicked(InputEvent event, float x, float y) {
                 OutOfLivesDialog.this.close();
             }
         });
 
         // Closes this dialog before handing off to showStory, so it is not left open behind the
         // top-up screen.
-        lifeButton.a(new com.badlogic.gdx.f.a.c.e() {
+        lifeButton.addListener(new ClickListener() {
             @Override
-            public final void a(f event, float x) {
+            public final void clicked(InputEvent event, float x, float y) {
                 OutOfLivesDialog.this.close();
                 OutOfLivesDialog.this.listener.showStory(SpendType.LIFE_TOP_UP);
             }
         });
 
-        c(this.layout);
+        addActor(this.layout);
     }
 
     private void refreshLifeButton() {
-        this.lifeButton.b(SpendType.LIFE_TOP_UP.cost);
+        this.lifeButton.setY(SpendType.LIFE_TOP_UP.cost);
     }
 
     @Override

@@ -17,11 +17,11 @@ public final class PauseDialog extends ConfirmDialog {
         this.listener = levelScreen;
 
         // Yes is Resume and No is Quit, so onYes only closes and onNo leaves the level.
-        this.label.a("Paused");
-        this.yesButton.a(gAssets.fatLargeBlueButton);
-        this.noButton.a(gAssets.fatLargeBlueButton);
-        this.yesButton.a("Resume");
-        this.noButton.a("Quit");
+        this.label.setText("Paused");
+        this.yesButton.setStyle(gAssets.fatLargeBlueButton);
+        this.noButton.setStyle(gAssets.fatLargeBlueButton);
+        this.yesButton.setText("Resume");
+        this.noButton.setText("Quit");
     }
 
     @Override

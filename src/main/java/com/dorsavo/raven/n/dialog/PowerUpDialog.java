@@ -1,10 +1,14 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.RavenGame;
@@ -18,9 +22,9 @@ public final class PowerUpDialog extends BasePanel {
      * every instance.
      */
     private static int HEIGHT = 320;
-    private l layout;
-    private d spinner;
-    private e amountLabel;
+    private Table layout;
+    private Image spinner;
+    private Label amountLabel;
     private OrbNames orbNames;
     private UiAssets game;
 
@@ -30,71 +34,71 @@ public final class PowerUpDialog extends BasePanel {
         this.game = gAssets;
         this.orbNames = new OrbNames(game);
 
-        amountLabel = new e("-", new e.a(gAssets.smallFont, com.badlogic.gdx.graphics.b_2.c));
-        amountLabel.l();
-        amountLabel.a(8);
-        layout = new l();
-        layout.af = true;
+        amountLabel = new Label("-", new Label.LabelStyle(gAssets.smallFont, Color.WHITE));
+        amountLabel.setWrap();
+        amountLabel.setAlignment(8);
+        layout = new Table();
+        layout.setFillParent(true);
 
-        layout.b_();
+        layout.unresolved();
 
-        l spinnerRow = new l();
+        Table spinnerRow = new Table();
 
-        com.badlogic.gdx.f.a.e backingStack = new com.badlogic.gdx.f.a.e();
-        d itemBacking = new d(this.game.findSprite("ui/power_ups/descBacking"));
-        spinner = new d();
-        spinner.d(140, 180);
+        Group backingStack = new Group();
+        Image itemBacking = new Image(this.game.findSprite("ui/power_ups/descBacking"));
+        spinner = new Image();
+        spinner.setSize(140, 180);
         // Must run after spinner and amountLabel are created, since showPowerUp writes to both.
         showPowerUp(0);
 
-        backingStack.d(
-                spinner.f(),
-                spinner.j_3);
+        backingStack.setSize(
+                spinner.getWidth(),
+                spinner.getHeight());
 
-        backingStack.c(itemBacking);
-        backingStack.c(spinner);
+        backingStack.addActor(itemBacking);
+        backingStack.addActor(spinner);
 
-        spinnerRow.e(backingStack).c(-20);
+        spinnerRow.add(backingStack).padTop(-20);
 
-        spinnerRow.e(amountLabel)
-                .a(400)
-                .d(20);
+        spinnerRow.add(amountLabel)
+                .colspan(400)
+                .padLeft(20);
 
-        layout.e(spinnerRow).c(20)
-                .g()
-                .k()
-                .d(5)
-                .a(2);
-        layout.w();
+        layout.add(spinnerRow).padTop(20)
+                .left()
+                .expandX()
+                .padLeft(5)
+                .colspan(2);
+        layout.row();
 
-        m backButton;
-        backButton = new m("Back", this.game.fatLargeBlueButton);
+        TextButton backButton;
+        backButton = new TextButton("Back", this.game.fatLargeBlueButton);
 
-        layout.e(backButton).h().i().e(0).f(10).k().l();
+        layout.add(backButton).bottom().right().padBottom(0).padRight(10).expandX().expandY();
 
-        backButton.a(new com.badlogic.gdx.f.a.c.e() {
+        backButton.addListener(new ClickListener() {
                     @Override
-                    public final void a(f event, float x) {
+                    public final void clicked(InputEvent event, float x, float y) {
                         PowerUpDialog.this.close();
                     }
                 }
         );
 
-        c(layout);
+        addActor(layout);
     }
 
     @Override
     public final void onShow() {
-        this.layout.d_();
-        d(HEIGHT);
+        this.layout.validate();
+        setHeight(HEIGHT);
     }
 
     // the colour of an orb power-up is its id modulo 4
     public final void showPowerUp(int stone) {
         // stone is also the index into the spinner sprites, so it must be within that list.
-        this.spinner.a(new com.badlogic.gdx.f.a.c.n(this.game.findSprites("ui/power_ups/spinner")
-                .a(stone)));
-        e e = this.amountLabel;
+        this.spinner.setDrawable(new TextureRegionDrawable(this.game.findSprites("ui/power_ups/spinner")
+                .get(stone)));
+        Label e = this.amountLabel;
         OrbNames info = this.orbNames;
         // Ids outside the short range wrap here before the group checks. A negative id gives a
         // negative % 4 and fails the COLORS lookup.

@@ -11,9 +11,9 @@ public final class QuitDialog extends ConfirmDialog {
     public QuitDialog(UiAssets gAssets, c uiSkin, TintStack tintStack, LevelScreen listener) {
         super(gAssets, uiSkin, tintStack, 360.0f, 240.0f);
         this.listener = listener;
-        this.label.a("Quit?");
-        this.yesButton.a("Yes");
-        this.noButton.a("No");
+        this.label.setText("Quit?");
+        this.yesButton.setText("Yes");
+        this.noButton.setText("No");
     }
 
     @Override

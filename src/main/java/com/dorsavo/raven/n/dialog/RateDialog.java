@@ -1,11 +1,13 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.RavenGame;
@@ -16,11 +18,11 @@ import com.dorsavo.raven.ui.daily.DailyChestActor;
 
 public final class RateDialog extends BasePanel {
 
-    private l layout;
-    private e label;
-    private m laterButton;
-    private m neverButton;
-    private m rateButton;
+    private Table layout;
+    private Label label;
+    private TextButton laterButton;
+    private TextButton neverButton;
+    private TextButton rateButton;
     private RavenGame game;
     private LevelScreen listener;
     /**
@@ -34,37 +36,37 @@ public final class RateDialog extends BasePanel {
         super(gAssets, uiSkin, tintStack, 560.0f, 300.0f);
         this.game = gameScreen;
         this.listener = listener2;
-        this.layout = new l();
-        this.layout.af = true;
+        this.layout = new Table();
+        this.layout.setFillParent(true);
 
-        d star = new d(gAssets.findSprite("ui/icon"));
-        e.a labelStyle = new e.a(gAssets.mediumFont, com.badlogic.gdx.graphics.b_2.c);
+        Image star = new Image(gAssets.findSprite("ui/icon"));
+        Label.LabelStyle labelStyle = new Label.LabelStyle(gAssets.mediumFont, Color.WHITE);
 
         DailyChestActor rating = new DailyChestActor(gAssets);
 
-        this.label = new e("Rate it?", labelStyle);
-        this.rateButton = new m("Sure!", gAssets.mediumBlueSmallButton);
-        this.laterButton = new m("Maybe later...", gAssets.largeBlueSmallButton);
-        this.neverButton = new m("Never.", gAssets.mediumBlueSmallButton);
+        this.label = new Label("Rate it?", labelStyle);
+        this.rateButton = new TextButton("Sure!", gAssets.mediumBlueSmallButton);
+        this.laterButton = new TextButton("Maybe later...", gAssets.largeBlueSmallButton);
+        this.neverButton = new TextButton("Never.", gAssets.mediumBlueSmallButton);
 
-        l ratingRow = new l();
-        ratingRow.e(star).f(20.0f);
-        ratingRow.e(this.label);
-        ratingRow.e(rating).e(-80.0f).d(40.0f);
+        Table ratingRow = new Table();
+        ratingRow.add(star).padRight(20.0f);
+        ratingRow.add(this.label);
+        ratingRow.add(rating).padBottom(-80.0f).padLeft(40.0f);
 
-        l buttonRow = new l();
-        buttonRow.e(this.laterButton).d(20.0f).c(20.0f);
-        buttonRow.e(this.neverButton).f(30.0f).c(20.0f).d(-10.0f);
-        buttonRow.e(this.rateButton).f(20.0f).c(20.0f).d(20.0f);
+        Table buttonRow = new Table();
+        buttonRow.add(this.laterButton).padLeft(20.0f).padTop(20.0f);
+        buttonRow.add(this.neverButton).padRight(30.0f).padTop(20.0f).padLeft(-10.0f);
+        buttonRow.add(this.rateButton).padRight(20.0f).padTop(20.0f).padLeft(20.0f);
 
-        this.layout.c();
-        this.layout.e(ratingRow).d(40.0f).g().c(10.0f);
-        this.layout.w();
-        this.layout.e(buttonRow).c(10.0f).e(-10.0f);
+        this.layout.clear();
+        this.layout.add(ratingRow).padLeft(40.0f).left().padTop(10.0f);
+        this.layout.row();
+        this.layout.add(buttonRow).padTop(10.0f).padBottom(-10.0f);
 
-        this.rateButton.a(new com.badlogic.gdx.f.a.c.e() {
+        this.rateButton.addListener(new ClickListener() {
             @Override
-            public final void a(f event, float x) {
+            public final void clicked(InputEvent event, float x, float y) {
                 // Sure prompts for a rating and marks the review done, then keeps the dialog open
                 // while the buttons fade.
                 if (!RateDialog.this.dismissed) {
@@ -76,9 +78,9 @@ public final class RateDialog extends BasePanel {
             }
         });
 
-        this.laterButton.a(new com.badlogic.gdx.f.a.c.e() {
+        this.laterButton.addListener(new ClickListener() {
             @Override
-            public final void a(f event, float x) {
+            public final void clicked(InputEvent event, float x, float y) {
                 // Later closes without marking the review done, so it can be asked again.
                 if (!RateDialog.this.dismissed) {
                     RateDialog.this.close();
@@ -86,9 +88,9 @@ public final class RateDialog extends BasePanel {
             }
         });
 
-        this.neverButton.a(new com.badlogic.gdx.f.a.c.e() {
+        this.neverButton.addListener(new ClickListener() {
             @Override
-            public final void a(f event, float x) {
+            public final void clicked(InputEvent event, float x, float y) {
                 // Never marks the review done like Sure, but gives no reward and no shop.
                 if (!RateDialog.this.dismissed) {
                     RateDialog.this.markReviewDone();
@@ -97,7 +99,7 @@ public final class RateDialog extends BasePanel {
             }
         });
 
-        c(this.layout);
+        addActor(this.layout);
     }
 
     @Override
@@ -133,9 +135,9 @@ public final class RateDialog extends BasePanel {
     }
 
     private void setButtonAlpha(float alpha) {
-        this.rateButton.b(1.0f, 1.0f, 1.0f, alpha);
-        this.neverButton.b(1.0f, 1.0f, 1.0f, alpha);
-        this.laterButton.b(1.0f, 1.0f, 1.0f, alpha);
+        this.rateButton.setColor(1.0f, 1.0f, 1.0f, alpha);
+        this.neverButton.setColor(1.0f, 1.0f, 1.0f, alpha);
+        this.laterButton.setColor(1.0f, 1.0f, 1.0f, alpha);
     }
 
     private void markReviewDone() {
@@ -143,7 +145,7 @@ public final class RateDialog extends BasePanel {
     }
 
     @Override
-    public final void draw(a g2d, float parentAlpha) {
+    public final void draw(Batch g2d, float parentAlpha) {
         super.draw(g2d, parentAlpha);
     }
 }

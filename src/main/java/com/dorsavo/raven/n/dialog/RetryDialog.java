@@ -21,9 +21,9 @@ public final class RetryDialog extends ConfirmDialog {
         super(gAssets, uiSkin, tintStack, 360.0f, 240.0f);
         this.listener = levelScreen;
         this.game = game;
-        this.label.a("Retry?");
-        this.yesButton.a("Yes");
-        this.noButton.a("No");
+        this.label.setText("Retry?");
+        this.yesButton.setText("Yes");
+        this.noButton.setText("No");
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.dorsavo.raven.n.dialog;
 
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.item.FadeOverlay;
 import com.dorsavo.raven.hud3.StackLayout;
@@ -23,8 +26,8 @@ public final class ScreenManager extends StackLayout {
 	FadeOverlay topBackdrop;
 	boolean overlayShown = false;
 
-	public ScreenManager(c skin, com.badlogic.gdx.graphics.g2d.e batch) {
-		af = true;
+	public ScreenManager(c skin, NinePatch batch) {
+		setFillParent(true);
 		
 		dimBackground = new FadeOverlay(skin, batch);
 		dimBackground.fadeDuration = 0.25f;
@@ -63,12 +66,12 @@ public final class ScreenManager extends StackLayout {
 			panel.onClose();
 		}
 
-		c();
+		clear();
 		
 		// Recomputed on every call from the back stack. Nothing carries over from the previous
 		// panel.
 		overlayShown = false;
-		c(dimBackground);
+		addActor(dimBackground);
 		
 		// The first modal panel on the stack stays visible behind the new one, but untouchable
 		for (BasePanel s : screens) {
@@ -77,21 +80,21 @@ public final class ScreenManager extends StackLayout {
 			// Stack iteration runs from the bottom, so this finds the earliest-pushed modal panel,
 			// not the most recent one.
 			if (s.isModal()) {
-				c(s);
-				s.d_3 = com.badlogic.gdx.f.a.i.b;
+				addActor(s);
+				s.setTouchable(Touchable.b);
 				overlayShown = true;
-				c(topBackdrop);
+				addActor(topBackdrop);
 				break;
 			}
 		}
 
-		panel.d_3 = com.badlogic.gdx.f.a.i.a;
-		c(panel);
+		panel.setTouchable(Touchable.a);
+		addActor(panel);
 		
 		// With no modal panel behind, the backdrop goes above the new panel and runs its reverse
 		// fade.
 		if (!overlayShown) {
-			c(topBackdrop);
+			addActor(topBackdrop);
 			topBackdrop.startReverse();
         }
 
@@ -106,8 +109,8 @@ public final class ScreenManager extends StackLayout {
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 	}
 
 	public boolean hasCurrent() {
@@ -127,8 +130,8 @@ public final class ScreenManager extends StackLayout {
 	}
 
 	@Override
-	public boolean d(com.badlogic.gdx.f.a.b_2 event) {
-		return super.d(event);
+	public boolean removeActor(Actor event) {
+		return super.removeActor(event);
 	}
 	
 }

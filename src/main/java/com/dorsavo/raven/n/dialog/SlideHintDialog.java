@@ -1,10 +1,12 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.RavenGame;
@@ -14,36 +16,36 @@ import com.dorsavo.raven.alternating.UiAssets;
  * Shows the slide hint; callers read hintShown after updateHint to decide whether it applies.
  */
 public final class SlideHintDialog extends BasePanel {
-    protected l layout = new l();
-    protected e hintLabel;
-    private d slideImage;
+    protected Table layout = new Table();
+    protected Label hintLabel;
+    private Image slideImage;
     private DialogContext hintState;
     public boolean hintShown;
 
     public SlideHintDialog(UiAssets gAssets, c uiSkin, TintStack tintStack, RavenGame game) {
         super(gAssets, uiSkin, tintStack, 700, 160);
-        layout.af = true;
+        layout.setFillParent(true);
 
-        e.a labelStyle = new e.a(gAssets.mediumFont, com.badlogic.gdx.graphics.b_2.c);
+        Label.LabelStyle labelStyle = new Label.LabelStyle(gAssets.mediumFont, Color.WHITE);
 
-        hintLabel = new e("Hint: tap slide twice to drop \ndown asdasd asd asd ", labelStyle);
+        hintLabel = new Label("Hint: tap slide twice to drop \ndown asdasd asd asd ", labelStyle);
 
-        slideImage = new d(gAssets.findSprite("ui/hints/slideHint"));
+        slideImage = new Image(gAssets.findSprite("ui/hints/slideHint"));
 
         // Built once from game; updateHint reads the session, level and stats through it on every
         // call.
         hintState = new DialogContext(game);
 
-        layout.c();
-        layout.e(hintLabel);
-        layout.w();
-        layout.e(slideImage).c(-12);
+        layout.clear();
+        layout.add(hintLabel);
+        layout.row();
+        layout.add(slideImage).padTop(-12);
 
-        c(layout);
+        addActor(layout);
 
-        a(new com.badlogic.gdx.f.a.c.e() {
+        addListener(new ClickListener() {
             @Override
-            public final void a(f event, float x) {
+            public final void clicked(InputEvent event, float x, float y) {
                 close();
             }
         });
@@ -60,7 +62,7 @@ public final class SlideHintDialog extends BasePanel {
     }
 
     @Override
-    public final void draw(a g2d, float parentAlpha) {
+    public final void draw(Batch g2d, float parentAlpha) {
         super.draw(g2d, parentAlpha);
     }
 
@@ -82,7 +84,7 @@ public final class SlideHintDialog extends BasePanel {
         // With no hint the label keeps its earlier text, so hintShown, not the label, tells
         // whether a hint applies.
         if (hint != null) {
-            this.hintLabel.a(hint);
+            this.hintLabel.setText(hint);
         }
         this.hintShown = hint != null;
     }

@@ -1,10 +1,12 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.item.LevelScreen;
@@ -30,34 +32,34 @@ final public class UnspentStarsDialog extends BasePanel {
 
 		this.screen = levelScreen;
 
-		root = new l();
-		root.af = true;
+		root = new Table();
+		root.setFillParent(true);
 
-		e.a mediumStyle = new e.a(assets.mediumFont, com.badlogic.gdx.graphics.b_2.c);
-		starIcon = new d(assets.findSprite("ui/progress/starReward"));
-		label = new e("label1.text", mediumStyle);
-		backButton = new m("Back", assets.fatLargeBlueButton);
+		Label.LabelStyle mediumStyle = new Label.LabelStyle(assets.mediumFont, Color.WHITE);
+		starIcon = new Image(assets.findSprite("ui/progress/starReward"));
+		label = new Label("label1.text", mediumStyle);
+		backButton = new TextButton("Back", assets.fatLargeBlueButton);
 
-		label.a("Unspent stars!");
-		spendButton = new m("Spend Them!", assets.fatLargeBlueSmallButton);
+		label.setText("Unspent stars!");
+		spendButton = new TextButton("Spend Them!", assets.fatLargeBlueSmallButton);
 
-		root.c();
+		root.clear();
 		
-		root.e(label).a(2).e(50f).c(15f); root.w();
-		root.e(starIcon).a(2); root.w();
-		root.e(spendButton).f(5f).c(20f).d(0f);
-		root.e(backButton).d(5f).c(20f).f(10f);
+		root.add(label).colspan(2).padBottom(50f).padTop(15f); root.row();
+		root.add(starIcon).colspan(2); root.row();
+		root.add(spendButton).padRight(5f).padTop(20f).padLeft(0f);
+		root.add(backButton).padLeft(5f).padTop(20f).padRight(10f);
 		
-		backButton.a(new com.badlogic.gdx.f.a.c.e() {
+		backButton.addListener(new ClickListener() {
 			@Override
-			public void a(f actor, float amount) {
+			public void clicked(InputEvent actor, float amount, float y) {
 				close();
 			}			
 		});
 
-		spendButton.a(new com.badlogic.gdx.f.a.c.e() {
+		spendButton.addListener(new ClickListener() {
 			@Override
-			public void a(f actor, float amount) {
+			public void clicked(InputEvent actor, float amount, float y) {
 				// Closing comes before showInventory, so the inventory opens once this dialog is
 				// no longer the manager's current panel.
 				close();
@@ -65,14 +67,14 @@ final public class UnspentStarsDialog extends BasePanel {
 			}			
 		});
 		
-		c(root);
+		addActor(root);
 	}
 	
-	private l root;
-	private d starIcon;
-	private e label;
-	private m backButton;
-	private m spendButton;
+	private Table root;
+	private Image starIcon;
+	private Label label;
+	private TextButton backButton;
+	private TextButton spendButton;
 	
 	@Override
 	public void onShow() {
@@ -84,8 +86,8 @@ final public class UnspentStarsDialog extends BasePanel {
 	}
 	
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 	}
 	
 }

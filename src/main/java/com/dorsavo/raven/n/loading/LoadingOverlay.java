@@ -1,9 +1,10 @@
 package com.dorsavo.raven.n.loading;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.alternating.LoadingAssets;
 import com.dorsavo.raven.callbacks.Player;
@@ -12,13 +13,13 @@ import com.dorsavo.raven.callbacks.Player;
  * Loading screen stage: intro logo fade, samurai splash and a progress bar that shatters and
  * bounces into place.
  */
-public final class LoadingOverlay extends h {
+public final class LoadingOverlay extends Stage {
 	private float totalTime;
 	public boolean active;
 	private float realElapsed;
 	private float progressScale;
-	private e loadingLabel;
-	private e waitingLabel;
+	private Label loadingLabel;
+	private Label waitingLabel;
 	private float animTimer = 0;
 	private SamuraiActor samurai;
 	private ProgressBar bar;
@@ -30,8 +31,8 @@ public final class LoadingOverlay extends h {
 	private float fadeTimer;
 	private boolean fadeStarted = false;
 	
-	private d flash;
-	private d logo;
+	private Image flash;
+	private Image logo;
 	
 	private SpinnerState spinner;
 	private ShatterActor shatter;
@@ -44,7 +45,7 @@ public final class LoadingOverlay extends h {
 	private float dotTimer = 0;
 	
 	private LoadingAssets assets;
-	private d background;
+	private Image background;
 	
 	public boolean loaded = false; // once set, progress runs up to 100%
 	
@@ -62,7 +63,7 @@ public final class LoadingOverlay extends h {
 	 * totalTime is how long the time-based part takes to reach 75%; progressScale / 100 goes to
 	 * the smash sound.
 	 */
-	public LoadingOverlay(com.badlogic.gdx.utils.c.a skin, com.badlogic.gdx.graphics.g2d.a batch, float totalTime, float progressScale, Player status) {
+	public LoadingOverlay(com.badlogic.gdx.utils.c.a skin, Batch batch, float totalTime, float progressScale, Player status) {
 		super(skin, batch);
 		this.totalTime = totalTime;
 		this.progressScale = progressScale;
@@ -70,27 +71,27 @@ public final class LoadingOverlay extends h {
 		
 		assets = new LoadingAssets();
 		
-		loadingLabel = new e("Loading", new e.a(assets.loadingFont, b_2.c));
-		waitingLabel = new e("Waiting for Google Play...", new e.a(assets.loadingFont, new b_2(1, 1, 1, .5f)));
-		waitingLabel.f(.8f);
-		waitingLabel.e_3 = false;
-		waitingLabel.a(1280-20 - waitingLabel.p(), 20);
-		loadingLabel.a(20, 60);
+		loadingLabel = new Label("Loading", new Label.LabelStyle(assets.loadingFont, Color.WHITE));
+		waitingLabel = new Label("Waiting for Google Play...", new Label.LabelStyle(assets.loadingFont, new Color(1, 1, 1, .5f)));
+		waitingLabel.setFontScale(.8f);
+		waitingLabel.setVisible(false);
+		waitingLabel.setPosition(1280-20 - waitingLabel.getPrefWidth(), 20);
+		loadingLabel.setPosition(20, 60);
 
-		background = new d(assets.bgRegion);
-		background.d(1280, 720);
+		background = new Image(assets.bgRegion);
+		background.setSize(1280, 720);
 		
-		flash = new d(assets.solidWhite);
-		flash.d(1280+4, 720+4);
-		flash.a(-2, -2);
-		flash.b(0, 0, 0, 1);
+		flash = new Image(assets.solidWhite);
+		flash.setSize(1280+4, 720+4);
+		flash.setPosition(-2, -2);
+		flash.setColor(0, 0, 0, 1);
 		
-		logo = new d(assets.tinyEpicRegion);
-		logo.a(640-logo.f() * .5f, 410-logo.j_3*.5f);
-		logo.b(1, 1, 1, 0);
+		logo = new Image(assets.tinyEpicRegion);
+		logo.setPosition(640-logo.getWidth() * .5f, 410-logo.getHeight()*.5f);
+		logo.setColor(1, 1, 1, 0);
 		
 		samurai = new SamuraiActor(assets);
-		samurai.a((1280-samurai.f()) * .5f, 350);
+		samurai.setPosition((1280-samurai.getWidth()) * .5f, 350);
 		
 		bar = new ProgressBar(assets);
 		// 2.5 + 0.8 = 3.3 s before the percent label starts fading in.
@@ -99,17 +100,17 @@ public final class LoadingOverlay extends h {
 		spinner = new SpinnerState();
 		bar.fillX = 340;
 		bar.fillY = 120;
-		bar.a(340, 120);
+		bar.setPosition(340, 120);
 
 		shatter = new ShatterActor(assets);
 		
-		a(background);
-		a(bar);
-		a(shatter);
-		a(samurai);
-		a(waitingLabel);
-		a(flash);
-		a(logo);
+		addActor(background);
+		addActor(bar);
+		addActor(shatter);
+		addActor(samurai);
+		addActor(waitingLabel);
+		addActor(flash);
+		addActor(logo);
 		
 		// A tiny first step sets the bar and labels before the first frame.
 		updateLoading(.01f);
@@ -148,13 +149,13 @@ public final class LoadingOverlay extends h {
 	}
 	
 	@Override
-	public void a(float delta){
+	public void act(float delta){
 		
 		// clamp long frames
         if (delta > 1 / 30f) delta = 1 / 30f;
 
 		// Actors get the clamped delta, so a 0.1 s hitch advances them only 1/30 s.
-		super.a(delta);
+		super.act(delta);
 		if (!loaded) {
 			// time-based progress up to 75% while still loading
 			float p = realElapsed / totalTime;
@@ -188,11 +189,11 @@ public final class LoadingOverlay extends h {
 				float al = 1 - (introTime - 2) / .25f;
 				if (al < 0) {
 					al = 0;
-					flash.e_3 = false;
-					logo.e_3 = false;
+					flash.setVisible(false);
+					logo.setVisible(false);
 					introPlaying = false;
 				}
-				flash.b(0, 0, 0, al);
+				flash.setColor(0, 0, 0, al);
 			}
 			
 			stageTime += delta;
@@ -222,7 +223,7 @@ public final class LoadingOverlay extends h {
 				if (al < 0) al = 0;
 				logoAlpha = Easing.easeOutSine(al);
 			}
-			logo.b(1, 1, 1, logoAlpha);
+			logo.setColor(1, 1, 1, logoAlpha);
 		} else {
 			updateLoading(delta);
 		}
@@ -232,7 +233,7 @@ public final class LoadingOverlay extends h {
 		// Waiting time only accumulates once ready and not failed, which trips hasFailed after 10
 		// s.
 		if (isReady() && !hasFailed()) {
-			waitingLabel.e_3 = true;
+			waitingLabel.setVisible(true);
 			waitTime += delta;
 		}
 		
@@ -243,9 +244,9 @@ public final class LoadingOverlay extends h {
 			shatter.triggered = true;
 			samurai.flashing = true;
 			samurai.flashTime = 0.5f;
-			samurai.sagaImage.b(1, 1, 1, 1);
+			samurai.sagaImage.setColor(1, 1, 1, 1);
 			
-			assets.smashSound.a(progressScale/100f);
+			assets.smashSound.play(progressScale/100f);
 		}
 		
 		dotTimer += delta;
@@ -261,7 +262,7 @@ public final class LoadingOverlay extends h {
 		
 		// Capped at 99 so the bar never shows 100 from this path.
 		bar.setPercent(Math.min(progress, 99));
-		loadingLabel.a("Loading" + dots);
+		loadingLabel.setText("Loading" + dots);
 
 		if (shatter.fired) {
 			// Rotation waits until 0.5 s after the shatter fires.
@@ -292,7 +293,7 @@ public final class LoadingOverlay extends h {
 		}
 
 		// Pushed every frame; before firing the values stay at angle 90 and offset 0.
-		bar.o_2 = spinner.angle;
-		bar.a(bar.fillX + spinner.offsetX, bar.fillY + spinner.offsetY);
+		bar.setRotation(spinner.angle);
+		bar.setPosition(bar.fillX + spinner.offsetX, bar.fillY + spinner.offsetY);
 	}	
 }

@@ -1,15 +1,16 @@
 package com.dorsavo.raven.n.loading;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.raven.alternating.LoadingAssets;
 
-public final class ProgressBar extends com.badlogic.gdx.f.a.e {
-	private d background; 
-	private d cap;
-	private d frame;
-	private e percentLabel;
+public final class ProgressBar extends Group {
+	private Image background; 
+	private Image cap;
+	private Image frame;
+	private Label percentLabel;
 
 	private float barWidth = 600;
 	
@@ -17,30 +18,30 @@ public final class ProgressBar extends com.badlogic.gdx.f.a.e {
 	float elapsed, delay = .5f;
 	
 	public ProgressBar(LoadingAssets loadingScreen) {
-		background = new d(loadingScreen.loadingBarBack);
-		cap = new d(loadingScreen.loadingBarMiddle);
-		frame = new d(loadingScreen.loadingBarFront);
-		percentLabel = new e("0 %", new e.a(loadingScreen.loadingFont, b_2.c));
-		percentLabel.a(270, 20);
+		background = new Image(loadingScreen.loadingBarBack);
+		cap = new Image(loadingScreen.loadingBarMiddle);
+		frame = new Image(loadingScreen.loadingBarFront);
+		percentLabel = new Label("0 %", new Label.LabelStyle(loadingScreen.loadingFont, Color.WHITE));
+		percentLabel.setPosition(270, 20);
 
-		background.d(600, 44);
-		cap.d(44);
-		frame.d(600, 44);
+		background.setSize(600, 44);
+		cap.setHeight(44);
+		frame.setSize(600, 44);
 
 		// Called before the children are added, so the cap starts empty and the label reads "0 %".
 		setPercent(0);
 
-		c(background);
-		c(cap);
-		c(frame);
-		c(percentLabel);
+		addActor(background);
+		addActor(cap);
+		addActor(frame);
+		addActor(percentLabel);
 
 		updateLabel();
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 
 		elapsed += delta;
 		updateLabel();
@@ -55,7 +56,7 @@ public final class ProgressBar extends com.badlogic.gdx.f.a.e {
 		float slide = (elapsed - delay) / .5f;
 		if (slide < 0) slide = 0;
 		
-		percentLabel.b(1, 1, 1, slide);
+		percentLabel.setColor(1, 1, 1, slide);
 	}
 
 	/**
@@ -64,7 +65,7 @@ public final class ProgressBar extends com.badlogic.gdx.f.a.e {
 	 */
 	public void setPercent(float percent) {
 		if (percent > 100) percent = 100;
-		cap.c(barWidth * percent / 100f);
-		percentLabel.a((int)percent + " %");
+		cap.setWidth(barWidth * percent / 100f);
+		percentLabel.setText((int)percent + " %");
 	}
 }

@@ -1,18 +1,20 @@
 package com.dorsavo.raven.n.loading;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.alternating.LoadingAssets;
 
-public final class SamuraiActor extends com.badlogic.gdx.f.a.e {
+public final class SamuraiActor extends Group {
     /** samurai-ish */
-	private d samuraiImage;
-	d sagaImage;
+	private Image samuraiImage;
+	Image sagaImage;
 	
-	private l.a strikeRegion;
-	private l.a sagaAlphaRegion;
+	private TextureAtlas.AtlasRegion strikeRegion;
+	private TextureAtlas.AtlasRegion sagaAlphaRegion;
 	private float time;
 	
 	boolean flashing = false;
@@ -23,24 +25,24 @@ public final class SamuraiActor extends com.badlogic.gdx.f.a.e {
 	public SamuraiActor(LoadingAssets assets){
 		strikeRegion = assets.findLoadingSprite("strike");
 
-		samuraiImage = new d(assets.findLoadingSprite("samurai"));
-		sagaImage = new d(assets.findLoadingSprite("saga"));
+		samuraiImage = new Image(assets.findLoadingSprite("samurai"));
+		sagaImage = new Image(assets.findLoadingSprite("saga"));
 		sagaAlphaRegion = assets.findLoadingSprite("sagaAlpha");
-		sagaImage.a(25f + (samuraiImage.f() - sagaImage.f()) * .5f, -sagaImage.j_3 - 10);
-		sagaImage.b(1, 1, 1, 0);
+		sagaImage.setPosition(25f + (samuraiImage.getWidth() - sagaImage.getWidth()) * .5f, -sagaImage.j_3 - 10);
+		sagaImage.setColor(1, 1, 1, 0);
 		
-		d(samuraiImage.f(), samuraiImage.j_3 + 10f + sagaImage.j_3);
+		setSize(samuraiImage.getWidth(), samuraiImage.getHeight() + 10f + sagaImage.getHeight());
 		
-		c(samuraiImage);
-		c(sagaImage);
+		addActor(samuraiImage);
+		addActor(sagaImage);
 	}
 	
 	@Override
-	public void a(float delta){
-		super.a(delta);
+	public void act(float delta){
+		super.act(delta);
 		
 		time += delta;
-		samuraiImage.a(0, -10 + f.a(time*6) * 5);
+		samuraiImage.setPosition(0, -10 + MathUtils.sin(time*6) * 5);
 		
 		if (flashing) {
 			// flashTime counts down to 0 and stops there; LoadingOverlay starts it at 0.5.
@@ -51,40 +53,40 @@ public final class SamuraiActor extends com.badlogic.gdx.f.a.e {
 			// Kept within 0..360 by the wrap below.
 			angle += 200 * delta;
 			while (angle > 360) angle -= 360;
-			alpha = .5f + (1 + f.c(angle)) * .25f;
+			alpha = .5f + (1 + MathUtils.sinDeg(angle)) * .25f;
 		}
 	}
 	
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (flashing) {
 			// Anchored above the saga image: parent y + saga y + saga height + 21.
-			float saberUpY = h_3 + sagaImage.h_3 + sagaImage.j_3 + 5 + 16f; 
+			float saberUpY = getY() + sagaImage.getY() + sagaImage.getHeight() + 5 + 16f; 
 			SpriteDrawing.beginAdditive(batch);
 			
-			batch.a(1, 1, 1, alpha);
-			SpriteDrawing.drawPackedCentered(batch, strikeRegion, g_3 + f() * .5f, saberUpY, 1f, 1.5f, 90);
+			batch.setColor(1, 1, 1, alpha);
+			SpriteDrawing.drawPackedCentered(batch, strikeRegion, getX() + getWidth() * .5f, saberUpY, 1f, 1.5f, 90);
 			
 			// The larger 2x/3x strike fades out with flashTime.
 			if (flashTime > 0) {
-				batch.a(1, 1, 1, flashTime);
-				SpriteDrawing.drawPackedCentered(batch, strikeRegion, g_3 + f() * .5f, saberUpY, 2f, 3.0f, 90);
+				batch.setColor(1, 1, 1, flashTime);
+				SpriteDrawing.drawPackedCentered(batch, strikeRegion, getX() + getWidth() * .5f, saberUpY, 2f, 3.0f, 90);
 			}
 			// Colour is reset to opaque white so the children draw untinted.
-			batch.a(1, 1, 1, 1);
+			batch.setColor(1, 1, 1, 1);
 			SpriteDrawing.endAdditive(batch);
 		}
 
-		super.a(batch, parentAlpha);
+		super.draw(batch, parentAlpha);
 
 		// glow over the saga image while the flash fades
 		if (flashing) {
 			if (flashTime > 0) {
 				// flashTime * 2 starts at 1 when flashTime is 0.5 and reaches 0 with it.
-				batch.a(1, 1, 1, flashTime * 2);
-				SpriteDrawing.drawPackedScaled(batch, sagaAlphaRegion, g_3 +sagaImage.g_3, h_3 +sagaImage.h_3, 1, 1, 0);
+				batch.setColor(1, 1, 1, flashTime * 2);
+				SpriteDrawing.drawPackedScaled(batch, sagaAlphaRegion, getX() +sagaImage.getX(), getY() +sagaImage.getY(), 1, 1, 0);
 			}
-			batch.a(1, 1, 1, 1);
+			batch.setColor(1, 1, 1, 1);
 			SpriteDrawing.endAdditive(batch);
 		}
 	}

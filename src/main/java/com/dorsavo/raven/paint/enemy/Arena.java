@@ -1,9 +1,9 @@
 package com.dorsavo.raven.paint.enemy;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.a_2;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.tile.ArrayTileMap;
 import com.dorsavo.tile.MarkerLayer;
@@ -24,9 +24,9 @@ public final class Arena {
 	EntityType defaultType = EntityType.NINJA_GRUNT;
 	EntityType fallbackType;
 	
-	a_2 camera;
+	Camera camera;
 
-	final m mouse = new m(0, 0);
+	final Vector2 mouse = new Vector2(0, 0);
 
 	private EntityFactory config;
 	private int rows = 8;
@@ -47,13 +47,13 @@ public final class Arena {
 		tileWidth = 96;
 		tileHeight = 96;
 		int vw = 1600;
-		float vh = e_2.b.a();
-		float vj = e_2.b.b();
+		float vh = Gdx.graphics.getWidth();
+		float vj = Gdx.graphics.getHeight();
 		
-		camera = new j(1600, vj*vw/vh);
+		camera = new OrthographicCamera(1600, vj*vw/vh);
 		// Centred on the grid: 96*8*0.5 = 384 on each axis.
-		camera.a.a(tileWidth*columns*0.5f, tileHeight*rows*0.5f, 0);
-		camera.a();
+		camera.position.set(tileWidth*columns*0.5f, tileHeight*rows*0.5f, 0);
+		camera.update();
 		
 		batch = new ScreenBounds(camera);
 		batch.update();

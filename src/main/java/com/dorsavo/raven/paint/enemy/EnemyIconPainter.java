@@ -1,7 +1,7 @@
 package com.dorsavo.raven.paint.enemy;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.dorsavo.tile.TileRenderer;
 import com.dorsavo.raven.entity.Entity;
 import com.dorsavo.raven.entity.EntityFactory;
@@ -23,7 +23,7 @@ public final class EnemyIconPainter extends TileRenderer {
 	 * Cells holding a value that gives no EntityType draw nothing.
 	 */
 	@Override
-	protected void drawTile (float x, float y, short data, k batch) {
+	protected void drawTile (float x, float y, short data, SpriteBatch batch) {
 		
 		EntityType type = EntityType.fromId(data);
 		if (type==null) {
@@ -31,16 +31,16 @@ public final class EnemyIconPainter extends TileRenderer {
 		}
 		
 		Entity entity = board.getEntity(type);
-		entity.position.d = x;
-		entity.position.e = y;
+		entity.position.x = x;
+		entity.position.y = y;
 		
 		if (entity==null) 
 			return;
 		
-		l.a texture = entity.currentFrame();
+		TextureAtlas.AtlasRegion texture = entity.currentFrame();
 		
-		float w = texture.f;
-		float h = texture.e;
+		float w = texture.packedHeight;
+		float h = texture.packedWidth;
 		
 		// The tile used here is 80 units, smaller than the 96-unit grid cells, which leaves a gap
 		// between icons.
@@ -51,18 +51,18 @@ public final class EnemyIconPainter extends TileRenderer {
 		float height = tileSize;
 		
 		if (h > w) {
-			height *= texture.f/(float) texture.e;
+			height *= texture.packedHeight/(float) texture.packedWidth;
 		} else if (h < w) {
-			width *= texture.e/(float) texture.f;
+			width *= texture.packedWidth/(float) texture.packedHeight;
 		}
 		
-		batch.a(texture, x, y, 0f, 0f, width, height, 1, 1, 0);
+		batch.draw(texture, x, y, 0f, 0f, width, height, 1, 1, 0);
 		
 		// draw overlay
-		l.a icon = entity.config.iconTexture; 
+		TextureAtlas.AtlasRegion icon = entity.config.iconTexture; 
 		if (icon!=null) {
 			// The overlay is always drawn 64 by 64 at the tile origin, whatever the frame's size.
-			batch.a(icon, x, y, 0f, 0f, 64, 64, 1, 1, 0);
+			batch.draw(icon, x, y, 0f, 0f, 64, 64, 1, 1, 0);
 		}
 	}
 }

@@ -1,11 +1,15 @@
 package com.dorsavo.raven.paint.enemy;
 
-import com.badlogic.gdx.graphics.a_2;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.dorsavo.input.SlotStates;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.packing.SpriteDrawing;
@@ -48,7 +52,7 @@ import com.dorsavo.tint.TintStack;
  */
 public final class EnemyPainter extends BaseScreen {
 
-	private a_2 camera;
+	private Camera camera;
 	
 	public UiAssets assets;
 
@@ -60,10 +64,10 @@ public final class EnemyPainter extends BaseScreen {
 	private Arena arena;
 	private boolean mouseLeftDown = false;
 	private boolean mouseRightDown = false;
-	private m cursor = new m(0, 0);
+	private Vector2 cursor = new Vector2(0, 0);
 	private float animPhase = 0;
-	private m dragOffset = new m();
-	private l.a plusButtonPressed;
+	private Vector2 dragOffset = new Vector2();
+	private TextureAtlas.AtlasRegion plusButtonPressed;
 	
 	/**
 	 * 0 = placing and editing enemies, 1 = type picker. T toggles between them, and releasing the
@@ -74,13 +78,13 @@ public final class EnemyPainter extends BaseScreen {
 	public ScreenBounds viewport;
 	private ActorSpawn selected;
 	private ActorSpawn hovered;
-	private m scratch = new m();
-	public m spawnOffset = new m();
+	private Vector2 scratch = new Vector2();
+	public Vector2 spawnOffset = new Vector2();
 	
 	public TrajectoryPainter trajectory;
 	
 	
-	public EnemyPainter (a_2 camera, ScreenBounds batch, UiAssets assets, Level world) {
+	public EnemyPainter (Camera camera, ScreenBounds batch, UiAssets assets, Level world) {
 		
 		this.camera = camera;
 		this.assets = assets;
@@ -107,24 +111,24 @@ public final class EnemyPainter extends BaseScreen {
 		super.update(delta);
 		
 		// Update cursor position - used to move around enemies
-		n mouseScreen = new n(
-				com.badlogic.gdx.e_2.d.a(),
-				com.badlogic.gdx.e_2.d.b(), 
+		Vector3 mouseScreen = new Vector3(
+				Gdx.input.getX(),
+				Gdx.input.getY(), 
 				0.0f);
-		camera.a(mouseScreen);
-		cursor.a(mouseScreen.a, mouseScreen.b);
+		camera.unproject(mouseScreen);
+		cursor.set(mouseScreen.x, mouseScreen.y);
 		
 		// and check for hovered enemy
-		com.badlogic.gdx.utils.a_2<ActorSpawn> spawns = getWorld().spawns;
+		Array<ActorSpawn> spawns = getWorld().spawns;
 		hovered = null;
 		for (ActorSpawn a : spawns) {
 			// The cutoff is 1000*1000 = 1,000,000, which skips the collision test for far-away
 			// spawns. The entity is moved onto the spawn first because the test runs on the
 			// entity. There is no break, so the last matching spawn in list order wins.
-			if (a.position.e(cursor)<1000*1000) {
+			if (a.position.dst2(cursor)<1000*1000) {
 				Entity p = getEntity(a);
-				p.position.a(a.position);
-				if (p.getCollisionIndexAt(cursor.d, cursor.e)!=-1) {
+				p.position.set(a.position);
+				if (p.getCollisionIndexAt(cursor.x, cursor.y)!=-1) {
 					hovered = a;
 				}
 			}
@@ -144,13 +148,13 @@ public final class EnemyPainter extends BaseScreen {
 		// Type picker: mark the cell under the mouse and remember its type
 		if (mode==1) {
 			arena.stage.advancePulse(delta);
-			n mouseCell = new n(
-					com.badlogic.gdx.e_2.d.a(),
-					com.badlogic.gdx.e_2.d.b(),
+			Vector3 mouseCell = new Vector3(
+					Gdx.input.getX(),
+					Gdx.input.getY(),
 					0.0f);
-			arena.camera.a(mouseCell);
-			arena.mouse.a(mouseCell.a, mouseCell.b);
-			arena.grid.locate(arena.mouse.d, arena.mouse.e);
+			arena.camera.unproject(mouseCell);
+			arena.mouse.set(mouseCell.x, mouseCell.y);
+			arena.grid.locate(arena.mouse.x, arena.mouse.y);
 			int cellX = arena.grid.getCellX();
 			int cellY = arena.grid.getCellY();
 			arena.stage.markers.clear();
@@ -164,38 +168,38 @@ public final class EnemyPainter extends BaseScreen {
 			if (selected!=null) {
 				// The grab offset from touchDown is applied, so the spawn keeps its place relative
 				// to the cursor instead of jumping to it.
-				selected.position.a(cursor).c(dragOffset);
+				selected.position.set(cursor).add(dragOffset);
 			}
 		}
 	}
 
 	@Override
-	public void drawOverlay (k batch, TintStack batchRenderer) {
+	public void drawOverlay (SpriteBatch batch, TintStack batchRenderer) {
 		if (mode==1) {
-			batch.a(arena.camera.f);
-			batch.a();
+			batch.setProjectionMatrix(arena.camera.combined);
+			batch.begin();
 			arena.renderer.draw(batch);
-			batch.b();
-			arena.stage.setTransform(arena.camera.f);
-			batch.a();
+			batch.end();
+			arena.stage.setTransform(arena.camera.combined);
+			batch.begin();
 			arena.stage.draw(batch);
-			batch.b();
+			batch.end();
 		}
 	}
 
 	@Override
-	public void draw (k batch) {
+	public void draw (SpriteBatch batch) {
 
 		// Draw current selected entity type as text
 		if (mode==1) {
 			if (arena.fallbackType!=null) {
-				assets.emptyFont.a(batch, arena.fallbackType.toString(), -400, 240);
+				assets.emptyFont.draw(batch, arena.fallbackType.toString(), -400, 240);
 			}
 		} else {
-			assets.emptyFont.a(batch, arena.defaultType.toString(), -400, 240);
+			assets.emptyFont.draw(batch, arena.defaultType.toString(), -400, 240);
 			// Column under the cursor at 32 units per column: x=100 shows 3. The int cast
 			// truncates toward zero, so x=-10 shows 0.
-			assets.emptyFont.a(batch, ""+(int) (cursor.d / 32), -380, 225); 
+			assets.emptyFont.draw(batch, ""+(int) (cursor.x / 32), -380, 225); 
 		}
 		
 		
@@ -208,29 +212,29 @@ public final class EnemyPainter extends BaseScreen {
 			int expectedStones = world.currentMapInfo.stoneSetup.countColor(1);
 			int currentStones = world.stageData.stones.points.b;
 			
-			com.badlogic.gdx.graphics.g2d.b font;
+			BitmapFont font;
 			if (expectedStones == currentStones) {
 				font = assets.emptyFont;
 			} else {
 				font = assets.mediumFont;
-				assets.mediumFont.a(1, .5f, .5f, 1);
+				assets.mediumFont.setColor(1, .5f, .5f, 1);
 			}
 			
-			font.a(batch, "Stones: "+currentStones+"/"+expectedStones, -400, 190);
-			font.a(b_2.c);
+			font.draw(batch, "Stones: "+currentStones+"/"+expectedStones, -400, 190);
+			font.setColor(Color.WHITE);
 		}
 		
 		int expectedGoblins = getWorld().countOf(EntityType.ROBBER_PADFOOT);
-		com.badlogic.gdx.graphics.g2d.b font;
+		BitmapFont font;
 		// A level with no ROBBER_PADFOOT is flagged in the tinted font.
 		if (expectedGoblins > 0) {
 			font = assets.emptyFont;
 		} else {
 			font = assets.mediumFont;
-			assets.mediumFont.a(1, .5f, .5f, 1);
+			assets.mediumFont.setColor(1, .5f, .5f, 1);
 		}
-		font.a(batch, "Goblins: "+expectedGoblins, -400, 160);
-		font.a(b_2.c);
+		font.draw(batch, "Goblins: "+expectedGoblins, -400, 160);
+		font.setColor(Color.WHITE);
 		
 	}
 
@@ -270,11 +274,11 @@ public final class EnemyPainter extends BaseScreen {
 						// Create enemy from current selection
 						EntityType type = arena.defaultType;
 						
-						float x = cursor.d;
-						float y = cursor.e;
+						float x = cursor.x;
+						float y = cursor.y;
 						enemy.kind = type;
-						enemy.position.d = x; 
-						enemy.position.e = y;
+						enemy.position.x = x; 
+						enemy.position.y = y;
 						
 						getWorld().spawns.a(enemy);
 						getWorld().spawns.e();
@@ -291,15 +295,15 @@ public final class EnemyPainter extends BaseScreen {
 							Actor p = getEntity(enemy);
 							if (enemy.stuns != p.config.bombDropsDefault) {
 								enemy.stuns = p.config.bombDropsDefault;
-								com.badlogic.gdx.e_2.a.a("", "bombDrops to "+enemy.stuns);
+								Gdx.app.log("", "bombDrops to "+enemy.stuns);
 							}
 							if (enemy.maintainsPlayerHeight != p.config.maintainsPlayerHeightDefault){
 								enemy.maintainsPlayerHeight = p.config.maintainsPlayerHeightDefault;
-								com.badlogic.gdx.e_2.a.a("", "playerHeight to "+enemy.maintainsPlayerHeight);
+								Gdx.app.log("", "playerHeight to "+enemy.maintainsPlayerHeight);
 							}
 							if (enemy.dropsDown != p.config.dropsDownDefault) {
 								enemy.dropsDown = p.config.dropsDownDefault;
-								com.badlogic.gdx.e_2.a.a("", "dropsDown to "+enemy.dropsDown);
+								Gdx.app.log("", "dropsDown to "+enemy.dropsDown);
 							}
 						}
 						
@@ -319,18 +323,18 @@ public final class EnemyPainter extends BaseScreen {
 						if (selected!=null) {
 							Entity e = getEntity(selected);
 							if (e.canBeHit()) {
-								e.position.a(selected.position);
+								e.position.set(selected.position);
 								e.copyPositionTo(spawnOffset);
 								
 								if (!selected.hasEffect) {
 									selected.repeat = 1;
 								}
 								
-								scratch.a(cursor);
-								scratch.b(spawnOffset);
-								scratch.b(4f); // multiplier
+								scratch.set(cursor);
+								scratch.sub(spawnOffset);
+								scratch.scl(4f); // multiplier
 								
-								selected.velocity.a(scratch);
+								selected.velocity.set(scratch);
 								selected.hasEffect = true;
 							}
 						}
@@ -369,13 +373,13 @@ public final class EnemyPainter extends BaseScreen {
 						// row. Both are stored as short.
 						if (isEditable(selected)) {
 							if (!selected.hasTarget()) {
-								float x = selected.position.d;
-								float y = selected.position.e;
+								float x = selected.position.x;
+								float y = selected.position.y;
 								pathfinder.tileMap.locate(x, y);
 								pathfinder.trace(pathfinder.tileMap.getCellX(), pathfinder.tileMap.getCellY());
 								selected.targetId = (short) pathfinder.lastCell;
 							} else {
-								pathfinder.tileMap.locate(cursor.d, cursor.e);
+								pathfinder.tileMap.locate(cursor.x, cursor.y);
 								selected.targetId = (short) pathfinder.tileMap.getCellY();
 							}
 						}
@@ -396,37 +400,37 @@ public final class EnemyPainter extends BaseScreen {
 					// O = add or remove a stone at the cursor
 					if (keycode == 43) {
 						PointSeries container = world.stageData.stones;
-						m position = cursor;
+						Vector2 position = cursor;
 						
 						StoneSetup stones = world.currentMapInfo.stoneSetup;
 						
 						// A stone near the cursor is removed first. A new stone is added only
 						// while the count stays below countColor(1).
-						Point stone = container.nearest(position.d, position.e);
+						Point stone = container.nearest(position.x, position.y);
 						
 						if (stone!=null) {
-							com.badlogic.gdx.e_2.a.a("StoneConatiner", "Removed stone.");
-							container.points.c(stone, true);
+							Gdx.app.log("StoneConatiner", "Removed stone.");
+							container.points.removeValue(stone, true);
 						} else {
 							
 							// Count stones in level
 							int expected = stones.countColor(1);
-							int current = container.points.b;
+							int current = container.points.size;
 							
 							if (current>=expected) {
-								com.badlogic.gdx.e_2.a.a("StoneConatiner", "Cannot add more stones."
+								Gdx.app.log("StoneConatiner", "Cannot add more stones."
 										+ " Limit is: "+expected);
 								
 							} else {
 								// Create new stone, Register in level
-								com.badlogic.gdx.e_2.a.a("StoneConatiner", "Added stone at: "+position.d+","+position.e);
+								Gdx.app.log("StoneConatiner", "Added stone at: "+position.x+","+position.y);
 								stone = new Point();
-								stone.position.a(position.d, position.e);
-								container.points.a(stone);
+								stone.position.set(position.x, position.y);
+								container.points.add(stone);
 							}
 						}
 						
-						container.points.e();
+						container.points.sort();
 					}
 					
 				} else if (keycode == 45) { // CTRL+Q
@@ -481,11 +485,11 @@ public final class EnemyPainter extends BaseScreen {
 	 * Moves the first enemy near the cursor that lies below 128 to the cursor height.
 	 */
 	private void snapToCursorY() {
-		com.badlogic.gdx.utils.a_2<ActorSpawn> spawns = getWorld().spawns;
+		Array<ActorSpawn> spawns = getWorld().spawns;
 		hovered = null;
 		for (ActorSpawn p : spawns) {
-			if (p.position.e(cursor)<1000*1000 && p.position.e<128) {
-				p.position.e = cursor.e;
+			if (p.position.dst2(cursor)<1000*1000 && p.position.y<128) {
+				p.position.y = cursor.y;
 				break;
 			}
 		}
@@ -535,7 +539,7 @@ public final class EnemyPainter extends BaseScreen {
 	}
 	
 	@Override
-	public void touchDown (com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+	public void touchDown (InputEvent event, float x, float y, int pointer, int button) {
 		// The selection follows the hover, so clicking empty space deselects and clears the
 		// trajectory target.
 		selected = hovered;
@@ -544,8 +548,8 @@ public final class EnemyPainter extends BaseScreen {
 		trajectory.target = selected;
 		
 		if (selected!=null) {
-			dragOffset.a(selected.position);
-			dragOffset.b(cursor);
+			dragOffset.set(selected.position);
+			dragOffset.sub(cursor);
 		}
 		
 		if (button == 0) {
@@ -557,7 +561,7 @@ public final class EnemyPainter extends BaseScreen {
 	}
 	
 	@Override
-	public void touchUp (com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+	public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 		if (button == 0) {
 			mouseLeftDown = false;
 		}
@@ -576,29 +580,29 @@ public final class EnemyPainter extends BaseScreen {
 		}
 	}
 
-	public void drawConnections(k batch) {
+	public void drawConnections(SpriteBatch batch) {
 		
 		// Mark linked pairs of enemies with a plus icon between them
 		
-		com.badlogic.gdx.utils.a_2<ActorSpawn> spawns = getWorld().spawns;
+		Array<ActorSpawn> spawns = getWorld().spawns;
 		// Each spawn is paired only with the next maxBullets-1 spawns in list order. A matching
 		// pair gets a plus icon at 0.2 scale halfway between the two entity positions.
-		for (int i = 0; i<spawns.b-1; i++) {
-			ActorSpawn a = spawns.a(i);
-			for (int j = 1; j<BulletManager.maxBullets && i+j<spawns.b; j ++) {
-				ActorSpawn b = spawns.a(i+j);
+		for (int i = 0; i<spawns.size-1; i++) {
+			ActorSpawn a = spawns.get(i);
+			for (int j = 1; j<BulletManager.maxBullets && i+j<spawns.size; j ++) {
+				ActorSpawn b = spawns.get(i+j);
 				
 				Entity p = getEntity(a);
-				p.position.a(a.position);
+				p.position.set(a.position);
 				p.copyPositionTo(spawnOffset);
 				
 				p = getEntity(b);
-				p.position.a(b.position);
+				p.position.set(b.position);
 				p.copyPositionTo(scratch);
 
 				if (world.spawner.areCloseAndSameKind(a, b)) {
-					float dx = (spawnOffset.d+scratch.d)*0.5f;
-					float dy = (spawnOffset.e+scratch.e)*0.5f;
+					float dx = (spawnOffset.x+scratch.x)*0.5f;
+					float dy = (spawnOffset.y+scratch.y)*0.5f;
 					SpriteDrawing.drawCentered(batch, plusButtonPressed, dx, dy, 0.2f, 0.2f);
 				}
 			}
@@ -606,8 +610,8 @@ public final class EnemyPainter extends BaseScreen {
 		
 	}
 	
-	public void drawEnemies(k batch, int variant) {
-		com.badlogic.gdx.utils.a_2<ActorSpawn> spawns = getWorld().spawns;
+	public void drawEnemies(SpriteBatch batch, int variant) {
+		Array<ActorSpawn> spawns = getWorld().spawns;
 		for (ActorSpawn enemy : spawns) {
 			
 			// Variant 3 shows every enemy without an effect plus those whose repeat is 3. Every
@@ -617,18 +621,18 @@ public final class EnemyPainter extends BaseScreen {
 			
 			// Test viewport
 			if (viewport.containsPoint(enemy.position, 400)) { 
-				m pos = enemy.position;
+				Vector2 pos = enemy.position;
 				
 				Entity p = getEntity(enemy);
-				p.position.a(pos);
+				p.position.set(pos);
 				p.draw(batch);
 				
 				// The selected enemy is drawn again with alpha animPhase, so it pulses four times
 				// a second. The hovered enemy gets an additive extra pass.
 				if (enemy==selected) {
-					p.tint.setColor(0, 0, 0, animPhase);
+					p.tint.set(0, 0, 0, animPhase);
 					p.draw(batch);
-					p.tint.setColor(b_2.c);
+					p.tint.setColor(Color.WHITE);
 				}
 
 				if (enemy==hovered) {
@@ -640,26 +644,26 @@ public final class EnemyPainter extends BaseScreen {
 		}
 		
 		// Reset tint
-		batch.a(b_2.c);
+		batch.setColor(Color.WHITE);
 	}
 	
 	/**
 	 * Both icons are shown only for enemies without a target. The offsets 85 and 100 stack them
 	 * above the enemy.
 	 */
-	public void drawMaintainsHeightIcon(k batch, ActorSpawn enemy) {
+	public void drawMaintainsHeightIcon(SpriteBatch batch, ActorSpawn enemy) {
 		if (enemy.maintainsPlayerHeight && !enemy.hasTarget()) {
-			l.a tex = assets.findSprite("ui/editor/maintainsPlayerHeight");
-			m pos = enemy.position;
-			batch.a(tex, pos.d+20, pos.e+85);
+			TextureAtlas.AtlasRegion tex = assets.findSprite("ui/editor/maintainsPlayerHeight");
+			Vector2 pos = enemy.position;
+			batch.draw(tex, pos.x+20, pos.y+85);
 		}
 	}
 
-	public void drawDropsDownIcon(k batch, ActorSpawn enemy) {
+	public void drawDropsDownIcon(SpriteBatch batch, ActorSpawn enemy) {
 		if (enemy.dropsDown && !enemy.hasTarget()) {
-			l.a tex2 = assets.findSprite("ui/editor/dropsDown");
-			m pos = enemy.position;
-			batch.a(tex2, pos.d+20, pos.e+100);
+			TextureAtlas.AtlasRegion tex2 = assets.findSprite("ui/editor/dropsDown");
+			Vector2 pos = enemy.position;
+			batch.draw(tex2, pos.x+20, pos.y+100);
 		}
 	}
 

@@ -1,9 +1,9 @@
 package com.dorsavo.raven.paint.enemy;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.glutils.o;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.raven.entity.ActorSpawn;
 import com.dorsavo.raven.entity.Entity;
@@ -25,8 +25,8 @@ public final class TrajectoryPainter {
 	
 	public ActorSpawn target;
 	
-	m currentPos = new m();
-	m startPoint = new m();
+	Vector2 currentPos = new Vector2();
+	Vector2 startPoint = new Vector2();
 	
 	float phase = 0f;
 	
@@ -39,12 +39,12 @@ public final class TrajectoryPainter {
 	 * Runs at most 50 ticks of 1/60 s, about 0.83 s. The 150*150 = 22500 test matches the 150-unit
 	 * distance. The entity is reset at the end so the simulation leaves no state behind.
 	 */
-	public void drawTrajectory(k batch, World stack, ActorSpawn entry) {
+	public void drawTrajectory(SpriteBatch batch, World stack, ActorSpawn entry) {
 		final float tick = 1/60f;
 		
 		Entity entity = spawnEntity(entry, stack);
 		final int n = 50;
-		m startPoint = this.startPoint;
+		Vector2 startPoint = this.startPoint;
 		entity.copyPositionTo(startPoint);
 		for (int i = 0; i<n; i++) {
 			
@@ -52,11 +52,11 @@ public final class TrajectoryPainter {
 			entity.updateBehaviourList(tick, true);
 			
 			entity.copyPositionTo(currentPos);
-			float distance = currentPos.e(startPoint);
+			float distance = currentPos.dst2(startPoint);
 			if (distance >= 150*150) {
 				
 				// Draw a faded copy once the enemy has moved 150 units
-				entity.tint.setColor(1, 1, 1, 0.5f);
+				entity.tint.set(1, 1, 1, 0.5f);
 				entity.draw(batch);
 				break;
 			}
@@ -64,7 +64,7 @@ public final class TrajectoryPainter {
 		
 		entity.reset();
 		
-		batch.a(b_2.c);
+		batch.setColor(Color.WHITE);
 	}
 	
 	/**
@@ -79,7 +79,7 @@ public final class TrajectoryPainter {
 		// them.
 		world.engine.rendering = false;
 		
-		renderer.begin(o.a.Line);
+		renderer.begin(ShapeRenderer.ShapeType.Line);
 		
 		// Draw trajectories of all other enemies
 		renderer.setColor(1, 1, 0, 1);
@@ -129,14 +129,14 @@ public final class TrajectoryPainter {
 			if (((ChainOwner) entity).getChain().isActive()) {
 				entity.copyPositionTo(currentPos);
 				renderer.setColor(1, 0, 0, 1);
-				renderer.line(currentPos.d, currentPos.e
-						, currentPos.d, currentPos.e-50);
+				renderer.line(currentPos.x, currentPos.y
+						, currentPos.x, currentPos.y-50);
 			}
 		} else {
 			// Up to 300 segments of 4 ticks each, which is 1200 ticks or 20 s at 1/60 s.
 			final int n = 300;
 			final int c = 4; // simulation steps per segment
-			m startPoint = this.startPoint;
+			Vector2 startPoint = this.startPoint;
 			entity.copyPositionTo(startPoint);
 			for (int i = 0; i<n; i++) {
 				
@@ -146,10 +146,10 @@ public final class TrajectoryPainter {
 				}
 				
 				entity.copyPositionTo(currentPos);
-				renderer.line(startPoint.d, startPoint.e, currentPos.d, currentPos.e);
+				renderer.line(startPoint.x, startPoint.y, currentPos.x, currentPos.y);
 				
 				// Each segment starts where the previous one ended.
-				startPoint.a(currentPos);
+				startPoint.set(currentPos);
 				
 				// Stop once the enemy leaves the visible area
 				if (!isNearby(currentPos)) {
@@ -170,7 +170,7 @@ public final class TrajectoryPainter {
 		entity.reset();
 		entity.onDeath();
 		entity.setParent(world.engine.root);
-		entity.position.a(entry.position);
+		entity.position.set(entry.position);
 		entry.applyTo(entity);
 		return entity;
 	}
@@ -179,7 +179,7 @@ public final class TrajectoryPainter {
 	 * The 1500-unit margin is wider than the 400 used for drawing enemies, so paths continue past
 	 * the edge of the view.
 	 */
-	private boolean isNearby(m point) {
+	private boolean isNearby(Vector2 point) {
 		return cam.containsPoint(point, 1500);
 	}
 }

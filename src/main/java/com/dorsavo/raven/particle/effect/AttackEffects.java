@@ -29,7 +29,7 @@ public final class AttackEffects {
 		config.reset();
 
 		config.count = 10;
-		config.tint.a(1.0F, 1.0F, 1.0F, 1.0F);
+		config.tint.set(1.0F, 1.0F, 1.0F, 1.0F);
 		config.followTarget = true;
 		config.angleJitter = 180.0F;
 		config.setSpeedRange(100.0F, 200.0F);
@@ -43,7 +43,7 @@ public final class AttackEffects {
 		config.reset();
 
 		config.count = 5;
-		config.tint.a(1.0F, 1.0F, 0.7F, 1.0F);
+		config.tint.set(1.0F, 1.0F, 0.7F, 1.0F);
 		config.followTarget = false;
 		config.angleJitter = 180.0F;
 		config.setSpeedRange(100.0F, 200.0F);
@@ -58,7 +58,7 @@ public final class AttackEffects {
 		config.reset();
 
 		config.count = 3;
-		config.tint.a(0.0F, 1.0F, 0.0F, 1.0F);
+		config.tint.set(0.0F, 1.0F, 0.0F, 1.0F);
 		config.followTarget = false;
 		config.angleJitter = 180.0F;
 		config.setSpeedRange(100.0F, 200.0F);
@@ -78,11 +78,11 @@ public final class AttackEffects {
 		config.count = 20;
 		config.sizeMin = 0.8F;
 		config.sizeMax = 1.0F;
-		config.tint.a(1.0F, 1.0F, 1.0F, 1.0F);
+		config.tint.set(1.0F, 1.0F, 1.0F, 1.0F);
 		config.xOffset = attacker.velocity.x;
 		config.angleJitter = 180.0F;
 		config.setSpeedRange(300.0F, 600.0F);
-		config.glowTint.a(0.7F, 8.0F, 1.0F, 1.0F);
+		config.glowTint.set(0.7F, 8.0F, 1.0F, 1.0F);
 		config.alphaMin = 0.7F;
 		config.alphaMax = 1.6F;
 
@@ -94,7 +94,7 @@ public final class AttackEffects {
 		config.reset();
 
 		config.count = 20;
-		config.tint.a(1.0F, 1.0F, 0.55F, 1.0F);
+		config.tint.set(1.0F, 1.0F, 0.55F, 1.0F);
 		emitFromSource(engine, attacker, input, target, ParticleSystem.hayDef, config);
 	}
 
@@ -122,8 +122,8 @@ public final class AttackEffects {
 
 		target.getCenter(tmpB);
 		for (int i = 0; i < angles.length; i++) {
-			tmpA.a(offsetDistance, 0.0F);
-			tmpA.d(angles[i]);
+			tmpA.set(offsetDistance, 0.0F);
+			tmpA.setAngle(angles[i]);
 
 			// Min equals max, so each group starts exactly offsetDistance (30) from the centre
 			// along its angle.
@@ -144,15 +144,15 @@ public final class AttackEffects {
 			tmpB.y = attacker.getCenterY();
 		} else if (config.followTarget) {
 			// With followTarget set, the burst uses target.position, not its centre.
-			tmpB.a(target.position);
+			tmpB.set(target.position);
 		} else {
 			target.getCenter(tmpB);
 		}
 
 		if (input != null) {
-			tmpA.a(input.target);
+			tmpA.set(input.target);
 			// Without an input, particles aim from angle 0.
-			angle = tmpA.d();
+			angle = tmpA.angle();
 		}
 
 		emitParticles(engine, angle, tmpB, effect, config);
@@ -162,17 +162,17 @@ public final class AttackEffects {
 		for (int i = 0; i < config.count; i++) {
 			// Subtracting 1 centres the 0 to 2 range on zero, so angleJitter 180 spreads particles
 			// all the way round angle.
-			float finalAngle = angle + (config.angleJitter * (MathUtils.a(0.0F, 2.0F) - 1.0F));
-			float speed = MathUtils.a(config.speedMin, config.speedMax);
+			float finalAngle = angle + (config.angleJitter * (MathUtils.random(0.0F, 2.0F) - 1.0F));
+			float speed = MathUtils.random(config.speedMin, config.speedMax);
 			// scaleMin and scaleMax set lifetime, not size.
-			float life = MathUtils.a(config.scaleMin, config.scaleMax);
-			float spin = MathUtils.a(config.spinMin, config.spinMax);
+			float life = MathUtils.random(config.scaleMin, config.scaleMax);
+			float spin = MathUtils.random(config.spinMin, config.spinMax);
 			// The 0.01 keeps the upper end just below effect.regions.b.
-			float frame = MathUtils.a(0.0F, effect.regions.b - 0.01F);
-			float xOffset = MathUtils.a(config.offsetXMin, config.offsetXMax);
-			float yOffset = MathUtils.a(config.offsetYMin, config.offsetYMax);
-			float size = MathUtils.a(config.sizeMin, config.sizeMax);
-			float scale = MathUtils.a(config.alphaMin, config.alphaMax);
+			float frame = MathUtils.random(0.0F, effect.regions.size - 0.01F);
+			float xOffset = MathUtils.random(config.offsetXMin, config.offsetXMax);
+			float yOffset = MathUtils.random(config.offsetYMin, config.offsetYMax);
+			float size = MathUtils.random(config.sizeMin, config.sizeMax);
+			float scale = MathUtils.random(config.alphaMin, config.alphaMax);
 			Color tint = AttackEffects.config.tint;
 
 			Particle p;
@@ -185,23 +185,23 @@ public final class AttackEffects {
 					index = AttackEffects.config.spriteIndex;
 				}
 				p = engine.projectileTypes.spawn(effect, index);
-				p.tint.a(tint.r * size, tint.g * size, tint.b * size, 1.0F);
-				p.tint.b(AttackEffects.config.glowTint);
+				p.tint.set(tint.r * size, tint.g * size, tint.b * size, 1.0F);
+				p.tint.mul(AttackEffects.config.glowTint);
 			} else {
-				int index = MathUtils.a(3, 5);
+				int index = MathUtils.random(3, 5);
 				if (AttackEffects.config.spriteIndex != -1) {
 					index = AttackEffects.config.spriteIndex;
 				}
 				p = engine.projectileTypes.spawn(effect, index);
-				p.tint.a(tint.r * size, tint.g * size, tint.b * size, 1.0F);
+				p.tint.set(tint.r * size, tint.g * size, tint.b * size, 1.0F);
 			}
 
 			p.x = xOffset + pos.x;
 			p.y = pos.y + yOffset;
 
-			tmpA.a(1.0F, 0.0F);
-			tmpA.d(finalAngle);
-			tmpA.b(speed);
+			tmpA.set(1.0F, 0.0F);
+			tmpA.setAngle(finalAngle);
+			tmpA.scl(speed);
 
 			// config.xOffset is added to every particle's x velocity as a sideways drift.
 			p.velocityX = tmpA.x + AttackEffects.config.xOffset;
@@ -231,7 +231,7 @@ public final class AttackEffects {
 		}
 
 		public final void reset() {
-			this.glowTint.a(0.6F, 0.6F, 0.6F, 1.0F);
+			this.glowTint.set(0.6F, 0.6F, 0.6F, 1.0F);
 			this.followTarget = false;
 			this.count = 20;
 			this.angleJitter = 10.0F;
@@ -247,7 +247,7 @@ public final class AttackEffects {
 			this.offsetXMax = 10.0F;
 			this.offsetYMin = 0.0F;
 			this.offsetYMax = 0.0F;
-			this.tint.a(Color.c);
+			this.tint.set(Color.WHITE);
 			this.xOffset = 0.0F;
 			this.alphaMin = 1.0F;
 			this.alphaMax = 1.0F;

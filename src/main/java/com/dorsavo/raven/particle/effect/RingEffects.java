@@ -49,13 +49,13 @@ public final class RingEffects {
 		config.radiusMax = 0.0F;
 		config.orbitMin = 0.0F;
 		config.orbitMax = 0.0F;
-		config.tint.a(Color.c);
+		config.tint.set(Color.WHITE);
 		config.drift = 0.0F;
 
 		// count, tint and drift are set twice; these later values (8, white, 0) are the ones the
 		// loop uses.
 		config.count = 8;
-		config.tint.a(1.0F, 1.0F, 1.0F, 1.0F);
+		config.tint.set(1.0F, 1.0F, 1.0F, 1.0F);
 		config.drift = 0.0F;
 
 		config.startX = burstMin;
@@ -64,10 +64,10 @@ public final class RingEffects {
 		target.getCenter(tmpC);
 		float direction = 0.0F;
 		if (attacker != null) {
-			tmpA.a(attacker.target);
-			direction = tmpA.d();
+			tmpA.set(attacker.target);
+			direction = tmpA.angle();
 			// Without an input, magnitude stays 0 and the directional push below drops out.
-			magnitude = tmpA.a();
+			magnitude = tmpA.len();
 		}
 
 		Vector2 pos = tmpC;
@@ -76,47 +76,47 @@ public final class RingEffects {
 		for (int i = 0; i < config.count; i++) {
 			// The startX and startY range (burstMin and burstMax) gives the outward speed along
 			// each particle's ring angle.
-			float angle = MathUtils.a(config.startX, config.startY);
-			float speed = MathUtils.a(config.scaleMin, config.scaleMax);
+			float angle = MathUtils.random(config.startX, config.startY);
+			float speed = MathUtils.random(config.scaleMin, config.scaleMax);
 			// speedMin and speedMax set lifetime here.
-			float scale = MathUtils.a(config.speedMin, config.speedMax);
-			float spin = MathUtils.a(config.spinMin, config.spinMax);
+			float scale = MathUtils.random(config.speedMin, config.speedMax);
+			float spin = MathUtils.random(config.spinMin, config.spinMax);
 			// Frames repeat every effect.regions.b particles.
-			float frame = (float) (i % effect.regions.b);
-			float xOffset = MathUtils.a(config.radiusMin, config.radiusMax);
-			float yOffset = MathUtils.a(config.orbitMin, config.orbitMax);
-			float size = MathUtils.a(config.alphaMin, config.alphaMax);
+			float frame = (float) (i % effect.regions.size);
+			float xOffset = MathUtils.random(config.radiusMin, config.radiusMax);
+			float yOffset = MathUtils.random(config.orbitMin, config.orbitMax);
+			float size = MathUtils.random(config.alphaMin, config.alphaMax);
 			Color tint = RingEffects.config.tint;
 
 			Particle p;
 			if (i < config.count / 2) {
 				p = engine.projectileTypes.spawn(effect, 0);
 				// The first half of the ring is dimmed to 60% of the tint.
-				p.tint.a(tint.r * size * 0.6F, tint.g * size * 0.6F, tint.b * size * 0.6F, 1.0F);
+				p.tint.set(tint.r * size * 0.6F, tint.g * size * 0.6F, tint.b * size * 0.6F, 1.0F);
 			} else {
-				p = engine.projectileTypes.spawn(effect, MathUtils.a(3, 5));
-				p.tint.a(tint.r * size, tint.g * size, tint.b * size, 1.0F);
+				p = engine.projectileTypes.spawn(effect, MathUtils.random(3, 5));
+				p.tint.set(tint.r * size, tint.g * size, tint.b * size, 1.0F);
 			}
 
-			p.accelerationX = MathUtils.a(0, 10);
+			p.accelerationX = MathUtils.random(0, 10);
 
 			// Particles are evenly spaced: a count of 8 gives 0, 45, 90, up to 315.
 			float finalAngle = (float) (i * 360) / config.count;
-			tmpA.a(1.0F, 0.0F);
-			tmpA.d(finalAngle);
-			tmpA.d(RingEffects.config.offsetX, RingEffects.config.offsetY);
+			tmpA.set(1.0F, 0.0F);
+			tmpA.setAngle(finalAngle);
+			tmpA.scl(RingEffects.config.offsetX, RingEffects.config.offsetY);
 
 			p.rotation = finalAngle;
 			p.x = xOffset + pos.x + tmpA.x;
 			p.y = pos.y + yOffset + tmpA.y;
 
-			tmpA.a(1.0F, 0.0F);
-			tmpA.d(direction);
-			tmpA.b(speed * magnitude);
-			tmpB.a(1.0F, 0.0F);
-			tmpB.d(finalAngle);
-			tmpB.b(angle);
-			tmpA.c(tmpB);
+			tmpA.set(1.0F, 0.0F);
+			tmpA.setAngle(direction);
+			tmpA.scl(speed * magnitude);
+			tmpB.set(1.0F, 0.0F);
+			tmpB.setAngle(finalAngle);
+			tmpB.scl(angle);
+			tmpA.add(tmpB);
 
 			p.velocityX = tmpA.x + RingEffects.config.drift;
 			p.velocityY = tmpA.y;

@@ -13,7 +13,7 @@ public final class SparkEffects {
 	private static final int[] frameLengths = new int[]{9, 14, 19, 19, 22, 11, 37, 19, 11, 18, 18, 13, 17, 11, 20, 20, 44, 45, 56, 31, 7, 10, 33, 53, 14, 14};
 
 	public static void spawnTrail(ParticleSystem particles, float base, float velocityScale, float startX, float startY, float endY, ParticleDef style, int depth, float scale, Color tint, float opacity) {
-		int frame = MathUtils.a(0, frameLengths.length - 1);
+		int frame = MathUtils.random(0, frameLengths.length - 1);
 
 		// do-while always spawns at least one particle, even when startY already lies below endY.
 		do {
@@ -21,7 +21,7 @@ public final class SparkEffects {
 			p.setLifetime(3.0F).setPosition(startX, startY);
 			p.frame = frame;
 			p.rotation = 0.0F;
-			p.tint.a(tint);
+			p.tint.set(tint);
 			p.opacity = opacity;
 			p.scale = scale;
 
@@ -35,9 +35,9 @@ public final class SparkEffects {
 			// A distance of 110 gives about 0.91, so farther particles move and spin more slowly.
 			float distanceBias = 100.0F / vertDiff;
 
-			p.velocityX = MathUtils.a(400.0F * distanceBias, 600.0F * distanceBias) * velocityScale;
-			p.velocityY = MathUtils.a(-50.0F * distanceBias, 100.0F * distanceBias) * velocityScale;
-			p.spin = MathUtils.a(-400.0F * distanceBias, 600.0F * distanceBias);
+			p.velocityX = MathUtils.random(400.0F * distanceBias, 600.0F * distanceBias) * velocityScale;
+			p.velocityY = MathUtils.random(-50.0F * distanceBias, 100.0F * distanceBias) * velocityScale;
+			p.spin = MathUtils.random(-400.0F * distanceBias, 600.0F * distanceBias);
 
 			// The +1 moves startY down even when scale is 0. Frame 0 at scale 1 drops it by 10.
 			startY -= (float) frameLengths[frame] * scale + 1.0F;

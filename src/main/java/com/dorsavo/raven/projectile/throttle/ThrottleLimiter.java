@@ -36,7 +36,7 @@ public final class ThrottleLimiter implements ThrottlePolicy {
 	}
 
 	private void addBucket(ThrottleBucket level, int typeIndex) {
-		buckets.a(level);
+		buckets.add(level);
 		bucketByType[typeIndex] = level;
 	}
 
@@ -49,7 +49,7 @@ public final class ThrottleLimiter implements ThrottlePolicy {
 		if ( bucket != null ) {
 
 			// When this check holds, the bullet is refused and nothing is taken from the bucket.
-			if ( ! MathUtils.e(chance) ) {
+			if ( ! MathUtils.randomBoolean(chance) ) {
 				// the bullet's cost
 				int amount = game.unitSpawner.getTemplate(bullet.kind).config.throttleValue;
 				// A cost equal to remaining still fits.

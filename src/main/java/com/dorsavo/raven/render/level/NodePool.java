@@ -1,13 +1,13 @@
 package com.dorsavo.raven.render.level;
 
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Pool;
 import com.dorsavo.chain.Segment;
 
-public final class NodePool extends z
+public final class NodePool extends Pool
 {
 
 	@Override
-	protected final Object a()
+	protected final Object newObject()
 	{
 		return new Segment();
 	}

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.render.level;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.chain.Segment;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.raven.lighting.FillRenderer;
@@ -20,7 +20,7 @@ public final class SegmentRenderer extends FillRenderer
 	 * Edges are refreshed first, because visibility checks depend on them.
 	 */
 	@Override
-	public final void draw( k batch, TintStack tint )
+	public final void draw( SpriteBatch batch, TintStack tint )
 	{
 		updateEdges();
 
@@ -31,7 +31,7 @@ public final class SegmentRenderer extends FillRenderer
 
 			start = pair.first;
 
-			left = Math.min( Float.MAX_VALUE, start.position.d );
+			left = Math.min( Float.MAX_VALUE, start.position.x );
 
 			current = start;
 
@@ -41,7 +41,7 @@ public final class SegmentRenderer extends FillRenderer
 			{
 				current = current.prev;
 
-				left = Math.min( left, current.position.d );
+				left = Math.min( left, current.position.x );
 			}
 
 			// Draws only chains that overlap the padded screen span.

@@ -1,8 +1,8 @@
 package com.dorsavo.raven.render.level;
 
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
 import com.dorsavo.chain.Segment;
 import com.dorsavo.chain.SegmentFactory;
 import com.dorsavo.spatial.SpatialCollection;
@@ -16,10 +16,10 @@ public final class SegmentTrack implements SegmentFactory
 	/**
 	 * Static, so these lists are shared by every SegmentTrack.
 	 */
-	public static final a_2<Pair>	pool			= new a_2<Pair>();
-	public static final a_2<Segment>	nodePool		= new a_2<Segment>();
+	public static final Array<Pair>	pool			= new Array<Pair>();
+	public static final Array<Segment>	nodePool		= new Array<Segment>();
 
-	public static final m				origin			= new m();
+	public static final Vector2				origin			= new Vector2();
 
 	public SpatialCollection<Segment>	nodes;
 
@@ -27,8 +27,8 @@ public final class SegmentTrack implements SegmentFactory
 	public Chunk			camera;
 	public float				window;
 
-	public a_2<Pair>		segments		= new a_2<Pair>();
-	public a_2<Segment>	nodeList		= new a_2<Segment>();
+	public Array<Pair>		segments		= new Array<Pair>();
+	public Array<Segment>	nodeList		= new Array<Segment>();
 	public NodePool					pointPool		= new NodePool();
 	public PairPool					bounds			= new PairPool();
 
@@ -43,17 +43,17 @@ public final class SegmentTrack implements SegmentFactory
 	/**
 	 * Example: with scroll 100 and window 800, a node is behind when its x is above 900.
 	 */
-	public final boolean isBehind( Segment node ) { return node.position.d > (scroll + window); }
+	public final boolean isBehind( Segment node ) { return node.position.x > (scroll + window); }
 
 	@Override
-	final public Segment create() { return (Segment)pointPool.b(); }
+	final public Segment create() { return (Segment)pointPool.obtain(); }
 
 
-	public final class PairPool extends z
+	public final class PairPool extends Pool
 	{
 
 		@Override
-		protected final Object a()
+		protected final Object newObject()
 		{
 			return new Pair();
 		}
@@ -65,13 +65,13 @@ public final class SegmentTrack implements SegmentFactory
 	/**
 	 * a() clears nothing, so a recycled Pair still holds its old first and second.
 	 */
-	public final class Pair implements z.a
+	public final class Pair implements Pool.Poolable
 	{
 		public Segment			first;
 		public Segment			second;
 
 		@Override
-		public final void a()
+		public final void reset()
 		{
 		}
 	}

@@ -1,11 +1,11 @@
 package com.dorsavo.raven.render.mesh;
 
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Pool;
 
 /**
  * Reused vertex. a() clears nothing, so a reused instance keeps its old fields.
  */
-public final class ColorVertex implements z.a
+public final class ColorVertex implements Pool.Poolable
 {
 	public float			x1;
 	public float			y1;
@@ -15,7 +15,7 @@ public final class ColorVertex implements z.a
 	public float			alpha	= 1f;
 
 	@Override
-	public final void a()
+	public final void reset()
 	{
 	}
 }

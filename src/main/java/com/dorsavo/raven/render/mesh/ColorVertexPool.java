@@ -1,15 +1,15 @@
 package com.dorsavo.raven.render.mesh;
 
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Pool;
 
-public final class ColorVertexPool extends z
+public final class ColorVertexPool extends Pool
 {
 
 	/**
 	 * Called by the base class to make a new ColorVertex.
 	 */
 	@Override
-	protected final Object a()
+	protected final Object newObject()
 	{
 		return new ColorVertex();
 	}

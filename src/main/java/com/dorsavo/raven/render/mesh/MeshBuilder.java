@@ -1,7 +1,7 @@
 package com.dorsavo.raven.render.mesh;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Array;
 
 public final class MeshBuilder
 {
@@ -9,10 +9,10 @@ public final class MeshBuilder
 	 * Vertices come from this pool, and addVertex adds them to vertices.
 	 */
 	public ColorVertexPool				vertexPool	= new ColorVertexPool();
-	public a_2<ColorVertex>				vertices	= new a_2<ColorVertex>();
-	public a_2<ColorVertex>				pending		= new a_2<ColorVertex>();
+	public Array<ColorVertex>				vertices	= new Array<ColorVertex>();
+	public Array<ColorVertex>				pending		= new Array<ColorVertex>();
 	
-	public b_2							colors		= new b_2();
+	public Color							colors		= new Color();
 	
 	public final void addVertex( float k1, float k2, float k3, float alpha )
 	{
@@ -20,7 +20,7 @@ public final class MeshBuilder
 		
 		// A reused vertex keeps its previous alpha field, because only x1..x3 and y1..y2 are
 		// written.
-		vertex = (ColorVertex)vertexPool.b();
+		vertex = (ColorVertex)vertexPool.obtain();
 		
 		// alpha is stored twice, in x1 and y1.
 		vertex.x1 = alpha;
@@ -29,10 +29,10 @@ public final class MeshBuilder
 		vertex.y2 = k2;
 		vertex.x3 = k3;
 		
-		vertices.a( vertex );
+		vertices.add( vertex );
 	}
 	
-	public final b_2 getColors()
+	public final Color getColors()
 	{
 		return colors;
 	}

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.scene.action;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.raven.deathknight.DeathKnight;
 import com.dorsavo.raven.level.Level;
 import com.dorsavo.raven.action.Action;
@@ -16,7 +16,7 @@ public final class PrepareLevelAction extends Action {
 		controller = l;
 	}
 
-	@Override public void draw(k batch, TintStack tints) {}
+	@Override public void draw(SpriteBatch batch, TintStack tints) {}
 
 	@Override public void act(float delta) {
 		super.act(delta);

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.scene.action;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.EntityType;
 import com.dorsavo.raven.deathknight.DeathKnight;
@@ -26,7 +26,7 @@ public final class ScriptedAction extends Action {
 		game = g2;
 	}
 
-	@Override public void draw(k batch, TintStack tints) {}
+	@Override public void draw(SpriteBatch batch, TintStack tints) {}
 	@Override public void act(float delta) {
 		super.act(delta);
 		if (this.step == 0) { // spawn deathknight

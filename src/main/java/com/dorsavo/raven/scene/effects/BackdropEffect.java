@@ -23,10 +23,10 @@ public final class BackdropEffect
       world.actionPlanner.lighting.minSpread = 0.6f;
       world.actionPlanner.lighting.maxSpread = 0.7f;
       world.actionPlanner.lighting.emitWithSpacing(assets.iceCubeOffsets.find("back"), 0.25f, frostActor,
-         ParticleSystem.quietBurstDef, 1.0f, 1.0f, frostActor.position.d, 0.0f, 5.0f, 0, 10.0f);
+         ParticleSystem.quietBurstDef, 1.0f, 1.0f, frostActor.position.x, 0.0f, 5.0f, 0, 10.0f);
       // The front burst differs from the back only in offsets, burst def, and two later arguments
       // (12 and 3 instead of 5 and 0).
       world.actionPlanner.lighting.emitWithSpacing(assets.iceCubeOffsets.find("front"), 0.25f, frostActor,
-         ParticleSystem.quietBurstAltDef, 1.0f, 1.0f, frostActor.position.d, 0.0f, 12.0f, 3, 10.0f);
+         ParticleSystem.quietBurstAltDef, 1.0f, 1.0f, frostActor.position.x, 0.0f, 12.0f, 3, 10.0f);
    }
 }

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.scene.effects;
 
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.raven.alternating.TimedTask;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.heroic.AbstractRaisingEnemy;
@@ -27,7 +27,7 @@ public final class ParticleRenderer
    {
       world.applyMomentum(1000.0f, task);
       batch.reset();
-      batch.target.a(600.0f, 100.0f);
+      batch.target.set(600.0f, 100.0f);
       for (final Actor actor : world.eventLog.abilityManager)
       {
          // Only stunned climbers move; a raising enemy moves only while not raised. The climb
@@ -35,7 +35,7 @@ public final class ParticleRenderer
          if (actor instanceof Climber && actor.isStunned()
             && (!(actor instanceof AbstractRaisingEnemy) || !((AbstractRaisingEnemy) actor).isRaised()))
          {
-            ((Climber) actor).climb(batch, f.a(1.0f * deltaTime, 1.5f * deltaTime));
+            ((Climber) actor).climb(batch, MathUtils.random(1.0f * deltaTime, 1.5f * deltaTime));
          }
       }
    }

@@ -3,9 +3,9 @@ package com.dorsavo.raven.scene.paint;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.level.Level;
@@ -26,8 +26,8 @@ public final class BonusRevealAction extends Action {
 	/**
 	 * Shared across all instances; contents only hold within a single tick or draw call.
 	 */
-	private static m tmpPosition = new m(); 
-	private static m tmpOffset = new m();
+	private static Vector2 tmpPosition = new Vector2(); 
+	private static Vector2 tmpOffset = new Vector2();
 
 	private NinePatch[] regions = new NinePatch[2];
 	private boolean blend = true;
@@ -78,26 +78,26 @@ public final class BonusRevealAction extends Action {
 		} else if (phase == 3) {
 
 			final float time = timer.getTime();
-			final m heroPosition = world.state.getHeroPosition(tmpPosition);
+			final Vector2 heroPosition = world.state.getHeroPosition(tmpPosition);
 			// hand out the bonuses once the hero reaches the spawn point
-			if (heroPosition.d + 30 > time) {
+			if (heroPosition.x + 30 > time) {
 				timer.markConsumed();
 
 				world.getAttributes().feedback.trigger();
 
-				SparkEffects.spawnTrail(world.projectileTypes, heroPosition.e, 1, timer.getTime(), heroPosition.e + 800, heroPosition.e - 800, ParticleSystem.shatterDef, 6, 1f, Color.WHITE, 0.5f);
+				SparkEffects.spawnTrail(world.projectileTypes, heroPosition.y, 1, timer.getTime(), heroPosition.y + 800, heroPosition.y - 800, ParticleSystem.shatterDef, 6, 1f, Color.WHITE, 0.5f);
 
 				// For example, e = 1000 gives potExtra 3 and exExtra 3. MathUtils.random is
 				// inclusive, so extra is 4 to 7. A negative e truncates toward zero.
-				int potExtra = ((int) (heroPosition.e / 400f)) + 1;
-				int exExtra = ((int) (heroPosition.e / 300f));
+				int potExtra = ((int) (heroPosition.y / 400f)) + 1;
+				int exExtra = ((int) (heroPosition.y / 300f));
 				
-				Gdx.app.a("POTENTIAL BONUSES", "" + heroPosition.e + "- potExtra:" + potExtra + ", guaranteedExtra:" + exExtra);			
+				Gdx.app.log("POTENTIAL BONUSES", "" + heroPosition.y + "- potExtra:" + potExtra + ", guaranteedExtra:" + exExtra);			
 
 				int extra = exExtra + 1 + MathUtils.random(0, potExtra);
 				for (int i = 0; i < extra; i++) {
 					// Bonuses are spaced 60 apart along e.
-					tmpOffset.a(tmpPosition); tmpOffset.e += i * 60;
+					tmpOffset.set(tmpPosition); tmpOffset.y += i * 60;
 					world.abilityManager.spawnBonus(tmpOffset);
 				}
 
@@ -117,7 +117,7 @@ public final class BonusRevealAction extends Action {
 	}
 
 	@Override
-	public void draw(k batch, TintStack tints) {
+	public void draw(SpriteBatch batch, TintStack tints) {
 		if (phase == 4) return;
 
 		final float beatTime = timer.getTime();
@@ -128,14 +128,14 @@ public final class BonusRevealAction extends Action {
 
 		if (a == 0) return;
 
-		float left = tmpPosition.d;
+		float left = tmpPosition.x;
 
 		boolean setBlendMode = blend;
 
-		if (setBlendMode) batch.a(770, 1);
+		if (setBlendMode) batch.setBlendFunction(770, 1);
 		{
-			batch.a();
-			batch.g();
+			batch.begin();
+			batch.enableBlending();
 
 			sprite.setColor(tmpColor.set(tint.r, tint.g, tint.b, a * tint.a));
 			// The bar is centered on the projected spawn-point x and runs from y -16 with height
@@ -143,9 +143,9 @@ public final class BonusRevealAction extends Action {
 			sprite.draw(batch, left - barWidth * 0.5f, -16, barWidth, 752);
 			sprite.setColor(tmpColor.set(1, 1, 1, 1));
 
-			batch.b();
+			batch.end();
 		}
-		if (setBlendMode) batch.a(770, 771);
+		if (setBlendMode) batch.setBlendFunction(770, 771);
 	}
 
 	@Override public void reset() {}

@@ -2,7 +2,7 @@ package com.dorsavo.raven.scene.paint;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.easing.Easing;
 
@@ -23,7 +23,7 @@ public final class FadingTextPainter extends TextPainter {
 	}
 
 	@Override
-	public void draw(k batch, TintStack tints) {
+	public void draw(SpriteBatch batch, TintStack tints) {
 		// Reset every frame so slide offsets never pile up.
 		wrapWidth = baseX;
 

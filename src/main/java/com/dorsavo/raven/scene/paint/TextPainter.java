@@ -2,7 +2,7 @@ package com.dorsavo.raven.scene.paint;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.raven.scene.ActionType;
 import com.dorsavo.raven.action.FadeAction;
 import com.dorsavo.tint.TintStack;
@@ -37,16 +37,16 @@ public class TextPainter extends FadeAction {
 	}
 
 	@Override
-	public void draw(k batch, TintStack tints) {
+	public void draw(SpriteBatch batch, TintStack tints) {
 		float alpha = getAlpha();
 
-		batch.a();
+		batch.begin();
 		// The fade alpha replaces color.a, so the color's own alpha is ignored.
 		font.setColor(color.r, color.g, color.b, alpha);
 		// BitmapFont.draw takes wrapWidth as x and textHeight as y, with target width 0 and
 		// wrapping on.
 		font.draw(batch, text, wrapWidth, textHeight, 0, alignment, true);
-		batch.b();
+		batch.end();
 	}
 
 	@Override public void reset() {}

@@ -2,7 +2,7 @@ package com.dorsavo.raven.scene.paint;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.action.FadeAction;
 import com.dorsavo.tint.TintStack;
@@ -29,26 +29,26 @@ public final class TintedPainter extends FadeAction {
 	}
 
 	@Override
-	public void draw(k batch, TintStack tints) {
+	public void draw(SpriteBatch batch, TintStack tints) {
 		float a0 = getAlpha();
 		// Nothing is drawn once the fade alpha is exactly 0.
 		if (a0 != 0) {
 			boolean setBlendMode = blend;
 
 			// Both blend calls test the same flag, so they always come as a pair.
-			if (setBlendMode) batch.a(770, 1);
+			if (setBlendMode) batch.setBlendFunction(770, 1);
 			{
-				batch.a();
+				batch.begin();
 				sprite.setColor(tmpColor.set(tint.r, tint.g, tint.b, a0 * tint.a));
-				batch.a(1, 1, 1, 1);
+				batch.setColor(1, 1, 1, 1);
 				// Spans x from -16 to 1296.
 				sprite.draw(batch, -16, y, 1312, height);
 				// The patch comes shared from UiAssets, so its color goes back to opaque white for
 				// other users.
 				sprite.setColor(tmpColor.set(1, 1, 1, 1));
-				batch.b();
+				batch.end();
 			}
-			if (setBlendMode) batch.a(770, 771);
+			if (setBlendMode) batch.setBlendFunction(770, 771);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.screens.beta;
 
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -10,7 +10,7 @@ import com.dorsavo.tint.TintStack;
 
 public final class BetaRewardDialog extends OkayDialog {
 
-    private e message;
+    private Label message;
     /**
      * Makes the delayed reward call fire once per showing. onShow clears it again.
      */
@@ -21,16 +21,16 @@ public final class BetaRewardDialog extends OkayDialog {
     public BetaRewardDialog(UiAssets assets, c skin, TintStack tintStack, RavenGame gameState) {
         super(assets, skin, tintStack, 420, 360);
         this.gameState = gameState;
-        message = new e("", new e.a(assets.smallFont, b_2.c));
-        message.l();
+        message = new Label("", new Label.LabelStyle(assets.smallFont, Color.WHITE));
+        message.setWrap();
         updateText();
 
-        yesButton.a("Okay");
+        yesButton.setText("Okay");
 
-        table.c();
-        table.e(label).a(2).c(30f); table.w();
-        table.e(message).a(350f).c(20f); table.w();
-        table.e(yesButton).f(20f).e(20f).i().h().j();
+        table.clear();
+        table.add(label).colspan(2).padTop(30f); table.row();
+        table.add(message).width(350f).padTop(20f); table.row();
+        table.add(yesButton).padRight(20f).padBottom(20f).right().bottom().expand();
     }
 
     @Override
@@ -48,12 +48,12 @@ public final class BetaRewardDialog extends OkayDialog {
     private void updateText() {
         int amount = gameState.gamerState.getBetaState().showRewardAmount;
         label.a("Boom, Level " + gameState.gamerState.getPlayerLevel() + "!");
-        message.a("Thanks for playing the beta. We've given you " + amount+ " gold for getting this far! Spend it wisely.");
+        message.setText("Thanks for playing the beta. We've given you " + amount+ " gold for getting this far! Spend it wisely.");
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
         // Time only counts while this dialog is on top. The call waits for 0.3 s of being
         // frontmost, which is about 19 frames at 60 fps.
         if (isTopOfStack()){

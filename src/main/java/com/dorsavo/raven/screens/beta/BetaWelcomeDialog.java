@@ -1,7 +1,7 @@
 package com.dorsavo.raven.screens.beta;
 
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.OkayDialog;
@@ -12,22 +12,22 @@ import com.dorsavo.tint.TintStack;
  */
 public final class BetaWelcomeDialog extends OkayDialog {
 
-    private e message;
+    private Label message;
 
     public BetaWelcomeDialog(UiAssets assets, c skin, TintStack tintStack) {
         super(assets,skin,tintStack,420,450);
-        label.a("Welcome");
-        message = new e("", new e.a(assets.smallFont, b_2.c));
-        message.l();
-        message.a("This is the Beta version of Samurai Saga. Please use the Feedback button to send feedback at any point. We'd really like to get your opinion so that we can make the game even better! The beta ends on February 1st 2017.");
+        label.setText("Welcome");
+        message = new Label("", new Label.LabelStyle(assets.smallFont, Color.WHITE));
+        message.setWrap();
+        message.setText("This is the Beta version of Samurai Saga. Please use the Feedback button to send feedback at any point. We'd really like to get your opinion so that we can make the game even better! The beta ends on February 1st 2017.");
 
-        yesButton.a("Okay");
+        yesButton.setText("Okay");
 
         // Same row layout as BetaRewardDialog, with a 350-wide message so the longer text wraps.
-        table.c();
-        table.e(label).a(2).c(30f); table.w();
-        table.e(message).a(350f).c(20f); table.w();
-        table.e(yesButton).f(20f).e(20f).i().h().j();
+        table.clear();
+        table.add(label).colspan(2).padTop(30f); table.row();
+        table.add(message).width(350f).padTop(20f); table.row();
+        table.add(yesButton).padRight(20f).padBottom(20f).right().bottom().expand();
     }
 
     @Override

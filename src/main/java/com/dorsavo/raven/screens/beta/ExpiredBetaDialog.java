@@ -1,8 +1,8 @@
 package com.dorsavo.raven.screens.beta;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.OkayDialog;
@@ -13,29 +13,29 @@ import com.dorsavo.tint.TintStack;
  */
 public final class ExpiredBetaDialog extends OkayDialog {
 
-    private e message;
+    private Label message;
 
     public ExpiredBetaDialog(UiAssets assets, c skin, TintStack tintStack) {
         super(assets,skin,tintStack,400,350);
-        label.a("Beta Expired");
-        message = new e("", new e.a(assets.smallFont, b_2.c));
-        message.l();
-        message.a("This Beta version of Samurai Saga has now expired. Please download the latest version from the play store.");
+        label.setText("Beta Expired");
+        message = new Label("", new Label.LabelStyle(assets.smallFont, Color.WHITE));
+        message.setWrap();
+        message.setText("This Beta version of Samurai Saga has now expired. Please download the latest version from the play store.");
 
-        yesButton.a("Okay");
+        yesButton.setText("Okay");
 
         // The layout is title, then message, then the Okay button. This matches the other beta
         // dialogs apart from the message width.
-        table.c();
-        table.e(label).a(2).c(30f); table.w();
-        table.e(message).a(300f).c(20f); table.w();
-        table.e(yesButton).f(20f).e(20f).i().h().j();
+        table.clear();
+        table.add(label).colspan(2).padTop(30f); table.row();
+        table.add(message).width(300f).padTop(20f); table.row();
+        table.add(yesButton).padRight(20f).padBottom(20f).right().bottom().expand();
     }
 
     @Override
     protected void onYes() {
         close();
-        e_2.a.e();
+        Gdx.app.exit();
     }
 
 }

@@ -1,10 +1,11 @@
 package com.dorsavo.raven.screens.beta;
 
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -22,12 +23,12 @@ public final class FeedbackDialog extends BasePanel {
     private RavenGame gameState;
     private LevelScreen screen;
 
-    private l optionsTable;
-    private l rootTable;
-    private e questionLabel;
-    private e promptLabel;
+    private Table optionsTable;
+    private Table rootTable;
+    private Label questionLabel;
+    private Label promptLabel;
 
-    private m laterButton;
+    private TextButton laterButton;
 
     public FeedbackDialog(UiAssets assets, c skin, TintStack tintStack, LevelScreen screen, final RavenGame gameState) {
         super(assets, skin, tintStack, 980, 640);
@@ -35,32 +36,32 @@ public final class FeedbackDialog extends BasePanel {
         this.gameState = gameState;
         this.screen = screen;
 
-        optionsTable = new l();
-        rootTable = new l();
-        rootTable.af = true;
+        optionsTable = new Table();
+        rootTable = new Table();
+        rootTable.setFillParent(true);
 
-        e.a mediumStyle = new e.a(assets.mediumFont, com.badlogic.gdx.graphics.b_2.c);
-        questionLabel = new e("How is it?", mediumStyle);
-        promptLabel = new e("Please send feedback so that we can balance the game better!", new e.a(assets.smallFont, b_2.c));
+        Label.LabelStyle mediumStyle = new Label.LabelStyle(assets.mediumFont, Color.WHITE);
+        questionLabel = new Label("How is it?", mediumStyle);
+        promptLabel = new Label("Please send feedback so that we can balance the game better!", new Label.LabelStyle(assets.smallFont, Color.WHITE));
 
-        laterButton = new m("Maybe Later", assets.largeBlueSmallButton);
+        laterButton = new TextButton("Maybe Later", assets.largeBlueSmallButton);
 
-        e.a smallStyle = new e.a(assets.smallFont, b_2.c);
+        Label.LabelStyle smallStyle = new Label.LabelStyle(assets.smallFont, Color.WHITE);
 
         // Row i reads position i of ANSWER_LABELS, ANSWER_DETAILS and SHORT_LABELS. All three must
         // hold at least five entries in matching order.
         for (int i = 0; i < 5; i++) {
-            final m answer = new m(ANSWER_LABELS[i], assets.largeBlueSmallButton);
-            optionsTable.e(answer).c(-20f);
-            optionsTable.e(new e(ANSWER_DETAILS[i], smallStyle)).g().c(-20f);
-            optionsTable.w();
+            final TextButton answer = new TextButton(ANSWER_LABELS[i], assets.largeBlueSmallButton);
+            optionsTable.add(answer).padTop(-20f);
+            optionsTable.add(new Label(ANSWER_DETAILS[i], smallStyle)).left().padTop(-20f);
+            optionsTable.row();
 
             // A final copy is needed because the anonymous listener cannot capture the changing
             // loop variable.
             final int index = i;
-            answer.a(new com.badlogic.gdx.f.a.c.e() {
+            answer.addListener(new ClickListener() {
                 @Override
-                public void a(f actor, float amount) {
+                public void clicked(InputEvent actor, float amount, float y) {
                     ErrorHandler errorHandler = gameState.platformInterface;
                     StringBuilder subject = new StringBuilder();
 
@@ -88,23 +89,23 @@ public final class FeedbackDialog extends BasePanel {
             });
         }
 
-        rootTable.c();
-        rootTable.w();
+        rootTable.clear();
+        rootTable.row();
 
-        rootTable.e(questionLabel).e(20f).c(10f); rootTable.w();
-        rootTable.e(promptLabel).e(20f).c(10f); rootTable.w();
-        rootTable.e(optionsTable).c(50f); rootTable.w();
-        rootTable.e(laterButton).i().f(20f).c(20f).e(25f);
+        rootTable.add(questionLabel).padBottom(20f).padTop(10f); rootTable.row();
+        rootTable.add(promptLabel).padBottom(20f).padTop(10f); rootTable.row();
+        rootTable.add(optionsTable).padTop(50f); rootTable.row();
+        rootTable.add(laterButton).right().padRight(20f).padTop(20f).padBottom(25f);
 
 
-        laterButton.a(new com.badlogic.gdx.f.a.c.e() {
+        laterButton.addListener(new ClickListener() {
             @Override
-            public void a(f actor, float amount) {
+            public void clicked(InputEvent actor, float amount, float y) {
                 close();
             }
         });
 
-        c(rootTable);
+        addActor(rootTable);
     }
 
     /**
@@ -154,8 +155,8 @@ public final class FeedbackDialog extends BasePanel {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
     }
 
 }

@@ -1,7 +1,8 @@
 package com.dorsavo.raven.screens.hints;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.e;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.ConfirmDialog;
@@ -12,17 +13,17 @@ import com.dorsavo.tint.TintStack;
  */
 public final class GemCollectionDialog extends ConfirmDialog {
 
-    e message;
-    d icon;
+    Label message;
+    Image icon;
 
     public GemCollectionDialog(UiAssets assets, c skin, TintStack tintStack) {
         super(assets, skin, tintStack, 370, 370);
 
-        label.a("Gem Collection");
-        message = new e("", new e.a(assets.smallFont, com.badlogic.gdx.graphics.b_2.c));
-        message.a("Collect gems to unlock \ngem-gates and heroics.");
+        label.setText("Gem Collection");
+        message = new Label("", new Label.LabelStyle(assets.smallFont, Color.WHITE));
+        message.setText("Collect gems to unlock \ngem-gates and heroics.");
 
-        icon = new d(assets.findSprite("ui/stonePile"));
+        icon = new Image(assets.findSprite("ui/stonePile"));
 
         // Runs last because the layout places message and icon, which must already exist.
         layoutButtons();
@@ -30,16 +31,16 @@ public final class GemCollectionDialog extends ConfirmDialog {
 
     @Override
     public void layoutButtons() {
-        yesButton.a("Okay");
+        yesButton.setText("Okay");
 
-        table.c();
-        table.e(label).a(2).c(30f);
-        table.w();
-        table.e(icon).e(-20f);
-        table.w();
-        table.e(message).a(2).c(30f);
-        table.w();
-        table.e(yesButton).f(20f).e(20f).i().h().j();
+        table.clear();
+        table.add(label).colspan(2).padTop(30f);
+        table.row();
+        table.add(icon).padBottom(-20f);
+        table.row();
+        table.add(message).colspan(2).padTop(30f);
+        table.row();
+        table.add(yesButton).padRight(20f).padBottom(20f).right().bottom().expand();
     }
 
     @Override

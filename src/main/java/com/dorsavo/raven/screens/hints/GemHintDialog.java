@@ -1,9 +1,10 @@
 package com.dorsavo.raven.screens.hints;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.ConfirmDialog;
@@ -25,10 +26,10 @@ public final class GemHintDialog extends ConfirmDialog {
     PulsingOverlay redStones;
     PulsingOverlay demoStones;
 
-    d levelImage;
-    d dudeImage;
-    e message;
-    d stonePile;
+    Image levelImage;
+    Image dudeImage;
+    Label message;
+    Image stonePile;
 
     public GemHintDialog(UiAssets assets, c skin, TintStack tintStack) {
         super(assets, skin, tintStack, 430, 470);
@@ -36,49 +37,49 @@ public final class GemHintDialog extends ConfirmDialog {
         blueStones = new PulsingOverlay(assets.findSprite("ui/hints/blue"),assets.findSprite("ui/hints/blueOverlay"));
         redStones = new PulsingOverlay(assets.findSprite("ui/hints/red"),assets.findSprite("ui/hints/redOverlay"));
         demoStones = new PulsingOverlay(assets.findSprite("ui/hints/demoStones"),assets.findSprite("ui/hints/demoStonesEdge"));
-        levelImage = new d(assets.findSprite("ui/hints/level"));
-        dudeImage = new d(assets.findSprite("ui/hints/dude"));
-        label.a("Collecting Gems");
-        message = new e("", new e.a(assets.smallFont, com.badlogic.gdx.graphics.b_2.c));
-        message.a("Collect gems to unlock \ngem-gates and heroics.");
+        levelImage = new Image(assets.findSprite("ui/hints/level"));
+        dudeImage = new Image(assets.findSprite("ui/hints/dude"));
+        label.setText("Collecting Gems");
+        message = new Label("", new Label.LabelStyle(assets.smallFont, Color.WHITE));
+        message.setText("Collect gems to unlock \ngem-gates and heroics.");
 
-        stonePile = new d(assets.findSprite("ui/stonePile"));
+        stonePile = new Image(assets.findSprite("ui/stonePile"));
 
         // Also called from onReset, so every showing starts again at page 0.
         showPhase();
 
         // Added to the dialog itself rather than the table and placed by hand each frame. Each
         // phase sets their e_3 flag.
-        c(blueStones);
-        c(redStones);
+        addActor(blueStones);
+        addActor(redStones);
 
     }
 
-    private final class PulsingOverlay extends com.badlogic.gdx.f.a.e {
+    private final class PulsingOverlay extends Group {
 
         private float timer = 0;
 
-        private d baseImage;
-        private d overlayImage;
+        private Image baseImage;
+        private Image overlayImage;
 
-        public PulsingOverlay(l.a base, l.a overlay) {
-            baseImage = new d(base);
-            overlayImage = new d(overlay);
-            d(baseImage.f(), baseImage.j_3);
-            c(baseImage);
-            c(overlayImage);
+        public PulsingOverlay(TextureAtlas.AtlasRegion base, TextureAtlas.AtlasRegion overlay) {
+            baseImage = new Image(base);
+            overlayImage = new Image(overlay);
+            setSize(baseImage.getWidth(), baseImage.getHeight());
+            addActor(baseImage);
+            addActor(overlayImage);
         }
 
         @Override
-        public void a(float delta) {
-            super.a(delta);
+        public void act(float delta) {
+            super.act(delta);
             timer += delta;
             // A loop rather than one subtraction, so a long frame still lands in [0, 1). For
             // example, 0.9 + 2.3 leaves 0.2.
             while (timer >= 1) {
                 timer -= 1;
             }
-            overlayImage.b(1, 1, 1, Easing.pulseSine(timer));
+            overlayImage.setColor(1, 1, 1, Easing.pulseSine(timer));
         }
     }
 
@@ -92,8 +93,8 @@ public final class GemHintDialog extends ConfirmDialog {
     float fade = 0;
 
     @Override
-    public void a(float f) {
-        super.a(f);
+    public void act(float f) {
+        super.act(f);
         if (phase == 1) {
             // Moves at half a unit per second, so one pulse cycle takes 2 s.
             pulse += f * 0.5;
@@ -106,14 +107,14 @@ public final class GemHintDialog extends ConfirmDialog {
             // it. After one second at 60 fps it is about 0.70.
             fade += 1.2f * f * (1 - fade);
             // Slides from (200, 390) at fade 0 toward (280, 410), while o_2 heads toward -720.
-            redStones.a(200 + 80 * fade, 390 + 20 * fade);
-            redStones.e(15, 12);
-            redStones.o_2 = -fade * 360 * 2;
+            redStones.setPosition(200 + 80 * fade, 390 + 20 * fade);
+            redStones.setOrigin(15, 12);
+            redStones.setRotation(-fade * 360 * 2);
         }
     }
 
     private void updatePulse() {
-        blueStones.a((240), 360 + Easing.pulseSine(pulse) * 20);
+        blueStones.setPosition((240), 360 + Easing.pulseSine(pulse) * 20);
     }
 
     /**
@@ -122,21 +123,21 @@ public final class GemHintDialog extends ConfirmDialog {
     private void showPhase() {
         // Phase 0
         phase = 0;
-        blueStones.e_3 = false;
-        redStones.e_3 = false;
-        label.a("");
-        message.a("Revisit stages to collect gems. You can see which stages have uncollected gems from the world map.");
-        message.l();
-        message.a(8);
-        yesButton.a("Okay");
-        table.c();
-        table.e(label).a(2).c(30f);
-        table.w();
-        table.e(demoStones).e(-20f);
-        table.w();
-        table.e(message).a(2).c(30f).a(380f).e().d(35f).f(15f);
-        table.w();
-        table.e(yesButton).f(20f).e(20f).i().h().j();
+        blueStones.setVisible(false);
+        redStones.setVisible(false);
+        label.setText("");
+        message.setText("Revisit stages to collect gems. You can see which stages have uncollected gems from the world map.");
+        message.setWrap();
+        message.setAlignment(8);
+        yesButton.setText("Okay");
+        table.clear();
+        table.add(label).colspan(2).padTop(30f);
+        table.row();
+        table.add(demoStones).padBottom(-20f);
+        table.row();
+        table.add(message).colspan(2).padTop(30f).width(380f).center().padLeft(35f).padRight(15f);
+        table.row();
+        table.add(yesButton).padRight(20f).padBottom(20f).right().bottom().expand();
     }
 
     @Override
@@ -144,21 +145,21 @@ public final class GemHintDialog extends ConfirmDialog {
         if (phase == 0) { // gem
             phase = 1;
             pulse = 0;
-            blueStones.e_3 = true;
-            redStones.e_3 = false;
-            yesButton.a("Okay");
-            label.a("");
-            message.a("Blue gems are hidden in tricky locations on stages.");
-            message.l();
-            message.a(8);
-            table.c();
-            table.e(label).a(2).c(30f);
-            table.w();
-            table.e(levelImage).e(-20f).c(50f);
-            table.w();
-            table.e(message).a(2).c(30f).a(380f).e().d(35f).f(15f);
-            table.w();
-            table.e(yesButton).f(20f).e(20f).i().h().j();
+            blueStones.setVisible(true);
+            redStones.setVisible(false);
+            yesButton.setText("Okay");
+            label.setText("");
+            message.setText("Blue gems are hidden in tricky locations on stages.");
+            message.setWrap();
+            message.setAlignment(8);
+            table.clear();
+            table.add(label).colspan(2).padTop(30f);
+            table.row();
+            table.add(levelImage).padBottom(-20f).padTop(50f);
+            table.row();
+            table.add(message).colspan(2).padTop(30f).width(380f).center().padLeft(35f).padRight(15f);
+            table.row();
+            table.add(yesButton).padRight(20f).padBottom(20f).right().bottom().expand();
             // Places the blue stones before the first frame. With pulse at 0 the y value is 360 +
             // pulseSine(0)·20.
             updatePulse();
@@ -166,23 +167,23 @@ public final class GemHintDialog extends ConfirmDialog {
         } else if (phase == 1) { // enemy
             phase = 2;
             fade = 0;
-            blueStones.e_3 = false;
-            redStones.e_3 = true;
-            yesButton.a("Okay");
-            label.a("");
-            message.a("Red stones are dropped randomly by enemies and destructables. " +
+            blueStones.setVisible(false);
+            redStones.setVisible(true);
+            yesButton.setText("Okay");
+            label.setText("");
+            message.setText("Red stones are dropped randomly by enemies and destructables. " +
                     "Goblins, if killed, will always drop a red gems if there are any remaining on the stage. "
             );
-            message.l();
-            message.a(8);
-            table.c();
-            table.e(label).a(2).c(30f);
-            table.w();
-            table.e(dudeImage).e(-20f).c(10f).g().d(80f);
-            table.w();
-            table.e(message).a(2).c(30f).a(380f).e().d(35f).f(15f);
-            table.w();
-            table.e(yesButton).f(20f).e(20f).i().h().j();
+            message.setWrap();
+            message.setAlignment(8);
+            table.clear();
+            table.add(label).colspan(2).padTop(30f);
+            table.row();
+            table.add(dudeImage).padBottom(-20f).padTop(10f).left().padLeft(80f);
+            table.row();
+            table.add(message).colspan(2).padTop(30f).width(380f).center().padLeft(35f).padRight(15f);
+            table.row();
+            table.add(yesButton).padRight(20f).padBottom(20f).right().bottom().expand();
             updatePulse();
 
         } else {

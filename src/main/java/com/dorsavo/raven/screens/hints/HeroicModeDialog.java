@@ -1,8 +1,8 @@
 package com.dorsavo.raven.screens.hints;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.ConfirmDialog;
@@ -13,18 +13,18 @@ import com.dorsavo.tint.TintStack;
  */
 public final class HeroicModeDialog extends ConfirmDialog {
 
-    public e message;
-    d icon;
+    public Label message;
+    Image icon;
 
     public HeroicModeDialog(UiAssets assets, c skin, TintStack tintStack) {
         super(assets, skin, tintStack, 475, 475);
 
-        label.a("Heroic Mode");
+        label.setText("Heroic Mode");
 
-        message = new e("", new e.a(assets.smallFont, b_2.c));
+        message = new Label("", new Label.LabelStyle(assets.smallFont, Color.WHITE));
         updateMessage();
 
-        icon = new d(assets.findSprite("ui/heroic/bigHelmDull"));
+        icon = new Image(assets.findSprite("ui/heroic/bigHelmDull"));
 
         // Must run after icon is created, because the layout places icon and would otherwise add
         // null.
@@ -32,7 +32,7 @@ public final class HeroicModeDialog extends ConfirmDialog {
     }
 
     public void updateMessage() {
-        message.a("Collect all gems and get 3 stars \nto unlock heroic mode!");
+        message.setText("Collect all gems and get 3 stars \nto unlock heroic mode!");
     }
 
     /**
@@ -41,16 +41,16 @@ public final class HeroicModeDialog extends ConfirmDialog {
      */
     @Override
     public void layoutButtons() {
-        yesButton.a("Okay");
+        yesButton.setText("Okay");
 
-        table.c();
-        table.e(label).a(2).c(30f);
-        table.w();
-        table.e(icon).e(-40f).c(-5f);
-        table.w();
-        table.e(message).a(2).c(30f);
-        table.w();
-        table.e(yesButton).c(-30f).f(20f).e(20f).i().h().j();
+        table.clear();
+        table.add(label).colspan(2).padTop(30f);
+        table.row();
+        table.add(icon).padBottom(-40f).padTop(-5f);
+        table.row();
+        table.add(message).colspan(2).padTop(30f);
+        table.row();
+        table.add(yesButton).padTop(-30f).padRight(20f).padBottom(20f).right().bottom().expand();
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.dorsavo.raven.sim.jump;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.entity.EntityType;
 
 public final class JumpReaches {
-	public a_2<JumpTable> unitJumpReaches = new a_2<JumpTable>();
+	public Array<JumpTable> unitJumpReaches = new Array<JumpTable>();
 	
 	public final JumpTable getJumpReach(EntityType type)
 	{

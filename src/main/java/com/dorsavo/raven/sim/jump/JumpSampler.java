@@ -1,7 +1,7 @@
 package com.dorsavo.raven.sim.jump;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.tile.ArrayTileMap;
 import com.dorsavo.raven.core.CameraBounds;
 import com.dorsavo.raven.core.GameWorld;
@@ -78,7 +78,7 @@ public final class JumpSampler {
 				final_fc.update(timeStep);
 				
 				// The second onTouch fires once, on the first step where velocity.e is negative.
-				if(jump == JumpTable.PERFECT_DOUBLE_JUMP && true != j_jumped && final_fc.state.velocity.e < 0)
+				if(jump == JumpTable.PERFECT_DOUBLE_JUMP && true != j_jumped && final_fc.state.velocity.y < 0)
 				{
 					final_fc.onTouch();
 					j_jumped = true;
@@ -87,13 +87,13 @@ public final class JumpSampler {
 				highest = Math.max(highest, final_jumper.position.e);
 			}
 			
-			m dimensions = new m(final_jumper.position.d - startX,
+			Vector2 dimensions = new Vector2(final_jumper.position.d - startX,
 					highest - startY);
 			
 			// Example: an extent of 100 in d and 70 in e gives columnCount 3 + 3 = 6 and rowCount
 			// 2 + 3 = 5.
-			int rowCount = (int) (dimensions.e / 32) + 3;
-			int columnCount = (int) (dimensions.d / 32) + 3;
+			int rowCount = (int) (dimensions.y / 32) + 3;
+			int columnCount = (int) (dimensions.x / 32) + 3;
 
 			// Offsets are measured from the probes of c, not of the spawned jumpers.
 			int baseColumn = c.bird.backProbe.col;
@@ -129,7 +129,7 @@ public final class JumpSampler {
 							
 						if(true != j_jumped)
 						{
-							if(final_fc2.state.velocity.e < 0)
+							if(final_fc2.state.velocity.y < 0)
 							{
 								final_fc2.onTouch();
 								j_jumped = true;
@@ -158,7 +158,7 @@ public final class JumpSampler {
 				// Landings 12 or more rows below the base are not recorded.
 				if(yd > -12)
 				{
-					e_2.a.a("", jump + "-REACHED Y:" + xd + "x" + yd + " from: " + baseRow);
+					Gdx.app.log("", jump + "-REACHED Y:" + xd + "x" + yd + " from: " + baseRow);
 					reach.addEntry(xd, yd, jump);
 				}	
 				fillColumn(finalColumn, row, (short) 0);

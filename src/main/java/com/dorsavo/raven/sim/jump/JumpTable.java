@@ -1,6 +1,6 @@
 package com.dorsavo.raven.sim.jump;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public final class JumpTable {
 	/**
@@ -11,16 +11,16 @@ public final class JumpTable {
 	public static final int PERFECT_DOUBLE_JUMP = 1;
 	public static final int FALL_OFF = 2;
 	public static final int DROP_DOWN = 3;	
-	private a_2<JumpEntry> singleJump = new a_2<JumpEntry>();
-	private a_2<JumpEntry> doubleJump = new a_2<JumpEntry>();
-	private a_2<JumpEntry> fallOff = new a_2<JumpEntry>();
-	private a_2<JumpEntry> dropDown = new a_2<JumpEntry>();
+	private Array<JumpEntry> singleJump = new Array<JumpEntry>();
+	private Array<JumpEntry> doubleJump = new Array<JumpEntry>();
+	private Array<JumpEntry> fallOff = new Array<JumpEntry>();
+	private Array<JumpEntry> dropDown = new Array<JumpEntry>();
 	public final static int JUMP_TYPES = 4;
 	
 	/**
 	 * Any other type returns null, so addEntry with an unknown type throws NullPointerException.
 	 */
-	public final a_2<JumpEntry> getEntries(int type)
+	public final Array<JumpEntry> getEntries(int type)
 	{
 		if(type == BASIC_JUMP)
 		{
@@ -49,8 +49,8 @@ public final class JumpTable {
 		JumpEntry entry = new JumpEntry();
 		entry.length = length;
 		entry.height = height;
-		a_2<JumpEntry> list = getEntries(type);	
+		Array<JumpEntry> list = getEntries(type);	
 				
-		list.a(entry);		
+		list.add(entry);		
 	}
 }

@@ -1,5 +1,11 @@
 package com.dorsavo.raven.skills.upgrade;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.ThrottledSound;
@@ -27,23 +33,23 @@ public final class ExpResultsDialog extends BasePanel {
 	private ResultsPanel					statsView;
 	private LevelUpPopup					levelUpDialog;
 	private SpawnCalculator						expCalc;
-	private com.badlogic.gdx.f.a.b.l					table;
-	private com.badlogic.gdx.f.a.b.e					expGainedLabel;
+	private Table					table;
+	private Label					expGainedLabel;
 	private ExpBar								expBar;
 	private StoneBadge						trophyView;
 
-	private com.badlogic.gdx.f.a.b.e					enemyValue;
-	private com.badlogic.gdx.f.a.b.e					distanceValue;
-	private com.badlogic.gdx.f.a.b.e					pickupValue;
-	private com.badlogic.gdx.f.a.b.e					finishedValue;
-	private com.badlogic.gdx.f.a.b.e					multiplierValue;
-	private com.badlogic.gdx.f.a.b.e					totalValue;
+	private Label					enemyValue;
+	private Label					distanceValue;
+	private Label					pickupValue;
+	private Label					finishedValue;
+	private Label					multiplierValue;
+	private Label					totalValue;
 
 
-	private com.badlogic.gdx.f.a.b.e					finishedLabel;
-	private com.badlogic.gdx.f.a.b.m					doneButton;
-	private com.badlogic.gdx.f.a.b.l					rewardTable;
-	private com.badlogic.gdx.f.a.b.e					coinsLabel;
+	private Label					finishedLabel;
+	private TextButton					doneButton;
+	private Table					rewardTable;
+	private Label					coinsLabel;
 
 
 	private long mobExp;
@@ -77,72 +83,72 @@ public final class ExpResultsDialog extends BasePanel {
 
 		levelUpDialog = new LevelUpPopup(game, 420, skin, stage, session, "Congratulations!", "You Gained:");
 		LevelUpPopup popup = levelUpDialog;
-		popup.levelLabel = new WavingLabel("Level -", new com.badlogic.gdx.f.a.b.e.a(popup.game.largeFont, Color.c));
-		popup.levelLabel.f(1.5f);
+		popup.levelLabel = new WavingLabel("Level -", new Label.LabelStyle(popup.game.largeFont, Color.WHITE));
+		popup.levelLabel.setFontScale(1.5f);
 		popup.particles = new ParticleHolder(popup.game.particleEffect);
 		popup.c(popup.particles);
-		popup.c(popup.levelLabel);
+		popup.addActor(popup.levelLabel);
 		popup.refreshLevelText();
 		expCalc = new SpawnCalculator(session.level);
 
-		table = new com.badlogic.gdx.f.a.b.l();
-		table.af = true;
+		table = new Table();
+		table.setFillParent(true);
 
-		expGainedLabel = new com.badlogic.gdx.f.a.b.e("Experience Gained", new com.badlogic.gdx.f.a.b.e.a(game.titleFont, Color.c));
+		expGainedLabel = new Label("Experience Gained", new Label.LabelStyle(game.titleFont, Color.WHITE));
 		expBar = new ExpBar(game);
 
 		trophyView = new StoneBadge(game);
 
-		table.e(statsView).a(1).c(-45).f().l();
-		table.w();
+		table.add(statsView).colspan(1).padTop(-45).top().expandY();
+		table.row();
 
-		table.e(expGainedLabel).a(1).c(20).d(-5);
-		table.w();
+		table.add(expGainedLabel).colspan(1).padTop(20).padLeft(-5);
+		table.row();
 
-		table.e(expBar).a(1).d(-5);
-		table.w();
+		table.add(expBar).colspan(1).padLeft(-5);
+		table.row();
 
-		com.badlogic.gdx.f.a.b.l infoTable = table;
+		Table infoTable = table;
 		{
-			com.badlogic.gdx.f.a.b.l grid = new com.badlogic.gdx.f.a.b.l();
-			com.badlogic.gdx.f.a.b.e.a gnardLabelStyle = new com.badlogic.gdx.f.a.b.e.a(game.mediumFont, Color.c);
+			Table grid = new Table();
+			Label.LabelStyle gnardLabelStyle = new Label.LabelStyle(game.mediumFont, Color.WHITE);
 
-			enemyValue = new com.badlogic.gdx.f.a.b.e("11243", gnardLabelStyle);
-			distanceValue = new com.badlogic.gdx.f.a.b.e("123", gnardLabelStyle);
-			pickupValue = new com.badlogic.gdx.f.a.b.e("123", gnardLabelStyle);
-			finishedValue = new com.badlogic.gdx.f.a.b.e("123", gnardLabelStyle);
-			multiplierValue = new com.badlogic.gdx.f.a.b.e("x3", gnardLabelStyle);
-			totalValue = new com.badlogic.gdx.f.a.b.e("123", gnardLabelStyle);
+			enemyValue = new Label("11243", gnardLabelStyle);
+			distanceValue = new Label("123", gnardLabelStyle);
+			pickupValue = new Label("123", gnardLabelStyle);
+			finishedValue = new Label("123", gnardLabelStyle);
+			multiplierValue = new Label("x3", gnardLabelStyle);
+			totalValue = new Label("123", gnardLabelStyle);
 
-			grid.e(new com.badlogic.gdx.f.a.b.e("Enemies:", gnardLabelStyle)).f(50).g().b(35).c().k();
-			grid.e(enemyValue).i().b(35);
-			grid.w();
-			grid.e(new com.badlogic.gdx.f.a.b.e("Pick-Ups:", gnardLabelStyle)).g().b(35);
-			grid.e(pickupValue).i().b(35);
-			grid.w();
-			grid.e(new com.badlogic.gdx.f.a.b.e("Distance:", gnardLabelStyle)).g().b(35);
-			grid.e(distanceValue).i().b(35);
-			grid.w();
-			finishedLabel = new com.badlogic.gdx.f.a.b.e("Finished:", gnardLabelStyle);
-			grid.e(finishedLabel).g().b(35);
-			grid.e(finishedValue).i().b(35);
-			grid.w();
-			grid.e(new com.badlogic.gdx.f.a.b.e("Stage Multiplier:", gnardLabelStyle)).g();
-			grid.e(multiplierValue).i();
-			grid.w();
-			grid.e(new com.badlogic.gdx.f.a.b.e("Total:", gnardLabelStyle)).g();
-			grid.e(totalValue).i();
-			grid.w();
+			grid.add(new Label("Enemies:", gnardLabelStyle)).padRight(50).left().height(35).fillX().expandX();
+			grid.add(enemyValue).right().height(35);
+			grid.row();
+			grid.add(new Label("Pick-Ups:", gnardLabelStyle)).left().height(35);
+			grid.add(pickupValue).right().height(35);
+			grid.row();
+			grid.add(new Label("Distance:", gnardLabelStyle)).left().height(35);
+			grid.add(distanceValue).right().height(35);
+			grid.row();
+			finishedLabel = new Label("Finished:", gnardLabelStyle);
+			grid.add(finishedLabel).left().height(35);
+			grid.add(finishedValue).right().height(35);
+			grid.row();
+			grid.add(new Label("Stage Multiplier:", gnardLabelStyle)).left();
+			grid.add(multiplierValue).right();
+			grid.row();
+			grid.add(new Label("Total:", gnardLabelStyle)).left();
+			grid.add(totalValue).right();
+			grid.row();
 
-			infoTable.e(grid).a(470).d(-5);
-			infoTable.w();
+			infoTable.add(grid).colspan(470).padLeft(-5);
+			infoTable.row();
 		}
 		{
-			com.badlogic.gdx.f.a.b.m button = new com.badlogic.gdx.f.a.b.m("Done", game.fatLargeBlueButton);
+			TextButton button = new TextButton("Done", game.fatLargeBlueButton);
 			doneButton = button;
-			button.a(new com.badlogic.gdx.f.a.c.e() {
+			button.addListener(new ClickListener() {
 				@Override
-				public final void a(com.badlogic.gdx.f.a.f event, float x) {
+				public final void clicked(InputEvent event, float x, float y) {
 					// Done is ignored while the tally runs, so a click then only boosts the count
 					// through the panel listener below.
 					if (!counting) {
@@ -154,25 +160,25 @@ public final class ExpResultsDialog extends BasePanel {
 				}
 			});
 		}
-		table.e(doneButton).h().i().e(5).f(20).k().l();
+		table.add(doneButton).bottom().right().padBottom(5).padRight(20).expandX().expandY();
 
-		com.badlogic.gdx.f.a.b.l reward = new com.badlogic.gdx.f.a.b.l();
-		reward.af = true;
+		Table reward = new Table();
+		reward.setFillParent(true);
 		{
-			com.badlogic.gdx.f.a.b.d coinIcon = new com.badlogic.gdx.f.a.b.d(game.findSprites("bonus/coinReward").a(14));
-			coinsLabel = new com.badlogic.gdx.f.a.b.e("x10", new com.badlogic.gdx.f.a.b.e.a(game.mediumFont, Color.c));
-			reward.e(coinIcon).d(20).e(24).g().h();
-			reward.e(coinsLabel).d(5).e(20).g().h().j();
+			Image coinIcon = new Image(game.findSprites("bonus/coinReward").get(14));
+			coinsLabel = new Label("x10", new Label.LabelStyle(game.mediumFont, Color.WHITE));
+			reward.add(coinIcon).padLeft(20).padBottom(24).left().bottom();
+			reward.add(coinsLabel).padLeft(5).padBottom(20).left().bottom().expand();
 		}
 		rewardTable = reward;
-		trophyView.a(104, 442);
-		this.c(trophyView);
-		this.c(table);
-		this.c(rewardTable);
+		trophyView.setPosition(104, 442);
+		this.addActor(trophyView);
+		this.addActor(table);
+		this.addActor(rewardTable);
 
-		a(new com.badlogic.gdx.f.a.c.e() {
+		addListener(new ClickListener() {
 			@Override
-			public final void a(com.badlogic.gdx.f.a.f event, float x) {
+			public final void clicked(InputEvent event, float x, float y) {
 				// Any click on the panel speeds the tally five times until the next reset.
 				boosted = true;
 			}
@@ -198,9 +204,9 @@ public final class ExpResultsDialog extends BasePanel {
 
 		// tally the experience earned in this run
 		SpawnCalculator calc = expCalc;
-		com.badlogic.gdx.Gdx.a.a("EXP_CALC", "Current Stats:" + calc.world.currentStats.toString());
-		com.badlogic.gdx.Gdx.a.a("EXP_CALC", "Linear Stats:" + calc.world.linearStats.toString());
-		com.badlogic.gdx.Gdx.a.a("EXP_CALC", "Total Stats:" + calc.world.totalStats.toString());
+		com.badlogic.gdx.Gdx.app.log("EXP_CALC", "Current Stats:" + calc.world.currentStats.toString());
+		com.badlogic.gdx.Gdx.app.log("EXP_CALC", "Linear Stats:" + calc.world.linearStats.toString());
+		com.badlogic.gdx.Gdx.app.log("EXP_CALC", "Total Stats:" + calc.world.totalStats.toString());
 		boolean frozenWorld = calc.world.frozen;
 		calc.totals = calc.computeTotals(calc.world.linearStats, calc.totals);
 		float ratio = calc.getDistance() / calc.level.getLength();
@@ -229,7 +235,7 @@ public final class ExpResultsDialog extends BasePanel {
 		calc.spawnCount = calc.level.getMeta().getExpMult();
 		calc.baseExp = calc.pickPotential + calc.mobPotential + calc.pickCount + calc.quarterPotential;
 		calc.totalExp = calc.spawnCount * calc.baseExp;
-		com.badlogic.gdx.Gdx.a.a("TOTAL EXP:", "" + calc.totalExp);
+		com.badlogic.gdx.Gdx.app.log("TOTAL EXP:", "" + calc.totalExp);
 		statsView.reset();
 
 		int res = 0;
@@ -247,11 +253,11 @@ public final class ExpResultsDialog extends BasePanel {
 			// At a ratio of 1 or less, the step is effort / 180, so the largest counter fills in
 			// about 180 frames.
 			res = (int) (effort / (baseExpRate * effortFalloff * (60)));
-			com.badlogic.gdx.Gdx.a.a("EXP:", "from prog: " + expCalc.pickPotential);
-			com.badlogic.gdx.Gdx.a.a("EXP:", "from mobs: " + expCalc.mobPotential);
-			com.badlogic.gdx.Gdx.a.a("EXP:", "from potmobs: " + biasDrawn);
-			com.badlogic.gdx.Gdx.a.a("EXP:", "ratio: " + effortFalloff);
-			com.badlogic.gdx.Gdx.a.a("EXP:", "increment: " + res);
+			com.badlogic.gdx.Gdx.app.log("EXP:", "from prog: " + expCalc.pickPotential);
+			com.badlogic.gdx.Gdx.app.log("EXP:", "from mobs: " + expCalc.mobPotential);
+			com.badlogic.gdx.Gdx.app.log("EXP:", "from potmobs: " + biasDrawn);
+			com.badlogic.gdx.Gdx.app.log("EXP:", "ratio: " + effortFalloff);
+			com.badlogic.gdx.Gdx.app.log("EXP:", "increment: " + res);
 		}
 		else {
 			long biasDrawn = Math.max(expCalc.mobPotential, expCalc.mobPotential);
@@ -283,11 +289,11 @@ public final class ExpResultsDialog extends BasePanel {
 			session.gamerState.addKills(keys);
 
 			if (gold == 0) {
-				rewardTable.e = false;
+				rewardTable.setVisible(false);
 			}
 			else {
-				rewardTable.e = true;
-				coinsLabel.a("x" + gold);
+				rewardTable.setVisible(true);
+				coinsLabel.setText("x" + gold);
 			}
 			// The step is at least 1, so every counter reaches its target and counting can end.
 			if (increment <= 0) {
@@ -309,7 +315,7 @@ public final class ExpResultsDialog extends BasePanel {
 			boolean finish = expCalc.pickCount != 0;
 			{
 				long playMillis = stats.totalStats.sum;
-				com.badlogic.gdx.Gdx.a.a("PLAY TIME_RECORDER", ("Added: " + playMillis + " ms"));
+				com.badlogic.gdx.Gdx.app.log("PLAY TIME_RECORDER", ("Added: " + playMillis + " ms"));
 				session.gamerState.addMsPlayed(playMillis);
 
 				session.gamerState.getGamerStats().addRedArmorsLost(stats.totalStats.last);
@@ -318,7 +324,7 @@ public final class ExpResultsDialog extends BasePanel {
 			if (!(line)) {
 				setFinishedVisible(true);
 				if (finish) {
-					setFinishedColor(Color.c);
+					setFinishedColor(Color.WHITE);
 				}
 				else {
 					setFinishedColor(dimColor);
@@ -338,13 +344,13 @@ public final class ExpResultsDialog extends BasePanel {
 				StoneProgress archivearchies = session.level.world.spawnQueue;
 				trophyView.update(g, game, finishing);
 				trophyView.showUncollected(killstones, archivearchies);
-				trophyView.e = (true);
+				trophyView.setVisible((true));
 			}
 			else {
-				trophyView.e = (false);
+				trophyView.setVisible((false));
 			}
 
-			doneButton.b(1, 1, 1, 0);
+			doneButton.setColor(1, 1, 1, 0);
 
 			updateLabels();
 			session.gamerState.recalculateLevel();
@@ -372,18 +378,18 @@ public final class ExpResultsDialog extends BasePanel {
 	}
 
 	private void setFinishedVisible(boolean visible) {
-		finishedLabel.e = visible;
-		finishedValue.e = visible;
+		finishedLabel.setVisible(visible);
+		finishedValue.setVisible(visible);
 	}
 
 	private void setFinishedColor(Color color) {
-		finishedLabel.a(color);
-		finishedValue.a(color);
+		finishedLabel.setColor(color);
+		finishedValue.setColor(color);
 	}
 
 	@Override
-	public final void a(float deltaTime) {
-		super.a(deltaTime);
+	public final void act(float deltaTime) {
+		super.act(deltaTime);
 		if (!counting) {
 			// With a fillDuration of 0.2, fillProgress reaches 1 in about 12 frames at 60 fps once
 			// counting stops.
@@ -391,7 +397,7 @@ public final class ExpResultsDialog extends BasePanel {
 			if (fillProgress > 1) {
 				fillProgress = 1;
 			}
-			doneButton.b(1, 1, 1, fillProgress);
+			doneButton.setColor(1, 1, 1, fillProgress);
 		}
 		// Counting is cleared here and set again only by a counter still below its target.
 		counting = false;
@@ -470,11 +476,11 @@ public final class ExpResultsDialog extends BasePanel {
 	}
 
 	private void updateLabels() {
-		enemyValue.a("" + mobExp);
-		pickupValue.a("" + pickupExp);
-		distanceValue.a("" + distanceExp);
-		finishedValue.a("" + finishExp);
-		multiplierValue.a("x" + expCalc.spawnCount);
-		totalValue.a("" + totalExp);
+		enemyValue.setText("" + mobExp);
+		pickupValue.setText("" + pickupExp);
+		distanceValue.setText("" + distanceExp);
+		finishedValue.setText("" + finishExp);
+		multiplierValue.setText("x" + expCalc.spawnCount);
+		totalValue.setText("" + totalExp);
 	}
 }

@@ -1,6 +1,15 @@
 package com.dorsavo.raven.skills.upgrade;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.RavenGame;
@@ -21,7 +30,7 @@ import com.dorsavo.tint.TintStack;
 public final class LevelUpPopup extends BasePanel {
 	UiAssets game;
 	private FadeOverlay effectBatch;
-	private com.badlogic.gdx.f.a.b.l contentTable;
+	private Table contentTable;
 	ParticleHolder particleEmitter;
 	public SkillProgress skill;
 	public boolean useSkill = false;
@@ -32,7 +41,7 @@ public final class LevelUpPopup extends BasePanel {
 	private float phase = 0;
 
 	/** Reusable vector. */
-	private static final com.badlogic.gdx.math.m tmpVector = new com.badlogic.gdx.math.m();
+	private static final Vector2 tmpVector = new Vector2();
 
 	@SuppressWarnings("null")
 	public LevelUpPopup(UiAssets uiAssets, float width2, c stage, TintStack backdrop,
@@ -54,23 +63,23 @@ public final class LevelUpPopup extends BasePanel {
 		// NextLevelRow applies otherwise.
 		skillRow.compact = true;
 
-		contentTable = new com.badlogic.gdx.f.a.b.l();
-		contentTable.af = true;
-		contentTable.e(new com.badlogic.gdx.f.a.b.e(header, new com.badlogic.gdx.f.a.b.e.a(uiAssets.titleFont, b_2.c))).c(50);
-		contentTable.w();
-		contentTable.e(skillRow);
-		contentTable.w();
+		contentTable = new Table();
+		contentTable.setFillParent(true);
+		contentTable.add(new Label(header, new Label.LabelStyle(uiAssets.titleFont, Color.WHITE))).padTop(50);
+		contentTable.row();
+		contentTable.add(skillRow);
+		contentTable.row();
 
-		com.badlogic.gdx.f.a.b.m backButton = new com.badlogic.gdx.f.a.b.m("Done", this.game.fatLargeBlueButton);
-		backButton.a(new com.badlogic.gdx.f.a.c.e() {
+		TextButton backButton = new TextButton("Done", this.game.fatLargeBlueButton);
+		backButton.addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float value) {
+			public void clicked(InputEvent event, float value, float y) {
 				close();
 			}
 		});
-		contentTable.e(backButton).h().i().e(5).f(20).k().l();
+		contentTable.add(backButton).bottom().right().padBottom(5).padRight(20).expandX().expandY();
 
-		c(contentTable);
+		addActor(contentTable);
 	}
 
 	@Override
@@ -90,10 +99,10 @@ public final class LevelUpPopup extends BasePanel {
 	 * Position axis center for level label.
 	 */
 	private void positionLabel() {
-		float width = levelLabel.p();
+		float width = levelLabel.getPrefWidth();
 		// Centers the label horizontally. For example, f() = 550 and width = 150 give x = 200. y
 		// is 375 plus 10 times pulseSine(phase).
-		levelLabel.a(((f() - width) * 0.5f), 75 + 300 + (float) (10 * Easing.pulseSine(phase)));
+		levelLabel.setPosition(((getWidth() - width) * 0.5f), 75 + 300 + (float) (10 * Easing.pulseSine(phase)));
 	}
 
 	private boolean hasLabel() {
@@ -111,7 +120,7 @@ public final class LevelUpPopup extends BasePanel {
 		skillRow.setStage(owner);
 		// Content input is set to b here and returns to a once fadeTimer's 0.75 seconds have run
 		// out in updates.
-		contentTable.d_3 = com.badlogic.gdx.f.a.i.b;
+		contentTable.setTouchable(Touchable.b);
 		fadeTimer = 0.75f;
 
 		SkillProgress memento = null;
@@ -141,23 +150,23 @@ public final class LevelUpPopup extends BasePanel {
 			particleEmitter.particles.recycleAll();
 			// A burst of 300 radial particles is spawned over the label area, only when a label
 			// exists.
-			spawnParticles((int) (300 * 1.0), 5.0f, 1.5f, levelLabel.g_3, levelLabel.h_3,
-					levelLabel.p(), levelLabel.q(), ParticleSystem.BURST, true);
+			spawnParticles((int) (300 * 1.0), 5.0f, 1.5f, levelLabel.getX(), levelLabel.getY(),
+					levelLabel.getPrefWidth(), levelLabel.getPrefHeight(), ParticleSystem.BURST, true);
 		}
 		
 		// Adjust contents.
 		refreshLevelText();
 
-		skillRow.skillRow.plusButton.e_3 = true;
-		skillRow.skillRow.hitButton.e_3 = false;
+		skillRow.skillRow.plusButton.setVisible(true);
+		skillRow.skillRow.hitButton.setVisible(false);
 		skillRow.skillRow.plusButton.A();
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 
-		effectBatch.a(delta);
+		effectBatch.act(delta);
 		if (fadeTimer > 0) {
 			fadeTimer -= delta;
 			if (fadeTimer <= 0) {
@@ -166,7 +175,7 @@ public final class LevelUpPopup extends BasePanel {
 				fadeTimer = -1;
 
 				// Let the content take input once the fade has completed.
-				contentTable.d_3 = com.badlogic.gdx.f.a.i.a;
+				contentTable.setTouchable(Touchable.a);
 
 			}
 		}
@@ -176,8 +185,8 @@ public final class LevelUpPopup extends BasePanel {
 			float scale = 1.0f;
 
 			// One sparkle is added per frame while the label exists.
-			spawnParticles(1, 2.0f * force, 1.0f * scale, levelLabel.g_3, levelLabel.h_3, levelLabel.p(),
-					levelLabel.q(), ParticleSystem.SPARKLE, false);
+			spawnParticles(1, 2.0f * force, 1.0f * scale, levelLabel.getX(), levelLabel.getY(), levelLabel.getPrefWidth(),
+					levelLabel.getPrefHeight(), ParticleSystem.SPARKLE, false);
 
 			positionLabel();
 
@@ -191,9 +200,9 @@ public final class LevelUpPopup extends BasePanel {
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-		super.a(batch, parentAlpha);
-		effectBatch.a(batch, parentAlpha);
+	public void draw(Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
+		effectBatch.draw(batch, parentAlpha);
 	}
 
 	/**
@@ -211,35 +220,35 @@ public final class LevelUpPopup extends BasePanel {
 	private void spawnParticles(int maxSpawn, float force, float scale, float x, float y, float width, float height,
 			ParticleDef particle, boolean radial) {
 		for (int i = 0; i < maxSpawn; i++) {
-			Particle item = particleEmitter.particles.spawn(particle, 0).a(com.badlogic.gdx.math.f.a(1.5f, 2.5f));
+			Particle item = particleEmitter.particles.spawn(particle, 0).a(MathUtils.random(1.5f, 2.5f));
 
 			// Pick a position somewhere in the region.
 			item.bucket = 1;
-			item.a(com.badlogic.gdx.math.f.f(width) + x, com.badlogic.gdx.math.f.f(height) + y);
-			item.opacity = com.badlogic.gdx.math.f.a(0.3f, 0.5f);
+			item.a(MathUtils.random(width) + x, MathUtils.random(height) + y);
+			item.opacity = MathUtils.random(0.3f, 0.5f);
 
 			// Give it a random rotation.
-			item.rotation = com.badlogic.gdx.math.f.f(360.0f);
-			item.spin = com.badlogic.gdx.math.f.a(0.5f, 1.0f) * 600;
-			item.tint.a(1, 1, 1, 1);
+			item.rotation = MathUtils.random(360.0f);
+			item.spin = MathUtils.random(0.5f, 1.0f) * 600;
+			item.tint.set(1, 1, 1, 1);
 
 			float angle = 0f;
 			if (radial) {
 				// Make it travel radially, away from the center
-				tmpVector.a(item.c(), item.d());
+				tmpVector.set(item.c(), item.d());
 				// The angle is taken from the region's center to the particle's position, so
 				// radial particles move outward.
-				tmpVector.b(x + width * 0.5f, y + height * 0.5f);
-				angle = tmpVector.d();
+				tmpVector.sub(x + width * 0.5f, y + height * 0.5f);
+				angle = tmpVector.angle();
 			} else {
 				// Otherwise pick a random direction.
-				angle = com.badlogic.gdx.math.f.a(360);
+				angle = MathUtils.random(360);
 			}
-			float speed = com.badlogic.gdx.math.f.a(50.0f, 100.0f) * force;
-			item.b(com.badlogic.gdx.math.f.d(angle) * speed, com.badlogic.gdx.math.f.c(angle) * speed);
+			float speed = MathUtils.random(50.0f, 100.0f) * force;
+			item.b(MathUtils.cosDeg(angle) * speed, MathUtils.sinDeg(angle) * speed);
 
 			// Random size.
-			float partScale = com.badlogic.gdx.math.f.a(1.0f, 1.5f);
+			float partScale = MathUtils.random(1.0f, 1.5f);
 			item.b(partScale * scale);
 		}
 	}

@@ -1,6 +1,11 @@
 package com.dorsavo.raven.skills.upgrade;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.ScreenManager;
 
@@ -8,9 +13,9 @@ import com.dorsavo.raven.n.dialog.ScreenManager;
  * The text / icon combination for the next level (skill upgrade) window.
  *
  */
-public final class NextLevelRow extends com.badlogic.gdx.f.a.b.l {
-	private com.badlogic.gdx.f.a.b.d rewardIcon;
-	private com.badlogic.gdx.f.a.b.e label;
+public final class NextLevelRow extends Table {
+	private Image rewardIcon;
+	private Label label;
 	private StarRewardDialog skillRef;
 	private SkillPreviewPanel preview;
 	private ScreenManager stage;
@@ -30,13 +35,13 @@ public final class NextLevelRow extends com.badlogic.gdx.f.a.b.l {
 		this.skillRef = skillStarRef;
 		
 		if (label != null) {
-			this.label = new com.badlogic.gdx.f.a.b.e(label, new com.badlogic.gdx.f.a.b.e.a(uiAssets.mediumFont, b_2.c));
+			this.label = new Label(label, new Label.LabelStyle(uiAssets.mediumFont, Color.WHITE));
 		}
 		
-		rewardIcon = new com.badlogic.gdx.f.a.b.d(uiAssets.findSprite("ui/progress/starReward"));
-		rewardIcon.a(new com.badlogic.gdx.f.a.c.e() {
+		rewardIcon = new Image(uiAssets.findSprite("ui/progress/starReward"));
+		rewardIcon.addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float value) {
+			public void clicked(InputEvent event, float value, float y) {
 				// The reward dialog opens only when one was passed in.
 				if (skillRef != null) {
 					stage.show(skillRef);
@@ -54,14 +59,14 @@ public final class NextLevelRow extends com.badlogic.gdx.f.a.b.l {
 	 * reward icon. Any other stage shows the given skill, which must then be non-null.
 	 */
 	public void setSkillState(SkillProgress skill, int stage) {
-		c();
+		clear();
 		switch (stage) {
 		case -2:
 			break;
 		case -1:
-			this.e(label);
-			this.w();
-			this.e(rewardIcon);
+			this.add(label);
+			this.row();
+			this.add(rewardIcon);
 			break;
 		default:
 			displaySkill.copyFrom(skill);
@@ -75,10 +80,10 @@ public final class NextLevelRow extends com.badlogic.gdx.f.a.b.l {
 			preview.setSkill(displaySkill);
 			
 			if (label != null) {
-				this.e(label);
-				this.w();
+				this.add(label);
+				this.row();
 			}
-			this.e(skillRow);
+			this.add(skillRow);
 		}
 	}
 	

@@ -1,16 +1,29 @@
 package com.dorsavo.raven.skills.upgrade;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.packing.AdditiveBlendDrawable;
 import com.dorsavo.raven.n.dialog.ScreenManager;
 import com.dorsavo.raven.hud3.FadingImage;
 
 /** A visual representation of a skill, plus some controls for upgrading.
  */
-public final class SkillPanel extends com.badlogic.gdx.f.a.e
+public final class SkillPanel extends Group
 	implements Comparable
 {
-	private com.badlogic.gdx.f.a.b.e nameLabel;
+	private Label nameLabel;
 	public int order;
   private boolean canAssignDiamond = false;
 	private SkillProgress skill;
@@ -23,14 +36,14 @@ public final class SkillPanel extends com.badlogic.gdx.f.a.e
    */
   private float[] levelScale =
     new float[] { 100, 80, 60, 40, 30, 25, 23, 22, 21, 20 };
-  private com.badlogic.gdx.f.a.b.a upgradeButton;
+  private Button upgradeButton;
   ScreenManager dialogHost;
-  private com.badlogic.gdx.f.a.b.d fadedChip, chip;
-  private com.badlogic.gdx.f.a.e chipGroup;
-  private com.badlogic.gdx.f.a.b.l mainLayout;
-  private com.badlogic.gdx.f.a.b.l starsLayout;
-  private com.badlogic.gdx.f.a.b.d panel = new com.badlogic.gdx.f.a.b.d();
-  com.badlogic.gdx.f.a.b.d hitButton;
+  private Image fadedChip, chip;
+  private Group chipGroup;
+  private Table mainLayout;
+  private Table starsLayout;
+  private Image panel = new Image();
+  Image hitButton;
   FadingImage plusButton;
 	private UpgradeConfirmDialog confirmDialog;
 	private SkillPreviewPanel upgradeAction;
@@ -56,78 +69,78 @@ public final class SkillPanel extends com.badlogic.gdx.f.a.e
     this.confirmDialog = confirmBox;
     this.upgradeAction = summaryBox;
 
-    this.upgradeButton = new com.badlogic.gdx.f.a.b.a();
-		this.panel = new com.badlogic.gdx.f.a.b.d(
-			new com.badlogic.gdx.f.a.c.m(
-        new com.badlogic.gdx.graphics.g2d.j(
+    this.upgradeButton = new Button();
+		this.panel = new Image(
+			new SpriteDrawable(
+        new Sprite(
           assets.findSprite("ui/progress/panel"))));
-		c(panel.f());
-		d(panel.j_3);
-    this.fadedChip = new com.badlogic.gdx.f.a.b.d(
-      (com.badlogic.gdx.graphics.g2d.m)this.assets.findSprites("ui/progress/skills/skillChipFaded").a(
+		setWidth(panel.getWidth());
+		setHeight(panel.getHeight());
+    this.fadedChip = new Image(
+      (TextureRegion)this.assets.findSprites("ui/progress/skills/skillChipFaded").a(
         skill.type.iconIndex));
-    this.fadedChip.a(10f, 13f);
-		c(fadedChip);
-    c(panel);
+    this.fadedChip.setPosition(10f, 13f);
+		addActor(fadedChip);
+    addActor(panel);
 
-		mainLayout = new com.badlogic.gdx.f.a.b.l();
-		mainLayout.af = true;
-		starsLayout = new com.badlogic.gdx.f.a.b.l();
-		nameLabel = new com.badlogic.gdx.f.a.b.e(skill.type.name,
-			new com.badlogic.gdx.f.a.b.e.a(assets.mediumFont,
-      b_2.c));
+		mainLayout = new Table();
+		mainLayout.setFillParent(true);
+		starsLayout = new Table();
+		nameLabel = new Label(skill.type.name,
+			new Label.LabelStyle(assets.mediumFont,
+      Color.WHITE));
 
     // skill icon framed by its border
-		com.badlogic.gdx.f.a.e group = new com.badlogic.gdx.f.a.e();
-    com.badlogic.gdx.f.a.b.d border = new com.badlogic.gdx.f.a.b.d(
+		Group group = new Group();
+    Image border = new Image(
 			this.assets.findSprite("ui/progress/skills/skillBorder"));
-		chip = new com.badlogic.gdx.f.a.b.d(
-			(com.badlogic.gdx.graphics.g2d.m)this.assets.findSprites(
+		chip = new Image(
+			(TextureRegion)this.assets.findSprites(
         "ui/progress/skills/skillChip").a(skill.type.iconIndex));
-    group.d(border.f(), border.j_3);
-		group.c(border);
-		group.c(chip);
+    group.setSize(border.getWidth(), border.getHeight());
+		group.addActor(border);
+		group.addActor(chip);
 		this.chipGroup = group;
 
-		mainLayout.e(chipGroup).g().d(8f).c(11f);
-    mainLayout.e(nameLabel).g().k().d(5f);
+		mainLayout.add(chipGroup).left().padLeft(8f).padTop(11f);
+    mainLayout.add(nameLabel).left().expandX().padLeft(5f);
 
-    mainLayout.e(upgradeButton).i().c(11f).f(8f);
-		mainLayout.w();
+    mainLayout.add(upgradeButton).right().padTop(11f).padRight(8f);
+		mainLayout.row();
 
 		// adjust the layout flags of the star row
 		starsLayout.G |= 4;
 		starsLayout.G &= ~2;
-    mainLayout.e(starsLayout).l().d().a(3);
+    mainLayout.add(starsLayout).expandY().fillY().colspan(3);
 
-		com.badlogic.gdx.graphics.g2d.l.a p =
+		TextureAtlas.AtlasRegion p =
 			this.assets.findSprite("ui/progress/tinyHitButton");
-		hitButton = new com.badlogic.gdx.f.a.b.d(p);
-		hitButton.d_3 = com.badlogic.gdx.f.a.i.b;
-		hitButton.a(98f, 8f);
-		hitButton.a(20f, j_3 - hitButton.j_3 - 23f);
+		hitButton = new Image(p);
+		hitButton.setTouchable(Touchable.b);
+		hitButton.setPosition(98f, 8f);
+		hitButton.setPosition(20f, getHeight() - hitButton.getHeight() - 23f);
 
 		plusButton = new FadingImage(assets.plusButtonBase,
       assets.findSprite("ui/plusButtonGlow"));
-		plusButton.d_3 = com.badlogic.gdx.f.a.i.b;
-		plusButton.a(365f, 30f);
+		plusButton.setTouchable(Touchable.b);
+		plusButton.setPosition(365f, 30f);
 		plusButton.mode = 1;
 		plusButton.fadeSpeed = 0.5f;
 		plusButton.startFade();
-		plusButton.e_3 = false;
+		plusButton.setVisible(false);
 
 		// This must run after chip, fadedChip, nameLabel, starsLayout, upgradeButton and hitButton
 		// exist, because refresh touches all of them. It passes 0, so the upgrade button starts
 		// hidden until refresh is called with a non-zero value.
 		setSkill(skill);
 
-		c(mainLayout);
+		addActor(mainLayout);
 
     // input reponses **********************************************************
 
-    this.upgradeButton.a(new com.badlogic.gdx.f.a.c.e() {
-      @Override public void a(
-        com.badlogic.gdx.f.a.f e, float x)
+    this.upgradeButton.addListener(new ClickListener() {
+      @Override public void clicked(
+        InputEvent e, float x, float y)
       {
         // Locked skills, with no upgrades achieved, ignore the button.
         if (achievedUpgrades != 0)
@@ -138,7 +151,7 @@ public final class SkillPanel extends com.badlogic.gdx.f.a.e
           // here.
           confirmDialog.upgrade.copyFrom(SkillPanel.this.skill);
           confirmDialog.upgrade.diamondStarsAllocated++;
-          confirmDialog.label.a(
+          confirmDialog.label.setText(
 						"Upgrade to " + confirmDialog.upgrade.getFullName() + "?");
           // dialogHost is not set in this class; the owner has to assign it before any click
           // reaches here.
@@ -150,13 +163,13 @@ public final class SkillPanel extends com.badlogic.gdx.f.a.e
       }
     });
 
-		chipGroup.d_3 = com.badlogic.gdx.f.a.i.b;
-		nameLabel.d_3 = com.badlogic.gdx.f.a.i.b;
-		starsLayout.d_3 = com.badlogic.gdx.f.a.i.b;
+		chipGroup.setTouchable(Touchable.b);
+		nameLabel.setTouchable(Touchable.b);
+		starsLayout.setTouchable(Touchable.b);
 
-		panel.a(new com.badlogic.gdx.f.a.c.e() {
-			@Override public void a(
-				com.badlogic.gdx.f.a.f e, float x)
+		panel.addListener(new ClickListener() {
+			@Override public void clicked(
+				InputEvent e, float x, float y)
 			{
         if (achievedUpgrades != 0) // is unlocked?
         {
@@ -166,16 +179,16 @@ public final class SkillPanel extends com.badlogic.gdx.f.a.e
 				// This runs for locked and unlocked panels alike, so any tap stops the plus button
 				// glow.
 				plusButton.fading = false;
-				plusButton.image.e_3 = false;
+				plusButton.image.setVisible(false);
 			}
 		});
 
-		c(hitButton);
-		c(plusButton);
+		addActor(hitButton);
+		addActor(plusButton);
 
     // debugging
 		if (SkillPanel.debugLayout)
-			mainLayout.z();
+			mainLayout.debug();
 	}
 
 	public final void setSkill(
@@ -193,51 +206,51 @@ public final class SkillPanel extends com.badlogic.gdx.f.a.e
 	{
     int c, x;
     // chip and faded chip icons for the skill
-    this.chip.a(
-      new com.badlogic.gdx.f.a.c.n(
-        (com.badlogic.gdx.graphics.g2d.m)assets.findSprites(
+    this.chip.setDrawable(
+      new TextureRegionDrawable(
+        (TextureRegion)assets.findSprites(
           "ui/progress/skills/skillChip").a(skill.type.iconIndex)));
-    this.fadedChip.a(
-      new com.badlogic.gdx.f.a.c.n(
-        (com.badlogic.gdx.graphics.g2d.m)assets.findSprites(
+    this.fadedChip.setDrawable(
+      new TextureRegionDrawable(
+        (TextureRegion)assets.findSprites(
           "ui/progress/skills/skillChipFaded").a(skill.type.iconIndex)));
-		this.nameLabel.a(skill.getFullName());
+		this.nameLabel.setText(skill.getFullName());
 		this.maxRank = skill.type.maxRank;
     this.achievedUpgrades = skill.upgradesAchieved;
     this.allocatedStars = skill.diamondStarsAllocated;
-		this.upgradeButton.a(this.assets.starButton);
+		this.upgradeButton.setStyle(this.assets.starButton);
 
 		// determine the lock state
 		if (this.achievedUpgrades == 0)
     {
     	// Cleared so that segments from a previously shown skill do not stay on a locked panel.
-    	this.starsLayout.c();
-    	this.upgradeButton.e_3 = false;
-    	this.chipGroup.e_3 = false;
-			this.fadedChip.e_3 = true;
+    	this.starsLayout.clear();
+    	this.upgradeButton.setVisible(false);
+    	this.chipGroup.setVisible(false);
+			this.fadedChip.setVisible(true);
 			this.setPanelBackground(this.assets.findSprite("ui/progress/lockedPanel"));
-			this.nameLabel.e_3 = false;
-			this.hitButton.e_3 = false;
+			this.nameLabel.setVisible(false);
+			this.hitButton.setVisible(false);
 
     }
     else
     {
-			this.chipGroup.e_3 = true;
-			this.fadedChip.e_3 = false;
-			this.nameLabel.e_3 = true;
+			this.chipGroup.setVisible(true);
+			this.fadedChip.setVisible(false);
+			this.nameLabel.setVisible(true);
 			this.setPanelBackground(this.assets.findSprite("ui/progress/panel"));
 
     	// setSkill passes 0, so only an explicit refresh with a non-zero value can show the
     	// button.
     	this.canAssignDiamond = this.skill.canAssignDiamond() && refetch != 0;
-    	if (this.canAssignDiamond) this.upgradeButton.e_3 = true;
-    	else this.upgradeButton.e_3 = false;
+    	if (this.canAssignDiamond) this.upgradeButton.setVisible(true);
+    	else this.upgradeButton.setVisible(false);
 
     	// Cleared before rebuilding; otherwise each refresh would append another full set of
     	// segments.
-    	this.starsLayout.c();
+    	this.starsLayout.clear();
     	if (SkillPanel.debugLayout)
-    		this.starsLayout.z();
+    		this.starsLayout.debug();
 
       // sum the upgrade weights
     	float sum = 0;
@@ -258,28 +271,28 @@ public final class SkillPanel extends com.badlogic.gdx.f.a.e
         // null branch is never taken.
         int state = x < achievedUpgrades ? 1
           : x < achievedUpgrades + this.allocatedStars ? 2 : 0;
-        com.badlogic.gdx.f.a.b.d patch =
-            		new com.badlogic.gdx.f.a.b.d(
+        Image patch =
+            		new Image(
 										state == 0 ? assets.emptyUpgradePatch
             			: state == 1 ? assets.yellowUpgradePatch
             			: state == 2 ? assets.whiteUpgradePatch
             			: null);
             	// Segment widths always add up to 445, whatever maxRank is.
-            	patch.c(s * 445);
+            	patch.setWidth(s * 445);
 
             	// each gauge segment sits in its own group
-              com.badlogic.gdx.f.a.e cell = new com.badlogic.gdx.f.a.e();
-	            cell.d(patch.f(), patch.j_3);
-            	cell.c(patch);
+              Group cell = new Group();
+	            cell.setSize(patch.getWidth(), patch.getHeight());
+            	cell.addActor(patch);
 
             	if (state == 2)
             	{
               	// floating diamond star
-              	com.badlogic.gdx.f.a.b.d sprite =
+              	Image sprite =
 									new AdditiveBlendDrawable(
 										assets.findSprite("ui/progress/tinyAlphaStar"));
-              	sprite.b(patch.f() * 0.5f, 17f);
-              	cell.c(sprite);
+              	sprite.setPosition(patch.getWidth() * 0.5f, 17f);
+              	cell.addActor(sprite);
             	}
 
             	if (state != 0)
@@ -288,26 +301,26 @@ public final class SkillPanel extends com.badlogic.gdx.f.a.e
               	AdditiveBlendDrawable lamp = new AdditiveBlendDrawable(
                 	assets.lightUpgradePatch);
               	if (state == 1)
-                	lamp.b(
+                	lamp.setColor(
 										1f,
 										1f,
 										0f, 0.6f); // yellow
               	else if (state == 2)
-                	lamp.b(
+                	lamp.setColor(
 										0.7f,
 										0.7f,
 										1f, 0.6f); // blue
-              	lamp.c(patch.f() + 12f);
-              	lamp.d(24f);
-              	lamp.b(patch.g_3 + patch.i_3 / 2f,
-									patch.h_3 + patch.j_3 / 2f);
-              	cell.c(lamp);
+              	lamp.setWidth(patch.getWidth() + 12f);
+              	lamp.setHeight(24f);
+              	lamp.setPosition(patch.getX() + patch.getWidth() / 2f,
+									patch.getY() + patch.getHeight() / 2f);
+              	cell.addActor(lamp);
             	}
 
-              starsLayout.e(cell).e(11f);
+              starsLayout.add(cell).padBottom(11f);
             }
       // Reached by unlocked skills only; the locked branch keeps it off.
-      this.hitButton.e_3 = true;
+      this.hitButton.setVisible(true);
     }
 	}
 
@@ -319,9 +332,9 @@ public final class SkillPanel extends com.badlogic.gdx.f.a.e
 	}
 
 	private void setPanelBackground(
-  	com.badlogic.gdx.graphics.g2d.l.a p)
+  	TextureAtlas.AtlasRegion p)
 	{
-  	panel.a(new com.badlogic.gdx.f.a.c.m(
-    	new com.badlogic.gdx.graphics.g2d.j(p)));
+  	panel.setDrawable(new SpriteDrawable(
+    	new Sprite(p)));
 	}
 }

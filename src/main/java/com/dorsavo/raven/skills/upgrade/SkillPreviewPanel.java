@@ -1,6 +1,14 @@
 package com.dorsavo.raven.skills.upgrade;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.BasePanel;
@@ -19,11 +27,11 @@ public final class SkillPreviewPanel extends BasePanel {
 	private UiAssets game;
 	private RavenGame profile;
 	private boolean canAssign;
-	private com.badlogic.gdx.f.a.b.e descriptionLabel;
-	private com.badlogic.gdx.f.a.b.e nameLabel;
-	private com.badlogic.gdx.f.a.b.l contentTable;
-	private com.badlogic.gdx.f.a.b.d skillIcon;
-	private com.badlogic.gdx.f.a.b.m previewButton;
+	private Label descriptionLabel;
+	private Label nameLabel;
+	private Table contentTable;
+	private Image skillIcon;
+	private TextButton previewButton;
 	private SkillProgress previewSkill;
 
 	public SkillPreviewPanel(UiAssets uiAssets, com.badlogic.gdx.utils.c.c stage, TintStack backdrop, boolean canAssign,
@@ -33,44 +41,44 @@ public final class SkillPreviewPanel extends BasePanel {
 		this.canAssign = canAssign;
 		this.profile = profile;
 
-		nameLabel = new com.badlogic.gdx.f.a.b.e("-", new com.badlogic.gdx.f.a.b.e.a(uiAssets.mediumFont, b_2.c));
-		descriptionLabel = new com.badlogic.gdx.f.a.b.e("-", new com.badlogic.gdx.f.a.b.e.a(uiAssets.smallFont, b_2.c));
-		descriptionLabel.l();
-		descriptionLabel.a(8);
+		nameLabel = new Label("-", new Label.LabelStyle(uiAssets.mediumFont, Color.WHITE));
+		descriptionLabel = new Label("-", new Label.LabelStyle(uiAssets.smallFont, Color.WHITE));
+		descriptionLabel.setWrap();
+		descriptionLabel.setAlignment(8);
 
-		contentTable = new com.badlogic.gdx.f.a.b.l();
+		contentTable = new Table();
 
-		contentTable.af = true;
-		contentTable.b_();
+		contentTable.setFillParent(true);
+		contentTable.unresolved();
 
-		com.badlogic.gdx.f.a.b.l skillRow = new com.badlogic.gdx.f.a.b.l();
+		Table skillRow = new Table();
 
 		// Create the background and skill icon.
-		com.badlogic.gdx.f.a.e background = new com.badlogic.gdx.f.a.e();
-		com.badlogic.gdx.f.a.b.d frame = new com.badlogic.gdx.f.a.b.d(game.findSprite("ui/progress/skills/skillBorder"));
+		Group background = new Group();
+		Image frame = new Image(game.findSprite("ui/progress/skills/skillBorder"));
 
 		// Chip 0 is shown until setSkill picks the skill's own chipIndex.
-		skillIcon = new com.badlogic.gdx.f.a.b.d(game.findSprites("ui/progress/skills/skillChip").a(0));
+		skillIcon = new Image(game.findSprites("ui/progress/skills/skillChip").get(0));
 
-		background.d(frame.f(), frame.j_3);
-		background.c(frame);
-		background.c(skillIcon);
+		background.setSize(frame.getWidth(), frame.getHeight());
+		background.addActor(frame);
+		background.addActor(skillIcon);
 
-		skillRow.e(background);
-		skillRow.e(nameLabel).d(20);
+		skillRow.add(background);
+		skillRow.add(nameLabel).padLeft(20);
 
-		contentTable.e(skillRow).c(20).g().k().d(5).a(2);
-		contentTable.w();
-		contentTable.e(descriptionLabel).g().a(540).d(20).a(2);
-		contentTable.w();
+		contentTable.add(skillRow).padTop(20).left().expandX().padLeft(5).colspan(2);
+		contentTable.row();
+		contentTable.add(descriptionLabel).left().colspan(540).padLeft(20).colspan(2);
+		contentTable.row();
 
-		previewButton = new com.badlogic.gdx.f.a.b.m("Preview", game.previewButtonStyle);
-		previewButton.a(new com.badlogic.gdx.f.a.c.e() {
+		previewButton = new TextButton("Preview", game.previewButtonStyle);
+		previewButton.addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float value) {
+			public void clicked(InputEvent event, float value, float y) {
 				// Toggling changes only the local copy: on adds one upgrade, off removes one. An
 				// on/off pair leaves the copy as it was.
-				if (previewButton.s) {
+				if (previewButton.isChecked()) {
 					previewSkill.upgradesAchieved++;
 					refreshLabels();
 					refreshLayout();
@@ -81,32 +89,32 @@ public final class SkillPreviewPanel extends BasePanel {
 				}
 			}
 		});
-		contentTable.e(previewButton).h().g().e(0).f(20).k().l();
+		contentTable.add(previewButton).bottom().left().padBottom(0).padRight(20).expandX().expandY();
 
-		com.badlogic.gdx.f.a.b.m backButton = new com.badlogic.gdx.f.a.b.m("Back", game.fatLargeBlueButton);
-		backButton.a(new com.badlogic.gdx.f.a.c.e() {
+		TextButton backButton = new TextButton("Back", game.fatLargeBlueButton);
+		backButton.addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float value) {
+			public void clicked(InputEvent event, float value, float y) {
 				close();
 			}
 		});
-		contentTable.e(backButton).h().i().e(0).f(10).k().l();
+		contentTable.add(backButton).bottom().right().padBottom(0).padRight(10).expandX().expandY();
 		// type stays null until setSkill copies a skill in. refreshLabels reads type.name, so
 		// setSkill must run before the panel is shown.
 		previewSkill = new SkillProgress();
 
-		c(contentTable);
+		addActor(contentTable);
 	}
 
 	@Override
 	public void onShow() {
-		previewButton.b(false);
+		previewButton.setChecked(false);
 		// e_3 is true only when assigning is allowed, the skill is below its cap, and at least one
 		// free star exists.
 		if (canAssign && previewSkill.canAssignDiamond() && profile.gamerState.getFreeDiamondsStars() != 0) {
-			previewButton.e_3 = true;
+			previewButton.setVisible(true);
 		} else {
-			previewButton.e_3 = false;
+			previewButton.setVisible(false);
 		}
 
 		refreshLabels();
@@ -117,10 +125,10 @@ public final class SkillPreviewPanel extends BasePanel {
 	 * Recompute the location of various elements in the layout.
 	 */
 	private void refreshLayout() {
-		contentTable.d_();
+		contentTable.validate();
 		// For example, with q() = 60 the panel height becomes 275 + 60 = 335.
-		float height = PREVIEW_HEIGHT + descriptionLabel.q();
-		d(height);
+		float height = PREVIEW_HEIGHT + descriptionLabel.getPrefHeight();
+		setHeight(height);
 	}
 
 	/**
@@ -131,14 +139,14 @@ public final class SkillPreviewPanel extends BasePanel {
 	public void setSkill(SkillProgress skill) {
 		// The preview works on a copy, so the upgrade toggles never change the caller's record.
 		previewSkill.copyFrom(skill);
-		skillIcon.a(
-				new com.badlogic.gdx.f.a.c.n(game.findSprites("ui/progress/skills/skillChip").a(skill.type.chipIndex)));
+		skillIcon.setDrawable(
+				new TextureRegionDrawable(game.findSprites("ui/progress/skills/skillChip").a(skill.type.chipIndex)));
 
 		refreshLabels();
 	}
 
 	private void refreshLabels() {
 		nameLabel.a(previewSkill.type.name + " " + previewSkill.romanLevel());
-		descriptionLabel.a(previewSkill.getCurrentDescription());
+		descriptionLabel.setText(previewSkill.getCurrentDescription());
 	}
 }

@@ -1,6 +1,17 @@
 package com.dorsavo.raven.skills.upgrade;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.item.LevelScreen;
@@ -19,19 +30,19 @@ import java.util.List;
  */
 public final class SkillUpgradeScreen extends BasePanel {
 	private UiAssets game;
-	private com.badlogic.gdx.f.a.b.l skillList;
+	private Table skillList;
 	private List<SkillPanel> skillRows = new ArrayList<SkillPanel>();
 	private RavenGame profile;
 	private LevelScreen listener;
 	private ScorePanel statsPanel;
 	private UpgradeConfirmDialog upgradeConfirm;
 	private SkillPreviewPanel upgradePreview;
-	private com.badlogic.gdx.f.a.b.l root;
-	private com.badlogic.gdx.f.a.b.e levelLabel;
+	private Table root;
+	private Label levelLabel;
 	private ExpBar expBar;
 	private NextLevelRow nextLevelRow;
-	private com.badlogic.gdx.f.a.b.a starResetButton;
-	private com.badlogic.gdx.f.a.b.e diamondLabel;
+	private Button starResetButton;
+	private Label diamondLabel;
 
 	public SkillUpgradeScreen(UiAssets uiAssets, com.badlogic.gdx.utils.c.c stage, TintStack backdrop,
 			RavenGame profile, LevelScreen listener) {
@@ -40,94 +51,94 @@ public final class SkillUpgradeScreen extends BasePanel {
 		this.profile = profile;
 		this.listener = listener;
 
-		statsPanel = new ScorePanel(uiAssets, this.f(), j_3);
+		statsPanel = new ScorePanel(uiAssets, this.getWidth(), getHeight());
 
 		upgradeConfirm = new UpgradeConfirmDialog(uiAssets, stage, backdrop, profile);
 		upgradePreview = new SkillPreviewPanel(uiAssets, stage, backdrop, true, profile);
 		nextLevelRow = new NextLevelRow(uiAssets, new SkillPreviewPanel(uiAssets, stage, backdrop, false, profile),
 				new StarRewardDialog(uiAssets, stage, backdrop), profile.gamerState.getSkills().c(), "Next Level: ");
 
-		root = new com.badlogic.gdx.f.a.b.l();
-		root.af = true;
+		root = new Table();
+		root.setFillParent(true);
 
-		com.badlogic.gdx.f.a.b.l rightColumn = new com.badlogic.gdx.f.a.b.l();
-		com.badlogic.gdx.f.a.b.e label;
-		rightColumn.e(nextLevelRow).a(2);
-		rightColumn.w();
+		Table rightColumn = new Table();
+		Label label;
+		rightColumn.add(nextLevelRow).colspan(2);
+		rightColumn.row();
 
 		// Diamond stars row
-		com.badlogic.gdx.f.a.b.l starRow = new com.badlogic.gdx.f.a.b.l();
-		starResetButton = new com.badlogic.gdx.f.a.b.a();
-		starResetButton.a(game.unstarButton);
+		Table starRow = new Table();
+		starResetButton = new Button();
+		starResetButton.setStyle(game.unstarButton);
 
-		diamondLabel = new com.badlogic.gdx.f.a.b.e("x0", new com.badlogic.gdx.f.a.b.e.a(game.mediumFont, b_2.c));
+		diamondLabel = new Label("x0", new Label.LabelStyle(game.mediumFont, Color.WHITE));
 
-		starRow.e(new com.badlogic.gdx.f.a.b.d(game.findSprite("ui/progress/starIcon")));
-		starRow.e(diamondLabel).e(10);
-		starRow.e(starResetButton);
-		starResetButton.a(new com.badlogic.gdx.f.a.c.e() {
+		starRow.add(new Image(game.findSprite("ui/progress/starIcon")));
+		starRow.add(diamondLabel).padBottom(10);
+		starRow.add(starResetButton);
+		starResetButton.addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float value) {
+			public void clicked(InputEvent event, float value, float y) {
 				listener.showStory(SpendType.STAR_RESET);
 			}
 		});
 
-		rightColumn.e(starRow).h().g().e(20).d(20).k().l();
+		rightColumn.add(starRow).bottom().left().padBottom(20).padLeft(20).expandX().expandY();
 
-		com.badlogic.gdx.f.a.b.m backButton = new com.badlogic.gdx.f.a.b.m("Back", game.fatLargeBlueButton);
-		backButton.a(new com.badlogic.gdx.f.a.c.e() {
+		TextButton backButton = new TextButton("Back", game.fatLargeBlueButton);
+		backButton.addListener(new ClickListener() {
 			@Override
-			public void a(com.badlogic.gdx.f.a.f event, float value) {
+			public void clicked(InputEvent event, float value, float y) {
 				close();
 			}
 		});
 
-		rightColumn.e(backButton).h().i().e(5).f(20).k().l();
+		rightColumn.add(backButton).bottom().right().padBottom(5).padRight(20).expandX().expandY();
 
-		com.badlogic.gdx.f.a.b.l leftCol = new com.badlogic.gdx.f.a.b.l();
+		Table leftCol = new Table();
 
-		com.badlogic.gdx.f.a.e stack = new com.badlogic.gdx.f.a.e();
+		Group stack = new Group();
 
 		// Color the background.
-		com.badlogic.gdx.f.a.b.d background = new com.badlogic.gdx.f.a.b.d(game.transPatch);
-		com.badlogic.gdx.f.a.b.d lighter = new com.badlogic.gdx.f.a.b.d(game.littleWhitePatch);
-		lighter.b(0.1f, 0.1f, 0.1f, 1.0f);
-		com.badlogic.gdx.f.a.b.h scrollPane = buildSkillList();
+		Image background = new Image(game.transPatch);
+		Image lighter = new Image(game.littleWhitePatch);
+		lighter.setColor(0.1f, 0.1f, 0.1f, 1.0f);
+		ScrollPane scrollPane = buildSkillList();
 		// The lighter patch is offset by 5 and is 10 smaller than the background: 5 + 495 = 500 of
 		// the 505 width, and 5 + 390 = 395 of the 400 height.
-		background.d(505, 400);
-		lighter.d(495, 390);
-		lighter.a(5, 5);
-		scrollPane.a(0, 10);
-		scrollPane.d(500, 380);
-		background.d_3 = com.badlogic.gdx.f.a.i.b;
-		lighter.d_3 = com.badlogic.gdx.f.a.i.b;
-		stack.c(lighter);
-		stack.c(scrollPane);
-		stack.c(background);
-		stack.d(500, 400);
+		background.setSize(505, 400);
+		lighter.setSize(495, 390);
+		lighter.setPosition(5, 5);
+		scrollPane.setPosition(0, 10);
+		scrollPane.setSize(500, 380);
+		background.setTouchable(Touchable.b);
+		lighter.setTouchable(Touchable.b);
+		stack.addActor(lighter);
+		stack.addActor(scrollPane);
+		stack.addActor(background);
+		stack.setSize(500, 400);
 
-		leftCol.e(stack).d(15).e(15);
+		leftCol.add(stack).padLeft(15).padBottom(15);
 
-		leftCol.e(rightColumn).d().i().k().c();
+		leftCol.add(rightColumn).fillY().right().expandX().fillX();
 
 		expBar = new ExpBar(game);
-		levelLabel = new com.badlogic.gdx.f.a.b.e("Level -", new com.badlogic.gdx.f.a.b.e.a(game.metalFont, b_2.c));
-		label = new com.badlogic.gdx.f.a.b.e("Exp:", new com.badlogic.gdx.f.a.b.e.a(game.mediumFont, b_2.s));
-		label.f(1);
-		com.badlogic.gdx.f.a.b.l columns2 = new com.badlogic.gdx.f.a.b.l();
-		columns2.e(levelLabel).a(2).e(-20).c(5);
-		columns2.w();
-		columns2.e(label).e(12);
-		columns2.e(expBar);
-		root.e(columns2).f().l().k();
-		root.w();
-		root.e(leftCol).a(2).c();
-		root.w();
-		c(root);
+		levelLabel = new Label("Level -", new Label.LabelStyle(game.metalFont, Color.WHITE));
+		label = new Label("Exp:", new Label.LabelStyle(game.mediumFont, Color.s));
+		label.setFontScale(1);
+		Table columns2 = new Table();
+		columns2.add(levelLabel).colspan(2).padBottom(-20).padTop(5);
+		columns2.row();
+		columns2.add(label).padBottom(12);
+		columns2.add(expBar);
+		root.add(columns2).top().expandY().expandX();
+		root.row();
+		root.add(leftCol).colspan(2).fillX();
+		root.row();
+		addActor(root);
 		modal = true;
 
-		c(statsPanel);
+		addActor(statsPanel);
 	}
 
 	@Override
@@ -143,7 +154,7 @@ public final class SkillUpgradeScreen extends BasePanel {
 		int level;
 		levelLabel.a("Level " + profile.gamerState.getPlayerLevel());
 		expBar.smoothing = profile.gamerState.getLevelCompleteRatio();
-		expBar.b(profile.gamerState.expCapped());
+		expBar.setY(profile.gamerState.expCapped());
 
 		// Find the skill we're going to work on.
 		SkillTransitions disc = new SkillTransitions();
@@ -166,17 +177,17 @@ public final class SkillUpgradeScreen extends BasePanel {
 
 		int freeStars = profile.gamerState.getFreeDiamondsStars();
 		int totalStars = profile.gamerState.getTotalDiamondStarsEarnt();
-		diamondLabel.a("x" + freeStars);
+		diamondLabel.setText("x" + freeStars);
 		// With no free stars, the count is drawn grey at half brightness.
 		if (freeStars == 0) {
-			diamondLabel.b(0.5f, 0.5f, 0.5f, 1f);
+			diamondLabel.setColor(0.5f, 0.5f, 0.5f, 1f);
 		} else {
-			diamondLabel.b(1f, 1f, 1f, 1f);
+			diamondLabel.setColor(1f, 1f, 1f, 1f);
 		}
 
 		// Reset button can't be hit if there are no diamond stars to
 		// reset.
-		starResetButton.e_3 = (freeStars != totalStars);
+		starResetButton.setVisible((freeStars != totalStars));
 
 		statsPanel.starCount.setValue(profile.gamerState.countTotalStars());
 		statsPanel.diamondCount.setValue(profile.gamerState.countTotalDiamonds());
@@ -191,10 +202,10 @@ public final class SkillUpgradeScreen extends BasePanel {
 	}
 
 	@SuppressWarnings("null")
-	private com.badlogic.gdx.f.a.b.h buildSkillList() {
+	private ScrollPane buildSkillList() {
 		SkillTransitions disc = new SkillTransitions();
 
-		skillList = new com.badlogic.gdx.f.a.b.l();
+		skillList = new Table();
 		for (int i = 0; i < profile.gamerState.skillCount; i++) {
 			SkillPanel panel = new SkillPanel(game, profile.gamerState.getSkills().a(i), upgradeConfirm,
 					upgradePreview);
@@ -232,25 +243,25 @@ public final class SkillUpgradeScreen extends BasePanel {
 
 		boolean isFirst = true;
 		for (SkillPanel panel : skillRows) {
-			com.badlogic.gdx.f.a.b.c cell = skillList.e(panel).e(10);
+			Cell cell = skillList.add(panel).padBottom(10);
 			// Only the first row's cell gets the extra c(20) call. Every row is followed by w().
 			if (isFirst) {
-				cell.c(20);
+				cell.padTop(20);
 			}
 			isFirst = false;
-			skillList.w();
+			skillList.row();
 		}
 
-		com.badlogic.gdx.f.a.b.h.a style = new com.badlogic.gdx.f.a.b.h.a();
-		com.badlogic.gdx.f.a.b.h scrollPane = new com.badlogic.gdx.f.a.b.h(skillList, style);
-		scrollPane.e_();
+		ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle();
+		ScrollPane scrollPane = new ScrollPane(skillList, style);
+		scrollPane.unresolved();
 
 		return scrollPane;
 	}
 
 	@Override
-	public void a(float dt) {
-		super.a(dt);
+	public void act(float dt) {
+		super.act(dt);
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.dorsavo.raven.skills.upgrade;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.OkayDialog;
 import com.dorsavo.tint.TintStack;
@@ -12,20 +14,20 @@ public final class StarRewardDialog extends OkayDialog {
   public StarRewardDialog(
       UiAssets uiAssets, com.badlogic.gdx.utils.c.c viewport, TintStack tc) {
     super(uiAssets, viewport, tc, 470f, 260f);
-    com.badlogic.gdx.f.a.b.d img = new com.badlogic.gdx.f.a.b.d(
+    Image img = new Image(
         uiAssets.findSprite("ui/progress/starReward"));
-    yesButton.a("Okay");
+    yesButton.setText("Okay");
 
-    label.a(new com.badlogic.gdx.f.a.b.e.a(
-        uiAssets.smallFont, b_2.c));
-    label.l();
-    label.a("Platinum stars can be assigned to skills to boost their level.");
-    table.c();
-    table.e(img).d(16f).c(26f).e(-40f);
-    table.e(label).d(10f).c(40f).a(300f).e(-20f);
-    table.w();
+    label.setStyle(new Label.LabelStyle(
+        uiAssets.smallFont, Color.WHITE));
+    label.setWrap();
+    label.setText("Platinum stars can be assigned to skills to boost their level.");
+    table.clear();
+    table.add(img).padLeft(16f).padTop(26f).padBottom(-40f);
+    table.add(label).padLeft(10f).padTop(40f).width(300f).padBottom(-20f);
+    table.row();
     table.e(null);
-    table.e(yesButton).f(20f).e(20f).i().h().j();
+    table.add(yesButton).padRight(20f).padBottom(20f).right().bottom().expand();
   }
 
   /**

@@ -1,6 +1,8 @@
 package com.dorsavo.raven.skills.upgrade;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.ConfirmDialog;
@@ -20,19 +22,19 @@ public final class UpgradeConfirmDialog extends ConfirmDialog {
       RavenGame inGame) {
     super(uiAssets, viewport, tc, 540f, 280f);
     this.screen = inGame;
-    table.c();
-    table.e(label).a(2);
-    table.w();
-    table.e(new com.badlogic.gdx.f.a.b.d(
-        uiAssets.findSprite("ui/progress/starIcon"))).i();
-    table.e(new com.badlogic.gdx.f.a.b.e(
+    table.clear();
+    table.add(label).colspan(2);
+    table.row();
+    table.add(new Image(
+        uiAssets.findSprite("ui/progress/starIcon"))).right();
+    table.add(new Label(
         "x" + upgrade.getUpgradeCost(),
-        new com.badlogic.gdx.f.a.b.e.a(
-            uiAssets.mediumFont, b_2.c)))
-        .g().e(10f);
-    table.w();
-    table.e(yesButton).f(20f).c(20f);
-    table.e(noButton).d(20f).c(20f);
+        new Label.LabelStyle(
+            uiAssets.mediumFont, Color.WHITE)))
+        .left().padBottom(10f);
+    table.row();
+    table.add(yesButton).padRight(20f).padTop(20f);
+    table.add(noButton).padLeft(20f).padTop(20f);
   }
 
   @Override protected final void onYes() {

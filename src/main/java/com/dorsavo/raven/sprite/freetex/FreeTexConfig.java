@@ -1,6 +1,6 @@
 package com.dorsavo.raven.sprite.freetex;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public final class FreeTexConfig
 {
@@ -15,7 +15,7 @@ public final class FreeTexConfig
    public float   scaleY     = 1.0f;
    
    public String            atlasName;
-   public transient m atlasRegion;
+   public transient TextureRegion atlasRegion;
    
    /**
     * Default constructor.

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.sprite.freetex;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public final class FreeTexEntry
 {
@@ -8,7 +8,7 @@ public final class FreeTexEntry
    /**
     * Transient; refilled from name by FreeTexMap.attachRegions.
     */
-   public transient m atlasRegion;
+   public transient TextureRegion atlasRegion;
    
    /**
     * Default constructor.

@@ -1,9 +1,10 @@
 package com.dorsavo.raven.sprite.freetex;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.utils.o;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Json;
 import com.dorsavo.atlas.AtlasPacker;
 import com.dorsavo.raven.entity2.SpriteBank;
 import com.dorsavo.raven.entity2.TexSprite;
@@ -37,14 +38,14 @@ public class FreeTexManager
       defaultMap = FreeTexMap.load("data/defaultFreeTexMap.json");
    }
    
-   public void updateDefaultConfig(l atlas, AtlasPacker packer)
+   public void updateDefaultConfig(TextureAtlas atlas, AtlasPacker packer)
    {
       defaultMap.update(atlas, packer);
       // Saved immediately, so appended names persist even if regions are never attached.
       FreeTexMap.save("data/defaultFreeTexMap.json", defaultMap);
    }
    
-   public void attachDefaultRegions(l atlas, AtlasPacker packer)
+   public void attachDefaultRegions(TextureAtlas atlas, AtlasPacker packer)
    {
       defaultMap.attachRegions(atlas, packer);
       // Rebuilt on every call; the entry at position p gets index -(p + 1), e.g. the third default
@@ -64,7 +65,7 @@ public class FreeTexManager
    
    public void applyConfig(SpriteBank spriteBank)
    {
-      for (int i = 0; i < spriteBank.slots.b; i++)
+      for (int i = 0; i < spriteBank.slots.size; i++)
       {
          SortedSpatialList<TexSprite> spriteList = spriteBank.getSlot(i);
          for (TexSprite sprite : spriteList.items)
@@ -150,32 +151,32 @@ public class FreeTexManager
       {
          // Half the larger scaled extent: q 64, r 32 at scale 1 gives 32. Without a region the old
          // radius is kept.
-         sprite.radius = Math.max(sprite.region.q * sprite.scaleX * 0.5f, sprite.region.r * sprite.scaleY * 0.5f);
+         sprite.radius = Math.max(sprite.region.getRegionWidth() * sprite.scaleX * 0.5f, sprite.region.getRegionHeight() * sprite.scaleY * 0.5f);
       }
    }
    
-   public static FreeTexManager load(String filePath, l atlas)
+   public static FreeTexManager load(String filePath, TextureAtlas atlas)
    {
-      com.badlogic.gdx.c.a file = e_2.e.b(filePath);
-      String jsonString = file.m();
-      o json = new o();
-      FreeTexManager ftManager = json.a(FreeTexManager.class, jsonString);
+      FileHandle file = Gdx.files.internal(filePath);
+      String jsonString = file.readString();
+      Json json = new Json();
+      FreeTexManager ftManager = json.fromJson(FreeTexManager.class, jsonString);
       
       for (int i = 0; i < ftManager.freeTexConfigList.size(); i++)
       {
          FreeTexConfig conf = ftManager.freeTexConfigList.get(i);
-         conf.atlasRegion = atlas.a(conf.atlasName);
+         conf.atlasRegion = atlas.findRegion(conf.atlasName);
          // A mismatch is only logged; the config is still reached by its list position.
          if (conf.index != i)
          {
-            e_2.a.a("ERROR", "Error in: " + filePath + ". Index mismatch at index: " + i);
+            Gdx.app.log("ERROR", "Error in: " + filePath + ". Index mismatch at index: " + i);
          }
       }
       
       return ftManager;
    }
    
-   public void setErrorTexture(m region)
+   public void setErrorTexture(TextureRegion region)
    {
       errorConfig.atlasRegion = region;
    }

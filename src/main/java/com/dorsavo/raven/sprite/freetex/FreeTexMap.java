@@ -1,9 +1,10 @@
 package com.dorsavo.raven.sprite.freetex;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.o;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
 import com.dorsavo.atlas.AtlasPacker;
 import com.dorsavo.atlas.PageEntry;
 import com.dorsavo.packing.AtlasEntry;
@@ -20,14 +21,14 @@ public class FreeTexMap
       map = new ArrayList<>();
    }
    
-   public void attachRegions(l atlas, AtlasPacker packer)
+   public void attachRegions(TextureAtlas atlas, AtlasPacker packer)
    {
       for (FreeTexEntry entry : map)
       {
          // The atlas is tried first; if the name is missing there, the first packer free texture
          // with a matching path across all pages is used. With no match the region stays null, and
          // applyConfig then falls back to the error config.
-         entry.atlasRegion = atlas.a(entry.name);
+         entry.atlasRegion = atlas.findRegion(entry.name);
          if (entry.atlasRegion == null)
          {
             String textureName = entry.name;
@@ -49,30 +50,30 @@ public class FreeTexMap
       }
    }
    
-   public void update(l atlas, AtlasPacker packer)
+   public void update(TextureAtlas atlas, AtlasPacker packer)
    {
       // Add all "tex/" entries found in atlas.
-      a_2<String> stringList = new a_2<>();
-      for (l.a atlasRegion : atlas.b_3)
+      Array<String> stringList = new Array<>();
+      for (TextureAtlas.AtlasRegion atlasRegion : atlas.getRegions())
       {
-         if (atlasRegion.b.startsWith("tex/"))
+         if (atlasRegion.name.startsWith("tex/"))
          {
-            stringList.a(atlasRegion.b);
+            stringList.add(atlasRegion.name);
          }
       }
       
       // Add all free texture names found in the packer's pages
-      a_2<AtlasEntry> entryList = new a_2<>();
+      Array<AtlasEntry> entryList = new Array<>();
       for (PageEntry pageEntry : packer.pages)
       {
          for (AtlasEntry entry : pageEntry.packData.getFreeTextures())
          {
-            entryList.a(entry);
+            entryList.add(entry);
          }
       }
       for (AtlasEntry entry : entryList)
       {
-         stringList.a(entry.path);
+         stringList.add(entry.path);
       }
       
       // Add them to list
@@ -90,7 +91,7 @@ public class FreeTexMap
          
          if (!found)
          {
-            e_2.a.a("", "ADDING TEXTURE:" + newTexName);
+            Gdx.app.log("", "ADDING TEXTURE:" + newTexName);
             map.add(new FreeTexEntry(newTexName));
          }
       }
@@ -101,13 +102,13 @@ public class FreeTexMap
       FreeTexMap ftMap = null;
       try
       {
-         com.badlogic.gdx.c.a file = e_2.e.b(path);
-         o json = new o();
-         ftMap = json.a(FreeTexMap.class, file.m());
+         FileHandle file = Gdx.files.internal(path);
+         Json json = new Json();
+         ftMap = json.fromJson(FreeTexMap.class, file.readString());
       }
       catch (Exception x)
       {
-         e_2.a.a("ERROR", "Failed to load " + path + " " + x.getMessage());
+         Gdx.app.log("ERROR", "Failed to load " + path + " " + x.getMessage());
          ftMap = new FreeTexMap();
       }
       
@@ -116,10 +117,10 @@ public class FreeTexMap
    
    public static void save(String path, FreeTexMap ftMap)
    {
-      com.badlogic.gdx.c.a file = e_2.e.c(path);
-      o json = new o();
+      FileHandle file = Gdx.files.local(path);
+      Json json = new Json();
       // The whole map is written, replacing the file.
-      String jsonStr = json.b(ftMap);
-      file.d(jsonStr);
+      String jsonStr = json.prettyPrint(ftMap);
+      file.writeString(jsonStr);
    }
 }

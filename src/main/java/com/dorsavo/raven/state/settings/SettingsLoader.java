@@ -1,17 +1,18 @@
 package com.dorsavo.raven.state.settings;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Json;
-import com.badlogic.gdx.utils.c_2;
+import com.badlogic.gdx.utils.Base64Coder;
 
 public final class SettingsLoader {
   public static GameSettings load() {
     GameSettings settings;
 
     try {
-      com.badlogic.gdx.c.a localStateFile = e_2.e.c("localState.data");
+      FileHandle localStateFile = Gdx.files.local("localState.data");
       String content;
-      String json = localStateFile.e() && !(content = localStateFile.m()).isEmpty() ? c_2.b(content) : "";
+      String json = localStateFile.exists() && !(content = localStateFile.readString()).isEmpty() ? Base64Coder.decodeString(content) : "";
 
       if (!json.isEmpty()) {
         Json decoder = new Json();
@@ -20,7 +21,7 @@ public final class SettingsLoader {
         settings = new GameSettings();
       }
     } catch (Exception e) {
-      e_2.a.b("LOCAL_STATE", "Failed to read or parse localState.data");
+      Gdx.app.error("LOCAL_STATE", "Failed to read or parse localState.data");
       settings = new GameSettings();
     }
 

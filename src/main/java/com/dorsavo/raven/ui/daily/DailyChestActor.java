@@ -1,34 +1,37 @@
 package com.dorsavo.raven.ui.daily;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.dorsavo.raven.alternating.UiAssets;
 
 /**
  * A treasure chest whose base pulses in brightness.
  *
  */
-public final class DailyChestActor extends com.badlogic.gdx.f.a.e
+public final class DailyChestActor extends Group
 {
 	private float angle;
-	private com.badlogic.gdx.f.a.b.d chestBase;
+	private Image chestBase;
 	
 	/**
 	 * Creates a treasure chest.
 	 */
 	public DailyChestActor(UiAssets assets)
 	{
-		chestBase = new com.badlogic.gdx.f.a.b.d(assets.findSprite("ui/daily/bigDailyChestBase"));
-		c(chestBase);
+		chestBase = new Image(assets.findSprite("ui/daily/bigDailyChestBase"));
+		addActor(chestBase);
 		
-		com.badlogic.gdx.f.a.b.d chestPapers = new com.badlogic.gdx.f.a.b.d(assets.findSprite("ui/daily/bigDailyChest"));
-		c(chestPapers);
+		Image chestPapers = new Image(assets.findSprite("ui/daily/bigDailyChest"));
+		addActor(chestPapers);
 		
-		d(chestBase.f(), chestBase.j_3 - 30);
+		setSize(chestBase.getWidth(), chestBase.getHeight() - 30);
 	}
 	
 	@Override
-	public void a(float delta)
+	public void act(float delta)
 	{
-		super.a(delta);
+		super.act(delta);
 		
 		// The angle advances 100 units per second. At a delta of 0.016 that is 1.6 per frame, so
 		// one 0 to 360 cycle takes about 3.6 seconds.
@@ -38,7 +41,7 @@ public final class DailyChestActor extends com.badlogic.gdx.f.a.e
 			angle = 0;
 		
 		// alpha oscillates between 0.25 and 1 with the angle
-		float alpha = 0.25f + 0.375f * (com.badlogic.gdx.math.f.c(angle) + 1);
-		chestBase.b(1, 1, 1, alpha);
+		float alpha = 0.25f + 0.375f * (MathUtils.sinDeg(angle) + 1);
+		chestBase.setColor(1, 1, 1, alpha);
 	}
 }

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.ui.daily;
 
-import com.badlogic.gdx.f.a.b.e;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.tint.TintStack;
@@ -12,15 +12,15 @@ import com.dorsavo.raven.n.dialog.ConfirmDialog;
  */
 public final class DailyQuestDialog extends ConfirmDialog {
 
-    e description;
+    Label description;
 
     public DailyQuestDialog(UiAssets assets, c skin, TintStack tintStack) {
         super(assets, skin, tintStack, 320, 300);
 
-        label.a("Daily Quest!");
+        label.setText("Daily Quest!");
 
-        description = new e("", new e.a(assets.smallFont, Color.c));
-        description.a("Maximum power-orbs, \ninfinite attempts and \na treasure reward!");
+        description = new Label("", new Label.LabelStyle(assets.smallFont, Color.WHITE));
+        description.setText("Maximum power-orbs, \ninfinite attempts and \na treasure reward!");
 
         // Runs after description exists, since the layout adds it to the table.
         layoutButtons();
@@ -28,13 +28,13 @@ public final class DailyQuestDialog extends ConfirmDialog {
 
     @Override
     public final void layoutButtons() {
-        yesButton.a("Okay");
-        table.c();
-        table.e(label).a(2).c(30);
-        table.w();
-        table.e(description).a(2).c(30);
-        table.w();
-        table.e(yesButton).f(20).e(20).i().h().j();
+        yesButton.setText("Okay");
+        table.clear();
+        table.add(label).colspan(2).padTop(30);
+        table.row();
+        table.add(description).colspan(2).padTop(30);
+        table.row();
+        table.add(yesButton).padRight(20).padBottom(20).right().bottom().expand();
     }
 
     @Override

@@ -32,16 +32,16 @@ public final class HeroicCompleteDialog extends OkayDialog {
         this.assets = assets;
 
         GradientPalette.applyTo(background, GradientPalette.WARM_PALETTE);
-        label.a("Heroic Complete!");
-        yesButton.a("Okay");
+        label.setText("Heroic Complete!");
+        yesButton.setText("Okay");
         emblem = new HeroicEmblem(assets);
 
-        table.c();
-        table.e(label).a(2).c(30);
-        table.w();
-        table.e(emblem).a(2).c(-15);
-        table.w();
-        table.e(yesButton).f(20).e(20).i().h().j();
+        table.clear();
+        table.add(label).colspan(2).padTop(30);
+        table.row();
+        table.add(emblem).colspan(2).padTop(-15);
+        table.row();
+        table.add(yesButton).padRight(20).padBottom(20).right().bottom().expand();
     }
 
     @Override
@@ -58,17 +58,17 @@ public final class HeroicCompleteDialog extends OkayDialog {
         assets.effects.resetEffect.play();
         emblem.reset();
 
-        yesButton.e_3 = false;
+        yesButton.setVisible(false);
         // The button starts transparent and is hidden until the fade begins.
-        yesButton.b(1.0f, 1.0f, 1.0f, 0.0f);
+        yesButton.setColor(1.0f, 1.0f, 1.0f, 0.0f);
         fadeTimer = 0.0f;
     }
 
     private float fadeTimer = 0.0f;
 
     @Override
-    public final void a(float delta) {
-        super.a(delta);
+    public final void act(float delta) {
+        super.act(delta);
 
         final float fadeDuration = 0.25f;
 
@@ -82,13 +82,13 @@ public final class HeroicCompleteDialog extends OkayDialog {
         // fade the button in after the emblem animation
         if (fadeTimer > 3.5f) {
             if (!yesButton.e_3) {
-                yesButton.e_3 = true;
+                yesButton.setVisible(true);
             }
 
             // fadeTimer 3.625 gives alpha 0.5.
             float alpha = (fadeTimer - 3.5f) / fadeDuration;
             if (alpha > 1.0f) alpha = 1.0f;
-            yesButton.b(1.0f, 1.0f, 1.0f, alpha);
+            yesButton.setColor(1.0f, 1.0f, 1.0f, alpha);
         }
 
         pulseTimer += delta;
@@ -98,9 +98,9 @@ public final class HeroicCompleteDialog extends OkayDialog {
         while (pulseTimer >= pulseDuration) pulseTimer -= pulseDuration;
 
         float t = Easing.pulseSine(pulseTimer / pulseDuration);
-        scratchColor.a(coolTint);
-        scratchColor.a(warmTint, t);
-        label.a(scratchColor);
+        scratchColor.set(coolTint);
+        scratchColor.lerp(warmTint, t);
+        label.setColor(scratchColor);
 
         timeShown += delta;
 

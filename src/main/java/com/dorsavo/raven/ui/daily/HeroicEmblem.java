@@ -1,8 +1,8 @@
 package com.dorsavo.raven.ui.daily;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.packing.AdditiveBlendDrawable;
@@ -17,7 +17,7 @@ import com.dorsavo.raven.particle.ParticleSystem;
  * and spark bursts. Progress only advances while active is set; reset() returns to the all-dull
  * start.
  */
-public final class HeroicEmblem extends e {
+public final class HeroicEmblem extends Group {
 
     boolean active = false;
 
@@ -25,33 +25,33 @@ public final class HeroicEmblem extends e {
     private final float maxProgress = 1.0f;
     private float sparkTimer = 0;
 
-    private d goldHelm, dullHelm;
+    private Image goldHelm, dullHelm;
     private AdditiveBlendDrawable shine;
     private ParticleSystem particles;
     private ParticleRenderer particleRenderer;
 
     public HeroicEmblem(UiAssets assets) {
-        dullHelm = new d(assets.findSprite("ui/heroic/bigHelmDull"));
-        goldHelm = new d(assets.findSprite("ui/heroic/bigHelmGold"));
+        dullHelm = new Image(assets.findSprite("ui/heroic/bigHelmDull"));
+        goldHelm = new Image(assets.findSprite("ui/heroic/bigHelmGold"));
         shine = new AdditiveBlendDrawable(assets.findSprite("ui/levelStarShine"));
-        shine.e(3);
-        shine.e(shine.f() * 0.5f, shine.j_3 * 0.5f);
-        shine.a(100, 140);
+        shine.setScale(3);
+        shine.setOrigin(shine.getWidth() * 0.5f, shine.getHeight() * 0.5f);
+        shine.setPosition(100, 140);
 
         particles = new ParticleSystem(1, assets.pool);
         particleRenderer = new ParticleRenderer(particles);
 
-        c(dullHelm);
-        c(goldHelm);
-        c(shine);
-        d(dullHelm.f(), dullHelm.j_3);
+        addActor(dullHelm);
+        addActor(goldHelm);
+        addActor(shine);
+        setSize(dullHelm.getWidth(), dullHelm.getHeight());
 
         reset();
     }
 
     @Override
-    public final void a(float delta) {
-        super.a(delta);
+    public final void act(float delta) {
+        super.act(delta);
         if (active) {
             progress += delta;
             // Clamp so t never passes 1; the alpha ramps in updateVisuals assume t stays within
@@ -75,8 +75,8 @@ public final class HeroicEmblem extends e {
             // Reset rather than subtract, so a long frame fires one burst instead of several
             // catch-up bursts.
             sparkTimer = 0;
-            float cx = g_3 + f() * 0.5f,
-                    cy = h_3 + j_3 * 0.5f - 10;
+            float cx = getX() + getWidth() * 0.5f,
+                    cy = getY() + getHeight() * 0.5f - 10;
             // One ring of 6 sparks at the centre, plus two smaller rings of 3 placed 80 to each
             // side and 20 higher.
             emitSparks(6, cx, cy, 90, 110);
@@ -86,8 +86,8 @@ public final class HeroicEmblem extends e {
     }
 
     @Override
-    public final void a(a batch, float parentAlpha) {
-        super.a(batch, parentAlpha);
+    public final void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
         // Sparks are drawn after the children, so they appear over both helms.
         particleRenderer.renderBlended(batch, 0);
         DrawUtils.endAdditive(batch);
@@ -98,10 +98,10 @@ public final class HeroicEmblem extends e {
 
         // Gold fades in linearly while dull fades out on a cube: at t = 0.5 gold is 0.5 and dull
         // 0.875, so the emblem never looks see-through mid-way.
-        goldHelm.b(1, 1, 1, t);
+        goldHelm.setColor(1, 1, 1, t);
 
         float dullEase = t * t * t;
-        dullHelm.b(1, 1, 1, 1 - dullEase);
+        dullHelm.setColor(1, 1, 1, 1 - dullEase);
 
         float centerAlpha;
         // Centre shine reaches 1 by t = 0.2, holds to 0.6, falls back to 0 by 0.8 (t = 0.7 gives
@@ -117,9 +117,9 @@ public final class HeroicEmblem extends e {
         if (centerAlpha < 0) centerAlpha = 0;
 
         float helmDizzySpeed = Easing.easeOutInSine(t);
-        shine.b(1, 1, 1, centerAlpha);
-        shine.o_2 = 200 * t;
-        shine.e(0.25f + helmDizzySpeed * 3);
+        shine.setColor(1, 1, 1, centerAlpha);
+        shine.setRotation(200 * t);
+        shine.setScale(0.25f + helmDizzySpeed * 3);
     }
 
     /**
@@ -136,22 +136,22 @@ public final class HeroicEmblem extends e {
 
     private void emitSparks(int count, float x, float y, float ringX, float ringY) {
         for (int i = 0; i < count; i++) {
-            Particle p = particles.spawn(ParticleSystem.SPARK, 0).setLifetime(MathUtils.a(1.5f, 2.5f));
+            Particle p = particles.spawn(ParticleSystem.SPARK, 0).setLifetime(MathUtils.random(1.5f, 2.5f));
             p.bucket = 1;
-            p.opacity = MathUtils.a(0.3f, 0.5f);
-            p.rotation = MathUtils.f(360);
-            p.spin = (MathUtils.a(0.5f, 1.0f)) * 100;
+            p.opacity = MathUtils.random(0.3f, 0.5f);
+            p.rotation = MathUtils.random(360);
+            p.spin = (MathUtils.random(0.5f, 1.0f)) * 100;
             p.tint.a(1, 1, 0.7f, 1);
 
             // Random range 50..100 times 0.1 gives a slow drift of 5..10 per second.
-            float angle = MathUtils.a(360), vr = MathUtils.a(50f, 100f) * 0.1f;
-            p.setVelocity(MathUtils.b(angle) * vr, MathUtils.a(angle) * vr);
+            float angle = MathUtils.random(360), vr = MathUtils.random(50f, 100f) * 0.1f;
+            p.setVelocity(MathUtils.cos(angle) * vr, MathUtils.sin(angle) * vr);
 
-            float pa = MathUtils.a(360), pr = MathUtils.b();
+            float pa = MathUtils.random(360), pr = MathUtils.random();
             // Each spark lands inside an ellipse with half-axes ringX and ringY around (x, y).
-            p.setPosition(MathUtils.b(pa) * ringX * pr + x, MathUtils.a(pa) * ringY * pr + y);
+            p.setPosition(MathUtils.cos(pa) * ringX * pr + x, MathUtils.sin(pa) * ringY * pr + y);
 
-            p.setScale(MathUtils.a(1.0f, 1.5f) * 2);
+            p.setScale(MathUtils.random(1.0f, 1.5f) * 2);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.ui.daily;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.dorsavo.raven.alternating.UiAssets;
 
 /**
@@ -28,7 +29,7 @@ public final class PadlockView
 	/**
 	 * The padlock sprite.
 	 */
-	com.badlogic.gdx.graphics.g2d.l.a padlockRegion;
+	TextureAtlas.AtlasRegion padlockRegion;
 	
 	/**
 	 * Creates a padlock view.

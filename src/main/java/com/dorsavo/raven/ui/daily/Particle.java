@@ -1,17 +1,18 @@
 package com.dorsavo.raven.ui.daily;
 
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
 import com.dorsavo.easing.Easing;
 
 /**
  * A particle for a chest reward sprite.
  *
  */
-public final class Particle implements z.a, Comparable<Object>
+public final class Particle implements Pool.Poolable, Comparable<Object>
 {
-	a_2<com.badlogic.gdx.graphics.g2d.l.a> frames;
+	Array<TextureAtlas.AtlasRegion> frames;
 	float frameTime = 0;
 	// drawing state; 0 hides the particle
 	int state = 1;
@@ -63,7 +64,7 @@ public final class Particle implements z.a, Comparable<Object>
 	{
 		// This runs the same reset as a(), so a new particle starts alive and in state 0,
 		// overriding the state initializer of 1.
-		a();
+		reset();
 	}
 	
 	/**
@@ -76,7 +77,7 @@ public final class Particle implements z.a, Comparable<Object>
 			// The animation loops at 24 frames per second and wraps to frame 0 once past the last
 			// frame.
 			frameTime += delta * 24;
-			if ((int) frameTime >= frames.b)
+			if ((int) frameTime >= frames.size)
 				frameTime = 0;
 		}
 		else if (mode == 1)
@@ -108,8 +109,8 @@ public final class Particle implements z.a, Comparable<Object>
 				// backward and holds frame 0.
 				frameTime += delta * 18;
 				int frame = (int) frameTime;
-				if (frame >= frames.b)
-					frameTime = frames.b - 1;
+				if (frame >= frames.size)
+					frameTime = frames.size - 1;
 			}
 			else if (state == 3)
 			{
@@ -132,22 +133,22 @@ public final class Particle implements z.a, Comparable<Object>
 			velocityX -= velocityX * 5.25 * delta;
 			velocityY -= velocityY * 5.25 * delta;
 			
-			tmpVector.a(targetX, targetY);
-			tmpVector.b(x, y);
-			tmpVector.c();
+			tmpVector.set(targetX, targetY);
+			tmpVector.sub(x, y);
+			tmpVector.nor();
 			
-			velocityX += tmpVector.d * delta * 8000;
-			velocityY += tmpVector.e * delta * 8000;
+			velocityX += tmpVector.x * delta * 8000;
+			velocityY += tmpVector.y * delta * 8000;
 		}
 		else if (motion == 2)
 		{
 			float d = 0;
 			
-			tmpVector.a(targetX, targetY);
-			tmpVector.b(x, y);
+			tmpVector.set(targetX, targetY);
+			tmpVector.sub(x, y);
 			// The length is read before tmpVector.c() runs.
-			d = tmpVector.a();
-			tmpVector.c();
+			d = tmpVector.len();
+			tmpVector.nor();
 			
 			// Beyond 500 units, damping and acceleration are weaker; within 500 they rise to 8.25
 			// and 16000.
@@ -155,15 +156,15 @@ public final class Particle implements z.a, Comparable<Object>
 			{
 				velocityX -= velocityX * 2.25 * delta;
 				velocityY -= velocityY * 2.25 * delta;
-				velocityX += tmpVector.d * delta * 5000;
-				velocityY += tmpVector.e * delta * 5000;
+				velocityX += tmpVector.x * delta * 5000;
+				velocityY += tmpVector.y * delta * 5000;
 			}
 			else
 			{
 				velocityX -= velocityX * 8.25 * delta;
 				velocityY -= velocityY * 8.25 * delta;
-				velocityX += tmpVector.d * delta * 16000;
-				velocityY += tmpVector.e * delta * 16000;
+				velocityX += tmpVector.x * delta * 16000;
+				velocityY += tmpVector.y * delta * 16000;
 			}
 		}
 		else
@@ -175,7 +176,7 @@ public final class Particle implements z.a, Comparable<Object>
 	}
 	
 	@Override
-	public void a()
+	public void reset()
 	{
 		state = 0;
 		alive = true;
@@ -213,5 +214,5 @@ public final class Particle implements z.a, Comparable<Object>
 	 * Every particle shares this vector, so each updateMotion call must finish with it before the
 	 * next call starts.
 	 */
-	static final m tmpVector = new m();
+	static final Vector2 tmpVector = new Vector2();
 }

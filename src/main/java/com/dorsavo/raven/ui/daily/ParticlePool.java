@@ -1,12 +1,12 @@
 package com.dorsavo.raven.ui.daily;
 
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Pool;
 
 /**
  * A pool manager for chest particles.
  *
  */
-public final class ParticlePool extends z
+public final class ParticlePool extends Pool
 {
 	public ParticlePool()
 	{
@@ -15,7 +15,7 @@ public final class ParticlePool extends z
 	}
 	
 	@Override
-	protected Object a()
+	protected Object newObject()
 	{
 		return new Particle();
 	}

@@ -1,8 +1,11 @@
 package com.dorsavo.raven.ui.daily;
 
-import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.easing.Easing;
@@ -22,7 +25,7 @@ import java.util.Iterator;
  * coins if burstsLeft > 0, otherwise a single drop if dropsLeft > 0. The chest then idles again
  * until nothing is left.
  */
-public final class RewardChest extends e implements RewardCollector {
+public final class RewardChest extends Group implements RewardCollector {
 
     private HudBar scene;
     private UiAssets assets;
@@ -30,8 +33,8 @@ public final class RewardChest extends e implements RewardCollector {
     private PadlockView coin;
     RewardRenderer effects;
 
-    private Array<com.badlogic.gdx.graphics.g2d.l.a> chestFrames, glowFrames;
-    private com.badlogic.gdx.graphics.g2d.l.a chestBase, chestFront;
+    private Array<TextureAtlas.AtlasRegion> chestFrames, glowFrames;
+    private TextureAtlas.AtlasRegion chestBase, chestFront;
     private Spring sway;
     Bouncer shaker;
     private float swayPhase, shimmerPhase;
@@ -60,7 +63,7 @@ public final class RewardChest extends e implements RewardCollector {
         glowFrames = assets.findSprites("ui/daily/insideGlow");
         chestBase = assets.findSprite("ui/daily/hugeDailyChestBase");
         sway = new Spring();
-        d(chestFrames.a(0).q, chestFrames.a(0).r);
+        setSize(chestFrames.get(0).getRegionWidth(), chestFrames.get(0).getRegionHeight());
 
         shaker = new Bouncer();
         shaker.enabled = false;
@@ -68,9 +71,9 @@ public final class RewardChest extends e implements RewardCollector {
         shaker.maxBounces = 2;
         shaker.restitution = 0.45f;
 
-        a(new com.badlogic.gdx.f.a.c.e() {
+        addListener(new ClickListener() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.f event, float delta) {
+            public final void clicked(InputEvent event, float delta, float y) {
                 RewardChest.this.startOpening();
             }
         });
@@ -93,18 +96,18 @@ public final class RewardChest extends e implements RewardCollector {
     }
 
     @Override
-    public final void a(a batch, float parentAlpha) {
-        super.a(batch, parentAlpha);
+    public final void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
         // Shadow fades as the chest bounces up: height 35 gives alpha 0.5, and 70 or more gives 0.
         float shadowAlpha = 1 - shaker.position / 70;
-        batch.a(1, 1, 1, shadowAlpha < 0 ? 0 : shadowAlpha);
-        batch.a(chestBase, g_3 - 50, h_3 - 50);
-        batch.a(Color.c);
+        batch.setColor(1, 1, 1, shadowAlpha < 0 ? 0 : shadowAlpha);
+        batch.draw(chestBase, getX() - 50, getY() - 50);
+        batch.setColor(Color.WHITE);
         if (state == 0) {
-            batch.a(chestFrames.a(0), getChestX(), getChestY());
+            batch.draw(chestFrames.get(0), getChestX(), getChestY());
         } else if (state == 2 || state == 1 || state == 3 || state == 4) {
             float cx = getChestX(), cy = getChestY();
-            batch.a(chestFrames.a((int) frameIndex), cx, cy);
+            batch.draw(chestFrames.get((int) frameIndex), cx, cy);
             effects.drawLayer(batch, (byte) 0);
 
             float fx = getChestX(), fy = getChestY(),
@@ -112,23 +115,23 @@ public final class RewardChest extends e implements RewardCollector {
 
             // A term swinging over -1..1 maps to 0.45..1.0, then openProgress scales it so the
             // glow appears only as the lid finishes opening.
-            float glowIntensity = 0.45f + (MathUtils.d(360 * swayPhase) + 1) * 0.275f,
-                    shimmerIntensity = 0.45f + (MathUtils.c(360 * shimmerPhase) + 1) * 0.275f;
+            float glowIntensity = 0.45f + (MathUtils.cosDeg(360 * swayPhase) + 1) * 0.275f,
+                    shimmerIntensity = 0.45f + (MathUtils.sinDeg(360 * shimmerPhase) + 1) * 0.275f;
 
             glowIntensity *= openProgress;
             shimmerIntensity *= openProgress;
 
             DrawUtils.beginAdditive(batch);
-            batch.a(1, 1, 1, glowIntensity * 0.5f);
-            batch.a(glowFrames.a(0), ix, iy);
-            batch.a(1, 1, 1, shimmerIntensity * 0.5f);
-            batch.a(glowFrames.a(1), ix, iy);
+            batch.setColor(1, 1, 1, glowIntensity * 0.5f);
+            batch.draw(glowFrames.get(0), ix, iy);
+            batch.setColor(1, 1, 1, shimmerIntensity * 0.5f);
+            batch.draw(glowFrames.get(1), ix, iy);
             DrawUtils.endAdditive(batch);
 
-            batch.a(1, 1, 1, 1);
+            batch.setColor(1, 1, 1, 1);
             // The front piece covers the glow and is drawn only on the final, fully open frame.
-            if ((int) frameIndex == chestFrames.b - 1) {
-                batch.a(chestFront, fx, fy);
+            if ((int) frameIndex == chestFrames.size - 1) {
+                batch.draw(chestFront, fx, fy);
             }
 
             effects.drawLayer(batch, (byte) 1);
@@ -146,14 +149,14 @@ public final class RewardChest extends e implements RewardCollector {
         stateTime += delta;
         if (stateTime > 0.4f) {
             stateTime = 0.0f;
-            float d = MathUtils.a() ? 1.0f : -1.0f;
+            float d = MathUtils.randomBoolean() ? 1.0f : -1.0f;
             sway.stepWithListener(d * 100.0f, null);
         }
     }
 
     @Override
-    public final void a(float delta) {
-        super.a(delta);
+    public final void act(float delta) {
+        super.act(delta);
         shaker.update(delta);
         if (state == 0) {
             updateIdle(delta);
@@ -167,18 +170,18 @@ public final class RewardChest extends e implements RewardCollector {
                     if (burstsLeft > 0) {
                         // Coins start on a span from 24% of the width left of centre to 15% right,
                         // and fly to 382 left of the resource button at height 470.
-                        float w = f(), cx = g_3 + w * 0.5f - 10,
+                        float w = getWidth(), cx = getX() + w * 0.5f - 10,
                                 targetX = scene.resourcesPanel.resourceButton.g_3 - 382,
                                 l = cx - w * 0.24f, r = cx + w * 0.15f,
                                 y = getChestY() + 30,
-                                min = h_3 + 200, max = h_3 + 300;
+                                min = getY() + 200, max = getY() + 300;
                         RewardRenderer renderer = effects;
                         // The shared static scratch list holds just this burst's coins, so it is
                         // cleared first.
                         RewardRenderer.scratch.d();
                         for (int n = 0; n < 10; n++) {
-                            float startX = MathUtils.a(l, r);
-                            float spreadY = MathUtils.a(min, max);
+                            float startX = MathUtils.random(l, r);
+                            float spreadY = MathUtils.random(min, max);
                             float mid = (l + r) * 0.5f;
                             FlyingReward item = (FlyingReward) renderer.pool.b();
                             item.region = renderer.coinRegion;
@@ -191,7 +194,7 @@ public final class RewardChest extends e implements RewardCollector {
                             // Coins leave the hold phase 0.05 s apart, 0 to 0.45 s for ten.
                             item.holdTime = n * 0.05f;
                             item.collector = this;
-                            item.frame = MathUtils.a(0, 13);
+                            item.frame = MathUtils.random(0, 13);
                             item.type = 0;
                             RewardRenderer.scratch.a(item);
                             renderer.active.a(item);
@@ -262,13 +265,13 @@ public final class RewardChest extends e implements RewardCollector {
                         Array<CircleBody> placed = CircleSolver.activeBodies;
                         int index = 0;
                         for (FlyingReward item : RewardRenderer.scratch) {
-                            CircleBody body = placed.a(index);
+                            CircleBody body = placed.get(index);
                             item.setSpread(body.x, body.y);
                             index++;
                         }
                         burstsLeft--;
                     } else if (dropsLeft > 0) {
-                        float w = f(), cx = g_3 + w * 0.5f - 10;
+                        float w = getWidth(), cx = getX() + w * 0.5f - 10;
                         RewardRenderer renderer = effects;
                         // The drop starts 28 left of centre and rises to 200 above the chest top.
                         // It holds 1 s, and its arrival goes to dropCollector instead of this
@@ -364,8 +367,8 @@ public final class RewardChest extends e implements RewardCollector {
                         // Flight heads horizontally to the side the item spread to. When the
                         // target lies below the spread point, the launch is fixed at (-500, 800)
                         // instead.
-                        item.vx = (item.spreadX - item.startX < 0.0f ? -1.0f : 1.0f) * 500.0f * MathUtils.a(0.5f, 1.0f);
-                        item.vy = -1500.0f * MathUtils.a(0.1f, 1.0f);
+                        item.vx = (item.spreadX - item.startX < 0.0f ? -1.0f : 1.0f) * 500.0f * MathUtils.random(0.5f, 1.0f);
+                        item.vy = -1500.0f * MathUtils.random(0.1f, 1.0f);
                         if (item.targetY < item.spreadY) {
                             item.vy = 800.0f;
                             item.vx = -500.0f;
@@ -427,7 +430,7 @@ public final class RewardChest extends e implements RewardCollector {
                 padlock.startY = py;
                 padlock.targetY = 700.0f;
                 padlock.offsetY = 800.0f;
-                padlock.offsetX = MathUtils.b(-200.0f, 200.0f);
+                padlock.offsetX = MathUtils.randomTriangular(-200.0f, 200.0f);
                 padlock.opened = true;
             }
         }
@@ -435,7 +438,7 @@ public final class RewardChest extends e implements RewardCollector {
             openProgress -= delta;
         } else {
             // The glow reaches full in 0.5 s after the last frame and fades in 1 s in state 4.
-            if ((int) frameIndex == chestFrames.b - 1) {
+            if ((int) frameIndex == chestFrames.size - 1) {
                 openProgress += delta * 2.0f;
             }
         }
@@ -465,8 +468,8 @@ public final class RewardChest extends e implements RewardCollector {
     private void advanceFrame(float delta) {
         // Plays at 30 frames per second and holds on the last frame.
         frameIndex = frameIndex + 30 * delta;
-        if (frameIndex >= chestFrames.b) {
-            frameIndex = chestFrames.b - 1;
+        if (frameIndex >= chestFrames.size) {
+            frameIndex = chestFrames.size - 1;
         }
     }
 
@@ -482,11 +485,11 @@ public final class RewardChest extends e implements RewardCollector {
     }
 
     private float getChestX() {
-        return g_3 + sway.value;
+        return getX() + sway.value;
     }
 
     private float getChestY() {
-        return h_3 + shaker.position;
+        return getY() + shaker.position;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.ui.daily;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.Gdx;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.model.Hero;
 import com.dorsavo.raven.model.rewards.RewardEntry;
@@ -55,7 +55,7 @@ public final class RewardDialog extends OkayDialog
 	 */
 	private void resetRewardLayout()
 	{
-		d(400);
+		setHeight(400);
 		bottomOffset = 30;
 		layoutActors();
 		GradientPalette.applyTo(background, GradientPalette.COOL_PALETTE);
@@ -63,11 +63,11 @@ public final class RewardDialog extends OkayDialog
 	
 	private void layoutActors()
 	{
-		table.c();
+		table.clear();
 		table.e(titleLabel).a(2).c(bottomOffset);
-		table.w();
-		table.e(chestPanel).a(2).d(30).c(-15);
-		table.w();
+		table.row();
+		table.add(chestPanel).colspan(2).padLeft(30).padTop(-15);
+		table.row();
 		table.e(okayButton).f(20).e(20).i().h().j();
 	}
 	
@@ -90,13 +90,13 @@ public final class RewardDialog extends OkayDialog
 	}
 	
 	@Override
-	public void a(float delta)
+	public void act(float delta)
 	{
 		// Delta is capped at 1/30 s, so a long stall can't advance the chest animation or the
 		// button fade by more than one step.
 		if (delta > 1 / 30f)
 			delta = 1 / 30f;
-		super.a(delta);
+		super.act(delta);
 		
 		if (chestPanel.isDone())
 		{
@@ -116,7 +116,7 @@ public final class RewardDialog extends OkayDialog
 	public void onShow()
 	{
 		super.onShow();
-		e_2.a.a("SHOWING REWARD DIALOG", "");
+		Gdx.app.log("SHOWING REWARD DIALOG", "");
 	}
 	
 	@Override
@@ -137,7 +137,7 @@ public final class RewardDialog extends OkayDialog
 				// Type 1 uses the warm palette and sets heroicReward. That skips the chest effect
 				// below and makes onHide push the heroic complete dialog.
 				case 1:
-					d(400);
+					setHeight(400);
 					bottomOffset = 30;
 					layoutActors();
 					GradientPalette.applyTo(background, GradientPalette.WARM_PALETTE);
@@ -162,13 +162,13 @@ public final class RewardDialog extends OkayDialog
 		RewardChest chest = chestPanel;
 		chest.animation.reset();
 		RewardRenderer renderer = chest.renderer;
-		RewardRenderer.sharedPool.d();
+		RewardRenderer.sharedPool.clear();
 		for (Particle particle : renderer.particles)
 		{
-			RewardRenderer.sharedPool.a(particle);
-			renderer.particlePool.a(particle);
+			RewardRenderer.sharedPool.add(particle);
+			renderer.particlePool.free(particle);
 		}
-		renderer.particles.a(RewardRenderer.sharedPool, true);
+		renderer.particles.removeAll(RewardRenderer.sharedPool, true);
 		chest.phase = 0;
 		chest.burstsLeft = 0;
 		chest.elapsed = 0;

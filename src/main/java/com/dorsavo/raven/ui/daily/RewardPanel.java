@@ -1,10 +1,11 @@
 package com.dorsavo.raven.ui.daily;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.motion.WobbleMotion;
 import com.dorsavo.core.render.DrawUtils;
@@ -13,35 +14,35 @@ import com.dorsavo.raven.alternating.UiAssets;
 /**
  * Panel stacking the spinner, the chest, and a heart-and-infinity row in one column.
  */
-public final class RewardPanel extends e {
+public final class RewardPanel extends Group {
 
-    l leftColumn, rightColumn;
+    Table leftColumn, rightColumn;
     public SpinnerView spinner;
 
     public RewardPanel(UiAssets assets) {
-        d(400, 295);
-        leftColumn = new l();
-        leftColumn.af = true;
+        setSize(400, 295);
+        leftColumn = new Table();
+        leftColumn.setFillParent(true);
         spinner = new SpinnerView(assets);
         DailyChestActor chest = new DailyChestActor(assets);
-        rightColumn = new l();
-        rightColumn.e(new d(assets.findSprite("ui/resources/lifeHeart"))).i();
-        rightColumn.e(new d(assets.findSprite("ui/infinity"))).g();
+        rightColumn = new Table();
+        rightColumn.add(new Image(assets.findSprite("ui/resources/lifeHeart"))).right();
+        rightColumn.add(new Image(assets.findSprite("ui/infinity"))).left();
 
-        leftColumn.e(spinner).c(-30);
-        leftColumn.w();
-        leftColumn.e(chest).e(-30).c(0);
-        leftColumn.w();
-        leftColumn.e(rightColumn).c(10);
+        leftColumn.add(spinner).padTop(-30);
+        leftColumn.row();
+        leftColumn.add(chest).padBottom(-30).padTop(0);
+        leftColumn.row();
+        leftColumn.add(rightColumn).padTop(10);
 
-        c(leftColumn);
+        addActor(leftColumn);
     }
 
     /**
      * One spinner sprite, placed at its own offset from the centre and wobbling on its own.
      */
     private final class SpinnerItem {
-        com.badlogic.gdx.graphics.g2d.l.a texture;
+        TextureAtlas.AtlasRegion texture;
         float offsetX, offsetY;
         WobbleMotion wobble;
 
@@ -54,19 +55,19 @@ public final class RewardPanel extends e {
         }
     }
 
-    public final class SpinnerView extends e {
+    public final class SpinnerView extends Group {
 
-        private Array<com.badlogic.gdx.graphics.g2d.l.a> spinnerFrames;
+        private Array<TextureAtlas.AtlasRegion> spinnerFrames;
         private Array<SpinnerItem> items;
 
         public SpinnerView(UiAssets assets) {
-            d(400, 170);
+            setSize(400, 170);
             spinnerFrames = assets.findSprites("ui/power_ups/spinner");
             items = new Array<>();
             // Side items sit 80 to the left and right and 5 lower, with the middle one 15 higher.
-            items.a(new SpinnerItem(-80, -5));
-            items.a(new SpinnerItem(0, 15));
-            items.a(new SpinnerItem(80, -5));
+            items.add(new SpinnerItem(-80, -5));
+            items.add(new SpinnerItem(0, 15));
+            items.add(new SpinnerItem(80, -5));
             setFrame(0);
         }
 
@@ -74,20 +75,20 @@ public final class RewardPanel extends e {
             for (SpinnerItem item : items) {
                 // Frames are offset by 8, so setFrame(0) shows frame 8 and the sheet needs at
                 // least index + 9 frames.
-                item.texture = spinnerFrames.a(index + 8);
+                item.texture = spinnerFrames.get(index + 8);
             }
         }
 
         @Override
-        public final void a(a batch, float parentAlpha) {
-            batch.a(Color.c);
+        public final void draw(Batch batch, float parentAlpha) {
+            batch.setColor(Color.WHITE);
             for (SpinnerItem item : items) {
-                DrawUtils.drawCentered(batch, item.texture, g_3 + f() * 0.5f + item.offsetX + item.wobble.shiftX, h_3 + j_3 * 0.5f + item.offsetY + item.wobble.shiftY, 1, 1);
+                DrawUtils.drawCentered(batch, item.texture, getX() + getWidth() * 0.5f + item.offsetX + item.wobble.shiftX, getY() + getHeight() * 0.5f + item.offsetY + item.wobble.shiftY, 1, 1);
             }
         }
 
         @Override
-        public final void a(float delta) {
+        public final void act(float delta) {
             // Only the wobble animates; the frame chosen by setFrame stays until it is called
             // again.
             for (SpinnerItem item : items) {

@@ -1,7 +1,9 @@
 package com.dorsavo.raven.ui.daily;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.alternating.TimedTask;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.packing.SpriteDrawing;
@@ -37,15 +39,15 @@ public final class RewardRenderer
 	 * This list is static, so every renderer shares it, and RewardDialog.onReset reuses it as
 	 * scratch.
 	 */
-	static final a_2<Particle> sharedPool = new a_2<Particle>();
+	static final Array<Particle> sharedPool = new Array<Particle>();
 	ParticlePool particlePool = new ParticlePool();
-	a_2<Particle> particles = new a_2<Particle>();
+	Array<Particle> particles = new Array<Particle>();
 	BodySystem counter;
 	
 	RewardListener listener;
 	
-	a_2<com.badlogic.gdx.graphics.g2d.l.a> coinRegions;
-	a_2<com.badlogic.gdx.graphics.g2d.l.a> tokenRegions;
+	Array<TextureAtlas.AtlasRegion> coinRegions;
+	Array<TextureAtlas.AtlasRegion> tokenRegions;
 	
 	/**
 	 * Creates an effect layer for rendering rewards.
@@ -61,7 +63,7 @@ public final class RewardRenderer
 	/**
 	 * Renders a layer of effects.
 	 */
-	public void drawLayer(com.badlogic.gdx.graphics.g2d.a batch, byte level)
+	public void drawLayer(Batch batch, byte level)
 	{
 		for (Particle p : particles)
 		{
@@ -76,7 +78,7 @@ public final class RewardRenderer
 			{
 				// Alpha is 0.5 at age 0.125 and reaches 0 at age 0.25.
 				alpha = 1 - p.age / 0.25f;
-				batch.a(1, 1, 1, alpha);
+				batch.setColor(1, 1, 1, alpha);
 			}
 			// state 1 grows the particle in
 			if (p.state == 1)
@@ -88,7 +90,7 @@ public final class RewardRenderer
 			}
 			
 			int frame = (int) p.frameTime;
-			com.badlogic.gdx.graphics.g2d.l.a texture = p.frames.a(frame);
+			TextureAtlas.AtlasRegion texture = p.frames.get(frame);
 			
 			// Alpha also scales the sprite, so a fading particle shrinks and a growing one starts
 			// at half size.
@@ -100,7 +102,7 @@ public final class RewardRenderer
 			// that changed it.
 			if (p.state == 4)
 			{
-				batch.a(b_2.c);
+				batch.setColor(Color.WHITE);
 			}
 		}
 	}

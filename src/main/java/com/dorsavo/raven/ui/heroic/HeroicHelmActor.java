@@ -1,9 +1,9 @@
 package com.dorsavo.raven.ui.heroic;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.alternating.TimedTask;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -13,43 +13,43 @@ import com.dorsavo.raven.alternating.UiAssets;
  * toggle and a helm without eyes, 2 the same plus eyes and a pulsing glow, 3 nothing.
  */
 public final class HeroicHelmActor
-  extends e
+  extends Group
 {
-  private d lockedHelm;
-  private d dullHelm;
-  private d goldHelm;
+  private Image lockedHelm;
+  private Image dullHelm;
+  private Image goldHelm;
   public boolean golden = false;
   // 0: locked, 1: heroic off, 2: heroic on, 3: inactive
   public int state = 0;
   public TimedTask primaryTask;
   public TimedTask secondaryTask;
-  private d eyeBacking;
-  private d eyes;
-  private d eyeGlow;
+  private Image eyeBacking;
+  private Image eyes;
+  private Image eyeGlow;
   public HeroicToggle toggle;
   public float glowPhase = 0.0F;
   public float glowAlpha = 0.0F;
   
   public HeroicHelmActor(UiAssets paramUiAssets)
   {
-    this.lockedHelm = new d(paramUiAssets.findSprite("ui/heroic/lockedHelm"));
-    this.dullHelm = new d(paramUiAssets.findSprite("ui/heroic/dullHelm"));
-    this.goldHelm = new d(paramUiAssets.findSprite("ui/heroic/goldHelm"));
-    this.eyeBacking = new d(paramUiAssets.findSprite("ui/heroic/eyeBacking"));
-    this.eyes = new d(paramUiAssets.findSprite("ui/heroic/eyes"));
-    this.eyeGlow = new d(paramUiAssets.findSprite("ui/heroic/eyeGlow"));
+    this.lockedHelm = new Image(paramUiAssets.findSprite("ui/heroic/lockedHelm"));
+    this.dullHelm = new Image(paramUiAssets.findSprite("ui/heroic/dullHelm"));
+    this.goldHelm = new Image(paramUiAssets.findSprite("ui/heroic/goldHelm"));
+    this.eyeBacking = new Image(paramUiAssets.findSprite("ui/heroic/eyeBacking"));
+    this.eyes = new Image(paramUiAssets.findSprite("ui/heroic/eyes"));
+    this.eyeGlow = new Image(paramUiAssets.findSprite("ui/heroic/eyeGlow"));
     this.toggle = new HeroicToggle(paramUiAssets);
     this.primaryTask = paramUiAssets.effects.primaryTask;
     this.secondaryTask = paramUiAssets.effects.secondaryTask;
-    d(this.toggle.f(), 130.0F);
+    setSize(this.toggle.getWidth(), 130.0F);
   }
   
   public final void setToggled(boolean paramBoolean)
   {
     HeroicToggle localHeroicToggle = this.toggle;
-    localHeroicToggle.knob.e_3 = paramBoolean;
-    localHeroicToggle.backing.e_3 = paramBoolean;
-    localHeroicToggle.disabled.e_3 = !paramBoolean;
+    localHeroicToggle.knob.setVisible(paramBoolean);
+    localHeroicToggle.backing.setVisible(paramBoolean);
+    localHeroicToggle.disabled.setVisible(!paramBoolean);
   }
   
   public final boolean isLocked()
@@ -70,32 +70,32 @@ public final class HeroicHelmActor
     return (this.state != 0) && (this.state != 3) && (this.toggle.isEffectivelyOn());
   }
   
-  private d getCurrentHelmSprite()
+  private Image getCurrentHelmSprite()
   {
     return this.golden ? this.goldHelm : this.dullHelm;
   }
   
-  private void drawHelmPart(a paramBatch, d paramd, float paramFloat)
+  private void drawHelmPart(Batch paramBatch, Image paramd, float paramFloat)
   {
     drawPartAt(paramBatch, paramd, paramFloat, 0.0F);
   }
   
-  private void drawPartAt(a paramBatch, d paramd, float paramFloat, float paramOffsetY)
+  private void drawPartAt(Batch paramBatch, Image paramd, float paramFloat, float paramOffsetY)
   {
     // Every part shares one anchor 10 left of and 50 above the actor origin; the locked helm
     // passes -20, so it sits 30 above.
-    paramd.a(g_3 - 10.0F, h_3 + 50.0F + paramOffsetY);
-    paramd.a(paramBatch, paramFloat);
+    paramd.setPosition(getX() - 10.0F, getY() + 50.0F + paramOffsetY);
+    paramd.draw(paramBatch, paramFloat);
   }
   
-  private void drawToggle(a paramBatch, float paramFloat)
+  private void drawToggle(Batch paramBatch, float paramFloat)
   {
-    this.toggle.a(g_3 + b_3.g_3, h_3 + b_3.h_3);
-    this.toggle.a(paramBatch, paramFloat);
+    this.toggle.setPosition(getX() + getParent().getX(), getY() + getParent().getY());
+    this.toggle.draw(paramBatch, paramFloat);
   }
   
   @Override
-  public final void a(a paramBatch, float paramFloat)
+  public final void draw(Batch paramBatch, float paramFloat)
   {
     if (this.state == 0)
     {
@@ -118,7 +118,7 @@ public final class HeroicHelmActor
       SpriteDrawing.beginAdditive(paramBatch);
       // Glow alpha is half of glowAlpha, scaled by (1 - f.d(glowPhase)), so it pulses with
       // glowPhase and fades in and out with glowAlpha.
-      this.eyeGlow.b(1.0F, 1.0F, 1.0F, (1.0F - f.d(this.glowPhase)) * 0.5F * this.glowAlpha);
+      this.eyeGlow.setColor(1.0F, 1.0F, 1.0F, (1.0F - MathUtils.cosDeg(this.glowPhase)) * 0.5F * this.glowAlpha);
       drawHelmPart(paramBatch, this.eyeGlow, paramFloat);
       SpriteDrawing.endAdditive(paramBatch);
     }
@@ -129,9 +129,9 @@ public final class HeroicHelmActor
   }
   
   @Override
-  public final void a(float paramFloat)
+  public final void act(float paramFloat)
   {
-    super.a(paramFloat);
+    super.act(paramFloat);
     // While inactive nothing advances: the glow and the toggle animation hold their values.
     if (this.state != 3)
     {
@@ -161,7 +161,7 @@ public final class HeroicHelmActor
         }
       }
       // The toggle is only advanced from here, so it stops with the helm while inactive.
-      this.toggle.a(paramFloat);
+      this.toggle.act(paramFloat);
     }
   }
 }

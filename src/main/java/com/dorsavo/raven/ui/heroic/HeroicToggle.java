@@ -1,7 +1,7 @@
 package com.dorsavo.raven.ui.heroic;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.alternating.UiAssets;
 
@@ -9,34 +9,34 @@ import com.dorsavo.raven.alternating.UiAssets;
  * Sliding switch. The knob sits at x 6 when off and x 37 when on, and a slide takes 0.2 s.
  */
 public final class HeroicToggle
-  extends e
+  extends Group
 {
   private boolean on = false;
   private boolean animating = false;
   private float elapsed;
-  d backing;
-  d knob;
-  d disabled;
+  Image backing;
+  Image knob;
+  Image disabled;
   
   public HeroicToggle(UiAssets paramUiAssets)
   {
-    this.backing = new d(paramUiAssets.findSprite("ui/heroic/toggleBacking"));
-    this.knob = new d(paramUiAssets.findSprite("ui/heroic/toggleKnob"));
-    this.disabled = new d(paramUiAssets.findSprite("ui/heroic/toggleDisabled"));
-    this.disabled.a(-2.0F, 0.0F);
-    this.knob.a(6.0F, 4.0F);
-    c(this.backing);
-    c(this.knob);
-    c(this.disabled);
-    d(this.backing.f(), this.backing.j_3);
+    this.backing = new Image(paramUiAssets.findSprite("ui/heroic/toggleBacking"));
+    this.knob = new Image(paramUiAssets.findSprite("ui/heroic/toggleKnob"));
+    this.disabled = new Image(paramUiAssets.findSprite("ui/heroic/toggleDisabled"));
+    this.disabled.setPosition(-2.0F, 0.0F);
+    this.knob.setPosition(6.0F, 4.0F);
+    addActor(this.backing);
+    addActor(this.knob);
+    addActor(this.disabled);
+    setSize(this.backing.getWidth(), this.backing.getHeight());
   }
   
   private boolean pendingToggle = false;
   
   @Override
-  public final void a(float paramFloat)
+  public final void act(float paramFloat)
   {
-    super.a(paramFloat);
+    super.act(paramFloat);
     if (this.animating)
     {
       this.elapsed += paramFloat;
@@ -49,18 +49,18 @@ public final class HeroicToggle
       // Example: 0.1 s into a slide gives f1 = 0.5.
       float f1 = this.elapsed / 0.2F;
       if (this.on) {
-        this.knob.a(Easing.easeInSine(f1) * 31.0F + 6.0F, 4.0F);
+        this.knob.setPosition(Easing.easeInSine(f1) * 31.0F + 6.0F, 4.0F);
       } else {
-        this.knob.a((1.0F - Easing.easeInSine(f1)) * 31.0F + 6.0F, 4.0F);
+        this.knob.setPosition((1.0F - Easing.easeInSine(f1)) * 31.0F + 6.0F, 4.0F);
       }
     }
     else if (this.on)
     {
-      this.knob.a(37.0F, 4.0F);
+      this.knob.setPosition(37.0F, 4.0F);
     }
     else
     {
-      this.knob.a(6.0F, 4.0F);
+      this.knob.setPosition(6.0F, 4.0F);
     }
     // a toggle requested during the slide runs once it ends
     if ((this.pendingToggle) && (!this.animating))

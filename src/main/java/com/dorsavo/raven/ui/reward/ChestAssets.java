@@ -1,6 +1,6 @@
 package com.dorsavo.raven.ui.reward;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.dorsavo.raven.alternating.UiAssets;
 
 /**
@@ -8,9 +8,9 @@ import com.dorsavo.raven.alternating.UiAssets;
  */
 public final class ChestAssets
 {
-  l.a chest;
-  l.a chestGlow;
-  l.a starGlow;
+  TextureAtlas.AtlasRegion chest;
+  TextureAtlas.AtlasRegion chestGlow;
+  TextureAtlas.AtlasRegion starGlow;
   float glowX;
   float glowY;
   float pulse = 0.0F;

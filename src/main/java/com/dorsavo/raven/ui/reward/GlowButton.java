@@ -1,74 +1,75 @@
 package com.dorsavo.raven.ui.reward;
 
-import com.badlogic.gdx.f.a.b.a;
-import com.badlogic.gdx.f.a.c.n;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * Button whose drop shadow and glow are drawn by the owning panel through drawChest and drawGlow.
  */
 public final class GlowButton
-  extends a
+  extends Button
 {
   private float spin;
-  private l.a dropShadow;
-  private l.a dropGlow;
-  private l.a starGlow;
+  private TextureAtlas.AtlasRegion dropShadow;
+  private TextureAtlas.AtlasRegion dropGlow;
+  private TextureAtlas.AtlasRegion starGlow;
   boolean glowEnabled;
   
-  public GlowButton(l.a paramIcon, l.a paramDropShadow, l.a paramDropGlow, l.a paramStarGlow)
+  public GlowButton(TextureAtlas.AtlasRegion paramIcon, TextureAtlas.AtlasRegion paramDropShadow, TextureAtlas.AtlasRegion paramDropGlow, TextureAtlas.AtlasRegion paramStarGlow)
   {
-    n localDrawable = new n(paramIcon);
-    a.a_2 localStyle = new a.a_2(localDrawable, localDrawable, localDrawable);
-    localStyle.i = 0.0F;
-    localStyle.j = 0.0F;
-    localStyle.g = 4.0F;
-    localStyle.h = -4.0F;
-    a(localStyle);
-    d(p(), q());
+    TextureRegionDrawable localDrawable = new TextureRegionDrawable(paramIcon);
+    Button.ButtonStyle localStyle = new Button.ButtonStyle(localDrawable, localDrawable, localDrawable);
+    localStyle.unpressedOffsetX = 0.0F;
+    localStyle.unpressedOffsetY = 0.0F;
+    localStyle.pressedOffsetX = 4.0F;
+    localStyle.pressedOffsetY = -4.0F;
+    setStyle(localStyle);
+    setSize(getPrefWidth(), getPrefHeight());
     this.dropShadow = paramDropShadow;
     this.dropGlow = paramDropGlow;
     this.starGlow = paramStarGlow;
   }
   
   @Override
-  public final void a(com.badlogic.gdx.graphics.g2d.a paramBatch, float paramFloat)
+  public final void draw(Batch paramBatch, float paramFloat)
   {
     // When n() holds, c is called with o().g and o().h before the draw and with their negations
     // after, so the offset applies only during this draw.
-    boolean bool = n();
+    boolean bool = isPressed();
     if (bool) {
-      c(o().g, o().h);
+      moveBy(getStyle().pressedOffsetX, getStyle().pressedOffsetY);
     }
-    super.a(paramBatch, paramFloat);
+    super.draw(paramBatch, paramFloat);
     if (bool) {
-      c(-o().g, -o().h);
+      moveBy(-getStyle().pressedOffsetX, -getStyle().pressedOffsetY);
     }
   }
   
   @Override
-  public final void a(float paramFloat)
+  public final void act(float paramFloat)
   {
-    super.a(paramFloat);
+    super.act(paramFloat);
     // spin grows by 10 per second.
     this.spin += 10.0F * paramFloat;
   }
   
-  public final void drawChest(com.badlogic.gdx.graphics.g2d.a paramBatch, float paramFloat1, float paramFloat2)
+  public final void drawChest(Batch paramBatch, float paramFloat1, float paramFloat2)
   {
-    paramBatch.a(this.dropShadow, g_3 + paramFloat1 + o().i, h_3 + paramFloat2 + o().j);
+    paramBatch.draw(this.dropShadow, getX() + paramFloat1 + getStyle().unpressedOffsetX, getY() + paramFloat2 + getStyle().unpressedOffsetY);
   }
   
-  public final void drawGlow(com.badlogic.gdx.graphics.g2d.a paramBatch, float paramFloat1, float paramFloat2)
+  public final void drawGlow(Batch paramBatch, float paramFloat1, float paramFloat2)
   {
     // Nothing is drawn unless glowEnabled is set.
     if (this.glowEnabled)
     {
-      l.a localRegion = this.dropGlow;
+      TextureAtlas.AtlasRegion localRegion = this.dropGlow;
       // The glow takes o().g and o().h when n() holds and o().i and o().j otherwise.
-      float f1 = paramFloat1 + g_3 + (n() ? o().g : o().i);
-      float f2 = paramFloat2 + h_3;
-      paramBatch.a(localRegion, f1, (n() ? o().h : o().j) + f2);
+      float f1 = paramFloat1 + getX() + (isPressed() ? getStyle().pressedOffsetX : getStyle().unpressedOffsetX);
+      float f2 = paramFloat2 + getY();
+      paramBatch.draw(localRegion, f1, (isPressed() ? getStyle().pressedOffsetY : getStyle().unpressedOffsetY) + f2);
     }
   }
 }

@@ -1,10 +1,11 @@
 package com.dorsavo.raven.ui.reward;
 
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.RavenGame;
@@ -17,7 +18,7 @@ import com.dorsavo.raven.item.LevelScreen;
  * a second, it grants the reward once, closes and opens the shop.
  */
 public final class SharePanel
-  extends e
+  extends Group
 {
   private UiAssets assets;
   public float openAmount = 0.0F;
@@ -36,10 +37,10 @@ public final class SharePanel
     this.game = paramRavenGame;
     this.levelScreen = paramLevelScreen;
     this.facebookButton = createButton(this.assets.findSprite("ui/share/facebook"));
-    this.facebookButton.a(new com.badlogic.gdx.f.a.c.e()
+    this.facebookButton.addListener(new ClickListener()
     {
       @Override
-      public final void a(f paramEvent, float paramFloat)
+      public final void clicked(InputEvent paramEvent, float paramFloat, float y)
       {
         SharePanel.this.game.platform.shareOnFacebook("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
         // Both buttons record the tap in the share state after calling the platform share.
@@ -47,10 +48,10 @@ public final class SharePanel
       }
     });
     this.twitterButton = createButton(this.assets.findSprite("ui/share/twitter"));
-    this.twitterButton.a(new com.badlogic.gdx.f.a.c.e()
+    this.twitterButton.addListener(new ClickListener()
     {
       @Override
-      public final void a(f paramEvent, float paramFloat)
+      public final void clicked(InputEvent paramEvent, float paramFloat, float y)
       {
         SharePanel.this.game.platform.shareOnTwitter("https://play.google.com/store/apps/details?id=YOUR_APP_ID", "YourText");
         SharePanel.this.game.gamerState.getShareState().setShareTapped(true);
@@ -58,8 +59,8 @@ public final class SharePanel
     });
     this.chestAssets = new ChestAssets(this.assets);
     layoutButtons();
-    c(this.facebookButton);
-    c(this.twitterButton);
+    addActor(this.facebookButton);
+    addActor(this.twitterButton);
     this.showing = true;
     this.facebookButton.glowEnabled = true;
     this.twitterButton.glowEnabled = true;
@@ -69,24 +70,24 @@ public final class SharePanel
   {
     // Example: at openAmount 1 the buttons sit at x -8 with y 96 and -32; at 0 they sit at x 0
     // with y 64 and 0.
-    this.facebookButton.a(-this.openAmount * 8.0F, 64.0F + this.openAmount * 32.0F);
-    this.twitterButton.a(-this.openAmount * 8.0F, 0.0F - this.openAmount * 32.0F);
+    this.facebookButton.setPosition(-this.openAmount * 8.0F, 64.0F + this.openAmount * 32.0F);
+    this.twitterButton.setPosition(-this.openAmount * 8.0F, 0.0F - this.openAmount * 32.0F);
     ChestAssets localChestAssets = this.chestAssets;
     // The chest glow moves from x 112 when closed to x 32 when fully open.
     localChestAssets.glowX = (1.0F - this.openAmount) * 80.0F + 32.0F;
     localChestAssets.glowY = 68.0F;
   }
   
-  private GlowButton createButton(l.a paramIcon)
+  private GlowButton createButton(TextureAtlas.AtlasRegion paramIcon)
   {
     GlowButton localGlowButton = new GlowButton(paramIcon, this.assets.findSprite("ui/share/dropShadow"), this.assets.findSprite("ui/share/dropGlow"), this.assets.findSprite("ui/share/starGlow"));
     return localGlowButton;
   }
   
   @Override
-  public final void a(float paramFloat)
+  public final void act(float paramFloat)
   {
-    super.a(paramFloat);
+    super.act(paramFloat);
     // rewardTimer is never reset here and counts only while a reward is outstanding.
     if (this.game.gamerState.getShareState().rewardOustanding())
     {
@@ -143,39 +144,39 @@ public final class SharePanel
   }
   
   @Override
-  public final void a(a paramBatch, float paramFloat)
+  public final void draw(Batch paramBatch, float paramFloat)
   {
     // Shadows are drawn before the children, so the buttons cover them.
-    this.facebookButton.drawChest(paramBatch, g_3, h_3);
-    this.twitterButton.drawChest(paramBatch, g_3, h_3);
+    this.facebookButton.drawChest(paramBatch, getX(), getY());
+    this.twitterButton.drawChest(paramBatch, getX(), getY());
     // Glows are skipped while fully closed; they are tinted yellow, with alpha following
     // openAmount.
     if (this.openAmount != 0.0F)
     {
       SpriteDrawing.beginAdditive(paramBatch);
-      paramBatch.a(1.0F, 1.0F, 0.4F, this.openAmount);
-      this.facebookButton.drawGlow(paramBatch, g_3, h_3);
-      this.twitterButton.drawGlow(paramBatch, g_3, h_3);
+      paramBatch.setColor(1.0F, 1.0F, 0.4F, this.openAmount);
+      this.facebookButton.drawGlow(paramBatch, getX(), getY());
+      this.twitterButton.drawGlow(paramBatch, getX(), getY());
       // The batch color is set again before additive mode ends, so the tint does not carry into
       // later draws.
-      paramBatch.a(b_2.c);
+      paramBatch.setColor(Color.WHITE);
       SpriteDrawing.endAdditive(paramBatch);
     }
-    super.a(paramBatch, paramFloat);
+    super.draw(paramBatch, paramFloat);
     // Drawn after the children, so the chest sits on top: the glow and star go down additively,
     // then the chest normally over them.
     if (this.openProgress != 0.0F)
     {
       ChestAssets localChestAssets = this.chestAssets;
-      float f3 = g_3;
-      float f4 = h_3;
+      float f3 = getX();
+      float f4 = getY();
       SpriteDrawing.beginAdditive(paramBatch);
-      paramBatch.a(1.0F, 1.0F, 0.2F, 1.0F);
+      paramBatch.setColor(1.0F, 1.0F, 0.2F, 1.0F);
       SpriteDrawing.drawCentered(paramBatch, localChestAssets.chestGlow, f3 + localChestAssets.glowX, f4 + localChestAssets.glowY, 1.0F, 1.0F);
       float f5 = localChestAssets.glowX + f3;
       float f6 = localChestAssets.glowY + f4;
       SpriteDrawing.drawPackedTransformed(paramBatch, localChestAssets.starGlow, f5, f6, localChestAssets.pulse);
-      paramBatch.a(b_2.c);
+      paramBatch.setColor(Color.WHITE);
       SpriteDrawing.endAdditive(paramBatch);
       SpriteDrawing.drawCentered(paramBatch, localChestAssets.chest, f3 + localChestAssets.glowX, f4 + localChestAssets.glowY, 1.0F, 1.0F);
     }

@@ -1,7 +1,11 @@
 package com.dorsavo.raven.ui.score;
 
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.raven.alternating.TimedTask;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.hud2.LifeCounter;
@@ -10,12 +14,12 @@ import com.dorsavo.raven.store.GlowPulseImage;
 /**
  * a simple score item
  */
-public final class ScoreItem extends e {
+public final class ScoreItem extends Group {
 	/** private reference to the score icon */
 	private GlowPulseImage icon;
 	
 	/** private reference to the score string */
-	private com.badlogic.gdx.f.a.b.e label;
+	private Label label;
 	
 	/** private reference to the score */
 	private LifeCounter counter;
@@ -45,25 +49,25 @@ public final class ScoreItem extends e {
 		icon = new GlowPulseImage(assets.findSprite(kind), assets.findSprite(kind));
 		
 		//create label
-		label = new com.badlogic.gdx.f.a.b.e("x999", new com.badlogic.gdx.f.a.b.e.a(assets.smallFont, b_2.c));
+		label = new Label("x999", new Label.LabelStyle(assets.smallFont, Color.WHITE));
 		
 		//configure icon
 		icon.repeat = false;
 		icon.fadeDuration = 0.75f;
 		// The offsets from the constructor apply to the icon only; the label position is fixed.
-		icon.a(x, y);
+		icon.setPosition(x, y);
 		
 		//configure label
-		label.a(40f, 4f);
+		label.setPosition(40f, 4f);
 		
 		//add image
-		c(icon);
-		c(label);
+		addActor(icon);
+		addActor(label);
 		
 		//add a listener
-		a(new com.badlogic.gdx.f.a.c.e(){
+		addListener(new ClickListener(){
 			@Override
-			public final void a(com.badlogic.gdx.f.a.f event, float value){
+			public final void clicked(InputEvent event, float value, float y){
 				//nothing to do
 			}
 		});
@@ -72,7 +76,7 @@ public final class ScoreItem extends e {
 		setValue(1);
 		
 		//resize to fit icon and label
-		d(label.f() + 40f, 37f);
+		setSize(label.getWidth() + 40f, 37f);
 	}
 	
 	/**
@@ -87,9 +91,9 @@ public final class ScoreItem extends e {
 	}
 	
 	@Override
-	public final void a(float delta){
+	public final void act(float delta){
 		//call super
-		super.a(delta);
+		super.act(delta);
 	}
 	
 	/**
@@ -97,12 +101,12 @@ public final class ScoreItem extends e {
 	 * not carry into the icon and label.
 	 */
 	@Override
-	public final void a(com.badlogic.gdx.graphics.g2d.a batch, float alpha){
+	public final void draw(Batch batch, float alpha){
 		//set original color
-		batch.a(b_2.c);
+		batch.setColor(Color.WHITE);
 		
 		//call super
-		super.a(batch, alpha);
+		super.draw(batch, alpha);
 	}
 	
 	/**
@@ -122,7 +126,7 @@ public final class ScoreItem extends e {
 			String current = "x" + value;
 			
 			//set text
-			label.a(current);
+			label.setText(current);
 			
 			//update value
 			lastValue = value;

@@ -1,19 +1,19 @@
 package com.dorsavo.raven.ui.score;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.alternating.UiAssets;
 
 /**
  * a panel that keeps track of the player's scores
  */
-public final class ScorePanel extends l {
+public final class ScorePanel extends Table {
 	/** references to the score items */
 	public ScoreItem starIcon, diamondIcon, gemsIcon, tokenIcon;
 	
 	/** private references to back image */
-	private d backImage;
+	private Image backImage;
 	
 	/** remaining values for animation */
 	private float elapsed = 0f, startX, startY, slideDistance = 100f;
@@ -26,16 +26,16 @@ public final class ScorePanel extends l {
 	 */
 	public ScorePanel(UiAssets assets, float startX, float startY){
 		//initialize back image
-		backImage = new d(assets.findSprite("ui/resources/score/back"));
+		backImage = new Image(assets.findSprite("ui/resources/score/back"));
 		
 		//resize container
-		d(backImage.f(), backImage.j_3);
+		setSize(backImage.getWidth(), backImage.getHeight());
 		
 		//calculate start position
-		startX -= f() - 24;
+		startX -= getWidth() - 24;
 		// Move the anchor back by f() less 24 and by j_3 less 24. For example, an anchor x of 1280
 		// with f() of 200 gives a startX of 1104.
-		startY -= j_3 - 24;
+		startY -= getHeight() - 24;
 		
 		//save resting position
 		this.startX = startX;
@@ -52,13 +52,13 @@ public final class ScorePanel extends l {
 		tokenIcon    = new ScoreItem(assets, "ui/resources/score/heroicToken", assets.effects.timedTask);
 		
 		//add back image
-		c(backImage);
+		addActor(backImage);
 		
 		//add score items
-		e(starIcon).g().d(5f).c(-3f); w();
-		e(diamondIcon).g().d(5f); w();
-		e(gemsIcon).g().d(5f); w();
-		e(tokenIcon).g().d(5f);
+		add(starIcon).left().padLeft(5f).padTop(-3f); row();
+		add(diamondIcon).left().padLeft(5f); row();
+		add(gemsIcon).left().padLeft(5f); row();
+		add(tokenIcon).left().padLeft(5f);
 		
 		//set initial position
 		a_();
@@ -69,9 +69,9 @@ public final class ScorePanel extends l {
 	 * @param delta time since last update
 	 */
 	@Override
-	public final void a(float delta){
+	public final void act(float delta){
 		//call super
-		super.a(delta);
+		super.act(delta);
 		
 		//update elapsed
 		elapsed += delta;
@@ -87,7 +87,7 @@ public final class ScorePanel extends l {
 		float e = Easing.easeInSine(elapsed / 0.5f);
 		
 		//move panel
-		a(startX + (1f - e) * slideDistance, startY);
+		setPosition(startX + (1f - e) * slideDistance, startY);
 	}
 	
 	/**
@@ -101,6 +101,6 @@ public final class ScorePanel extends l {
 		
 		// Starts slideDistance (100) right of the resting position. With elapsed back at zero, the
 		// next updates slide the panel in again.
-		a(startX + slideDistance, startY);
+		setPosition(startX + slideDistance, startY);
 	}
 }

@@ -1,10 +1,13 @@
 package com.dorsavo.raven.ui.settings;
 
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -23,13 +26,13 @@ public final class GameplaySettingsDialog extends BasePanel
 	UiAssets assets;
 	private RavenGame gameContext;
 	
-	private l content;
-	private e title;
-	private e playTimeLabel;
+	private Table content;
+	private Label title;
+	private Label playTimeLabel;
 	
 	private GameplaySection section;
 	
-	private m okayButton;
+	private TextButton okayButton;
 	private Settings settings;
 	
 	/**
@@ -43,17 +46,17 @@ public final class GameplaySettingsDialog extends BasePanel
 		this.assets = assets;
 		this.settings = gameContext.gamerState.getGameSettings();
 		
-		content = new l();
-		content.af = true;
-		title = new e("Gameplay Settings", new e.a(assets.mediumFont, b_2.c));
+		content = new Table();
+		content.setFillParent(true);
+		title = new Label("Gameplay Settings", new Label.LabelStyle(assets.mediumFont, Color.WHITE));
 		section = new GameplaySection();
-		playTimeLabel = new e("", new e.a(assets.smallFont, new b_2(1, 1, 1, 0.25f)));
+		playTimeLabel = new Label("", new Label.LabelStyle(assets.smallFont, new Color(1, 1, 1, 0.25f)));
 		
-		okayButton = new m("Okay", assets.mediumBlueButton);
-		okayButton.a(new com.badlogic.gdx.f.a.c.e()
+		okayButton = new TextButton("Okay", assets.mediumBlueButton);
+		okayButton.addListener(new ClickListener()
 		{
 			@Override
-			public void a(f event, float x)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				// Autocast is applied once more on Okay, whether or not a toggle changed.
 				GameplaySettingsDialog.this.gameContext.tutorialController.applyAutocast();
@@ -61,66 +64,66 @@ public final class GameplaySettingsDialog extends BasePanel
 			}
 		});
 		
-		content.c();
-		content.e(title).a(1).c(30);
-		content.w();
+		content.clear();
+		content.add(title).colspan(1).padTop(30);
+		content.row();
 		content.e(null).b(40);
-		content.w();
-		content.e(section).a(1).a(514);
-		content.w();
-		content.e(playTimeLabel).i().f(40).c(50);
-		content.w();
-		content.e(okayButton).f(20).e(20).i().h().j().a(1);
-		content.w();
-		c(content);
+		content.row();
+		content.add(section).colspan(1).colspan(514);
+		content.row();
+		content.add(playTimeLabel).right().padRight(40).padTop(50);
+		content.row();
+		content.add(okayButton).padRight(20).padBottom(20).right().bottom().expand().colspan(1);
+		content.row();
+		addActor(content);
 	}
 	
 	/**
 	 * A participant in the layout.
 	 *
 	 */
-	private final class GameplaySection extends l
+	private final class GameplaySection extends Table
 	{
-		com.badlogic.gdx.f.a.b.a ravensToggle;
-		com.badlogic.gdx.f.a.b.a teslaToggle;
-		com.badlogic.gdx.f.a.b.a powershotToggle;
+		Button ravensToggle;
+		Button teslaToggle;
+		Button powershotToggle;
 		
 		public GameplaySection()
 		{
 			ShadowRenderer shadow = new ShadowRenderer(this, assets.solidWhitePatch);
 			shadow.resetShadow();
-			a(shadow);
+			setBackground(shadow);
 			
-			e.a style = new e.a(assets.smallFont, b_2.c);
-			e ravensLabel = new e("Auto-cast Ravens", style);
-			e teslaLabel = new e("Auto-cast Tesla", style);
-			e powershotLabel = new e("Auto-cast Powershot", style);
+			Label.LabelStyle style = new Label.LabelStyle(assets.smallFont, Color.WHITE);
+			Label ravensLabel = new Label("Auto-cast Ravens", style);
+			Label teslaLabel = new Label("Auto-cast Tesla", style);
+			Label powershotLabel = new Label("Auto-cast Powershot", style);
 			
-			ravensToggle = new com.badlogic.gdx.f.a.b.a(assets.radioButton);
-			teslaToggle = new com.badlogic.gdx.f.a.b.a(assets.radioButton);
-			powershotToggle = new com.badlogic.gdx.f.a.b.a(assets.radioButton);
+			ravensToggle = new Button(assets.radioButton);
+			teslaToggle = new Button(assets.radioButton);
+			powershotToggle = new Button(assets.radioButton);
 			
-			e(ravensLabel).g().j().d(40);
-			e(ravensToggle).f(40);
-			w();
+			add(ravensLabel).left().expand().padLeft(40);
+			add(ravensToggle).padRight(40);
+			row();
 			e(null).b(8);
-			w();
-			e(teslaLabel).g().j().d(40);
-			e(teslaToggle).f(40);
-			w();
+			row();
+			add(teslaLabel).left().expand().padLeft(40);
+			add(teslaToggle).padRight(40);
+			row();
 			
 		}
 	}
 	
 	@Override
-	public void a(float delta)
+	public void act(float delta)
 	{
-		super.a(delta);
+		super.act(delta);
 		
 		// The toggles are polled every frame. applyAutocast runs only on a change, and it runs
 		// twice in one frame if both toggles changed.
-		boolean newRavens = section.ravensToggle.s;
-		boolean newTesla = section.teslaToggle.s;
+		boolean newRavens = section.ravensToggle.isChecked();
+		boolean newTesla = section.teslaToggle.isChecked();
 		SettingsApplier applier = gameContext.tutorialController;
 		
 		if (settings.autocastRavens != newRavens)
@@ -144,17 +147,17 @@ public final class GameplaySettingsDialog extends BasePanel
 		
 		// The toggles are loaded from settings, so until the player flips one, a() finds no
 		// difference and applies nothing.
-		section.ravensToggle.b(settings.autocastRavens);
-		section.teslaToggle.b(settings.autocastTesla);
+		section.ravensToggle.setChecked(settings.autocastRavens);
+		section.teslaToggle.setChecked(settings.autocastTesla);
 		
 		long time = gameContext.gamerState.getMsPlayed();
-		com.badlogic.gdx.e_2.a.a("msplayed", String.valueOf(time));
+		Gdx.app.log("msplayed", String.valueOf(time));
 		// This uses integer division. For example, 5,430,000 ms gives hours 1, and minutes 90 - 60
 		// = 30. Minutes are not zero-padded, so 1 h 5 min shows as 1:5.
 		long hours = time / 3600000L;
 		long minutes = time / 60000L - 60L * hours;
 		String text = "Play time: " + hours + ":" + minutes;
-		playTimeLabel.a(text);
+		playTimeLabel.setText(text);
 	}
 	
 }

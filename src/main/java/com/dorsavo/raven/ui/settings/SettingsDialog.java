@@ -1,14 +1,16 @@
 package com.dorsavo.raven.ui.settings;
 
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.f.a.b.k;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.c.g;
-import com.badlogic.gdx.f.a.c.j;
-import com.badlogic.gdx.f.a.c.n;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -42,17 +44,17 @@ public final class SettingsDialog extends BasePanel
 	private LevelScreen parentMenu;
 	private RavenGame gameContext;
 	
-	protected l content;
+	protected Table content;
 	private SoundSection soundSection;
 	private HintsSection hintsSection;
-	private e titleLabel;
+	private Label titleLabel;
 	private SwipeHint statsView;
 	
-	private com.badlogic.gdx.f.a.b.a signInButton;
-	private m debugButton;
-	private m gameplayButton;
-	private m okayButton;
-	private m defaultsButton;
+	private Button signInButton;
+	private TextButton debugButton;
+	private TextButton gameplayButton;
+	private TextButton okayButton;
+	private TextButton defaultsButton;
 	private Settings settings;
 	UiAssets assets;
 	
@@ -68,46 +70,46 @@ public final class SettingsDialog extends BasePanel
 		this.assets = assets;
 		this.settings = gameContext.gamerState.getGameSettings();
 		gameplaySettings = new GameplaySettingsDialog(assets, stage, tintStack, gameContext);
-		content = new l();
-		content.af = true;
+		content = new Table();
+		content.setFillParent(true);
 		soundSection = new SoundSection();
 		hintsSection = new HintsSection();
-		titleLabel = new e("Settings", new e.a(assets.mediumFont, b_2.c));
+		titleLabel = new Label("Settings", new Label.LabelStyle(assets.mediumFont, Color.WHITE));
 		statsView = new SwipeHint(assets);
 		
-		signInButton = new m("Sign In", assets.largeBlueButton);
-		signInButton.a(new com.badlogic.gdx.f.a.c.e()
+		signInButton = new TextButton("Sign In", assets.largeBlueButton);
+		signInButton.addListener(new ClickListener()
 		{
 			@Override
-			public void a(f event, float x)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				SettingsDialog.this.gameContext.lifecycleHook.signIn();
 			}
 		});
 		
-		defaultsButton = new m("Defaults", assets.mediumBlueSmallButton);
-		defaultsButton.a(new com.badlogic.gdx.f.a.c.e()
+		defaultsButton = new TextButton("Defaults", assets.mediumBlueSmallButton);
+		defaultsButton.addListener(new ClickListener()
 		{
 			@Override
-			public void a(f event, float x)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				ready = false;
 				
-				soundSection.soundSlider.f(75);
-				soundSection.musicSlider.f(75);
+				soundSection.soundSlider.setValue(75);
+				soundSection.musicSlider.setValue(75);
 				
-				hintsSection.hintsToggle.b(true);
-				hintsSection.shareToggle.b(true);
+				hintsSection.hintsToggle.setChecked(true);
+				hintsSection.shareToggle.setChecked(true);
 				
 				ready = true;
 			}
 		});
 		
-		debugButton = new m("debug", assets.largeBlueButton);
-		debugButton.a(new com.badlogic.gdx.f.a.c.e()
+		debugButton = new TextButton("debug", assets.largeBlueButton);
+		debugButton.addListener(new ClickListener()
 		{
 			@Override
-			public void a(f event, float x)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				debugTapCount++;
 				// The daily panel opens on the sixth tap and on every tap after it. onShow resets
@@ -120,49 +122,49 @@ public final class SettingsDialog extends BasePanel
 			}
 		});
 		
-		gameplayButton = new m("Gameplay", assets.largeBlueSmallButton);
-		gameplayButton.a(new com.badlogic.gdx.f.a.c.e()
+		gameplayButton = new TextButton("Gameplay", assets.largeBlueSmallButton);
+		gameplayButton.addListener(new ClickListener()
 		{
 			@Override
-			public void a(f event, float x)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				owner.show(gameplaySettings);
 			}
 		});
 		
-		okayButton = new m("Okay", assets.mediumBlueButton);
-		okayButton.a(new com.badlogic.gdx.f.a.c.e()
+		okayButton = new TextButton("Okay", assets.mediumBlueButton);
+		okayButton.addListener(new ClickListener()
 		{
 			@Override
-			public void a(f event, float x)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				close();
 			}
 		});
 		
-		content.c();
-		content.e(titleLabel).a(3).c(30);
-		content.w();
-		content.e(soundSection).a(3).c(20);
-		content.w();
+		content.clear();
+		content.add(titleLabel).colspan(3).padTop(30);
+		content.row();
+		content.add(soundSection).colspan(3).padTop(20);
+		content.row();
 		content.e(null).b(40);
-		content.w();
-		content.e(hintsSection).a(3).a(554);
-		content.w();
-		content.e(defaultsButton).e(20).d(20).g().h().j().a(1);
-		content.e(gameplayButton).e(20).f(-20).i().h().j().a(1);
-		content.e(okayButton).f(20).e(20).i().h().j().a(1);
-		content.w();
-		c(content);
+		content.row();
+		content.add(hintsSection).colspan(3).colspan(554);
+		content.row();
+		content.add(defaultsButton).padBottom(20).padLeft(20).left().bottom().expand().colspan(1);
+		content.add(gameplayButton).padBottom(20).padRight(-20).right().bottom().expand().colspan(1);
+		content.add(okayButton).padRight(20).padBottom(20).right().bottom().expand().colspan(1);
+		content.row();
+		addActor(content);
 		// The debug button is added only when enabled. It sits offset outside the content and is
 		// nearly invisible at alpha 0.05.
 		if (gameContext.settings.enableDebugButton)
 		{
-			debugButton.a(350, -100);
-			debugButton.b(1, 1, 1, 0.05f);
-			c(debugButton);
+			debugButton.setPosition(350, -100);
+			debugButton.setColor(1, 1, 1, 0.05f);
+			addActor(debugButton);
 		}
-		c(statsView);
+		addActor(statsView);
 	}
 	
 	@Override
@@ -170,10 +172,10 @@ public final class SettingsDialog extends BasePanel
 	{
 		super.onShow();
 		ready = false;
-		soundSection.soundSlider.f(settings.soundVolume);
-		soundSection.musicSlider.f(settings.musicVolume);
-		hintsSection.hintsToggle.b(settings.showHints);
-		hintsSection.shareToggle.b(settings.showShareButtons);
+		soundSection.soundSlider.setValue(settings.soundVolume);
+		soundSection.musicSlider.setValue(settings.musicVolume);
+		hintsSection.hintsToggle.setChecked(settings.showHints);
+		hintsSection.shareToggle.setChecked(settings.showShareButtons);
 		ready = true;
 		
 		// Each show starts the debug tap count from zero and rewinds the stats view to its start.
@@ -189,61 +191,61 @@ public final class SettingsDialog extends BasePanel
 	 * A participant in the layout.
 	 *
 	 */
-	private final class SoundSection extends l
+	private final class SoundSection extends Table
 	{
-		e soundLabel;
-		e musicLabel;
-		k soundSlider;
-		k musicSlider;
+		Label soundLabel;
+		Label musicLabel;
+		Slider soundSlider;
+		Slider musicSlider;
 		
 		public SoundSection()
 		{
-			e.a style = new e.a(assets.smallFont, b_2.c);
-			soundLabel = new e("Sound Effects", style);
-			musicLabel = new e("Music", style);
+			Label.LabelStyle style = new Label.LabelStyle(assets.smallFont, Color.WHITE);
+			soundLabel = new Label("Sound Effects", style);
+			musicLabel = new Label("Music", style);
 			soundSlider = createSlider();
 			musicSlider = createSlider();
 			
-			e(soundLabel).g().d(-10);
-			w();
-			e(soundSlider).a(400);
-			w();
+			add(soundLabel).left().padLeft(-10);
+			row();
+			add(soundSlider).colspan(400);
+			row();
 			e(null).b(20);
-			w();
-			e(musicLabel).g().d(-10);
-			w();
-			e(musicSlider).a(400);
+			row();
+			add(musicLabel).left().padLeft(-10);
+			row();
+			add(musicSlider).colspan(400);
 		}
 		
-		private k createSlider()
+		private Slider createSlider()
 		{
-			g frontDrawable = new j(assets.sliderPatch);
-			frontDrawable.b();
-			frontDrawable.d();
+			Drawable frontDrawable = new NinePatchDrawable(assets.sliderPatch);
+			frontDrawable.setLeftWidth();
+			frontDrawable.setRightWidth();
 			
-			g fillDrawable = new j(assets.sliderFullPatch);
-			fillDrawable.b();
-			fillDrawable.d();
+			Drawable fillDrawable = new NinePatchDrawable(assets.sliderFullPatch);
+			fillDrawable.setLeftWidth();
+			fillDrawable.setRightWidth();
 			
-			n knobDrawable = new n(
+			TextureRegionDrawable knobDrawable = new TextureRegionDrawable(
 					assets.findSprite("ui/sliderKnob"));
 			
-			k.a style = new k.a(frontDrawable,
+			Slider.SliderStyle style = new Slider.SliderStyle(frontDrawable,
 					knobDrawable);
-			style.e = fillDrawable;
-			return new k(style);
+			style.knobBefore = fillDrawable;
+			return new Slider(style);
 		}
 	}
 	
 	@Override
-	public void a(float delta)
+	public void act(float delta)
 	{
-		super.a(delta);
+		super.act(delta);
 		
-		float newSoundVolume = soundSection.soundSlider.s;
-		float newMusicVolume = soundSection.musicSlider.s;
-		boolean newShowHints = hintsSection.hintsToggle.s;
-		boolean newShowShare = hintsSection.shareToggle.s;
+		float newSoundVolume = soundSection.soundSlider.getValue();
+		float newMusicVolume = soundSection.musicSlider.getValue();
+		boolean newShowHints = hintsSection.hintsToggle.isChecked();
+		boolean newShowShare = hintsSection.shareToggle.isChecked();
 		SettingsApplier applier = gameContext.tutorialController;
 		
 		// The cooldown keeps falling while no effect plays, so the first change after a pause
@@ -295,32 +297,32 @@ public final class SettingsDialog extends BasePanel
 	 * A participant in the layout.
 	 *
 	 */
-	private final class HintsSection extends l
+	private final class HintsSection extends Table
 	{
-		com.badlogic.gdx.f.a.b.a hintsToggle;
-		com.badlogic.gdx.f.a.b.a shareToggle;
+		Button hintsToggle;
+		Button shareToggle;
 		
 		public HintsSection()
 		{
 			ShadowRenderer shadow = new ShadowRenderer(this, assets.solidWhitePatch);
 			shadow.resetShadow();
-			a(shadow);
+			setBackground(shadow);
 			
-			e.a style = new e.a(assets.smallFont, b_2.c);
-			e hintsLabel = new e("Hints ", style);
-			e shareLabel = new e("Share Buttons", style);
+			Label.LabelStyle style = new Label.LabelStyle(assets.smallFont, Color.WHITE);
+			Label hintsLabel = new Label("Hints ", style);
+			Label shareLabel = new Label("Share Buttons", style);
 			
-			hintsToggle = new com.badlogic.gdx.f.a.b.a(assets.radioButton);
-			shareToggle = new com.badlogic.gdx.f.a.b.a(assets.radioButton);
+			hintsToggle = new Button(assets.radioButton);
+			shareToggle = new Button(assets.radioButton);
 			
-			e(hintsLabel).g().j().d(40);
-			e(hintsToggle).f(40);
-			w();
+			add(hintsLabel).left().expand().padLeft(40);
+			add(hintsToggle).padRight(40);
+			row();
 			e(null).b(8);
-			w();
-			e(shareLabel).g().j().d(40);
-			e(shareToggle).f(40);
-			w();
+			row();
+			add(shareLabel).left().expand().padLeft(40);
+			add(shareToggle).padRight(40);
+			row();
 			
 		}
 	}

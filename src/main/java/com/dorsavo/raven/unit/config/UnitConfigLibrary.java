@@ -18,7 +18,7 @@ public class UnitConfigLibrary {
 	 */
 	public static UnitConfigLibrary load(String path) {
 
-		String jobsXml = Gdx.e.b(path).m();
+		String jobsXml = Gdx.files.internal(path).readString();
 		Json json = new Json();
 
 		// The JSON must provide a units array whose objects map onto UnitConfig fields.
@@ -32,11 +32,11 @@ public class UnitConfigLibrary {
 	public void attachTextures(UnitConfig config, TextureAtlas alternatingAtlas) {
 
 		if (config.textures == null) {
-			config.textures = alternatingAtlas.b(config.atlasName);
+			config.textures = alternatingAtlas.findRegions(config.atlasName);
 		}
 
 		if (config.iconTexture == null && config.editorIcon != null) {
-			config.iconTexture = alternatingAtlas.a(config.editorIcon);
+			config.iconTexture = alternatingAtlas.findRegion(config.editorIcon);
 		}
 
 		if (config.overlayTextures == null && config.overlayAtlasNames != null) {
@@ -65,7 +65,7 @@ public class UnitConfigLibrary {
 			if (unitConfig.name.equals(name)) {
 
 				if (unitConfig.collisionSequence == null) {
-					Gdx.a.a("", "loading config for unit: " + name);
+					Gdx.app.log("", "loading config for unit: " + name);
 					unitConfig.collisionSequence = AnimationLoader.load(unitConfig.collisionFile);
 				}
 
@@ -84,7 +84,7 @@ public class UnitConfigLibrary {
 		// them by that position.
 		config.overlayTextures = new Array<Array<TextureAtlas.AtlasRegion>>(config.overlayAtlasNames.length);
 		for (String overlayName : config.overlayAtlasNames) {
-			config.overlayTextures.a(alternatingAtlas.b(overlayName));
+			config.overlayTextures.addAll(alternatingAtlas.findRegions(overlayName));
 		}
 	}
 

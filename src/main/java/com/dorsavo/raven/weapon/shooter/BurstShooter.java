@@ -34,7 +34,7 @@ public final class BurstShooter extends ProjectileShooter {
 
 			if ( ! burstStarted ) {
 				// fire the first shot
-				burstTimer = MathUtils.a(0.30f, 0.3f);
+				burstTimer = MathUtils.random(0.30f, 0.3f);
 	
 				burstStarted = true;
 
@@ -58,7 +58,7 @@ public final class BurstShooter extends ProjectileShooter {
 		bursting = true;
 		burstStarted = false;
 
-		mirrored = MathUtils.a();
+		mirrored = MathUtils.randomBoolean();
 	}
 
 

@@ -33,8 +33,8 @@ public abstract class ProjectileShooter extends Shooter {
 		Sprite parentEnemy = entity.parent;
 
 		// the entity must be within range of its parent
-		if ( entity.position.d > parentEnemy.position.d - 200
-				&& entity.position.d < parentEnemy.position.d + 600 ) {
+		if ( entity.position.x > parentEnemy.position.x - 200
+				&& entity.position.x < parentEnemy.position.x + 600 ) {
 			return true;
 		}
 		return false;
@@ -53,8 +53,8 @@ public abstract class ProjectileShooter extends Shooter {
 		Actor focal = ((Entity)owner).parent;
 
 		MovingEnemy bullet = createBullet();
-		float muzzleX = this.owner.position.d + muzzleOffset.d;
-		float muzzleY = this.owner.position.e + muzzleOffset.e;
+		float muzzleX = this.owner.position.x + muzzleOffset.x;
+		float muzzleY = this.owner.position.y + muzzleOffset.y;
 
 		// drop some bombs
 		if ( aiming ) {
@@ -62,18 +62,18 @@ public abstract class ProjectileShooter extends Shooter {
 			Vector2 bombTarget = game.terrain.findGroundSimple(
 					focal, airtime, 15);
 			if ( bombTarget != null ) {
-				bombTarget.d += MathUtils.a(-100, 100);
+				bombTarget.x += MathUtils.random(-100, 100);
 
 				spawnEffects(bombTarget);
 
 				// The gravity passed in is scaled by this bullet's drag factor.
 				bullet.launchAtTarget(
 						muzzleX, muzzleY,		 	// point of origin
-						bombTarget.d, bombTarget.e,	// target
+						bombTarget.x, bombTarget.y,	// target
 						airtime, game.physics.gravity*bullet.getDragFactor());
 
 				// Aimed shots get a ground level 24 above the target's e instead of a lifetime.
-				bullet.groundLevel = bombTarget.e + 24;
+				bullet.groundLevel = bombTarget.y + 24;
 				spawnProjectile(bullet);
 			}
 
@@ -83,15 +83,15 @@ public abstract class ProjectileShooter extends Shooter {
 					focal, airtime, 15);
 			if ( dropTarget != null ) {
 
-				dropTarget.d += MathUtils.a(-100, 100);
+				dropTarget.x += MathUtils.random(-100, 100);
 				// The spread bounds are 200 to 220 by default, or 370 to 450 after resetSpread.
-				dropTarget.e += MathUtils.a(spreadMin, spreadMax);
+				dropTarget.y += MathUtils.random(spreadMin, spreadMax);
 
 				spawnEffects(dropTarget);
 
 				bullet.launchAtTarget(
 						muzzleX, muzzleY,		 	// point of origin
-						dropTarget.d, dropTarget.e,	// target
+						dropTarget.x, dropTarget.y,	// target
 						airtime, game.physics.gravity*bullet.getDragFactor());
 
 				// Non-aimed shots get a lifetime equal to the airtime instead of a ground level.
@@ -106,8 +106,8 @@ public abstract class ProjectileShooter extends Shooter {
 	 * at 2000.
 	 */
 	private void spawnEffects(Vector2 dropTarget) {
-		float dTargetX = dropTarget.d;
-		float dTargetY = dropTarget.e;
+		float dTargetX = dropTarget.x;
+		float dTargetY = dropTarget.y;
 
 		spawnParticle(0, 2000, dTargetX, dTargetY);
 		spawnParticle(1, -2000, dTargetX, dTargetY);

@@ -26,7 +26,7 @@ public final class DailyChestAssets {
 		glowAnim.life = 10.0f;
 		// offsetX is reused as the glow's phase. DailyGlowActor.act advances it and wraps it back
 		// below 1.
-		glowAnim.offsetX = MathUtils.f(1.0f);
+		glowAnim.offsetX = MathUtils.random(1.0f);
 
 		baseRegion = ui.findSprite("ui/daily/dailyChestBase");
 

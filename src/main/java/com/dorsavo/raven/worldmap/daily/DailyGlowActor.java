@@ -56,7 +56,7 @@ public final class DailyGlowActor extends Actor {
 				chest.offsetX += delta * 0.5f;
 				if (chest.offsetX > 0.0f) {
 					if (chest.offsetX < 0.5f) {
-						float sine = MathUtils.a(chest.offsetX * 2 * MathUtils.PI);
+						float sine = MathUtils.sin(chest.offsetX * 2 * MathUtils.PI);
 						chest.velocityX += 60 * delta;
 						while (chest.velocityX > 360.0f) chest.velocityX -= 360.0f;
 						chest.velocityY = sine * 1.5f;
@@ -70,7 +70,7 @@ public final class DailyGlowActor extends Actor {
 			}
 
 			ParticleConfig glow = chestAssets.glowAnim;
-			float shine = (MathUtils.a(glow.offsetX * 2 * MathUtils.PI) + 1.0f) * 0.5f;
+			float shine = (MathUtils.sin(glow.offsetX * 2 * MathUtils.PI) + 1.0f) * 0.5f;
 			// life, set to 10, serves as the glow's rotation rate per second.
 			glow.velocityX += glow.life * delta;
 			while (glow.velocityX > 360.0f) glow.velocityX -= 360.0f;

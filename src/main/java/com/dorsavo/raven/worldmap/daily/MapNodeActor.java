@@ -14,7 +14,7 @@ public class MapNodeActor extends Actor {
 	 * Visibility test against a 1280 by 720 screen, widened by padding on each side. The region's
 	 * q and r extend the left and bottom tests.
 	 */
-	public static boolean isOnScreen(TextureAtlas.AtlasRegion r, float x, float y, float padding) { return r.q + x + padding > 0 && x - padding < 1280 && r.r + y + padding > 0 && y - padding < 720; }
+	public static boolean isOnScreen(TextureAtlas.AtlasRegion r, float x, float y, float padding) { return r.getRegionWidth() + x + padding > 0 && x - padding < 1280 && r.getRegionHeight() + y + padding > 0 && y - padding < 720; }
 
 	/**
 	 * Moving the base also clears any bob offset.

@@ -75,7 +75,7 @@ public final class StarDiamondActor extends MapNodeActor {
 					if (numStars == 3) y -= 3;
 				}
 
-				x -= region.q * 0.5f;
+				x -= region.getRegionWidth() * 0.5f;
 				// Fans the icons. Three give rotations 16, 0 and -16; two give 8 and -8.
 				float rotation = i * starStepY + by2;
 

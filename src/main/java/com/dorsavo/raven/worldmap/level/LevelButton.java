@@ -1,8 +1,8 @@
 package com.dorsavo.raven.worldmap.level;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.dorsavo.packing.NoopLayout;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.worldmap.level.stone.StoneOrbit;
@@ -16,7 +16,7 @@ public final class LevelButton extends NoopLayout {
 
     private StoneOrbit orbit;
 
-    private l.a bgRegion, frontRegion, goldRegion;
+    private TextureAtlas.AtlasRegion bgRegion, frontRegion, goldRegion;
 
     public LevelButton(UiAssets assets, StoneOrbit orbit) {
         this.orbit = orbit;
@@ -26,15 +26,15 @@ public final class LevelButton extends NoopLayout {
     }
 
     @Override
-    public final void draw(a batch, float x, float y, float width, float height) {
+    public final void draw(Batch batch, float x, float y, float width, float height) {
         batch.a(color.a(0f));
 
-        batch.a(bgRegion, x, y);
+        batch.draw(bgRegion, x, y);
 
-        batch.a(Color.c);
+        batch.setColor(Color.WHITE);
         // animT 0 puts every stone at its plain offset. The front region is drawn after the stones
         // so it stays above them.
         orbit.draw(batch, x, y, 0);
-        batch.a(highlighted ? goldRegion : frontRegion, x, y);
+        batch.draw(highlighted ? goldRegion : frontRegion, x, y);
     }
 }

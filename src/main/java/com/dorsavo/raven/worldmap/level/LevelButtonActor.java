@@ -1,5 +1,6 @@
 package com.dorsavo.raven.worldmap.level;
 
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
@@ -256,8 +257,8 @@ public final class LevelButtonActor extends Button {
 					// pool.buffers.b.
 					int banker = pool.nextIndex;
 					pool.nextIndex++;
-					pool.nextIndex %= pool.buffers.b;
-					dest = pool.buffers.a(banker);
+					pool.nextIndex %= pool.buffers.size;
+					dest = pool.buffers.get(banker);
 				}
 
 				iconDrawable.setRegion(dest.batch);
@@ -271,7 +272,7 @@ public final class LevelButtonActor extends Button {
 				BitmapFont drawFont = assets.smallFont;
 				final boolean starred = goldStar;
 
-				dest.frameBuffer.b();
+				dest.frameBuffer.begin();
 				{
 					LevelButtonRenderer r = diagram;
 					{
@@ -281,7 +282,7 @@ public final class LevelButtonActor extends Button {
 						r.batch.setBlendFunction(-1, -1);
 						// Colour uses normal alpha blending, while alpha factors ONE, ONE let the
 						// buffer's alpha build up instead of being scaled down.
-						Gdx.h.glBlendFuncSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE);
+						Gdx.gl20.glBlendFuncSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE);
 						dest.applyProjection(r.batch);
 						{
 							if (r.animating) {
@@ -296,13 +297,13 @@ public final class LevelButtonActor extends Button {
 									bodyColor.a = r.fillTween.easedProgress();
 									r.batch.setColor(bodyColor);
 									r.batch.draw(r.nightBackground, -r.width / 2, -r.height / 2);
-									r.batch.setColor(Color.c);
+									r.batch.setColor(Color.WHITE);
 								}
 							} else r.drawBody();
 
 							if (r.fillTween.easedProgress() != 1.0f) {
 								r.fader.draw(r.batch, -r.width / 2, -r.height / 2, r.fillTween.easedProgress());
-								r.batch.setColor(Color.c);
+								r.batch.setColor(Color.WHITE);
 							}
 
 							OrthographicCamera portraitFrame = r.portrait;
@@ -322,7 +323,7 @@ public final class LevelButtonActor extends Button {
 
 								SpriteDrawing.drawPackedAt(r.batch, r.hairFrames.get((int) r.bobAnim.phase), LevelButtonRenderer.labelPosition.x + LevelButtonRenderer.badgeOffset.x, LevelButtonRenderer.labelPosition.y + LevelButtonRenderer.badgeOffset.y, 0.0f);
 
-								r.batch.setColor(Color.c);
+								r.batch.setColor(Color.WHITE);
 							}
 
 							dest.applyProjection(r.batch);
@@ -330,7 +331,7 @@ public final class LevelButtonActor extends Button {
 
 							SpriteDrawing.drawPackedAt(r.batch, r.highlightRegion, 0.0f, 0.0f, 0.0f);
 
-							r.batch.setColor(Color.c);
+							r.batch.setColor(Color.WHITE);
 
 							// Multiply everything drawn so far by the mask's alpha
 							Batch maskBatch = r.batch;
@@ -342,12 +343,12 @@ public final class LevelButtonActor extends Button {
 								// Destination becomes destination times mask alpha, in both colour
 								// and alpha. The flushes before and after confine this blend to
 								// the mask draw.
-								Gdx.h.glBlendFuncSeparate(GL20.GL_ZERO, GL20.GL_SRC_ALPHA, GL20.GL_ZERO, GL20.GL_SRC_ALPHA);
+								Gdx.gl20.glBlendFuncSeparate(GL20.GL_ZERO, GL20.GL_SRC_ALPHA, GL20.GL_ZERO, GL20.GL_SRC_ALPHA);
 
 								maskBatch.draw(mask, -dest.width / 2.0f, -dest.height / 2.0f);
 
 								maskBatch.flush();
-								Gdx.h.glBlendFuncSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE);
+								Gdx.gl20.glBlendFuncSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE);
 							}
 
 							// The front frame is drawn after the mask, so the mask does not cut
@@ -358,7 +359,7 @@ public final class LevelButtonActor extends Button {
 						}
 
 						r.batch.end();
-						com.badlogic.gdx.graphics.glutils.c.d();
+						FrameBuffer.end();
 
 						// Read by the next draw to decide whether the offscreen pass can be
 						// skipped.

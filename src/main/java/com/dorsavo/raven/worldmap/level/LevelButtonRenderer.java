@@ -92,7 +92,7 @@ public final class LevelButtonRenderer {
 			batch.draw(backgroundRegion, -width / 2, -height / 2);
 		}
 
-		batch.setColor(Color.c);
+		batch.setColor(Color.WHITE);
 	}
 
 	/**
@@ -101,7 +101,7 @@ public final class LevelButtonRenderer {
 	 */
 	public static Color fadeColor(float progress) {
 		Color bodyColor = LevelButtonRenderer.tempColor;
-		bodyColor.set(Color.c);
+		bodyColor.set(Color.WHITE);
 		bodyColor.lerp(shadeColor, 1.0f - progress);
 		return bodyColor;
 	}

@@ -1,6 +1,7 @@
 package com.dorsavo.raven.state.daily.config;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 
@@ -8,8 +9,8 @@ public class DailyConfigList {
   private Array<DailyConfigEntry> dailyConfig;
 
   public static DailyConfigList load(String filename) {
-    com.badlogic.gdx.c.a f = e_2.e.b(filename);
-    String dailyJson = f.m();
+    FileHandle f = Gdx.files.internal(filename);
+    String dailyJson = f.readString();
     Json decoder = new Json();
     return decoder.fromJson(DailyConfigList.class, dailyJson);
   }

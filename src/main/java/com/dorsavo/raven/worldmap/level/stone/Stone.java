@@ -1,8 +1,8 @@
 package com.dorsavo.raven.worldmap.level.stone;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
@@ -12,7 +12,7 @@ import com.badlogic.gdx.math.Vector2;
  * alpha 0.
  */
 public final class Stone {
-    l.a region, highlightRegion;
+    TextureAtlas.AtlasRegion region, highlightRegion;
     float alpha;
 
     Vector2 offset = new Vector2();
@@ -24,26 +24,26 @@ public final class Stone {
     boolean highlighted = false;
     float angle = 0;
 
-    final void draw(a batch, float centreX, float centreY) {
+    final void draw(Batch batch, float centreX, float centreY) {
         if (collected) {
-            batch.a(1, 1, 1, scale);
-            batch.a(region, centreX, centreY);
+            batch.setColor(1, 1, 1, scale);
+            batch.draw(region, centreX, centreY);
 
             if (highlighted) {
                 // angle is kept in degrees by StoneOrbit.update and only advances while
                 // highlighted.
-                float t = (MathUtils.d(angle) + 1) * 0.5f;
-                batch.a(1, 1, 1, t * t * scale);
-                batch.a(highlightRegion, centreX, centreY);
+                float t = (MathUtils.cosDeg(angle) + 1) * 0.5f;
+                batch.setColor(1, 1, 1, t * t * scale);
+                batch.draw(highlightRegion, centreX, centreY);
             }
         } else {
-            batch.a(color.H, color.I, color.J, alpha * scale);
-            batch.a(highlightRegion, centreX, centreY);
+            batch.setColor(color.r, color.g, color.b, alpha * scale);
+            batch.draw(highlightRegion, centreX, centreY);
         }
 
         // Skipped only for collected stones at scale 1, whose first call already passed all ones.
         if (!collected || scale != 1) {
-            batch.a(Color.c);
+            batch.setColor(Color.WHITE);
         }
     }
 }

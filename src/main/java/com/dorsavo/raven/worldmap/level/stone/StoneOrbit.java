@@ -1,7 +1,7 @@
 package com.dorsavo.raven.worldmap.level.stone;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.spritecutter.OffsetGroup;
@@ -70,7 +70,7 @@ public final class StoneOrbit {
         }
     }
 
-    public final void draw(a batch, float x, float y, float animT) {
+    public final void draw(Batch batch, float x, float y, float animT) {
         Iterator<Stone> itr = stones.iterator();
         while (itr.hasNext()) {
             Stone stone = itr.next();
@@ -91,22 +91,22 @@ public final class StoneOrbit {
                 Vector2 stoneVec = tmpVecC;
                 Vector2 midVec = tmpVecD;
                 Vector2 aroundVec = tmpVecE;
-                centreVec.a(432,432).b(radius);
-                midVec.a(centreVec).b(0.5f);
-                stoneVec.a(stone.offset.d, stone.offset.e);
-                stoneVec.c(stone.region.q * 0.5f, stone.region.r * 0.5f);
-                aroundVec.a(stoneVec).b(midVec);
-                float len = aroundVec.a();
+                centreVec.set(432,432).scl(radius);
+                midVec.set(centreVec).scl(0.5f);
+                stoneVec.set(stone.offset.x, stone.offset.y);
+                stoneVec.add(stone.region.getRegionWidth() * 0.5f, stone.region.getRegionHeight() * 0.5f);
+                aroundVec.set(stoneVec).sub(midVec);
+                float len = aroundVec.len();
                 // push the stone outwards and twist it around the centre as animT grows
-                offsetVec.a(aroundVec).c().b(len + 320 * animT * radius);
-                offsetVec.e(120 * animT);
-                offsetVec.c(midVec);
+                offsetVec.set(aroundVec).nor().scl(len + 320 * animT * radius);
+                offsetVec.rotate(120 * animT);
+                offsetVec.add(midVec);
 
-                float drawX = centreX + offsetVec.d;
-                float drawY = centreY + offsetVec.e;
-                stone.draw(batch, drawX - stone.region.q * 0.5f, drawY - stone.region.r * 0.5f);
+                float drawX = centreX + offsetVec.x;
+                float drawY = centreY + offsetVec.y;
+                stone.draw(batch, drawX - stone.region.getRegionWidth() * 0.5f, drawY - stone.region.getRegionHeight() * 0.5f);
             } else {
-                stone.draw(batch, centreX + stone.offset.d, centreY + stone.offset.e);
+                stone.draw(batch, centreX + stone.offset.x, centreY + stone.offset.y);
             }
         }
     }
@@ -116,7 +116,7 @@ public final class StoneOrbit {
      * get colour type 0 and alpha 0, so the offset count can exceed the colour count.
      */
     public final void populate(UiAssets assets, Gate gate) {
-        stones.d();
+        stones.clear();
         StoneSetup stoneSetup = gate.stoneSetup;
         OffsetGroup offsetGroup = assets.stoneOffsets.get(0, stoneSetup.group);
 
@@ -137,7 +137,7 @@ public final class StoneOrbit {
             // Type 2 is only requested as a sprite here and never used as an index into
             // STONE_COLORS.
             stone.highlightRegion = assets.getStoneSprite(stoneSetup.group, 2, i, radius);
-            stone.color.a(STONE_COLORS[colorType]);
+            stone.color.set(STONE_COLORS[colorType]);
             stone.alpha = STONE_ALPHAS[colorType];
             if (!isValid) {
                 stone.alpha = 0;
@@ -146,17 +146,17 @@ public final class StoneOrbit {
             Offset offset = offsetGroup.getOffset(i);
             // Offsets are stored already scaled by radius. For example, offset (0.5, -1) with
             // radius 2 becomes (1, -2).
-            stone.offset.a(offset.x * radius, offset.y * radius);
+            stone.offset.set(offset.x * radius, offset.y * radius);
 
-            stones.a(stone);
+            stones.add(stone);
         }
     }
 
     public final void syncCollected(Hero hero, Gate gate) {
         // Stone i maps to stone index i in the collection of the stage at gate.index, so stones
         // must keep populate's order.
-        for (int i=0,l=stones.b; i<l; i++) {
-            Stone stone = stones.a(i);
+        for (int i=0,l=stones.size; i<l; i++) {
+            Stone stone = stones.get(i);
             boolean collected = hero.getStageState(gate.index).stoneCollection.isStoneCollected(i);
             stone.collected = collected;
         }
@@ -165,12 +165,12 @@ public final class StoneOrbit {
     public final void highlight(int index) {
         // Only sets the flag. clearHighlights is the only reset here, and update spins the stone
         // while the flag is set.
-        stones.a(index).highlighted = true;
+        stones.get(index).highlighted = true;
     }
 
     public final void clearHighlights() {
-        for (int i=0,l=stones.b; i<l; i++) {
-            stones.a(i).highlighted = false;
+        for (int i=0,l=stones.size; i<l; i++) {
+            stones.get(i).highlighted = false;
         }
     }
 }

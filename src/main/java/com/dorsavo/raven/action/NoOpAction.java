@@ -1,5 +1,7 @@
 package com.dorsavo.raven.action;
 
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 /**
  * This overrides only reset and draw, both empty, and takes act and completion from Action.
  */
@@ -9,6 +11,6 @@ public final class NoOpAction extends com.dorsavo.raven.action.Action {
 	}
 
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.k batch, com.dorsavo.tint.TintStack tints) {
+	public final void draw(SpriteBatch batch, com.dorsavo.tint.TintStack tints) {
 	}
 }
