@@ -28,7 +28,7 @@ public final class Animation implements StreamSerializer {
 	 */
 	public void ensureTracks(int meshCount) {
 		while (tracks.size < meshCount) {
-			tracks.addAll(new Array<Marker>());
+			tracks.add(new Array<Marker>());
 		}
 	}
 
@@ -64,7 +64,7 @@ public final class Animation implements StreamSerializer {
 		try {
 			int trackCount = input.readInt();
 			for (int trackIndex = 0; trackIndex < trackCount; trackIndex++) {
-				tracks.addAll(new Array<Marker>());
+				tracks.add(new Array<Marker>());
 				int markerCount = input.readInt();
 				for (int markerIndex = 0; markerIndex < markerCount; markerIndex++) {
 					tracks.get(trackIndex).add(new Marker());
