@@ -111,8 +111,8 @@ public class AndroidLauncher extends AndroidApplication implements ErrorHandler 
 		email.putExtra("android.intent.extra.EMAIL", new String[] { addressee });
 		email.putExtra("android.intent.extra.SUBJECT", title);
 		email.putExtra("android.intent.extra.TEXT", content);
-		// If no app can handle the send intent, the exception is caught and only passed to
-		// Gdx.app.a.
+		// If no app can handle the send intent, the exception is caught and only logged through
+		// Gdx.app.log.
 		try {
 			startActivity(Intent.createChooser(email, "Send mail..."));
 		} catch (ActivityNotFoundException ex) {

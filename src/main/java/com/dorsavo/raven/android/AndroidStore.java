@@ -10,8 +10,6 @@ import android.os.Handler;
 import android.os.RemoteException;
 
 import com.android.vending.billing.util.IabHelper;
-import com.android.vending.billing.util.IabHelper$1;
-import com.android.vending.billing.util.IabHelper$3;
 import com.android.vending.billing.util.IabResult;
 import com.android.vending.billing.util.Inventory;
 import com.android.vending.billing.util.Purchase;
@@ -55,9 +53,9 @@ public final class AndroidStore implements ItemProvider {
 
 		final IabHelper.OnIabSetupFinishedListener setupListener = new IabHelper.OnIabSetupFinishedListener() {
 
-			public void a(IabResult result) {
+			public void onIabSetupFinished(IabResult result) {
 				incrementCounter(0);
-				if (!result.a()) {
+				if (!result.isSuccess()) {
 					Gdx.app.error("ANDROID_SHOP", "Oh noes billing broken: " +  result);
 					ready = false;
 				} else {
@@ -70,53 +68,53 @@ public final class AndroidStore implements ItemProvider {
 						skus.add(it.id);
 					}
 					
-					billingHelper.a(skus,
+					billingHelper.queryInventoryAsync(skus,
 							new IabHelper.QueryInventoryFinishedListener() {
 						
 						@Override
-						public void a(IabResult result, Inventory inv) {
+						public void onQueryInventoryFinished(IabResult result, Inventory inv) {
 							incrementCounter(1);
-							if (result.b()) {
-								Gdx.app.error("ANDROID_SHOP", result.b);
+							if (result.isFailure()) {
+								Gdx.app.error("ANDROID_SHOP", result.getMessage());
 							} else {
 
 								for (ItemDef it : catalog.getItems()) {
-									if (inv.a.containsKey(it.id)){
-										SkuDetails deets = inv.a.get(it.id);
-										it.liveStatus = deets.c;
-										it.liveMessage = deets.b;
-										it.liveDescription = deets.d;
+									if (inv.hasDetails(it.id)){
+										SkuDetails deets = inv.getSkuDetails(it.id);
+										it.liveStatus = deets.getType();
+										it.liveMessage = deets.getSku();
+										it.liveDescription = deets.getPrice();
 									}
 								}
 								
 								Gdx.app.log("ANDROID_SHOP", "Successfully updated inventory.");
 
-								billingHelper.a(null, 
+								billingHelper.queryInventoryAsync(null,
 										new IabHelper.QueryInventoryFinishedListener() {
 
 											@Override
-											public void a(IabResult result, Inventory upgrades) {
+											public void onQueryInventoryFinished(IabResult result, Inventory upgrades) {
 												incrementCounter(2);
-												if (result.b()) {
+												if (result.isFailure()) {
 													Gdx.app.error("ANDROID_SHOP", 
 															"Failed to process existing upgrades: " 
-																	+ result.b);
+																	+ result.getMessage());
 												} else {
 													
 													initCallback.onDone();
 
 													for (ItemDef declaredProduct : catalog.getItems()) {
-														if (upgrades.b.containsKey(
+														if (upgrades.hasPurchase(
 																declaredProduct.id)) {
 															
 															final Purchase purchasedBefore = 
-																	upgrades.b.get(
+																	upgrades.getPurchase(
 																			declaredProduct.id);
 															
 															if (declaredProduct.permanent) {
 																// permanent products cannot be consumed
 																// never trying to consume them!
-																int code = purchasedBefore.f;
+																int code = purchasedBefore.getPurchaseState();
 																if (code == 0
 																 || code == 2) {
 																	initCallback.onError(
@@ -127,35 +125,35 @@ public final class AndroidStore implements ItemProvider {
 																		new IabHelper.OnConsumeFinishedListener() {
 
 																			@Override
-																			public void a(
+																			public void onConsumeFinished(
 																					Purchase purchase,
 																					IabResult result) {
 																				
-																				if (result.a()) {
+																				if (result.isSuccess()) {
 																					incrementCounter(4);
 																					purchaseCallback.onMessage(
-																							purchase.d);
+																							purchase.getSku());
 																					Gdx.app.log(
 																							"ANDROID_SHOP",
 																							"Successfully consumed " 
-																							+ purchase.d);
+																							+ purchase.getSku());
 																				} else {
 																					Gdx.app.log(
 																							"ANDROID_SHOP",
 																							"Failed to consume " 
-																							+ purchase.d 
+																							+ purchase.getSku() 
 																							+ " :"
-																							+ result.b);
+																							+ result.getMessage());
 																				}
 																			}
 																		};
-																billingHelper.a();
-																billingHelper.a("consume");
+																billingHelper.checkNotDisposed();
+																billingHelper.checkSetupDone("consume");
 																List<Purchase> toConsume = new ArrayList<Purchase>();
 																toConsume.add(purchasedBefore);
 																Handler handler = new Handler();
-																billingHelper.b("consume");
-																new Thread(new IabHelper$3(billingHelper, toConsume,
+																billingHelper.flagStartAsync("consume");
+																new Thread(new IabHelper.ConsumeRunnable(billingHelper, toConsume,
 																		consumeListener, handler)).start();
 															}
 														}
@@ -174,20 +172,20 @@ public final class AndroidStore implements ItemProvider {
 			}
 		};
 
-		billingHelper.a();
-		if (billingHelper.c) {
+		billingHelper.checkNotDisposed();
+		if (billingHelper.mSetupDone) {
 			throw new IllegalStateException("IAB helper is already set up.");
 		}
-		billingHelper.c("Starting in-app billing setup.");
-		billingHelper.k = new IabHelper$1(billingHelper, setupListener);
+		billingHelper.logDebug("Starting in-app billing setup.");
+		billingHelper.mServiceConn = new IabHelper.SetupConnection(billingHelper, setupListener);
 		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		serviceIntent.setPackage("com.android.vending");
 		List<ResolveInfo> services =
-				billingHelper.i.getPackageManager().queryIntentServices(serviceIntent, 0);
+				billingHelper.mContext.getPackageManager().queryIntentServices(serviceIntent, 0);
 		if (services != null && !services.isEmpty()) {
-			billingHelper.i.bindService(serviceIntent, billingHelper.k, 1);
+			billingHelper.mContext.bindService(serviceIntent, billingHelper.mServiceConn, 1);
 		} else {
-			setupListener.a(new IabResult(3, "Billing service unavailable on device."));
+			setupListener.onIabSetupFinished(new IabResult(3, "Billing service unavailable on device."));
 		}
 
 		Gdx.app.log("ANDROID_SHOP", "Started setting up android shop.");
@@ -199,51 +197,51 @@ public final class AndroidStore implements ItemProvider {
 		final IabHelper.OnIabPurchaseFinishedListener purchaseCallback = 
 				new IabHelper.OnIabPurchaseFinishedListener() {
 
-			public void a(final IabResult result, final Purchase purchase) {
+			public void onIabPurchaseFinished(final IabResult result, final Purchase purchase) {
 				incrementCounter(3);
-				if (result.b()) {
+				if (result.isFailure()) {
 					Gdx.app.error("ANDROID_SHOP", 
-							"Failed to purchase sku: " + sku + result.b);
+							"Failed to purchase sku: " + sku + result.getMessage());
 				} else {
 					
-					final ItemDef it = catalog.findItem(purchase.d);
+					final ItemDef it = catalog.findItem(purchase.getSku());
 					
 					if (it != null ) {
 
 						if (it.permanent) {
-							callback.onMessage(purchase.d);
+							callback.onMessage(purchase.getSku());
 						} else {
 							IabHelper.OnConsumeFinishedListener consumeListener =
 									new IabHelper.OnConsumeFinishedListener() {
 
 											@Override
-											public void a(Purchase purchase,
+											public void onConsumeFinished(Purchase purchase,
 													IabResult result) {
 												
-												if (result.a()) {
+												if (result.isSuccess()) {
 													incrementCounter(4);
-													callback.onMessage(purchase.d);
+													callback.onMessage(purchase.getSku());
 													Gdx.app.log(
 														"ANDROID_SHOP", 
 														"Successfully consumed " 
-														+ purchase.d);
+														+ purchase.getSku());
 												} else {
 													Gdx.app.log(
 														"ANDROID_SHOP", 
 														"Failed to consume " 
-														+ purchase.d + " :" 
-														+ result.b);
+														+ purchase.getSku() + " :" 
+														+ result.getMessage());
 												}
 											}
 											
 									};
-							billingHelper.a();
-							billingHelper.a("consume");
+							billingHelper.checkNotDisposed();
+							billingHelper.checkSetupDone("consume");
 							List<Purchase> toConsume = new ArrayList<Purchase>();
 							toConsume.add(purchase);
 							Handler handler = new Handler();
-							billingHelper.b("consume");
-							new Thread(new IabHelper$3(billingHelper, toConsume,
+							billingHelper.flagStartAsync("consume");
+							new Thread(new IabHelper.ConsumeRunnable(billingHelper, toConsume,
 									consumeListener, handler)).start();
 						}
 					}	
@@ -251,42 +249,42 @@ public final class AndroidStore implements ItemProvider {
 			}
 		};
 
-		billingHelper.a();
-		billingHelper.a("launchPurchaseFlow");
-		billingHelper.b("launchPurchaseFlow");
-		if ("inapp".equals("subs") && !billingHelper.e) {
+		billingHelper.checkNotDisposed();
+		billingHelper.checkSetupDone("launchPurchaseFlow");
+		billingHelper.flagStartAsync("launchPurchaseFlow");
+		if ("inapp".equals("subs") && !billingHelper.mSubscriptionsSupported) {
 			IabResult result = new IabResult(-1009, "Subscriptions are not available.");
-			billingHelper.b();
-			purchaseCallback.a(result, null);
+			billingHelper.flagEndAsync();
+			purchaseCallback.onIabPurchaseFinished(result, null);
 		} else {
 			try {
-				billingHelper.c("Constructing buy intent for " + sku + ", item type: inapp");
-				Bundle buyIntentBundle = billingHelper.j.a(3,
-						billingHelper.i.getPackageName(), sku, "inapp", "samcid123");
-				int response = billingHelper.a(buyIntentBundle);
+				billingHelper.logDebug("Constructing buy intent for " + sku + ", item type: inapp");
+				Bundle buyIntentBundle = billingHelper.mService.getBuyIntent(3,
+						billingHelper.mContext.getPackageName(), sku, "inapp", "samcid123");
+				int response = billingHelper.getResponseCodeFromBundle(buyIntentBundle);
 				if (response != 0) {
-					billingHelper.d("Unable to buy item, Error response: " + IabHelper.a(response));
-					billingHelper.b();
-					purchaseCallback.a(new IabResult(response, "Unable to buy item"), null);
+					billingHelper.logError("Unable to buy item, Error response: " + IabHelper.getResponseDesc(response));
+					billingHelper.flagEndAsync();
+					purchaseCallback.onIabPurchaseFinished(new IabResult(response, "Unable to buy item"), null);
 				} else {
 					PendingIntent pendingIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
-					billingHelper.c("Launching buy intent for " + sku + ". Request code: 123");
-					billingHelper.l = 123;
-					billingHelper.o = purchaseCallback;
-					billingHelper.m = "inapp";
+					billingHelper.logDebug("Launching buy intent for " + sku + ". Request code: 123");
+					billingHelper.mRequestCode = 123;
+					billingHelper.mPurchaseListener = purchaseCallback;
+					billingHelper.mPurchasingItemType = "inapp";
 					activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 123,
 							new Intent(), 0, 0, 0);
 				}
 			} catch (IntentSender.SendIntentException e) {
-				billingHelper.d("SendIntentException while launching purchase flow for sku " + sku);
+				billingHelper.logError("SendIntentException while launching purchase flow for sku " + sku);
 				e.printStackTrace();
-				billingHelper.b();
-				purchaseCallback.a(new IabResult(-1004, "Failed to send intent."), null);
+				billingHelper.flagEndAsync();
+				purchaseCallback.onIabPurchaseFinished(new IabResult(-1004, "Failed to send intent."), null);
 			} catch (RemoteException e) {
-				billingHelper.d("RemoteException while launching purchase flow for sku " + sku);
+				billingHelper.logError("RemoteException while launching purchase flow for sku " + sku);
 				e.printStackTrace();
-				billingHelper.b();
-				purchaseCallback.a(new IabResult(-1001, "Remote exception while starting purchase flow"), null);
+				billingHelper.flagEndAsync();
+				purchaseCallback.onIabPurchaseFinished(new IabResult(-1001, "Remote exception while starting purchase flow"), null);
 			}
 		}
 
