@@ -91,7 +91,7 @@ public final class Segment implements Pool.Poolable, Spatial, StreamSerializer, 
 	 * Makes the lists leading to this Segment and the the list leading
 	 * to the other Segment one.
 	 * */
-	public void append2(Segment other) {
+	public void appendTo(Segment other) {
 		// Walk to the point of other's chain that has no prev, then link this behind it. This
 		// point and its own prev-chain become the tail of other's chain.
 		Segment last = other;
@@ -119,7 +119,7 @@ public final class Segment implements Pool.Poolable, Spatial, StreamSerializer, 
 		if(!this.isFirst())
 			return null;
 		
-		// Each copy is appended through append2, which walks the whole copy again. Copying n
+		// Each copy is appended through appendTo, which walks the whole copy again. Copying n
 		// points therefore takes about n²/2 steps.
 		Segment head = factory.create();
 		head.copyFrom(this);
@@ -128,7 +128,7 @@ public final class Segment implements Pool.Poolable, Spatial, StreamSerializer, 
 			tail = tail.prev;
 			Segment copy = factory.create();
 			copy.copyFrom(tail);
-			copy.append2(head);
+			copy.appendTo(head);
 		}
 		
 		return head;

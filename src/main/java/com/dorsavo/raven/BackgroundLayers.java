@@ -52,7 +52,7 @@ public final class BackgroundLayers {
 			
 			group.map = layerMap;
 			group.setTileSet(textureSet);
-			group.copyTo(parent);
+			group.setTiles(parent);
 						
 			// Align bottom. 
 			group.map.getOrigin().y = 26  -  (stageData.getForegroundFillerRows(layer) + stageData.getForegroundTilesHigh(layer) - 4) * 32
@@ -74,7 +74,7 @@ public final class BackgroundLayers {
 		int bottomTileY = source.getStageInfo().getForegroundFillerSourceY();
 		
 		int page = source.getStageInfo().getForegroundPage();
-		int baseMapIndex = source.appContext.tilePages.getFirstTile(page);
+		int baseMapIndex = source.uiAssets.tileSheetData.getAreaBefore(page);
 		int rowStride = source.getMapAcross(page);
 		for(int x = 0; x < sourceTilesAcross; ++x) {
 			for(int y = 0; y < sourceTilesHigh; ++y) {
@@ -102,8 +102,8 @@ public final class BackgroundLayers {
 		layer.map.getOrigin().x = -camera.position.x * (0.05f + i * 0.2f);
 		
 		layerColor.set(source.getStageInfo().getForegroundCol(i)).mul(white);
-		shadeColor.set(source.engine.lighting.ambientColor);
-		shadeColor.a(0.250f, 0.250f, 0.250f);
+		shadeColor.set(source.engine.buffManager.colors);
+		shadeColor.mul(0.250f, 0.250f, 0.250f, 1f);
 		layerColor.add(shadeColor);
 
 		batch.setColor(layerColor);

@@ -73,7 +73,7 @@ public final class FloatingTextureRenderer {
 			batch.setColor(Color.WHITE);
 		}
 
-		SpriteDrawing.draw(batch, item.region, x, y, item.scale,
+		SpriteDrawing.drawCentered(batch, item.region, x, y, item.scale,
 				item.scale);
 
 		/** Special case: additive light. */
@@ -84,7 +84,7 @@ public final class FloatingTextureRenderer {
 			// GL_SRC_ALPHA, GL_ONE
 			batch.setBlendFunction(770, 1);
 			batch.setColor(1f, 1f, 1f, 0.1f);
-			SpriteDrawing.draw(batch, lightTexture, x, y, dimension,
+			SpriteDrawing.drawCentered(batch, lightTexture, x, y, dimension,
 					dimension);
 			// GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
 			batch.setBlendFunction(770, 771);

@@ -39,7 +39,7 @@ public final class LayerStack implements LayerSource {
 			
 			group.map = map;
 			group.setTileSet(camera);
-			group.copyTo(theme);
+			group.setTiles(theme);
 			
 			groups.add(group);
 		}

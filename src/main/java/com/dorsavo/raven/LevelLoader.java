@@ -19,7 +19,7 @@ import com.dorsavo.raven.spawn.SpawnSweeper;
 import com.dorsavo.raven.particle.ParticleSystem;
 import com.dorsavo.raven.physics.BodyState;
 import com.dorsavo.raven.physics.Grid;
-import com.dorsavo.raven.progress.daily.DailyChallenge;
+import com.dorsavo.raven.state.daily.DailyChallenge;
 import com.dorsavo.raven.item.FadeOverlay;
 import com.dorsavo.raven.item.LevelScreen;
 import com.dorsavo.raven.n.dialog.ContinueDialog;
@@ -136,15 +136,15 @@ public final class LevelLoader {
 
 				level.loadStage(data);
 
-				game.levelRenderer.spriteRenderer.spawnData = level.stageData.spawnData;
+				game.levelRenderer.spriteRenderer.sprites = level.stageData.spawnData;
 
-				int playerCollision = level.stageData.stageInfo.getKickUpCol();
+				Color playerCollision = level.stageData.stageInfo.getKickUpCol();
 				GameWorld engine = level.engine;
-				engine.game.setKickUpColor(playerCollision);
+				engine.tint.set(playerCollision);
 
 				int kickUpTexture = ParticleSystem.indexOf(level.stageData.stageInfo
 						.getKickUpType());
-				Grid.getInstance().kickUpType = (short) kickUpTexture;
+				game.tileTypes.kickUpType = (short) kickUpTexture;
 
 				timer.start("Stop Music");
 				timer.start("Level reset");
@@ -155,7 +155,7 @@ public final class LevelLoader {
 
 				level.reset();
 
-				BodyState state = game.cameraController.body;
+				BodyState state = game.cameraController.spring;
 				state.x = 0f;
 				state.y = 0f;
 				state.speed = 0f;
@@ -170,7 +170,7 @@ public final class LevelLoader {
 				}
 
 				BonusManager manager = level.engine.abilityManager;
-				int totalSpawnCount = level.stageData.spawnRules.getTotalCount();
+				int totalSpawnCount = level.stageData.spawnRules.size();
 
 				float chance = meta.getStoneDropChance();
 
@@ -197,7 +197,7 @@ public final class LevelLoader {
 
 				PushState state2 = level.engine.pushState;
 				state2.force = level.getDistance();
-				totalSpawnCount = level.stageData.spawnRules.count(EntityType.CRATE);
+				totalSpawnCount = level.stageData.spawnRules.countOf(EntityType.CRATE);
 
 				// Force 32000 gives 0.3 + 0.2 = 0.5. The value reaches the 0.75 cap at force
 				// 72000.
@@ -228,7 +228,7 @@ public final class LevelLoader {
 					level.engine.comboSlots.reset();
 				}
 
-				level.spawner.linkDistance = meta.getSpawnLinkDistance();
+				level.spawner.proximity = meta.getSpawnLinkDistance();
 
 				timer.start("Scrolling BG conf");
 
@@ -237,11 +237,11 @@ public final class LevelLoader {
 				timer.start("New foreground rend");
 
 				game.particleSystems = new BackgroundLayers(game.level,
-						game.gameContext.regionSource, game.tileSheetLoader,
+						game.gameContext.tileSheet, game.tileSheetLoader,
 						game.cameraOffsetX, game.cameraOffsetY);
 				game.hudController.reset();
 
-				GateTouchListener controller = game.worldMapScreen.touchListener;
+				GateTouchListener controller = game.worldMapScreen.hudController;
 
 				controller.suppressed = false;
 				controller.leftCount = 0;
@@ -258,20 +258,20 @@ public final class LevelLoader {
 				// height. Entities up to the boundary are consumed first.
 				if (continued) {
 					sweeper.boundary = sweeper.world.stageData.gateState
-							.waypoints.get(index);
+							.spawns.get(index);
 					sweeper.effects = sweeper.world.engine;
-					sweeper.renderer = sweeper.effects.playerView;
+					sweeper.renderer = sweeper.effects.state;
 					sweeper.overlay = sweeper.world.getStageInfo();
 
 					sweeper.consumeUpToBoundary();
-					sweeper.renderer.placeAt(sweeper.boundary.getX()
+					sweeper.renderer.placeAt(sweeper.boundary.getTime()
 							- 800.0F, sweeper.overlay
 							.getPlayerStartheight());
 					sweeper.flagEntitiesBehind();
 				}
 
 				// Held false for the duration of prepareLevel and set true again right after it.
-				level.engine.readyTurnIn = false;
+				level.engine.active = false;
 				game.player.motion.y = meta
 						.getPlayerStartheight();
 
@@ -279,14 +279,14 @@ public final class LevelLoader {
 
 				game.prepareLevel();
 
-				level.engine.readyTurnIn = true;
+				level.engine.active = true;
 
 				game.questTracker.reset();
-				game.questTracker.attach(game.level);
+				game.questTracker.loadLevel(game.level);
 				game.gameScreenRenderer.popup.visible = false;
 
 				timer.start("Start Music");
-				game.gameContext.musicPlayer.play(game.level
+				game.gameContext.music.play(game.level
 						.getStageInfo().getMusic());
 
 				game.hudLayout.start("GamerState enter");
@@ -316,8 +316,8 @@ public final class LevelLoader {
 
 				Gdx.app.log("RAVEN_GAME", "level started.");
 
-				game.backgroundRenderer.tint3.a(game.backgroundRenderer.backgroundTint);
-				game.backgroundRenderer.lightTint.a(Color.WHITE);
+				game.backgroundRenderer.tint3.set(game.backgroundRenderer.backgroundTint);
+				game.backgroundRenderer.lightTint.set(Color.WHITE);
 
 				FloatingTextureRenderer renderer = game.backgroundRenderer;
 				// Fetched by the paths recorded in loadLevel, which match what was queued or kept
@@ -350,11 +350,11 @@ public final class LevelLoader {
 				renderer.updateFloatingTextures();
 
 				if (this.world.isHintVisible()) {
-					world.tutorialActor.game.gamerState
-							.setWorldMapXOffset(world.tutorialActor.xOffset);
+					world.tutorialActor.gameState.gamerState
+							.setWorldMapXOffset(world.tutorialActor.scrollX);
 					world.tutorialActor.remove();
 					GameController input = this.world.session.controller;
-					input.activeInput = input.defaultInput;
+					input.resetEditorInput();
 				}
 
 				world.screenStack.clear();

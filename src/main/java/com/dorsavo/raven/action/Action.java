@@ -2,7 +2,7 @@ package com.dorsavo.raven.action;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
-import com.dorsavo.raven.script.ActionType;
+import com.dorsavo.raven.scene.ActionType;
 import com.dorsavo.tint.TintStack;
 
 /*

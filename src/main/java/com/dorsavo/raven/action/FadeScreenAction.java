@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.c.c;
-import com.dorsavo.raven.script.ActionType;
+import com.dorsavo.raven.scene.ActionType;
 import com.dorsavo.tint.TintStack;
 
 public final class FadeScreenAction extends Action {

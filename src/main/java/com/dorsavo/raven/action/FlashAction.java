@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.c.c;
 import com.dorsavo.packing.SpriteDrawing;
-import com.dorsavo.raven.script.ActionType;
+import com.dorsavo.raven.scene.ActionType;
 import com.dorsavo.tint.TintStack;
 
 public final class FlashAction extends Action {

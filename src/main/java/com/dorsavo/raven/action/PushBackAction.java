@@ -23,7 +23,7 @@ public final class PushBackAction extends Action {
             Sprite player = context.engine.state;
             // Only the first spawn point ahead of the player moves; one 300 ahead gets offset
             // 1100.
-            for (SpawnPoint spawnPoint : context.stageData.spawnPoints.items) {
+            for (SpawnPoint spawnPoint : context.stageData.gateState.spawns) {
                 if(spawnPoint.getTime() > player.position.x) {
                     spawnPoint.setOffset(1400-(spawnPoint.getTime()-player.position.x) );
                     break;

@@ -27,7 +27,7 @@ public final class TintAction extends com.dorsavo.raven.action.FadeAction {
 		super.act(delta);
 		// The tint is applied on every call unless this is the first frame and the camera bounds
 		// are ready.
-		if ((!(this.firstFrame)) || (!this.stats.cameraBounds.ready)) {
+		if ((!(this.firstFrame)) || (!this.stats.cameraBounds.enabled)) {
 			this.applyTint(this.getAlpha());
 			// On the finishing frame the tint is reapplied at zero alpha, so no colour is left on
 			// the renderer.
@@ -42,9 +42,9 @@ public final class TintAction extends com.dorsavo.raven.action.FadeAction {
 		com.dorsavo.raven.action.TintAction.tempColor.lerp(this.color, alpha);
 		com.dorsavo.raven.FloatingTextureRenderer renderer = this.scene;
 		Color tint = com.dorsavo.raven.action.TintAction.tempColor;
-		renderer.blendColor.a(renderer.baseColor);
-		renderer.blendColor.b(tint);
-		renderer.tintColor.a(tint);
+		renderer.tint3.a(renderer.backgroundTint);
+		renderer.tint3.b(tint);
+		renderer.lightTint.a(tint);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public final class MultiplierTable extends Button {
 		if (shopIcon != null) {
 			add(shopIcon).left().padTop(5).padRight(10).expandY();
 		} else {
-			e(null).g().c(5).f(10).l();
+			add((Actor) null).left().padTop(5).padRight(10).expandY();
 		}
 		add(multiplierLabel).right();
 		add(table).right().padTop(20).padBottom(10);

@@ -50,7 +50,7 @@ public final class MusicPlayer {
 
       // The new track is created after fadeOutAll, so it is not itself marked to fade out.
       MusicTrack track = new MusicTrack(trackRef);
-      track.stream.setLooping();
+      track.stream.setLooping(true);
 
       // fade in the current track
       track.fadingIn = true;

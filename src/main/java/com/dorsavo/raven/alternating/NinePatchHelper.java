@@ -55,7 +55,7 @@ public abstract class NinePatchHelper {
 
         for (int j = 0; j < len2; j++) {
           if (font.getData().glyphs[i][j] != null) {
-            font.getData().glyphs[i][j].l += amount;
+            font.getData().glyphs[i][j].xadvance += amount;
           }
         }
       }

@@ -327,7 +327,7 @@ public final class UiAssets extends NinePatchHelper {
 
 
     // This uses the same drawables and i/j/g/h values as fatLargeBlueButton, and differs only by
-    // the l color (alpha 0.25) and the o color.
+    // the font color (alpha 0.25) and the checked font color.
     fatLargeBlueButtonDimmed = new TextButton.TextButtonStyle(fatLargeBlueUp, fatLargeBluePressed, fatLargeBlueUp,
         mediumFont);
     fatLargeBlueButtonDimmed.unpressedOffsetX = 5f;
@@ -335,7 +335,7 @@ public final class UiAssets extends NinePatchHelper {
     fatLargeBlueButtonDimmed.pressedOffsetX = 0f;
     fatLargeBlueButtonDimmed.pressedOffsetY = -1f;
     fatLargeBlueButtonDimmed.fontColor = new Color(1f, 1f, 1f, 0.25f);
-    fatLargeBlueButtonDimmed.o = new Color(1f, 1f, 1f, 1f);
+    fatLargeBlueButtonDimmed.checkedFontColor = new Color(1f, 1f, 1f, 1f);
 
     TextureRegionDrawable radioUp = new TextureRegionDrawable(findSprite("ui/radioButton"));
     TextureRegionDrawable radioPressed = new TextureRegionDrawable(findSprite("ui/radioButton_pressed"));
@@ -382,7 +382,7 @@ public final class UiAssets extends NinePatchHelper {
 
     // PRELOADED ASSETS
 
-    preloadedTextures = mapAssets.getTextures();
+    preloadedTextures = mapAssets.loadMaps();
     worldMapShadow =
         mapAssets.get("ui/worldMapScene_shadow.png", Texture.class);
     // This runs after settings is assigned. It does nothing unless settings.splitWorldMap is set.
@@ -463,7 +463,7 @@ public final class UiAssets extends NinePatchHelper {
     result = createBabyGoldIcon();
 
     Image image = new Image(findSprite(regionName));
-    result.f(image);
+    result.add(image);
 
     return result;
   }

@@ -6,7 +6,7 @@ import com.dorsavo.raven.physics.Holder;
 import com.dorsavo.raven.unit.Actor;
 import com.dorsavo.raven.unit.Listener;
 import com.dorsavo.raven.unit.NullListener;
-import com.dorsavo.raven.unit.Probe;
+import com.dorsavo.raven.unit.TileProbe;
 import com.dorsavo.raven.unit.Sensor;
 
 //Core logic for handling bird movement
@@ -50,24 +50,24 @@ public final class BirdController implements Sensor {
 	public boolean jumpLatch = false;								//So we don't boost cancel more than once
 	public boolean notifyEvents = false;
 
-	public Probe frontProbe;										//Sensors for detecting collisions (front)
-	public Probe midProbe;											//Middle
-	public Probe backProbe;											//And back
+	public TileProbe frontProbe;										//Sensors for detecting collisions (front)
+	public TileProbe midProbe;											//Middle
+	public TileProbe backProbe;											//And back
 
 	/**
 	 * Probes take offsetX by value here, so changing offsetX later moves getX but not the probes.
 	 */
 	public BirdController(Actor sprite, Holder map) {
 		this.state = sprite;
-		frontProbe = new Probe(this.offsetX, 6, map);
-		midProbe = new Probe(this.offsetX, 4, map);
-		backProbe = new Probe(this.offsetX, 4, map);
+		frontProbe = new TileProbe(this.offsetX, 6, map);
+		midProbe = new TileProbe(this.offsetX, 4, map);
+		backProbe = new TileProbe(this.offsetX, 4, map);
 	}
 	
 	public final void setHolder(Holder map) {
-		this.frontProbe.setHolder(map);
-		this.midProbe.setHolder(map);
-		this.backProbe.setHolder(map);
+		this.frontProbe.setMap(map);
+		this.midProbe.setMap(map);
+		this.backProbe.setMap(map);
 	}
 
 	//----------------------------------------------------------
@@ -139,7 +139,7 @@ public final class BirdController implements Sensor {
 			if (!this.jumpLatch) {
 				this.jumpLatch = true;
 				this.state.velocity.y -= 400;
-				this.state.cameraBounds.clampPosition(this.state.velocity);
+				this.state.world.clampPosition(this.state.velocity);
 			}
 		}
 	}
@@ -260,10 +260,10 @@ public final class BirdController implements Sensor {
 		if (!this.grounded) {
 			float newVelocityY;
 
-			this.frontProbe.sweepCollision(position.x, position.y, this.tmpVec.x, this.tmpVec.y);
+			this.frontProbe.trace(position.x, position.y, this.tmpVec.x, this.tmpVec.y);
 			// A dive never lands here; the bird stays airborne until diving ends.
-			if (!this.diving && this.frontProbe.touching && !this.frontProbe.isSolid()) {
-				final float surfaceY = this.frontProbe.getLayerAdditive();
+			if (!this.diving && this.frontProbe.hit && !this.frontProbe.isSolid()) {
+				final float surfaceY = this.frontProbe.getNextRowY();
 				this.ballistics.onLand(velocity.y, surfaceY);
 				//Bounce back up when climbing and falling fast
 				if (this.state.isClimbing() && velocity.y < -200) {
@@ -285,19 +285,19 @@ public final class BirdController implements Sensor {
 				}
 			} else {
 				//Handle downwards force
-				newVelocityY = velocity.y + deltaTime * this.state.cameraBounds.minY * this.state.getSpeedScale();
-				newVelocityY -= newVelocityY * deltaTime * this.state.cameraBounds.zoomSpeed;			//Apply air resistance
+				newVelocityY = velocity.y + deltaTime * this.state.world.minY * this.state.getSpeedScale();
+				newVelocityY -= newVelocityY * deltaTime * this.state.world.zoomSpeed;			//Apply air resistance
 				velocity.y = newVelocityY;
-				this.state.cameraBounds.clampPosition(velocity);
+				this.state.world.clampPosition(velocity);
 			}
 
-			this.backProbe.sweepCollision(position.x, position.y, this.tmpVec.x, this.tmpVec.y);
+			this.backProbe.trace(position.x, position.y, this.tmpVec.x, this.tmpVec.y);
 		} else {
 			//Process collisions
-			this.midProbe.sweepCollision(position.x, position.y, this.tmpVec.x, this.tmpVec.y);
-			this.backProbe.sweepCollision(position.x, position.y, this.tmpVec.x, this.tmpVec.y);
-			final boolean canJump = this.backProbe.blocked;
-			final boolean canStay = this.midProbe.blocked;
+			this.midProbe.trace(position.x, position.y, this.tmpVec.x, this.tmpVec.y);
+			this.backProbe.trace(position.x, position.y, this.tmpVec.x, this.tmpVec.y);
+			final boolean canJump = this.backProbe.hit;
+			final boolean canStay = this.midProbe.hit;
 			// The back probe wins for contact. Losing both probes means the bird walked off, and
 			// landed then blocks glides in onTouch.
 			if (canJump) {
@@ -371,9 +371,9 @@ public final class BirdController implements Sensor {
 		other.airborne = this.airborne;
 		other.jumpLatch = this.jumpLatch;
 		other.recoilVelocity = this.recoilVelocity;
-		this.frontProbe.copyFrom(other.frontProbe);
-		this.midProbe.copyFrom(other.midProbe);
-		this.backProbe.copyFrom(other.backProbe);
+		this.frontProbe.copyTo(other.frontProbe);
+		this.midProbe.copyTo(other.midProbe);
+		this.backProbe.copyTo(other.backProbe);
 	}
 	//Read x-position with offset
 	public final float getX() {
@@ -392,16 +392,16 @@ public final class BirdController implements Sensor {
 	public final void snapToGround() {
 		final Vector2 position = this.state.position;
 		// A zero-length sweep tests only the current position.
-		this.frontProbe.sweepCollision(position.x, position.y, position.x, position.y);
-		if (this.frontProbe.blocked) {
-			position.y = this.frontProbe.getLayerAdditive() - 6f;
+		this.frontProbe.trace(position.x, position.y, position.x, position.y);
+		if (this.frontProbe.hit) {
+			position.y = this.frontProbe.getNextRowY() - 6f;
 			this.grounded = true;
 		}
 	}
 
 	//Whether the next step moves the bird into another map column
 	public final boolean canPassObstacle(final float deltaTime) {
-		final Probe probe = this.backProbe;
+		final TileProbe probe = this.backProbe;
 		final float posX = this.state.position.x;
 		final float velX = this.state.velocity.x * deltaTime;
 		final TileMap map = probe.map.getMap();

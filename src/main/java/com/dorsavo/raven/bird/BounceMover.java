@@ -6,7 +6,7 @@ import com.dorsavo.raven.physics.Cell;
 import com.dorsavo.raven.physics.Holder;
 import com.dorsavo.raven.unit.Listener;
 import com.dorsavo.raven.unit.Sprite;
-import com.dorsavo.raven.unit.TerrainProbe;
+import com.dorsavo.raven.unit.TileProbe;
 
 /**
  * Manage the position and velocity of a sprite that moves freely under gravity and bounces or slides when hitting terrain.
@@ -40,12 +40,12 @@ public final class BounceMover {
 
 	private GameWorld world;
 
-	protected TerrainProbe  collider;
+	protected TileProbe  collider;
 
 	public BounceMover(Sprite owner, GameWorld world) {
 		this.owner = owner;
 		this.world = world;
-		this.collider = new TerrainProbe(0, 0, world.viewport);
+		this.collider = new TileProbe(0, 0, world.viewport);
 	}
 
 	public final void setPosition(float x, float y) {
@@ -81,10 +81,10 @@ public final class BounceMover {
 		float py = position.y + (velocity.y * timestep);
 
 		// sweep for collisions between the current and the next position
-		collider.sweep(position.x, position.y, px, py);
+		collider.trace(position.x, position.y, px, py);
 
 		boolean grounded = collider.hit && !collider.isSolid();
-		boolean wallBound = collider.grounded;
+		boolean wallBound = collider.hit;
 		boolean slopeBound = collider.hit && collider.isSolid();
 
 		if (resting) {
@@ -136,19 +136,19 @@ public final class BounceMover {
 			} else if (grounded) {
 				body = collider.tile;
 				if (owner instanceof Listener) {
-					((Listener) owner).onBounce(velocity.y, collider.getLayerAdditive());
+					((Listener) owner).onLand(velocity.y, collider.getNextRowY());
 				}
 
 				// Snap onto the contact surface before reflecting, so the sprite does not stay
 				// inside terrain.
-				position.y = collider.getLayerAdditive() - collider.getOffset();
+				position.y = collider.getNextRowY() - collider.getY();
 				velocity.y *= -0.45f;
 				velocity.x *= 0.7f;
 				// Settles once the reflected speed is below 200. Hitting at -300 reflects to 135
 				// and comes to rest.
 				if (velocity.y < 200) {
 					resting = true;
-					position.y = collider.getLayerAdditive() - collider.getOffset() - 0.5f;
+					position.y = collider.getNextRowY() - collider.getY() - 0.5f;
 					velocity.y = 0;
 				} else {
 					body = null;

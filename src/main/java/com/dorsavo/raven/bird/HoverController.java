@@ -6,7 +6,7 @@ import com.dorsavo.raven.physics.TileWalker;
 import com.dorsavo.raven.unit.Input;
 import com.dorsavo.raven.unit.Listener;
 import com.dorsavo.raven.unit.NullListener;
-import com.dorsavo.raven.unit.Probe;
+import com.dorsavo.raven.unit.TileProbe;
 import com.dorsavo.raven.unit.Sprite;
 
 //Controls a launched bird's flight and landing
@@ -48,8 +48,8 @@ public final class HoverController {
 	private float minWave = 100f;
 	private float maxWave = 900f;
 	private final boolean hasSensors;						//Whether ground sensors are used
-	private Probe frontSensor;
-	private Probe backSensor;
+	private TileProbe frontSensor;
+	private TileProbe backSensor;
 
 	public HoverController(final Sprite owner, final TileWalker map, final float depth) {
 		this.owner = owner;
@@ -61,8 +61,8 @@ public final class HoverController {
 		reset();
 
 		if (this.hasSensors) {
-			this.frontSensor = new Probe(this.radius, depth, map);
-			this.backSensor = new Probe(this.radius, depth - 2f, map);
+			this.frontSensor = new TileProbe(this.radius, depth, map);
+			this.backSensor = new TileProbe(this.radius, depth - 2f, map);
 		}
 	}
 
@@ -80,7 +80,7 @@ public final class HoverController {
 	public final void start(final Input path) {
 		reset();
 
-		this.path.setTarget(path);
+		this.path.copyFrom(path);
 		// The launch burst is applied on the next update, not here.
 		this.restart = true;
 	}
@@ -105,7 +105,7 @@ public final class HoverController {
 			this.restart = false;
 			this.wrapped = true;
 			// A gentle launch adds fixed amounts and skips target, scale and spin.
-			if (this.path.gentle) {
+			if (this.path.glancing) {
 				this.owner.velocity.y += 300f;
 				this.owner.velocity.x += 150f;
 			} else {
@@ -150,16 +150,16 @@ public final class HoverController {
 				// While tracking, velocity.d is forced to bounceSpeed; losing the back sensor
 				// makes the bird fall again.
 				displacement.x = this.bounceSpeed;
-				this.backSensor.sweepCollision(location.x, location.y, this.tmpVec.x, this.tmpVec.y);
+				this.backSensor.trace(location.x, location.y, this.tmpVec.x, this.tmpVec.y);
 				//Check still on ground
-				if (!this.backSensor.blocked) {
+				if (!this.backSensor.hit) {
 					this.tracking = false;
 				}
 			} else {
-				this.frontSensor.sweepCollision(location.x, location.y, this.tmpVec.x, this.tmpVec.y);
-				if (this.frontSensor.touching && !this.frontSensor.isSolid()) {
+				this.frontSensor.trace(location.x, location.y, this.tmpVec.x, this.tmpVec.y);
+				if (this.frontSensor.hit && !this.frontSensor.isSolid()) {
 					//Land on the surface
-					final float top = this.frontSensor.getLayerAdditive();
+					final float top = this.frontSensor.getNextRowY();
 					this.ballistics.onLand(displacement.y, top);
 					displacement.y = 0f;
 					this.tracking = true;
@@ -182,7 +182,7 @@ public final class HoverController {
 
 		if (isAirborne) {
 			// Applied after tmpVec is computed, so gravity first moves the bird on the next step.
-			displacement.y += deltaTime * this.owner.cameraBounds.minY;
+			displacement.y += deltaTime * this.owner.world.minY;
 			//Apply air resistance
 			displacement.y -= displacement.y * deltaTime * 0.15f;
 		}

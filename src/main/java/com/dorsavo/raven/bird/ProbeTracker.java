@@ -2,7 +2,7 @@ package com.dorsavo.raven.bird;
 
 import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.core.GameWorld;
-import com.dorsavo.raven.unit.Probe;
+import com.dorsavo.raven.unit.TileProbe;
 import com.dorsavo.raven.unit.Sprite;
 
 public final class ProbeTracker {
@@ -12,13 +12,13 @@ public final class ProbeTracker {
 	public boolean active = false;
 	
 	private GameWorld context;
-	public Probe probe;
+	public TileProbe probe;
 	public float heightOffset;
 
 	public ProbeTracker(Sprite bird, GameWorld context) {
 		this.bird = bird;
 		this.context = context;
-		this.probe = new Probe(0, 0, context.viewport);
+		this.probe = new TileProbe(0, 0, context.viewport);
 	}
 
 	/**

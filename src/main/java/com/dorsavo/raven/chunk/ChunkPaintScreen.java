@@ -9,8 +9,7 @@ import com.badlogic.gdx.utils.Array;
 import com.dorsavo.input.SlotStates;
 import com.dorsavo.io.BinaryFileIO;
 import com.dorsavo.packing.ScreenBounds;
-import com.dorsavo.render.DrawContext;
-import com.dorsavo.raven.LayerSettings;
+import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.LayerSource;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -62,7 +61,7 @@ public final class ChunkPaintScreen extends BaseScreen {
 	}
 	public ChunkPaintScreen(com.badlogic.gdx.utils.c.c stage, Camera batch,
 			Movable camera, Grid assetLoader, ScreenBounds bounds, Level editorChunks,
-			LayerSettings source, LayerStack editorMap, UiAssets tileRegistry,
+			LayerSource source, LayerStack editorMap, UiAssets tileRegistry,
 			int mapWidth, int mapHeight, int mapDepth, int layerCount) {
 		// The cursor starts at column 12, because 400 / 32 = 12.5 is truncated.
 		cursorX  = 400;
@@ -115,11 +114,11 @@ public final class ChunkPaintScreen extends BaseScreen {
 	public void draw(SpriteBatch batch) {
 	}
 	@Override
-	public void drawOverlay(SpriteBatch batch, DrawContext tint) {
+	public void drawOverlay(SpriteBatch batch, TintStack tint) {
 		chunkPainter.advance();
 		chunkPainter.drawBox(tint, true);
 		chunkPainter.drawGrid(tint, cursorX);
-		tint.pop();
+		tint.end();
 	}
 	public void loadLevel(String name) {
 		levelName = name;

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.chunk;
 
-import com.dorsavo.engine.spatial.SpanList;
+import com.dorsavo.spatial.SortedSpatialList;
 import com.dorsavo.raven.LayerSource;
 import com.dorsavo.raven.entity2.TexSprite;
 import com.dorsavo.raven.level.Level;
@@ -27,8 +27,8 @@ public final class ObjectChunkPainter implements ChunkListener {
 	public void paintChunk(Interval chunk, int col) {
 		// There are six sprite layers, each scaled by its own parallax.
 		for(int i = 0; i < 6; ++i) {
-			SpanList<TexSprite> sourceLayer = sourceChunks.stageData.spawnData.getLayer(i);
-			SpanList<TexSprite> targetLayer = targetChunks.stageData.spawnData.getLayer(i);
+			SortedSpatialList<TexSprite> sourceLayer = sourceChunks.stageData.spawnData.getSlot(i);
+			SortedSpatialList<TexSprite> targetLayer = targetChunks.stageData.spawnData.getSlot(i);
 
 			float parallax = settings.getParallax(i);
 
@@ -80,12 +80,12 @@ public final class ObjectChunkPainter implements ChunkListener {
 	@Override
 	public void clearRange(int start, int end) {
 		for(int i = 0; i < 6; ++i) {
-			SpanList<TexSprite> targetLayer = targetChunks.stageData.spawnData.getLayer(i);
+			SortedSpatialList<TexSprite> targetLayer = targetChunks.stageData.spawnData.getSlot(i);
 			float parallax = settings.getParallax(i);
 			moveRowsOut(targetLayer, start, end, parallax);
 		}
 	}
-	private static void moveRowsOut(SpanList<TexSprite> targetLayer, int start, int end, float parallax) {
+	private static void moveRowsOut(SortedSpatialList<TexSprite> targetLayer, int start, int end, float parallax) {
 		// filter elements within the start and end range
 		int columnOffset = (int)(start * (1 - parallax)),
 		length = (int)((end - start) * (1 - parallax));

@@ -128,7 +128,7 @@ public class CloudBackground {
 		Json serial = new Json();
 		
 		//write contents
-		handle.writeString(serial.prettyPrint(bg));
+		handle.writeString(serial.prettyPrint(bg), false);
 		
 		//print success
 		Gdx.app.log("SUCCESS", "Saved: " + path);

@@ -145,7 +145,7 @@ public final class CloudLayer {
 	 * @return the estimated radius
 	 */
 	private float estimateTextureRadius(TextureAtlas.AtlasRegion r){
-		// Half the diagonal of a q by r box: q 200 and r 100 give about 111.8.
+		// Half the diagonal of a width by height box: 200 by 100 gives about 111.8.
 		return (float)Math.sqrt(r.getRegionWidth() * r.getRegionWidth() * 0.25f + r.getRegionHeight() * r.getRegionHeight() * 0.25f);
 	}
 	

@@ -68,7 +68,7 @@ public final class SkyActor extends Group {
 			float multiply = 1f - 0.25f * nightMode;
 			
 			//update
-			layer.color.a(multiply, multiply, 1f - 0.1f * nightMode);
+			layer.color.mul(multiply, multiply, 1f - 0.1f * nightMode, 1f);
 		}
 	}
 	

@@ -561,7 +561,7 @@ public final class GameHud
 			for(BevelButton particle : actionButtons.buttons)
 			{
 				// draw the button shape
-				TintStack shapes = actionButtons.game.abilityManager;
+				TintStack shapes = actionButtons.game.store;
 				BevelButton button = particle;
 				if(button.alpha != 0)
 				{
@@ -682,7 +682,7 @@ public final class GameHud
 		// draw the selection count next to the pause button
 		if(buttons.getSelectedIndex() > 1)
 		{
-			BitmapFont font = buttons.game.c;
+			BitmapFont font = buttons.game.emptyFont;
 			font.setColor(ButtonLayout.tmpColor.set(1, 1, 1, 0.45f * buttons.pressAmount));
 			font.draw(
 					batch, 

@@ -3,44 +3,62 @@ package com.dorsavo.raven.core;
 import com.badlogic.gdx.utils.Json;
 
 /**
- * Counters for one period. timeNs, idleNs, count, misses, bytes, fails and retries start at zero
- * by Java default.
+ * Counters for one period. mobPoints, hintTimer, pickups, expSpawned, specialSpawns, fails and
+ * retries start at zero by Java default.
  */
 public final class FrameStats
 {
-    public long timeNs;
-    public long idleNs;
-    public int count;
-    public int misses;
-    public long bytes;
+    public long mobPoints;
+    public long hintTimer;
+    public int pickups;
+    public int expSpawned;
+    public long specialSpawns;
     public int fails;
     public int retries;
     public int maxDepth;
-    public int steps;
+    public int starsCollected;
     public long sum;
     public long last;
 
     public FrameStats()
     {
         this.maxDepth = 0;
-        this.steps = 0;
+        this.starsCollected = 0;
         this.sum = 0L;
         this.last = 0L;
     }
 
     public final void reset()
     {
-        this.timeNs = 0L;
-        this.idleNs = 0L;
-        this.count = 0;
-        this.misses = 0;
-        this.bytes = 0L;
+        this.mobPoints = 0L;
+        this.hintTimer = 0L;
+        this.pickups = 0;
+        this.expSpawned = 0;
+        this.specialSpawns = 0L;
         this.fails = 0;
         this.retries = 0;
         this.maxDepth = 0;
-        this.steps = 0;
+        this.starsCollected = 0;
         this.sum = 0L;
         this.last = 0L;
+    }
+
+    /**
+     * Copies every counter of other into this.
+     */
+    public final void set(FrameStats other)
+    {
+        this.mobPoints = other.mobPoints;
+        this.hintTimer = other.hintTimer;
+        this.pickups = other.pickups;
+        this.expSpawned = other.expSpawned;
+        this.specialSpawns = other.specialSpawns;
+        this.fails = other.fails;
+        this.retries = other.retries;
+        this.maxDepth = other.maxDepth;
+        this.starsCollected = other.starsCollected;
+        this.sum = other.sum;
+        this.last = other.last;
     }
 
     /**
@@ -58,15 +76,15 @@ public final class FrameStats
      */
     public final void addInto(FrameStats other)
     {
-        other.timeNs += this.timeNs;
-        other.idleNs += this.idleNs;
-        other.count += this.count;
-        other.misses += this.misses;
-        other.bytes += this.bytes;
+        other.mobPoints += this.mobPoints;
+        other.hintTimer += this.hintTimer;
+        other.pickups += this.pickups;
+        other.expSpawned += this.expSpawned;
+        other.specialSpawns += this.specialSpawns;
         other.fails += this.fails;
         other.retries += this.retries;
         other.maxDepth = Math.max(other.maxDepth, this.maxDepth);
-        other.steps += this.steps;
+        other.starsCollected += this.starsCollected;
         other.sum += this.sum;
         other.last = this.last;
     }

@@ -36,9 +36,10 @@ public final class GameWorld
     public static float maxSpeed = 600.0f;
     public boolean active = true;
     /**
-     * -1 is the value repeatAction treats as "no action" and ignores.
+     * The power-up slot chosen for this run (see bonus.SlotRanges); -1 when none. -1 is also the
+     * value repeatAction treats as "no action" and ignores.
      */
-    public short queuedAction = -1;
+    public short equippedSlot = -1;
     public boolean locked = false;
     public boolean frozen = false;
     public JumpReachData jumpReaches;
@@ -115,55 +116,55 @@ public final class GameWorld
         // getProjectileTypes returns null for them.
         if (!headlessMode)
         {
-            (this.projectileTypes = new ParticleSystem(7, assets.pool)).grassDef.frames = assets.findSprites("projectiles/grass");
-            this.projectileTypes.dustDef.frames = assets.findSprites("projectiles/dust");
-            this.projectileTypes.swordSlashDef.frames = assets.findSprites("projectiles/swordSlash");
-            this.projectileTypes.warningCircleDef.frames = assets.findSprites("projectiles/warningMark");
-            this.projectileTypes.targetDef.frames = assets.findSprites("projectiles/target");
-            this.projectileTypes.throwSlashDef.frames = assets.findSprites("projectiles/throwSlash");
+            (this.projectileTypes = new ParticleSystem(7, assets.pool)).grassDef.regions = assets.findSprites("projectiles/grass");
+            this.projectileTypes.dustDef.regions = assets.findSprites("projectiles/dust");
+            this.projectileTypes.swordSlashDef.regions = assets.findSprites("projectiles/swordSlash");
+            this.projectileTypes.warningCircleDef.regions = assets.findSprites("projectiles/warningMark");
+            this.projectileTypes.targetDef.regions = assets.findSprites("projectiles/target");
+            this.projectileTypes.throwSlashDef.regions = assets.findSprites("projectiles/throwSlash");
             // Several definitions reuse the same sprite set; each still needs its own assignment.
-            this.projectileTypes.throwSlashAltDef.frames = assets.findSprites("projectiles/throwSlash");
-            this.projectileTypes.powerShotDef.frames = assets.findSprites("projectiles/powerShot");
-            this.projectileTypes.smokeDef.frames = assets.findSprites("projectiles/smokePart");
-            this.projectileTypes.orbHighlightDef.frames = assets.findSprites("projectiles/orbHighlight");
-            this.projectileTypes.strikeDef.frames = assets.findSprites("projectiles/strike");
-            this.projectileTypes.strikeAltDef.frames = assets.findSprites("projectiles/resolve");
-            this.projectileTypes.smallArmorDef.frames = assets.findSprites("projectiles/smallRedArmor");
-            this.projectileTypes.flatBotExpDef.frames = assets.findSprites("projectiles/flatBottomExplosion");
-            this.projectileTypes.flatBotExpAltDef.frames = assets.findSprites("projectiles/fullExplosion");
-            this.projectileTypes.hayDef.frames = assets.findSprites("projectiles/hay");
-            this.projectileTypes.blueShieldDef.frames = assets.findSprites("projectiles/blueShield");
-            this.projectileTypes.lightDef.frames = assets.findSprites("projectiles/light64x64BrightCentre");
-            this.projectileTypes.skullDef.frames = assets.findSprites("projectiles/skull");
-            this.projectileTypes.cratePartDef.frames = assets.findSprites("projectiles/cratePart");
-            this.projectileTypes.flameStreakDef.frames = assets.findSprites("projectiles/flameStreak");
-            this.projectileTypes.babySmokeDef.frames = assets.findSprites("projectiles/smokePart");
-            this.projectileTypes.flameBallDef.frames = assets.findSprites("projectiles/flameBall");
-            this.projectileTypes.snowDef.frames = assets.findSprites("projectiles/snow");
-            this.projectileTypes.tinyStarDef.frames = assets.findSprites("projectiles/tinyStar");
-            this.projectileTypes.manaBarPartDef.frames = assets.findSprites("projectiles/manaPart");
-            this.projectileTypes.dragonDashDef.frames = assets.findSprites("projectiles/dragonStrike");
-            this.projectileTypes.tinySparkleDef.frames = assets.findSprites("projectiles/tinySparkle");
-            this.projectileTypes.tinySparkleFastDef.frames = assets.findSprites("projectiles/tinySparkle");
-            this.projectileTypes.dragonScaleDef.frames = assets.findSprites("projectiles/dragonScale");
-            this.projectileTypes.shatterDef.frames = assets.findSprites("projectiles/shatter/s");
-            this.projectileTypes.rockChipDef.frames = assets.findSprites("projectiles/rockChip");
-            this.projectileTypes.lotusPetalDef.frames = assets.findSprites("projectiles/lotusPetal");
-            this.projectileTypes.shieldIconDef.frames = assets.findSprites("projectiles/shieldIcon");
-            this.projectileTypes.giantSlashWarningDef.frames = assets.findSprites("ui/giantSlashWarning");
-            this.projectileTypes.concStarsDef.frames = assets.findSprites("projectiles/concStars");
-            this.projectileTypes.thundHammerDef.frames = assets.findSprites("projectiles/thunderHammer");
-            this.projectileTypes.stoneStarBitsDef.frames = assets.findSprites("projectiles/star-shatter/starStoneSplit");
-            this.projectileTypes.glassStarBitsDef.frames = assets.findSprites("projectiles/star-shatter/starGlassSplit");
-            this.projectileTypes.lineSparkDef.frames = assets.findSprites("projectiles/lineSpark");
-            this.projectileTypes.timelapseSparkDef.frames = assets.findSprites("projectiles/timelapse/timelapseShard");
-            this.projectileTypes.tinyStarAltDef.frames = assets.findSprites("projectiles/tinyStar");
-            this.projectileTypes.tinyShineSparkleDef.frames = assets.findSprites("projectiles/tinySparkle");
-            this.projectileTypes.meteorPieceDef.frames = assets.findSprites("projectiles/meteorPiece");
-            this.projectileTypes.timelapseSparkAltDef.frames = assets.findSprites("projectiles/snow");
-            this.projectileTypes.quietBurstDef.frames = assets.findSprites("projectiles/ice-cube/back");
-            this.projectileTypes.quietBurstAltDef.frames = assets.findSprites("projectiles/ice-cube/front");
-            this.projectileTypes.iceShardDef.frames = assets.findSprites("projectiles/timelapse/timelapseShard");
+            this.projectileTypes.throwSlashAltDef.regions = assets.findSprites("projectiles/throwSlash");
+            this.projectileTypes.powerShotDef.regions = assets.findSprites("projectiles/powerShot");
+            this.projectileTypes.smokeDef.regions = assets.findSprites("projectiles/smokePart");
+            this.projectileTypes.orbHighlightDef.regions = assets.findSprites("projectiles/orbHighlight");
+            this.projectileTypes.strikeDef.regions = assets.findSprites("projectiles/strike");
+            this.projectileTypes.strikeAltDef.regions = assets.findSprites("projectiles/resolve");
+            this.projectileTypes.smallArmorDef.regions = assets.findSprites("projectiles/smallRedArmor");
+            this.projectileTypes.flatBotExpDef.regions = assets.findSprites("projectiles/flatBottomExplosion");
+            this.projectileTypes.flatBotExpAltDef.regions = assets.findSprites("projectiles/fullExplosion");
+            this.projectileTypes.hayDef.regions = assets.findSprites("projectiles/hay");
+            this.projectileTypes.blueShieldDef.regions = assets.findSprites("projectiles/blueShield");
+            this.projectileTypes.lightDef.regions = assets.findSprites("projectiles/light64x64BrightCentre");
+            this.projectileTypes.skullDef.regions = assets.findSprites("projectiles/skull");
+            this.projectileTypes.cratePartDef.regions = assets.findSprites("projectiles/cratePart");
+            this.projectileTypes.flameStreakDef.regions = assets.findSprites("projectiles/flameStreak");
+            this.projectileTypes.babySmokeDef.regions = assets.findSprites("projectiles/smokePart");
+            this.projectileTypes.flameBallDef.regions = assets.findSprites("projectiles/flameBall");
+            this.projectileTypes.snowDef.regions = assets.findSprites("projectiles/snow");
+            this.projectileTypes.tinyStarDef.regions = assets.findSprites("projectiles/tinyStar");
+            this.projectileTypes.manaBarPartDef.regions = assets.findSprites("projectiles/manaPart");
+            this.projectileTypes.dragonDashDef.regions = assets.findSprites("projectiles/dragonStrike");
+            this.projectileTypes.tinySparkleDef.regions = assets.findSprites("projectiles/tinySparkle");
+            this.projectileTypes.tinySparkleFastDef.regions = assets.findSprites("projectiles/tinySparkle");
+            this.projectileTypes.dragonScaleDef.regions = assets.findSprites("projectiles/dragonScale");
+            this.projectileTypes.shatterDef.regions = assets.findSprites("projectiles/shatter/s");
+            this.projectileTypes.rockChipDef.regions = assets.findSprites("projectiles/rockChip");
+            this.projectileTypes.lotusPetalDef.regions = assets.findSprites("projectiles/lotusPetal");
+            this.projectileTypes.shieldIconDef.regions = assets.findSprites("projectiles/shieldIcon");
+            this.projectileTypes.giantSlashWarningDef.regions = assets.findSprites("ui/giantSlashWarning");
+            this.projectileTypes.concStarsDef.regions = assets.findSprites("projectiles/concStars");
+            this.projectileTypes.thundHammerDef.regions = assets.findSprites("projectiles/thunderHammer");
+            this.projectileTypes.stoneStarBitsDef.regions = assets.findSprites("projectiles/star-shatter/starStoneSplit");
+            this.projectileTypes.glassStarBitsDef.regions = assets.findSprites("projectiles/star-shatter/starGlassSplit");
+            this.projectileTypes.lineSparkDef.regions = assets.findSprites("projectiles/lineSpark");
+            this.projectileTypes.timelapseSparkDef.regions = assets.findSprites("projectiles/timelapse/timelapseShard");
+            this.projectileTypes.tinyStarAltDef.regions = assets.findSprites("projectiles/tinyStar");
+            this.projectileTypes.tinyShineSparkleDef.regions = assets.findSprites("projectiles/tinySparkle");
+            this.projectileTypes.meteorPieceDef.regions = assets.findSprites("projectiles/meteorPiece");
+            this.projectileTypes.timelapseSparkAltDef.regions = assets.findSprites("projectiles/snow");
+            this.projectileTypes.quietBurstDef.regions = assets.findSprites("projectiles/ice-cube/back");
+            this.projectileTypes.quietBurstAltDef.regions = assets.findSprites("projectiles/ice-cube/front");
+            this.projectileTypes.iceShardDef.regions = assets.findSprites("projectiles/timelapse/timelapseShard");
 
             // These are static fields, so each non-headless world overwrites the sets for every
             // world.
@@ -183,15 +184,15 @@ public final class GameWorld
             ParticleSystem.configureAll(ParticleSystem.lightDefs);
             ParticleSystem.configureAll(ParticleSystem.trophyDefs);
 
-            this.projectileTypes.burstDef1.frames = assets.findSprites("projectiles/sumo-armor/flyingSumoDebrisA");
-            this.projectileTypes.burstDef2.frames = assets.findSprites("projectiles/sumo-armor/flyingSumoDebrisB");
-            this.projectileTypes.burstDef3.frames = assets.findSprites("projectiles/sumo-armor/flyingSumoDebrisC");
-            this.projectileTypes.burstDef4.frames = assets.findSprites("projectiles/sumo-armor/flyingSumoDebrisD");
-            this.projectileTypes.burstDef5.frames = assets.findSprites("projectiles/sumo-armor/giantRocketPiece");
-            this.projectileTypes.burstDef6.frames = assets.findSprites("projectiles/skeletonBone");
-            this.projectileTypes.burstDef7.frames = assets.findSprites("projectiles/skeletonRibs");
-            this.projectileTypes.burstDef8.frames = assets.findSprites("projectiles/skeletonSkull");
-            this.projectileTypes.burstDef9.frames = assets.findSprites("projectiles/skeletonHorseSkull");
+            this.projectileTypes.burstDef1.regions = assets.findSprites("projectiles/sumo-armor/flyingSumoDebrisA");
+            this.projectileTypes.burstDef2.regions = assets.findSprites("projectiles/sumo-armor/flyingSumoDebrisB");
+            this.projectileTypes.burstDef3.regions = assets.findSprites("projectiles/sumo-armor/flyingSumoDebrisC");
+            this.projectileTypes.burstDef4.regions = assets.findSprites("projectiles/sumo-armor/flyingSumoDebrisD");
+            this.projectileTypes.burstDef5.regions = assets.findSprites("projectiles/sumo-armor/giantRocketPiece");
+            this.projectileTypes.burstDef6.regions = assets.findSprites("projectiles/skeletonBone");
+            this.projectileTypes.burstDef7.regions = assets.findSprites("projectiles/skeletonRibs");
+            this.projectileTypes.burstDef8.regions = assets.findSprites("projectiles/skeletonSkull");
+            this.projectileTypes.burstDef9.regions = assets.findSprites("projectiles/skeletonHorseSkull");
         }
 
         this.tileMap = new StoneSetup();
@@ -215,7 +216,7 @@ public final class GameWorld
     /**
      * Creates the entity and sets override state 1 but does not add it to eventLog; use
      * spawnUnitAndRecord or placeUnit for that. When countKills is set, the unit's exp is added to
-     * currentStats.bytes.
+     * currentStats.specialSpawns.
      */
     public final Entity spawnUnit(final EntityType entityType, final boolean countKills)
     {
@@ -224,7 +225,7 @@ public final class GameWorld
 
         if (countKills)
         {
-            this.currentStats.bytes += unit.config.exp;
+            this.currentStats.specialSpawns += unit.config.exp;
         }
 
         return unit;
@@ -293,16 +294,17 @@ public final class GameWorld
     public final void end() { this.ended = true; }
 
     /**
-     * Headless worlds return before attributes is read, so they may leave it null.
+     * Pushes the momentum spring by force (a screen bump) and schedules the crash sound. Headless
+     * worlds return before attributes is read, so they may leave it null.
      */
-    public final void update(final float delta)
+    public final void shakeScreen(final float force)
     {
         if (this.headless)
         {
             return;
         }
 
-        this.applyMomentum(delta, this.attributes.crash);
+        this.applyMomentum(force, this.attributes.crash);
     }
 
     /**

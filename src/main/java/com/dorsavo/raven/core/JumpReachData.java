@@ -119,6 +119,6 @@ public class JumpReachData
     {
         FileHandle file = Gdx.files.local(path);
         Json json = new Json();
-        file.writeString(json.prettyPrint(saveData));
+        file.writeString(json.prettyPrint(saveData), false);
     }
 }

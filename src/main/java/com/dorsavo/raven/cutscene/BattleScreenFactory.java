@@ -42,7 +42,7 @@ public final class BattleScreenFactory extends SceneBase {
 	/** Builds the initial splash screen. */
 	public final Layer buildSplash() {
 		Layer layer = new Layer(stage);
-		FadeScreenAction fadeAction = new FadeScreenAction(3, camera, assets.overlay);
+		FadeScreenAction fadeAction = new FadeScreenAction(3, camera, assets.solidWhitePatch);
 		fadeAction.fadeOut = true;
 		layer.current = fadeAction;
 		return layer;
@@ -52,7 +52,7 @@ public final class BattleScreenFactory extends SceneBase {
 	public final Layer buildLoadingScreen() {
 		Layer layer = new Layer(stage);
 		Action layerAction = new NoopAction();
-		FlashAction flashAction = new FlashAction(0.1f, 0, 0.8f, Color.s, true, camera, assets.overlay);
+		FlashAction flashAction = new FlashAction(0.1f, 0, 0.8f, Color.s, true, camera, assets.solidWhitePatch);
 		PhaseAction phaseAction = phase();
 		phaseAction.phase = 2;
 		layerAction.addActionAt(0, flashAction, phaseAction);
@@ -72,9 +72,9 @@ public final class BattleScreenFactory extends SceneBase {
 				new TintAction(game, new Color(0.5f, 0.5f, 0.5f, 1)).setDuration(5)).
 				addActions(
 				//flash
-				new FlashAction(0.05f, 0, 0.15f, Color.WHITE, true, camera, assets.overlay),
+				new FlashAction(0.05f, 0, 0.15f, Color.WHITE, true, camera, assets.solidWhitePatch),
 				//blip
-				new FadingTextPainter(spawn.index == -1 ? "WAYPOINT!" : "Mark " + spawn.index + "!", assets.largeFont, Color.WHITE, 440, 460, 8, 0.1f, 0.5f, 840).setDuration(2),
+				new FadingTextPainter(spawn.index == -1 ? "WAYPOINT!" : "Mark " + spawn.index + "!", assets.metalFont, Color.WHITE, 440, 460, 8, 0.1f, 0.5f, 840).setDuration(2),
 				//draw two dividers on top and bottom
 				new TintedPainter(assets, 0.1f, 360, 40, new Color(1, 1, 1, 0.3f)).setDuration(2),
 				new TintedPainter(assets, 0.1f, 480, 40, new Color(1, 1, 1, 0.3f)).setDuration(2));
@@ -87,7 +87,7 @@ public final class BattleScreenFactory extends SceneBase {
 	public final Layer buildPauseScreen() {
 		Layer layer = new Layer(stage);
 		Action layerAction = new NoopAction();
-		FadeScreenAction fadeAction = new FadeScreenAction(2, camera, assets.overlay);
+		FadeScreenAction fadeAction = new FadeScreenAction(2, camera, assets.solidWhitePatch);
 		fadeAction.fadeOut = true;
 		layerAction.chain(fadeAction);
 		layer.current = layerAction;
@@ -104,7 +104,7 @@ public final class BattleScreenFactory extends SceneBase {
 		Action layerAction = new NoopAction();
 
 		//measure the reference text that offsets the stage number
-		layout.setText(assets.largeFont, "stageName");
+		layout.setText(assets.metalFont, "stageName");
 		Action pauseAction = pause(0.5f);
 		
 		
@@ -115,14 +115,14 @@ public final class BattleScreenFactory extends SceneBase {
 			stageNameY = 520;
 			bannerHeight = 230;
 			bannerY = -200;
-			pauseAction.addActionAt(0, new BannerPainter(assets.findRegion("ui/heroic/largeHeroicText"), Color.b).setDuration(3));
+			pauseAction.addActionAt(0, new BannerPainter(assets.findSprite("ui/heroic/largeHeroicText"), Color.b).setDuration(3));
 		}
 		
 		// The number label sits at x = 440 + layout.width - 25, so it moves with the text measured
 		// above. Its y is 52 below the name: 408 normally, 468 in gauntlet. The band starts at
 		// stageNameY + bannerY, which is 460 - 120 = 340 with height 150, or 520 - 200 = 320 with
 		// height 230. The name, label and band all last 3 seconds.
-		layerAction.addActions(new FadingTextPainter(stageName, assets.largeFont, Color.WHITE, 440, stageNameY, 8, 0.5f, 0.75f, 840).setDuration(3),
+		layerAction.addActions(new FadingTextPainter(stageName, assets.metalFont, Color.WHITE, 440, stageNameY, 8, 0.5f, 0.75f, 840).setDuration(3),
 				new FadingTextPainter(meta.isGauntlet() ? "GAUNTLET" : "STAGE " + meta.getMapNumber(), assets.smallFont, new Color(1, 1, 1, 1), 440 + layout.width - 25, stageNameY - 52, 16, 0.5f, 0.75f, -840).setDuration(3),
 				new TintedPainter(assets, 1, stageNameY + bannerY, bannerHeight, new Color(1, 1, 1, 0.3f)).setDuration(3), pauseAction);
 		layer.current = layerAction;
@@ -136,7 +136,7 @@ public final class BattleScreenFactory extends SceneBase {
 		// The zero-length pause gives the sprite animation an action to chain onto.
 		Action shakeAction = pause(0).chain(
 						sprite().animate(0.6f, 0.75f, 1f/600f));
-		FlashAction flashAction = new FlashAction(0.2f, 0, 1.5f, dimColor, false, camera, assets.overlay);
+		FlashAction flashAction = new FlashAction(0.2f, 0, 1.5f, dimColor, false, camera, assets.solidWhitePatch);
 		GrantSkillAction grantAction = grantSkill();
 		grantAction.mode = 0;
 		layerAction.addActionAt(0, shakeAction, flashAction, grantAction);
@@ -151,7 +151,7 @@ public final class BattleScreenFactory extends SceneBase {
 		layerAction.addActionAt(0,
 				pause(0).chain(
 						sprite().animate(0.6f, 0.75f, 1f/600f)),
-				new FlashAction(0.2f, 0, 1.5f, dimColor, false, camera, assets.overlay));
+				new FlashAction(0.2f, 0, 1.5f, dimColor, false, camera, assets.solidWhitePatch));
 		layer.current = layerAction;
 		return layer;
 	}
@@ -168,7 +168,7 @@ public final class BattleScreenFactory extends SceneBase {
 		Action darkened = layerAction.addActionAt(0,
 				grantAction,
 				pause(0.1f).chain(sprite().animate(0.08f, 1.2f, 1f/600f)),
-				new FlashAction(0.1f, 0, 0.8f, dimColor, false, camera, assets.overlay));
+				new FlashAction(0.1f, 0, 0.8f, dimColor, false, camera, assets.solidWhitePatch));
 		PhaseAction phaseAction = phase();
 		phaseAction.phase = 0;
 		// MathUtils.random(0, 18) includes both ends, so it picks one of the 19 lines. The bound
@@ -222,8 +222,8 @@ public final class BattleScreenFactory extends SceneBase {
 						"BUSTED",
 						"OUTPLAYED",
 						"SLAMMED"
-				}[MathUtils.random(0, 18)], assets.largeFont, whiteColor, 360);
-		FadeScreenAction fadeAction = new FadeScreenAction(0.75f, camera, 0.65f, assets.overlay);
+				}[MathUtils.random(0, 18)], assets.metalFont, whiteColor, 360);
+		FadeScreenAction fadeAction = new FadeScreenAction(0.75f, camera, 0.65f, assets.solidWhitePatch);
 		fadeAction.fadeOut = false;
 		Action title = titlePause.addActionAt(0, titleText, fadeAction);
 		StateCondition stateCondition = condition();
@@ -274,7 +274,7 @@ public final class BattleScreenFactory extends SceneBase {
 		walkAction.mode = 0;
 		// Speech, walk and flash each get their own one-second pause. They start together one
 		// second after the shake, and endPhase follows once this group finishes.
-		Action taunted = shaken.addActionAt(0, speech, walkPause.chain(walkAction), pause(1).chain(new FlashAction(0.1f, 0, 0.8f, Color.GREEN, true, camera, assets.overlay)));
+		Action taunted = shaken.addActionAt(0, speech, walkPause.chain(walkAction), pause(1).chain(new FlashAction(0.1f, 0, 0.8f, Color.GREEN, true, camera, assets.solidWhitePatch)));
 		PhaseAction endPhase = phase();
 		endPhase.phase = 1;
 		taunted.chain(endPhase);
@@ -300,12 +300,12 @@ public final class BattleScreenFactory extends SceneBase {
 	public final Layer buildStageComplete() {
 		Layer layer = new Layer(stage);
 		Action layerAction = new NoopAction();
-		FadeScreenAction fadeAction = new FadeScreenAction(0.75f, camera, 0.45f, assets.overlay);
+		FadeScreenAction fadeAction = new FadeScreenAction(0.75f, camera, 0.45f, assets.solidWhitePatch);
 		fadeAction.fadeOut = false;
-		TextPainter completeText = new TextPainter("STAGE COMPLETE!", assets.largeFont, Color.WHITE, 360);
+		TextPainter completeText = new TextPainter("STAGE COMPLETE!", assets.metalFont, Color.WHITE, 360);
 		Action screenFlash = createScreenFlash();
-		TimerAction completeTimer = new TimerAction(assets.cues.stageComplete, 0);
-		FlashAction flashAction = new FlashAction(0.2f, 0.045f, 0.8f, Color.WHITE, true, camera, assets.overlay);
+		TimerAction completeTimer = new TimerAction(assets.effects.victory, 0);
+		FlashAction flashAction = new FlashAction(0.2f, 0.045f, 0.8f, Color.WHITE, true, camera, assets.solidWhitePatch);
 		Action continuePause = pause();
 		GrantSkillAction grantAction = new GrantSkillAction(game, screen);
 		grantAction.mode = 2;
@@ -315,7 +315,7 @@ public final class BattleScreenFactory extends SceneBase {
 				screenFlash,
 				completeTimer,
 				flashAction,
-				continuePause.chain(grantAction.chain(new TimerAction(assets.cues.proceed, 0)).chain(new TextPainter("Continue", assets.smallFont, Color.WHITE, 290))));
+				continuePause.chain(grantAction.chain(new TimerAction(assets.effects.victoryGong, 0)).chain(new TextPainter("Continue", assets.smallFont, Color.WHITE, 290))));
 		layer.current = layerAction;
 		return layer;
 	}

@@ -5,11 +5,11 @@ import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.SoundBank;
 import com.dorsavo.raven.alternating.TimedTask;
 import com.dorsavo.raven.alternating.UiAssets;
-import com.dorsavo.raven.engine.Engine;
+import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.EntityType;
 import com.dorsavo.raven.item.LevelScreen;
 import com.dorsavo.raven.level.Level;
-import com.dorsavo.raven.scene.GameWorld;
+import com.dorsavo.raven.world.SceneDirector;
 import com.dorsavo.raven.world.Layer;
 import com.dorsavo.raven.world.Marker;
 import com.dorsavo.raven.action.Action;
@@ -46,12 +46,12 @@ public class SceneBase {
    public static final Color ORANGE = new Color(1, 0.7f, 0.2f, 1);
    public static final Color ORANGE_TINT = new Color(1, 0.7f, 0.2f, 1);
    protected String heroName = "Cid";
-   protected GameWorld stage;
+   protected SceneDirector stage;
    protected UiAssets assets;
    protected RavenGame game;
    protected LevelScreen profile;
    protected Level world;
-   protected Engine renderer;
+   protected GameWorld renderer;
    protected SoundBank audio;
    protected com.badlogic.gdx.utils.c.c camera;
 
@@ -61,7 +61,7 @@ public class SceneBase {
     */
    public SceneBase() {}
 
-   public SceneBase(GameWorld stage, UiAssets assets, RavenGame game, LevelScreen profile, com.badlogic.gdx.utils.c.c camera) {
+   public SceneBase(SceneDirector stage, UiAssets assets, RavenGame game, LevelScreen profile, com.badlogic.gdx.utils.c.c camera) {
       this.stage = stage;
       this.assets = assets;
       this.game = game;

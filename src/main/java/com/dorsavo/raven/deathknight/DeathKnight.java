@@ -8,9 +8,10 @@ import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Entity;
 import com.dorsavo.raven.entity.EntityType;
 import com.dorsavo.raven.particle.Particle;
-import com.dorsavo.raven.particle.ParticleType;
+import com.dorsavo.raven.particle.ParticleSystem;
 import com.dorsavo.raven.enemy.Projectile;
-import com.dorsavo.raven.projectile.ProjectileManager;
+import com.dorsavo.raven.enemy.ProjectileFactory;
+import com.dorsavo.raven.enemy.SmokeEmitter;
 
 /**
  * Boss entity: movement and the attack animation run on every update, while the combat logic after
@@ -47,6 +48,14 @@ public final class DeathKnight extends Entity
 		controller = new AxeController(game, this);
 	}
 	
+
+	/**
+	 * Places the boss at (x, y); updateMovement then holds it at its fixed height.
+	 */
+	public final void spawnAt(float x, float y)
+	{
+		position.set(x, y);
+	}
 
 	//________________
 	// Initialize stats
@@ -218,29 +227,29 @@ public final class DeathKnight extends Entity
 			// The charge is spent and the timer reset even when no target is found.
 			if (charge.charges > 0 && charge.chargeTimer < 0)
 			{
-				Vector2 target = Projectile.findTarget(charge.game.state, charge.game);
+				Vector2 target = SmokeEmitter.createSmokeEmitter(charge.game.state, charge.game);
 				if (target != null)
 				{
 					// Drop a projectile from above onto the target
-					ProjectileManager projectiles = charge.game.projectiles;
-					Projectile projectile = new Projectile(projectiles.context);
-					projectile.group = projectiles.group;
-					projectiles.add(projectile);
-					charge.game.gameObjects.add(projectile);
-					projectile.setType(1);
-					projectile.scale = 2.5f;
-					Projectile.tmpVector.a(1500.0f, 0.0f);
-					Projectile.tmpVector.d(70.0f);
-					Projectile.tmpVector.b(0.4f);
-					projectile.velocityX = Projectile.tmpVector.d;
-					projectile.velocityY = Projectile.tmpVector.e;
+					ProjectileFactory projectiles = charge.game.battleController;
+					SmokeEmitter projectile = new SmokeEmitter(projectiles.world);
+					projectile.frames = projectiles.meteorTexture;
+					projectiles.initProjectile(projectile);
+					charge.game.eventLog.add(projectile);
+					projectile.setLayer(1);
+					projectile.lifeTimer = 2.5f;
+					Projectile.tmpVectorA.set(1500.0f, 0.0f);
+					Projectile.tmpVectorA.setAngleDeg(70.0f);
+					Projectile.tmpVectorA.scl(0.4f);
+					projectile.velocityX = Projectile.tmpVectorA.x;
+					projectile.velocityY = Projectile.tmpVectorA.y;
 					projectile.spin = MathUtils.random(-150, 150);
-					projectile.exploded = false;
-					projectile.targetY = target.y + 24.0f;
-					// target.d is shifted in place before projectile.x copies it.
+					projectile.dying = false;
+					projectile.groundLevel = target.y + 24.0f;
+					// target.x is shifted in place before originX copies it.
 					target.x += (float) MathUtils.random(-100, 100);
-					projectile.x = target.x;
-					projectile.y = target.y;
+					projectile.originX = target.x;
+					projectile.originY = target.y;
 				}
 				charge.chargeTimer = MathUtils.random(0.15f, 0.75f);
 				charge.charges--;
@@ -285,7 +294,7 @@ public final class DeathKnight extends Entity
 				if (!swing.swinging && swing.remaining() > 0.5f)
 				{
 					swing.swinging = true;
-					swing.game.getAudio().freezeStart.a();
+					swing.game.getAttributes().iceCubeWind.scheduleNext();
 				}
 				swing.elapsed -= dt;
 				// Bursts come only in the first 2.5 s of the 3 s effect.
@@ -303,22 +312,24 @@ public final class DeathKnight extends Entity
 						float fraction = 1.0f - swing.elapsed / swing.maxTime;
 						for (int n = 0; n < 7; n++)
 						{
-							Particle particle = swing.game.particles.spawn(ParticleType.FROST, 3);
-							particle.attachTo = swing.owner;
+							Particle particle = swing.game.projectileTypes.spawn(ParticleSystem.timelapseSparkAltDef, 3);
+							particle.target = swing.owner;
 							particle.frame = MathUtils.random(0, 4);
 							particle.scale = MathUtils.random(0.5f, 0.8f);
-							particle.fadeRate = MathUtils.random(0.35f, 0.37f);
+							particle.drag = MathUtils.random(0.35f, 0.37f);
 							float shade = MathUtils.random(0.4f, 1.0f);
-							particle.color.a(shade, shade, 1.0f, 1.0f);
+							particle.tint.set(shade, shade, 1.0f, 1.0f);
 							float particleSpeed = MathUtils.random(70, 120) * (1.0f + 0.5f * fraction);
 							// Lifetime shrinks as the effect goes on: 2.95 s at the start, 0.7 s
 							// at progress 2.5, so late particles end near the effect's end.
 							particle.setLifetime(swing.maxTime - 0.05f - 0.9f * progress);
-							particle.x = offsetX;
-							particle.y = offsetY;
-							particle.growth = 0.5f * particleSpeed / 100.0f;
-							particle.angle = MathUtils.random(360.0f);
-							particle.speed = particleSpeed;
+							// The def orbits its particles: velocity holds the centre (relative to
+							// the player), accelerationX the angle and accelerationY the radius.
+							particle.velocityX = offsetX;
+							particle.velocityY = offsetY;
+							particle.spin = 0.5f * particleSpeed / 100.0f;
+							particle.accelerationX = MathUtils.random(360.0f);
+							particle.accelerationY = particleSpeed;
 						}
 						swing.timeLeft = 0.5f - 0.4f * fraction;
 					}
@@ -327,7 +338,7 @@ public final class DeathKnight extends Entity
 				// afterwards.
 				if (swing.elapsed <= 0)
 				{
-					swing.game.getAudio().freezeEnd.a();
+					swing.game.getAttributes().iceCubeFreeze.scheduleNext();
 					swing.owner.freezeTime = 2.0f;
 				}
 			}

@@ -17,7 +17,6 @@ import com.dorsavo.tile.LayeredTileSource;
 import com.dorsavo.tile.TileRenderer;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.raven.RavenGame;
-import com.dorsavo.raven.TileLayerSet;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.chunk.ChunkPaintScreen;
@@ -44,7 +43,7 @@ import com.dorsavo.raven.sim.ReachPlanner;
 import com.dorsavo.raven.sim.SearchGrid;
 import com.dorsavo.raven.sim.SimPool;
 import com.dorsavo.raven.tiles.TileCatalog;
-import com.dorsavo.raven.tiles.TileTypeTable;
+import com.dorsavo.raven.physics.Grid;
 import com.dorsavo.tint.TintStack;
 
 /**
@@ -67,8 +66,8 @@ public final class MapEditorScreen extends InputController
 	private int pendingBrushStep;
 	public UiAssets hud;
 	public ScreenBounds stage;
-	public TileLayerSet tileLayers;
-	public TileTypeTable tileTypes;
+	public com.dorsavo.raven.LayerStack tileLayers;
+	public Grid tileTypes;
 	public com.badlogic.gdx.utils.c.c viewport;
 	public BrushSelector brushSelector;
 	public PresetBoard tilePresets;
@@ -320,7 +319,7 @@ public final class MapEditorScreen extends InputController
 				if (spawn.showLabel)
 				{
 					enemy.fillLabelAnchor(enemies.labelAnchor);
-					BitmapFont labelFont = enemies.assets.labelFont;
+					BitmapFont labelFont = enemies.assets.emptyFont;
 					StringBuilder label = new StringBuilder().append(spawn.name).append("-");
 					short layer = spawn.layer;
 					// Layer 0, 1 and 2 map to F, B and M, and any other value to "?". A spawn
@@ -438,7 +437,7 @@ public final class MapEditorScreen extends InputController
 			float screenHeight = Gdx.graphics.getHeight();
 			float screenPadding = 10;
 			// The panel is inset 10 from every edge, so a 1280-wide screen gets a 1260-wide panel.
-			this.helpText.helpRenderer.panel.a(batch, screenPadding, screenPadding, screenWidth - screenPadding * 2,
+			this.helpText.helpRenderer.darkPatch.a(batch, screenPadding, screenPadding, screenWidth - screenPadding * 2,
 					screenHeight - screenPadding * 2);
 			float textPadding = 20;
 			this.helpText.helpRenderer.emptyFont.draw(batch, helpDescriptionLeft, textPadding, screenHeight + -textPadding);
@@ -488,7 +487,7 @@ public final class MapEditorScreen extends InputController
 					{
 						this.loadFadeTime = 0;
 						this.saveFadeTime = messageDuration;
-						this.mapSource.saveTo(Gdx.files.local(defaultMapPath));
+						this.mapSource.saveProgress(Gdx.files.local(defaultMapPath));
 					}
 
 					// Editor data, tile types, presets, interchange and collision are written on

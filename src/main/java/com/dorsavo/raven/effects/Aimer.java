@@ -151,6 +151,6 @@ public final class Aimer
 		fx.x = this.actor.getWorldCentre().x;
 		fx.y = this.actor.getWorldCentre().y;
 		fx.opacity = 1.0f;
-		this.world.buffManager.apply(1.0f, 1.0f, 1.0f, 0.35f);
+		this.world.buffManager.flash(1.0f, 1.0f, 1.0f, 0.35f);
 	}
 }

@@ -51,7 +51,7 @@ public final class Launcher implements Listener, ForceHandler
 		{
 			// The amount grows with the force beyond 700: x = -1500 gives (1500 - 700) * 1.2 =
 			// 960.
-			this.world.update((-x - 700.0f) * 1.2f);
+			this.world.shakeScreen((-x - 700.0f) * 1.2f);
 
 			if (this.armed && !this.player.isClimbing())
 			{

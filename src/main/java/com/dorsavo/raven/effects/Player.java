@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.dorsavo.raven.entity.GroundEnemy;
-import com.dorsavo.raven.skills.upgrade.Skill;
+import com.dorsavo.raven.skills.upgrade.SkillProgress;
 import com.dorsavo.raven.item.skill.SkillIds;
 import com.dorsavo.raven.particle.Particle;
 import com.dorsavo.raven.particle.ParticleTypes;
@@ -202,7 +202,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
         Charge ownCharge = this.charge;
         // Charges are refilled from the skill only when game.player is set.
         if (ownCharge.game.player != null) {
-            ownCharge.charges = (int) ((Skill) ownCharge.game.player.getSkills().a(SkillIds.CHARGES)).getCurrentValue();
+            ownCharge.charges = (int) ((SkillProgress) ownCharge.game.player.getSkills().a(SkillIds.CHARGES)).getCurrentValue();
         }
 
         this.aura.timer = 0.0F;
@@ -255,7 +255,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
             if (charge.isReady()) {
                 charge.triggered = true;
                 float baseDuration = Charge.BASE_DURATION;
-                charge.duration = ((Skill) charge.game.player.getSkills().a(SkillIds.CHARGE_DURATION)).getCurrentValue() + baseDuration;
+                charge.duration = ((SkillProgress) charge.game.player.getSkills().a(SkillIds.CHARGE_DURATION)).getCurrentValue() + baseDuration;
                 charge.game.timeWarp.elapsed = 0.0F;
                 // totalTime below comes from a Curve built with the same four arguments as
                 // start(), so change them together.
@@ -266,9 +266,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                 charge.active = true;
                 --charge.charges;
                 charge.elapsed = 0.0F;
-                if (((Skill) charge.game.player.getSkills().
+                if (((SkillProgress) charge.game.player.getSkills().
                         a(SkillIds.CHARGE_AFTERIMAGE)).getCurrentLevel() != 0) {
-                    charge.game.player.holdAttack(((Skill) charge.game.player.getSkills().
+                    charge.game.player.holdAttack(((SkillProgress) charge.game.player.getSkills().
                             a(SkillIds.CHARGE_AFTERIMAGE)).getCurrentValue());
                 }
             }
@@ -529,7 +529,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
         }
 
         SpecialAbility special = this.specialAbilityHolder;
-        if (((Skill) special.game.player.getSkills().a(SkillIds.SLIDE_TACKLE)).getCurrentLevel() != 0) {
+        if (((SkillProgress) special.game.player.getSkills().a(SkillIds.SLIDE_TACKLE)).getCurrentLevel() != 0) {
             Motion slideMotion = special.player.body;
             // Hits land only in the middle of a slide, skipping its first and last 0.15 s.
             if (slideMotion.sliding && slideMotion.slideTime > 0.15F && slideMotion.slideTime < slideMotion.slideDuration - 0.15F) {
@@ -1577,7 +1577,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
     }
 
     public final float getDamageBonus() {
-        return ((Skill) this.getSkills().a(SkillIds.DAMAGE_BONUS)).getCurrentValue();
+        return ((SkillProgress) this.getSkills().a(SkillIds.DAMAGE_BONUS)).getCurrentValue();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
-import com.dorsavo.raven.unit.Cell;
+import com.dorsavo.raven.unit.TileProbe;
 import com.dorsavo.raven.unit.Steering;
 
 public final class Bouncer extends Projectile implements Steering {
@@ -17,13 +17,13 @@ public final class Bouncer extends Projectile implements Steering {
 	public float spin;
 	private float lifeLimit = 3f;
 	private float speed = 1f;
-	private Cell bounds;
+	private TileProbe bounds;
 	public TextureAtlas.AtlasRegion frame;
 	
 	public Bouncer(GameWorld w) {
 		super(w.cameraBounds);
-		hitBox.setSize(0f, 0f);
-		this.bounds = new Cell(0f, 0f, w.viewport);
+		hitBox.setPosition(0f, 0f);
+		this.bounds = new TileProbe(0f, 0f, w.viewport);
 	}
 	
 	@Override
@@ -35,10 +35,10 @@ public final class Bouncer extends Projectile implements Steering {
 		
 		// Stops being active after lifeLimit (3) but stays in play until age 20 or position.e
 		// below 0.
-		if(age >= lifeLimit)
+		if(elapsed >= lifeLimit)
 			active = false;
 		
-		if(age >= 20 || position.y < 0f)
+		if(elapsed >= 20 || position.y < 0f)
 			remove();
 	}
 	
@@ -49,17 +49,17 @@ public final class Bouncer extends Projectile implements Steering {
 	}
 	
 	@Override
-	public final void move(float delta) {
+	public final void onUpdate(float delta) {
 		delta *= speed;
 		
-		velocity.y += environment.gravity * delta * 0.35f;
+		velocity.y += world.minY * delta * 0.35f;
 		
 		// The next position is built in tmpVectorB and swept from the current one, so a hit is
 		// found before position moves.
 		tmpVectorB.set(position);
 		tmpVectorB.add(velocity.x * delta, velocity.y * delta);
 		
-		bounds.sweepTo(position.x, position.y, tmpVectorB.x, tmpVectorB.y);
+		bounds.trace(position.x, position.y, tmpVectorB.x, tmpVectorB.y);
 		if(bounds.hit) {
 			if(bounds.isSolid())
 				velocity.y = -velocity.y * 0.35f;
@@ -71,13 +71,13 @@ public final class Bouncer extends Projectile implements Steering {
 	}
 	
 	@Override
-	public final void draw(Batch batch, float x, float y) {
-		if(environment.dark)
+	public final void drawAt(Batch batch, float x, float y) {
+		if(world.enabled)
 			batch.setColor(0.2f, 0.2f, 0.2f, 1f);
 		else
 			batch.setColor(Color.WHITE);
 		
-		SpriteDrawing.drawPackedCentered(batch, getCurrentRegion(), x, y, 1f, 1f, rotation);
+		SpriteDrawing.drawPackedCentered(batch, currentFrame(), x, y, 1f, 1f, rotation);
 	}
 	
 	@Override
@@ -94,7 +94,7 @@ public final class Bouncer extends Projectile implements Steering {
 		if(b < 0f) b = 0f;
 		if(b > 1f) b = 1f;
 		
-		if(environment.dark)
+		if(world.enabled)
 			batch.setColor(bounceTint.r, bounceTint.g, bounceTint.b, b);
 		else
 			batch.setColor(1f, 1f, 1f, b);
@@ -104,18 +104,18 @@ public final class Bouncer extends Projectile implements Steering {
 	}
 	
 	@Override
-	protected final TextureAtlas.AtlasRegion pickFrame(Array<TextureAtlas.AtlasRegion> frames) {
+	public final TextureAtlas.AtlasRegion selectFrame(Array<TextureAtlas.AtlasRegion> frames) {
 		return frames.get(4);
 	}
 
 	@Override
-	protected final float getRadius() {
+	public final float getDrawSize() {
 		return 2f;
 	}
 	
 	@Override
-	public final void updateFloatingTextures() {
-		super.updateFloatingTextures();
+	public final void reset() {
+		super.reset();
 		animStart = 2;
 	}
 

@@ -36,8 +36,8 @@ public final class BouncingProjectile extends Spinner {
   }
 
   @Override
-  public final void updateFloatingTextures() {
-    super.updateFloatingTextures();
+  public final void reset() {
+    super.reset();
     this.spinSpeed = 700.0f;
   }
 
@@ -59,7 +59,7 @@ public final class BouncingProjectile extends Spinner {
   }
 
   @Override
-  public final void updateMovement(float dt) {
+  public final void onUpdate(float dt) {
     // After bouncing off, fall under gravity with drag on speed and spin.
     if (this.state == 2) {
 

@@ -19,7 +19,7 @@ public final class Bullet extends Spinner {
 		// A null world still gets a fresh CameraBounds, so the superclass never receives null
 		// bounds.
 		super(w == null ? new CameraBounds() : w.cameraBounds);
-		hitBox.setSize(0f, 12f);
+		hitBox.setPosition(0f, 12f);
 	}
 
 	@Override
@@ -40,11 +40,11 @@ public final class Bullet extends Spinner {
 	}
 	
 	@Override
-	public final void move(float delta) {
+	public final void onUpdate(float delta) {
 		// Gravity is scaled per bullet: 0.25 while flying and 0.65 after deactivate, so a
 		// deflected bullet falls faster.
-		velocity.y += environment.gravity * delta * gravityScale;
-		environment.applyForce(velocity);
+		velocity.y += world.minY * delta * gravityScale;
+		world.clampPosition(velocity);
 		position.x += velocity.x * delta;
 		position.y += velocity.y * delta;
 		
@@ -62,8 +62,8 @@ public final class Bullet extends Spinner {
 		applyTint((Batch)batch);
 		
 		// Frame 1 while active, frame 0 once deactivated.
-		this.frameNumber = active ? 1f : 0f;
-		SpriteDrawing.drawPackedSized(batch, getCurrentRegion(), position.x, position.y, 0f, 12f, 1f, 1f, rotation);
+		this.frameIndex = active ? 1f : 0f;
+		SpriteDrawing.drawPackedSized(batch, currentFrame(), position.x, position.y, 0f, 12f, 1f, 1f, rotation);
 		this.drawAt(batch, 0f, 12f, 2);
 	}
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 import com.dorsavo.anim.Frame;
 import com.dorsavo.anim.FrameList;
 import com.dorsavo.anim.Cursor;
-import com.dorsavo.anim.Vertex;
+import com.dorsavo.anim.Mesh.Vertex;
 import com.dorsavo.geom.GeometryUtil;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Entity;
@@ -39,14 +39,14 @@ public final class CollisionHandler {
 		for (Projectile proj : world.eventLog.projectiles) {
 			if (proj.isStuck() || !proj.active) continue;
 			for (Position hitCircle : proj.getHitCircles()) {
-				float projX = hitCircle.updateFloatingTextures() + proj.position.x;
+				float projX = hitCircle.getHalfWidth() + proj.position.x;
 				float projY = hitCircle.getHalfHeight() + proj.position.y;
-				float velX = proj.lastMove.d + 0;
-				float velY = proj.lastMove.e + 0;
-				for (Actor actor : world.eventLog.actors) {
+				float velX = proj.displacement.x + 0;
+				float velY = proj.displacement.y + 0;
+				for (Actor actor : world.eventLog.units) {
 					// Skips same owner, actors failing isStunned, actors where canBeTargeted is
 					// true, and grounded actors against blockable shots.
-					if (actor.getOwnerId() == proj.getOwnerId() || !actor.isStunned() || actor.canBeTargeted() || actor.isOnGround() && proj.isBlockable()) continue;
+					if (actor.getTeam() == proj.getTeam() || !actor.isStunned() || actor.canBeTargeted() || actor.isOnGround() && proj.isBlockable()) continue;
 					Vertex collision = actor.sweepCollision(projX, projY, velX, velY);
 					if (collision != null) {
 						boolean blocked = false;
@@ -68,7 +68,7 @@ public final class CollisionHandler {
 							deflectedParticle.x = proj.getCenterX() + tmpOffset.x * 0.2f;
 							deflectedParticle.y = proj.getCenterY() + tmpOffset.y * 0.2f;
 							world.getAttributes().impacts.play();
-							proj.position.set(collision.position).c(actor.position).b(proj.hitBox.updateFloatingTextures(), proj.hitBox.getHalfHeight());
+							proj.position.set(collision.position).add(actor.position).sub(proj.hitBox.getHalfWidth(), proj.hitBox.getHalfHeight());
 							// The blocked shot stays unstuck but inactive, so later passes skip
 							// it.
 							proj.deactivate();
@@ -100,7 +100,7 @@ public final class CollisionHandler {
 						// place, so it can mark several actors.
 						ProjectileFactory bulletFactory = world.battleController;
 						Fader bullet = new Fader(bulletFactory.world);
-						bullet.region = bulletFactory.lightBurnTexture;
+						bullet.frames = bulletFactory.lightBurnTexture;
 						bulletFactory.initProjectile(bullet);
 						hitProjectiles.add(bullet);
 						stickProjectile(actor, proj, bullet);
@@ -131,7 +131,7 @@ public final class CollisionHandler {
 			Frame tag = frameList.frames.get(frameIdx);
 			// A segment 1000 long each way along the last move is tested against the outline in
 			// local coordinates.
-			tag.controlPoint.set(proj.lastMove.d, proj.lastMove.e);
+			tag.controlPoint.set(proj.displacement.x, proj.displacement.y);
 			tag.controlPoint.nor();
 			tag.controlPoint.scl(1000);
 			tag.tag = -1;

@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.easing.Easing;
-import com.dorsavo.anim.Vertex;
+import com.dorsavo.anim.Mesh.Vertex;
 import com.dorsavo.motion.WobbleMotion;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
@@ -71,19 +71,19 @@ public final class Dragon extends Projectile implements Steering  {
 	public Dragon(GameWorld w) {
 		super(w.cameraBounds);
 		this.world2 = w;
-		hitBox.setSize(56f, 47f);
+		hitBox.setPosition(56f, 47f);
 		
 		spring.scale = 80f;
 		spring.strength = 2f;
 		
 		// Runs the reset from the constructor, so a new dragon starts in RECOVER, inactive, with a
 		// fresh cooldown.
-		updateFloatingTextures();
+		reset();
 	}
 
 	@Override
-	public final void updateFloatingTextures() {
-		super.updateFloatingTextures();
+	public final void reset() {
+		super.reset();
 		
 		rotation = 0f;
 		frameTimer = 0f;
@@ -126,7 +126,7 @@ public final class Dragon extends Projectile implements Steering  {
 					Particle p = world2.projectileTypes.spawn(ParticleSystem.tinyStarDef, 0)
 							.setLifetime(MathUtils.random(0.5f, 0.75f));
 					p.bucket = 1;
-					p.setPosition(position.x + hitBox.getOffsetX() - 16f, position.y + hitBox.getOffsetY());
+					p.setPosition(position.x + hitBox.getHalfWidth() - 16f, position.y + hitBox.getHalfHeight());
 					p.opacity = MathUtils.random(0.4f, 1f);
 					p.rotation = MathUtils.random(360f);
 					p.spin = MathUtils.random(0.5f, 1f) * 600f;
@@ -160,7 +160,7 @@ public final class Dragon extends Projectile implements Steering  {
 			}
 		}
 		
-		if(state == STATE_READY && age > fleeDelay)
+		if(state == STATE_READY && elapsed > fleeDelay)
 			state = STATE_FLEE;
 		
 		// Retreat ends once position.d falls behind targetPos.d; position.e snaps to the target
@@ -203,7 +203,7 @@ public final class Dragon extends Projectile implements Steering  {
 				if(frameTimer >= frameCount * frameDuration)
 					frameTimer = 0f;
 				
-				frameNumber = frameTimer / frameDuration;
+				frameIndex = frameTimer / frameDuration;
 				rotation = 0f;
 				
 			} else {
@@ -223,7 +223,7 @@ public final class Dragon extends Projectile implements Steering  {
 				if(wobble.direction > Wobble.limit) wobble.direction = Wobble.limit;
 				if(wobble.direction < -Wobble.limit) wobble.direction = -Wobble.limit;
 				
-				frameNumber = wobble.direction + Wobble.maxLimit;
+				frameIndex = wobble.direction + Wobble.maxLimit;
 				rotation = velocity.angle();
 				if(flipped)
 					rotation += 180f;
@@ -231,7 +231,7 @@ public final class Dragon extends Projectile implements Steering  {
 			
 		} else if(state == STATE_ATTACK) {
 			// ATTACK always shows frame 11.
-			frameNumber = 5 * 2 + 1;
+			frameIndex = 5 * 2 + 1;
 			rotation = velocity.angle();
 		}
 		
@@ -249,14 +249,14 @@ public final class Dragon extends Projectile implements Steering  {
 	
 	@Override
 	public final void drawFrame(SpriteBatch batch, float x, float y) {
-		TextureAtlas.AtlasRegion f = frames.get((int) frameNumber);
+		TextureAtlas.AtlasRegion f = frames.get((int) frameIndex);
 		// Flipped back after drawing, so the shared frame leaves here unflipped.
 		if(flipped)
 			f.flip(true, false);
 		
 		batch.setColor(0.2f, 0.2f, 1f, 0.6f);
 		SpriteDrawing.drawPackedSized(batch, f, x, y,
-				hitBox.getOffsetX(), hitBox.getOffsetY(),
+				hitBox.getHalfWidth(), hitBox.getHalfHeight(),
 				1f, 1f, rotation);
 		
 		batch.setColor(1f, 1f, 1f, 1f);
@@ -277,7 +277,7 @@ public final class Dragon extends Projectile implements Steering  {
 		
 		// turning starts only on frame 9 with dy negative; once on, it stays while dy < 0 or
 		// velocity.e < 50.
-		turning = (turning || (int)frameNumber == 9)
+		turning = (turning || (int)frameIndex == 9)
 				&& (dy < 0f || turning && velocity.y < 50f);
 		
 		velocity.y += dy * delta * 10f;
@@ -297,7 +297,7 @@ public final class Dragon extends Projectile implements Steering  {
 	}
 	
 	@Override
-	public final void move(float delta) {
+	public final void onUpdate(float delta) {
 		// Once frames are set, a slowed speedScale moves halfway back to 1 each step, e.g. 0.2
 		// becomes 0.6; it resets to 1 at the end.
 		if(speedScale < 1f && this.hasAnimationLoaded()) {
@@ -389,7 +389,7 @@ public final class Dragon extends Projectile implements Steering  {
 	public final boolean isSolid() { return false; }
 	
 	@Override
-	protected final void applyTint(Batch batch) {
+	public final void applyTint(Batch batch) {
 		float a = getFadeAlpha();
 		Color ambient = environment.ambientColor;
 		

@@ -59,7 +59,7 @@ public final class Drifter extends Projectile {
 		
 		// Must run before the level-based fields below, because it overwrites range and lifetime4.
 		// A later call resets them to 100 and 12, dropping the level scaling.
-		this.updateFloatingTextures();
+		this.reset();
 		
 		// Level 3 gives spread 4, accelBoost 120, range 130 and lifetime4 12. Level 1 gives 0, 0,
 		// 100 and 8.
@@ -69,12 +69,12 @@ public final class Drifter extends Projectile {
 		this.lifetime4 = 6 + level * 2;
 		
 		this.trail.frames = frames;
-		this.hitBox.setSize(16, 16);
+		this.hitBox.setPosition(16, 16);
 	}
 	
 	@Override
-	public final void updateFloatingTextures() {
-		super.updateFloatingTextures();
+	public final void reset() {
+		super.reset();
 
 		this.range = 100;
 		this.lifetime4 = 12;
@@ -121,12 +121,12 @@ public final class Drifter extends Projectile {
 		
 		// With lifetime4 12, the drifter stops at age 13 and is removed at age 22 (lifetime4 +
 		// NEAR_MARGIN), leaving time to drift away.
-		if (age >= (lifetime4 + 1f) || this.target.velocity.x < 0) {
+		if (elapsed >= (lifetime4 + 1f) || this.target.velocity.x < 0) {
 			this.phase = STATE_DONE;
 			this.active2 = false;
 		}
 		
-		if (age >= (lifetime4 + NEAR_MARGIN)) {
+		if (elapsed >= (lifetime4 + NEAR_MARGIN)) {
 			this.remove();
 		}
 		
@@ -152,8 +152,8 @@ public final class Drifter extends Projectile {
 					continue;
 				}
 				
-				this.getPosition(tempA);
-				d.getPosition(tempB);
+				this.getCenter(tempA);
+				d.getCenter(tempB);
 				tempC.set(tempB);
 				float dist = tempC.sub(tempA).len2();
 				
@@ -189,11 +189,11 @@ public final class Drifter extends Projectile {
 							Particle part = game.projectileTypes.spawn(ParticleSystem.strikeDef, 3).setLifetime(0.25f);
 							part.opacity = 1f;
 							
-							p.getPosition(tempA);
+							p.getCenter(tempA);
 							part.x = tempA.x;
 							part.y = tempA.y;
 							
-							getPosition(tempB);
+							getCenter(tempB);
 							// Orients the strike particle along the line from this drifter to the
 							// destroyed projectile.
 							tempA.sub(tempB);
@@ -229,7 +229,7 @@ public final class Drifter extends Projectile {
 	 * afterwards.
 	 */
 	private float distanceTo(Projectile p) {
-		this.getPosition(tempA);
+		this.getCenter(tempA);
 		tempB.set(p.getCenterX(), p.getCenterY());
 		return tempA.sub(tempB).len2();						
 	}
@@ -247,7 +247,7 @@ public final class Drifter extends Projectile {
 					// flapper animation or flashTimer crosses its midpoint.
 					boolean isTicked = c.frameTime > Flapper.frameCount * Flapper.flapInterval * 0.5f
 							^ this.flashTimer > FLASH_INTERVAL * 0.5f;
-					this.trail.draw(spriteBatch, getPosition(tempA), tempB.set(p.getCenterX(), p.getCenterY()), isTicked);
+					this.trail.draw(spriteBatch, getCenter(tempA), tempB.set(p.getCenterX(), p.getCenterY()), isTicked);
 				}
 			}
 		}
@@ -261,19 +261,19 @@ public final class Drifter extends Projectile {
 			SpriteDrawing.beginAdditive(spriteBatch);
 			
 			TextureAtlas.AtlasRegion p = this.currentFrame();
-			spriteBatch.setColor(1f, 1f, 1f, 0.5f * (1f + MathUtils.sin((float) this.age * 14f)));
-			SpriteDrawing.drawPackedSized(spriteBatch, p, xSize, ySize, hitBox.getWidth(), hitBox.getHeight(), 1f, 1f, rotation);
+			spriteBatch.setColor(1f, 1f, 1f, 0.5f * (1f + MathUtils.sin((float) this.elapsed * 14f)));
+			SpriteDrawing.drawPackedSized(spriteBatch, p, xSize, ySize, hitBox.getX(), hitBox.getY(), 1f, 1f, rotation);
 
 			spriteBatch.setColor(1f, 1f, 1f, 1f);
 
 			SpriteDrawing.endAdditive(spriteBatch);
 		} else {
-			this.renderSprite(spriteBatch);
+			this.applyTint(spriteBatch);
 		}
 	}
 	
 	@Override
-	public final void integrate(float dt) {
+	public final void onUpdate(float dt) {
 		if (this.phase == STATE_RELEASE || this.phase == STATE_CHARGE) {
 			// Damping grows with spread, so higher levels follow the target's centre more tightly.
 			this.velocity.y -= this.velocity.y * dt * (1.55f + this.spread);

@@ -29,7 +29,7 @@ public final class Fader extends Projectile {
 		this.emitter.setContinuous(true);
 		this.emitter.start();
 		
-		this.hitBox.setSize(44, 20);
+		this.hitBox.setPosition(44, 20);
 	}
 
 	@Override
@@ -51,21 +51,21 @@ public final class Fader extends Projectile {
 	}
 	
 	@Override
-	public final void updateFloatingTextures() {
-		super.updateFloatingTextures();
+	public final void reset() {
+		super.reset();
 		// Restarting the timer lets a reused instance fade again from full alpha.
 		this.timer = 0f;
 	}
 
 	@Override
-	public final void integrate(float dt) {}
+	public final void onUpdate(float dt) {}
 
 	@Override
 	public final void render(Batch spriteBatch, float xSize, float ySize) {
 		if (this.alpha != 0) {
 			spriteBatch.setColor(1f, 1f, 1f, this.alpha);
 			SpriteDrawing.beginAdditive(spriteBatch);
-			SpriteDrawing.drawPackedSized(spriteBatch, this.currentFrame(), xSize, ySize, this.hitBox.getWidth(), this.hitBox.getHeight(), 1f, 1f, this.rotation);
+			SpriteDrawing.drawPackedSized(spriteBatch, this.currentFrame(), xSize, ySize, this.hitBox.getX(), this.hitBox.getY(), 1f, 1f, this.rotation);
 			SpriteDrawing.endAdditive(spriteBatch);
 		}
 	}
@@ -76,7 +76,7 @@ public final class Fader extends Projectile {
 	}
 
 	@Override
-	public final float getRadius() {
+	public final float getDrawSize() {
 		// Hit radius shrinks with the fade, from 4 at full alpha to 0.
 		return 4 * this.alpha;
 	}

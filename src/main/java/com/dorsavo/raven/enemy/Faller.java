@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
-import com.dorsavo.raven.unit.Cell;
+import com.dorsavo.raven.unit.TileProbe;
 
 /**
  * Tumbling projectile. It spins while airborne, is knocked back when it deactivates, and is
@@ -21,7 +21,7 @@ public final class Faller extends Spinner {
 	 */
 	private static Color tint = new Color(1f, 0.5f, 0.5f, 1f);
 
-	private Cell sensor;
+	private TileProbe sensor;
 
 	private float gravity;
 
@@ -30,8 +30,8 @@ public final class Faller extends Spinner {
 	public Faller(GameWorld game) {
 		super(game.cameraBounds);
 		
-		this.hitBox.setSize(30f, 17f);
-		this.sensor = new Cell(23f, 7, game.viewport);
+		this.hitBox.setPosition(30f, 17f);
+		this.sensor = new TileProbe(23f, 7, game.viewport);
 		this.gravity = 850f;
 		this.bounce = 0.25f;
 	}
@@ -70,7 +70,7 @@ public final class Faller extends Spinner {
 	}
 	
 	@Override
-	public final void integrate(float dt) {
+	public final void onUpdate(float dt) {
 		if (!grounded) {
 			this.velocity.y += this.steering.strength * dt * bounce;
 			this.steering.applyTo(this.velocity);
@@ -93,7 +93,7 @@ public final class Faller extends Spinner {
 	}
 
 	@Override
-	public final void render(SpriteBatch spriteBatch) {
+	public final void draw(SpriteBatch spriteBatch) {
 		int frame = 0;
 		
 		if (this.grounded) {
@@ -103,20 +103,20 @@ public final class Faller extends Spinner {
 		
 		// scale is rebuilt each frame: +1 while active, +1 more with steering active, then +frame.
 		// drawAt then sets it to frame + 3.
-		this.scale = 0f;
+		this.frameIndex = 0f;
 		
 		if (this.active) {
 			spriteBatch.setColor(Color.WHITE);
-			this.scale += 1f;
+			this.frameIndex += 1f;
 			
 			if (this.steering.active) {
-				this.scale += 1f;
+				this.frameIndex += 1f;
 			}
 		} else {
-			this.renderSprite((Batch) spriteBatch);
+			this.applyTint((Batch) spriteBatch);
 		}
 		
-		this.scale += frame;
+		this.frameIndex += frame;
 		SpriteDrawing.drawPackedSized(spriteBatch, this.currentFrame(), this.position.x, this.position.y, 30f, 17f, 1f, 1f, this.rotation);
 		
 		this.drawAt(spriteBatch, 30f, 17f, frame + 3);

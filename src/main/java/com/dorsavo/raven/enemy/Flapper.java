@@ -18,8 +18,8 @@ public final class Flapper extends Projectile implements Steering {
 	public float lifetime3;
 	public boolean flapping;
 	float frameTime;
-	private short frameIndex;
-	private float elapsed, progress;
+	private short flapFrame;
+	private float flapTime, progress;
 	
 	private float speedScale = 1f;
 	private Player player;
@@ -27,7 +27,7 @@ public final class Flapper extends Projectile implements Steering {
 	public Flapper(CameraBounds b, Player player) {
 		super(b);
 		this.player = player;
-		hitBox.setSize(60f, 23f);
+		hitBox.setPosition(60f, 23f);
 	}
 	
 	@Override
@@ -40,40 +40,40 @@ public final class Flapper extends Projectile implements Steering {
 		float a = getFadeAlpha() * progress;
 		batch.setColor(1f, 1f, 1f, a);
 		
-		this.frameNumber = isStuck() ? 5f : 2f;
-		this.frameNumber += frameIndex;
+		this.frameIndex = isStuck() ? 5f : 2f;
+		this.frameIndex += flapFrame;
 		SpriteDrawing.beginAdditive(batch);
-		SpriteDrawing.drawPackedSized(batch, getCurrentRegion(), x, y,
-				hitBox.getOffsetX(), hitBox.getOffsetY(), 1f, 1f, rotation);
+		SpriteDrawing.drawPackedSized(batch, currentFrame(), x, y,
+				hitBox.getHalfWidth(), hitBox.getHalfHeight(), 1f, 1f, rotation);
 		batch.setColor(1f, 1f, 1f, a);
 	}
 	
 	@Override
-	public final void draw(Batch batch, float x, float y) {
+	public final void drawAt(Batch batch, float x, float y) {
 		if(flapping)
 			batch.setColor(1f, 1f, 1f, getFadeAlpha() * progress);
 		else
 			applyTint(batch);
 		
-		this.frameNumber = isStuck() ? 1f : 0f;
-		TextureAtlas.AtlasRegion region = getCurrentRegion();
+		this.frameIndex = isStuck() ? 1f : 0f;
+		TextureAtlas.AtlasRegion region = currentFrame();
 		
 		boolean flip = velocity.x < 0f;
 		// The region is flipped back after drawing, so the next call starts from the unflipped
 		// state.
 		if(flip) region.flip(false, true);
-		SpriteDrawing.drawPackedSized(batch, region, x, y, hitBox.getOffsetX(), hitBox.getOffsetY(), 1f, 1f, rotation);
+		SpriteDrawing.drawPackedSized(batch, region, x, y, hitBox.getHalfWidth(), hitBox.getHalfHeight(), 1f, 1f, rotation);
 		if(flip) region.flip(false, true);
 	}
 	
 	@Override
-	public final void updateFloatingTextures() {
-		super.updateFloatingTextures();
+	public final void reset() {
+		super.reset();
 		lifetime3 = 3f;
 		frameTime = 0f;
 		flapping = false;
-		frameIndex = 0;
-		elapsed = 0f;
+		flapFrame = 0;
+		flapTime = 0f;
 		progress = 0f;
 	}
 	
@@ -83,17 +83,17 @@ public final class Flapper extends Projectile implements Steering {
 		
 		if(flapping) {
 			frameTime += delta;
-			// frameIndex counts flapInterval steps; with 0.15 s steps and 3 frames it wraps to 0
+			// flapFrame counts flapInterval steps; with 0.15 s steps and 3 frames it wraps to 0
 			// after 0.45 s.
-			frameIndex = (short) (frameTime / flapInterval);
-			if(frameIndex >= frameCount) {
+			flapFrame = (short) (frameTime / flapInterval);
+			if(flapFrame >= frameCount) {
 				frameTime = 0f;
-				frameIndex = 0;
+				flapFrame = 0;
 			}
-			elapsed += delta;
+			flapTime += delta;
 			// progress ramps from 0 to 1 over flapDuration (0.25 s) and then holds; it scales
 			// alpha in drawFrame and, while flapping, in draw.
-			progress = elapsed / flapDuration;
+			progress = flapTime / flapDuration;
 			if(progress >= 1f)
 				progress = 1f;
 		}
@@ -106,7 +106,7 @@ public final class Flapper extends Projectile implements Steering {
 		
 		// Removed when more than 800 past the player on position.d, below 0 on position.e, or
 		// older than 20, but never while stuck.
-		if((position.x > player.position.d + 800f || position.y < 0f || age > 20)
+		if((position.x > player.position.d + 800f || position.y < 0f || elapsed > 20)
 		&& !isStuck()) {
 			remove();
 			active = false;
@@ -122,19 +122,19 @@ public final class Flapper extends Projectile implements Steering {
 	}
 	
 	@Override
-	public final void move(float delta) {
+	public final void onUpdate(float delta) {
 		delta *= speedScale;
 		
 		if(flapping) {
 			// The boost runs only in the first 0.25 s of flapping and grows velocity by 125% per
 			// second.
-			if(elapsed < 0.25f) {
+			if(flapTime < 0.25f) {
 				velocity.x += velocity.x * delta * 1.25f;
 				velocity.y += velocity.y * delta * 1.25f;
 			}
 		}
 		
-		velocity.y += environment.gravity * delta * 0.4f;
+		velocity.y += world.minY * delta * 0.4f;
 		// velocity.e loses 15% per second, which caps how fast gravity can build it.
 		velocity.y -= velocity.y * delta * 0.15f;
 		position.x += velocity.x * delta;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.anim.Cursor;
-import com.dorsavo.anim.Vertex;
+import com.dorsavo.anim.Mesh.Vertex;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.CameraBounds;
 import com.dorsavo.raven.entity.effect.ParachuteFactory;
@@ -17,7 +17,7 @@ import com.dorsavo.raven.unit.Position;
 import com.dorsavo.raven.unit.Sprite;
 
 /**
- * Pooled shot. updateFloatingTextures must restore every per-shot field, because instances are
+ * Pooled shot. reset must restore every per-shot field, because instances are
  * reused.
  */
 public class Projectile extends Sprite {
@@ -43,8 +43,8 @@ public class Projectile extends Sprite {
   }
 
   @Override
-  public void updateFloatingTextures() {
-    super.updateFloatingTextures();
+  public void reset() {
+    super.reset();
     this.owner = 0;
     this.active = true;
     this.stuckTo = null;
@@ -75,7 +75,7 @@ public class Projectile extends Sprite {
     this.velocity.x = speed;
     this.velocity.y = 0.0f;
     // Offsets by the hit box so that getCenterX/getCenterY land on the target point.
-    this.position.x = targetX - this.hitBox.updateFloatingTextures();
+    this.position.x = targetX - this.hitBox.getHalfWidth();
     this.position.y = targetY - this.hitBox.getHalfHeight();
   }
 
@@ -84,7 +84,7 @@ public class Projectile extends Sprite {
     this.velocity.y = 0.0f;
     // The horizontal speed is turned by angle.
     this.velocity.setAngle(angle);
-    this.position.x = targetX - this.hitBox.updateFloatingTextures();
+    this.position.x = targetX - this.hitBox.getHalfWidth();
     this.position.y = targetY - this.hitBox.getHalfHeight();
   }
 
@@ -100,13 +100,13 @@ public class Projectile extends Sprite {
 
   // Aims ahead of a moving target by its horizontal speed.
   public final void leadTarget(Actor target, float speed, float originX, float originY, float gravity) {
-    target.copyPositionTo(tmpVectorB);
+    target.getCenter(tmpVectorB);
     tmpVectorB.sub(originX, originY);
     float distance = tmpVectorB.len();
     tmpVectorB.setLength(speed);
     float projectileSpeedX = tmpVectorB.x;
     float targetSpeedX = target.velocity.x;
-    target.copyPositionTo(tmpVectorB);
+    target.getCenter(tmpVectorB);
     // Shifts the aim point along x by the target's speed. The two x speeds must differ.
     tmpVectorB.x = tmpVectorB.x + distance / (targetSpeedX - projectileSpeedX) * targetSpeedX;
     float tx = tmpVectorB.x;
@@ -123,13 +123,13 @@ public class Projectile extends Sprite {
       TextureAtlas.AtlasRegion region = this.currentFrame();
       this.applyTint(spriteBatch);
       // The region is shared through the texture list, so the flip is toggled back after drawing.
-      if (this.dead) {
+      if (this.flipped) {
         region.flip(true, false);
       }
       // A dead projectile is turned 180 only when canFlip allows it.
-      float angle = this.rotation + (this.dead && this.canFlip() ? 180 : 0);
-      SpriteDrawing.drawPackedSized(spriteBatch, region, cx, cy, this.hitBox.updateFloatingTextures(), this.hitBox.getHalfHeight(), 1f, 1f, angle);
-      if (this.dead) {
+      float angle = this.rotation + (this.flipped && this.canFlip() ? 180 : 0);
+      SpriteDrawing.drawPackedSized(spriteBatch, region, cx, cy, this.hitBox.getHalfWidth(), this.hitBox.getHalfHeight(), 1f, 1f, angle);
+      if (this.flipped) {
         region.flip(true, false);
       }
     }
@@ -144,30 +144,30 @@ public class Projectile extends Sprite {
   }
 
   @Override
-  protected TextureAtlas.AtlasRegion selectRegion(Array<TextureAtlas.AtlasRegion> regions) {
+  public TextureAtlas.AtlasRegion selectFrame(Array<TextureAtlas.AtlasRegion> regions) {
     return regions.get(4);
   }
 
   @Override
-  protected float getRadius() {
+  public float getDrawSize() {
     return 2.0f;
   }
 
   @Override
-  public void render(SpriteBatch spriteBatch, Array<TextureAtlas.AtlasRegion> projectileTextures) {
+  public void drawFrames(SpriteBatch spriteBatch, Array<TextureAtlas.AtlasRegion> projectileTextures) {
     if (this.isLive()) {
-      super.render(spriteBatch, projectileTextures);
+      super.drawFrames(spriteBatch, projectileTextures);
     }
   }
 
   @Override
-  public Color getColor() {
+  public Color getTint() {
     return hitColor;
   }
 
   public void applyTint(Batch spriteBatch) {
     float opacity = this.getFadeAlpha();
-    Color color = this.world.color;
+    Color color = this.world.lightTint;
     spriteBatch.setColor(color.r, color.g, color.b, opacity);
   }
 
@@ -183,7 +183,7 @@ public class Projectile extends Sprite {
   }
 
   public final float getCenterX() {
-    return this.position.x + this.hitBox.updateFloatingTextures();
+    return this.position.x + this.hitBox.getHalfWidth();
   }
 
   public final float getCenterY() {
@@ -197,7 +197,7 @@ public class Projectile extends Sprite {
   }
 
   @Override
-  public final void setOwnerId(int ownerId) {
+  public final void setTeam(int ownerId) {
     this.owner = ownerId;
   }
 
@@ -210,7 +210,7 @@ public class Projectile extends Sprite {
   }
 
   @Override
-  public final boolean isFree() {
+  public final boolean isVisible() {
     return !this.isStuck();
   }
 
@@ -218,7 +218,7 @@ public class Projectile extends Sprite {
   }
 
   @Override
-  public final int getOwnerId() {
+  public final int getTeam() {
     return this.owner;
   }
 
@@ -231,7 +231,7 @@ public class Projectile extends Sprite {
   }
 
   @Override
-  public final void prepareBatch(Batch spriteBatch) {
+  public final void drawBatch(Batch spriteBatch) {
   }
 
   public boolean shouldCollide() {

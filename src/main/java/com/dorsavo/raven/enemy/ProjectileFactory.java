@@ -31,7 +31,7 @@ public final class ProjectileFactory {
   public Array<TextureAtlas.AtlasRegion> throwingAxeTexture;
   public Array<TextureAtlas.AtlasRegion> witchCrystalTexture;
   public Array<TextureAtlas.AtlasRegion> arrowTexture;
-  private Array<TextureAtlas.AtlasRegion> smokePartTexture;
+  public Array<TextureAtlas.AtlasRegion> smokePartTexture;
   public Array<TextureAtlas.AtlasRegion> bellShatterTexture;
   public TextureAtlas.AtlasRegion tinyStarRegion;
   public Array<TextureAtlas.AtlasRegion> rocketTexture;
@@ -72,14 +72,14 @@ public final class ProjectileFactory {
 
   public final MovingEnemy createSmokeCloud() {
     Walker cloud = new Walker(this.world);
-    cloud.region = this.smokePartTexture;
+    cloud.frames = this.smokePartTexture;
     this.initProjectile(cloud);
     return cloud;
   }
 
   public final MovingEnemy createExplosivePot() {
     Flamethrower pot = new Flamethrower(this.world);
-    pot.region = this.explosivePotTexture;
+    pot.frames = this.explosivePotTexture;
     pot.setFactory(this.particleFactory);
     this.initProjectile(pot);
     return pot;
@@ -87,7 +87,7 @@ public final class ProjectileFactory {
 
   public final Rocket createNinjaStar() {
     Rocket star = new Rocket(this.gameContext);
-    star.region = this.ninjaStarTexture;
+    star.frames = this.ninjaStarTexture;
     this.initProjectile(star);
     return star;
   }
@@ -95,14 +95,14 @@ public final class ProjectileFactory {
   public final TimedProjectile createTimedProjectile() {
     TimedProjectile star = new TimedProjectile(this.gameContext);
     // There is no texture. It is never drawn anyway, since isLive is false.
-    star.region = null;
+    star.frames = null;
     this.initProjectile(star);
     return star;
   }
 
   public final Dragon createRaven() {
     Dragon star = new Dragon(this.world);
-    star.region = this.ravenTexture;
+    star.frames = this.ravenTexture;
     star.tinted = true;
     this.initProjectile(star);
     return star;
@@ -113,7 +113,7 @@ public final class ProjectileFactory {
    * CollisionHandler use this too.
    */
   public final void initProjectile(Projectile projectile) {
-    projectile.updateFloatingTextures();
+    projectile.reset();
     projectile.setFactory(this.particleFactory);
   }
 }

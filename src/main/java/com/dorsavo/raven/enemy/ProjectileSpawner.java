@@ -14,7 +14,7 @@ public class ProjectileSpawner {
 
   public final void spawnProjectile(Projectile projectile) {
     // CollisionHandler ignores actors whose owner id matches the shot's.
-    projectile.setOwnerId(this.owner.getOwnerId());
+    projectile.setTeam(this.owner.getTeam());
     this.world.eventLog.add(projectile);
   }
 }

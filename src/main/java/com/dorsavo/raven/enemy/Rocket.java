@@ -11,7 +11,7 @@ public final class Rocket extends Spinner {
 	
 	public Rocket(CameraBounds b) {
 		super(b);
-		hitBox.setSize(23f, 23f);
+		hitBox.setPosition(23f, 23f);
 	}
 	
 	@Override
@@ -21,12 +21,12 @@ public final class Rocket extends Spinner {
 		
 		// After ignitionTime seconds (3 by default) the rocket enters phase 2 and stops being
 		// active; one second later it is removed.
-		if(age >= ignitionTime) {
+		if(elapsed >= ignitionTime) {
 			phase = 2;
 			active = false;
 		}
 			
-		if(age >= ignitionTime + 1f)
+		if(elapsed >= ignitionTime + 1f)
 			remove();
 	}
 	
@@ -37,11 +37,11 @@ public final class Rocket extends Spinner {
 	}
 	
 	@Override
-	public final void move(float delta) {
+	public final void onUpdate(float delta) {
 		// Only phase 2 applies drag and gravity; in phase 1 velocity stays constant.
 		if(phase == 2) {
 			velocity.x -= velocity.x * delta * 0.1f;
-			velocity.y += environment.gravity * delta;
+			velocity.y += world.minY * delta;
 			velocity.y -= velocity.y * delta * 0.15f;
 		}
 		
@@ -51,15 +51,15 @@ public final class Rocket extends Spinner {
 
 	@Override
 	public final void draw(SpriteBatch batch) {
-		float shiftY = hitBox.getOffsetX();
-		float shiftX = hitBox.getOffsetY();
+		float shiftY = hitBox.getHalfWidth();
+		float shiftX = hitBox.getHalfHeight();
 		// The active frame is drawn first, so frame 0 and the drawAt pass land on top of it.
 		if(active) {
-			frameNumber = 1f;
+			frameIndex = 1f;
 			batch.setColor(1f, 1f, 1f, getFadeAlpha());
-			SpriteDrawing.drawPackedSized(batch, getCurrentRegion(), position.x, position.y, shiftY, shiftX, 1f, 1f, rotation);
+			SpriteDrawing.drawPackedSized(batch, currentFrame(), position.x, position.y, shiftY, shiftX, 1f, 1f, rotation);
 		}
-		frameNumber = 0f;
+		frameIndex = 0f;
 		batch.setColor(1f, 1f, 1f, getFadeAlpha());
 		super.draw(batch);
 		drawAt(batch, shiftY, shiftX, 2);

@@ -26,12 +26,12 @@ public final class Seeker extends Projectile {
 		super(game.cameraBounds);
 		this.game = game;
 		
-		this.hitBox.setSize(16f, 16f);
+		this.hitBox.setPosition(16f, 16f);
 	}
 	
 	@Override
-	public final void updateFloatingTextures() {
-		super.updateFloatingTextures();
+	public final void reset() {
+		super.reset();
 		
 		this.lifetime = 0;
 	}
@@ -40,17 +40,17 @@ public final class Seeker extends Projectile {
 	public final void update(float dt) {
 		super.update(dt);
 		
-		this.scale += 20f * dt;
+		this.frameIndex += 20f * dt;
 		
 		// scale cycles through [0, 2) at 20 per second, wrapping ten times a second.
-		while (this.scale >= 2) {
-			this.scale -= 2;
+		while (this.frameIndex >= 2) {
+			this.frameIndex -= 2;
 		}
 	}
 	
 	@Override
-	public final void integrate(float dt) {
-		super.integrate(dt);
+	public final void onUpdate(float dt) {
+		super.onUpdate(dt);
 		
 		// Stays active only while the target is stunned. Otherwise it starts fading.
 		if (!this.target.isStunned()) {
@@ -83,7 +83,7 @@ public final class Seeker extends Projectile {
 					
 					AttackEffects.playHealing(this.game, this);
 					
-					this.target.getPosition(tmpVectorB);
+					this.target.getCenter(tmpVectorB);
 					tmpVectorB.sub(this.getCenterX(), this.getCenterY());
 					
 					float length = tmpVectorB.len();
@@ -126,7 +126,7 @@ public final class Seeker extends Projectile {
 		}
 		
 		if (this.detonated) {
-			this.target.getPosition(this.tmpVectorB);
+			this.target.getCenter(this.tmpVectorB);
 			
 			this.setPosition(this.tmpVectorB.x + velocity.x, this.tmpVectorB.y + velocity.y);
 			this.rotation = this.velocity.angle() + 180f;
@@ -148,7 +148,7 @@ public final class Seeker extends Projectile {
 	}
 	
 	@Override
-	protected final float getFadeAlpha() {
+	public final float getFadeAlpha() {
 		return this.active ? super.getFadeAlpha() : this.fade;
 	}
 	

@@ -39,17 +39,17 @@ public final class SmokeEmitter extends MovingEnemy {
   }
 
   @Override
-  protected final void applyTint(Batch spriteBatch) {
+  public final void applyTint(Batch spriteBatch) {
     spriteBatch.setColor(Color.WHITE);
   }
 
   @Override
-  public final void configure() {
-    super.configure();
+  public final void onAdded() {
+    super.onAdded();
   }
 
   @Override
-  public final void updateMovement(float dt) {
+  public final void onUpdate(float dt) {
     // x is linear in lifeTimer, so it lands exactly on originX when the timer reaches 0.
     this.position.x = this.originX + this.velocityX * this.lifeTimer;
     float smoke = this.lifeTimer;
@@ -78,7 +78,7 @@ public final class SmokeEmitter extends MovingEnemy {
     // Plays once, on the first update with less than 1.5 left.
     if (this.lifeTimer < 1.5f && !this.hasStarted) {
       this.hasStarted = true;
-      this.level.getAttributes().sounds.play();
+      this.level.getAttributes().meteor.scheduleNext();
     }
     this.lifeTimer -= dt;
     // Burst into pieces once the timer has run out.
@@ -145,7 +145,7 @@ public final class SmokeEmitter extends MovingEnemy {
   }
 
   @Override
-  public final boolean isAlive() {
+  public final boolean hasEffect() {
     return !this.dying;
   }
 
@@ -161,34 +161,34 @@ public final class SmokeEmitter extends MovingEnemy {
   }
 
   @Override
-  public final void drawFaded(SpriteBatch spriteBatch, float cx, float cy) {
+  public final void drawOverlayAt(SpriteBatch spriteBatch, float cx, float cy) {
     float left = cx - 42.0f;
     float bottom = cy - 40.0f;
     float fade = Easing.pulseSine((float) this.elapsed * 1.0f);
     spriteBatch.setColor(1.0f, 1.0f, 1.0f, fade);
-    SpriteDrawing.drawPackedSized(spriteBatch, this.regionAt(1), left, bottom, 42.0f, 40.0f, 1f, 1f, this.rotation);
+    SpriteDrawing.drawPackedSized(spriteBatch, this.getFrame(1), left, bottom, 42.0f, 40.0f, 1f, 1f, this.rotation);
     // Fades out over the last 0.25: a lifeTimer of 0.1 gives alpha 0.4.
     float fadel = this.lifeTimer < 0.25f ? this.lifeTimer / 0.25f : 1.0f;
     spriteBatch.setColor(1.0f, 1.0f, 1.0f, fadel);
-    // The wider 56-unit region is shifted 14 left and turned by the angle from updateMovement, not
+    // The wider 56-unit region is shifted 14 left and turned by the angle from onUpdate, not
     // by rotation.
-    SpriteDrawing.drawPackedSized(spriteBatch, this.regionAt(2), left - 14.0f, bottom, 56.0f, 40.0f, 1f, 1f, this.angle);
+    SpriteDrawing.drawPackedSized(spriteBatch, this.getFrame(2), left - 14.0f, bottom, 56.0f, 40.0f, 1f, 1f, this.angle);
   }
 
   @Override
-  protected final float getRadius() {
+  public final float getDrawSize() {
     return 6f;
   }
 
   public static Vector2 createSmokeEmitter(Actor unit, GameWorld level) {
-    return level.units.pointAround(unit, 2.5f, 40);
+    return level.units.findGroundSimple(unit, 2.5f, 40);
   }
 
   @Override
-  public final void render(SpriteBatch spriteBatch, Array<TextureAtlas.AtlasRegion> projectileTextures) {
+  public final void drawFrames(SpriteBatch spriteBatch, Array<TextureAtlas.AtlasRegion> projectileTextures) {
     // Nothing is drawn once dying.
     if (!this.dying)
-      super.render(spriteBatch, projectileTextures);
+      super.drawFrames(spriteBatch, projectileTextures);
   }
 
   @Override

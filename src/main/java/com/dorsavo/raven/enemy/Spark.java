@@ -7,12 +7,12 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.dorsavo.anim.Vertex;
+import com.dorsavo.anim.Mesh.Vertex;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.particle.Particle;
 import com.dorsavo.raven.particle.ParticleSystem;
 import com.dorsavo.raven.unit.Actor;
-import com.dorsavo.raven.unit.Cell;
+import com.dorsavo.raven.unit.TileProbe;
 import com.dorsavo.raven.unit.Input;
 
 /**
@@ -38,7 +38,7 @@ public final class Spark extends Projectile {
 	private static Color tint = new Color(1f, 0.75f, 0.5f, 1f);
 	private GameWorld game;
 
-	private Cell probe;
+	private TileProbe probe;
 
 	private static float minEmit = 0.025f;
 	private static float maxEmit = 0.035f;
@@ -48,8 +48,8 @@ public final class Spark extends Projectile {
 		super(game.cameraBounds);
 		this.game = game;
 		
-		this.hitBox.setSize(16f, 12f);
-		this.probe = new Cell(16f, 24f, game.viewport);
+		this.hitBox.setPosition(16f, 12f);
+		this.probe = new TileProbe(16f, 24f, game.viewport);
 	}
 	
 	@Override
@@ -62,17 +62,17 @@ public final class Spark extends Projectile {
 		this.spin -= this.spin * dt * 0.25f;
 		// At age ≥ duration it goes inactive and damped (state 2), and it is removed one second
 		// later.
-		if (age >= duration) { 
+		if (elapsed >= duration) { 
 			this.state = 2;
 			this.active = false;
 		}
-		if (age >= duration + 1f) this.remove();
+		if (elapsed >= duration + 1f) this.remove();
 		
 		//Create smoke particles
 		this.emitTimer -= dt;
 		
 		if (this.active && this.emitTimer <= 0f) {
-			this.getPosition(tempA);
+			this.getCenter(tempA);
 			
 			float size = 0.5f;
 			
@@ -116,7 +116,7 @@ public final class Spark extends Projectile {
 	}
 	
 	@Override
-	public final void integrate(float dt) {
+	public final void onUpdate(float dt) {
 		if (this.state == 2) {
 			this.velocity.x -= this.velocity.x * dt * 0.1f;
 			this.velocity.y -= this.velocity.y * dt * 0.15f;
@@ -145,7 +145,7 @@ public final class Spark extends Projectile {
 		tempA.set(owner.position);
 		// The flame spawns at the owner's position offset by the vertex position, moving at 75% of
 		// the owner's velocity.
-		tempA.c(vertex.position);
+		tempA.add(vertex.position);
 		
 		tempB.set(owner.velocity);
 		
@@ -168,25 +168,25 @@ public final class Spark extends Projectile {
 	}
 	
 	@Override
-	public final void render(SpriteBatch spriteBatch) {
-		int scale = (int) this.scale;
+	public final void draw(SpriteBatch spriteBatch) {
+		int scale = (int) this.frameIndex;
 		
 		tint.set(Color.WHITE);
-		super.render(spriteBatch);
+		super.draw(spriteBatch);
 		
 		// Second pass is enlarged by 5 and tinted with the flicker alpha. scale and batch colour
 		// are restored afterwards.
-		this.scale = scale + 5;
+		this.frameIndex = scale + 5;
 		tint.a = this.flicker();
 		spriteBatch.setColor(tint);
-		super.render(spriteBatch);
+		super.draw(spriteBatch);
 		
 		spriteBatch.setColor(Color.WHITE);
-		this.scale = scale;
+		this.frameIndex = scale;
 	}
 	
 	@Override
-	protected final void renderSprite(Batch spriteBatch) {
+	public final void applyTint(Batch spriteBatch) {
 		spriteBatch.setColor(tint);
 	}
 	
@@ -202,12 +202,12 @@ public final class Spark extends Projectile {
 	}
 
 	@Override
-	protected final TextureAtlas.AtlasRegion pickFrame(Array<TextureAtlas.AtlasRegion> arr) {
+	public final TextureAtlas.AtlasRegion selectFrame(Array<TextureAtlas.AtlasRegion> arr) {
 		return arr.get(4);
 	}
 
 	@Override
-	protected final float getRadius() {
+	public final float getDrawSize() {
 		return 2f;
 	}
 	

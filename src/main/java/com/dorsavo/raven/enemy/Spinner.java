@@ -10,7 +10,7 @@ import com.dorsavo.raven.core.CameraBounds;
  */
 public class Spinner extends Projectile {
 
-	private float angle = 0f;
+	public float angle = 0f;
 	
 	
 	public Spinner(CameraBounds cameraBounds) {
@@ -37,7 +37,7 @@ public class Spinner extends Projectile {
 			float cosR = (MathUtils.sinDeg(angle) + 1f) * 0.5f;
 			
 			// drawAt overwrites scale with its argument and draws nothing while inactive.
-			this.scale = scale;
+			this.frameIndex = scale;
 			
 			spriteBatch.setColor(1f, 1f, 1f, cosR * cosR * this.getFadeAlpha());
 			SpriteDrawing.drawPackedSized(spriteBatch, this.currentFrame(), this.position.x, this.position.y, xSize, ySize, 1f, 1f, this.rotation);

@@ -23,7 +23,7 @@ public final class Spitter extends Projectile {
 		this.state = 1;
 		this.nextHitHeight = Float.MAX_VALUE;
 		this.level = level;
-		this.hitBox.setSize(12f, 24f);
+		this.hitBox.setPosition(12f, 24f);
 		this.sensor = new MotionState(this, config);
 	}
 
@@ -43,13 +43,13 @@ public final class Spitter extends Projectile {
 		}
 		// nextHitHeight starts at Float.MAX_VALUE, so removal waits until the state switch below
 		// sets it to age plus 3; the spitter then goes about 4 seconds after leaving state 1.
-		if (this.age >= this.nextHitHeight + 1f) {
+		if (this.elapsed >= this.nextHitHeight + 1f) {
 			this.remove();
 		}
 		// Runs only from state 1, and deactivate moves state to 2, so the timer is set once.
 		if (this.sensor.config.moving && this.state == 1) {
 			this.deactivate();
-			this.nextHitHeight = (float) this.age + 3f;
+			this.nextHitHeight = (float) this.elapsed + 3f;
 		}
 	}
 
@@ -67,7 +67,7 @@ public final class Spitter extends Projectile {
 	}
 
 	@Override
-	public final void updateMovement(final float delta) {
+	public final void onUpdate(final float delta) {
 		// State 1 places the owner from the sensor's config each frame instead of integrating
 		// velocity; state 2 integrates with damping.
 		if (this.state == 1) {
@@ -92,9 +92,9 @@ public final class Spitter extends Projectile {
 			motion.owner.position.set(x + tmp.x, y + tmp.y);
 		} else if (this.state == 2) {
 			this.velocity.x -= this.velocity.x * delta * 0.1f;
-			this.velocity.y += this.gravity.amount * delta;
+			this.velocity.y += this.world.minY * delta;
 			this.velocity.y -= this.velocity.y * delta * 0.15f;
-			this.angle -= 420.0f * delta;
+			this.rotation -= 420.0f * delta;
 			this.position.x += this.velocity.x * delta;
 			this.position.y += this.velocity.y * delta;
 		}
@@ -102,14 +102,14 @@ public final class Spitter extends Projectile {
 
 	@Override
 	public final void draw(SpriteBatch batch) {
-		if (!this.isHidden()) {
+		if (!this.isStuck()) {
 			if (this.state == 1) {
-				this.hitTimer = 0.0f;
+				this.frameIndex = 0.0f;
 			} else if (this.state == 2) {
-				this.hitTimer = 0.0f;
+				this.frameIndex = 0.0f;
 			}
-			this.applyColor((Batch) batch);
-			SpriteDrawing.drawPackedSized(batch, this.getRegion(), this.position.x, this.position.y, 12.0f, 24.0f, 1.0f, 1.0f, this.angle);
+			this.applyTint((Batch) batch);
+			SpriteDrawing.drawPackedSized(batch, this.currentFrame(), this.position.x, this.position.y, 12.0f, 24.0f, 1.0f, 1.0f, this.rotation);
 		}
 	}
 }

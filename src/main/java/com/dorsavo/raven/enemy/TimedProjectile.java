@@ -15,8 +15,8 @@ public final class TimedProjectile extends Projectile {
   }
 
   @Override
-  public final void updateFloatingTextures() {
-    super.updateFloatingTextures();
+  public final void reset() {
+    super.reset();
     // Overrides the base defaults. It ricochets, and lifetime 200 is what getDamage reports.
     this.elapsed = 0;
     this.delay = 1.0f;
@@ -36,7 +36,7 @@ public final class TimedProjectile extends Projectile {
   }
 
   @Override
-  public final void updateMovement(float dt) {
+  public final void onUpdate(float dt) {
     this.position.x += this.velocity.x * dt;
     this.position.y += this.velocity.y * dt;
   }

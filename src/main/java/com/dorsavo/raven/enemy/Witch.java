@@ -3,7 +3,7 @@ package com.dorsavo.raven.enemy;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.Color;
-import com.dorsavo.anim.Vertex;
+import com.dorsavo.anim.Mesh.Vertex;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Entity;
 import com.dorsavo.raven.entity.EntityType;
@@ -44,8 +44,8 @@ public final class Witch extends Entity implements Listener {
 	}
 
 	@Override
-	public final void updateFloatingTextures() {
-		super.updateFloatingTextures();
+	public final void reset() {
+		super.reset();
 		this.recoil = 0.0f;
 		this.particles.reset();
 		final BounceMover mover = this.searcher;

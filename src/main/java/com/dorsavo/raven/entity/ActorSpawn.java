@@ -32,8 +32,8 @@ public final class ActorSpawn implements Spatial, StreamSerializer, Comparable {
     @Override
     public final int compareTo(Object other) {
         ActorSpawn oSpawn = (ActorSpawn) other;
-        // Orders by position x ascending. Equal x returns 1, never 0.
-        return position.x < oSpawn.position.x ? -1 : 1;
+        // Orders by position x ascending; equal x gives 0.
+        return Float.compare(position.x, oSpawn.position.x);
     }
 
     public final EntityType getKind() {
@@ -47,7 +47,7 @@ public final class ActorSpawn implements Spatial, StreamSerializer, Comparable {
     @Override
     public final void write(DataOutputStream oos) {
         try {
-            oos.writeInt(kind.id);
+            oos.writeInt(kind.code);
             oos.writeFloat(position.x);
             oos.writeFloat(position.y);
 
@@ -71,7 +71,7 @@ public final class ActorSpawn implements Spatial, StreamSerializer, Comparable {
     @Override
     public final void read(DataInputStream ois) {
         try {
-            kind = EntityType.byId(ois.readInt());
+            kind = EntityType.fromCode(ois.readInt());
             position = new Vector2(ois.readFloat(), ois.readFloat());
 
             hasEffect = ois.readBoolean();
@@ -99,18 +99,19 @@ public final class ActorSpawn implements Spatial, StreamSerializer, Comparable {
     }
 
     /**
-     * With hasEffect, the velocity is applied to motion, and the unit becomes special with repeat
-     * as its override state. Climbers also get their route reset.
+     * With hasEffect, the velocity is applied to the unit, and the unit becomes special with
+     * repeat as its override state. Climbers also leave the ground (their bird controller is
+     * reset to airborne).
      */
     public final void applyTo(Entity unit) {
         if (hasEffect) {
-            unit.motion.a(velocity);
+            unit.velocity.set(velocity);
             unit.makeSpecial();
             unit.setOverrideState(repeat);
 
             if (unit instanceof Climber) {
                 var climber = (Climber) unit;
-                climber.route.reset();
+                climber.bird.reset();
             }
         }
 

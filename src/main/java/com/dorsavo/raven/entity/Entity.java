@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.dorsavo.anim.Vertex;
+import com.dorsavo.anim.Mesh;
 import com.dorsavo.raven.ai.behaviour.Behaviour;
 import com.dorsavo.raven.ai.behaviour.ChainTargetBehaviour;
 import com.dorsavo.raven.bird.BirdController;
@@ -37,6 +37,7 @@ public abstract class Entity extends Actor {
      */
     public static Vector2 tmpVecA = new Vector2();
     public static Vector2 tmpVecB = new Vector2();
+    public static Vector2 tmpVecC = new Vector2();
 
     private static final Color tmpColor = new Color();
 
@@ -55,6 +56,19 @@ public abstract class Entity extends Actor {
     protected boolean special = false;
     protected short overrideState = 0;
     public Color tint = new Color(1, 1, 1, 1);
+    /**
+     * Multiplies the batch colour; 1 draws at the full tint.
+     */
+    public float fade = 1f;
+    /**
+     * Scales the gravity of the bird controller (see getSpeedScale); behaviours raise it for
+     * heavy hops.
+     */
+    public float gravity = 1f;
+    /**
+     * The behaviour that holds the movement; see canReserve.
+     */
+    private Behaviour reservedBy;
     public GameWorld game;
 
     public Entity(GameWorld game) {
@@ -67,7 +81,7 @@ public abstract class Entity extends Actor {
      * requires the first ChainTargetBehaviour to be added successfully.
      */
     public void init() {
-        renderLayer = 4;
+        type = 4;
 
         actors = new ArrayList<>();
 
@@ -84,11 +98,11 @@ public abstract class Entity extends Actor {
      * Returns null when a matching behaviour is already present or instantiation fails; both cases
      * are only logged.
      */
-    public final Behaviour addBehaviour(Class<? extends Behaviour> kind) {
+    public final <T extends Behaviour> T addBehaviour(Class<T> kind) {
         if (behaviours == null) {
             behaviours = new Array<>();
         }
-        Behaviour behaviour = null;
+        T behaviour = null;
         try {
             if (hasBehaviour(kind)) {
                 Gdx.app.error("WARNING", "Behaviour: " + kind.getName() + " already added.");
@@ -123,15 +137,35 @@ public abstract class Entity extends Actor {
         }
     }
 
+    /**
+     * True when no behaviour holds the movement, or when b already holds it.
+     */
+    public final boolean canReserve(Behaviour b) {
+        return reservedBy == null || reservedBy == b;
+    }
+
+    public final void reserve(Behaviour b) {
+        reservedBy = b;
+    }
+
+    /**
+     * Lets go of the movement; only the holder can release it. The behaviour keeps running.
+     */
+    public final void release(Behaviour b) {
+        if (reservedBy == b) {
+            reservedBy = null;
+        }
+    }
+
     @Override
     public void update(float bulletTimeScale) {
         super.update(bulletTimeScale);
 
         clampToScreen();
 
-        // special clears once lastOffset.e(position) exceeds 22500 (150 squared) or stateTime
+        // special clears once lastOffset.dst2(position) exceeds 22500 (150 squared) or elapsed
         // passes 0.6.
-        if (special && (lastOffset.dst2(position) > 150 * 150 || stateTime > 0.6f)) {
+        if (special && (lastOffset.dst2(position) > 150 * 150 || elapsed > 0.6f)) {
             special = false;
         }
 
@@ -147,7 +181,7 @@ public abstract class Entity extends Actor {
             for (var behaviour : behaviours) {
                 // A dead entity runs only behaviours whose canInterrupt is true. With
                 // onBirdContact, only persistent behaviours run.
-                if (!isAlive() && !behaviour.canInterrupt()) {
+                if (!isStunned() && !behaviour.canInterrupt()) {
                     continue;
                 }
                 if (onBirdContact && !behaviour.isPersistent()) {
@@ -158,7 +192,7 @@ public abstract class Entity extends Actor {
         }
     }
 
-    public void clampToScreen() {
+    protected void clampToScreen() {
         if (isClamped() && isInPlay()) {
             // x may not fall more than GameWorld.maxSpeed - 200 behind the parent. For example,
             // parent x 1000 and maxSpeed 700 give a floor of 500. parent must be set whenever
@@ -170,7 +204,7 @@ public abstract class Entity extends Actor {
         }
     }
     
-    public boolean isClamped() {
+    protected boolean isClamped() {
     	return false;
     }
 
@@ -178,7 +212,7 @@ public abstract class Entity extends Actor {
         return false;
     }
 
-    public abstract EntityType createBody();
+    public abstract EntityType getEntityType();
 
     @Override
     public void draw(SpriteBatch batch) {
@@ -200,16 +234,16 @@ public abstract class Entity extends Actor {
      */
     public Color getBatchColor() {
         tmpColor.set(tint);
-        tmpColor.mul(fade.alpha);
+        tmpColor.mul(fade);
         return tmpColor;
     }
 
     @Override
-    public void onStunEnd(Input hit) {
+    protected void onStunEnd(Input hit) {
         super.onStunEnd(hit);
 
         var stats = game.currentStats;
-        stats.timeNs += (long) config.exp;
+        stats.mobPoints += (long) config.exp;
 
         if (!config.excludeKillCount) {
             // Entities whose config sets excludeKillCount do not add to retries.
@@ -226,8 +260,8 @@ public abstract class Entity extends Actor {
 
         if (!config.minion) {
             var abilityManager = game.abilityManager;
-            // copyPosition writes into the shared tmpVecA.
-            abilityManager.trySpawnStone(copyPosition(tmpVecA), abilityManager.timer);
+            // getCenter writes into the shared tmpVecA.
+            abilityManager.trySpawnStone(getCenter(tmpVecA), abilityManager.timer);
         }
 
         if (game.locked && MathUtils.randomBoolean(config.calcProspectorChance())) {
@@ -263,9 +297,9 @@ public abstract class Entity extends Actor {
 
             tmpVecA.set(300f, 0);
             tmpVecA.setAngle(MathUtils.random(0f, 180f));
-            launchedActor.motion.d = motion.d;
-            launchedActor.motion.e = 0;
-            launchedActor.motion.c(tmpVecA);
+            launchedActor.velocity.x = velocity.x;
+            launchedActor.velocity.y = 0;
+            launchedActor.velocity.add(tmpVecA);
 
             if (launchedActor instanceof Flapper) {
                 var flapper = (Flapper) launchedActor;
@@ -314,10 +348,10 @@ public abstract class Entity extends Actor {
             }
 
             if (isBoss) {
-                launchedActor.setTarget(getTarget());
+                launchedActor.setTarget(getParent());
             }
 
-            launchedActor.motion.a(tmpVecA);
+            launchedActor.velocity.set(tmpVecA);
 
             ++dir;
         }
@@ -340,7 +374,7 @@ public abstract class Entity extends Actor {
     }
 
     @Override
-    public void updateStun(float timeScale, Input hit, Projectile cause, Vertex hitVec) {
+    public void updateStun(float timeScale, Input hit, Projectile cause, Mesh.Vertex hitVec) {
         super.updateStun(timeScale, hit, cause, hitVec);
         if (cause != null) {
             if (cause.isRicochet()) {
@@ -387,8 +421,31 @@ public abstract class Entity extends Actor {
         return 0;
     }
 
+    /**
+     * Entities play against the player's team (0).
+     */
+    @Override
+    public int getTeam() {
+        return 1;
+    }
+
+    /**
+     * The bird controller scales its gravity by this.
+     */
+    @Override
+    public float getSpeedScale() {
+        return gravity;
+    }
+
     public final Actor getParent() {
         return parent;
+    }
+
+    /**
+     * True while the parent (the unit this entity plays against) is in play.
+     */
+    public boolean hasTarget() {
+        return parent != null && parent.isInPlay();
     }
 
     public void setParent(Actor parent) {
@@ -403,24 +460,31 @@ public abstract class Entity extends Actor {
         return true;
     }
 
-    @Override
-    public boolean hasEffects() {
-        var hasEffects = false;
-        for (var actor : actors) {
-            if (actor.hasEffects()) {
-                hasEffects = true;
-            }
-        }
-        return super.hasEffects() || hasEffects;
+    /**
+     * An invulnerable entity ignores stuns.
+     */
+    public boolean isInvulnerable() {
+        return false;
     }
 
     @Override
-    public void drawFront(SpriteBatch canvas, float x, float y) {
-        var centerX = getCenterX();
-        var centerY = getCenterY();
+    public boolean hasEffect() {
+        var hasEffects = false;
+        for (var actor : actors) {
+            if (actor.hasEffect()) {
+                hasEffects = true;
+            }
+        }
+        return super.hasEffect() || hasEffects;
+    }
+
+    @Override
+    public void drawOverlayAt(SpriteBatch canvas, float x, float y) {
+        var centerX = getHalfWidth();
+        var centerY = getHalfHeight();
 
         for (var actor : actors) {
-            if (actor.hasEffects()) {
+            if (actor.hasEffect()) {
                 drawActor(canvas, actor, centerX, centerY, true);
             }
         }
@@ -432,7 +496,7 @@ public abstract class Entity extends Actor {
      */
     public final void drawLayers(SpriteBatch canvas, boolean drawEffects) {
         for (var actor : actors) {
-            actor.getMount().setFrame((int) animTime);
+            actor.getMount().setFrame((int) frameIndex);
         }
 
         if (rotation == 0) {
@@ -448,8 +512,8 @@ public abstract class Entity extends Actor {
                 }
             }
         } else {
-            var centerX = getCenterX();
-            var centerY = getCenterY();
+            var centerX = getHalfWidth();
+            var centerY = getHalfHeight();
 
             for (var actor : actors) {
                 var anchor = actor.getMount().anchor;
@@ -475,7 +539,7 @@ public abstract class Entity extends Actor {
         actor.rotation = anchor.posZ + actor.getMount().angle + rotation;
         actor.position.set(x, y);
         if (front) {
-            actor.drawFront(canvas, x, y);
+            actor.drawOverlayAt(canvas, x, y);
         } else {
             actor.drawAt((Batch) canvas, x, y);
         }
@@ -498,7 +562,7 @@ public abstract class Entity extends Actor {
      * Returns stunned. When stunned, it also restarts hitTimer at 0.35, which update counts down
      * by bulletTimeScale.
      */
-    public boolean canCollide(Projectile hit, Vertex hitVec) {
+    public boolean canCollide(Projectile hit, Mesh.Vertex hitVec) {
         if (stunned) {
             hitTimer = 0.35f;
         }
@@ -526,7 +590,17 @@ public abstract class Entity extends Actor {
         return actors.size() != 0;
     }
 
+    /**
+     * Called once a spawned unit has been placed at its spawn point, before it joins the world.
+     */
     public void prepare() {
+    }
+
+    /**
+     * Height used for hits; the full height by default.
+     */
+    public float getHitHeight() {
+        return getHeight();
     }
 
     public final boolean isSpecial() {
@@ -544,14 +618,14 @@ public abstract class Entity extends Actor {
     @Override
     public final short getState() {
         // While special, the state comes from overrideState (ActorSpawn sets it from repeat), and
-        // drawRegions is skipped.
+        // drawFrames is skipped.
         return special ? overrideState : super.getState();
     }
 
     @Override
-    public void drawRegions(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> sprite) {
+    public void drawFrames(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> sprite) {
         if (!special) {
-            super.drawRegions(batch, sprite);
+            super.drawFrames(batch, sprite);
         }
     }
 }

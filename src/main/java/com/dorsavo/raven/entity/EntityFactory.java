@@ -2,7 +2,6 @@ package com.dorsavo.raven.entity;
 
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.core.GameWorld;
-import com.dorsavo.raven.enemy.WitchRock;
 import com.dorsavo.raven.carriage.CarriageBack;
 import com.dorsavo.raven.carriage.CarriageBaddy;
 import com.dorsavo.raven.carriage.CarriageDriver;
@@ -67,7 +66,7 @@ public final class EntityFactory {
      * Keyed by config name. MEAN_BASTARD and NINJA_GRUNT share "ninjaGrunt", so the type later in
      * EntityType.values() wins. Types with no name go under the null key.
      */
-    public Map<String, Entity> entitiesByName = new HashMap<>();
+    public Map<String, Entity> entities = new HashMap<>();
 
     TileWalker world;
 
@@ -84,7 +83,7 @@ public final class EntityFactory {
      */
     public EntityFactory(TileWalker world, GameWorld assets, UiAssets context) {
         // context may be null. Textures, the effect factory and the bell offsets are then skipped,
-        // but createSprite needs it.
+        // but loadSprite needs it.
         this.context = context;
         this.world = world;
         this.assets = assets;
@@ -97,12 +96,12 @@ public final class EntityFactory {
     public final void rebuild() {
         // clear the dictionaries and rebuild them
         this.entitiesByType.clear();
-        this.entitiesByName.clear();
+        this.entities.clear();
         // Every enum value gets an entry; a type with no case in createEntity is stored as null.
         for (EntityType type : EntityType.values()) {
             Entity x = createEntity(type);
             entitiesByType.put(type, x);
-            entitiesByName.put(nameOf(type), x);
+            entities.put(nameOf(type), x);
         }
     } // end rebuild method
 
@@ -111,7 +110,7 @@ public final class EntityFactory {
      *
      * @param id the entity type
      */
-    public final Entity getEntity(EntityType id) {
+    public final Entity getTemplate(EntityType id) {
         // Returns null both for a type that was never rebuilt and for one stored as null.
         if (entitiesByType.containsKey(id))
             return entitiesByType.get(id);
@@ -157,7 +156,9 @@ public final class EntityFactory {
                 entity = new SumoPodge(assets);
                 break;
             case ROBBER_PADFOOT:
-                entity = new RobberPadfoot(assets);
+                // The loot-dropping ground runner; it shares its simple name with the ninja grunt
+                // imported above.
+                entity = new com.dorsavo.raven.entity.NinjaGrunt(assets);
                 break;
             case NINJA_BOMBER:
                 entity = new NinjaBomber(assets);
@@ -297,7 +298,8 @@ public final class EntityFactory {
                 entity = new HeroicGargoyle(assets);
                 break;
             case WITCH_ROCK:
-                entity = new WitchRock(assets);
+                // The rock the viking witch carries on its rope.
+                entity = new com.dorsavo.raven.enemy.Witch(assets);
                 break;
             default:
                 // unknown type, nothing to set up
@@ -307,8 +309,8 @@ public final class EntityFactory {
         // Order matters. The config must be set before health is read from it, and the effect
         // factory before init. Init must run before the type-specific tweaks below.
         entity.setConfig(this.configFor(type));
-        // restore unit health from its config
-        entity.health = entity.config.health;
+        // restore unit health (stunTime) from its config
+        entity.stunTime = entity.config.health;
         // The effect factory is built from context in the constructor, so it is only handed out
         // when context exists.
         if (this.context != null) {
@@ -535,10 +537,10 @@ public final class EntityFactory {
     /**
      * creates a sprite showing the named region
      */
-    public final Sprite createSprite(String name) {
+    public final Sprite loadSprite(String name) {
         Sprite result = new Sprite(assets.cameraBounds);
         // Needs a non-null context; unlike configFor there is no check here.
-        result.region = this.context.findSprites(name);
+        result.frames = this.context.findSprites(name);
         return result;
     } // end method
 

@@ -61,12 +61,12 @@ public final class FlyingSumo extends InvincibleEntity {
 	}
 
 	@Override
-	public final EntityType getType () {
+	public final EntityType getEntityType () {
 		return EntityType.FLYING_SUMO;
 	}
 
 	@Override
-	public final void onStunEnd (Input mov) {
+	protected final void onStunEnd (Input mov) {
 		super.onStunEnd(mov);
 		// The offsets are relative to the entity position; spawnParticle adds them.
 		Particle p = this.spawnParticle(ParticleSystem.burstDef5, 101, 96, 0, 1);
@@ -74,16 +74,16 @@ public final class FlyingSumo extends InvincibleEntity {
 	}
 
 	@Override
-	public final void drawEffect (SpriteBatch sb, float ox, float oy) {
-		super.drawEffect(sb, ox, oy);
+	public final void drawOverlayAt (SpriteBatch sb, float ox, float oy) {
+		super.drawOverlayAt(sb, ox, oy);
 		if (this.isStunned()) {
-			this.tmpVec.a(this.position);
-			this.tmpVec.c(((Marker) this.getCollisionParts().get(0)).position);
+			tmpVecA.set(this.position);
+			tmpVecA.add(((Marker) this.getCollisionParts().get(0)).position);
 			
 			sb.setColor(1, 1, 0.15f, 1);
 			// rotation - 77f matches the spark angle in update(), so the glow and the sparks point
 			// the same way.
-			SpriteDrawing.drawPackedSized(sb, this.getRegion(31), this.tmpVec.d, this.tmpVec.e, 0f, 0f, 1f, 1f, this.rotation - 77f);
+			SpriteDrawing.drawPackedSized(sb, this.getFrame(31), tmpVecA.x, tmpVecA.y, 0f, 0f, 1f, 1f, this.rotation - 77f);
 		}
 	}
 	
@@ -99,7 +99,7 @@ public final class FlyingSumo extends InvincibleEntity {
 		// Runs at most once, because enraged is never cleared. With config.health 3000 it triggers
 		// once stunTime drops below 2000.
 		if (!this.enraged && stunTime < this.config.health - 1000) {
-			this.animator.setRange(15, 9);
+			this.animator.setFrames(15, 9);
 			this.releaseBounced();
 			
 			this.enraged = true;
@@ -114,7 +114,7 @@ public final class FlyingSumo extends InvincibleEntity {
 			this.spawnParticle(ParticleSystem.burstDef3, 57, 52, 0, 3);
 			this.spawnParticle(ParticleSystem.burstDef3, 59, 109, 0, 3);
 			this.spawnParticle(ParticleSystem.burstDef4, 79, 70, 0, 3);
-			this.game.getAttributes().effects.trigger();
+			this.game.getAttributes().loseArmor.scheduleNext();
 		}
 		
 		if (this.animated) {
@@ -129,8 +129,8 @@ public final class FlyingSumo extends InvincibleEntity {
 			}
 		}
 		
-		// Spirits launch only while stunned and only while parent.position.d is greater than
-		// position.d - 500.
+		// Spirits launch only while alive and only while parent.position.x is greater than
+		// position.x - 500.
 		if (this.isStunned() && this.parent.position.x > this.position.x - 500) {
 			SpawnSettings spawn = this.settings;
 			spawn.startValue -= d;
@@ -144,8 +144,8 @@ public final class FlyingSumo extends InvincibleEntity {
 				spirit.velocity.set(400, 0);
 				spirit.configure();
 				
-				if (MathUtils.randomBoolean()) spirit.stage = 7;
-				else spirit.stage = 5;
+				if (MathUtils.randomBoolean()) spirit.type = 7;
+				else spirit.type = 5;
 				
 				spawn.spawn(spirit);
 				// Next delay is scale times f.a(1f, 1.5f); with scale 0.6 that value is multiplied
@@ -155,9 +155,9 @@ public final class FlyingSumo extends InvincibleEntity {
 		}
 		
 		if (this.isStunned()) {
-			this.tmpVec.a(this.position);
-			this.tmpVec.c(((Marker) this.getCollisionParts().get(0)).position);
-			this.tmpVec.c(23, -5);			
+			tmpVecA.set(this.position);
+			tmpVecA.add(((Marker) this.getCollisionParts().get(0)).position);
+			tmpVecA.add(23, -5);			
 			
 			this.sparkTimer -= d;
 			// Six sparks per burst, with bursts at most every 0.05 of d.
@@ -166,7 +166,7 @@ public final class FlyingSumo extends InvincibleEntity {
 					Particle p = this.game.projectileTypes.spawn(ParticleSystem.lineSparkDef, 3).setLifetime(MathUtils.random(0.3f, 0.35f));
 					p.tint.set(1, 1, 0.15f, 1);
 					
-					p.setPosition(this.tmpVec);
+					p.setPosition(tmpVecA);
 					p.opacity = 1;
 					p.rotation = this.rotation - 77f;
 					float ang = MathUtils.random(-16, 16) + this.rotation - 77f;
@@ -205,12 +205,12 @@ public final class FlyingSumo extends InvincibleEntity {
 		p.y += y;
 		
 		// The push direction comes from the offset relative to (74, 74); for example (58, 82)
-		// starts as (-16, 8) before the c() and b(300f) calls.
-		tmpVec.a(x - 74f, y - 74f);
-		tmpVec.c();
-		tmpVec.b(300f);
-		p.velocityX += tmpVec.d;
-		p.velocityY += tmpVec.e;
+		// starts as (-16, 8) before the nor() and scl(300f) calls.
+		tmpVecA.set(x - 74f, y - 74f);
+		tmpVecA.nor();
+		tmpVecA.scl(300f);
+		p.velocityX += tmpVecA.x;
+		p.velocityY += tmpVecA.y;
 		
 		return p;
 	}

@@ -51,8 +51,8 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 	@Override
 	public void init () {
 		super.init();
-		this.bird = new BirdController(this, this.game.terrain);
-		this.hover = new HoverController(this, this.game.terrain);
+		this.bird = new BirdController(this, this.game.viewport);
+		this.hover = new HoverController(this, this.game.viewport);
 		// The walker is built after bird and hover because it takes both.
 		this.walker = new WalkAnimator(this, this.bird, this.hover, 15f, true);
 		this.walker.pose = 13;
@@ -99,7 +99,7 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 	}
 
 	@Override
-	public void updatePhysics (float delta) {
+	public void onUpdate (float delta) {
 		if (this.isAirborne()) {
 			this.bird.update(delta);
 			this.rotation = this.walker.time;
@@ -110,30 +110,30 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 		}
 	}
 
-	@Override
 	public float getWeight () {
 		// Weight drops to 15% while on the ground with the hover controller both tracking and
 		// turning.
-		if (!this.isAirborne() && this.hover.tracking && this.hover.turning) return this.getStats().weight * 0.15f;
-		return super.getWeight();
+		if (!this.isAirborne() && this.hover.tracking && this.hover.turning) return this.anchorX * 0.15f;
+		return this.anchorX;
 	}
 
 	@Override
-	public void onStunEnd (Input mov) {
+	protected void onStunEnd (Input mov) {
 		super.onStunEnd(mov);
 		this.bird.canFlap = false;
 		this.hover.start(mov);
 	}
 
 	@Override
-	public final void alignTo (float r, float a) {
-		// Only anchorX and flipped are used; the a parameter is ignored.
-		this.game.placeAnchor(r, this.anchorX, this.flipped);
+	public final void onLand (float velocityY, float surfaceY) {
+		// The landing pushes the world by the fall speed, weighted by getWeight (anchorX) and soft
+		// when flipped is set; surfaceY is not used.
+		this.game.applyFall(velocityY, this.getWeight(), this.flipped);
 	}
 
 	@Override
-	public final void copyState (Sprite ent) {
-		super.copyState(ent);
+	public final void copyTo (Sprite ent) {
+		super.copyTo(ent);
 		// ent must be a GroundEntity, or the cast throws ClassCastException.
 		GroundEntity be = (GroundEntity) ent;
 		this.bird.copyTo(be.bird);
@@ -148,7 +148,7 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 	}
 
 	@Override
-	public final void onDeath () {
+	public void prepare () {
 		this.velocity.x = this.bird.topSpeed;
 	}
 
@@ -157,7 +157,7 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 	}
 
 	@Override
-	public final void setOverrideState (short spd) {
+	public final void setSpeed (short spd) {
 		this.overrideState = spd;
 	}
 
@@ -177,7 +177,7 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 		this.active = act;
 	}
 
-	public final boolean isVisible () {
+	public final boolean isStunning () {
 		return this.visible;
 	}
 
@@ -208,7 +208,7 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 
 	public void stunFor (Input mov, float time) {
 		// Immune entities ignore the stun entirely, and no indicator particle is spawned.
-		if (this.isImmune()) return;
+		if (this.isInvulnerable()) return;
 		this.bird.canFlap = false;
 		if (this.usesHover()) this.hover.start(mov);
 		this.stunTimer = time;
@@ -227,9 +227,9 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 	}
 
 	@Override
-	public void draw (Batch sb) {
+	public void drawBatch (Batch sb) {
 		boolean b = true;
-		// This pass draws the body and parts only when tinted: pulsing while mainBehaviour is
+		// This pass draws the body only when tinted: pulsing while mainBehaviour is
 		// active, fading while stunned, and nothing otherwise.
 		if (this.mainBehaviour.active) {
 			// signedMod(elapsed * 2, 1) repeats every 0.5 of elapsed.
@@ -242,8 +242,7 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 		}
 		else b = false;
 		if (b) {
-			this.drawBody(sb);
-			this.drawParts(sb, this.position.x, this.position.y);
+			this.drawAt(sb, this.position.x, this.position.y);
 		}
 	}
 
@@ -258,7 +257,7 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 	}
 
 	@Override
-	public final void updateTopSpeed (float speed, boolean ms) {
+	public final void setTopSpeed (float speed, boolean ms) {
 		this.bird.setTopSpeed(speed, ms);
 	}
 
@@ -268,7 +267,7 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 	}
 
 	@Override
-	public final void addRecoil (float v) {
+	public final void applyForce (float v) {
 		BirdController b = this.bird;
 		b.recoilVelocity += v;
 		// Recoil is clamped to ±300; for example 250 + 100 gives 300.

@@ -52,10 +52,10 @@ public abstract class HoverEntity extends GroundEntity {
 	}
 
 	@Override
-	public final void updatePhysics (float delta) {
+	public final void onUpdate (float delta) {
 		// Final so subclasses cannot bypass the mode switch.
 		if (this.animated) this.camera.update(delta);
-		else super.updatePhysics(delta);
+		else super.onUpdate(delta);
 	}
 
 	@Override
@@ -79,7 +79,14 @@ public abstract class HoverEntity extends GroundEntity {
 	}
 
 	public final void resetFrames () {
-		this.animator.setRange(0, 6);
+		this.animator.setFrames(0, 6);
+	}
+
+	/**
+	 * Flying while the camera controller moves it.
+	 */
+	public boolean isFlying () {
+		return this.animated;
 	}
 
 }

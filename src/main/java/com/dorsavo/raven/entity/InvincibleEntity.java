@@ -28,20 +28,19 @@ public abstract class InvincibleEntity extends HoverEntity {
 	}
 
 	@Override
-	public final boolean invincible2 () {
+	public final boolean isInvincible2 () {
 		return this.invincibleTimer > 0;
 	}
 
 	@Override
-	public final void draw (Batch sb) {
-		super.draw(sb);
+	public final void drawBatch (Batch sb) {
+		super.drawBatch(sb);
 		if (this.invincibleTimer > 0) {
 			// The flash shows only in the first half of the window, with alpha falling from 0.75
 			// at 0.5 to 0 at 0.25.
 			if (this.invincibleTimer > 0.25f) {
 				sb.setColor(1, 1, 1, (this.invincibleTimer - 0.25f) / 0.25f * 0.75f);
-				this.drawBody(sb);
-				this.drawParts(sb, this.position.x, this.position.y);
+				this.drawAt(sb, this.position.x, this.position.y);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import com.dorsavo.raven.physics.Holder;
 import com.dorsavo.raven.unit.Steerable;
 
 public abstract class Mover extends Entity implements Steerable {
-    public float velocity;
+    public float speed;
 
     protected float momentum;
 
@@ -17,22 +17,22 @@ public abstract class Mover extends Entity implements Steerable {
     }
 
     @Override
-    public final void setVelocity(float speed) {
-        velocity = speed;
+    public final void setTopSpeed(float speed) {
+        this.speed = speed;
     }
 
     @Override
-    public final float getVelocity() {
-        return velocity;
+    public final float getTopSpeed() {
+        return speed;
     }
 
     public final void syncPosition() {
         // The effective speed is the base velocity plus the current momentum.
-        motion.d = velocity + momentum;
+        velocity.x = speed + momentum;
     }
 
     @Override
-    public final void addMomentum(float amount) {
+    public final void applyForce(float amount) {
         momentum += amount;
     }
 
@@ -50,18 +50,18 @@ public abstract class Mover extends Entity implements Steerable {
     }
 
     @Override
-    public final Holder getCollider() {
+    public final Holder getHolder() {
         return animator.getContact();
     }
 
     @Override
-    public final void setVelocityNow(float newVelocity, boolean fromOutside) {
+    public final void setTopSpeed(float newVelocity, boolean fromOutside) {
     	// fromOutside has no effect here.
-    	velocity = newVelocity;
+    	speed = newVelocity;
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean isGrounded() {
         return animator.resting;
     }
 }

@@ -125,7 +125,7 @@ public final class ScarecrowEnemy extends Entity implements Listener {
 				// bonus for leaning
 				float bonus = (((lean - 1) * 0.5f) + 1);
 				factor = factor * 1.2f * bonus;
-				game.shake(factor);
+				game.shakeScreen(factor);
 			}
 		}
 	}

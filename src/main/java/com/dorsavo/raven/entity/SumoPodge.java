@@ -23,29 +23,29 @@ public final class SumoPodge extends Climber {
 		super.init();
 
 		// auto launch-
-		mover.setVelocityNow(pushForce, true);
+		bird.setTopSpeed(pushForce, true);
 
-		collider.restitution = 0.5f;
+		hover.waveRate = 0.5f;
 
 		// climber config
-		mover.gravityOn = false;
-		stats.hits = 10;
-		stats.speed = 600;
+		bird.canDash = false;
+		walker.pose = 10;
+		walker.range = 600;
 		addBehaviour(NavigationBehaviour.class);
 		addBehaviour(HoldReleaseBehaviour.class);
 
-		// Runs after the stats and behaviours are set, so the behaviours see 10 hits and speed
+		// Runs after the walker and behaviours are set, so the behaviours see pose 10 and range
 		// 600.
-		updateBehaviours(mover, pushForce, stats);
+		updateBehaviours(bird, pushForce, walker);
 
-		friction = 0.8f;
+		speedScale = 0.8f;
 		invincible = true;
-		climbSpeed = 5;
-		climbable = true;
+		anchorX = 5;
+		flipped = true;
 	}
 
 	@Override
-	public final EntityType getType() {
+	public final EntityType getEntityType() {
 		return EntityType.SUMO_PODGE;
 	}
 

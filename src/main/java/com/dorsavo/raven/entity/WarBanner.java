@@ -282,7 +282,7 @@ public class WarBanner extends Entity implements Listener{
 			// Example: speed -1000 and verticalSpeed 3 give a product of -3000, and strength = 300
 			// * 1.2 * 2 = 720.
 			float strength = ((-speed-700) * 1.2f) * (((verticalSpeed-1) * 0.5f) + 1);
-			game.update(strength);
+			game.shakeScreen(strength);
 		}
 	}
 	

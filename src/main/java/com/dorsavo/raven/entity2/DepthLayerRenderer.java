@@ -27,9 +27,9 @@ public final class DepthLayerRenderer extends BaseLayer
       this.viewport = viewport;
       for (int i = 0; i < 6; i++)
       {
-         drawBuckets.addAll(new Array<TexSprite>());
-         overlayBuckets.addAll(new Array<TexSprite>());
-         queuedBuckets.addAll(new Array<TexSprite>());
+         drawBuckets.add(new Array<TexSprite>());
+         overlayBuckets.add(new Array<TexSprite>());
+         queuedBuckets.add(new Array<TexSprite>());
       }
    }
    

@@ -23,7 +23,7 @@ public final class HudBar extends Group {
 		resourcesPanel = new ResourcePanel(ui, game, screen);
 		lifeTimer = new NextLifeLabel(ui, game);
 		lifeTimer.setPosition(10,-30);
-		anvilBar = new AnvilBar(ui, screen.openGate, game);
+		anvilBar = new AnvilBar(ui, screen.getViewport(), game);
 		anvilBar.setPosition(0, -150);
 		
 		addActor(lifeTimer);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.model.Hero;
-import com.dorsavo.raven.model.LifeCountdown;
+import com.dorsavo.raven.model.Countdown;
 
 public final class NextLifeLabel extends Group {
 	/**
@@ -36,7 +36,7 @@ public final class NextLifeLabel extends Group {
 		addActor(background);
 		addActor(label);
 		
-		textMeasurer.a(assets.smallFont,label.getText());
+		textMeasurer.setText(assets.smallFont,label.getText());
 		background.setSize(textMeasurer.width+25,41);
 	}
 	
@@ -44,7 +44,7 @@ public final class NextLifeLabel extends Group {
 		Hero state = game.gamerState;
 		state.updateTimedLifeGiver(true);
 		
-		LifeCountdown next = state.getTimeUntilNextFreeLife();
+		Countdown next = state.getTimeUntilNextFreeLife();
 		
 		if (state.livesFull()) label.setText("full");
 		else {
@@ -56,7 +56,7 @@ public final class NextLifeLabel extends Group {
 		}
 		
 		//Calculate the width we'd need... if it's larger or much smaller, resize
-		textMeasurer.a(assets.smallFont,label.getText());
+		textMeasurer.setText(assets.smallFont,label.getText());
 		float needed = textMeasurer.width+25;
 		float have = background.getWidth();
 		// Grows at once but shrinks only when more than 12 too wide, so the backing doesn't twitch

@@ -31,9 +31,9 @@ public final class ResourcePanel extends Group {
 		this.state = game;
 		
 		background = new Image(ui.findSprite("ui/resourceBack"));
-		lifeWidget = new ResourceButton(ui, "ui/resources/lifeHeart", ui.effects.lifeCollect);
-		armorWidget = new ResourceButton(ui, "ui/resources/redArmor", ui.effects.armorCollect);
-		goldWidget = new ResourceButton(ui, "ui/resources/resourceGold", ui.effects.goldCollect);
+		lifeWidget = new ResourceButton(ui, "ui/resources/lifeHeart", ui.effects.buyLife);
+		armorWidget = new ResourceButton(ui, "ui/resources/redArmor", ui.effects.buyArmor);
+		goldWidget = new ResourceButton(ui, "ui/resources/resourceGold", ui.effects.coinCollect);
 		
 		setWidth(background.getWidth());
 		setHeight(background.getHeight());

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.dorsavo.packing.AdditiveBlendDrawable;
 
 /**
@@ -63,6 +64,6 @@ public final class GlowStar extends Group {
         shineImage.setColor(tint.r, tint.g, tint.b, tint.a * alpha);
         shineImage.setRotation(angle);
         shineImage.setScale(scale * baseScale);
-        shineImage.setPosition(getWidth() * 0.5f + offsetX, getHeight() * 0.5f + offsetY);
+        shineImage.setPosition(getWidth() * 0.5f + offsetX, getHeight() * 0.5f + offsetY, Align.center);
     }
 }

@@ -94,7 +94,7 @@ public final class HintBanner extends Group {
 	public final void setHint(String hintText) {
 		String text = "Hint:  " + hintText;
 		hintLabel.setText(text);
-		hintLabel.getGlyphLayout().a(hintLabel.getStyle().font, text);
+		hintLabel.getGlyphLayout().setText(hintLabel.getStyle().font, text);
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public final class LevelStar extends Group {
     @Override
     public final void act(float delta) {
         super.act(delta);
-        // Smoke rises only while blurredStar's e_3 flag is set and a particle system was supplied.
+        // Smoke rises only while blurredStar is visible and a particle system was supplied.
         if (blurredStar.isVisible() && particles != null) {
             particleTimer -= delta;
             if (particleTimer < 0f) {
@@ -169,7 +169,7 @@ public final class LevelStar extends Group {
                 if (bonus) {
                     fill.diamondStar.setScale(a);
                     // As a goes from 0 to 1 this offset shrinks from half the diamond's size to
-                    // zero. At a = 0.5 it is a quarter of f() and j_3.
+                    // zero. At a = 0.5 it is a quarter of getWidth() and getHeight().
                     fill.diamondStar.setPosition(fill.diamondStar.getWidth() * 0.5f * (1f - a), fill.diamondStar.getHeight() * 0.5f * (1f - a));
                 }
 
@@ -289,8 +289,7 @@ public final class LevelStar extends Group {
     }
 
     /**
-     * Holds a plain and a diamond GlowStar; setDiamondVisible sets the e_3 flag on exactly one of
-     * them.
+     * Holds a plain and a diamond GlowStar; setDiamondVisible makes exactly one of them visible.
      */
     public final class StarFill extends Group {
         private GlowStar fillStar;

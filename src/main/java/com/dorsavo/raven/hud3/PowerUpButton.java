@@ -72,7 +72,7 @@ public final class PowerUpButton extends Group {
         this.context = context;
         this.batch = context.transPatch;
 
-        ticker = new AlternatingRunner(context.effects.spinTickA, context.effects.spinTickB);
+        ticker = new AlternatingRunner(context.effects.spinnerA, context.effects.spinnerB);
         ticker.halveVolume();
         ticker.setCooldown(160);
 
@@ -82,10 +82,10 @@ public final class PowerUpButton extends Group {
 
         backingImage = new Image(backing);
         backingImage.setColor(backingColor);
-        backingImage.unresolved();
+        backingImage.pack();
 
         shadowImage = new Image(shadow);
-        shadowImage.unresolved();
+        shadowImage.pack();
 
         this.hintButton = new Image(hintButton);
         this.hintButton.setPosition(140, 20);
@@ -137,7 +137,7 @@ public final class PowerUpButton extends Group {
     /**
      * True whenever the wheel has not landed, including mid-spin; reset() makes it true again.
      */
-    public boolean isIdle() {
+    public boolean isBusy() {
         return !spinner.landing;
     }
 
@@ -154,7 +154,7 @@ public final class PowerUpButton extends Group {
             out.setColor(1, 1, 1, 1);
             // Drawn after the children so it sits on top, widened 5 px to the left of the actor's
             // bounds.
-            batch.a(out, x - 5, y, width + 5, height);
+            batch.draw(out, x - 5, y, width + 5, height);
         }
     }
 
@@ -252,7 +252,7 @@ public final class PowerUpButton extends Group {
             Array<SpinnerSlot> skippedItems = new Array<>();
             for (SpinnerSlot item : slots) {
                 short powerUp = (short) item.index;
-                if (!profile.isUnlocked(SlotRanges.toGroupIndex(powerUp))) {
+                if (!profile.isSkillActive(SlotRanges.toGroupIndex(powerUp))) {
                     skippedItems.add(item);
                 }
             }
@@ -422,9 +422,9 @@ public final class PowerUpButton extends Group {
             // speed, so neither counts as a reversal.
             if (lastSpeed != 0 && lastSpeed * speed < 0 && PowerUpButton.this.spinning) {
                 if (speed > 0) {
-                    context.effects.spinForward.play();
+                    context.effects.spinnerClick.scheduleNext();
                 } else {
-                    context.effects.spinBackward.play();
+                    context.effects.spinnerClickB.scheduleNext();
                 }
             }
             lastSpeed = speed;
@@ -494,9 +494,10 @@ public final class PowerUpButton extends Group {
         }
 
         private void drawSlot(Batch out, ClippedSprite slot, float ty, float x, float y, float height) {
-            // Clips to the wheel's height, inset 4 px at the bottom and 2 px at the top.
-            slot.clipBottom = 4 + y;
-            slot.clipTop = y + height - 2;
+            // Clips to the wheel's height, inset 4 px at the bottom and 2 px at the top (ClippedSprite's
+            // X limits bound the sprite's y extent).
+            slot.clipMinX = 4 + y;
+            slot.clipMaxX = y + height - 2;
 
             slot.setX(x + getWidth() * 0.5f - slot.getWidth() * 0.5f);
             slot.setY(y + getHeight() * 0.5f + ty - slot.getHeight() * 0.5f);

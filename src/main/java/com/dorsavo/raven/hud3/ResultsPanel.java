@@ -28,23 +28,23 @@ public final class ResultsPanel extends Group {
 	public final void setStars(int count, boolean animate) {
 		StarRow row = this.stars;
 		for (int index = 0; index < 3; index++) {
-			StarIcon star = row.icons.a(index);
+			LevelStar star = row.stars.get(index);
 			if (animate) {
 				// When animating, every star is shown full and only the first count are animated.
-				star.showFull();
+				star.showFilledStar();
 				if (index < count)
-					star.setAnimated(true);
+					star.setBonus(true);
 				else
-					star.setAnimated(false);
+					star.setBonus(false);
 			} else {
-				star.setAnimated(false);
+				star.setBonus(false);
 				if (index < count)
-					star.showFull();
+					star.showFilledStar();
 				else
-					star.showEmpty();
+					star.showEmptyStar();
 			}
 			// Every icon ends in state 4 whatever the value of animate.
-			star.state = 4;
+			star.phase = 4;
 		}
 		setStarsVisible(true);
 	}

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.n.dialog.FloatSupplier;
 
@@ -25,7 +26,7 @@ public class StackLayout extends WidgetGroup {
 		setTransform(false);
 		setWidth(150);
 		setHeight(150);
-		setTouchable(Touchable.c);
+		setTouchable(Touchable.childrenOnly);
 	}
 
 	public StackLayout() {
@@ -34,7 +35,7 @@ public class StackLayout extends WidgetGroup {
 	}
 
 	@Override
-	public void f_() {
+	public void invalidate() {
 		super.invalidate();
 		// Sizes are marked stale so the next query or layout recomputes them.
 		sizeInvalid = true;
@@ -77,7 +78,7 @@ public class StackLayout extends WidgetGroup {
 
 	/**Centers every child, shifted down by half of its vertical offset if it supplies one**/
 	@Override
-	public void c_() {
+	public void layout() {
 		if (sizeInvalid)
 			computeSizes();
 
@@ -90,16 +91,16 @@ public class StackLayout extends WidgetGroup {
 			// A FloatSupplier child with dy 20 gets a vertical target of h/2 - 10.
 			float dy = 0;
 			if (child instanceof FloatSupplier)
-				dy = ((FloatSupplier)child).getAsFloat();
+				dy = ((FloatSupplier)child).getValue();
 			if (child instanceof Layout) {
 				Layout layout = (Layout)child;
-				// Layout children get their p() and q(), the same values computeSizes treats as
+				// Layout children get their getPrefWidth() and getPrefHeight(), the same values computeSizes treats as
 				// minimums, not their pref size.
 				child.setBounds(0, 0, layout.getPrefWidth(), layout.getPrefHeight());
-				child.setPosition(w / 2, h / 2 - dy / 2);
+				child.setPosition(w / 2, h / 2 - dy / 2, Align.center);
 			} else {
 				child.setBounds(0, 0, child.getWidth(), child.getHeight());
-				child.setPosition(w / 2, h / 2 - dy / 2);
+				child.setPosition(w / 2, h / 2 - dy / 2, Align.center);
 			}
 			if (child instanceof Layout) {
 				((Layout)child).validate();

@@ -24,10 +24,10 @@ public final class StarRow extends Group {
             // above.
             newStar.particles = hasParticles() ? particles.particles : null;
             addActor(newStar);
-            // With an f() of 60 the x positions are 0, 50 and 100.
+            // With a getWidth() of 60 the x positions are 0, 50 and 100.
             newStar.setPosition(i * (newStar.getWidth() + -10f), 0f);
             // Star i takes slot i of the preset's SlotSet as its burst listener.
-            newStar.completionListener = assets.effects.dustyPreset.slotSet.getSlot(i);
+            newStar.completionListener = assets.effects.starComplete.sounds.get(i);
             stars.add(newStar);
         }
         setWidth(stars.get(0).getWidth() * stars.size + (stars.size - 1) * -10);
@@ -74,8 +74,8 @@ public final class StarRow extends Group {
         int numEarned = slots.countFilled();
         int nextThresh = 0;
         for (int i = 0; i < 3; i++) {
-            if (!slots.getSlot(i).isComplete()) {
-                nextThresh = Math.max(nextThresh, slots.getSlot(i).progress);
+            if (!slots.getSlot(i).isExhausted()) {
+                nextThresh = Math.max(nextThresh, slots.getSlot(i).attempts);
             }
         }
 

@@ -32,7 +32,7 @@ public final class TutorialHand extends Group {
 	public float			elapsed = 0;
 	public boolean			fadingOut = false;
 	public float			tapTime = 0;
-	private boolean			tapped = false;
+	public boolean			tapped = false;
 	public float			idleTime = 0;
 	public float			alpha = 0f;
 	public ResourcePanel	game;
@@ -75,27 +75,27 @@ public final class TutorialHand extends Group {
 			image.setPosition(0, -100 * (1 - r));
 
 			// hold on the middle frame for a moment and trigger the flash once
-			if ((int) (frameIndex) == HandFrames.sequence.length / 2 && tapTime < 0.45f) {
+			if ((int) (frameIndex) == HandFrames.FRAME_CYCLE.length / 2 && tapTime < 0.45f) {
 				// tapTime and tapped are never reset here, so the 0.45 s hold and the flash each
 				// happen only once per instance.
 				tapTime += delta;
 				if (!tapped) {
 					tapped = true;
-					game.armorWidget.flash.startFade();
+					game.armorWidget.glow.startFade();
 				}
 			} else
 				frameIndex += 20f * delta;
 			// frameIndex advances 20 steps per second outside the hold, then stays on the last
 			// index instead of looping.
-			while (frameIndex >= HandFrames.sequence.length)
-				frameIndex = HandFrames.sequence.length - 1;
+			while (frameIndex >= HandFrames.FRAME_CYCLE.length)
+				frameIndex = HandFrames.FRAME_CYCLE.length - 1;
 			setFrame((int) frameIndex);
 
 		}
 	}
 
 	public void setFrame(int index) {
-		int frame = HandFrames.sequence[index];
+		int frame = HandFrames.FRAME_CYCLE[index];
 		sprite.setRegion(frames.get(frame));
 
 	}

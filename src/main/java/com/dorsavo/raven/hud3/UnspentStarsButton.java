@@ -102,8 +102,8 @@ public final class UnspentStarsButton extends Group {
             button.setScale(pulseScale, pulseScale);
         }
 
-        // While e_3 is set the button fades in, or out over one second once no free stars remain;
-        // when cleared, it is set again at alpha 0 as soon as free stars return.
+        // While visible the button fades in, or out over one second once no free stars remain;
+        // when hidden, it is shown again at alpha 0 as soon as free stars return.
         if (button.isVisible()) {
             if (!hasFreeStars() && !fading) {
                 fading = true;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.n.dialog.ContinueDialog;
 
@@ -24,14 +24,14 @@ public final class FadeOverlay extends WidgetGroup {
 	public float reverseDuration = 0.25F;
 	public boolean debugOutline = false;
 	
-	private c area;
+	private Viewport area;
 	private NinePatch region;
 	public boolean finished = false;
 	private String name;
 	private boolean debugEnabled = false;
 	private boolean loggedExtreme = false;
 	
-	public FadeOverlay(c area, NinePatch region) {
+	public FadeOverlay(Viewport area, NinePatch region) {
 		this.area = area;
 		this.region = region;
 		this.name = null;
@@ -105,8 +105,8 @@ public final class FadeOverlay extends WidgetGroup {
 		
 		// At zero alpha nothing is drawn, so a reset or fully reversed overlay costs no draw.
 		if (this.fadeAmount != 0.0F) {
-			float width = area.b;
-			float height = area.c;
+			float width = area.getWorldWidth();
+			float height = area.getWorldHeight();
 			
 			if (this.debugOutline) {
 				SpriteDrawing.beginAdditive(paramBatch);
@@ -119,7 +119,7 @@ public final class FadeOverlay extends WidgetGroup {
 							this.fadeColor.a * this.fadeAmount));
 			region.setColor(Color.WHITE);
 			// Overdraw by a couple of pixels on each side to cover the whole area
-			region.a(
+			region.draw(
 					paramBatch, -2.0F, -2.0F,
 					width + 4.0F,
 					height + 4.0F);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.ArmorCollectDialog;
@@ -97,7 +98,7 @@ public final class LevelScreen extends Stage {
 	public LevelConfigs levelMeta;
 	public WorldMapStage tutorialActor;
 
-	public LevelScreen(com.badlogic.gdx.utils.c.a paramViewport, UiAssets paramAssets, RavenGame paramSession,
+	public LevelScreen(Viewport paramViewport, UiAssets paramAssets, RavenGame paramSession,
 			SpriteBatch paramBatch, TintStack paramTint) {
 		super(paramViewport, paramBatch);
 
@@ -111,15 +112,15 @@ public final class LevelScreen extends Stage {
 		// The fade-in lasts 0.5, twice the 0.25 default that fadeOutEffect keeps.
 		this.fadeInEffect.fadeDuration = 0.5F;
 		this.feedback = new HudBar(paramAssets, paramSession, this);
-		this.skillsTab = new GiveUpDialog(paramAssets, b, paramTint, paramSession, this);
-		this.statsPanel = new PauseDialog(paramAssets, b, paramTint, paramSession, this);
-		this.replayPanel = new QuitDialog(paramAssets, b, paramTint, this);
-		this.resultPanel = new RetryDialog(paramAssets, b, paramTint, paramSession.gamerState, this);
-		this.mapPanel = new ContinueDialog(paramAssets, b, paramTint, this, paramSession);
-		this.levelPanel = new HeroicRouletteDialog(paramAssets, b, paramTint, paramSession.gamerState, this, paramSession);
-		this.storyPanel = new BuyXDialog(paramAssets, b, paramTint, paramSession.gamerState, this);
-		this.inventoryPanel = new SkillUpgradeScreen(paramAssets, b, paramTint, paramSession, this);
-		this.statusPanel = new ExpResultsDialog(paramAssets, b, paramTint, paramSession);
+		this.skillsTab = new GiveUpDialog(paramAssets, getViewport(), paramTint, paramSession, this);
+		this.statsPanel = new PauseDialog(paramAssets, getViewport(), paramTint, paramSession, this);
+		this.replayPanel = new QuitDialog(paramAssets, getViewport(), paramTint, this);
+		this.resultPanel = new RetryDialog(paramAssets, getViewport(), paramTint, paramSession.gamerState, this);
+		this.mapPanel = new ContinueDialog(paramAssets, getViewport(), paramTint, this, paramSession);
+		this.levelPanel = new HeroicRouletteDialog(paramAssets, getViewport(), paramTint, paramSession.gamerState, this, paramSession);
+		this.storyPanel = new BuyXDialog(paramAssets, getViewport(), paramTint, paramSession.gamerState, this);
+		this.inventoryPanel = new SkillUpgradeScreen(paramAssets, getViewport(), paramTint, paramSession, this);
+		this.statusPanel = new ExpResultsDialog(paramAssets, getViewport(), paramTint, paramSession);
 		this.shopPanel = new OutOfLivesDialog(paramAssets, paramViewport, paramTint, paramSession, this);
 		this.skillBanner = new LevelUpPopup(paramAssets, 350.0F, paramViewport, paramTint, paramSession, "NEW SKILL!", null);
 		this.optionsPanel = new SlideHintDialog(paramAssets, paramViewport, paramTint, paramSession);
@@ -184,7 +185,7 @@ public final class LevelScreen extends Stage {
 			HeroicRouletteDialog localLevelPanel = levelPanel;
 			// Slot 0 is always chosen. Its index becomes the bonus that retryLevel hands to the
 			// engine.
-			PowerUpButton.SpinnerSlot localStripe = (PowerUpButton.SpinnerSlot) localLevelPanel.spinner.spinner.getSlots().a(0);
+			PowerUpButton.SpinnerSlot localStripe = (PowerUpButton.SpinnerSlot) localLevelPanel.spinner.spinner.slots.get(0);
 			localLevelPanel.selectedBonus = ((short) localStripe.index);
 
 			retryLevel();
@@ -195,18 +196,18 @@ public final class LevelScreen extends Stage {
 			localLevelPanel.updateTitle();
 
 			if (localStageConfig.isGauntlet()) {
-				localLevelPanel.rewardsWidget.showStageRewards = false;
+				localLevelPanel.rewardsWidget.setVisible(false);
 				// A gauntlet shows progress by its best mark, with stage rewards hidden.
-				localLevelPanel.spinnerWidget.setProgress(localLevelPanel.gameState.getGauntletState(localStageConfig.getGauntletNumber()).bestMark);
+				localLevelPanel.spinnerWidget.setCounter(localLevelPanel.gameState.getGauntletState(localStageConfig.getGauntletNumber()).bestMark);
 			} else {
 				StageState stageState = localLevelPanel.gameState.getStageState(localStageConfig.getMapNumber());
-				localLevelPanel.rewardsWidget.showStageRewards = true;
+				localLevelPanel.rewardsWidget.setVisible(true);
 				// Once any diamonds are earned, progress shows diamonds (flag true). Otherwise it
 				// shows stars (flag false).
 				if (stageState.bestDiamonds > 0)
-					localLevelPanel.spinnerWidget.setProgress(stageState.bestDiamonds, true);
+					localLevelPanel.spinnerWidget.setStars(stageState.bestDiamonds, true);
 				else {
-					localLevelPanel.spinnerWidget.setProgress(stageState.bestStars, false);
+					localLevelPanel.spinnerWidget.setStars(stageState.bestStars, false);
 				}
 			}
 			showPanel(this.levelPanel);
@@ -222,6 +223,10 @@ public final class LevelScreen extends Stage {
 		return hasPendingActions() || this.screenStack.hasCurrent();
 	}
 
+	public final boolean isPaused() {
+		return this.paused;
+	}
+
 	public final boolean hasPendingActions() {
 		return this.rootGroup.getChildren().size != 0;
 	}
@@ -232,9 +237,9 @@ public final class LevelScreen extends Stage {
 		// Block input on the tutorial actor while a dialog is open
 		if (tutorialActor != null) {
 			if (this.screenStack.hasCurrent())
-				tutorialActor.setTouchable(Touchable.b);
+				tutorialActor.setTouchable(Touchable.disabled);
 			else {
-				tutorialActor.setTouchable(Touchable.a);
+				tutorialActor.setTouchable(Touchable.enabled);
 			}
 		}
 		// setGate only raises startPending. The retry panel opens on the first update with no
@@ -324,9 +329,9 @@ public final class LevelScreen extends Stage {
 		Gdx.app.log("Playing level", mapPath);
 
 		RavenGame paramLevel = this.session;
-		paramLevel.gameScreenRenderer.currentMapPath = mapPath;
-		paramLevel.gameContext.music.stop();
-		paramLevel.gameContext.effects.particleCache.clear();
+		paramLevel.gameScreenRenderer.defaultMapPath = mapPath;
+		paramLevel.gameContext.music.fadeOutAll();
+		paramLevel.gameContext.pool.clear();
 
 		// Development aid: write an empty map file when the level has none yet
 		if (paramLevel.settings.autoCreateMissingLevels) {
@@ -349,7 +354,7 @@ public final class LevelScreen extends Stage {
 			}
 		}
 
-		paramLevel.cutsceneController.startLevel(meta, mapPath, bonus, gate);
+		paramLevel.cutsceneController.loadLevel(meta, mapPath, bonus, gate);
 		// Resetting before re-adding lets a reused overlay start from zero instead of staying at
 		// full.
 		this.fadeInEffect.reset();
@@ -358,7 +363,7 @@ public final class LevelScreen extends Stage {
 
 	public final void retryLevel() {
 		// The chosen bonus reaches the engine here, because openLevel receives -1.
-		this.session.level.engine.pendingBonus = this.levelPanel.selectedBonus;
+		this.session.level.engine.equippedSlot = this.levelPanel.selectedBonus;
 		openLevel(this.gate, -1);
 	}
 

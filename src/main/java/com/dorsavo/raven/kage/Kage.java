@@ -57,7 +57,7 @@ public final class Kage extends Climber {
         Player player = game.state;
         // Signed distance to the target point anchorX away from the player. Its sign picks the
         // swing direction, and a sign change ends the overshoot phase.
-        float dxFromTarget = anchorX + player.position.d - position.d;
+        float dxFromTarget = anchorX + player.position.d - position.x;
 
         if (isActive()) {
 
@@ -123,6 +123,6 @@ public final class Kage extends Climber {
 
     @Override
     public final Vector2 getWorldCentre() {
-        return super.getWorldCentre().c((mover.flipped ? 75 : DEFAULT_SIZE.x), (mover.flipped ? 16 : DEFAULT_SIZE.y));
+        return super.getWorldCentre().add((mover.flipped ? 75 : DEFAULT_SIZE.x), (mover.flipped ? 16 : DEFAULT_SIZE.y));
     }
 }

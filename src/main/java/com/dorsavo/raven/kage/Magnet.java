@@ -36,8 +36,8 @@ public class Magnet {
 
                 for (Actor a : game.eventLog.actors) {
                     if (accepts(a) && a.isActive() &&
-                            owner.isAhead(a, -400)
-                            && a.isAhead(owner, 60)) {
+                            owner.isAheadOf(a, -400)
+                            && a.isAheadOf(owner, 60)) {
                         a.getCentre(scratchVector);
                         aimer.aimAndFire(scratchVector);
                     }

@@ -12,10 +12,10 @@ import com.dorsavo.tile.TileMap;
 import com.dorsavo.tile.TileMapProxy;
 import com.dorsavo.tile.scroll.RollingTileGrid;
 import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.core.Accumulator;
 import com.dorsavo.raven.core.Attempt;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.core.JumpReachData;
-import com.dorsavo.raven.core.ScoreTally;
 import com.dorsavo.raven.core.SlotSet;
 import com.dorsavo.raven.entity.ActorOffset;
 import com.dorsavo.raven.entity.ActorSpawn;
@@ -31,7 +31,6 @@ import com.dorsavo.raven.level2.LevelMeta;
 import com.dorsavo.raven.path.PathSet;
 import com.dorsavo.raven.point.PointSeries;
 import com.dorsavo.raven.spawn.SpawnPoint;
-import com.dorsavo.raven.level.spawn.SpawnProgress;
 import com.dorsavo.raven.spawn.SpawnSweeper;
 import com.dorsavo.raven.spawn.SpawnTimeline;
 import com.dorsavo.raven.physics.Grid;
@@ -85,7 +84,7 @@ public final class Level
         // engine is built before initLayers, which writes its viewport, and before the systems
         // that take it.
         this.engine = new GameWorld(grid, uiAssets, false);
-        this.engine.jumpReach = JumpReachData.load("data/precomputedData.json");
+        this.engine.jumpReaches = JumpReachData.load("data/precomputedData.json");
         this.uiAssets = uiAssets;
         this.initLayers(viewWidth, viewHeight, mapWidth, mapHeight);
         this.entitySystem = new ActorOffset(this.engine);
@@ -123,10 +122,10 @@ public final class Level
         GameWorld world = this.engine;
         stageData.spawnRules.world = world;
         mapTiles.setPrimary(stageData.getMainLayer());
-        this.engine.viewport.a = this.getMainLayer();
+        this.engine.viewport.tileMap = this.getMainLayer();
         // applyDifficulty reads stageData.spawnData, so it must come after the assignment above.
         this.applyDifficulty();
-        this.tileSystem.g = stageData.trapData;
+        this.tileSystem.nodes = stageData.trapData;
         mapTiles.setPrimary(stageData.getMainLayer());
         // Every tile proxy, the main one included, is pointed at the matching stage layer.
         for (int i = 0; i < StageData.layerCount; ++i)
@@ -137,7 +136,7 @@ public final class Level
         // Six lanes are filled from the first six spawnData slots.
         for (int slot = 0; slot < 6; ++slot)
         {
-            this.gateStones.lanes.get(slot).d = this.stageData.spawnData.getSlot(slot);
+            this.gateStones.lanes.get(slot).target = this.stageData.spawnData.getSlot(slot);
         }
         this.spawner.targets = stageData.spawnRules;
     }
@@ -154,21 +153,21 @@ public final class Level
         GameWorld world = this.engine;
         world.currentStats.reset();
         world.ended = false;
-        ScoreTally scoreTally = world.scoreTally;
-        scoreTally.amount = 0.0f;
+        Accumulator scoreTally = world.scoreTally;
+        scoreTally.elapsed = 0.0f;
         scoreTally.count = 0;
-        world.momentum.a();
-        world.eventLog.b();
-        world.eventLog.a(world.state);
+        world.momentum.reset();
+        world.eventLog.clear();
+        world.eventLog.add(world.state);
         world.state.reset();
-        world.projectileTypes.a();
-        world.turnClock.b();
+        world.projectileTypes.recycleAll();
+        world.turnClock.reset();
         MeshBuilder effectPool = world.buffManager;
         effectPool.colors.set(0.0f, 0.0f, 0.0f, 0.0f);
         effectPool.vertexPool.freeAll(effectPool.vertices);
         effectPool.vertices.clear();
-        world.abilityManager.selectedIndex = -1;
-        world.pushState.c = 0.0f;
+        world.abilityManager.chosenIndex = -1;
+        world.pushState.velocity = 0.0f;
         // units and input get fresh objects on every reset instead of being cleared.
         world.units = new GroundFinder(world);
         world.input = new JumpSearch(world);
@@ -205,18 +204,18 @@ public final class Level
         // Spawn flags are cleared so every spawn can fire again.
         while (spawns.hasNext())
         {
-            spawns.next().spawned = false;
+            spawns.next().consumed = false;
         }
         SpawnTimeline gateState = stage.gateState;
-        for (SpawnPoint point : gateState.points)
+        for (SpawnPoint point : gateState.spawns)
         {
             point.reset();
         }
-        SpawnProgress progress = gateState.progress;
-        progress.time = 0.0f;
-        progress.index = 0;
-        stage.pathingData.position = 0;
-        stage.spawnTracker.position = 0;
+        com.dorsavo.raven.spawn.SpawnTracker progress = gateState.tracker;
+        progress.lastSpawn = 0.0f;
+        progress.spawnCount = 0;
+        stage.pathingData.count = 0;
+        stage.spawnTracker.count = 0;
         this.worldView.target = this.engine.state;
         this.hudController.reset();
         this.timeOffset = 0.0f;
@@ -244,7 +243,7 @@ public final class Level
         {
             throw new IllegalArgumentException("Currently does not support maps wider than: 32767");
         }
-        this.engine.viewport.a = this.getMainLayer();
+        this.engine.viewport.tileMap = this.getMainLayer();
     }
 
     private TileMap getMainLayer()
@@ -342,7 +341,7 @@ public final class Level
      */
     public final int getMapAcross(int layer)
     {
-        return this.uiAssets.tileSheetData.manifest.files.get(layer).across;
+        return this.uiAssets.tileSheetData.settings.files.get(layer).across;
     }
 
     /**

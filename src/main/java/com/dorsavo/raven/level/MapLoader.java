@@ -37,7 +37,7 @@ public final class MapLoader extends AsynchronousAssetLoader
     }
 
     @Override
-    public final void loadAsync(String fileName, FileHandle file, AssetLoaderParameters parameter, AssetLoaderParameters AssetManager)
+    public final void loadAsync(AssetManager assetManager, String fileName, FileHandle file, AssetLoaderParameters parameter)
     {
     	// The parameter must be a MapLoaderParameter, or the cast throws.
     	final MapLoaderParameter param = (MapLoaderParameter)parameter;

@@ -17,6 +17,10 @@ public final class SpawnCalculator {
     public long mobPotential;
     public long pickPotential;
     public long quarterPotential;
+    /** Share of the level covered (0..1), the exp before the stage multiplier, and after it. */
+    public float progress;
+    public long baseExp;
+    public long totalExp;
     public Level level;
     public GameWorld stage;
 
@@ -27,7 +31,7 @@ public final class SpawnCalculator {
     }
 
     public final float getPlayerPosition() {
-        return this.level.engine.state.I.d;
+        return this.level.engine.state.position.x;
     }
 
     /**
@@ -37,14 +41,14 @@ public final class SpawnCalculator {
         totals.mobTotal = 0L;
         totals.pickTotal = 0L;
         for (ActorSpawn spawn : this.level.stageData.spawnRules.spawns) {
-            UnitConfig type = this.level.engine.unitConfigs.getConfig(spawn.kind);
+            UnitConfig type = this.level.engine.unitConfig.getConfig(spawn.kind);
             float previous = totals.mobTotal;
             // The sum is truncated to long after every spawn. Three spawns each worth 10 × 0.35
             // give 3, 6, then 9, not 10.
             totals.mobTotal = (long)(type.exp * type.spawnChance + previous);
         }
         // Each pick is worth 25.
-        totals.pickTotal += stats.picks * 25L;
+        totals.pickTotal += stats.pickups * 25L;
         totals.mobTotal += stats.specialSpawns;
         // Integer division, so a mob total of 9 gives 2.
         totals.shareTotal = totals.mobTotal / 4L;

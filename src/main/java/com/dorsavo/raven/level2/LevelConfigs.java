@@ -78,8 +78,8 @@ public class LevelConfigs {
 	
 	/**
 	 * Ancestors are resolved first, so a grandparent's values reach the child through the parent.
-	 * A parent chain that loops recurses without end. An unknown parent name makes the next call
-	 * throw NullPointerException.
+	 * A parent chain that loops recurses without end. An unknown parent name is logged and the
+	 * level keeps only its own values.
 	 */
 	private void applyParent(LevelMeta conf) {
 		if ("none".equals(conf.parent)) {
@@ -87,8 +87,10 @@ public class LevelConfigs {
 		}
 		
 		LevelMeta parameterConf = nameLookup.get(conf.parent);
-		if (parameterConf == null)
+		if (parameterConf == null) {
 			Gdx.app.error("CONFIG", "Failed to find parent meta:"+conf.parent);
+			return;
+		}
 		
 		applyParent(parameterConf);
 		conf.applyParent(parameterConf);

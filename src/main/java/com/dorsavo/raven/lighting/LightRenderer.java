@@ -254,7 +254,7 @@ public final class LightRenderer {
             this.bottomShadow.set(this.getBottomShadowColor());
 
             // The buff manager colour is applied to both shadow colours before drawing.
-            this.tint.set(this.levelData.buffManager.color);
+            this.tint.set(this.levelData.buffManager.colors);
             this.topShadow.add(this.tint);
             this.bottomShadow.add(this.tint);
 
@@ -274,7 +274,7 @@ public final class LightRenderer {
         // Draw each light source
         if (stencilEnabled) {
             // Lights are drawn with source-alpha additive blending, so overlapping lights add up.
-            for (Sprite sprite : this.levelData.eventLog.getEntries()) {
+            for (Sprite sprite : this.levelData.eventLog.getEntities()) {
                 sprite.drawLight(batch, lightTextures);
             }
 
@@ -285,7 +285,7 @@ public final class LightRenderer {
         effects.draw(batch);
 
         batch.end();
-        FrameBuffer.end();
+        lightMap.frameBuffer.end();
         batch.setColor(Color.WHITE);
         // Restores standard alpha blending for whatever draws next with this batch.
         batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);

@@ -290,7 +290,7 @@ public final class PathList implements SpatialCollection, StreamSerializer, Segm
         cursor.position.x = position;
         // Only the cursor's position.d is set, so the list must be sorted by the same ordering
         // Segment compares with.
-        int result = Collections.binarySearch(this.points, cursor);
+        int result = Collections.binarySearch((List) this.points, cursor);
         if (result < 0) {
             // A miss returns -(insertion point) - 1; negating gives insertion point + 1, e.g.
             // insertion point 2 returns -3 and becomes 3.

@@ -180,8 +180,8 @@ public class Hero implements SkillProvider {
     }
     
 	public void initSkills() {
-		// This appends, so calling it on a filled list adds extra entries.
-		for (int i = 0; i < skillCount; i++) {
+		// Adds only the missing entries, so a filled or loaded list keeps one entry per skill.
+		for (int i = skills.size; i < skillCount; i++) {
 			skills.add(new SkillProgress());
 		}
 	}
@@ -507,14 +507,14 @@ public class Hero implements SkillProvider {
 	private void levelUpSkill(int index){
 		SkillProgress state = skills.get(index);
 		state.upgradesAchieved++;
-		// Upgrades never exceed maxUpgrades.
-		if(state.upgradesAchieved > state.type.maxUpgrades){
-			state.upgradesAchieved = state.type.maxUpgrades;
+		// Upgrades never exceed maxRank.
+		if(state.upgradesAchieved > state.type.maxRank){
+			state.upgradesAchieved = state.type.maxRank;
 		}
 
 		// if there are diamond stars allocated and they are above the max
 		// level the ability can be, we "refund" them
-		while(state.upgradesAchieved + state.diamondStarsAllocated > state.type.maxUpgrades){
+		while(state.upgradesAchieved + state.diamondStarsAllocated > state.type.maxRank){
 			state.diamondStarsAllocated--;
 			freeDiamondStars++;
 		}
@@ -699,7 +699,7 @@ public class Hero implements SkillProvider {
 	}
 
 	private void applyArmorBonus(Level level) {
-		if(SlotRanges.isSpecial(level.engine.mapIndex)){
+		if(SlotRanges.isSpecial(level.engine.equippedSlot)){
 			// Special slots give one armor charge on each entry.
 			this.armor++;
 		}
@@ -820,7 +820,7 @@ public class Hero implements SkillProvider {
 		if(!gate.isGauntlet()){
 			int index = gate.index;
 			// while we are playing this level, we track the stones collected
-			StoneProgress localProgress = level.engine.stones;
+			StoneProgress localProgress = level.engine.spawnQueue;
 			// collect them in the hero collection (visible on map)
 			getStageState(index).stoneCollection.addAll(localProgress);
 		}

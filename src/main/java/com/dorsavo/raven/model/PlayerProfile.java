@@ -10,7 +10,7 @@ public final class PlayerProfile {
   }
 
   public boolean isSkillActive(int index) {
-    return profile.getSkills().a(Skill.SLOT_BASE+index).getCurrentLevel() > 0;
+    return profile.getSkills().get(Skill.SLOT_BASE+index).getCurrentLevel() > 0;
   }
 
   public int countActiveSkills() {

@@ -13,6 +13,9 @@ public final class ProfileLoader {
 		// unreleased stages relocked.
 		if(!heroJson.isEmpty()){
 			hero = new Json().fromJson(Hero.class, heroJson);
+			// The loaded skills and dailies replace the constructor's, so their transient parts
+			// (skill types, levels, daily config and manager) are rebuilt from them.
+			hero.init();
 			hero.padOutMissingStages();
 			hero.padOutMissingGauntlets();
 			hero.updateTimedLifeGiver(false);

@@ -1,8 +1,8 @@
 package com.dorsavo.raven.model;
 
-import com.dorsavo.raven.store.GameStore;
+import com.dorsavo.raven.loot.ItemProvider;
 
-public final class PurchaseHandler implements GameStore.ResultListener, GameStore.MessageListener {
+public final class PurchaseHandler implements ItemProvider.ResultListener, ItemProvider.MessageListener {
   private Hero state;
 
   public PurchaseHandler(Hero state) {

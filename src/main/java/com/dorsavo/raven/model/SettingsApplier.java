@@ -25,7 +25,7 @@ public final class SettingsApplier {
 
   public final void applyMusicVolume() {
     // Percent to a 0 to 1 scale: 75 becomes 0.75.
-    audio.music   .b(settings.musicVolume / 100.0f);
+    audio.music   .setVolume(settings.musicVolume / 100.0f);
   }
 
   public final void applySoundVolume() {
@@ -47,7 +47,7 @@ public final class SettingsApplier {
 
   public final void applyShareButtons() {
     if (screen.tutorialActor != null) {
-      screen.tutorialActor.shareButtons.visible = settings.showShareButtons;
+      screen.tutorialActor.sharePanel.setVisible(settings.showShareButtons);
     }
   }
 

@@ -3,7 +3,7 @@ package com.dorsavo.raven.model;
 import com.badlogic.gdx.utils.Array;
 
 public final class StoneProgress {
-  public Array<CollectedStone> collectedStones = new Array<CollectedStone>();
+  public Array<IndexHolder> collectedStones = new Array<IndexHolder>();
 
 
   public void clear() {
@@ -11,7 +11,7 @@ public final class StoneProgress {
   }
 
   public boolean isStoneCollected(int stoneGateIndex) {
-    for (CollectedStone g : collectedStones) {
+    for (IndexHolder g : collectedStones) {
       if (g.index == stoneGateIndex) return true;
     }
     return false;
@@ -20,17 +20,17 @@ public final class StoneProgress {
   public void clearAndCopyFrom(StoneProgress target) {
     collectedStones.clear();
 
-    for (CollectedStone g : target.collectedStones) collectedStones.add(new CollectedStone(g));
+    for (IndexHolder g : target.collectedStones) collectedStones.add(new IndexHolder(g));
   }
 
   public void addAll(StoneProgress target) {
-    for (CollectedStone g : target.collectedStones) addStone(g.index);
+    for (IndexHolder g : target.collectedStones) addStone(g.index);
   }
 
   public void addStone(int stoneGateIndex) {
     if (isStoneCollected(stoneGateIndex)) return;
 
-    collectedStones.add(new CollectedStone(stoneGateIndex));
+    collectedStones.add(new IndexHolder(stoneGateIndex));
   }
 
   public int totalStones() {

@@ -64,7 +64,7 @@ public final class CameraController implements Movable
 	@Override
 	public Vector2 getVector()
 	{
-		return tmpVector.set( camera.position, camera.direction );
+		return tmpVector.set( camera.position.x, camera.position.y );
 	}
 
 	public final void updateSpring( float dt )
@@ -77,7 +77,7 @@ public final class CameraController implements Movable
 		
 		// Two half-steps cover the whole dt.
 		dt /= 2;
-		ax = sp.node.velocity.e;
+		ax = sp.node.velocity.y;
 
 		// Vertical speeds between -600 and 600 are ignored, so small moves don't shift the camera.
 		if( ax < 600 && ax > -600 ) ax = 0;
@@ -100,7 +100,7 @@ public final class CameraController implements Movable
 			sp.x += sp.y * dt;
 		}
 
-		float z = camera.position.c;
+		float z = camera.position.z;
 		float cx = x;
 		float cy = y + spring.x;
 

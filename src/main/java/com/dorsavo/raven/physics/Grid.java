@@ -25,6 +25,12 @@ public final class Grid implements StreamSerializer
 	
 	public int width;
 
+	/**
+	 * Index of the level's kick-up emitter config (ParticleSystem.indexOf of LevelMeta.kickUpType),
+	 * set by LevelLoader when a level starts.
+	 */
+	public short kickUpType;
+
 	public Grid()
 	{
 		
@@ -65,7 +71,7 @@ public final class Grid implements StreamSerializer
 	
 	public final Cell getCell( short index )
 	{
-		if( index >= 0 && index < cells.size ) return cells.add( index );
+		if( index >= 0 && index < cells.size ) return cells.get( index );
 
 		return emptyCell;
 	}
@@ -76,7 +82,7 @@ public final class Grid implements StreamSerializer
 		if( row == width ) return filledCell;
 
 		// Out-of-range ids read as the shared empty cell.
-		if( index >= 0 && index < cells.size ) return cells.add( index );
+		if( index >= 0 && index < cells.size ) return cells.get( index );
 
 		return emptyCell;
 	}
@@ -97,7 +103,7 @@ public final class Grid implements StreamSerializer
 		}
 	}
 
-	public final void write( FileHandle file )
+	public final void save( FileHandle file )
 	{
 		BinaryFileIO.write( file, this );
 	}

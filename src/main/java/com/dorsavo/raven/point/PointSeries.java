@@ -120,7 +120,7 @@ public final class PointSeries extends NearestList implements StreamSerializer {
       // colorIndex keeps the color.
       int col = stoneSetup.colors[index];
       regions.add(uiAssets.getStoneSprite(stoneSetup.group, col, index, 0.125F));
-      spinner.regions = regions;
+      spinner.frames = regions;
       spinner.region = uiAssets.getStoneSprite(stoneSetup.group, 2, index, 0.125F);
       spinner.colorIndex = col;
    }

@@ -84,8 +84,8 @@ public final class BulletManager {
 		newShot.repeat = property.repeat;
 		newShot.consumed = property.consumed;
 		newShot.targetId = property.targetId;
-		newShot.flagI = property.flagI;
-		newShot.flagJ = property.flagJ;
+		newShot.active = property.active;
+		newShot.locked = property.locked;
 		newShot.stuns = property.stuns;
 
 		// reset consumed flag

@@ -10,15 +10,15 @@ public class ShaderProgram {
    private String fragmentPath;
 
    /**
-    * Construction throws l whenever program.b is false, so a ShaderProgram never holds an n that
-    * failed that check.
+    * Construction throws GdxRuntimeException whenever program.isCompiled() is false, so a
+    * ShaderProgram never holds a program that failed that check.
     */
    public ShaderProgram(String vertexPath, String fragmentPath) {
       String vertexShader = Gdx.files.internal(vertexPath).readString();
       String fragmentShader = Gdx.files.internal(fragmentPath).readString();
       this.fragmentPath = fragmentPath;
       this.program = new com.badlogic.gdx.graphics.glutils.ShaderProgram(vertexShader, fragmentShader);
-      if (!this.program.b) {
+      if (!this.program.isCompiled()) {
          throw new GdxRuntimeException("Couldn't compile shader: " + this.program.getLog());
       }
    }

@@ -11,16 +11,16 @@ public final class TimedShader extends ShaderProgram {
 
    /**
     * Field initializers run after the ShaderProgram constructor, so program is already set here;
-    * the lookup passes -1 as its default.
+    * the lookup gives -1 when the uniform is absent.
     */
-   private int timeUniform = this.program.getUniformLocation().b("active_ratio", -1);
+   private int timeUniform = this.program.getUniformLocation("active_ratio");
    
    public TimedShader(String vertexShader, String fragmentShader) {
       super(vertexShader, fragmentShader);
       // Seeds active_ratio with 0 so the first draw before any update starts fully faded.
       this.program.begin();
       this.setUniform(0.0F);
-      com.badlogic.gdx.graphics.glutils.ShaderProgram.end();
+      this.program.end();
    }
 
    /**
@@ -41,9 +41,7 @@ public final class TimedShader extends ShaderProgram {
    private void setUniform(float value) {
       com.badlogic.gdx.graphics.glutils.ShaderProgram program = this.program;
       int uniform = this.timeUniform;
-      GL20 gl = Gdx.gl20;
-      program.checkManaged();
-      gl.glUniform1f(uniform, value);
+      program.setUniformf(uniform, value);
    }
    
    @Override

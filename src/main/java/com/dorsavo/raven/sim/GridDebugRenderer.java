@@ -6,13 +6,13 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.tile.TileRenderer;
 import com.dorsavo.tile.layer.TileLayer;
-import com.dorsavo.render.ShapeDrawer;
+import com.dorsavo.tint.TintStack;
 
 import java.util.List;
 
 public final class GridDebugRenderer extends TileRenderer{
 	public TileLayer grid;	
-	public ShapeDrawer renderer;
+	public TintStack renderer;
 	private Color lineColor = Color.s;
 	
 	@Override

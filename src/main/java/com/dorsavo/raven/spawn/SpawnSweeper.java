@@ -26,7 +26,7 @@ public final class SpawnSweeper {
      *
      */
     public final void flagEntitiesBehind () {
-        for (Iterator<ActorSpawn> iter = world.stageData.actors.spawns.iterator(); iter.hasNext();) {
+        for (Iterator<ActorSpawn> iter = world.stageData.spawnRules.spawns.iterator(); iter.hasNext();) {
             ActorSpawn spawnData = iter.next();
             // Strict comparison against the boundary's time including its offset; spawns exactly
             // at it stay unconsumed.
@@ -40,7 +40,7 @@ public final class SpawnSweeper {
      *
      */
     public final void consumeUpToBoundary () {
-        for (Iterator<SpawnPoint> iter = world.stageData.timeline.spawns.iterator(); iter.hasNext();) {
+        for (Iterator<SpawnPoint> iter = world.stageData.gateState.spawns.iterator(); iter.hasNext();) {
             SpawnPoint entry = iter.next();
             // Consumes in list order and includes the boundary itself; matched by identity, so a
             // boundary not in the list consumes every spawn.

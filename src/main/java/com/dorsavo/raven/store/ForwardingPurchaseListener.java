@@ -1,6 +1,6 @@
 package com.dorsavo.raven.store;
 
-import com.dorsavo.raven.loot.MessageListener;
+import com.dorsavo.raven.loot.ItemProvider.MessageListener;
 
 /**
  * The delegate runs first, then the id is queued. queuePurchase is synchronized, so this may run

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.store;
 
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -18,16 +19,16 @@ import com.dorsavo.tint.TintStack;
 public final class PurchaseFailureDialog extends BasePanel
 {
 
-    public PurchaseFailureDialog(UiAssets uiassets, com.badlogic.gdx.utils.c.c viewport, TintStack tintstack)
+    public PurchaseFailureDialog(UiAssets uiassets, Viewport viewport, TintStack tintstack)
     {
         super(uiassets, viewport, tintstack, 600F, HEIGHT);
         game = uiassets;
         failureLabel = new Label("-", new Label.LabelStyle(uiassets.smallFont, Color.WHITE));
-        failureLabel.setWrap();
+        failureLabel.setWrap(true);
         failureLabel.setAlignment(8);
         dialogTable = new Table();
         dialogTable.setFillParent(true);
-        dialogTable.unresolved();
+        dialogTable.top();
         Table contentRow = new Table();
         Group iconGroup = new Group();
         productIcon = new GlowPulseImage();

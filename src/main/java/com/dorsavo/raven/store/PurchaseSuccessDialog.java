@@ -1,5 +1,6 @@
 package com.dorsavo.raven.store;
 
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -21,7 +22,7 @@ import com.dorsavo.tint.TintStack;
 public final class PurchaseSuccessDialog extends BasePanel
 {
 
-    public PurchaseSuccessDialog(UiAssets uiassets, com.badlogic.gdx.utils.c.c viewport, TintStack tintstack)
+    public PurchaseSuccessDialog(UiAssets uiassets, Viewport viewport, TintStack tintstack)
     {
         super(uiassets, viewport, tintstack, 600F, HEIGHT);
         game = uiassets;
@@ -29,7 +30,7 @@ public final class PurchaseSuccessDialog extends BasePanel
         statusLabel = new Label("-", new Label.LabelStyle(uiassets.smallFont, Color.WHITE));
         dialogTable = new Table();
         dialogTable.setFillParent(true);
-        dialogTable.unresolved();
+        dialogTable.top();
         Table textColumn = new Table();
         textColumn.add(successLabel);
         textColumn.row();

@@ -52,16 +52,16 @@ public final class StoreItemWidget extends Group
         background.setSize(getWidth(), getHeight());
         tickImage = new Image(uiassets.findSprite("ui/store/tick"));
         tickImage.setPosition(380F, getHeight() - 185F);
-        // The tick starts with e_3 false. StorePanel.markOwned sets it to true and sets the price
-        // control's e_3 to false.
+        // The tick starts hidden. StorePanel.markOwned shows it and hides the price
+        // control.
         tickImage.setVisible(false);
         iconGroup = new ItemIcons(itemdef.sortOrder);
-        // The per-frame relabel in a(float) applies only when priceLabel is an m, so changing
+        // The per-frame relabel in act(float) applies only when priceLabel is a TextButton, so changing
         // which type is built here changes that behaviour.
         if(product.isPlain())
             priceLabel = new TextButton("2.99 GBP", assets.fatLargeBlueSmallButton);
         else
-            priceLabel = assets.createBabyGoldIcon().configure(null).createButton(product.effect.price);
+            priceLabel = assets.createBabyGoldIcon().populate(null).setMultiplier(product.effect.cost);
         titleLabel = new Label(product.displayName, new Label.LabelStyle(assets.titleFont, Color.WHITE));
         contentRow = new Table();
         contentRow.setSize(getWidth(), getHeight());
@@ -106,7 +106,7 @@ public final class StoreItemWidget extends Group
                 if(item.isPlain())
                     panel.player.storeInterface.useItem(item.id, panel.purchaseHandler);
                 else
-                    panel.host.purchase(item.effect);
+                    panel.host.showStory(item.effect);
             }
 
         });

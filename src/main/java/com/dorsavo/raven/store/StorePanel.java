@@ -1,5 +1,6 @@
 package com.dorsavo.raven.store;
 
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -29,7 +30,7 @@ import java.util.Iterator;
 public final class StorePanel extends BasePanel
 {
 
-    public StorePanel(UiAssets uiassets, com.badlogic.gdx.utils.c.c viewport, TintStack tintstack, RavenGame ravengame, 
+    public StorePanel(UiAssets uiassets, Viewport viewport, TintStack tintstack, RavenGame ravengame, 
             LevelScreen levelscreen)
     {
         super(uiassets, viewport, tintstack, 850F, 550F);
@@ -68,15 +69,15 @@ public final class StorePanel extends BasePanel
 
         ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
         ScrollPane scroll = new ScrollPane(itemList, scrollStyle);
-        scroll.unresolved();
+        scroll.setScrollingDisabled(true, false);
         scrollPane = scroll;
         scrollBorder.setSize(605F, 520F);
         background.setSize(595F, 510F);
         background.setPosition(5F, 5F);
         scrollPane.setPosition(0.0F, 10F);
         scrollPane.setSize(600F, 500F);
-        scrollBorder.setTouchable(Touchable.b);
-        background.setTouchable(Touchable.b);
+        scrollBorder.setTouchable(Touchable.disabled);
+        background.setTouchable(Touchable.disabled);
         scrollGroup.addActor(background);
         scrollGroup.addActor(scrollPane);
         scrollGroup.addActor(scrollBorder);
@@ -100,10 +101,10 @@ public final class StorePanel extends BasePanel
         footer.add(backButton).bottom().right().padBottom(-5F).padRight(20F).expandX().expandY();
         contentTable.add(footer).expandX().fill();
         errorDialog = new OkayDialog(uiassets, viewport, tintstack, 550F, 230F);
-        errorDialog.setMessage("Sorry, store unavailable. \n Please try again later.");
+        errorDialog.setLabelText("Sorry, store unavailable. \n Please try again later.");
         // Closing the error also closes the store, so the store is never left open after it
         // reported itself unavailable.
-        errorDialog.okayButton.a(new ClickListener() {
+        errorDialog.yesButton.addListener(new ClickListener() {
 
             @Override
             public void clicked(InputEvent event, float x, float y)
@@ -193,9 +194,9 @@ public final class StorePanel extends BasePanel
         // interleave with a new write.
         if(pendingPurchase != null)
         {
-            // findById must return an item for every id the listener forwards, because setProduct
+            // findItem must return an item for every id the listener forwards, because setProduct
             // reads it directly.
-            ItemDef itemdef = player.storeInterface.getCatalog().findById(new String(pendingPurchase));
+            ItemDef itemdef = player.storeInterface.getCatalog().findItem(new String(pendingPurchase));
             successDialog.setProduct(itemdef);
             owner.show(successDialog);
             pendingPurchase = null;

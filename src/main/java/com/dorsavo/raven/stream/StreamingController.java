@@ -10,7 +10,6 @@ import com.dorsavo.raven.entity2.LayerRendererSwitch;
 import com.dorsavo.raven.entity.lane.LaneSet;
 import com.dorsavo.raven.level.Level;
 import com.dorsavo.raven.level.StageData;
-import com.dorsavo.raven.level.stream.mark.ChunkSelector;
 import com.dorsavo.raven.chunk.mark.ChunkSource;
 import com.dorsavo.raven.chunk.mark.ListChunkSource;
 import com.dorsavo.raven.chunk.mark.MarkRange;
@@ -31,7 +30,7 @@ public final class StreamingController {
    public BulletManager bulletManager;
    public IntervalTable intervalTable;
    public ListChunkSource listChunks;
-   public ChunkSelector markedChunks;
+   public ChunkSource markedChunks;
    public Array<ChunkLoader> loaders;
    public ChunkSource activeChunk;
 
@@ -93,6 +92,6 @@ public final class StreamingController {
 
    public final void clearCache() {
       // Clears the level's gate-state cache; nothing else here is reset.
-      this.level.stageData.gateState.cache.d();
+      this.level.stageData.gateState.spawns.clear();
    }
 }

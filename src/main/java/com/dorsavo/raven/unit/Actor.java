@@ -46,11 +46,11 @@ public class Actor extends Sprite {
 	 * collision comes from config.collisionSequence, which only UnitConfigLibrary.findConfig
 	 * fills, so pass a config obtained through that lookup.
 	 */
-	public final Actor addComponent(UnitConfig config) {
+	public final Actor setConfig(UnitConfig config) {
 
 		this.config = config;
 		this.collision = config.collisionSequence;
-		this.textures = config.textures;
+		this.frames = config.textures;
 
 		return this;
 	}
@@ -65,18 +65,18 @@ public class Actor extends Sprite {
 	public Mesh getCollisionShape() {
 
 		// The frame is truncated, so frame 2.7 uses mesh 2.
-		return collision.meshes.a((int) frame);
+		return collision.meshes.getMesh((int) frameIndex);
 	}
 
 	public final Array<Marker> getCollisionParts() {
 
-		return collision.tracks.get((int) frame);
+		return collision.tracks.get((int) frameIndex);
 	}
 
 	/**
 	 * Called when stun time reaches zero.
 	 */
-	public void onStunEnd(Input input) {
+	protected void onStunEnd(Input input) {
 	}
 
 	/**
@@ -108,15 +108,31 @@ public class Actor extends Sprite {
 		return stunTime > 0;
 	}
 
+	/**
+	 * True while the actor's own controller moves it (while stunTime is above zero); a body whose
+	 * stun has run out is moved by its launch instead.
+	 */
+	public boolean isAirborne() {
+
+		return isStunned();
+	}
+
+	/**
+	 * @return true by default; units that take part only while switched on override it.
+	 */
+	public boolean isActive() {
+		return true;
+	}
+
 	public final UnitConfig getConfig() {
 
 		return config;
 	}
 
 	@Override
-	public void updateFloatingTextures() {
+	public void reset() {
 
-		super.updateFloatingTextures();
+		super.reset();
 
 		children.clear();
 
@@ -187,13 +203,13 @@ public class Actor extends Sprite {
 	}
 
 	/**
-	 * Each vertex of this actor's current mesh, moved to world space, is swept by size against the
+	 * Each vertex of this actor's current mesh, moved to world space, is swept by its displacement against the
 	 * other actor. Returns true on the first hit.
 	 */
 	public final boolean collidesWith(Actor actor) {
 
 		for (Vector2 vertex : getCollisionShape().vertices) {
-			if (actor.sweepCollision(position.x + vertex.x, position.y + vertex.y, size.d, size.e) != null) {
+			if (actor.sweepCollision(position.x + vertex.x, position.y + vertex.y, displacement.x, displacement.y) != null) {
 				return true;
 			}
 		}
@@ -226,7 +242,7 @@ public class Actor extends Sprite {
 
 		// The outline test rejects segments that miss the mesh before any triangle edges are
 		// tested.
-		boolean hit = mesh.start.intersects(x, y, x - dx, y - dy) || mesh.end.intersects(x, y, x - dx, y - dy);
+		boolean hit = mesh.start.intersectsSegment(x, y, x - dx, y - dy) || mesh.end.intersectsSegment(x, y, x - dx, y - dy);
 
 		if (hit) {
 			for (Triangle triangle : mesh.triangles) {
@@ -317,7 +333,7 @@ public class Actor extends Sprite {
 		return false;
 	}
 
-	public final byte getState() {
+	public short getState() {
 		return state;
 	}
 
@@ -326,6 +342,38 @@ public class Actor extends Sprite {
 	}
 
 	public boolean isClimbing() {
+		return false;
+	}
+
+	/**
+	 * False once the actor has been removed or has died.
+	 */
+	public boolean isInPlay() {
+		return !removed && isStunned();
+	}
+
+	public int getTeam() {
+		return 0;
+	}
+
+	/**
+	 * Drawn width of the actor: the width of its first frame.
+	 */
+	public float getWidth() {
+		return frameWidth();
+	}
+
+	/**
+	 * Drawn height of the actor: the height of its first frame.
+	 */
+	public float getHeight() {
+		return frameHeight();
+	}
+
+	/**
+	 * @return true once a unit that fires itself at its parent has fired.
+	 */
+	public boolean isLaunched() {
 		return false;
 	}
 

@@ -3,6 +3,7 @@ package com.dorsavo.raven.unit;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.anim.Mesh;
+import com.dorsavo.raven.entity.Entity;
 
 public final class ActorGrid {
 
@@ -18,17 +19,17 @@ public final class ActorGrid {
 		buckets = new Array<Array<Actor>>();
 		// Sixteen empty buckets exist from construction on.
 		for (int i = 0; i < 16; i++) {
-			buckets.addAll(new Array<Actor>());
+			buckets.add(new Array<Actor>());
 		}
 	}
 
 	public static boolean haveSameKind(Actor leader, Actor follower) {
 
-		// Both actors must be Steerable, or the casts throw ClassCastException.
-		Steerable m1 = (Steerable) leader;
-		Steerable m2 = (Steerable) follower;
+		// Both actors must be entities, or the casts throw ClassCastException.
+		Entity m1 = (Entity) leader;
+		Entity m2 = (Entity) follower;
 
-		return m1.kind() == m2.kind();
+		return m1.getEntityType() == m2.getEntityType();
 	}
 
 	public static float centreX(Actor actor) {
@@ -48,7 +49,7 @@ public final class ActorGrid {
 	public static boolean isAirborne(Actor actor) {
 
 		// True only for a stunned Steerable that is launched.
-		return actor.isStunned() ? actor instanceof Steerable ? ((Steerable) actor).isLaunched() : false : false;
+		return actor.isStunned() ? actor instanceof Steerable ? actor.isLaunched() : false : false;
 	}
 
 	public static boolean isIdle(Actor actor) {

@@ -49,13 +49,13 @@ public class AnimationPlayer {
 
 		} else {
 
-			// After the hold, frames count up from the start frame. For example, speed 2 and 3
-			// units past the hold gives frame 5. Reaching frames + 1 shows lastFrame and stops
-			// playback.
+			// After the hold, frames count up from the start frame (speed) to the end frame
+			// (width). For example, speed 2 and 3 units past the hold gives frame 5. Passing the
+			// end frame shows the rest frame (frames) and stops playback.
 			frame = elapsed - maxTick + animation.speed;
 
-			if (frame >= animation.frames + 1) {
-				frame = animation.lastFrame;
+			if (frame >= animation.width + 1) {
+				frame = animation.frames;
 				playing = false;
 			}
 		}

@@ -21,10 +21,10 @@ public class EntityLayers {
 
 	public EntityLayers() {
 		for (int i = 0; i < 9; i++) {
-			this.layerEntities.addAll(new Array<Sprite>());
-			this.layerAdditives.addAll(new Array<Sprite>());
-			this.layerOverlays.addAll(new Array<Sprite>());
-			this.layerEffects.addAll(new Array<Sprite>());
+			this.layerEntities.add(new Array<Sprite>());
+			this.layerAdditives.add(new Array<Sprite>());
+			this.layerOverlays.add(new Array<Sprite>());
+			this.layerEffects.add(new Array<Sprite>());
 		}
 	}
 
@@ -49,10 +49,10 @@ public class EntityLayers {
 				sprite = entities.get(i);
 				if (sprite.isVisible()) {
 					if (sprite.hasOverlay()) {
-						layerOverlays.add(sprite.getType()).a(sprite);
+						layerOverlays.get(sprite.getType()).add(sprite);
 					}
 
-					layerEntities.add(sprite.getType()).a(sprite);
+					layerEntities.get(sprite.getType()).add(sprite);
 
 					boolean addy = sprite.getLayerAdditive() != -1;
 					if (addy) {
@@ -60,7 +60,7 @@ public class EntityLayers {
 					}
 
 					if (sprite.hasEffect()) {
-						layerEffects.add(sprite.getType()).a(sprite);
+						layerEffects.get(sprite.getType()).add(sprite);
 					}
 				}
 			}

@@ -1,11 +1,16 @@
 package com.dorsavo.raven.unit;
 
+/**
+ * Describes a hit and the launch it gives: target is the launch velocity, glancing asks for a
+ * gentle launch (a projectile hit), tracksTarget adds target's y to the launch, capSpeed limits it
+ * to the controller's maximum speed.
+ */
 final public class Input {
-	public boolean up;
+	public boolean capSpeed;
 	public boolean down;
-	public boolean fire;
+	public boolean tracksTarget;
 	public boolean dash;
-	public boolean flap;
+	public boolean glancing;
 	public com.badlogic.gdx.math.Vector2 target = new com.badlogic.gdx.math.Vector2();
 
 	public Input() {
@@ -13,24 +18,25 @@ final public class Input {
 	}
 
 	/**
-	 * Sets up, down and dash to true and fire and flap to false. Returns this so calls can chain.
+	 * Sets capSpeed, down and dash to true and tracksTarget and glancing to false. Returns this so
+	 * calls can chain.
 	 */
 	final public Input reset() {
-		this.up = true;
+		this.capSpeed = true;
 		this.down = true;
-		this.fire = false;
+		this.tracksTarget = false;
 		this.target.set(0, 0);
 		this.dash = true;
-		this.flap = false;
+		this.glancing = false;
 		return this;
 	}
 
 	final public void copyFrom(Input input) {
 		this.target.set(input.target);
-		this.up = input.up;
+		this.capSpeed = input.capSpeed;
 		this.down = input.down;
-		this.fire = input.fire;
+		this.tracksTarget = input.tracksTarget;
 		this.dash = input.dash;
-		this.flap = input.flap;
+		this.glancing = input.glancing;
 	}
 }

@@ -1,10 +1,11 @@
 package com.dorsavo.raven.unit;
 
 /**
- * Receives a movement heading and velocity. NullListener ignores both.
+ * Receives a landing: the vertical velocity at impact and the y of the surface landed on.
+ * NullListener ignores both.
  */
 public interface Listener {
 
-	public abstract void onMove(float moveHeading, float velocity);
+	public abstract void onLand(float velocityY, float surfaceY);
 
 }

@@ -1,11 +1,11 @@
 package com.dorsavo.raven.unit;
 
 /**
- * For callers that must pass a Listener but ignore movement.
+ * For callers that must pass a Listener but ignore landings.
  */
 final public class NullListener implements Listener {
 	@Override
-	final public void onMove(float radians, float speed) {
+	final public void onLand(float velocityY, float surfaceY) {
 		
 	}
 }

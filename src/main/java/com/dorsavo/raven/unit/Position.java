@@ -23,4 +23,15 @@ public class Position {
 	final public float getY() {
 		return this.y;
 	}
+
+	/**
+	 * Half of x: a projectile's hit box keeps its width in x and its height in y.
+	 */
+	final public float getHalfWidth() {
+		return this.x * 0.5f;
+	}
+
+	final public float getHalfHeight() {
+		return this.y * 0.5f;
+	}
 }

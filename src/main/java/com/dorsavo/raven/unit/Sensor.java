@@ -1,20 +1,21 @@
 package com.dorsavo.raven.unit;
 
 /**
- * The state WalkAnimator reads on every update to choose frames.
+ * The state WalkAnimator reads on every update to choose frames: a boost plays the turn frames, a
+ * recoil (the start of a jump) the jump frames.
  */
 public interface Sensor {
 
-	public abstract boolean isOnGround();
+	public abstract boolean isGrounded();
 
-	public abstract boolean skipsTurnRecovery();
+	public abstract boolean isAirborne();
 
-	public abstract boolean isDiving();
+	public abstract boolean isRecoiling();
 
-	public abstract boolean isTurning();
+	public abstract boolean isBoosting();
 
-	public abstract float getTurnTime();
+	public abstract float getBoostTimer();
 
-	public abstract float getTurnDuration();
+	public abstract float getMaxBoost();
 
 }

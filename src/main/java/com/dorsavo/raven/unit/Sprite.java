@@ -29,7 +29,7 @@ public class Sprite {
 	public com.badlogic.gdx.math.Vector2 velocity = new com.badlogic.gdx.math.Vector2();
 	public com.badlogic.gdx.math.Vector2 displacement = new com.badlogic.gdx.math.Vector2();
 	public boolean removed = false;
-	public boolean dead;
+	public boolean flipped;
 	public CameraBounds world;
 	public double elapsed;
 	public float rotation;
@@ -46,7 +46,7 @@ public class Sprite {
 		this.displacement.set(0, 0);
 		this.layer = 0;
 		this.velocity.set(0, 0);
-		this.dead = false;
+		this.flipped = false;
 		this.rotation = 0;
 	}
 
@@ -54,7 +54,7 @@ public class Sprite {
 	 * With no frames, returns position unchanged. Otherwise adds half of frame 0's size: a 64x32
 	 * frame adds (32, 16).
 	 */
-	public com.badlogic.gdx.math.Vector2 positionOn(com.badlogic.gdx.math.Vector2 out) {
+	public com.badlogic.gdx.math.Vector2 getCenter(com.badlogic.gdx.math.Vector2 out) {
 		if (this.isDetached()) {
 			return out.set(position);
 		}
@@ -185,6 +185,20 @@ public class Sprite {
 		return this.type;
 	}
 
+	/**
+	 * 1 facing right, -1 when flipped.
+	 */
+	public int getDirection() {
+		return flipped ? -1 : 1;
+	}
+
+	/**
+	 * True when other's position lies within distance of this position.
+	 */
+	final public boolean isNear(Sprite other, float distance) {
+		return position.dst2(other.position) < distance * distance;
+	}
+
 	final public float verticalDistance(Sprite other) {
 		return Math.abs(position.y - other.position.y);
 	}
@@ -217,7 +231,7 @@ public class Sprite {
 	}
 
 	public void drawFrames(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
-		positionOn(Sprite.scratch);
+		getCenter(Sprite.scratch);
 		batch.setColor(getTint());
 		com.badlogic.gdx.math.Vector2 off = getOffset();
 		SpriteDrawing.drawCentered(batch, selectFrame(frames), Sprite.scratch.x + off.x, Sprite.scratch.y + off.y, getDrawSize(), getDrawSize());

@@ -3,7 +3,7 @@ package com.dorsavo.raven.unit;
 import com.dorsavo.raven.physics.Holder;
 
 /**
- * Speed and force controls of a movable body. isAirborne returns a float.
+ * Speed and force controls of a movable body.
  */
 public interface Steerable {
 
@@ -11,12 +11,12 @@ public interface Steerable {
 
 	public abstract void applyForce(float x);
 
-	public abstract float isAirborne();
+	public abstract float getTopSpeed();
 
 	public abstract Holder getHolder();
 
-	public abstract void setSpeedScale(float factor);
+	public abstract void setTopSpeed(float maxSpeed);
 
-	public abstract boolean isDashing();
+	public abstract boolean isGrounded();
 
 }

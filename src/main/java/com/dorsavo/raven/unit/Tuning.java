@@ -1,7 +1,9 @@
 package com.dorsavo.raven.unit;
 
 /**
- * Movement settings. The fields stay public and mutable after construction.
+ * An animation clip: start frame (speed), end frame (width), rest frame shown after the end
+ * (frames), hold time in seconds (friction) and frames per second (maxSpeed). The fields stay
+ * public and mutable after construction.
  */
 final public class Tuning {
 	public int speed;

@@ -33,16 +33,16 @@ final public class WalkAnimator extends AnimationPlayer {
 	}
 
 	final public void update(float delta) {
-		if (owner.hasWalkAnimation()) {
+		if (owner.isAirborne()) {
 			// A started animation is cancelled by going airborne, diving or turning, except for
 			// the state it started in (see start()).
-			if (playing && !startedAirborne && !target.isOnGround()) {
+			if (playing && !startedAirborne && !target.isGrounded()) {
 				playing = false;
 			}
-			if (playing && !startedJumping && target.isDiving()) {
+			if (playing && !startedJumping && target.isRecoiling()) {
 				playing = false;
 			}
-			if (target.isTurning() && playing) {
+			if (target.isBoosting() && playing) {
 				playing = false;
 			}
 			if (startedJumping) {
@@ -60,13 +60,13 @@ final public class WalkAnimator extends AnimationPlayer {
 				} else {
 					time = 0;
 				}
-				angle = advance(delta, target.isOnGround() ? false : true);
-				if (target.isOnGround()) {
+				angle = advance(delta, target.isGrounded() ? false : true);
+				if (target.isGrounded()) {
 					startedAirborne = false;
 				}
-			} else if (target.isOnGround()) {
+			} else if (target.isGrounded()) {
 				time = 0;
-				if (!target.isTurning()) {
+				if (!target.isBoosting()) {
 					landing = false;
 					if (turning) {
 						angle = 0;
@@ -86,8 +86,8 @@ final public class WalkAnimator extends AnimationPlayer {
 						turning = true;
 						angle = walkStart;
 					}
-					float f = target.getTurnTime();
-					float i = target.getTurnDuration() - f;
+					float f = target.getBoostTimer();
+					float i = target.getMaxBoost() - f;
 					float m = stride;
 					// Ramps up over the first (walkFrames-1)*stride seconds, holds the last turn
 					// frame, then ramps back before the turn ends. With the defaults each ramp
@@ -102,7 +102,7 @@ final public class WalkAnimator extends AnimationPlayer {
 				}
 			} else {
 				if (turning) {
-					if (!target.skipsTurnRecovery()) {
+					if (!target.isAirborne()) {
 						landing = true;
 						landingTime = 0;
 					}
@@ -124,7 +124,7 @@ final public class WalkAnimator extends AnimationPlayer {
 					if (angle < walkStart) {
 						landing = false;
 					}
-				} else if (target.isDiving()) {
+				} else if (target.isRecoiling()) {
 					angle = pose;
 					applyPull(delta);
 				} else {
@@ -137,7 +137,7 @@ final public class WalkAnimator extends AnimationPlayer {
 				}
 			}
 		} else {
-			// Owners without a walk animation use the controller's frame.
+			// Owners under the hover controller use its frame.
 			angle = controller.frame;
 		}
 	}
@@ -146,8 +146,8 @@ final public class WalkAnimator extends AnimationPlayer {
 	final public void start(Tuning tuning) {
 		super.start(tuning);
 		// Records the starting state so update() does not cancel playback for that same state.
-		startedAirborne = !target.isOnGround();
-		startedJumping = target.isDiving();
+		startedAirborne = !target.isGrounded();
+		startedJumping = target.isRecoiling();
 		jumpTime = 0;
 		time = 0;
 	}

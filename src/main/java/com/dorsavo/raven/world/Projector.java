@@ -25,7 +25,7 @@ public final class Projector {
 	 * Convert screen point to world, with y flipped against a height of 720.
 	 * @param target the vector output
 	 */
-	public final Vector2 screenToWorld(float screenX, float screenY, Vector2 target) {
+	public final Vector2 project(float screenX, float screenY, Vector2 target) {
 		// Unprojects at depth 1 using the full screen size from e_2.b as the viewport.
 		this.camera.project(this.scratch.set(screenX, screenY, 1f), 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		this.viewport.unproject(this.scratch);

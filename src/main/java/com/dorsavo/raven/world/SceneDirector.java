@@ -68,7 +68,7 @@ public final class SceneDirector implements Provider {
 	/**
 	 * Construct a new SceneDirector.
 	 */
-	public SceneDirector(Camera camera, Camera viewport, RavenGame game, LevelScreen canvas, UiAssets textures, com.badlogic.gdx.utils.c.c audio) {
+	public SceneDirector(Camera camera, Camera viewport, RavenGame game, LevelScreen canvas, UiAssets textures, com.badlogic.gdx.utils.viewport.Viewport audio) {
 		// state must be set first, because settings is read from state.engine.
 		this.state = game.level;
 		this.settings = state.engine;
@@ -108,8 +108,8 @@ public final class SceneDirector implements Provider {
 		this.lost = false;
 		this.dirty = false;
 		// layers
-		this.tiles = mapBuilder.buildTiles(settings.state);
-		this.overlay = this.mapBuilder.buildOverlay(settings.state);
+		this.tiles = mapBuilder.buildDefeatScreen(settings.state);
+		this.overlay = this.mapBuilder.buildPlayerTaunt(settings.state);
 		this.objects = this.mapBuilder.buildStageComplete();
 		this.effects = this.mapBuilder.buildStageLoading();
 		this.hud = this.mapBuilder.buildIdleScreen();
@@ -150,7 +150,7 @@ public final class SceneDirector implements Provider {
 		// Layers are appended to any already present; this method does not clear them.
 		LevelMeta stage = level.getStageInfo();
 		int mapNumber = stage.getMapNumber();
-		boolean complete = level.engine.L;
+		boolean complete = level.engine.frozen;
 		// With an active gate, the pause screen replaces the splash and title layers.
 		if(level.hasActiveGate()) {
 			this.addLayer(this.mapBuilder.buildPauseScreen());
@@ -181,7 +181,7 @@ public final class SceneDirector implements Provider {
 		}
 		// Only focus is pointed at the new level; state and settings stay unchanged.
 		this.focus.hoveredTile = level;
-		short index = level.engine.I;
+		short index = level.engine.equippedSlot;
 		// The progress counter is added only for indices in the third slot group.
 		if(SlotRanges.isThirdGroup(index) == true) {
 			short stageIndex = SlotRanges.toThirdGroupIndex(index);

@@ -22,7 +22,7 @@ public final class ChunkMenu
   void startChunkLevel(String paramString, int paramInt)
   {
     LevelScreen localLevelScreen = this.game;
-    LevelMeta localLevelMeta = localLevelScreen.levelMetas.getLevelMeta(paramString);
+    LevelMeta localLevelMeta = localLevelScreen.levelMeta.getLevelMeta(paramString);
     // Gate type 1 with the caller's index and an empty stone setup.
     localLevelScreen.startLevel(LevelScreen.mapPathFor(paramString), localLevelMeta, -1, new Gate().set(1, paramInt, new StoneSetup()));
   }

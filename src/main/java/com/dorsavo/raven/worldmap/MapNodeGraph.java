@@ -70,7 +70,7 @@ public class MapNodeGraph {
     }
 
     public static void save(String path, MapNodeGraph nodemap) {
-        Gdx.files.local(path).writeString(new Json().prettyPrint(nodemap));
+        Gdx.files.local(path).writeString(new Json().prettyPrint(nodemap), false);
         Gdx.app.log("SUCCESS", "Saved: " + path);
     }
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.c.a;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.model.Hero;
 import com.dorsavo.raven.model.StageState;
@@ -16,7 +16,7 @@ import com.dorsavo.raven.worldmap.level.LevelButtonRenderer;
 
 public final class WorldMap
 {
-  private a assetsSkin;
+  private Viewport assetsSkin;
   float panStartX;
   float panStartY;
   float panTargetX;
@@ -31,7 +31,7 @@ public final class WorldMap
   public MapNodeGraph nodes = new MapNodeGraph();
   MapNode currentNode = null;
   
-  public WorldMap(UiAssets paramUiAssets, Hero paramHero, a parama, LevelScreen paramLevelScreen, WorldMapStage paramWorldMapStage)
+  public WorldMap(UiAssets paramUiAssets, Hero paramHero, Viewport parama, LevelScreen paramLevelScreen, WorldMapStage paramWorldMapStage)
   {
     this.game = paramUiAssets;
     this.hero = paramHero;
@@ -43,6 +43,19 @@ public final class WorldMap
     this.nodes = MapNodeGraph.load("data/WorldMapNodes.json");
     createButtons();
     layoutNodes();
+    // The hero's selected gate starts selected, so the stage has a current node before any tap.
+    Gate localSelected = this.hero.getSelectedGate();
+    for (MapNode localMapNode : this.nodes.getAllNodes()) {
+      Gate localGate = localMapNode.getGate();
+      if ((localGate.type == localSelected.type) && (localGate.index == localSelected.index))
+      {
+        selectNode(localMapNode);
+        break;
+      }
+    }
+    if (this.currentNode == null) {
+      selectNode(this.nodes.getLevelNodes().get(0));
+    }
   }
   
   public final void refreshNodes(boolean paramBoolean)
@@ -52,13 +65,16 @@ public final class WorldMap
       // Map 1 always replays its unlock, and maps 35 and up get a half-grey lock button.
       applyNodeState(localLevelNode, this.hero.getStageState(localLevelNode.map), paramBoolean, localLevelNode.map == 1, localLevelNode.map >= 35);
       localLevelNode.levelButtonLink.loadGateState(localLevelNode, this.hero);
+      // A stone-locked node shows the stone lock once the stage before it is complete, as a tap
+      // then opens the stone notice.
+      localLevelNode.levelButtonLink.refreshLockedButton(this.hero.getStageState(localLevelNode.map - 1).complete);
       LevelButtonActor localLevelButtonActor = localLevelNode.levelButtonLink;
       Hero localHero = this.hero;
       // The heroic glyph shows only on non-gauntlet gates whose stage was finished on heroic, and
       // the path drawable follows it.
-      localLevelButtonActor.hardModeGlyphShouldBeVisible = !localLevelButtonActor.gate.isGauntlet()
-          ? localHero.getStageState(localLevelButtonActor.gate.index).heroicCompleted : false;
-      localLevelButtonActor.pathDrawable.enabled = localLevelButtonActor.hardModeGlyphShouldBeVisible;
+      localLevelButtonActor.goldStar = !localLevelButtonActor.levelInfo.isGauntlet()
+          ? localHero.getStageState(localLevelButtonActor.levelInfo.index).heroicCompleted : false;
+      localLevelButtonActor.pathDrawable.highlighted = localLevelButtonActor.goldStar;
     }
     for (GauntletNode localGauntletNode : this.nodes.getGauntletNodes()) {
       // Gauntlets never force an unlock or grey their lock.
@@ -106,16 +122,16 @@ public final class WorldMap
         LevelButtonRenderer localRenderer = localMapNode.levelButtonLink.renderer;
         // Every other node's fill tween reverses; its portrait mode changes only once that tween
         // is complete, to 1 when ordered(current, node) holds and to 0 otherwise.
-        localRenderer.fillTween.direction = -1.0F;
-        if (localRenderer.fillTween.isComplete())
+        localRenderer.fillTween.speedScale = -1.0F;
+        if (localRenderer.fillTween.isFinished())
         {
           if (bool)
           {
-            localRenderer.portraitFrames.setMode(1);
+            localRenderer.portraitFrames.selectPath(1);
             continue;
           }
           if (!bool) {
-            localRenderer.portraitFrames.setMode(0);
+            localRenderer.portraitFrames.selectPath(0);
           }
         }
       }
@@ -130,12 +146,12 @@ public final class WorldMap
       bool = true;
     }
     LevelButtonRenderer localRenderer = this.currentNode.levelButtonLink.renderer;
-    localRenderer.fillTween.direction = 1.0F;
-    if (localRenderer.fillTween.isComplete()) {
+    localRenderer.fillTween.speedScale = 1.0F;
+    if (localRenderer.fillTween.isFinished()) {
       if (bool) {
-        localRenderer.portraitFrames.setMode(1);
+        localRenderer.portraitFrames.selectPath(1);
       } else if (!bool) {
-        localRenderer.portraitFrames.setMode(0);
+        localRenderer.portraitFrames.selectPath(0);
       }
     }
   }
@@ -179,7 +195,7 @@ public final class WorldMap
         // Outside editing, a tap selects an unlocked node, and a tap on the current node opens its
         // gate. In edit mode a tap picks the node to move, and tapping the picked node again drops
         // it.
-        if (!localWorldMap.viewport.isEditing())
+        if (!localWorldMap.viewport.isInteractive())
         {
           // a release that ended a drag does not count as a tap
           if (!(localWorldMap.viewport.dragDistance > 10.0F))
@@ -193,15 +209,15 @@ public final class WorldMap
               else
               {
                 LevelScreen localLevelScreen = localWorldMap.levelSelect;
-                localLevelScreen.pendingGate = localMapNode.getGate();
-                localLevelScreen.openGate();
+                localLevelScreen.gate = localMapNode.getGate();
+                localLevelScreen.enterGate();
               }
             }
             else if ((localMapNode.isStoneLocked()) && (localWorldMap.hero.getStageState(localMapNode.getGate().index - 1).complete))
             {
-              // A locked stone node opens its story only once the stage whose index is one below
+              // A locked stone node opens the stone notice only once the stage whose index is one below
               // its gate's is complete.
-              localWorldMap.levelSelect.showStory(localMapNode);
+              localWorldMap.levelSelect.updateStoneCount(localMapNode);
             }
           }
         }
@@ -222,14 +238,14 @@ public final class WorldMap
       }
       
       @Override
-      public final void InputListener(int paramInt, float unused1, float unused2, int unused3, Actor unused4)
+      public final void enter(InputEvent paramEvent, float unused1, float unused2, int unused3, Actor unused4)
       {
-        // Remembers the node under the current press.
+        // Remembers the node under the pointer; the editor's stone keys act on it.
         WorldMap.this.pressedNode = paramMapNode;
       }
       
       @Override
-      public final void InputListener(int paramInt, Actor paramActor, float unused2, int unused3, Actor unused4)
+      public final void exit(InputEvent paramEvent, float unused1, float unused2, int unused3, Actor unused4)
       {
         WorldMap localWorldMap = WorldMap.this;
         // Cleared only if this node is still the pressed one, so a press that has moved to another

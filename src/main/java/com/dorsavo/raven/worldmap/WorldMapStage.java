@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.utils.c.a;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.geom.GeometryUtil;
 import com.dorsavo.raven.GameStates;
@@ -54,7 +54,7 @@ public final class WorldMapStage extends Group {
     public float scrollX = -0f;
     private Vector3 touchVector = new Vector3();
     private Vector2 worldPoint = new Vector2();
-    private a camera;
+    private Viewport camera;
     private boolean wasInteractive = false;
     private float dragStartX;
     /**
@@ -102,7 +102,7 @@ public final class WorldMapStage extends Group {
     public RavenGame gameState;
 
 
-    public WorldMapStage(final UiAssets game, final RavenGame gameState, final a camera, final LevelScreen worldState, final HudBar editor) {
+    public WorldMapStage(final UiAssets game, final RavenGame gameState, final Viewport camera, final LevelScreen worldState, final HudBar editor) {
         this.gameState = gameState;
         this.game = game;
         this.camera = camera;
@@ -128,7 +128,7 @@ public final class WorldMapStage extends Group {
 
         // populate with cloud textures
         cloudLayer.textures = game.findSprites("ui/clouds/cloud");
-        cloudLayer.textures.get(0).texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        cloudLayer.textures.get(0).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Each of the three cloud layers gets the first five cloud sprites. This needs at least 3
         // layers and 5 sprites.
         for (int i = 0; i < 3; i++) {
@@ -152,7 +152,7 @@ public final class WorldMapStage extends Group {
         addActor(dailyOverlay.chestActor);
         addActor(cloudLayer);
         cloudLayer.setCurrentLayer(0);
-        cloudLayer.cloudsVisible = !gameState.settings.hideClouds;
+        cloudLayer.setVisible(!gameState.settings.hideClouds);
 
         this.hintBanner = new HintBanner(this.game);
         this.hintBanner.setPosition(80, 0);
@@ -234,7 +234,7 @@ public final class WorldMapStage extends Group {
         settingsButton.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
-                worldState.screenStack.a(worldState.gatePanel);
+                worldState.screenStack.show(worldState.gatePanel);
             }
         });
 
@@ -245,10 +245,10 @@ public final class WorldMapStage extends Group {
         if (gameState.settings.enableEditor) {
             final ChunkMenu chunkMenu = new ChunkMenu(game, this, worldState);
             int index = 0;
-            for (String chunk : ChunkMenu.chunkNames) {
-                final Button chunkButton = new TextButton(ChunkMenu.chunkLabels[index], chunkMenu.game.buttonStyle);
+            for (String chunk : ChunkMenu.chunkLevels) {
+                final Button chunkButton = new TextButton(ChunkMenu.chunkPrefixes[index], chunkMenu.assets.mediumBlueButton);
                 chunkButton.setPosition(index * 120 + 100, 0f);
-                chunkMenu.stage.c(chunkButton);
+                chunkMenu.mapStage.addActor(chunkButton);
                 chunkButton.addListener(new ChunkMenu$1(chunkMenu, chunk, index));
                 index++;
             }
@@ -258,7 +258,7 @@ public final class WorldMapStage extends Group {
 
 
             @Override
-            public final boolean keyDown(int keycode, int InputEvent) {
+            public final boolean keyDown(InputEvent event, int keycode) {
                 // Writes the node layout and cloud setup back to their json files. Unlike the key
                 // listener below, this is not limited to editing mode.
                 if (keycode == 47) {
@@ -275,7 +275,7 @@ public final class WorldMapStage extends Group {
         final EventListener panListener = new ActorGestureListener() {
 
             @Override
-            public final void pan(final float deltaX, final float deltaY, float unused2, float unused3, float unused4) {
+            public final void pan(InputEvent event, float x, float y, final float deltaX, final float deltaY) {
 
                 // Pan horizontally
                 scrollX += deltaX;
@@ -290,7 +290,7 @@ public final class WorldMapStage extends Group {
             }
 
             @Override
-            public final void touchDown() {
+            public final void touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 dragStartX = scrollX;
                 dragDistance = 0;
             }
@@ -304,8 +304,8 @@ public final class WorldMapStage extends Group {
                     final InputEvent eventCast = (InputEvent) e;
                     // Only key-up events are handled. Returning false leaves the event free for
                     // other listeners.
-                    if (eventCast.type != InputEvent.Type.keyUp) return false;
-                    final int n = eventCast.keyCode;
+                    if (eventCast.getType() != InputEvent.Type.keyUp) return false;
+                    final int n = eventCast.getKeyCode();
                     // All map editing keys work only in editing mode.
                     if (isInteractive()) {
 
@@ -334,10 +334,10 @@ public final class WorldMapStage extends Group {
                             nodeController.clearSelection();
                         }
 
-                        // switch cloud layers
-                        if (n == 244) cloudLayer.setCurrentLayer(0);
-                        if (n == 245) cloudLayer.setCurrentLayer(1);
-                        if (n == 246) cloudLayer.setCurrentLayer(2);
+                        // switch cloud layers (F1 to F3, key codes 131 to 133 in libGDX 1.11.0)
+                        if (n == 131) cloudLayer.setCurrentLayer(0);
+                        if (n == 132) cloudLayer.setCurrentLayer(1);
+                        if (n == 133) cloudLayer.setCurrentLayer(2);
                         if (n == 31) {
                             final Vector2 pos = screenToWorld();
                             final float x = pos.x;
@@ -356,10 +356,10 @@ public final class WorldMapStage extends Group {
                         // toggle the stone group of the focused node
                         if (n == 35) {
                             final WorldMap controller = nodeController;
-                            if (controller.focusedNode != null) {
-                                controller.focusedNode.stoneSetup.toggleGroup(controller.stoneEditor.selectedGroup);
-                                controller.focusedNode.levelButtonLink.showStoneSetup(controller.stoneEditor, controller.focusedNode);
-                                controller.focusedNode.levelButtonLink.showState(controller.focusedNode, controller.gamerState);
+                            if (controller.pressedNode != null) {
+                                controller.pressedNode.stoneSetup.toggleGroup(controller.game.stoneOffsets);
+                                controller.pressedNode.levelButtonLink.loadGateTextures(controller.game, controller.pressedNode);
+                                controller.pressedNode.levelButtonLink.loadGateState(controller.pressedNode, controller.hero);
                             }
                         }
                         // toggle a stone colour of the focused node
@@ -367,10 +367,10 @@ public final class WorldMapStage extends Group {
                             // Key codes 8 to 15 select stone colours 0 to 7.
                             final int index = n - 8;
                             final WorldMap controller = nodeController;
-                            if (controller.focusedNode != null) {
-                                controller.focusedNode.stoneSetup.toggleColor(index);
-                                controller.focusedNode.levelButtonLink.showStoneSetup(controller.stoneEditor, controller.focusedNode);
-                                controller.focusedNode.levelButtonLink.showState(controller.focusedNode, controller.gamerState);
+                            if (controller.pressedNode != null) {
+                                controller.pressedNode.stoneSetup.toggleColor(index);
+                                controller.pressedNode.levelButtonLink.loadGateTextures(controller.game, controller.pressedNode);
+                                controller.pressedNode.levelButtonLink.loadGateState(controller.pressedNode, controller.hero);
                             }
                         }
                     }
@@ -392,15 +392,15 @@ public final class WorldMapStage extends Group {
         // Nothing is updated while the editor bar is hidden.
         if (!this.editor.visible) return;
 
-        this.editor.resourcesPanel.b(paid);
+        this.editor.resourcesPanel.refreshValues(paid);
         this.editor.updateAnvilVisibility();
 
         // refresh the timers every tenth tick
         this.editor.pendingCount++;
         // The timers refresh every tenth call, then the counter starts again from 0.
         if (editor.pendingCount >= 10) {
-            editor.lifeTimer.n();
-            editor.anvilBar.n();
+            editor.lifeTimer.refreshTimer();
+            editor.anvilBar.refreshAnvil();
             editor.pendingCount = 0;
         }
     }
@@ -465,7 +465,7 @@ public final class WorldMapStage extends Group {
         final float screenY = Gdx.input.getY();
 
         touchVector.set(screenX, screenY, 0);
-        final Vector3 unprojected = camera.a(touchVector);
+        final Vector3 unprojected = camera.unproject(touchVector);
         // scrollX is subtracted so x is in map coordinates rather than on-screen position.
         return worldPoint.set(unprojected.x - scrollX, unprojected.y);
     }
@@ -479,7 +479,7 @@ public final class WorldMapStage extends Group {
      * Whether the game is in the state that allows free scrolling and the map editing keys.
      */
     final boolean isInteractive() {
-        return gameState.worldMapScreen.current == GameStates.EDITING;
+        return gameState.worldMapScreen.state == GameStates.EDITING;
     }
 
     @Override
@@ -488,7 +488,7 @@ public final class WorldMapStage extends Group {
         final float scrollX = this.scrollX;
 
         // Scroll the textures you need to
-        final SkyTextures pathStyle = sky.pathStyle;
+        final SkyTextures pathStyle = sky.sky;
         // The path texture moves at a quarter of the map's scroll speed, plus 600 per unit of
         // offsetY. With scrollX -400 and offsetY 0 the offset is 100.
         final float verticalOffset = (-scrollX * .25f) + (600 * pathStyle.offsetY);
@@ -516,8 +516,8 @@ public final class WorldMapStage extends Group {
         // draw sky
         batch.enableBlending();
         batch.setColor(Color.WHITE);
-        for (int i = 0; i < sky.tiles.length; i++) {
-            final Texture tex = sky.tiles[i];
+        for (int i = 0; i < sky.textures.length; i++) {
+            final Texture tex = sky.textures[i];
             float x = tex.getWidth() * i;
             x += scrollX;
 
@@ -526,13 +526,13 @@ public final class WorldMapStage extends Group {
             if (x + tex.getWidth() < 0f) continue;
             if (x > 1280) continue;
 
-            batch.draw(tex, x);
+            batch.draw(tex, x, 0);
         }
 
 
         // draw the vertical background
         batch.setColor(1f, 1f, 1f, sky.fade);
-        batch.draw(sky.background, scrollX, 80 * 80, 480);
+        batch.draw(sky.shadow, scrollX, 0, 80 * 80, 480);
 
         // draw nodes and clouds
         batch.setColor(Color.WHITE);
@@ -541,7 +541,7 @@ public final class WorldMapStage extends Group {
         // frame's offset.
         cloudLayer.scrollX = this.scrollX;
         cloudLayer.scrollY = 0;
-        starDiamond.setScrollX(this.scrollX);
+        starDiamond.setBaseX(this.scrollX);
         dailyOverlay.offsetX = this.scrollX;
         dailyOverlay.offsetY = 0;
 
@@ -555,7 +555,7 @@ public final class WorldMapStage extends Group {
      * Keep the cursor beside level node 34 while it is visible.
      */
     public final void updateCursor() {
-        if (cursor.visible) {
+        if (cursor.isVisible()) {
             // Requires at least 35 level nodes.
             final LevelNode efficiencyNode = nodeController.nodes.getLevelNodes().get(34);
             // The cursor sits 80 left of and 20 above node 34, shifted by the current scroll.
@@ -571,7 +571,7 @@ public final class WorldMapStage extends Group {
         super.act(delta);
         for (MapNode node : nodeController.nodes.getAllNodes()) {
             if (node.levelButtonLink != null) {
-                node.levelButtonLink.armorIcon.active = nodeController.gamerState.getArmorCharges() != 0;
+                node.levelButtonLink.renderer.useAltPortrait = nodeController.hero.getArmorCharges() != 0;
             }
         }
         tickEditor(true);
@@ -584,9 +584,9 @@ public final class WorldMapStage extends Group {
             final float screenHeight = Gdx.graphics.getHeight();
             final float zoom = .75f;
 
-            camera.a((int) (screenWidth * zoom), (int) screenHeight, false);
+            camera.update((int) (screenWidth * zoom), (int) screenHeight, false);
             for (MapNode node : nodeController.nodes.getAllNodes())
-                node.levelButtonLink.editMode = true;
+                node.levelButtonLink.showIndex = true;
             wasInteractive = true;
         }
 
@@ -595,7 +595,7 @@ public final class WorldMapStage extends Group {
             final float screenHeight = Gdx.graphics.getHeight();
             final float zoom = 1;
 
-            camera.a((int) (screenWidth * zoom), (int) screenHeight, false);
+            camera.update((int) (screenWidth * zoom), (int) screenHeight, false);
             wasInteractive = false;
         }
 
@@ -612,11 +612,11 @@ public final class WorldMapStage extends Group {
         nightProgress += (direction * delta);
         nightProgress = GeometryUtil.clamp01(nightProgress);
         skyBackground.fade = nightProgress;
-        final SkyTextures pathStyle = skyBackground.pathStyle;
+        final SkyTextures pathStyle = skyBackground.sky;
         // Uses offsetX before it is overwritten below. offsetY adds the eased change in either
         // direction, so it only grows and the path texture keeps scrolling the same way during
         // both fades.
-        final float easedChange = Easing.ease(nightProgress) - Easing.ease(pathStyle.offsetX);
+        final float easedChange = Easing.easeInOutSine(nightProgress) - Easing.easeInOutSine(pathStyle.offsetX);
         pathStyle.offsetY = Math.abs(easedChange) + pathStyle.offsetY;
         pathStyle.offsetX = nightProgress;
 

@@ -38,7 +38,7 @@ public final class MarkRange {
     }
 
     public final MarkRange addChunks (MarkSet... sets) {
-        this.chunks.add(sets);
+        this.chunks.addAll(sets);
         return this;
     }
 

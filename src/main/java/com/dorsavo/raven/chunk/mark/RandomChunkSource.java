@@ -73,6 +73,6 @@ public class RandomChunkSource implements ChunkSource {
         newChunk.interval = chunkFactory.getInterval(chunkTypeIndex);
         newChunk.index = offset;
         chunks.add(newChunk);
-        offset += newChunk.interval.getLength();
+        offset += newChunk.interval.length();
     }
 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.dorsavo.anim.Vertex;
+import com.dorsavo.anim.Mesh.Vertex;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.spritecutter.GroupLibrary;
 import com.dorsavo.spritecutter.OffsetGroup;
@@ -116,7 +116,7 @@ public final class BellTower extends AnimatedProp {
 			batch.setColor(this.getBatchColor());
 		}
 
-		this.getPosition(this.tmpVecA);
+		this.getCenter(this.tmpVecA);
 		// Frame 1 is drawn 20 units above the position on every call, whether shattered or not.
 		SpriteDrawing.drawCentered(batch, (TextureRegion) this.frames.get(1), this.tmpVecA.x,
 				20.0f + this.tmpVecA.y, 1f, 1f);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.unit.Actor;
-import com.dorsavo.raven.unit.Cell;
+import com.dorsavo.raven.unit.TileProbe;
 
 /**
  * Support state of a stackable prop. A prop that is neither blocked by the
@@ -13,7 +13,7 @@ import com.dorsavo.raven.unit.Cell;
 public final class ChainLinker implements Comparable {
 	private static Array<ChainLinker> pool = new Array<>(16);
 	static final Vector2 tempPoint = new Vector2();
-	Cell rope;
+	TileProbe rope;
 	Actor body;
 	float anchorOffset;
 	boolean active;
@@ -33,7 +33,7 @@ public final class ChainLinker implements Comparable {
 		this.anchorOffset = 0.0f;
 		this.body = bodyIn;
 		this.anchorOffset = -6.0f;
-		this.rope = new Cell(12.0f, 6.0f, game.viewport);
+		this.rope = new TileProbe(12.0f, 6.0f, game.viewport);
 	}
 
 	/**
@@ -41,8 +41,8 @@ public final class ChainLinker implements Comparable {
 	 */
 	public final boolean isSettled() {
 		final Vector2 point = this.body.position;
-		this.rope.cast(point.x, point.y, point.x, point.y);
-		return this.rope.blocked;
+		this.rope.trace(point.x, point.y, point.x, point.y);
+		return this.rope.hit;
 	}
 
 	/**

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.dorsavo.anim.Vertex;
+import com.dorsavo.anim.Mesh.Vertex;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.bonus.BonusManager;
 import com.dorsavo.raven.bonus.CupBonus;

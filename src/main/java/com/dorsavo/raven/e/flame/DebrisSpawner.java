@@ -41,7 +41,7 @@ public final class DebrisSpawner {
 			tmpDirection.scl(MathUtils.random(450.0f, 800.0f));
 			// tmpVelocity holds a position here, not a velocity. The particle origin reads it
 			// after the spark has copied it.
-			this.actor.getPosition(tmpVelocity);
+			this.actor.getCenter(tmpVelocity);
 			tmpVelocity.y += MathUtils.random(-30.0f, -10.0f);
 			s.position.set(tmpVelocity);
 			s.fade = MathUtils.random(0, 3);

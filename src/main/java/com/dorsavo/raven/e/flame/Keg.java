@@ -53,9 +53,9 @@ public final class Keg extends PhysicsProp implements Steering {
 			for (Actor actor : this.game.eventLog.actors) {
 				if (!(actor instanceof Keg) && actor.getTeam() != this.ownerId && actor.isStunned()
 						&& actor.config.triggersProximityExplosives) {
-					this.getPosition(tmpVecA);
-					actor.getPosition(tmpVecC);
-					tmpVecA.b(tmpVecC);
+					this.getCenter(tmpVecA);
+					actor.getCenter(tmpVecC);
+					tmpVecA.sub(tmpVecC);
 					float distSq = tmpVecA.len2();
 					// A squared distance under 40000 (200 units) is the first test. The final test
 					// subtracts 0.75 of the actor's radius: radius 40 at 100 units gives 70, which

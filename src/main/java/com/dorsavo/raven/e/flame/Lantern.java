@@ -25,9 +25,9 @@ public final class Lantern extends AnimatedProp {
 	@Override
 	protected final void onCollide(Input otherInput) {
 		// This runs from AnimatedProp.onStunEnd each time a stun ends, before activated is set.
-		this.game.buffManager.apply(1f, 1f, 0.25F, 0.35F);
+		this.game.buffManager.flash(1f, 1f, 0.25F, 0.35F);
 		this.game.actionPlanner.hitEffect.play(otherInput, this);
-		this.getPosition(tempVector);
+		this.getCenter(tempVector);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public final class Lantern extends AnimatedProp {
 		
 		// Uses frame 2, so frames needs at least three entries. The frame is offset by half its
 		// size from the position.
-		this.getPosition(tempVector);
+		this.getCenter(tempVector);
 		batch.a(this.getColor());
 		TextureAtlas.AtlasRegion frame = frames.get(2);
 		float fw = frame.originalWidth;

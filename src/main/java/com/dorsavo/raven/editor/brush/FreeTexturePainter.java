@@ -171,21 +171,21 @@ public final class FreeTexturePainter extends BaseScreen {
 			float bh = h / l;
 			
 			batcher.begin();
-			context.shapes.a(area.a.f);
-			context.shapes.a(ShapeRenderer.ShapeType.Filled);
+			context.store.a(area.a.f);
+			context.store.a(ShapeRenderer.ShapeType.Filled);
 			
 			for(int x=0;x<l;x++) {
 				for(int y=0;y<l;y++) {
 					if((x+y) % 2 == 0)
-						context.shapes.a(.75f, .75f, .75f, 1f);
+						context.store.a(.75f, .75f, .75f, 1f);
 					else
-						context.shapes.a(.5f, .5f, .5f, 1f);
+						context.store.a(.5f, .5f, .5f, 1f);
 					
-					context.shapes.c(x*bw, y*bh, bw, bh);
+					context.store.c(x*bw, y*bh, bw, bh);
 				}
 			}
 			
-			context.shapes.a();
+			context.store.a();
 			batcher.end();
 			
 			batcher.begin();
@@ -204,8 +204,8 @@ public final class FreeTexturePainter extends BaseScreen {
 			
 			batcher.begin();
 			
-			context.shapes.a(camera.combined);
-			context.shapes.a(ShapeRenderer.ShapeType.Line);
+			context.store.a(camera.combined);
+			context.store.a(ShapeRenderer.ShapeType.Line);
 			
 			// Outline colour shows the brush type: blue for full, yellow for tweaked single, white
 			// for pure default.
@@ -213,16 +213,16 @@ public final class FreeTexturePainter extends BaseScreen {
 				
 				int d = l1.brush.defaultType;
 				if(d == Brush.FULL_BRUSH)
-					context.shapes.a(0f, 0f, 1f, 1f);
+					context.store.a(0f, 0f, 1f, 1f);
 				else if(d == Brush.TWEAKED_SINGLE)
-					context.shapes.a(1f, 1f, 0f, 1f);
+					context.store.a(1f, 1f, 0f, 1f);
 				else if(d == Brush.PURE_DEFAULT)
-					context.shapes.a(1f, 1f, 1f, 1f);
+					context.store.a(1f, 1f, 1f, 1f);
 				
-				context.shapes.c(l1.x, l1.y, l1.getWidth(), l1.getHeight());
+				context.store.c(l1.x, l1.y, l1.getWidth(), l1.getHeight());
 			}
 			
-			context.shapes.a();
+			context.store.a();
 			
 			batcher.end();
 		}
@@ -230,11 +230,11 @@ public final class FreeTexturePainter extends BaseScreen {
 	
 	@Override
 	public final void draw(SpriteBatch batcher) {
-		context.font.a(batcher, "Brush: " + currentBrush.name + " " + currentBrush.details(), -300, 240);
-		context.font.a(batcher, layer == 0 ? "Far-" : layer == 1 ? "Far+" : layer == 2 ? "Back-" : layer == 3 ? "Middle+" : layer == 4 ? "Fore-" : layer == 5 ? "Fore+" : "", -400, 240);
+		context.emptyFont.a(batcher, "Brush: " + currentBrush.name + " " + currentBrush.details(), -300, 240);
+		context.emptyFont.a(batcher, layer == 0 ? "Far-" : layer == 1 ? "Far+" : layer == 2 ? "Back-" : layer == 3 ? "Middle+" : layer == 4 ? "Fore-" : layer == 5 ? "Fore+" : "", -400, 240);
 		
 		if(paintFromBehind)
-			context.font.a(batcher, "PAINTING FROM BEHIND", -400, 220);
+			context.emptyFont.a(batcher, "PAINTING FROM BEHIND", -400, 220);
 	}
 	
 	@Override
@@ -262,7 +262,7 @@ public final class FreeTexturePainter extends BaseScreen {
 						
 						y.clear();
 						
-						for(TexSprite tex : world.stageData.spriteBank.getSlot(i).items) {
+						for(TexSprite tex : world.stageData.spawnData.getSlot(i).items) {
 							for(int j=0;j<currentBrush.textures.length;j++) {
 								if(currentBrush.textures[j] == tex.index) {
 									y.add(tex);
@@ -272,7 +272,7 @@ public final class FreeTexturePainter extends BaseScreen {
 						}
 						
 						for(TexSprite tex : y) {
-							world.stageData.spriteBank.getSlot(i).remove(tex);
+							world.stageData.spawnData.getSlot(i).remove(tex);
 						}
 					}
 				}
@@ -284,7 +284,7 @@ public final class FreeTexturePainter extends BaseScreen {
 				TexSprite m = findPlacedTexture();
 				
 				if(m != null) {
-					SpriteBank dx = world.stageData.spriteBank;
+					SpriteBank dx = world.stageData.spawnData;
 					
 					short u = m.index;
 					
@@ -312,7 +312,7 @@ public final class FreeTexturePainter extends BaseScreen {
 			// ----------------------------------------
 			if(keycode == 67) {
 				TexSprite m = findPlacedTexture();
-				world.stageData.spriteBank.getSlot(layer).remove(m);
+				world.stageData.spawnData.getSlot(layer).remove(m);
 			}
 			
 			// number keys 1 to 6 pick the layer
@@ -382,7 +382,7 @@ public final class FreeTexturePainter extends BaseScreen {
 	// UTILS
 	
 	private TexSprite findPlacedTexture() {
-		SortedSpatialList<TexSprite> slot = world.stageData.spriteBank.getSlot(layer);
+		SortedSpatialList<TexSprite> slot = world.stageData.spawnData.getSlot(layer);
 		
 		Vector2 position = brushPosition;
 		float rad = 40;
@@ -457,7 +457,7 @@ public final class FreeTexturePainter extends BaseScreen {
 				int i=0;
 				for(Array<TexSprite> view : canvas.getQueued()) {
 					for(TexSprite tex : view) {
-						world.stageData.spriteBank.getSlot(i).add(tex);
+						world.stageData.spawnData.getSlot(i).add(tex);
 					}
 					i++;
 				}
@@ -539,7 +539,7 @@ public final class FreeTexturePainter extends BaseScreen {
 			if(sprites != null)
 				sprites.add(m);
 			
-			SpriteBank dx = world.stageData.spriteBank;
+			SpriteBank dx = world.stageData.spawnData;
 			int depth = 0;
 			
 			// From behind, depths start one below the lowest depth on the layer, at most -1, and

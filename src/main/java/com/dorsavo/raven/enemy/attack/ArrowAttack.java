@@ -17,8 +17,8 @@ public final class ArrowAttack extends Shooter {
     @Override
     public final boolean canFireAt(Entity threat) {
         Actor target = threat.parent;
-        // Fires only in the band where isInRange at -750 holds but isInRange at -200 does not.
-        return target.isInRange(threat, -750.0f) && !target.isInRange(threat, -200.0f);
+        // Fires only in the band where isAheadOf at -750 holds but isAheadOf at -200 does not.
+        return target.isAheadOf(threat, -750.0f) && !target.isAheadOf(threat, -200.0f);
     }
 
     @Override
@@ -26,13 +26,13 @@ public final class ArrowAttack extends Shooter {
         Actor target = ((Entity) this.owner).parent;
         ProjectileFactory factory = this.world.battleController;
         Bullet bullet = new Bullet(factory.world);
-        bullet.texture = factory.bulletTexture;
-        factory.launch(bullet);
-        float shotX = (this.owner.position.x + this.muzzleOffset.x) - bullet.hitBox.getMinX();
-        float shotY = (this.owner.position.y + this.muzzleOffset.y) - bullet.hitBox.getMaxX();
-        // The gravity argument includes clock.timeScale, the same product GroundBlastAttack uses.
-        bullet.aimAt(target, this.chargeSpeed, shotX, shotY, bullet.gravityScale * this.world.clock.timeScale);
-        launch(bullet);
+        bullet.frames = factory.arrowTexture;
+        factory.initProjectile(bullet);
+        float shotX = (this.owner.position.x + this.muzzleOffset.x) - bullet.hitBox.getHalfWidth();
+        float shotY = (this.owner.position.y + this.muzzleOffset.y) - bullet.hitBox.getHalfHeight();
+        // The gravity argument includes the world gravity (cameraBounds.minY), the same product GroundBlastAttack uses.
+        bullet.leadTarget(target, this.chargeSpeed, shotX, shotY, bullet.gravityScale * this.world.cameraBounds.minY);
+        spawnProjectile(bullet);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class BounceAttack extends Shooter {
         Projectile p = this.world.battleController.createNinjaStar();
         float shotX = this.owner.position.x + this.muzzleOffset.x;
         float shotY = this.owner.position.y + this.muzzleOffset.y;
-        target.getPositionInto(tmpVector2);
+        target.getCenter(tmpVector2);
         float s = this.bounceSpeed;
         float r = this.bounceRange;
         float itx = tmpVector2.x;
@@ -98,7 +98,7 @@ public final class BounceAttack extends Shooter {
         p.velocity.set(Projectile.tmpVectorA);
         p.position.x = shotX;
         p.position.y = shotY;
-        launch(p);
+        spawnProjectile(p);
     }
 
     public final void setDefaults() {

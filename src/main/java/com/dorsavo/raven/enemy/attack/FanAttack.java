@@ -21,7 +21,7 @@ public final class FanAttack extends RepeatAttack {
             Projectile p = this.world.battleController.createNinjaStar();
             // Stars spread ±15 on x, mirrored by dir, and -30, 0, +30 on y.
             p.aimAt(-this.aimOffset, this.owner.position.x + this.muzzleOffset.x + (i - 1) * 15 * dir, this.owner.position.y + this.muzzleOffset.y + (i - 1) * 30);
-            launch(p);
+            spawnProjectile(p);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Entity;
 import com.dorsavo.raven.enemy.ProjectileFactory;
-import com.dorsavo.raven.enemy.Rocket;
+import com.dorsavo.raven.enemy.Bullet;
 import com.dorsavo.raven.unit.Actor;
 import com.dorsavo.raven.unit.Sprite;
 
@@ -24,9 +24,9 @@ public final class GroundBlastAttack extends Shooter {
     @Override
     public final boolean canFireAt(Entity threat) {
         boolean isFacing = true;
-        // Requires isInRange at -800 and the threat no more than 100 below the parent on
+        // Requires isAheadOf at -800 and the threat no more than 100 below the parent on
         // position.d.
-        if (threat.parent.isInRange(threat, -800.0f)) {
+        if (threat.parent.isAheadOf(threat, -800.0f)) {
             if (threat.position.x < threat.parent.position.x - 100.0f) {
                 isFacing = false;
             }
@@ -41,20 +41,20 @@ public final class GroundBlastAttack extends Shooter {
     public final void fire() {
         Actor target = ((Entity) this.owner).parent;
         ProjectileFactory view = this.world.battleController;
-        Rocket bullet = new Rocket(view.world);
-        bullet.texture = view.rocketTexture;
-        view.launch(bullet);
+        Bullet bullet = new Bullet(view.world);
+        bullet.frames = view.rocketTexture;
+        view.initProjectile(bullet);
         float shotX = this.owner.position.x + this.muzzleOffset.x;
         float shotY = this.owner.position.y + this.muzzleOffset.y;
         // With hasGrounded true the fixed 400 replaces the target's own velocity, predicted 2.0
         // ahead, searching up to 15 rows.
         Vector2 launch = this.ground.findGround(target, 2.0f, 15, 1, 1, true, 400.0f);
-        // When no ground is found, the rocket is still launched but fire is never called on it.
+        // When no ground is found, the rocket is still spawned but never aimed.
         if (launch != null) {
-            bullet.fire(shotX, shotY, launch.x + MathUtils.random(this.spreadMin, this.spreadMax), launch.y + MathUtils.random(0, 100), 2.0f, this.world.clock.timeScale * bullet.gravityScale);
+            bullet.launchAtTarget(shotX, shotY, launch.x + MathUtils.random(this.spreadMin, this.spreadMax), launch.y + MathUtils.random(0, 100), 2.0f, this.world.cameraBounds.minY * bullet.gravityScale);
         }
-        bullet.spin = MathUtils.random(0, 350);
-        launch(bullet);
+        bullet.angle = MathUtils.random(0, 350);
+        spawnProjectile(bullet);
     }
 
     /**

@@ -34,7 +34,7 @@ public final class GroundFinder {
             speedX = relativeVelocity;
         }
         // Current position plus speed times airTime; with 400 and 2.0 the forecast is 800 ahead.
-        float forecastX = target.getPositionInto(this.probe).d + (speedX * airTime);
+        float forecastX = target.getCenter(this.probe).x + (speedX * airTime);
         // Sampled 10 below position.e. getCellX and getCellY read the cell from this lookup, so
         // they must follow it.
         this.sampler.getTileAt(forecastX, target.position.y - 10.0f);

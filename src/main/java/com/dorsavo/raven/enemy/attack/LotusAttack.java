@@ -17,8 +17,8 @@ public final class LotusAttack extends Shooter {
 
     @Override
     public final boolean canFireAt(Entity threat) {
-        // Fires whenever canCollide within 200 holds.
-        return threat.canCollide(threat.parent, 200.0f);
+        // Fires whenever the owner is more than 200 ahead of its parent.
+        return threat.isAheadOf(threat.parent, 200.0f);
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class LotusAttack extends Shooter {
         // The flower is spawned and recorded by the world and never passed to launch. It lives 5
         // and takes the public offset as its triggerOffset.
         LotusFlower flower = (LotusFlower) this.world.spawnUnitAndRecord(EntityType.LOTUS_FLOWER, false);
-        flower.setOwner(this.owner.getOwnerBody());
+        flower.setParent(((Entity) this.owner).parent);
         flower.position.set(this.owner.position.x + this.muzzleOffset.x, this.owner.position.y + this.muzzleOffset.y);
         flower.velocity.set(-this.aimOffset, 0.0f);
         flower.lifespan = 5;

@@ -12,15 +12,15 @@ public class ProjectileAttack extends Shooter {
 
     @Override
     public final boolean canFireAt(Entity threat) {
-        // Fires when collidesWith is under 40 and canCollide within 300 holds.
-        return threat.collidesWith((Sprite) threat.parent) < 40.0f && threat.canCollide(threat.parent, 300.0f);
+        // Fires when the vertical distance is under 40 and the owner is more than 300 ahead of its parent.
+        return threat.verticalDistance((Sprite) threat.parent) < 40.0f && threat.isAheadOf(threat.parent, 300.0f);
     }
 
     @Override
     public final void fire() {
         Projectile p = createProjectile();
         p.aimAt(-this.aimOffset, this.owner.position.x + this.muzzleOffset.x, this.owner.position.y + this.muzzleOffset.y);
-        launch(p);
+        spawnProjectile(p);
     }
 
     /**

@@ -56,8 +56,8 @@ public class RepeatAttack extends Shooter {
 
     @Override
     public final boolean canFireAt(Entity threat) {
-        // Shots left bypass the collidesWith test but not the 300 range test.
-        return (threat.collidesWith((Sprite) threat.parent) < 40.0f || hasShotsLeft()) && threat.canCollide(threat.parent, 300.0f);
+        // Shots left bypass the vertical distance test but not the 300 range test.
+        return (threat.verticalDistance((Sprite) threat.parent) < 40.0f || hasShotsLeft()) && threat.isAheadOf(threat.parent, 300.0f);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class RepeatAttack extends Shooter {
         }
         Projectile p = this.world.battleController.createNinjaStar();
         p.aimAt(-this.aimOffset, this.owner.position.x + this.muzzleOffset.x, this.owner.position.y + this.muzzleOffset.y);
-        launch(p);
+        spawnProjectile(p);
     }
 
     protected void onShotFired() {

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.enemy.attack;
 
 import com.dorsavo.raven.core.GameWorld;
-import com.dorsavo.raven.projectile.NinjaStar;
+import com.dorsavo.raven.enemy.Rocket;
 import com.dorsavo.raven.unit.Sprite;
 
 public final class SpreadAttack extends RepeatAttack {
@@ -13,18 +13,18 @@ public final class SpreadAttack extends RepeatAttack {
     protected final void onShotFired() {
         // Three stars fanned out behind the owner.
         for (int i = 0; i < 3; i++) {
-            NinjaStar star = this.world.battleController.createNinjaStar();
+            Rocket star = this.world.battleController.createNinjaStar();
             // For i = 0, 1, 2 the x offsets are 0, 10, 20, the y offsets are +40, +20, 0, and the
             // d() arguments are -140, -180, -220.
             float shotX = this.owner.position.x + this.muzzleOffset.x + (i - 2) * 10 + 20.0f;
             float shotY = this.owner.position.y + this.muzzleOffset.y - (i - 2) * 20;
-            star.position.d = shotX - star.hitBox.getMinX();
-            star.position.e = shotY - star.hitBox.getMaxX();
+            star.position.x = shotX - star.hitBox.getHalfWidth();
+            star.position.y = shotY - star.hitBox.getHalfHeight();
             // Reset every iteration so that the angle does not build on the previous star's.
-            this.shotDirection.a(100.0f, 0.0f);
-            this.shotDirection.d(-180 - (i - 1) * 40);
-            star.velocity.a(this.shotDirection);
-            launch(star);
+            tmpVector.set(100.0f, 0.0f);
+            tmpVector.setAngle(-180 - (i - 1) * 40);
+            star.velocity.set(tmpVector);
+            spawnProjectile(star);
         }
     }
 }

@@ -19,8 +19,8 @@ public final class ThrowAttack extends ProjectileAttack {
     protected final Projectile createProjectile() {
         ProjectileFactory view = this.world.battleController;
         BouncingProjectile projectile = new BouncingProjectile(view.gameContext);
-        projectile.texture = view.throwingAxeTexture;
-        view.launch(projectile);
+        projectile.frames = view.throwingAxeTexture;
+        view.initProjectile(projectile);
         return projectile;
     }
 }

@@ -15,30 +15,30 @@ public final class Flamethrower extends MovingEnemy {
 	@Override
 	public final void update(final float delta) {
 		super.update(delta);
-		this.angle += 400f * delta;
-		// flameSprite is created in init, so init must run before the first update.
+		this.rotation += 400f * delta;
+		// flameSprite is created in setFactory, so setFactory must run before the first update.
 		this.flameSprite.update(delta);
 		// across is a shared scratch vector: it first holds the flame offset, then the direction
 		// used for rotation.
-		across.a(30f, 0f);
-		across.e(this.angle);
-		across.c(this.hitBox.getWidth(), this.hitBox.getHeight());
-		flameSprite.setOffset(across.d, across.e);
-		across.a(15f, 0f);
-		across.e(this.angle + 90f);
-		float tipX = across.d;
-		float tipY = across.e;
+		tmpVectorA.set(30f, 0f);
+		tmpVectorA.rotate(this.rotation);
+		tmpVectorA.add(this.hitBox.getX(), this.hitBox.getY());
+		flameSprite.setOffset(tmpVectorA.x, tmpVectorA.y);
+		tmpVectorA.set(15f, 0f);
+		tmpVectorA.rotate(this.rotation + 90f);
+		float tipX = tmpVectorA.x;
+		float tipY = tmpVectorA.y;
 		tipX += this.velocity.x;
 		tipY += this.velocity.y;
-		across.a(tipX, tipY);
-		float rotation = across.d();
+		tmpVectorA.set(tipX, tipY);
+		float rotation = tmpVectorA.angle();
 		rotation += 90f;
 		flameSprite.setRotation(rotation);
 	}
 
 	@Override
-	public final void init(final ParachuteFactory parachuteFactory) {
-		this.flameSprite = new RotatedEffect(0f, 0f, 15f, 10f, parachuteFactory.atlas.a("projectiles/flame"));
+	public final void setFactory(final ParachuteFactory parachuteFactory) {
+		this.flameSprite = new RotatedEffect(0f, 0f, 15f, 10f, parachuteFactory.game.findSprites("projectiles/flame"));
 		this.flameSprite.attach(this);
 	}
 

@@ -52,8 +52,8 @@ public final class Lunger extends MovingEnemy {
 				if (approachTime < 0.5f) {
 					approachTime = 0.5f;
 				}
-				final float height = this.getScreenHeight();
-				final float width = this.getScreenWidth();
+				final float height = this.frameHeight();
+				final float width = this.frameWidth();
 				final float centerX = width * 0.5f;
 				final float centerY = height * 0.5f;
 				// Two screen-centre markers last exactly the approach time.
@@ -71,20 +71,20 @@ public final class Lunger extends MovingEnemy {
 	}
 
 	@Override
-	public final void updateMovement(final float delta) {
-		this.gravity.apply(this.velocity);
+	public final void onUpdate(final float delta) {
+		this.world.clampPosition(this.velocity);
 		if (!this.dying) {
 			if (!this.lunging) {
-				this.velocity.y += this.gravity.amount * delta * 1.2f;
+				this.velocity.y += this.world.minY * delta * 1.2f;
 			}
 			float resX = this.position.x + this.velocity.x * delta;
 			float resY = this.position.y + this.velocity.y * delta;
-			groundSensor.cast(this.position.x, this.position.y, resX, resY);
-			boolean ground = (this.groundSensor.hit && !this.groundSensor.isPlatform());
+			groundSensor.trace(this.position.x, this.position.y, resX, resY);
+			boolean ground = (this.groundSensor.hit && !this.groundSensor.isSolid());
 			if (this.lunging) {
 				// While lunging it stays on the ground only while touching and with e at most 50;
 				// d then decays at 10 times delta.
-				if (!(!this.groundSensor.touching || this.velocity.y > 50f)) {
+				if (!(!this.groundSensor.hit || this.velocity.y > 50f)) {
 					this.velocity.x -= this.velocity.x * 10f * delta;
 					this.velocity.y = 0f;
 				} else {
@@ -95,14 +95,14 @@ public final class Lunger extends MovingEnemy {
 				if (this.velocity.y < -200f) {
 					this.level.update(200f);
 				}
-				this.position.y = this.groundSensor.getLayerAdditive() - this.groundSensor.getOffset();
+				this.position.y = this.groundSensor.getNextRowY() - this.groundSensor.getY();
 				// The bounce keeps 45% of speed reversed. -300 becomes 135, which is under 200, so
 				// it starts lunging. -500 becomes 225 and bounces again.
 				this.velocity.y *= -0.45f;
 				this.velocity.x *= 0.7f;
 				if (this.velocity.y < 200f) {
 					this.lunging = true;
-					this.position.y = this.groundSensor.getLayerAdditive() - this.groundSensor.getOffset() - 0.5f;
+					this.position.y = this.groundSensor.getNextRowY() - this.groundSensor.getY() - 0.5f;
 					this.velocity.y = 0f;
 				}
 			}
@@ -133,16 +133,16 @@ public final class Lunger extends MovingEnemy {
 	}
 
 	@Override
-	protected final float getFadeAlpha() {
+	public final float getFadeAlpha() {
 		return 1f;
 	}
 
 	@Override
-	public final boolean canBeHit() {
+	public final boolean shouldCollide() {
 		return !this.dying;
 	}
 
-	public final void render(SpriteBatch batch) {
+	public final void drawAtPosition(SpriteBatch batch) {
 		Array<TextureAtlas.AtlasRegion> regions;
 		TextureAtlas.AtlasRegion sparkRegion;
 		float pct;
@@ -161,16 +161,16 @@ public final class Lunger extends MovingEnemy {
 		}
 		blend = (pct * 8f) - index;
 		// interpolate the spark position between two neighbouring keyframes
-		across.a(HEIGHTS_UP[index], HEIGHTS_DOWN[index]);
-		this.auxVector.a(HEIGHTS_UP[index + 1], HEIGHTS_DOWN[index + 1]);
-		across.a(this.auxVector, blend);
-		across.c(this.position);
-		across.c(18f, 38f);
+		tmpVectorA.set(HEIGHTS_UP[index], HEIGHTS_DOWN[index]);
+		tmpVectorB.set(HEIGHTS_UP[index + 1], HEIGHTS_DOWN[index + 1]);
+		tmpVectorA.a(tmpVectorB, blend);
+		tmpVectorA.add(this.position);
+		tmpVectorA.add(18f, 38f);
 		final float pulse = 1f + Easing.pulseSine(this.wobble);
 		batch.setColor(1.0f, 1.0f, 0.2f, 1f);
-		SpriteDrawing.drawPackedCentered(batch, sparkRegion, across.d, across.e, pulse, pulse, this.angle + this.wobble * 100f);
+		SpriteDrawing.drawPackedCentered(batch, sparkRegion, tmpVectorA.x, tmpVectorA.y, pulse, pulse, this.rotation + this.wobble * 100f);
 		// The second copy scales by 2 minus pulse, so it shrinks as the first grows.
-		SpriteDrawing.drawPackedCentered(batch, sparkRegion, across.d, across.e, 2f - pulse, 2f - pulse, this.angle + 90f + this.wobble * 90f);
+		SpriteDrawing.drawPackedCentered(batch, sparkRegion, tmpVectorA.x, tmpVectorA.y, 2f - pulse, 2f - pulse, this.rotation + 90f + this.wobble * 90f);
 		batch.setColor(1.0f, 1.0f, 1.0f, 1f);
 	}
 

@@ -12,7 +12,7 @@ import com.dorsavo.raven.particle.ParticleContext;
 import com.dorsavo.raven.particle.ParticleDef;
 import com.dorsavo.raven.particle.ParticleSystem;
 import com.dorsavo.raven.unit.Actor;
-import com.dorsavo.raven.unit.Cell;
+import com.dorsavo.raven.unit.TileProbe;
 
 /**
  * Falls under gravity and dies on solid ground or when lifetime2 runs out. A short delay later it
@@ -26,7 +26,7 @@ public class MovingEnemy extends Projectile {
 	public float groundLevel;
 	protected float lifetime2;
 	public GameWorld level;
-	protected Cell groundSensor;
+	protected TileProbe groundSensor;
 	protected static Color tint;
 	public ParticleContext deathFx;
 	public boolean dying;
@@ -36,20 +36,20 @@ public class MovingEnemy extends Projectile {
 		this.timer = 0f;
 		this.dead2 = false;
 		this.sightRange = 110f;
-		this.hitBox.setSize(12.0f, 10.0f);
+		this.hitBox.setPosition(12.0f, 10.0f);
 		this.level = level;
 		this.deathFx = new ParticleContext(level, this);
 		this.dying = false;
 		this.active = false;
-		this.groundSensor = new Cell(23f, 7f, level.viewport);
-		// Default lifetime of 10000 seconds, reset again in updateFloatingTextures; setLifetime
+		this.groundSensor = new TileProbe(23f, 7f, level.viewport);
+		// Default lifetime of 10000 seconds, reset again in reset; setLifetime
 		// shortens it.
 		this.lifetime2 = 10000f;
 	}
 
 	@Override
-	public final void updateFloatingTextures() {
-		super.updateFloatingTextures();
+	public final void reset() {
+		super.reset();
 		this.dying = false;
 		this.active = false;
 		this.lifetime2 = 10000f;
@@ -72,11 +72,11 @@ public class MovingEnemy extends Projectile {
 				final int noPainTeam = this.dead2 ? 0 : 1;
 				// Each actor is affected at most once: the loop over its points breaks at the
 				// first point in range.
-				for (int actorIndex = temps.sharedEvents.actors.b - 1; actorIndex >= 0; actorIndex--) {
-					final Actor actor = temps.sharedEvents.actors.a(actorIndex);
+				for (int actorIndex = temps.sharedEvents.units.size - 1; actorIndex >= 0; actorIndex--) {
+					final Actor actor = temps.sharedEvents.units.get(actorIndex);
 					if (actor.getTeam() != team) {
-						for (int pointIndex = actor.getCollisionShape().points.size() - 1; pointIndex >= 0; pointIndex--) {
-							final Vector2 point = actor.getCollisionShape().points.get(pointIndex);
+						for (int pointIndex = actor.getCollisionShape().vertices.size() - 1; pointIndex >= 0; pointIndex--) {
+							final Vector2 point = actor.getCollisionShape().vertices.get(pointIndex);
 							TempVectors.tempVecA.set(point);
 							TempVectors.tempVecA.add(actor.position);
 							TempVectors.tempVecB.set(TempVectors.tempVecA);
@@ -121,12 +121,12 @@ public class MovingEnemy extends Projectile {
 		if (!fx.running && fx.paused) {
 			final ParticleDef def = fx.looping ? ParticleSystem.flatBotExpAltDef : ParticleSystem.flatBotExpDef;
 			final float scale = fx.renderLayer.getScale();
-			Particle particle = fx.game.projectileTypes.obtain(def, 0);
+			Particle particle = fx.game.projectileTypes.spawn(def, 0);
 			particle.x = fx.renderLayer.position.x;
 			particle.y = fx.renderLayer.position.y;
 			particle.scale = scale;
 			particle.setLifetime(0.25f);
-			particle = fx.game.projectileTypes.obtain(def, 0);
+			particle = fx.game.projectileTypes.spawn(def, 0);
 			particle.x = fx.renderLayer.position.x;
 			particle.y = fx.renderLayer.position.y;
 			particle.scale = 0.5f * scale;
@@ -139,7 +139,7 @@ public class MovingEnemy extends Projectile {
 				final float spin = MathUtils.random(600.0f, 2400.0f);
 				final float frame = MathUtils.random(0.0f, ParticleSystem.grassDef.regions.size - 0.01f);
 				final float jitter = MathUtils.random(-10f, 10f);
-				particle = fx.game.projectileTypes.obtain(ParticleSystem.grassDef, 1);
+				particle = fx.game.projectileTypes.spawn(ParticleSystem.grassDef, 1);
 				particle.tint.set(0.25f, 0.25f, 0.25f, 1.0f);
 				particle.x = jitter + fx.renderLayer.position.x;
 				particle.y = fx.renderLayer.position.y;
@@ -161,7 +161,7 @@ public class MovingEnemy extends Projectile {
 				final float spin = MathUtils.random(600.0f, 2400.0f);
 				final float frame = MathUtils.random(0.0f, ParticleSystem.smokeDef.regions.size - 0.01f);
 				final float jitter = MathUtils.random(-10f, 10f);
-				particle = fx.game.projectileTypes.obtain(ParticleSystem.smokeDef, 1);
+				particle = fx.game.projectileTypes.spawn(ParticleSystem.smokeDef, 1);
 				particle.tint.set(0.25f, 0.25f, 0.25f, 1.0f);
 				particle.x = jitter + fx.renderLayer.position.x;
 				particle.y = fx.renderLayer.position.y;
@@ -194,19 +194,19 @@ public class MovingEnemy extends Projectile {
 		this.deathFx.looping = this.dead2;
 		this.deathFx.paused = true;
 		this.level.buffManager.flash(1.0f, 1.0f, 1.0f, 0.25f);
-		this.level.applyMomentum(1000f, this.level.getAttributes().impactShake);
+		this.level.applyMomentum(1000f, this.level.getAttributes().bomb);
 	}
 
 	@Override
-	public void updateMovement(final float delta) {
-		this.velocity.y += this.gravity.amount * delta * this.getDragFactor();
-		this.gravity.apply(this.velocity);
+	public void onUpdate(final float delta) {
+		this.velocity.y += this.world.minY * delta * this.getDragFactor();
+		this.world.clampPosition(this.velocity);
 		// Ground is only checked while alive and moving downward, and only once y is below
 		// groundLevel.
 		if (!this.dying && this.velocity.y < 0.0f) {
-			this.groundSensor.cast(this.position.x, this.position.y, this.position.x + this.velocity.x * delta, this.position.y + this.velocity.y * delta);
-			if (this.groundSensor.hit && !this.groundSensor.isPlatform() && this.position.y < this.groundLevel) {
-				this.position.y = this.groundSensor.getLayerAdditive() - 3.0f;
+			this.groundSensor.trace(this.position.x, this.position.y, this.position.x + this.velocity.x * delta, this.position.y + this.velocity.y * delta);
+			if (this.groundSensor.hit && !this.groundSensor.isSolid() && this.position.y < this.groundLevel) {
+				this.position.y = this.groundSensor.getNextRowY() - 3.0f;
 				this.die();
 			}
 		}
@@ -225,18 +225,18 @@ public class MovingEnemy extends Projectile {
 	public void draw(final SpriteBatch batch) {
 		// Nothing is drawn while dying.
 		if (!this.dying && this.frames != null) {
-			this.hitTimer = 0.0f;
+			this.frameIndex = 0.0f;
 			super.draw(batch);
 		}
 	}
 
 	@Override
-	public Color getColor() {
+	public Color getTint() {
 		return MovingEnemy.tint;
 	}
 
 	@Override
-	public final boolean isPersistent() {
+	public final boolean hasOverlay() {
 		return true;
 	}
 
@@ -255,7 +255,7 @@ public class MovingEnemy extends Projectile {
 	}
 
 	protected final Particle spawnParticle(final float frame, final float spin, final float x, final float y, final float time, final float scale, final int layer) {
-		final Particle cell = this.level.projectileTypes.obtain(ParticleSystem.targetDef, layer).setLifetime(time);
+		final Particle cell = this.level.projectileTypes.spawn(ParticleSystem.targetDef, layer).setLifetime(time);
 		cell.opacity = 1.0f;
 		cell.x = x;
 		cell.y = y;

@@ -11,6 +11,6 @@ public final class Walker extends MovingEnemy {
 	public final void update(float delta) {
 		super.update(delta);
 		// Same as MovingEnemy, but the angle turns 400 per second.
-		this.angle += 400f * delta;
+		this.rotation += 400f * delta;
 	}
 }

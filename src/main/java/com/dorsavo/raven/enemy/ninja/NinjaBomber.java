@@ -49,8 +49,8 @@ public final class NinjaBomber extends Climber {
     @Override
     public final void update(float frameDelta2) {
         super.update(frameDelta2);
-        // Abilities tick only while alive and while canCollide with the parent at -80 holds.
-        if (isAlive() && canCollide(this.parent, -80.0f)) {
+        // Abilities tick only while alive and while isAheadOf the parent at -80 holds.
+        if (isAlive() && isAheadOf(this.parent, -80.0f)) {
             if (this.mode == 0) {
                 this.rangedAbility.update(frameDelta2);
             } else {

@@ -30,7 +30,7 @@ public final class NinjaBrute extends NinjaGrunt {
     @Override
     public final void update(float frameDelta) {
         super.update(frameDelta);
-        float diffX = Math.abs(this.position.d - this.parent.position.d);
+        float diffX = Math.abs(this.position.x - this.parent.position.x);
         // Triggers only within 200 on position.d and while the tracker is not already active.
         if (diffX < 200.0f && !this.tracker.active && this.attackCount < 2.0f) {
             this.tracker.activate();

@@ -52,7 +52,7 @@ public final class TeleportingNinja extends Climber {
     @Override
     public final void update(float frameDelta) {
         super.update(frameDelta);
-        float diffX = Math.abs(this.position.d - this.parent.position.d);
+        float diffX = Math.abs(this.position.x - this.parent.position.x);
         if (diffX < 200.0f && isAlive()) {
             // Accumulates only while within 200 and alive, and is reset only when a teleport
             // actually happens.
@@ -60,8 +60,8 @@ public final class TeleportingNinja extends Climber {
             if (this.pendingTimer > 0.5f) {
                 // Only when the parent lies on the greater position.d side. The target is 650 + 80
                 // = 730 further on d and 100 higher on e.
-                if (this.position.d < this.parent.position.d) {
-                    setTarget(this.position.d + 650.0f + 80.0f, this.position.e + 100.0f);
+                if (this.position.x < this.parent.position.x) {
+                    setTarget(this.position.x + 650.0f + 80.0f, this.position.y + 100.0f);
                 }
             }
         }
@@ -98,10 +98,10 @@ public final class TeleportingNinja extends Climber {
             } else {
                 super.updateStun(100.0f, input, attacker, vec);
             }
-            setTarget(this.position.d + 400.0f, this.position.e + 100.0f);
+            setTarget(this.position.x + 400.0f, this.position.y + 100.0f);
             return;
         }
-        setTarget(this.position.d + 650.0f, this.position.e + 100.0f);
+        setTarget(this.position.x + 650.0f, this.position.y + 100.0f);
     }
 
     @Override
@@ -111,12 +111,12 @@ public final class TeleportingNinja extends Climber {
             this.summon.setShots(2);
             this.game.getAttributes().teleportEffect.triggerEffect();
             // The origin is kept so that draw can show an afterimage there.
-            this.savedX = this.position.d;
-            this.savedY = this.position.e;
-            this.position.d = this.targetX;
-            this.position.e = this.targetY;
-            this.velocity.e = 500.0f;
-            this.velocity.d = this.steering.speed;
+            this.savedX = this.position.x;
+            this.savedY = this.position.y;
+            this.position.x = this.targetX;
+            this.position.y = this.targetY;
+            this.velocity.y = 500.0f;
+            this.velocity.x = this.steering.speed;
             this.fadeTimer = 0.5f;
             this.teleportPending = false;
             this.pendingTimer = 0.0f;
@@ -135,7 +135,7 @@ public final class TeleportingNinja extends Climber {
             // Afterimages at the old and the new spot fade out together.
             batch.setColor(1.0f, 1.0f, 1.0f, this.fadeTimer / 0.5f);
             DrawHelper.drawPacked(batch, getOverlayTexture(0, 0), this.savedX, this.savedY);
-            DrawHelper.drawPacked(batch, getOverlayTexture(0, 0), this.position.d, this.position.e);
+            DrawHelper.drawPacked(batch, getOverlayTexture(0, 0), this.position.x, this.position.y);
         }
     }
 

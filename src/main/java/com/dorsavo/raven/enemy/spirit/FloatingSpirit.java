@@ -49,7 +49,7 @@ public class FloatingSpirit extends MovingEnemy {
     public FloatingSpirit(GameWorld game) {
         super(game);
         this.game = game;
-        hitBox.setSize(8.0f, 14.0f);
+        hitBox.setPosition(8.0f, 14.0f);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class FloatingSpirit extends MovingEnemy {
             }
             // Fires once, on the first frame age passes 2s. The launched flag keeps onLaunch from
             // repeating.
-            if (!this.launched && this.age > 2.0d) {
+            if (!this.launched && this.elapsed > 2.0d) {
                 this.launched = true;
                 onLaunch();
             }
@@ -173,7 +173,7 @@ public class FloatingSpirit extends MovingEnemy {
     }
 
     protected final boolean isAirborne() {
-        return this.age > 1.5d;
+        return this.elapsed > 1.5d;
     }
 
     protected float getSwayX() {
@@ -220,7 +220,7 @@ public class FloatingSpirit extends MovingEnemy {
     }
 
     @Override
-    public final void updateMovement(float delta) {
+    public final void onUpdate(float delta) {
         // Position is interpolated, not integrated. progress reaches 1 after one second of
         // flightTime. baseX keeps drifting at the saved horizontal speed while the offsets shrink
         // to zero.
@@ -291,7 +291,7 @@ public class FloatingSpirit extends MovingEnemy {
             speedFactor = 0.0f;
         }
         float scale = ((speedFactor * 0.75f) + 0.2f) * opacity;
-        batch.setColor(1.0f, 1.0f, 0.15f, opacity * (((MathUtils.sin(((float) this.age) * 10.0f) + 1.0f) * 0.5f * 0.5f) + 0.5f));
+        batch.setColor(1.0f, 1.0f, 0.15f, opacity * (((MathUtils.sin(((float) this.elapsed) * 10.0f) + 1.0f) * 0.5f * 0.5f) + 0.5f));
         DrawUtils.drawRegion(batch, getRegion(1), this.tmpVec.x, this.tmpVec.y, 0.0f, 0.0f, scale, 1.0f, this.angle);
     }
 

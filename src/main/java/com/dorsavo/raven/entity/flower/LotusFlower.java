@@ -105,27 +105,27 @@ public final class LotusFlower extends Entity {
 	}
 
 	@Override
-	public final void configure() {
-		super.configure();
+	public final void onAdded() {
+		super.onAdded();
 		this.growth = 0.0f;
 		this.tint.a = 0.0f;
 	}
 
 	@Override
-	public final void stepPhysics(float delta) {
+	public final void onUpdate(float delta) {
 		// Thrust along rotation+90 lasts only for the first 0.3s plus releaseDelay of the trigger
 		// timer, which is 0.375 to 0.45s. Clearing resting makes the body integrate the impulse.
 		if (this.triggered && this.triggerTimer < 0.3f + this.releaseDelay) {
 			LotusFlower.tmpVecA.set(0.0f, 3200.0f * delta);
 			LotusFlower.tmpVecA.setAngleDeg(this.rotation + 90.0f);
-			this.impulse.add(LotusFlower.tmpVecA);
+			this.velocity.add(LotusFlower.tmpVecA);
 			this.body.resting = false;
 		}
 
 		// A launched flower that comes to rest gets a downward kick of 300 so it is moving again.
 		if (this.launched && this.body.resting) {
 			this.body.resting = false;
-			this.impulse.y -= 300.0f;
+			this.velocity.y -= 300.0f;
 		}
 		this.body.update(delta);
 	}
@@ -148,7 +148,7 @@ public final class LotusFlower extends Entity {
 			// Repulsion between launched flowers runs every 0.1s, not every frame.
 			if (this.proximityTimer >= 0.1f) {
 				this.proximityTimer = 0.0f;
-				for (final Actor other : this.game.eventLog.actors) {
+				for (final Actor other : this.game.eventLog.units) {
 					if (other instanceof LotusFlower) {
 						final LotusFlower flower = (LotusFlower) other;
 
@@ -171,15 +171,15 @@ public final class LotusFlower extends Entity {
 								// halved before scaling.
 								push.x *= 0.5f;
 								LotusFlower.tmpVecA.scl(200000.0f / distSq);
-								this.impulse.sub(LotusFlower.tmpVecA);
-								flower.impulse.add(LotusFlower.tmpVecA);
+								this.velocity.sub(LotusFlower.tmpVecA);
+								flower.velocity.add(LotusFlower.tmpVecA);
 							}
 						}
 					}
 				}
 			}
 
-			if (this.fallDistance > 6.0 && (this.game.ended || this.game.state.isLive())) {
+			if (this.elapsed > 6.0 && (this.game.ended || this.game.state.isLive())) {
 				RingEffects.playRingAt(this.game, this, 37.5f, 75.0f);
 				this.remove();
 			}
@@ -206,15 +206,15 @@ public final class LotusFlower extends Entity {
 				final MovingEnemy smoke = this.game.battleController.createSmokeCloud();
 				smoke.setLifetime(0.0f);
 				smoke.position.set(this.position);
-				smoke.update(this.spawnDelay);
+				smoke.update(delta);
 				this.game.eventLog.add(smoke);
 			}
 		}
 
-		this.frame += this.frameRate * delta;
+		this.frameIndex += this.frameRate * delta;
 		// The animation loops over 8 frames and resets to 0, not wrapping the remainder.
-		if (this.frame >= 8.0f) {
-			this.frame = 0.0f;
+		if (this.frameIndex >= 8.0f) {
+			this.frameIndex = 0.0f;
 		}
 		if (this.launched) {
 			this.spinAngle += 500.0f * delta;
@@ -224,7 +224,7 @@ public final class LotusFlower extends Entity {
 			this.rotation += 200.0f * delta;
 		} else {
 			// Triggering is latched. triggerTimer stays 0 until then, so rotation stays at 0.
-			if (!this.triggered && this.parent.isWithinRange(this, -130.0f - this.triggerOffset) && this.hasTarget()) {
+			if (!this.triggered && this.parent.isAheadOf(this, -130.0f - this.triggerOffset) && this.hasTarget()) {
 				this.triggered = true;
 			}
 
@@ -258,9 +258,9 @@ public final class LotusFlower extends Entity {
 	}
 
 	public final void launch() {
-		// Snap to the resolved centre first, because resolveCenter returns position once launched,
+		// Snap to the resolved centre first, because getCenter returns position once launched,
 		// and this keeps the flower from jumping.
-		this.resolveCenter(LotusFlower.tmpVecA);
+		this.getCenter(LotusFlower.tmpVecA);
 		this.position.x = LotusFlower.tmpVecA.x;
 		this.position.y = LotusFlower.tmpVecA.y;
 		this.launched = true;
@@ -269,11 +269,11 @@ public final class LotusFlower extends Entity {
 	}
 
 	@Override
-	public final Vector2 resolveCenter(Vector2 target) {
+	public final Vector2 getCenter(Vector2 target) {
 		if (this.launched) {
 			return target.set(this.position);
 		}
-		return super.resolveCenter(target);
+		return super.getCenter(target);
 	}
 
 	@Override
@@ -282,17 +282,17 @@ public final class LotusFlower extends Entity {
 
 		if (this.launched) {
 			batch.setColor(1.0f, 1.0f, 1.0f, color.a);
-			SpriteDrawing.drawPackedCentered(batch, this.regions.get(9), this.position.x, this.position.y, 1.0f, 1.0f, this.rotation);
+			SpriteDrawing.drawPackedCentered(batch, this.frames.get(9), this.position.x, this.position.y, 1.0f, 1.0f, this.rotation);
 			// alpha = ((sin+1)/2)²: 1 at 90°, 0.25 at 0°, 0 at 270°.
 			float alpha = MathUtils.sinDeg(this.spinAngle);
 			alpha += 1.0f;
 			alpha *= 0.5f;
 			alpha *= alpha;
 			batch.setColor(1.0f, 1.0f, 1.0f, alpha * color.a);
-			SpriteDrawing.drawPackedCentered(batch, this.regions.get(10), this.position.x, this.position.y, 1.0f, 1.0f, this.rotation);
+			SpriteDrawing.drawPackedCentered(batch, this.frames.get(10), this.position.x, this.position.y, 1.0f, 1.0f, this.rotation);
 			batch.setColor(1.0f, 1.0f, 1.0f, color.a);
 			// The regionIndex overlay is drawn unrotated, unlike regions 9 and 10.
-			SpriteDrawing.drawPackedCentered(batch, this.regions.get(this.regionIndex), this.position.x, this.position.y, 1.0f, 1.0f, 0.0f);
+			SpriteDrawing.drawPackedCentered(batch, this.frames.get(this.regionIndex), this.position.x, this.position.y, 1.0f, 1.0f, 0.0f);
 		} else {
 			batch.setColor(color);
 			this.drawAt((Batch) batch, this.position.x, this.position.y);
@@ -300,7 +300,7 @@ public final class LotusFlower extends Entity {
 	}
 
 	@Override
-	public final void updateStun(final float delta, final Input input, final Projectile projectile, final Mesh target) {
+	public final void updateStun(final float delta, final Input input, final Projectile projectile, final Mesh.Vertex target) {
 		// Any stun removes the flower after its ring effect.
 		super.updateStun(delta, input, projectile, target);
 		RingEffects.playRing(this.game, input, this);
@@ -309,15 +309,15 @@ public final class LotusFlower extends Entity {
 
 	// centre shifted 20 units down
 	@Override
-	public final Vector2 getTargetPoint() {
+	public final Vector2 getWorldCentre() {
 		// Returns the shared static vector, and the next call overwrites it.
-		this.resolveCenter(LotusFlower.tmpVectorA);
+		this.getCenter(LotusFlower.tmpVectorA);
 		LotusFlower.tmpVectorA.y -= 20.0f;
 		return LotusFlower.tmpVectorA;
 	}
 
 	@Override
-	public final EntityType getType() {
+	public final EntityType getEntityType() {
 		return EntityType.LOTUS_FLOWER;
 	}
 

@@ -24,12 +24,12 @@ public abstract class AbstractRaisingEnemy extends Climber {
 	public void update(float dt) {
 		super.update(dt);
 
-		// exitAttack needs attackStarted, so a fall with velocity.e below zero ends the attack
+		// exitAttack needs attackStarted, so a fall with velocity.y below zero ends the attack
 		// only after enterAttack has run.
-		if (raised && mover.grounded && canStrike()) {
+		if (raised && bird.grounded && canStrike()) {
 			enterAttack();
 		}
-		if (raised && !mover.grounded && velocity.e < 0 && attackStarted) {
+		if (raised && !bird.grounded && velocity.y < 0 && attackStarted) {
 			exitAttack();
 		}
 	}
@@ -54,12 +54,12 @@ public abstract class AbstractRaisingEnemy extends Climber {
 	}
 
 	protected void exitAttack() {
-		this.animState = 6;
+		this.type = 6;
 		raised = false;
-		mover.setTarget(game.viewport);
+		bird.setHolder(game.viewport);
 	}
 	protected void enterAttack() {
-		mover.jump();
+		bird.onTouch();
 		attackStarted = true;
 	}
 }

@@ -30,7 +30,7 @@ public final class GargoyleOffsetTracker extends CameraController {
 	}
 
 	@Override
-	protected final Vector2 getLeadOffset(Vector2 result) {
+	public final Vector2 getLeadOffset(Vector2 result) {
 		result.set(this.offset);
 		result.add(120, 0);
 		return result;

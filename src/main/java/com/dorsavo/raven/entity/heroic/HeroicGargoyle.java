@@ -3,12 +3,12 @@ package com.dorsavo.raven.entity.heroic;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.dorsavo.anim.Vertex;
+import com.dorsavo.anim.Mesh;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.effect.ParachuteFactory;
 import com.dorsavo.raven.enemy.Projectile;
 import com.dorsavo.raven.entity.EntityType;
-import com.dorsavo.raven.entity.FlyingEnemy;
+import com.dorsavo.raven.entity.HoverEntity;
 import com.dorsavo.raven.unit.Actor;
 import com.dorsavo.raven.unit.Input;
 
@@ -16,7 +16,7 @@ import com.dorsavo.raven.unit.Input;
  * Flying enemy that picks one target and dives on it, removing the target 0.1 seconds into the
  * dive.
  */
-public final class HeroicGargoyle extends FlyingEnemy {
+public final class HeroicGargoyle extends HoverEntity {
 
 	private Actor target;
 	private GargoyleOffsetTracker steering;
@@ -28,37 +28,37 @@ public final class HeroicGargoyle extends FlyingEnemy {
 	}
 
 	@Override
-	protected final void createSteering() {
-		// Both fields hold the same tracker, so the offsetCamera settings in init also drive
+	public final void createCamera() {
+		// Both fields hold the same tracker, so the camera settings in init also drive
 		// steering.
-		this.offsetCamera = this.steering = new GargoyleOffsetTracker(this);
+		this.camera = this.steering = new GargoyleOffsetTracker(this);
 	}
 
 	@Override
 	public final void init() {
 		super.init();
 
-		mover.setMaxSpeed(300, true);
-		mover.hovering = false;
+		bird.setTopSpeed(300, true);
+		bird.canDash = false;
 		this.speedScale = 0.65f;
-		this.offsetCamera.jumpTo(-300, 100, true);
-		this.offsetCamera.setMaxSpeed(30);
-		this.offsetCamera.setNoise(40, 2);
-		this.offsetCamera.moveTo(200, 0);
-		this.animation.frame = 0;
-		this.animation.speed = 1;
-		this.body.layer = 0;
-		this.body.group = 0;
+		this.camera.jumpTo(-300, 100, true);
+		this.camera.setMaxSpeed(30);
+		this.camera.setNoise(40, 2);
+		this.camera.moveTo(200, 0);
+		this.hover.frame = 0;
+		this.hover.scale = 1;
+		this.walker.walkStart = 0;
+		this.walker.pose = 0;
 
-		flapper.setFrames(0, 1);
-		flapper.interval = 0.085f;
+		animator.setFrames(0, 1);
+		animator.frameDuration = 0.085f;
 
-		this.animation.setFrameBounds(0, 0, 0, 0);
-		this.animState = 6;
+		this.hover.setFrames(0, 0, 0, 0);
+		this.type = 6;
 	}
 
 	@Override
-	public final void onHitBy(ParachuteFactory parachute) {
+	public final void setEffectFactory(ParachuteFactory parachute) {
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public final class HeroicGargoyle extends FlyingEnemy {
 			if (target != null) {
 
 				// Drop the target once it is behind us, no longer stunned or removed
-				if (this.position.d > this.target.position.x + 100 || !target.isStunned() || target.removed) {
+				if (this.position.x > this.target.position.x + 100 || !target.isStunned() || target.removed) {
 					this.target = null;
 
 					Gdx.app.log("SNUFF", "LOST TARGET");
@@ -84,17 +84,17 @@ public final class HeroicGargoyle extends FlyingEnemy {
 				Actor best = null;
 
 				// Pick the actor ahead of us that is closest in height
-				for (Actor actor : game.eventLog.actors) {
+				for (Actor actor : game.eventLog.units) {
 					// Only actors whose isInvincible returns true are candidates.
 					if (!actor.isInvincible()) {
 						continue;
 					}
 
 					final Vector2 p = actor.position;
-					// Window: p.d more than 200 past position.d, and p.e between position.e - 400
-					// and position.e + 120.
-					if (p.x > position.d + 200 && p.y < position.e + 120 && p.y > position.e - 400) {
-						final float disc = Math.abs(actor.position.y - position.e);
+					// Window: p.x more than 200 past position.x, and p.y between position.y - 400
+					// and position.y + 120.
+					if (p.x > position.x + 200 && p.y < position.y + 120 && p.y > position.y - 400) {
+						final float disc = Math.abs(actor.position.y - position.y);
 						// Strict comparison keeps the earlier actor when two have the same gap.
 						if (!(disc < acc)) {
 							continue;
@@ -116,9 +116,9 @@ public final class HeroicGargoyle extends FlyingEnemy {
 		if (target != null && !diving) {
 
 			/* In position to attack dive */
-			float disc = Math.abs(target.position.y - position.e);
-			float height = target.position.x - position.d;
-			// Starts when the .e gap is under 30 and the .d difference held in height is between
+			float disc = Math.abs(target.position.y - position.y);
+			float height = target.position.x - position.x;
+			// Starts when the y gap is under 30 and the x difference held in height is between
 			// 50 and 100.
 			if (disc < 30 && height > 50 && height < 100) {
 				diving = true;
@@ -144,13 +144,13 @@ public final class HeroicGargoyle extends FlyingEnemy {
 			}
 		}
 
-		final float px = parent.position.d;
-		final float py = parent.position.e;
+		final float px = parent.position.x;
+		final float py = parent.position.y;
 		final float ty = target != null? target.position.y: py + 150;
 
 		this.steering.offset.set(px, ty);
 
-		if (this.flying) {
+		if (this.animated) {
 			flapTime += delta;
 
 			if (flapReady && flapTime > 5) {
@@ -162,7 +162,7 @@ public final class HeroicGargoyle extends FlyingEnemy {
 	}
 
 	@Override
-	public final boolean canCollide(Projectile projectile, Vertex answer) {
+	public final boolean canCollide(Projectile projectile, Mesh.Vertex answer) {
 		return MathUtils.randomBoolean(0.6f);
 	}
 
@@ -172,7 +172,7 @@ public final class HeroicGargoyle extends FlyingEnemy {
 	}
 
 	@Override
-	public final EntityType createBody() {
+	public final EntityType getEntityType() {
 		return EntityType.HEROIC_GARGOYLE;
 	}
 

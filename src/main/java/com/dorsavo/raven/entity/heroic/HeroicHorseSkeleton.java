@@ -20,7 +20,7 @@ public final class HeroicHorseSkeleton extends HeroicSkeleton {
 	}
 
 	@Override
-	public final EntityType createBody() {
+	public final EntityType getEntityType() {
 		return EntityType.HEROIC_HORSE_SKELETON;
 	}
 

@@ -35,62 +35,62 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 		super.init();
 
 		speedScale = 0.8f;
-		mover.setMaxSpeed(320, true);
+		bird.setTopSpeed(320, true);
 		stance = (RetractBehaviour)addBehaviour(RetractBehaviour.class);
 		// setAttackDelay writes to stance, so it has to follow the addBehaviour call above.
 		setAttackDelay(1);
 
-		body.layer = 14;
-		body.group = 14;
-		animation.speed = 0.5f;
-		animation.setFrameBounds(8, 10, 13, 12);
+		walker.walkStart = 14;
+		walker.pose = 14;
+		hover.scale = 0.5f;
+		hover.setFrames(8, 10, 13, 12);
 
 		if (MathUtils.randomBoolean(0.4f)) {
 			addBehaviour(NavigationBehaviour.class);
 			dropValue = 200;
 		}
 
-		updateBehaviours(mover, 320, body);
-		mover.setTarget(game.cameraFollow);
+		updateBehaviours(bird, 320, walker);
+		bird.setHolder(game.cameraFollow);
 
 		// Randomize attack pattern
 		chaseRange = MathUtils.random(50, 150);
-		animState = 8;
+		type = 8;
 		speedMult = MathUtils.random(1.3f, 1.7f);
 		idleTimer = MathUtils.random(0f, 2f);
 	}
 
 	@Override
-	protected final void updateSpeed() {
-		// baseSpeed 100 plus speed 320 at scale 0.8 gives 356 * 0.05 = 17.8; any sum of 400 or
+	public final void updateWalkSpeed() {
+		// offset 100 plus top speed 320 at scale 0.8 gives 356 * 0.05 = 17.8; any sum of 400 or
 		// more is capped at 20.
-		float speed = baseSpeed + mover.speed * speedScale;
+		float speed = offset + bird.topSpeed * speedScale;
 		speed *= 0.05f;
 		if (speed > 20) {
 			speed = 20;
 		}
 
-		body.maxSpeed = speed;
+		walker.speed = speed;
 	}
 
 	@Override
 	protected final boolean canStrike() {
-		return position.d > parent.position.d + chaseRange;
+		return position.x > parent.position.x + chaseRange;
 	}
 
 	@Override
 	protected final void enterAttack() {
 		super.enterAttack();
-		// With speedMult 1.5, velocity.e is unchanged and velocity.d grows by half.
-		velocity.e *= 1.5f / speedMult;
-		velocity.d *= speedMult;
+		// With speedMult 1.5, velocity.y is unchanged and velocity.x grows by half.
+		velocity.y *= 1.5f / speedMult;
+		velocity.x *= speedMult;
 	}
 
 	@Override
 	protected final void exitAttack() {
 		super.exitAttack();
 		// For speedMult between 1.3 and 1.7 this allows 416 to 544.
-		mover.setMaxSpeed(320 * speedMult, true);
+		bird.setTopSpeed(320 * speedMult, true);
 		pickCooldown();
 	}
 
@@ -124,24 +124,24 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 	public final void update(float dt) {
 		super.update(dt);
 
-		if (canBeLaunched()) {
-			// throwPending is cleared only here, once velocity.e is at or below zero and the
+		if (isStunned()) {
+			// throwPending is cleared only here, once velocity.y is at or below zero and the
 			// stance is inactive or in phase 1.
-			if (throwPending && velocity.e <= 0 && (!stance.active || stance.phase == 1)) {
+			if (throwPending && velocity.y <= 0 && (!stance.active || stance.phase == 1)) {
 
 				ProjectileFactory factory = game.battleController;
 				Seeker proj = new Seeker(factory.world);
 				proj.texture = factory.manaDebuffFlyTexture;
 				factory.initProjectile(proj);
-				game.eventLog.addActor(proj);
+				game.eventLog.add(proj);
 				proj.setDirection(1);
-				copyPositionTo(tmpVector);
-				proj.setPosition(tmpVector.d, tmpVector.e);
+				getCenter(tmpVecC);
+				proj.setPosition(tmpVecC.x, tmpVecC.y);
 				proj.velocity.set(velocity);
 				// The Seeker starts at this position with this velocity and takes parent as its
 				// target.
 				proj.target = parent;
-				game.getAttributes().sounds.setVolume(1);
+				game.getAttributes().swish.scheduleAfter(1);
 				
 				/* End attack */
 				throwPending = false;
@@ -149,25 +149,25 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 
 			if (raised) {
 				// wantsRelease makes the stance activate once per raise, on the first grounded
-				// frame; onRevive arms it again.
-				if (wantsRelease && mover.grounded) {
+				// frame; prepare arms it again.
+				if (wantsRelease && bird.grounded) {
 					wantsRelease = false;
 					stance.activate();
 				}
 			} else {
 
 				/* Fell behind: throw or jump to catch up if grounded */
-				if (position.d < parent.position.d - 150 && mover.grounded && !stance.active) {
+				if (position.x < parent.position.x - 150 && bird.grounded && !stance.active) {
 
-					if (game.state.player.grounded && game.state.position.e > position.e + 50) {
+					if (game.state.body.grounded && game.state.position.y > position.y + 50) {
 						setAttackDelay(2);
 						stance.activate();
 						throwPending = true;
 					} else {
-						mover.jump();
-						velocity.e *= 1.3f;
-						velocity.d = 700 * speedMult;
-						mover.setMaxSpeed(320 * speedMult, true);
+						bird.onTouch();
+						velocity.y *= 1.3f;
+						velocity.x = 700 * speedMult;
+						bird.setTopSpeed(320 * speedMult, true);
 						throwPending = true;
 					}
 				}
@@ -175,22 +175,22 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 				/* Idle behaviour */
 				idleTimer -= dt;
 				if (idleTimer < 0) {
-					// Runs every 2 seconds and only while position.d is less than
-					// parent.position.d + 450.
+					// Runs every 2 seconds and only while position.x is less than
+					// parent.position.x + 450.
 					idleTimer = 2;
-					if (position.d < parent.position.d + 450 && MathUtils.randomBoolean(0.5f)) {
+					if (position.x < parent.position.x + 450 && MathUtils.randomBoolean(0.5f)) {
 						pickCooldown();
 						stance.activate();
 					}
 				}
 
 				/* Hop when running too fast on the ground */
-				if (mover.grounded) {
+				if (bird.grounded) {
 					// Reset on every grounded frame; while set, isInvulnerable returns true.
 					slowed = false;
-					if (mover.accel > 50 && mover.speed > 370) {
-						mover.jump();
-						velocity.e *= 0.5f;
+					if (bird.recoilVelocity > 50 && bird.topSpeed > 370) {
+						bird.onTouch();
+						velocity.y *= 0.5f;
 						slowed = true;
 					}
 				}
@@ -198,12 +198,12 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 		}
 
 		if (!raised) {
-			// Unraised skeletons are held at parent.position.d - 300 or more, raised ones are
+			// Unraised skeletons are held at parent.position.x - 300 or more, raised ones are
 			// removed past - 500; neither applies once game.ended.
-			if (position.d < parent.position.d - 300 && !game.ended) {
-				position.d = parent.position.d - 300;
+			if (position.x < parent.position.x - 300 && !game.ended) {
+				position.x = parent.position.x - 300;
 			}
-		} else if (position.d < parent.position.d - 500 && !game.ended) {
+		} else if (position.x < parent.position.x - 500 && !game.ended) {
 			super.remove();
 		}
 	}
@@ -240,69 +240,69 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 		Particle tmp = game.projectileTypes.spawn(def, 3);
 		tmp.setLifetime(2);
 		tmp.setTarget(this.position);
-		tmpVector.a(velocity);
-		tmpVector.c(400, 100);
-		tmpVector.b(0.5f);
-		tmp.setVelocity(tmpVector);
+		tmpVecC.set(velocity);
+		tmpVecC.add(400, 100);
+		tmpVecC.scl(0.5f);
+		tmp.setVelocity(tmpVecC);
 
 		tmp.frame = frame;
 		tmp.x += x;
 		tmp.y += y;
 		tmp.spin = MathUtils.random(-300, 300);
 
-		tmpVector.a(x - 50, y - 50);
-		tmpVector.c();
-		tmpVector.b(MathUtils.random(180, 300));
-		tmp.velocityX += tmpVector.d;
-		tmp.velocityY += tmpVector.e;
+		tmpVecC.set(x - 50, y - 50);
+		tmpVecC.nor();
+		tmpVecC.scl(MathUtils.random(180, 300));
+		tmp.velocityX += tmpVecC.x;
+		tmp.velocityY += tmpVecC.y;
 		return tmp;
 	}
 
 	@Override
-	public final void lateUpdate(float delta) {
-		super.lateUpdate(delta);
+	public final void onUpdate(float delta) {
+		super.onUpdate(delta);
 
 		// Above 320, max speed loses half its value per second: 400 at delta 0.1 becomes 380.
-		if (!raised && mover.grounded && !stance.active) {
-			float v = mover.speed;
+		if (!raised && bird.grounded && !stance.active) {
+			float v = bird.topSpeed;
 			if (v > 320) {
 				v -= v * delta * 0.5f;
 			}
-			mover.setMaxSpeed(v, false);
+			bird.setTopSpeed(v, false);
 		}
 
 	}
 
 	@Override
-	public void onHit(Input answer, float multipler) {
+	public void stunFor(Input answer, float multipler) {
 		// When f.e(0.5f) holds, the stun is cut to zero and onStunEnd runs at once instead of the
 		// normal hit.
 		if (MathUtils.randomBoolean(0.5f)) {
 			stunTime = 0;
 			onStunEnd(answer);
 		} else {
-			super.onHit(answer, multipler);
+			super.stunFor(answer, multipler);
 		}
 	}
 
 	@Override
-	public final void onRevive() {
-		super.onRevive();
+	public final void prepare() {
+		super.prepare();
 		wantsRelease = true;
 	}
 
 	@Override
-	public EntityType createBody() {
+	public EntityType getEntityType() {
 		return EntityType.HEROIC_SKELETON;
 	}
 
 	@Override
-	public final boolean isDropping() {
+	public final boolean hasOverrideState() {
 		return !raised && dropValue != 0;
 	}
 
 	@Override
-	public final short getValue() {
+	public final short getOverrideState() {
 		return dropValue;
 	}
 }

@@ -28,9 +28,9 @@ public final class HeroicSkeletonBomber extends HeroicSkeleton {
 		Lunger proj = new Lunger(factory.world);
 		proj.texture = factory.skeletonBombTexture;
 		factory.initProjectile(proj);
-		game.eventLog.addActor(proj);
-		// Spawns at (56, 58) from this position with a .d velocity of 600.
-		proj.position.set(position.d + 56, position.e + 58);
+		game.eventLog.add(proj);
+		// Spawns at (56, 58) from this position with an x velocity of 600.
+		proj.position.set(position.x + 56, position.y + 58);
 		proj.velocity.set(600, MathUtils.random(200, 300));
 		proj.setDirection(getDirection());
 	}
@@ -38,16 +38,16 @@ public final class HeroicSkeletonBomber extends HeroicSkeleton {
 	@Override
 	public final void init() {
 		super.init();
-		body.group = 14;
+		walker.pose = 14;
 	}
 
 	@Override
-	public final EntityType createBody() {
+	public final EntityType getEntityType() {
 		return EntityType.HEROIC_SKELETON_BOMBER;
 	}
 
 	@Override
-	public final void onHit(Input answer, float multipler) {
+	public final void stunFor(Input answer, float multipler) {
 		stunTime = 0;
 		onStunEnd(answer);
 	}

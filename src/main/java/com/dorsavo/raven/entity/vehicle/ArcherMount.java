@@ -40,12 +40,12 @@ public final class ArcherMount extends Mover implements Listener {
 		this.shooter.holdTime = 4.0f;
 		this.updateBehaviours(null, 350.0f, null);
 		this.invincible = true;
-		this.velocity = 210.00002f;
+		this.speed = 210.00002f;
 	}
 
 	@Override
-	public final void configure() {
-		super.configure();
+	public final void onAdded() {
+		super.onAdded();
 		this.passenger = (ArcherPassenger) this.game.spawnUnitAndRecord(EntityType.ARCHER_PASSENGER, true);
 	}
 
@@ -54,45 +54,45 @@ public final class ArcherMount extends Mover implements Listener {
 		super.update(delta);
 		// The shooter behaviour activates once the parent is within range -200 and the passenger
 		// has a target.
-		if (this.parent.isWithinRange(this, -200.0f) && this.passenger != null && this.passenger.hasTarget()) {
+		if (this.parent.isAheadOf(this, -200.0f) && this.passenger != null && this.passenger.hasTarget()) {
 			this.shooter.activate();
 		}
 		// Frame rate scales with speed: 22 fps at 350, or 13.2 fps at the starting 210. The cycle
 		// is 15 frames.
-		this.frame += 22.0f * delta * this.velocity / 350.0f;
-		while ((int) this.frame >= 15) {
-			this.frame -= 15.0f;
+		this.frameIndex += 22.0f * delta * this.speed / 350.0f;
+		while ((int) this.frameIndex >= 15) {
+			this.frameIndex -= 15.0f;
 		}
 
 		// "Alive" here means the passenger is non-null, isStunned() is true and it has not been
 		// removed.
 		if (!this.isRiderAlive()) {
-			if (this.isWithinRange(this.parent, 1000.0f)) {
+			if (this.isAheadOf(this.parent, 1000.0f)) {
 				this.remove();
 			}
 			// Plays only once, when the mount passes 100 units behind the parent.
 			if (!this.deathSoundPlayed && this.position.x > this.parent.position.x - 100.0f) {
 				this.deathSoundPlayed = true;
 				Gdx.app.log("DEATH WHINNY", "");
-				this.game.getAttributes().sound.play(0.5f);
+				this.game.getAttributes().whinny.scheduleAfter(0.5f);
 			}
 		}
 	}
 
 	@Override
-	public final void stepPhysics(final float delta) {
-		super.stepPhysics(delta);
+	public final void onUpdate(final float delta) {
+		super.onUpdate(delta);
 
 		// Ramps up 150/s towards 350 while less than 670 units ahead of the parent.
-		if (this.velocity < 350.0f && this.position.x - this.parent.position.x < 670.0f) {
-			this.velocity += 150.0f * delta;
+		if (this.speed < 350.0f && this.position.x - this.parent.position.x < 670.0f) {
+			this.speed += 150.0f * delta;
 		}
 		if (!this.isRiderAlive()) {
 			// The first frame after the rider is down only clears shooter.active; later frames
 			// accelerate by 250/s up to 1000.
 			if (!this.shooter.active) {
-				if (this.velocity < 1000.0f) {
-					this.velocity += 250.0f * delta;
+				if (this.speed < 1000.0f) {
+					this.speed += 250.0f * delta;
 				}
 			} else {
 				this.shooter.active = false;
@@ -106,7 +106,7 @@ public final class ArcherMount extends Mover implements Listener {
 		// This runs after syncPosition, so the rider follows this frame's position at offset
 		// (30,50).
 		if (this.isRiderAlive()) {
-			this.passenger.impulse.set(this.impulse);
+			this.passenger.velocity.set(this.velocity);
 			this.passenger.position.set(this.position);
 			this.passenger.position.add(30.0f, 50.0f);
 		}
@@ -117,7 +117,7 @@ public final class ArcherMount extends Mover implements Listener {
 	}
 
 	@Override
-	public final boolean canCollide(final Projectile projectile, final Mesh target) {
+	public final boolean canCollide(final Projectile projectile, final Mesh.Vertex target) {
 		return true;
 	}
 
@@ -127,7 +127,7 @@ public final class ArcherMount extends Mover implements Listener {
 	}
 
 	@Override
-	public final EntityType getType() {
+	public final EntityType getEntityType() {
 		return EntityType.ARCHER_MOUNT;
 	}
 
@@ -138,10 +138,10 @@ public final class ArcherMount extends Mover implements Listener {
 
 	@Override
 	public final void onLand(final float velocity, final float fallDistance) {
-		// Checks the inherited fallDistance field, not the parameter.
-		if (super.fallDistance > 2.0) {
+		// Landings in the first 2 seconds are quiet; the parameter is not used.
+		if (this.elapsed > 2.0) {
 			Gdx.app.log("LANDED WHINNY", "");
-			this.game.applyFallImpact(velocity, 5.0f, true, this.game.getAttributes().sound);
+			this.game.applyFallImpact(velocity, 5.0f, true, this.game.getAttributes().whinny);
 		}
 	}
 }

@@ -51,23 +51,23 @@ public final class ArcherPassenger extends Climber implements Stageable {
 	public final void init() {
 		super.init();
 
-		this.priority = 5;
+		this.type = 5;
 		this.bow = new ArrowAttack(this.game, this);
 		this.bow.listener = this;
 		this.bow.setShotInterval(1.5f);
 		this.bow.setAimOffset(400.0f);
-		this.mover.setVelocityNow(250.0f, true);
-		this.animator.setFrames(9, 11, 13, 14);
-		this.walkCycle.index = 0;
-		this.walkCycle.rate = 0;
-		this.frame = 0.0f;
+		this.bird.setTopSpeed(250.0f, true);
+		this.hover.setFrames(9, 11, 13, 14);
+		this.walker.angle = 0;
+		this.walker.speed = 0;
+		this.frameIndex = 0.0f;
 	}
 
 	@Override
-	public final void stepPhysics(float delta) {
+	public final void onUpdate(float delta) {
 		if (!this.isStunned()) {
-			this.animator.update(delta);
-			this.rotation = this.animator.angle;
+			this.hover.update(delta);
+			this.rotation = this.hover.bobOffset;
 		}
 	}
 
@@ -110,7 +110,7 @@ public final class ArcherPassenger extends Climber implements Stageable {
 					final float y = this.position.y + this.bow.muzzleOffset.y;
 					ArcherPassenger.arrowProjectile.active = true;
 					ArcherPassenger.arrowProjectile.launch(this.parent, 400.0f, x, y, ArcherPassenger.arrowProjectile.gravityScale * this.game.cameraBounds.speed);
-					this.targetAngle = ArcherPassenger.arrowProjectile.impulse.angleDeg() - 180.0f;
+					this.targetAngle = ArcherPassenger.arrowProjectile.velocity.angleDeg() - 180.0f;
 					if (this.targetAngle > 40f) {
 						this.targetAngle = 40f;
 					} else if (this.targetAngle < -70f) {
@@ -120,31 +120,31 @@ public final class ArcherPassenger extends Climber implements Stageable {
 			}
 
 			if (this.isStunned()) {
-				if (this.parent.isWithinRange(this, -200.0f)) {
+				if (this.parent.isAheadOf(this, -200.0f)) {
 					// Frame 16 lies outside the bow frames 0–8, so draw() skips the bow overlays.
-					this.frame = 16;
+					this.frameIndex = 16;
 				} else {
 					// (30 - angle)/10, clamped to 0..8: 40° gives 0, 0° gives 3, -70° gives 8.
 					int frameIdx = (int) ((-this.currentAngle + 30f) / 10.0f);
 					if (frameIdx < 0) {
 						frameIdx = 0;
 					}
-					this.frame = (frameIdx > 8) ? 8 : frameIdx;
+					this.frameIndex = (frameIdx > 8) ? 8 : frameIdx;
 				}
 			}
 
 			// Muzzle = 50-unit vector at currentAngle-180, plus a perpendicular term, plus
-			// collision part 0, plus impulse/30.
+			// collision part 0, plus velocity/30.
 			ArcherPassenger.tmpVecA.set(0.0f, 50.0f);
 			ArcherPassenger.tmpVecA.setAngleDeg(this.currentAngle - 180.0f);
 			ArcherPassenger.tmpVecB.set(ArcherPassenger.tmpVecA);
 			ArcherPassenger.tmpVecB.rotate(90.0f);
-			ArcherPassenger.tmpVecB.c(1.0f);
+			ArcherPassenger.tmpVecB.setLength(1.0f);
 			ArcherPassenger.tmpVecA.add(ArcherPassenger.tmpVecB);
 			ArcherPassenger.tmpVecA.add(this.getCollisionParts().get(0).position);
-			ArcherPassenger.scratch.set(this.impulse);
-			ArcherPassenger.scratch.scl(1.0f / 30.0f);
-			ArcherPassenger.tmpVecA.add(ArcherPassenger.scratch);
+			ArcherPassenger.tmpVecC.set(this.velocity);
+			ArcherPassenger.tmpVecC.scl(1.0f / 30.0f);
+			ArcherPassenger.tmpVecA.add(ArcherPassenger.tmpVecC);
 			final Vector2 origin = ArcherPassenger.tmpVecA;
 			this.bow.setMuzzleOffset(origin.x, origin.y);
 		}
@@ -154,7 +154,7 @@ public final class ArcherPassenger extends Climber implements Stageable {
 	public final void draw(SpriteBatch batch) {
 		// Frames 0–8 show the bow. Region 11 is drawn behind the body and the draw-progress frame
 		// in front.
-		final boolean isFrontFacing = (int) this.frame <= 8;
+		final boolean isFrontFacing = (int) this.frameIndex <= 8;
 
 		if (isFrontFacing) {
 			batch.setColor(this.getBatchColor());
@@ -180,7 +180,7 @@ public final class ArcherPassenger extends Climber implements Stageable {
 	public final void begin() {
 		// Called through bow.listener when a shot fires, which starts the reload animation.
 		this.reloading = true;
-		this.game.getAttributes().shootSound.play();
+		this.game.getAttributes().arrowShot.scheduleNext();
 	}
 
 	@Override
@@ -188,12 +188,12 @@ public final class ArcherPassenger extends Climber implements Stageable {
 	}
 
 	@Override
-	protected final boolean isIndependent() {
+	public final boolean usesHover() {
 		return false;
 	}
 
 	@Override
-	public final EntityType getType() {
+	public final EntityType getEntityType() {
 		return EntityType.ARCHER_PASSENGER;
 	}
 }

@@ -27,7 +27,7 @@ public final class RocketCartMount extends Mover implements Listener {
 	float angularVelocity;
 	private float wheelSpin;
 	/**
-	 * Must be set before configure(), which is the only place the archer is spawned.
+	 * Must be set before onAdded(), which is the only place the archer is spawned.
 	 */
 	public boolean hasArcher;
 
@@ -52,12 +52,12 @@ public final class RocketCartMount extends Mover implements Listener {
 		this.shooter.holdTime = 2.4f;
 		this.updateBehaviours(null, 350.0f, null);
 		this.invincible = true;
-		this.velocity = 210.00002f;
+		this.speed = 210.00002f;
 	}
 
 	@Override
-	public final void configure() {
-		super.configure();
+	public final void onAdded() {
+		super.onAdded();
 		this.rocket = (RocketPassenger) this.game.spawnUnitAndRecord(EntityType.ROCKET_PASSENGER, true);
 		// Must be set before the rocket fires, because RocketPassenger.begin() writes to
 		// cart.angularVelocity.
@@ -70,25 +70,25 @@ public final class RocketCartMount extends Mover implements Listener {
 	@Override
 	public final void update(float delta) {
 		super.update(delta);
-		// Wheel spin turns against horizontal impulse at 1.6 degrees per unit.
-		this.wheelSpin -= this.impulse.x * 1.6f * delta;
+		// Wheel spin turns against horizontal velocity at 1.6 degrees per unit.
+		this.wheelSpin -= this.velocity.x * 1.6f * delta;
 		// Activates at a wider range (-380) than ArcherMount, when either passenger has a target.
-		if (this.parent.isWithinRange(this, -380.0f) && ((this.rocket != null && this.rocket.hasTarget()) || (this.archer != null && this.archer.hasTarget()))) {
+		if (this.parent.isAheadOf(this, -380.0f) && ((this.rocket != null && this.rocket.hasTarget()) || (this.archer != null && this.archer.hasTarget()))) {
 			this.shooter.activate();
 		}
-		this.frame += 22.0f * delta * this.velocity / 350.0f;
-		while ((int) this.frame >= 15) {
-			this.frame -= 15.0f;
+		this.frameIndex += 22.0f * delta * this.speed / 350.0f;
+		while ((int) this.frameIndex >= 15) {
+			this.frameIndex -= 15.0f;
 		}
 
 		// The cart leaves only when both passengers are down.
 		if (this.bothPassengersDown()) {
-			if (this.isWithinRange(this.parent, 1000.0f)) {
+			if (this.isAheadOf(this.parent, 1000.0f)) {
 				this.remove();
 			}
 			if (!this.warned && this.position.x > this.parent.position.x - 100.0f) {
 				this.warned = true;
-				this.game.getAttributes().sound.play(0.5f);
+				this.game.getAttributes().whinny.scheduleAfter(0.5f);
 			}
 		}
 	}
@@ -98,28 +98,28 @@ public final class RocketCartMount extends Mover implements Listener {
 	}
 
 	@Override
-	public final void stepPhysics(final float delta) {
+	public final void onUpdate(final float delta) {
 		// Spring: stiffness 4 per step, not scaled by delta, with damping 5/s. Each rocket shot
 		// adds 60 to angularVelocity.
 		this.angularVelocity -= this.pitch * 4.0f;
 		this.pitch += this.angularVelocity * delta;
 		this.angularVelocity -= this.angularVelocity * delta * 5.0f;
-		super.stepPhysics(delta);
+		super.onUpdate(delta);
 
 		if (this.bothPassengersDown()) {
 			// The first frame clears shooter.active, and later frames accelerate by 250/s up to
 			// 1000.
 			if (!this.shooter.active) {
-				if (this.velocity < 1000.0f) {
-					this.velocity += 250.0f * delta;
+				if (this.speed < 1000.0f) {
+					this.speed += 250.0f * delta;
 				}
 			} else {
 				this.shooter.active = false;
 			}
 		}
 
-		if (this.velocity < 350.0f && this.position.x - this.parent.position.x < 670.0f) {
-			this.velocity += 150.0f * delta;
+		if (this.speed < 350.0f && this.position.x - this.parent.position.x < 670.0f) {
+			this.speed += 150.0f * delta;
 		}
 
 		this.decayMomentum(delta);
@@ -135,11 +135,11 @@ public final class RocketCartMount extends Mover implements Listener {
 			RocketCartMount.tmpVecA.add(this.position);
 			RocketCartMount.tmpVecA.add(103.0f, 93.0f);
 			RocketCartMount.tmpVecA.sub(47.0f, 7.0f);
-			this.rocket.impulse.set(this.impulse);
+			this.rocket.velocity.set(this.velocity);
 			this.rocket.position.set(RocketCartMount.tmpVecA);
 		}
 		if (this.isArcherAlive()) {
-			this.archer.impulse.set(this.impulse);
+			this.archer.velocity.set(this.velocity);
 			this.archer.position.set(this.position);
 			// The archer ignores pitch and sits at a fixed (30,50).
 			this.archer.position.add(30.0f, 50.0f);
@@ -155,7 +155,7 @@ public final class RocketCartMount extends Mover implements Listener {
 	}
 
 	@Override
-	public final boolean canCollide(final Projectile projectile, final Mesh target) {
+	public final boolean canCollide(final Projectile projectile, final Mesh.Vertex target) {
 		return true;
 	}
 
@@ -165,7 +165,7 @@ public final class RocketCartMount extends Mover implements Listener {
 	}
 
 	@Override
-	public final EntityType getType() {
+	public final EntityType getEntityType() {
 		return EntityType.ROCKET_CART_MOUNT;
 	}
 
@@ -176,8 +176,8 @@ public final class RocketCartMount extends Mover implements Listener {
 
 	@Override
 	public final void onLand(final float velocity, final float fallDistance) {
-		if (super.fallDistance > 2.0) {
-			this.game.applyFallImpact(velocity, 5.0f, true, this.game.getAttributes().sound);
+		if (this.elapsed > 2.0) {
+			this.game.applyFallImpact(velocity, 5.0f, true, this.game.getAttributes().whinny);
 		}
 	}
 
@@ -187,12 +187,12 @@ public final class RocketCartMount extends Mover implements Listener {
 	}
 
 	@Override
-	public final int getLayer() {
+	public final int getLayerAdditive() {
 		return 6;
 	}
 
 	@Override
-	public final void drawExtras(SpriteBatch batch) {
+	public final void drawAfter(SpriteBatch batch) {
 		// The cart body is drawn at position + (-127, 58), 230×35, rotated by pitch.
 		float wheelX = this.position.x + 103.0f - 230.0f;
 		final float wheelY = this.position.y + 93.0f - 35.0f;

@@ -25,13 +25,13 @@ public final class RocketPassenger extends Climber implements Stageable {
 	@Override
 	public final void init() {
 		super.init();
-		this.priority = 5;
-		this.mover.setVelocityNow(250.0f, true);
-		this.animator.setFrames(6, 8, 11, 10);
-		this.animator.speed = 0.5f;
-		this.walkCycle.index = 0;
-		this.walkCycle.rate = 0;
-		this.frame = 0.0f;
+		this.type = 5;
+		this.bird.setTopSpeed(250.0f, true);
+		this.hover.setFrames(6, 8, 11, 10);
+		this.hover.scale = 0.5f;
+		this.walker.angle = 0;
+		this.walker.speed = 0;
+		this.frameIndex = 0.0f;
 	}
 
 	@Override
@@ -40,9 +40,9 @@ public final class RocketPassenger extends Climber implements Stageable {
 
 		if (this.isStunned()) {
 			// While stunned, it loops 6 frames at 12 fps.
-			this.frame += 12.0f * delta;
-			if (this.frame >= 6.0f) {
-				this.frame -= 6.0f;
+			this.frameIndex += 12.0f * delta;
+			if (this.frameIndex >= 6.0f) {
+				this.frameIndex -= 6.0f;
 			}
 		}
 
@@ -54,15 +54,15 @@ public final class RocketPassenger extends Climber implements Stageable {
 			if (this.launcher.drag < 0.0f) {
 				final ProjectileFactory battleController = this.launcher.world.battleController;
 				final LotusSpirit rocket = new LotusSpirit(battleController.world);
-				rocket.regions = battleController.rocketTexture;
+				rocket.texture = battleController.rocketTexture;
 				battleController.initProjectile(rocket);
 				rocket.position.set(this.launcher.owner.position);
-				// Spawns at the owner position offset by (range, spread) with a fixed impulse of
+				// Spawns at the owner position offset by (range, spread) with a fixed velocity of
 				// (400, 20).
 				rocket.position.add(this.launcher.range, this.launcher.spread);
-				rocket.impulse.set(400.0f, 20.0f);
+				rocket.velocity.set(400.0f, 20.0f);
 				rocket.configure();
-				rocket.priority = 4;
+				rocket.type = 4;
 				this.launcher.spawnProjectile(rocket);
 				// target is this passenger, so begin() kicks the cart's pitch spring.
 				this.launcher.target.begin();
@@ -72,34 +72,34 @@ public final class RocketPassenger extends Climber implements Stageable {
 	}
 
 	@Override
-	public final void stepPhysics(float delta) {
+	public final void onUpdate(float delta) {
 		if (!this.isStunned()) {
-			this.animator.update(delta);
-			this.rotation = this.animator.angle;
+			this.hover.update(delta);
+			this.rotation = this.hover.bobOffset;
 		}
 	}
 
 	@Override
-	protected final void decayMomentum(float delta) {
+	public final void updateWalker(float delta) {
 		if (!this.isStunned()) {
-			this.walkCycle.update(delta);
-			this.frame = this.walkCycle.sample();
+			this.walker.update(delta);
+			this.frameIndex = this.walker.currentFrame();
 		}
 	}
 
 	@Override
-	public final EntityType getType() {
+	public final EntityType getEntityType() {
 		return EntityType.ROCKET_PASSENGER;
 	}
 
 	@Override
-	protected final boolean isIndependent() {
+	public final boolean usesHover() {
 		return false;
 	}
 
 	@Override
 	public final void begin() {
-		// Recoil: adds 60 to the cart's angular velocity, and the spring in stepPhysics damps it
+		// Recoil: adds 60 to the cart's angular velocity, and the spring in onUpdate damps it
 		// out.
 		this.cart.angularVelocity += 60.0f;
 	}

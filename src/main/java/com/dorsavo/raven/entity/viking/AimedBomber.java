@@ -17,23 +17,23 @@ public final class AimedBomber extends VikingDoubleBomber {
 
 	@Override public final boolean canCollide(Projectile projectile, Mesh.Vertex part) {
 		// Only the collision part with id 1 can be hit.
-		return part.id == 1;
+		return part.index == 1;
 	}
 
-	@Override public final void draw(Batch batch, float xOffset, float yOffset) {
-		super.draw(batch, xOffset, yOffset);
+	@Override public final void drawAt(Batch batch, float xOffset, float yOffset) {
+		super.drawAt(batch, xOffset, yOffset);
 
-		TextureAtlas.AtlasRegion bomb = getTexture(0, 0);
+		TextureAtlas.AtlasRegion bomb = getOverlayTexture(0, 0);
 
 		// Collision parts 0 and 1 must both be Markers.
-		Vector2 start = ((Marker) getCollisionParts().a(0)).position;
-		Vector2 end = ((Marker) getCollisionParts().a(1)).position;
+		Vector2 start = ((Marker) getCollisionParts().get(0)).position;
+		Vector2 end = ((Marker) getCollisionParts().get(1)).position;
 
 		// angle of the line between both collision markers, turned upright
 		float leveledAngle = scratch.set(end).sub(start).angle() + 90;
 
 		// The bomb is drawn at -10, -22 from marker 0.
-		SpriteDrawing.drawPacked(batch, bomb, start.x + xOffset + -10, start.y + yOffset + -22, 1, 1,
+		SpriteDrawing.drawPackedScaled(batch, bomb, start.x + xOffset + -10, start.y + yOffset + -22, 1, 1,
 			leveledAngle + rotation);
 
 	}

@@ -14,15 +14,15 @@ public final class BannerUnit extends VikingWarriorBase {
 
 	@Override public final void init() {
 		super.init();
-		// The banner exists only outside headless mode, and onSpawned checks the same flag before
+		// The banner exists only outside headless mode, and onAdded checks the same flag before
 		// using it.
 		if (game.headless == false) {
 			banner = (WarBanner) game.spawnUnit(EntityType.VIKING_BANNER, true);
 			banner.carrier = this;
 		}
-		mover.setVelocityNow(320, true);
+		bird.setTopSpeed(320, true);
 
-		mover.setVelocityNow(320, true);
+		bird.setTopSpeed(320, true);
 
 		warriorAnim.spreadMin(4.25f);
 		// Replaces the power of 50 set in VikingWarriorBase.init.
@@ -30,10 +30,10 @@ public final class BannerUnit extends VikingWarriorBase {
 		warriorAnim.setInterval(1.5f);
 	}
 
-	@Override public final void onSpawned() {
-		super.onSpawned();
+	@Override public final void onAdded() {
+		super.onAdded();
 		if (game.headless == false) {
-			banner.setOwner(attachedTo);
+			banner.setParent(parent);
 			game.placeUnit(banner);
 		}
 	}

@@ -10,9 +10,9 @@ import com.dorsavo.raven.entity.EntityType;
 import com.dorsavo.raven.ai.behaviour.HoldReleaseBehaviour;
 import com.dorsavo.raven.ai.behaviour.NavigationBehaviour;
 import com.dorsavo.raven.particle.Particle;
-import com.dorsavo.raven.particle.ParticleType;
+import com.dorsavo.raven.particle.ParticleSystem;
 import com.dorsavo.raven.enemy.Projectile;
-import com.dorsavo.raven.unit.HitInfo;
+import com.dorsavo.raven.unit.Input;
 
 public final class Maiden extends Climber {
 	private static float spawnX = 368;
@@ -72,24 +72,24 @@ public final class Maiden extends Climber {
 	@Override public final void init() {
 		super.init();
 		// spawnX sets both the starting velocity and the behaviour setup below.
-		mover.setVelocityNow(spawnX, true);
-		sprite.rotation = 0.5f;
-		mover.headless = false;
+		bird.setTopSpeed(spawnX, true);
+		hover.waveRate = 0.5f;
+		bird.canDash = false;
 
-		config.frames = 10;
-		config.maxSpeed = 600;
+		walker.pose = 10;
+		walker.range = 600;
 
-		sprite.setFrames(8, 10, 12, 16);
-		sprite.scale = 0.7f;
+		hover.setFrames(8, 10, 12, 16);
+		hover.scale = 0.7f;
 
 		addBehaviour(NavigationBehaviour.class);
 		addBehaviour(HoldReleaseBehaviour.class);
-		updateBehaviours(mover, spawnX, config);
+		updateBehaviours(bird, spawnX, walker);
 
-		moveSpeed = 0.8f;
+		speedScale = 0.8f;
 		invincible = true;
-		turnDelay = 5;
-		grounded = true;
+		anchorX = 5;
+		flipped = true;
 	}
 
 	@Override public final void update(float elapsed) {
@@ -104,7 +104,7 @@ public final class Maiden extends Climber {
 	}
 
 	@Override public final void draw(SpriteBatch batch) {
-		int fi = (int) frame;
+		int fi = (int) frameIndex;
 		boolean nosePart;
 		boolean part1;
 		boolean part2;
@@ -122,23 +122,23 @@ public final class Maiden extends Climber {
 		}
 
 		// Layer order from back to front: nose, base (false), part1, part3, base (true), part2.
-		batch.a(getBatchColor());
+		batch.setColor(getBatchColor());
 		if (nosePart) {
-			drawFrame(batch, getTexture(0, fi));
+			drawFrame(batch, getOverlayTexture(0, fi));
 		}
-		draw(batch, false);
-		// The batch colour is set again after each draw(batch, ...) call.
-		batch.a(getBatchColor());
+		drawLayers(batch, false);
+		// The batch colour is set again after each drawLayers(batch, ...) call.
+		batch.setColor(getBatchColor());
 		if (part1) {
 			drawFrame(batch, currentFrame());
 		}
 		if (part3) {
-			drawFrame(batch, getTexture(1, fi));
+			drawFrame(batch, getOverlayTexture(1, fi));
 		}
-		draw(batch, true);
-		batch.a(getBatchColor());
+		drawLayers(batch, true);
+		batch.setColor(getBatchColor());
 		if (part2) {
-			drawFrame(batch, getTexture(2, fi));
+			drawFrame(batch, getOverlayTexture(2, fi));
 		}
 	}
 
@@ -147,7 +147,7 @@ public final class Maiden extends Climber {
 	}
 
 	private void drawFrame(SpriteBatch batch, TextureAtlas.AtlasRegion region) {
-		SpriteDrawing.drawPacked(batch, region, position.d, position.e, 64, 64, 1, 1, rotation);
+		SpriteDrawing.drawPackedSized(batch, region, position.x, position.y, 64, 64, 1, 1, rotation);
 	}
 
 	@Override public final float getHeight() {
@@ -163,7 +163,7 @@ public final class Maiden extends Climber {
 		return isShielded() ? true : super.canCollide(projectile, part);
 	}
 
-	@Override public final void updateStun(float d, HitInfo u, Projectile level, Mesh.Vertex playerPart) {
+	@Override public final void updateStun(float d, Input u, Projectile level, Mesh.Vertex playerPart) {
 		super.updateStun(d, u, level, playerPart);
 		if (isActive()) {
 			// Hits are counted only while active, and the count resets when a shield starts.
@@ -173,8 +173,8 @@ public final class Maiden extends Climber {
 				shotCounter = 0;
 				// The cloud lives exactly as long as the shield.
 				float am = castTimer;
-				Particle d1 = game.particles.spawn(ParticleType.CAST_CLOUD, 2)
-					.setPosition(definition.warningMarkXOffset + 20, definition.warningMarkYOffset + 60).setLifetime(am);
+				Particle d1 = game.projectileTypes.spawn(ParticleSystem.blueShieldDef, 2)
+					.setPosition(config.warningMarkXOffset + 20, config.warningMarkYOffset + 60).setLifetime(am);
 				d1.target = this;
 				d1.scale = 1;
 				cloudEffect = d1.setScale(0.75f);
@@ -189,7 +189,7 @@ public final class Maiden extends Climber {
 		}
 	}
 
-	@Override protected final boolean canFloat() {
+	@Override protected final boolean isClamped() {
 		return true;
 	}
 

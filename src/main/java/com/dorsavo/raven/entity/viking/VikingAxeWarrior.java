@@ -27,19 +27,19 @@ public final class VikingAxeWarrior extends Climber implements Stageable {
 		axeAim.spreadMin(1.5f);
 		axeAim.ground = this;
 
-		mover.setVelocityNow(250, true);
+		bird.setTopSpeed(250, true);
 	}
 
-	@Override public final void updatePhysics(float elapsed) {
-		// While stunned, the sprite animation and rotation are frozen.
+	@Override public final void onUpdate(float elapsed) {
+		// Only a dead warrior is moved: its body rolls under the hover controller.
 		if (!isStunned()) {
-			sprite.update(elapsed);
-			rotation = sprite.angle;
+			hover.update(elapsed);
+			rotation = hover.bobOffset;
 		}
 	}
 
 	@Override public final EntityType getEntityType() {
-		return EntityType.VIKING_WARRIOR;
+		return EntityType.VIKING_AXE_PASSENGER;
 	}
 
 	@Override public final void draw(SpriteBatch batch) {
@@ -49,9 +49,9 @@ public final class VikingAxeWarrior extends Climber implements Stageable {
 
 	@Override public final void update(float elapsed) {
 		super.update(elapsed);
-		// A stunned warrior that is not animating is pinned to frame 15.
-		if (config.animating == false && isStunned()) {
-			frame = 15;
+		// A live warrior that is not playing a clip is pinned to frame 15.
+		if (walker.playing == false && isStunned()) {
+			frameIndex = 15;
 		}
 		if (isActive()) {
 			axeAim.update(elapsed);
@@ -65,6 +65,6 @@ public final class VikingAxeWarrior extends Climber implements Stageable {
 	 * Applies the axeCloud tuning when a stage ends; begin does nothing.
 	 */
 	@Override public final void finish() {
-		config.setSpeed(axeCloud);
+		walker.start(axeCloud);
 	}
 }

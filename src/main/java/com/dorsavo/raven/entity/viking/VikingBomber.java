@@ -19,10 +19,10 @@ public final class VikingBomber extends Climber {
 	@Override public final void init() {
 		super.init();
 
-		mover.setVelocityNow(350, true);
+		bird.setTopSpeed(350, true);
 		bomb = new SingleShooter(game, this);
 		addBehaviour(NavigationBehaviour.class);
-		updateBehaviours(mover, 0, config);
+		updateBehaviours(bird, 0, walker);
 	}
 
 	@Override public final EntityType getEntityType() {

@@ -20,10 +20,10 @@ public class VikingDoubleBomber extends Climber {
 	@Override public final void init() {
 		super.init();
 
-		mover.setVelocityNow(350, true);
+		bird.setTopSpeed(350, true);
 		doubleBomb = new BurstShooter(game, this);
 		addBehaviour(NavigationBehaviour.class);
-		updateBehaviours(mover, 0, config);
+		updateBehaviours(bird, 0, walker);
 	}
 
 	@Override public final EntityType getEntityType() {

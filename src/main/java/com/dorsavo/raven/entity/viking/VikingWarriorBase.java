@@ -20,16 +20,16 @@ public class VikingWarriorBase extends Climber {
 		super.init();
 
 		warriorAnim = new ThrowAttack(game, this);
-		mover.setVelocityNow(250, true);
+		bird.setTopSpeed(250, true);
 		addBehaviour(NavigationBehaviour.class);
-		updateBehaviours(mover, 0, config);
+		updateBehaviours(bird, 0, walker);
 
 		warriorAnim.setPower(50);
 
-		// The config uses 23 frames and the sprite 24.
-		config.frames = 23;
-		sprite.frames = 24;
-		sprite.scale = 0.5f;
+		// The walker dives on frame 23 and the hover turns on frame 24.
+		walker.pose = 23;
+		hover.idleFrame = 24;
+		hover.scale = 0.5f;
 	}
 
 	@Override public EntityType getEntityType() {

@@ -68,7 +68,7 @@ public final class Witch extends ShooterEntity implements Stageable {
 	}
 
 	@Override public final void addEffects(ParachuteFactory b) {
-		addEffect(new SwayEffect(63, 43, 46, 40, -5, b.game.loadTexture("units/whiteCloak")));
+		addEffect(new SwayEffect(63, 43, 46, 40, -5, b.game.findSprites("units/whiteCloak")));
 	}
 
 	@Override public final void update(float elapsed) {

@@ -61,7 +61,7 @@ public final class StarHud extends BaseScreen {
 	 */
 	public final void drawPickupStars(SpriteBatch batch) {
 		int coinIndex = 0;
-		Iterator iter = this.levelState.stageData.starPaths.items.iterator();
+		Iterator iter = this.levelState.stageData.spawnTracker.items.iterator();
 
 		while (iter.hasNext()) {
 			Triangle tri = (Triangle) iter.next();
@@ -92,7 +92,7 @@ public final class StarHud extends BaseScreen {
 		Level currentLevel = this.levelState;
 		if (currentLevel.hasCurrentMap()) {
 			BitmapFont font;
-			int coins = currentLevel.stageData.starPaths.items.b;
+			int coins = currentLevel.stageData.spawnTracker.items.b;
 
 			if (coins == 3) {
 				font = this.assets.emptyFont;
@@ -121,14 +121,14 @@ public final class StarHud extends BaseScreen {
 			Level currentLevel = this.levelState;
 			// A new path is added at the cursor only while fewer than three exist, matching the
 			// "/3" shown in draw.
-			if (currentLevel.stageData.starPaths.items.b < 3) {
-				currentLevel.stageData.starPaths.items.a(new Triangle(pos.x, pos.y));
+			if (currentLevel.stageData.spawnTracker.items.b < 3) {
+				currentLevel.stageData.spawnTracker.items.a(new Triangle(pos.x, pos.y));
 			}
 
 			done = true;
 		} else if (code == 48) {
 			Vector2 pos = this.cursor;
-			Iterator iter = this.levelState.stageData.starPaths.items.iterator();
+			Iterator iter = this.levelState.stageData.spawnTracker.items.iterator();
 
 			while (iter.hasNext()) {
 				Triangle tri = (Triangle) iter.next();
@@ -199,7 +199,7 @@ public final class StarHud extends BaseScreen {
 		// nearest star point within 32 units of the cursor
 		float bestDist = 3.4028235E38F;
 		Vector2 bestPoint = null;
-		Iterator iter = this.levelState.stageData.starPaths.items.iterator();
+		Iterator iter = this.levelState.stageData.spawnTracker.items.iterator();
 
 		while (iter.hasNext()) {
 			Triangle tri = (Triangle) iter.next();

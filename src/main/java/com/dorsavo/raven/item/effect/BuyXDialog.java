@@ -133,7 +133,7 @@ public final class BuyXDialog extends ConfirmDialog {
 		if (count == 0) return;
 		
 		// charge the gold, then apply the purchase
-		GameContext c = gameScreen.context;
+		GameContext c = gameScreen.overlay;
 		Hero hero = c.game.hero;
 		// All units are charged before the switch, but only LIFE_TOP_UP and ARMOR_CHARGE use
 		// count; the other types apply once.
@@ -143,7 +143,7 @@ public final class BuyXDialog extends ConfirmDialog {
 				hero.addLives(count);
 				break;
 			case REROLL: {
-				HeroicRouletteDialog roulette = c.screen.rouletteDialog;
+				HeroicRouletteDialog roulette = c.screen.levelPanel;
 				roulette.wheel.setForcedSpinnerBonus(-1);
 				roulette.reroll();
 				break;

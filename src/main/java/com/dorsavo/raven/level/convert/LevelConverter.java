@@ -67,9 +67,9 @@ public final class LevelConverter {
 					Gdx.app.log("CONVERTING", file.file.getName() + " (metaName: " + name + ")");
 					meta = configs.getLevelMeta(name);
 				}
-				level.load(file, meta);
-				if (remap) level.remapTiles();
-				level.save(file);
+				level.startStage(file, meta);
+				if (remap) level.remapTileIds();
+				level.saveProgress(file);
 			}
 		}
 	}

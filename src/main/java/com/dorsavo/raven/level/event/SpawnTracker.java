@@ -40,13 +40,13 @@ public final class SpawnTracker {
 			LevelEvent event = events.getEvent(nextEvent);
 			switch (event.kind){
 			case METEOR:
-				game.controller.startMeteors(event.params[0], spawnEntities);
-				game.controller.meteorCount = event.params[1];
-				game.controller.meteorTimer = 0;
+				game.controller.setRightSwing(event.params[0], spawnEntities);
+				game.controller.spawnDelay = event.params[1];
+				game.controller.spawnTimer = 0;
 				break;
 			case SKELETONS:
-				game.controller.startSkeletons(event.params[0], spawnEntities);
-				game.controller.setSkeletonCount(event.params[1]);
+				game.controller.setAxeCharge(event.params[0], spawnEntities);
+				game.controller.setSpawnRate(event.params[1]);
 				break;
 			case GARGOYLE:
 				// Only gargoyles are skipped here when spawnEntities is false. The other types
@@ -56,15 +56,15 @@ public final class SpawnTracker {
 					Sprite g = (HeroicGargoyle) entities.spawnUnitAndRecord(EntityType.HEROIC_GARGOYLE, true);
 			        g.position.set(entities.state.position); // start at the state entity's position
 			        // Places it 300 left of and 100 above the state entity's position.
-			        g.position.translate(-300f, 100f);
+			        g.position.add(-300f, 100f);
 			        Gdx.app.log("", "SPAWNING GARG!");
 				}
 				break;
 			case ICE_CUBE:
-				game.controller.startIceCubes(event.params[0], spawnEntities);
-				game.controller.iceCubeCount = event.params[1];
-				game.controller.setIceCubeSpeed(event.params[2]);
-				game.controller.iceCubeTimer = 0;
+				game.controller.setLeftSwing(event.params[0], spawnEntities);
+				game.controller.spawnInterval = event.params[1];
+				game.controller.setSwingSpeed(event.params[2]);
+				game.controller.chargeTimer = 0;
 				break;
 			}
 			nextEvent++;

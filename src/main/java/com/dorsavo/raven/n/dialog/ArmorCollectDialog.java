@@ -2,7 +2,7 @@ package com.dorsavo.raven.n.dialog;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.model.Hero;
 import com.dorsavo.tint.TintStack;
@@ -16,7 +16,7 @@ public final class ArmorCollectDialog extends ConfirmDialog {
   private Image armorIcon;
   private Hero hero;
   
-  public ArmorCollectDialog(UiAssets gameContext, c skin, TintStack batch, Hero hero) {
+  public ArmorCollectDialog(UiAssets gameContext, Viewport skin, TintStack batch, Hero hero) {
     // The super constructor creates label, yesButton and noButton, so they exist before the rows
     // below use them.
     super(gameContext, skin, batch, 350, 320);

@@ -4,9 +4,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.utils.c.c;
-import com.dorsavo.graphics.shape.ShapeBlending;
-import com.dorsavo.graphics.shape.gradient.GradientRect;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.dorsavo.patch.PatchRenderer;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.widgets.LabelStyle;
@@ -22,14 +21,14 @@ public class BasePanel extends WidgetGroup {
    */
   public ScreenManager owner = null;
   public boolean modal = false;
-  private c skin;
+  private Viewport skin;
   protected TintStack batch;
   public LabelStyle background;
   
   /** 
    * Base class for modal screens and other panels, drawn over a gradient background.
    */
-  public BasePanel(UiAssets gameContext, c skin, TintStack batch, float width, float height) {
+  public BasePanel(UiAssets gameContext, Viewport skin, TintStack batch, float width, float height) {
     this.skin = skin;
     this.batch = batch;
     
@@ -120,11 +119,11 @@ public class BasePanel extends WidgetGroup {
       
       this.remove();
       
-      if (!od.hasCurrent() && !od.dimBackground.t) {
-        od.dimBackground.y();
+      if (!od.hasCurrent() && !od.dimBackground.reversing) {
+        od.dimBackground.startReverse();
       }
-      if (!od.overlayShown && !od.topBackdrop.t) {
-        od.topBackdrop.y();
+      if (!od.overlayShown && !od.topBackdrop.reversing) {
+        od.topBackdrop.startReverse();
       }
       // Cleared last, so a second close call does nothing.
       owner = null;
@@ -154,7 +153,7 @@ public class BasePanel extends WidgetGroup {
   public void draw(Batch spriteBatch, float alpha) {
     // prevent cloberring of color
     batch.setColor(1, 1, 1, 1);
-    batch.setMatrix(skin.a.f);
+    batch.setProjectionMatrix(skin.getCamera().combined);
     
     // The background follows the panel bounds, extended 5 to the left: x moves back 5 and width
     // grows by 5, so the right edge stays put.
@@ -167,12 +166,11 @@ public class BasePanel extends WidgetGroup {
     spriteBatch.end();
     // The shape batch must end before the sprite batch resumes.
     batch.begin(ShapeRenderer.ShapeType.Filled);
-    ShapeBlending.enable();
-    GradientRect.draw(batch, background.x + background.insetLeft, background.y + background.insetBottom,
-        background.width - background.insetLeft - background.insetRight,
-        background.height - background.insetBottom - background.insetTop,
-        background.gradientStart, background.gradientEnd, background.colorBottomLeft,
-        background.colorTopLeft, background.colorBottomRight, background.colorTopRight);
+    PatchRenderer.drawPatch(batch, background.x + background.padLeft, background.y + background.padBottom,
+        background.width - background.padLeft - background.padRight,
+        background.height - background.padBottom - background.padTop,
+        background.spacingX, background.spacingY, background.colorBottomLeft,
+        background.colorTopLeft, background.colorTopRight, background.colorBottomRight);
     batch.end();
     spriteBatch.begin();
     
@@ -188,7 +186,7 @@ public class BasePanel extends WidgetGroup {
     // The alpha applies to the font and to anything drawn after it.
     spriteBatch.setColor(1, 1, 1, alpha);
 
-    background.font.a(spriteBatch, background.x, background.y, background.width, background.height);
+    background.font.draw(spriteBatch, background.x, background.y, background.width, background.height);
     
     if (modal) {
       super.draw(spriteBatch, alpha);

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.tint.TintStack;
 
@@ -25,7 +25,7 @@ public class ConfirmDialog extends BasePanel {
   public TextButton yesButton;
   public TextButton noButton;
   
-  public ConfirmDialog(UiAssets gameContext, c skin, TintStack batch, float width, float height) {
+  public ConfirmDialog(UiAssets gameContext, Viewport skin, TintStack batch, float width, float height) {
     super(gameContext, skin, batch, width, height);
     
     table.setFillParent(true);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.core.GameWorld;
@@ -47,12 +47,12 @@ public final class ContinueDialog extends BasePanel {
   private boolean pendingYes = false;
   
   /**
-   * Set once the armor hint has been started, so a(dt) starts it at most once per reset. onReset
+   * Set once the armor hint has been started, so act(dt) starts it at most once per reset. onReset
    * clears it.
    */
   private boolean armorChargeBought = false;
 
-  public ContinueDialog(UiAssets gameContext, c skin, TintStack batch, LevelScreen store,
+  public ContinueDialog(UiAssets gameContext, Viewport skin, TintStack batch, LevelScreen store,
       RavenGame ravenGame) {
     super(gameContext, skin, batch, 550, 240);
     
@@ -114,7 +114,7 @@ public final class ContinueDialog extends BasePanel {
   }
 
   private void positionArmorWidget() {
-    // Called every frame from a(dt) as well, so the hand stays 51 left of the panel's armor widget
+    // Called every frame from act(dt) as well, so the hand stays 51 left of the panel's armor widget
     // at a fixed y of 255.
     armorChargeWidget.setPosition(waypointPanel.armorWidget.getX() - 51, 255);
   }
@@ -172,7 +172,7 @@ public final class ContinueDialog extends BasePanel {
       Gdx.app.log("CONTINUE_DEBUG", "Yes button tapped at " + (System.currentTimeMillis() - lastTapTime));
 
       Gate gate = ravenGame.level.currentMapInfo;
-      int stageIndex = ravenGame.level.stageData.waypoints.currentIndex();
+      int stageIndex = ravenGame.level.stageData.gateState.findConsumed();
 
       GameWorld world = ravenGame.level.engine;
       // Current stats are set from the totals before the level reopens at the waypoint index.
@@ -186,7 +186,7 @@ public final class ContinueDialog extends BasePanel {
     } else {
       // With no life to spend, remember the Yes and open the life purchase instead.
       pendingYes = true;
-      store.openPurchase(SpendType.LIFE_TOP_UP);
+      store.showStory(SpendType.LIFE_TOP_UP);
     }
   }
   

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.model.Hero;
 import com.dorsavo.raven.RavenGame;
@@ -34,7 +34,7 @@ public final class DebugMenu extends OkayDialog {
   private TextButton unlockSnowButton;
   private TextButton learnBasicsButton;
 
-  public DebugMenu(UiAssets gameContext, c skin, TintStack batch, RavenGame ravenGame, LevelScreen storeDialog) {
+  public DebugMenu(UiAssets gameContext, Viewport skin, TintStack batch, RavenGame ravenGame, LevelScreen storeDialog) {
     super(gameContext, skin, batch, 700, 500);
     
     this.ravenGame = ravenGame;
@@ -54,10 +54,10 @@ public final class DebugMenu extends OkayDialog {
         // refreshed and laid out again so it shows the change.
         for (int i = 0; i < Hero.TOTAL_NUMBER_OF_LEVELS; i++) {
           ravenGame.gamerState.completeGate(new Gate(0, i),
-              storeDialog.tutorialActor.mapState.mode, true, true);
+              storeDialog.tutorialActor.nodeController.nodes, true, true);
         }
-        storeDialog.tutorialActor.refresh();
-        storeDialog.tutorialActor.relayout();
+        storeDialog.tutorialActor.disableNodes();
+        storeDialog.tutorialActor.settleClouds();
       }
     });
 
@@ -65,10 +65,9 @@ public final class DebugMenu extends OkayDialog {
     resetButton.addListener(new ClickListener() {
       @Override
       public void clicked(InputEvent event, float dt, float y) {
-        // Replaces the hero with a fresh, initialised one. Earlier references to the old
-        // gamerState object keep the old state.
+        // Replaces the hero with a fresh one (the constructor initialises it). Earlier references
+        // to the old gamerState object keep the old state.
         ravenGame.gamerState = new Hero();
-        ravenGame.gamerState.init();
         Gdx.app.exit();
       }
     });
@@ -77,7 +76,7 @@ public final class DebugMenu extends OkayDialog {
     reviewButton.addListener(new ClickListener() {
       @Override
       public void clicked(InputEvent event, float dt, float y) {
-        ravenGame.ratingService.requestReview();
+        ravenGame.ratingService.onStart();
       }
     });
 
@@ -149,10 +148,10 @@ public final class DebugMenu extends OkayDialog {
         // completed.
         for (int i = 0; i < Hero.TOTAL_NUMBER_OF_LEVELS && i < 33; i++) {
           ravenGame.gamerState.completeGate(new Gate(0, i),
-              storeDialog.tutorialActor.mapState.mode, true, true);
+              storeDialog.tutorialActor.nodeController.nodes, true, true);
         }
-        storeDialog.tutorialActor.refresh();
-        storeDialog.tutorialActor.relayout();
+        storeDialog.tutorialActor.disableNodes();
+        storeDialog.tutorialActor.settleClouds();
       }
     });
     
@@ -170,10 +169,10 @@ public final class DebugMenu extends OkayDialog {
           grantStoneCollections(i);
           ravenGame.gamerState.getStageState(i).bestStars = 3;
           ravenGame.gamerState.completeGate(new Gate(0, i),
-              storeDialog.tutorialActor.mapState.mode, true, true);
+              storeDialog.tutorialActor.nodeController.nodes, true, true);
         }
-        storeDialog.tutorialActor.refresh();
-        storeDialog.tutorialActor.relayout();
+        storeDialog.tutorialActor.disableNodes();
+        storeDialog.tutorialActor.settleClouds();
       }
     });
     
@@ -225,7 +224,7 @@ public final class DebugMenu extends OkayDialog {
   public void onShow() {
     super.onShow();
     // Every time the menu opens, the current stage is given all four stones.
-    int current = ravenGame.storeInterface.currentStageIndex();
+    int current = ravenGame.gamerState.getSelectedGate().index;
     grantStoneCollections(current);
   }
 

@@ -1,17 +1,17 @@
 package com.dorsavo.raven.n.dialog;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.item.LevelScreen;
-import com.dorsavo.raven.ui.dialog.hints.GemHintPopup;
 import com.dorsavo.tint.TintStack;
 
 /**
@@ -22,7 +22,7 @@ public final class GemHintDialog extends BasePanel {
 	private LevelScreen screenState;
 
 	private Image hintButton;
-	GemHintPopup gemHintPopup;
+	com.dorsavo.raven.screens.hints.GemHintDialog gemHintPopup;
 
 	/** 
 	 * Tracks the rows inside of the window.
@@ -36,13 +36,13 @@ public final class GemHintDialog extends BasePanel {
 	public Label countLabel;
 
 
-	public GemHintDialog(UiAssets ui, c baseSkin, TintStack tints,
+	public GemHintDialog(UiAssets ui, Viewport baseSkin, TintStack tints,
 			RavenGame screen,LevelScreen screenState) {
 		super(ui, baseSkin,tints, 460, 550);
 		this.gameState =screen;
 		this.screenState =screenState;
 		hintButton =new Image(ui.findSprite("ui/power_ups/hintButton"));
-		gemHintPopup =new GemHintPopup(ui, baseSkin,tints);
+		gemHintPopup =new com.dorsavo.raven.screens.hints.GemHintDialog(ui, baseSkin,tints);
 		//main rows
 		rootLayout =new Table();
 		rootLayout.setFillParent(true);
@@ -68,7 +68,7 @@ public final class GemHintDialog extends BasePanel {
 		rootLayout.add(countLabel).left().padLeft(0);
 		rootLayout.row();
 		
-		rootLayout.e(null).f( 20+ okButton.getWidth());
+		rootLayout.add((Actor) null).padRight( 20+ okButton.getWidth());
 		rootLayout.add(okButton).padLeft( 5).padTop( 0).padRight(15);
 		okButton.addListener(new ClickListener(){
 				@Override

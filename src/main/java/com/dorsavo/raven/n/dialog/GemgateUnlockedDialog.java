@@ -2,6 +2,7 @@ package com.dorsavo.raven.n.dialog;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -9,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.alternating.TimedTask;
@@ -35,10 +36,10 @@ public final class GemgateUnlockedDialog extends BasePanel {
 	private Label subtitleLabel;
 	private TextButton okButton;
 
-	public GemgateUnlockedDialog(UiAssets ui,c baseSkin,TintStack tints)
+	public GemgateUnlockedDialog(UiAssets ui,Viewport baseSkin,TintStack tints)
 	{
 		super(ui, baseSkin, tints, 460, 470);
-		unlockSound =ui.effects.unlockSound;
+		unlockSound =ui.effects.unlockGemGate;
 
 		glowTexture =ui.findSprite("ui/stoneGateGlow");
 				//main rows
@@ -61,7 +62,7 @@ public final class GemgateUnlockedDialog extends BasePanel {
 		rootLayout.row();
 
 		rootLayout.row();
-		rootLayout.e(null).f( 20+ okButton.getWidth());
+		rootLayout.add((Actor) null).padRight( 20+ okButton.getWidth());
 		rootLayout.add(okButton).padLeft( 5).padTop( 0).padRight(15);
 		okButton.addListener(new ClickListener(){
 				@Override

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.item.LevelScreen;
@@ -15,7 +15,7 @@ public final class GiveUpDialog extends ConfirmDialog {
   private RavenGame ravenGame;
   private LevelScreen levelScreen;
   
-  public GiveUpDialog(UiAssets gameContext, c skin, TintStack batch, RavenGame ravenGame, LevelScreen levelScreen) {
+  public GiveUpDialog(UiAssets gameContext, Viewport skin, TintStack batch, RavenGame ravenGame, LevelScreen levelScreen) {
     super(gameContext, skin, batch, 340, 190);
     
     this.ravenGame = ravenGame;

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.MultiplierTable;
@@ -66,7 +66,7 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 	int phase = 0;
 
 	/**
-	 * Set when a reminder dialog has been pushed instead of spinning. a() starts the spin once
+	 * Set when a reminder dialog has been pushed instead of spinning. act() starts the spin once
 	 * this dialog is on top of the stack again.
 	 */
 	private boolean pendingReminder = false;
@@ -113,7 +113,7 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 	public Hero gameState;
 	public LevelMeta stage;
 
-	public HeroicRouletteDialog(UiAssets assets, c baseSkin, TintStack tints, Hero state, LevelScreen screenState,
+	public HeroicRouletteDialog(UiAssets assets, Viewport baseSkin, TintStack tints, Hero state, LevelScreen screenState,
 			RavenGame game) {
 		super(assets, baseSkin, tints, 450, 471);
 		this.assets = assets;
@@ -179,10 +179,10 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 		mainLayout.row();
 		// Holds emptyActor, spinner or dailyBonusButton. The Play listener compares its actor with
 		// spinner to choose a path.
-		contentCell = mainLayout.e(null).a(2).h().l();
+		contentCell = mainLayout.add((Actor) null).colspan(2).bottom().expandY();
 		mainLayout.row();
 		// Swapped between startLayout and playLayout by setActiveLayout.
-		activeCell = mainLayout.e(null).e(10).h();
+		activeCell = mainLayout.add((Actor) null).padBottom(10).bottom();
 
 		setActiveLayout(startLayout);
 		// listeners below
@@ -268,12 +268,12 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 				// The switch flips only for a nonzero state. State 2 also restarts its glow from
 				// zero.
 				if (toggle.state != 0) {
-					toggle.helmSwitch.toggle(false);
-					toggle.refresh();
-					toggle.clickAnimation.start();
+					toggle.toggle.toggle(false);
+					toggle.updateState();
+					toggle.primaryTask.scheduleNext();
 					if (toggle.state == 2) {
-						toggle.glowAnimation.start();
-						toggle.glowTime = 0.0f;
+						toggle.secondaryTask.scheduleNext();
+						toggle.glowPhase = 0.0f;
 						toggle.glowAlpha = 0.0f;
 					}
 				}
@@ -342,13 +342,13 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 		} else if (gameState.isHeriocUnlocked(gate)) {
 			// Heroic mode is forced off and made unavailable while a daily quest runs on this map.
 			if (daily) {
-				toggle.setAvailable(false);
-				toggle.helmSwitch.setOn(false);
+				toggle.setToggled(false);
+				toggle.toggle.requestState(false);
 			} else {
-				toggle.setAvailable(true);
-				toggle.helmSwitch.setOn(gameState.getStageState(gate.index).heroicEnabled);
+				toggle.setToggled(true);
+				toggle.toggle.requestState(gameState.getStageState(gate.index).heroicEnabled);
 			}
-			toggle.refresh();
+			toggle.updateState();
 		} else {
 			toggle.state = 0;
 		}
@@ -366,7 +366,7 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 		super.onClose();
 		boolean roulette = stage.getRoulette();
 		if (isDailyActive() || !roulette) {
-			// Back to phase 0 with both layouts at alpha 0, so the play layout fades in from a()
+			// Back to phase 0 with both layouts at alpha 0, so the play layout fades in from act()
 			// afterwards.
 			spinTimer = 0;
 			startLayout.setColor(1, 1, 1, 0);
@@ -423,7 +423,7 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 			RewardPanel bonusPanel = dailyBonusButton;
 			int mapNumber = stage.getMapNumber();
 			int pickedBonus = gameState.getDailies().getDaily(mapNumber).bonusType;
-			bonusPanel.spinner.showBonus(pickedBonus);
+			bonusPanel.spinner.setFrame(pickedBonus);
 			setHeight(526);
 			stageCell.padTop(24);
 		} else if (roulette) {
@@ -480,7 +480,7 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 	}
 
 	/**
-	 * When immediate is false, only the targets change, and a() moves pulse.progress by delta
+	 * When immediate is false, only the targets change, and act() moves pulse.progress by delta
 	 * toward smoothing or 0.
 	 */
 	private void updateHeroicState(boolean immediate) {
@@ -538,7 +538,7 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 		positionRewards();
 		positionHeroicToggle();
 		if (owner != null) {
-			owner.relayout();
+			owner.invalidate();
 		}
 	}
 
@@ -687,6 +687,17 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 			armorDialog.showPowerUp(spinner.spinner.landedIndex);
 			push(armorDialog);
 		}
+	}
+
+	/**
+	 * Spins the wheel again once a reroll has been paid for (BuyXDialog). The play layout fades
+	 * out during the spin and the start layout fades in after the new landing.
+	 */
+	public void reroll() {
+		spinner.spinner.reset();
+		setActiveLayout(playLayout);
+		phase = 0;
+		beginSpin();
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.dorsavo.raven.n.dialog;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.alternating.TimedTask;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -14,13 +14,13 @@ public final class MoreToComeDialog extends OkayDialog {
     Image moreToComeImage;
     TimedTask session;
 
-    public MoreToComeDialog(UiAssets gAssets, c uiSkin, TintStack tintStack) {
+    public MoreToComeDialog(UiAssets gAssets, Viewport uiSkin, TintStack tintStack) {
         super(gAssets, uiSkin, tintStack, 520.0f, 600.0f);
 
         // elapsed drives the Okay button reveal in update; onReset sets it back to 0.
         this.elapsed = 0.0f;
 
-        this.session = gAssets.effects.tickTimer;
+        this.session = gAssets.effects.victoryGong;
 
         Label heroText = new Label("", new Label.LabelStyle(gAssets.smallFont, Color.WHITE));
 
@@ -28,7 +28,7 @@ public final class MoreToComeDialog extends OkayDialog {
         this.moreToComeImage = moreToComeImage1;
 
         heroText.setText("There's more to come! For now, if you want an epic challenge, try heroic mode!");
-        heroText.setWrap();
+        heroText.setWrap(true);
         heroText.setAlignment(1);
 
         this.label.setText("Awesomeness Achieved!");
@@ -45,7 +45,7 @@ public final class MoreToComeDialog extends OkayDialog {
     }
 
     @Override
-    protected final void onYes() {
+    public final void onYes() {
         close();
     }
 
@@ -61,8 +61,8 @@ public final class MoreToComeDialog extends OkayDialog {
 
     // the Okay button stays hidden for 1.5 s, then fades in over 0.25 s
     @Override
-    public final void update(float delta) {
-        super.update(delta);
+    public final void act(float delta) {
+        super.act(delta);
         // Caps each frame at 1/30 s, so one long frame cannot skip most of the delay. A 0.5 s
         // frame counts as about 0.033 s.
         if (delta > 0.033333335f) {
@@ -76,7 +76,7 @@ public final class MoreToComeDialog extends OkayDialog {
             alpha = 1.0f;
         }
         if (this.elapsed > 1.5f) {
-            if (!this.yesButton.e_3) {
+            if (!this.yesButton.isVisible()) {
                 this.yesButton.setVisible(true);
             }
             this.yesButton.setColor(1.0f, 1.0f, 1.0f, alpha);

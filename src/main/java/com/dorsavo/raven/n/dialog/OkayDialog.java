@@ -1,6 +1,6 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.alternating.UiAssets;
 
@@ -10,7 +10,7 @@ import com.dorsavo.raven.alternating.UiAssets;
  */
 public class OkayDialog extends ConfirmDialog {
 
-    public OkayDialog(UiAssets gAssets, c uiSkin, TintStack tintStack, float width, float height) {
+    public OkayDialog(UiAssets gAssets, Viewport uiSkin, TintStack tintStack, float width, float height) {
         super(gAssets, uiSkin, tintStack, width, height);
     }
 

@@ -19,6 +19,6 @@ public final class OrbNames {
      * Reads the skill entry at column + 2, e.g. column 1 reads entry 3.
      */
     final String getSkillName(int column) {
-        return this.game.gamerState.getSkills().a(column + 2).getBasicName();
+        return this.game.gamerState.getSkills().get(column + 2).getBasicName();
     }
 }

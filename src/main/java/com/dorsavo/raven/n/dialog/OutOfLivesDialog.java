@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.MultiplierTable;
@@ -28,7 +28,7 @@ public final class OutOfLivesDialog extends BasePanel {
     LevelScreen listener;
     private MultiplierTable lifeButton;
 
-    public OutOfLivesDialog(UiAssets gAssets, c uiSkin, TintStack tintStack, RavenGame game, LevelScreen worldMapScreen) {
+    public OutOfLivesDialog(UiAssets gAssets, Viewport uiSkin, TintStack tintStack, RavenGame game, LevelScreen worldMapScreen) {
         super(gAssets, uiSkin, tintStack, 480.0f, 380.0f);
         this.game = game;
         this.listener = worldMapScreen;
@@ -77,7 +77,7 @@ public final class OutOfLivesDialog extends BasePanel {
     }
 
     private void refreshLifeButton() {
-        this.lifeButton.setY(SpendType.LIFE_TOP_UP.cost);
+        this.lifeButton.setMultiplier(SpendType.LIFE_TOP_UP.cost);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class OutOfLivesDialog extends BasePanel {
     }
 
     @Override
-    public final void update(float delta) {
-        super.update(delta);
+    public final void act(float delta) {
+        super.act(delta);
     }
 }

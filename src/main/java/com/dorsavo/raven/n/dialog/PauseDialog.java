@@ -1,6 +1,6 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -11,7 +11,7 @@ public final class PauseDialog extends ConfirmDialog {
     private RavenGame game;
     private LevelScreen listener;
 
-    public PauseDialog(UiAssets gAssets, c uiSkin, TintStack tintStack, RavenGame game, LevelScreen levelScreen) {
+    public PauseDialog(UiAssets gAssets, Viewport uiSkin, TintStack tintStack, RavenGame game, LevelScreen levelScreen) {
         super(gAssets, uiSkin, tintStack, 500.0f, 220.0f);
         this.game = game;
         this.listener = levelScreen;
@@ -30,7 +30,7 @@ public final class PauseDialog extends ConfirmDialog {
     }
 
     @Override
-    protected final void onYes() {
+    public final void onYes() {
         close();
     }
 
@@ -39,7 +39,7 @@ public final class PauseDialog extends ConfirmDialog {
      * are taken before the map is rebuilt.
      */
     @Override
-    protected final void onNo() {
+    public final void onNo() {
         close();
         this.game.gamerState.takeStones(this.game.level);
         this.game.setupWorldMap(true);

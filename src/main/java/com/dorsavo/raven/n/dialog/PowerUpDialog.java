@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -28,19 +28,19 @@ public final class PowerUpDialog extends BasePanel {
     private OrbNames orbNames;
     private UiAssets game;
 
-    public PowerUpDialog(UiAssets gAssets, c uiSkin, TintStack tintStack, RavenGame game) {
+    public PowerUpDialog(UiAssets gAssets, Viewport uiSkin, TintStack tintStack, RavenGame game) {
         super(gAssets, uiSkin, tintStack, 600, HEIGHT);
 
         this.game = gAssets;
         this.orbNames = new OrbNames(game);
 
         amountLabel = new Label("-", new Label.LabelStyle(gAssets.smallFont, Color.WHITE));
-        amountLabel.setWrap();
+        amountLabel.setWrap(true);
         amountLabel.setAlignment(8);
         layout = new Table();
         layout.setFillParent(true);
 
-        layout.unresolved();
+        layout.top();
 
         Table spinnerRow = new Table();
 
@@ -61,7 +61,7 @@ public final class PowerUpDialog extends BasePanel {
         spinnerRow.add(backingStack).padTop(-20);
 
         spinnerRow.add(amountLabel)
-                .colspan(400)
+                .width(400)
                 .padLeft(20);
 
         layout.add(spinnerRow).padTop(20)
@@ -107,6 +107,6 @@ public final class PowerUpDialog extends BasePanel {
         // gives an empty label. Example: stone 6 gives 6 % 4 = 2, so "blue" and skill entry 4, and
         // the first group shows "Blue". The armor text depends on whether the stash holds 0
         // charges.
-        e.a(SlotRanges.isFirstGroup(s) ? String.format("%s orbs (%s) will always drop in pairs!", new Object[]{String.valueOf(Character.toUpperCase(OrbNames.COLORS[s % 4].charAt(0))) + OrbNames.COLORS[s % 4].substring(1), info.getSkillName(s % 4)}) : SlotRanges.isSecondGroup(s) ? String.format("All orbs dropped on this stage will now be %s (%s)!", OrbNames.COLORS[s % 4], info.getSkillName(s % 4)) : SlotRanges.isThirdGroup(s) ? String.format("You begin with one %s orb (%s)!", OrbNames.COLORS[s % 4], info.getSkillName(s % 4)) : SlotRanges.isSpecial(s) ? info.game.gamerState.getArmorCharges() == 0 ? "You begin the stage with a suit of armor, protecting you from an attack." : "An extra suit of armor! No need to waste any from your stash." : "");
+        e.setText(SlotRanges.isFirstGroup(s) ? String.format("%s orbs (%s) will always drop in pairs!", new Object[]{String.valueOf(Character.toUpperCase(OrbNames.COLORS[s % 4].charAt(0))) + OrbNames.COLORS[s % 4].substring(1), info.getSkillName(s % 4)}) : SlotRanges.isSecondGroup(s) ? String.format("All orbs dropped on this stage will now be %s (%s)!", OrbNames.COLORS[s % 4], info.getSkillName(s % 4)) : SlotRanges.isThirdGroup(s) ? String.format("You begin with one %s orb (%s)!", OrbNames.COLORS[s % 4], info.getSkillName(s % 4)) : SlotRanges.isSpecial(s) ? info.game.gamerState.getArmorCharges() == 0 ? "You begin the stage with a suit of armor, protecting you from an attack." : "An extra suit of armor! No need to waste any from your stash." : "");
     }
 }

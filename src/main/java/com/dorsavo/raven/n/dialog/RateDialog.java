@@ -8,11 +8,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
-import com.dorsavo.raven.model.reward.RewardEntry;
+import com.dorsavo.raven.reward.RewardEntry;
 import com.dorsavo.raven.item.LevelScreen;
 import com.dorsavo.raven.ui.daily.DailyChestActor;
 
@@ -32,7 +32,7 @@ public final class RateDialog extends BasePanel {
     private boolean dismissed = false;
     private float elapsed = 0;
 
-    public RateDialog(UiAssets gAssets, c uiSkin, TintStack tintStack, RavenGame gameScreen, LevelScreen listener2) {
+    public RateDialog(UiAssets gAssets, Viewport uiSkin, TintStack tintStack, RavenGame gameScreen, LevelScreen listener2) {
         super(gAssets, uiSkin, tintStack, 560.0f, 300.0f);
         this.game = gameScreen;
         this.listener = listener2;
@@ -70,7 +70,7 @@ public final class RateDialog extends BasePanel {
                 // Sure prompts for a rating and marks the review done, then keeps the dialog open
                 // while the buttons fade.
                 if (!RateDialog.this.dismissed) {
-                    RateDialog.this.game.ratingService.prompt();
+                    RateDialog.this.game.ratingService.onStart();
                     RateDialog.this.markReviewDone();
                     RateDialog.this.dismissed = true;
                     RateDialog.this.elapsed = 0f;
@@ -114,8 +114,8 @@ public final class RateDialog extends BasePanel {
 
     // after rating, the buttons fade out for a second before the reward is granted
     @Override
-    public final void update(float delta) {
-        super.update(delta);
+    public final void act(float delta) {
+        super.act(delta);
         if (this.dismissed) {
             this.elapsed += delta;
             // After 1 s: close, add the 25 "Thanks!" reward, then show the shop, in that order.

@@ -1,6 +1,6 @@
 package com.dorsavo.raven.n.dialog;
 
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.model.Hero;
@@ -17,7 +17,7 @@ public final class RetryDialog extends ConfirmDialog {
      */
     private boolean retryPending = false;
 
-    public RetryDialog(UiAssets gAssets, c uiSkin, TintStack tintStack, Hero game, LevelScreen levelScreen) {
+    public RetryDialog(UiAssets gAssets, Viewport uiSkin, TintStack tintStack, Hero game, LevelScreen levelScreen) {
         super(gAssets, uiSkin, tintStack, 360.0f, 240.0f);
         this.listener = levelScreen;
         this.game = game;
@@ -34,8 +34,8 @@ public final class RetryDialog extends ConfirmDialog {
 
     // a retry postponed by an armor reminder runs once this dialog is on top again
     @Override
-    public final void update(float delta) {
-        super.update(delta);
+    public final void act(float delta) {
+        super.act(delta);
         // The retry waits until the reminder is gone and this dialog is on top. Clearing the flag
         // makes it run once.
         if (isTopOfStack() && this.retryPending) {
@@ -45,7 +45,7 @@ public final class RetryDialog extends ConfirmDialog {
     }
 
     @Override
-    protected final void onYes() {
+    public final void onYes() {
         // The collect reminder is checked before the buy reminder. One tap shows at most one, and
         // either one defers the retry.
         if (this.game.shouldShowCollectArmorReminder()) {
@@ -68,7 +68,7 @@ public final class RetryDialog extends ConfirmDialog {
     }
 
     @Override
-    protected final void onNo() {
+    public final void onNo() {
         close();
     }
 }

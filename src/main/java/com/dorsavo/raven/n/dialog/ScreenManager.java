@@ -3,7 +3,7 @@ package com.dorsavo.raven.n.dialog;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.item.FadeOverlay;
 import com.dorsavo.raven.hud3.StackLayout;
 
@@ -26,7 +26,7 @@ public final class ScreenManager extends StackLayout {
 	FadeOverlay topBackdrop;
 	boolean overlayShown = false;
 
-	public ScreenManager(c skin, NinePatch batch) {
+	public ScreenManager(Viewport skin, NinePatch batch) {
 		setFillParent(true);
 		
 		dimBackground = new FadeOverlay(skin, batch);
@@ -81,14 +81,14 @@ public final class ScreenManager extends StackLayout {
 			// not the most recent one.
 			if (s.isModal()) {
 				addActor(s);
-				s.setTouchable(Touchable.b);
+				s.setTouchable(Touchable.disabled);
 				overlayShown = true;
 				addActor(topBackdrop);
 				break;
 			}
 		}
 
-		panel.setTouchable(Touchable.a);
+		panel.setTouchable(Touchable.enabled);
 		addActor(panel);
 		
 		// With no modal panel behind, the backdrop goes above the new panel and runs its reverse

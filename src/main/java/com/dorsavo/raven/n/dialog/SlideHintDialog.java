@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -22,7 +22,7 @@ public final class SlideHintDialog extends BasePanel {
     private DialogContext hintState;
     public boolean hintShown;
 
-    public SlideHintDialog(UiAssets gAssets, c uiSkin, TintStack tintStack, RavenGame game) {
+    public SlideHintDialog(UiAssets gAssets, Viewport uiSkin, TintStack tintStack, RavenGame game) {
         super(gAssets, uiSkin, tintStack, 700, 160);
         layout.setFillParent(true);
 
@@ -57,8 +57,8 @@ public final class SlideHintDialog extends BasePanel {
     }
 
     @Override
-    public final void update(float delta) {
-        super.update(delta);
+    public final void act(float delta) {
+        super.act(delta);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class SlideHintDialog extends BasePanel {
         String hint;
         // the hint is only offered on map 4 while the tutorial is unfinished
         if (!state.session.tutorial.isComplete()
-                && state.game.getLevel().getMapNumber() == 4
+                && state.game.getStageInfo().getMapNumber() == 4
                 && state.stats.hintTimer == 0L
                 ) {
             hint = "Hint: tap slide twice to drop down";

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.item.LevelScreen;
 import com.dorsavo.tint.TintStack;
@@ -27,7 +27,7 @@ final public class UnspentStarsDialog extends BasePanel {
 	 * Fixed size of 460 by 390 is passed to BasePanel. The rows are the label, then the star icon,
 	 * then both buttons sharing the last row.
 	 */
-	public UnspentStarsDialog(UiAssets assets, c skin, TintStack tintStack, LevelScreen levelScreen) {
+	public UnspentStarsDialog(UiAssets assets, Viewport skin, TintStack tintStack, LevelScreen levelScreen) {
 		super(assets, skin, tintStack, 460, 390);
 
 		this.screen = levelScreen;

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.graphics.Color;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.alternating.LoadingAssets;
@@ -63,7 +64,7 @@ public final class LoadingOverlay extends Stage {
 	 * totalTime is how long the time-based part takes to reach 75%; progressScale / 100 goes to
 	 * the smash sound.
 	 */
-	public LoadingOverlay(com.badlogic.gdx.utils.c.a skin, Batch batch, float totalTime, float progressScale, Player status) {
+	public LoadingOverlay(Viewport skin, Batch batch, float totalTime, float progressScale, Player status) {
 		super(skin, batch);
 		this.totalTime = totalTime;
 		this.progressScale = progressScale;

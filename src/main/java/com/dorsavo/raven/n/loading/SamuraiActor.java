@@ -28,7 +28,7 @@ public final class SamuraiActor extends Group {
 		samuraiImage = new Image(assets.findLoadingSprite("samurai"));
 		sagaImage = new Image(assets.findLoadingSprite("saga"));
 		sagaAlphaRegion = assets.findLoadingSprite("sagaAlpha");
-		sagaImage.setPosition(25f + (samuraiImage.getWidth() - sagaImage.getWidth()) * .5f, -sagaImage.j_3 - 10);
+		sagaImage.setPosition(25f + (samuraiImage.getWidth() - sagaImage.getWidth()) * .5f, -sagaImage.getHeight() - 10);
 		sagaImage.setColor(1, 1, 1, 0);
 		
 		setSize(samuraiImage.getWidth(), samuraiImage.getHeight() + 10f + sagaImage.getHeight());

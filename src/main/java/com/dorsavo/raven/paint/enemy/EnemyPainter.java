@@ -103,7 +103,7 @@ public final class EnemyPainter extends BaseScreen {
 	}
 	
 	public World getWorld() {
-		return world.stageData.world;
+		return world.stageData.spawnRules;
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public final class EnemyPainter extends BaseScreen {
 			// The counter switches to the tinted mediumFont whenever the placed count differs from
 			// countColor(1).
 			int expectedStones = world.currentMapInfo.stoneSetup.countColor(1);
-			int currentStones = world.stageData.stones.points.b;
+			int currentStones = world.stageData.pathingData.points.b;
 			
 			BitmapFont font;
 			if (expectedStones == currentStones) {
@@ -399,7 +399,7 @@ public final class EnemyPainter extends BaseScreen {
 					
 					// O = add or remove a stone at the cursor
 					if (keycode == 43) {
-						PointSeries container = world.stageData.stones;
+						PointSeries container = world.stageData.pathingData;
 						Vector2 position = cursor;
 						
 						StoneSetup stones = world.currentMapInfo.stoneSetup;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
 public final class MeshBuilder
 {
 	/**
-	 * Vertices come from this pool, and addVertex adds them to vertices.
+	 * Vertices come from this pool, and flash adds them to vertices.
 	 */
 	public ColorVertexPool				vertexPool	= new ColorVertexPool();
 	public Array<ColorVertex>				vertices	= new Array<ColorVertex>();
@@ -14,7 +14,7 @@ public final class MeshBuilder
 	
 	public Color							colors		= new Color();
 	
-	public final void addVertex( float k1, float k2, float k3, float alpha )
+	public final void flash( float k1, float k2, float k3, float alpha )
 	{
 		ColorVertex vertex;
 		

@@ -24,7 +24,7 @@ public final class PrepareLevelAction extends Action {
 		if (mode == 0) {
 			var t = controller.hudController;
 			t.finished = true;
-			t.events = t.level.stageData.events;
+			t.events = t.level.stageData.hudData;
 
 			// A DeathKnight must be among the actors, because t.game.controller is read right
 			// after this search.
@@ -36,7 +36,7 @@ public final class PrepareLevelAction extends Action {
 
 			/* erase skeletons */
 			var a = t.game.controller;
-			a.skeletons.clear();
+			a.skeletons.clearMinions();
 			a.active = false;
 
 			// Skeletons are cleared and the controller switched off before spawnUntil runs from

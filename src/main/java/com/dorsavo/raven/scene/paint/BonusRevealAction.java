@@ -12,7 +12,7 @@ import com.dorsavo.raven.level.Level;
 import com.dorsavo.raven.spawn.SpawnPoint;
 import com.dorsavo.raven.particle.ParticleSystem;
 import com.dorsavo.raven.particle.effect.SparkEffects;
-import com.dorsavo.raven.scene.SceneContext;
+import com.dorsavo.raven.world.SceneDirector;
 import com.dorsavo.raven.action.Action;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.easing.Easing;
@@ -36,14 +36,14 @@ public final class BonusRevealAction extends Action {
 
 	private Level scene;
 	private GameWorld world;
-	private SceneContext context;
+	private SceneDirector context;
 	private float elapsed = 0;
 
 	private SpawnPoint timer;
 	private NinePatch sprite;
 	private final Color tint;
 
-	public BonusRevealAction(Level scene, SceneContext context, UiAssets menu, SpawnPoint timer) {
+	public BonusRevealAction(Level scene, SceneDirector context, UiAssets menu, SpawnPoint timer) {
 		super();
 		this.scene = scene;
 		this.world = scene.engine;
@@ -121,7 +121,7 @@ public final class BonusRevealAction extends Action {
 		if (phase == 4) return;
 
 		final float beatTime = timer.getTime();
-		context.camera.project(beatTime, 0, tmpPosition);
+		context.projector.project(beatTime, 0, tmpPosition);
 
 		// Alpha is 0.10 at width 500 and about 0.43 at width 32.
 		float a = 0.10f + 0.35f * (1.0f - (barWidth / 500));

@@ -2,7 +2,7 @@ package com.dorsavo.raven.screens.beta;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.OkayDialog;
@@ -18,11 +18,11 @@ public final class BetaRewardDialog extends OkayDialog {
     private float elapsed = 0;
     private RavenGame gameState;
 
-    public BetaRewardDialog(UiAssets assets, c skin, TintStack tintStack, RavenGame gameState) {
+    public BetaRewardDialog(UiAssets assets, Viewport skin, TintStack tintStack, RavenGame gameState) {
         super(assets, skin, tintStack, 420, 360);
         this.gameState = gameState;
         message = new Label("", new Label.LabelStyle(assets.smallFont, Color.WHITE));
-        message.setWrap();
+        message.setWrap(true);
         updateText();
 
         yesButton.setText("Okay");
@@ -47,7 +47,7 @@ public final class BetaRewardDialog extends OkayDialog {
 
     private void updateText() {
         int amount = gameState.gamerState.getBetaState().showRewardAmount;
-        label.a("Boom, Level " + gameState.gamerState.getPlayerLevel() + "!");
+        label.setText("Boom, Level " + gameState.gamerState.getPlayerLevel() + "!");
         message.setText("Thanks for playing the beta. We've given you " + amount+ " gold for getting this far! Spend it wisely.");
     }
 
@@ -60,13 +60,13 @@ public final class BetaRewardDialog extends OkayDialog {
             elapsed += delta;
             if (elapsed > 0.3f && !rewardGiven) {
                 rewardGiven = true;
-                gameState.level.c.q().Q.a();
+                gameState.gameContext.effects.heroicFanfare.scheduleNext();
             }
         }
     }
 
     @Override
-    protected void onYes() {
+    public void onYes() {
         close();
     }
 

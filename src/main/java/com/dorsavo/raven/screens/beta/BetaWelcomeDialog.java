@@ -2,7 +2,7 @@ package com.dorsavo.raven.screens.beta;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.OkayDialog;
 import com.dorsavo.tint.TintStack;
@@ -14,11 +14,11 @@ public final class BetaWelcomeDialog extends OkayDialog {
 
     private Label message;
 
-    public BetaWelcomeDialog(UiAssets assets, c skin, TintStack tintStack) {
+    public BetaWelcomeDialog(UiAssets assets, Viewport skin, TintStack tintStack) {
         super(assets,skin,tintStack,420,450);
         label.setText("Welcome");
         message = new Label("", new Label.LabelStyle(assets.smallFont, Color.WHITE));
-        message.setWrap();
+        message.setWrap(true);
         message.setText("This is the Beta version of Samurai Saga. Please use the Feedback button to send feedback at any point. We'd really like to get your opinion so that we can make the game even better! The beta ends on February 1st 2017.");
 
         yesButton.setText("Okay");
@@ -31,7 +31,7 @@ public final class BetaWelcomeDialog extends OkayDialog {
     }
 
     @Override
-    protected void onYes() {
+    public void onYes() {
         close();
     }
 

@@ -3,7 +3,7 @@ package com.dorsavo.raven.screens.beta;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.OkayDialog;
 import com.dorsavo.tint.TintStack;
@@ -15,11 +15,11 @@ public final class ExpiredBetaDialog extends OkayDialog {
 
     private Label message;
 
-    public ExpiredBetaDialog(UiAssets assets, c skin, TintStack tintStack) {
+    public ExpiredBetaDialog(UiAssets assets, Viewport skin, TintStack tintStack) {
         super(assets,skin,tintStack,400,350);
         label.setText("Beta Expired");
         message = new Label("", new Label.LabelStyle(assets.smallFont, Color.WHITE));
-        message.setWrap();
+        message.setWrap(true);
         message.setText("This Beta version of Samurai Saga has now expired. Please download the latest version from the play store.");
 
         yesButton.setText("Okay");
@@ -33,7 +33,7 @@ public final class ExpiredBetaDialog extends OkayDialog {
     }
 
     @Override
-    protected void onYes() {
+    public void onYes() {
         close();
         Gdx.app.exit();
     }

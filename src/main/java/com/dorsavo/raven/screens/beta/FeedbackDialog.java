@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.callbacks.ErrorHandler;
@@ -30,7 +30,7 @@ public final class FeedbackDialog extends BasePanel {
 
     private TextButton laterButton;
 
-    public FeedbackDialog(UiAssets assets, c skin, TintStack tintStack, LevelScreen screen, final RavenGame gameState) {
+    public FeedbackDialog(UiAssets assets, Viewport skin, TintStack tintStack, LevelScreen screen, final RavenGame gameState) {
         super(assets, skin, tintStack, 980, 640);
 
         this.gameState = gameState;

@@ -3,7 +3,7 @@ package com.dorsavo.raven.screens.hints;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.ConfirmDialog;
 import com.dorsavo.tint.TintStack;
@@ -16,7 +16,7 @@ public final class GemCollectionDialog extends ConfirmDialog {
     Label message;
     Image icon;
 
-    public GemCollectionDialog(UiAssets assets, c skin, TintStack tintStack) {
+    public GemCollectionDialog(UiAssets assets, Viewport skin, TintStack tintStack) {
         super(assets, skin, tintStack, 370, 370);
 
         label.setText("Gem Collection");
@@ -44,7 +44,7 @@ public final class GemCollectionDialog extends ConfirmDialog {
     }
 
     @Override
-    protected void onYes() {
+    public void onYes() {
         close();
     }
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.ConfirmDialog;
 import com.dorsavo.tint.TintStack;
@@ -31,7 +31,7 @@ public final class GemHintDialog extends ConfirmDialog {
     Label message;
     Image stonePile;
 
-    public GemHintDialog(UiAssets assets, c skin, TintStack tintStack) {
+    public GemHintDialog(UiAssets assets, Viewport skin, TintStack tintStack) {
         super(assets, skin, tintStack, 430, 470);
 
         blueStones = new PulsingOverlay(assets.findSprite("ui/hints/blue"),assets.findSprite("ui/hints/blueOverlay"));
@@ -49,7 +49,7 @@ public final class GemHintDialog extends ConfirmDialog {
         showPhase();
 
         // Added to the dialog itself rather than the table and placed by hand each frame. Each
-        // phase sets their e_3 flag.
+        // phase sets their visible flag.
         addActor(blueStones);
         addActor(redStones);
 
@@ -106,7 +106,7 @@ public final class GemHintDialog extends ConfirmDialog {
             // Each frame closes 1.2·f of the remaining gap, so fade approaches 1 without reaching
             // it. After one second at 60 fps it is about 0.70.
             fade += 1.2f * f * (1 - fade);
-            // Slides from (200, 390) at fade 0 toward (280, 410), while o_2 heads toward -720.
+            // Slides from (200, 390) at fade 0 toward (280, 410), while the rotation heads toward -720.
             redStones.setPosition(200 + 80 * fade, 390 + 20 * fade);
             redStones.setOrigin(15, 12);
             redStones.setRotation(-fade * 360 * 2);
@@ -127,7 +127,7 @@ public final class GemHintDialog extends ConfirmDialog {
         redStones.setVisible(false);
         label.setText("");
         message.setText("Revisit stages to collect gems. You can see which stages have uncollected gems from the world map.");
-        message.setWrap();
+        message.setWrap(true);
         message.setAlignment(8);
         yesButton.setText("Okay");
         table.clear();
@@ -141,7 +141,7 @@ public final class GemHintDialog extends ConfirmDialog {
     }
 
     @Override
-    protected void onYes() {
+    public void onYes() {
         if (phase == 0) { // gem
             phase = 1;
             pulse = 0;
@@ -150,7 +150,7 @@ public final class GemHintDialog extends ConfirmDialog {
             yesButton.setText("Okay");
             label.setText("");
             message.setText("Blue gems are hidden in tricky locations on stages.");
-            message.setWrap();
+            message.setWrap(true);
             message.setAlignment(8);
             table.clear();
             table.add(label).colspan(2).padTop(30f);
@@ -174,7 +174,7 @@ public final class GemHintDialog extends ConfirmDialog {
             message.setText("Red stones are dropped randomly by enemies and destructables. " +
                     "Goblins, if killed, will always drop a red gems if there are any remaining on the stage. "
             );
-            message.setWrap();
+            message.setWrap(true);
             message.setAlignment(8);
             table.clear();
             table.add(label).colspan(2).padTop(30f);

@@ -3,7 +3,7 @@ package com.dorsavo.raven.screens.hints;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.ConfirmDialog;
 import com.dorsavo.tint.TintStack;
@@ -16,7 +16,7 @@ public final class HeroicModeDialog extends ConfirmDialog {
     public Label message;
     Image icon;
 
-    public HeroicModeDialog(UiAssets assets, c skin, TintStack tintStack) {
+    public HeroicModeDialog(UiAssets assets, Viewport skin, TintStack tintStack) {
         super(assets, skin, tintStack, 475, 475);
 
         label.setText("Heroic Mode");
@@ -54,7 +54,7 @@ public final class HeroicModeDialog extends ConfirmDialog {
     }
 
     @Override
-    protected void onYes() {
+    public void onYes() {
         close();
     }
 

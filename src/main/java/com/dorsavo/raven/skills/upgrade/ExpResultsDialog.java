@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.ThrottledSound;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -70,23 +71,23 @@ public final class ExpResultsDialog extends BasePanel {
 	private ThrottledSound						sound;
 	private static final Color				dimColor		= new Color(0.5f, 0.5f, 0.5f, 1);
 
-	public ExpResultsDialog(UiAssets game, com.badlogic.gdx.utils.c.c skin, com.dorsavo.tint.TintStack stage, RavenGame session) {
+	public ExpResultsDialog(UiAssets game, Viewport skin, com.dorsavo.tint.TintStack stage, RavenGame session) {
 		super(game, skin, stage, 700, 490);
-		sound = new ThrottledSound(game.effects.countTick);
+		sound = new ThrottledSound(game.effects.expBlip);
 
 		this.game = game;
 		this.session = session;
-		this.stats = session.level.world;
+		this.stats = session.level.engine;
 		this.modal = true;
 
 		statsView = new ResultsPanel(game);
 
 		levelUpDialog = new LevelUpPopup(game, 420, skin, stage, session, "Congratulations!", "You Gained:");
 		LevelUpPopup popup = levelUpDialog;
-		popup.levelLabel = new WavingLabel("Level -", new Label.LabelStyle(popup.game.largeFont, Color.WHITE));
+		popup.levelLabel = new WavingLabel("Level -", new Label.LabelStyle(popup.game.metalFont, Color.WHITE));
 		popup.levelLabel.setFontScale(1.5f);
-		popup.particles = new ParticleHolder(popup.game.particleEffect);
-		popup.c(popup.particles);
+		popup.particleEmitter = new ParticleHolder(popup.game.pool);
+		popup.addActor(popup.particleEmitter);
 		popup.addActor(popup.levelLabel);
 		popup.refreshLevelText();
 		expCalc = new SpawnCalculator(session.level);
@@ -188,10 +189,10 @@ public final class ExpResultsDialog extends BasePanel {
 
 	@Override
 	public final void onReset() {
-		LevelMeta meta = session.level.getMeta();
+		LevelMeta meta = session.level.getStageInfo();
 		boolean line = meta.isGauntlet();
 		boolean noamor = meta.isChunkPool();
-		boolean frisco = session.level.world.frozen;
+		boolean frisco = session.level.engine.frozen;
 
 		Color[] toUse = null;
 		if (frisco) {
@@ -204,23 +205,23 @@ public final class ExpResultsDialog extends BasePanel {
 
 		// tally the experience earned in this run
 		SpawnCalculator calc = expCalc;
-		com.badlogic.gdx.Gdx.app.log("EXP_CALC", "Current Stats:" + calc.world.currentStats.toString());
-		com.badlogic.gdx.Gdx.app.log("EXP_CALC", "Linear Stats:" + calc.world.linearStats.toString());
-		com.badlogic.gdx.Gdx.app.log("EXP_CALC", "Total Stats:" + calc.world.totalStats.toString());
-		boolean frozenWorld = calc.world.frozen;
-		calc.totals = calc.computeTotals(calc.world.linearStats, calc.totals);
-		float ratio = calc.getDistance() / calc.level.getLength();
+		com.badlogic.gdx.Gdx.app.log("EXP_CALC", "Current Stats:" + calc.stage.currentStats.toString());
+		com.badlogic.gdx.Gdx.app.log("EXP_CALC", "Linear Stats:" + calc.stage.turnStats.toString());
+		com.badlogic.gdx.Gdx.app.log("EXP_CALC", "Total Stats:" + calc.stage.totalStats.toString());
+		boolean frozenWorld = calc.stage.frozen;
+		calc.totals = calc.computePotential(calc.stage.turnStats, calc.totals);
+		float ratio = calc.getPlayerPosition() / calc.level.getDistance();
 		// Progress is capped at 1, so overshooting the level length pays no extra distance share.
 		calc.progress = ratio > 1 ? 1f : ratio;
-		FrameStats runStats = calc.world.totalStats;
+		FrameStats runStats = calc.stage.totalStats;
 		SpawnCalculator.Totals totals = calc.totals;
 		float progress = calc.progress;
 		calc.mobPotential = runStats.mobPoints;
 		// Each pickup is worth 25.
 		calc.quarterPotential = runStats.pickups * 25L;
-		// Outside a gauntlet, the distance share is distanceTotal scaled by progress; in a
+		// Outside a gauntlet, the distance share is shareTotal scaled by progress; in a
 		// gauntlet it is distance divided by 1000.
-		calc.pickPotential = !calc.level.getMeta().isGauntlet() ? (long) ((double) totals.distanceTotal * progress) : (long) (calc.getDistance() / 1000f);
+		calc.pickPotential = !calc.level.getStageInfo().isGauntlet() ? (long) ((double) totals.shareTotal * progress) : (long) (calc.getPlayerPosition() / 1000f);
 		// The finish bonus is paid only at full progress: mobTotal 900 gives 300, or 600 in a
 		// frozen world.
 		if (progress == 1f) {
@@ -232,7 +233,7 @@ public final class ExpResultsDialog extends BasePanel {
 		else {
 			calc.pickCount = 0;
 		}
-		calc.spawnCount = calc.level.getMeta().getExpMult();
+		calc.spawnCount = calc.level.getStageInfo().getExpMult();
 		calc.baseExp = calc.pickPotential + calc.mobPotential + calc.pickCount + calc.quarterPotential;
 		calc.totalExp = calc.spawnCount * calc.baseExp;
 		com.badlogic.gdx.Gdx.app.log("TOTAL EXP:", "" + calc.totalExp);
@@ -260,8 +261,8 @@ public final class ExpResultsDialog extends BasePanel {
 			com.badlogic.gdx.Gdx.app.log("EXP:", "increment: " + res);
 		}
 		else {
-			long biasDrawn = Math.max(expCalc.mobPotential, expCalc.mobPotential);
-			int bar = session.level.world.totalStats.maxDepth;
+			long biasDrawn = Math.max(expCalc.pickPotential, expCalc.mobPotential);
+			int bar = session.level.engine.totalStats.maxDepth;
 
 			float additive = 1;
 
@@ -281,7 +282,7 @@ public final class ExpResultsDialog extends BasePanel {
 
 		{
 			increment = res;
-			FrameStats totalStats = session.level.world.totalStats;
+			FrameStats totalStats = session.level.engine.totalStats;
 			// The coin row shows only when totalStats.fails is nonzero.
 			int gold = totalStats.fails;
 			int keys = totalStats.retries;
@@ -309,7 +310,7 @@ public final class ExpResultsDialog extends BasePanel {
 			totalExp = 0;
 
 			counting = true;
-			sound.setSound(game.effects.countTick);
+			sound.setSound(game.effects.expBlip);
 			sound.setCooldown(375);
 			// A full run with mobTotal below 3 has pickCount 0 and so shows as unfinished.
 			boolean finish = expCalc.pickCount != 0;
@@ -333,15 +334,15 @@ public final class ExpResultsDialog extends BasePanel {
 			}
 			else {
 				setFinishedVisible(false);
-				int archives = session.level.world.totalStats.maxDepth;
-				session.gamerState.getGauntletState(session.level.getMeta().getGauntletNumber()).updateMark(archives);
+				int archives = session.level.engine.totalStats.maxDepth;
+				session.gamerState.getGauntletState(session.level.getStageInfo().getGauntletNumber()).updateMark(archives);
 				statsView.stars.setVisible(false);
 			}
 			if ((!line)) {
 				Hero finishing = session.gamerState;
-				Gate g = session.level.gate;
-				StoneProgress killstones = session.level.world.deathQueue;
-				StoneProgress archivearchies = session.level.world.spawnQueue;
+				Gate g = session.level.currentMapInfo;
+				StoneProgress killstones = session.level.engine.deathQueue;
+				StoneProgress archivearchies = session.level.engine.spawnQueue;
 				trophyView.update(g, game, finishing);
 				trophyView.showUncollected(killstones, archivearchies);
 				trophyView.setVisible((true));
@@ -360,17 +361,17 @@ public final class ExpResultsDialog extends BasePanel {
 
 				statsView.setStarsVisible(true);
 				if (finish) {
-					SlotSet combo = session.level.world.comboSlots;
+					SlotSet combo = session.level.engine.comboSlots;
 
 					ResultsPanel prov = statsView;
-					prov.stars.setSlots(combo);
+					prov.stars.updateStars(combo);
 					prov.setStarsVisible(true);
-					session.gamerState.updateTrophies(session.level.getMeta().getMapNumber(), combo.countFilled(), frisco);
-					session.gamerState.updateBestStarRatio(session.level.getMeta().getMapNumber(), combo.countFilled());
+					session.gamerState.updateTrophies(session.level.getStageInfo().getMapNumber(), combo.countFilled(), frisco);
+					session.gamerState.updateBestStarRatio(session.level.getStageInfo().getMapNumber(), combo.countFilled());
 				}
 			}
 			else {
-				statsView.setCounter(session.level.world.totalStats.maxDepth);
+				statsView.setCounter(session.level.engine.totalStats.maxDepth);
 			}
 
 			levelUpDialog.refreshLevelText();
@@ -405,7 +406,7 @@ public final class ExpResultsDialog extends BasePanel {
 		Hero hero = session.gamerState;
 		if (boosted) {
 			delta = delta * 5;
-			sound.setSound(game.effects.fastTick);
+			sound.setSound(game.effects.expBlipHigh);
 			sound.setCooldown(280);
 		}
 		// The capped and boosted factors combine, giving 100 times the step.
@@ -463,8 +464,8 @@ public final class ExpResultsDialog extends BasePanel {
 		// popup.
 		if (levelWas != hero.getPlayerLevel()) {
 			hero.applySkillGainsForLevel();
-			game.effects.levelUpSound.a();
-			owner.push(levelUpDialog);
+			game.effects.unlockSkill.scheduleNext();
+			owner.show(levelUpDialog);
 		}
 
 		updateLabels();

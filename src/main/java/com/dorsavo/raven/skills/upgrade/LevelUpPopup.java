@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -44,7 +44,7 @@ public final class LevelUpPopup extends BasePanel {
 	private static final Vector2 tmpVector = new Vector2();
 
 	@SuppressWarnings("null")
-	public LevelUpPopup(UiAssets uiAssets, float width2, c stage, TintStack backdrop,
+	public LevelUpPopup(UiAssets uiAssets, float width2, Viewport stage, TintStack backdrop,
 			RavenGame ravenGame, String header, String subheader) {
 		super(uiAssets, stage, backdrop, 550, width2);
 		this.game = uiAssets;
@@ -53,12 +53,12 @@ public final class LevelUpPopup extends BasePanel {
 		modal = true;
 
 		effectBatch = new FadeOverlay(stage, uiAssets.solidWhitePatch);
-		effectBatch.w = true;
-		effectBatch.d(1, 1, 1, 1);
-		effectBatch.v = 2;
+		effectBatch.debugOutline = true;
+		effectBatch.setColor(1, 1, 1, 1);
+		effectBatch.reverseDuration = 2;
 
 		skillRow = new NextLevelRow(uiAssets, new SkillPreviewPanel(uiAssets, stage, backdrop, false, ravenGame),
-				new StarRewardDialog(uiAssets, stage, backdrop), ravenGame.gamerState.getSkills().c(), subheader);
+				new StarRewardDialog(uiAssets, stage, backdrop), ravenGame.gamerState.getSkills().first(), subheader);
 		// Compact mode shows the skill as it is, without adding the extra upgrade that
 		// NextLevelRow applies otherwise.
 		skillRow.compact = true;
@@ -90,7 +90,7 @@ public final class LevelUpPopup extends BasePanel {
 	/** Update the label for the current level. */
 	public void refreshLevelText() {
 		if (hasLabel()) {
-			levelLabel.a("Level " + ravenGame.gamerState.getPlayerLevel());
+			levelLabel.setText("Level " + ravenGame.gamerState.getPlayerLevel());
 			positionLabel();
 		}
 	}
@@ -100,7 +100,7 @@ public final class LevelUpPopup extends BasePanel {
 	 */
 	private void positionLabel() {
 		float width = levelLabel.getPrefWidth();
-		// Centers the label horizontally. For example, f() = 550 and width = 150 give x = 200. y
+		// Centers the label horizontally. For example, getWidth() = 550 and width = 150 give x = 200. y
 		// is 375 plus 10 times pulseSine(phase).
 		levelLabel.setPosition(((getWidth() - width) * 0.5f), 75 + 300 + (float) (10 * Easing.pulseSine(phase)));
 	}
@@ -114,13 +114,13 @@ public final class LevelUpPopup extends BasePanel {
 	 */
 	@Override
 	public void onReset() {
-		game.effects.levelUp.start();
-		effectBatch.n();
-		effectBatch.y();
+		game.effects.levelUp.scheduleNext();
+		effectBatch.reset();
+		effectBatch.startReverse();
 		skillRow.setStage(owner);
-		// Content input is set to b here and returns to a once fadeTimer's 0.75 seconds have run
+		// Content input is disabled here and enabled again once fadeTimer's 0.75 seconds have run
 		// out in updates.
-		contentTable.setTouchable(Touchable.b);
+		contentTable.setTouchable(Touchable.disabled);
 		fadeTimer = 0.75f;
 
 		SkillProgress memento = null;
@@ -137,7 +137,7 @@ public final class LevelUpPopup extends BasePanel {
 			stage = disc.next(ravenGame.gamerState.getPlayerLevel() - 1);
 			// -2 and -1 mean there is no skill to show.
 			if (stage != -2 && stage != -1 && stage != -1) {
-				memento = ravenGame.gamerState.getSkills().a(stage);
+				memento = ravenGame.gamerState.getSkills().get(stage);
 			}
 		}
 
@@ -159,7 +159,7 @@ public final class LevelUpPopup extends BasePanel {
 
 		skillRow.skillRow.plusButton.setVisible(true);
 		skillRow.skillRow.hitButton.setVisible(false);
-		skillRow.skillRow.plusButton.A();
+		skillRow.skillRow.plusButton.startFade();
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public final class LevelUpPopup extends BasePanel {
 				fadeTimer = -1;
 
 				// Let the content take input once the fade has completed.
-				contentTable.setTouchable(Touchable.a);
+				contentTable.setTouchable(Touchable.enabled);
 
 			}
 		}
@@ -220,11 +220,11 @@ public final class LevelUpPopup extends BasePanel {
 	private void spawnParticles(int maxSpawn, float force, float scale, float x, float y, float width, float height,
 			ParticleDef particle, boolean radial) {
 		for (int i = 0; i < maxSpawn; i++) {
-			Particle item = particleEmitter.particles.spawn(particle, 0).a(MathUtils.random(1.5f, 2.5f));
+			Particle item = particleEmitter.particles.spawn(particle, 0).setLifetime(MathUtils.random(1.5f, 2.5f));
 
 			// Pick a position somewhere in the region.
 			item.bucket = 1;
-			item.a(MathUtils.random(width) + x, MathUtils.random(height) + y);
+			item.setPosition(MathUtils.random(width) + x, MathUtils.random(height) + y);
 			item.opacity = MathUtils.random(0.3f, 0.5f);
 
 			// Give it a random rotation.
@@ -235,7 +235,7 @@ public final class LevelUpPopup extends BasePanel {
 			float angle = 0f;
 			if (radial) {
 				// Make it travel radially, away from the center
-				tmpVector.set(item.c(), item.d());
+				tmpVector.set(item.x, item.y);
 				// The angle is taken from the region's center to the particle's position, so
 				// radial particles move outward.
 				tmpVector.sub(x + width * 0.5f, y + height * 0.5f);
@@ -245,11 +245,11 @@ public final class LevelUpPopup extends BasePanel {
 				angle = MathUtils.random(360);
 			}
 			float speed = MathUtils.random(50.0f, 100.0f) * force;
-			item.b(MathUtils.cosDeg(angle) * speed, MathUtils.sinDeg(angle) * speed);
+			item.setVelocity(MathUtils.cosDeg(angle) * speed, MathUtils.sinDeg(angle) * speed);
 
 			// Random size.
 			float partScale = MathUtils.random(1.0f, 1.5f);
-			item.b(partScale * scale);
+			item.setScale(partScale * scale);
 		}
 	}
 

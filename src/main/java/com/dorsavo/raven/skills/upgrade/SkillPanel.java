@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 import com.dorsavo.packing.AdditiveBlendDrawable;
 import com.dorsavo.raven.n.dialog.ScreenManager;
 import com.dorsavo.raven.hud3.FadingImage;
@@ -77,7 +78,7 @@ public final class SkillPanel extends Group
 		setWidth(panel.getWidth());
 		setHeight(panel.getHeight());
     this.fadedChip = new Image(
-      (TextureRegion)this.assets.findSprites("ui/progress/skills/skillChipFaded").a(
+      (TextureRegion)this.assets.findSprites("ui/progress/skills/skillChipFaded").get(
         skill.type.iconIndex));
     this.fadedChip.setPosition(10f, 13f);
 		addActor(fadedChip);
@@ -96,7 +97,7 @@ public final class SkillPanel extends Group
 			this.assets.findSprite("ui/progress/skills/skillBorder"));
 		chip = new Image(
 			(TextureRegion)this.assets.findSprites(
-        "ui/progress/skills/skillChip").a(skill.type.iconIndex));
+        "ui/progress/skills/skillChip").get(skill.type.iconIndex));
     group.setSize(border.getWidth(), border.getHeight());
 		group.addActor(border);
 		group.addActor(chip);
@@ -109,23 +110,23 @@ public final class SkillPanel extends Group
 		mainLayout.row();
 
 		// adjust the layout flags of the star row
-		starsLayout.G |= 4;
-		starsLayout.G &= ~2;
+		starsLayout.align(starsLayout.getAlign() | Align.bottom);
+		starsLayout.align(starsLayout.getAlign() & ~Align.top);
     mainLayout.add(starsLayout).expandY().fillY().colspan(3);
 
 		TextureAtlas.AtlasRegion p =
 			this.assets.findSprite("ui/progress/tinyHitButton");
 		hitButton = new Image(p);
-		hitButton.setTouchable(Touchable.b);
+		hitButton.setTouchable(Touchable.disabled);
 		hitButton.setPosition(98f, 8f);
 		hitButton.setPosition(20f, getHeight() - hitButton.getHeight() - 23f);
 
-		plusButton = new FadingImage(assets.plusButtonBase,
+		plusButton = new FadingImage(assets.plusButton,
       assets.findSprite("ui/plusButtonGlow"));
-		plusButton.setTouchable(Touchable.b);
+		plusButton.setTouchable(Touchable.disabled);
 		plusButton.setPosition(365f, 30f);
 		plusButton.mode = 1;
-		plusButton.fadeSpeed = 0.5f;
+		plusButton.fadeInTime = 0.5f;
 		plusButton.startFade();
 		plusButton.setVisible(false);
 
@@ -156,16 +157,16 @@ public final class SkillPanel extends Group
           // dialogHost is not set in this class; the owner has to assign it before any click
           // reaches here.
           dialogHost.show(confirmDialog);
-          e.h = true;
-          e.g = true;
-          e.f = true;
+          e.cancel();
+          e.stop();
+          e.handle();
         }
       }
     });
 
-		chipGroup.setTouchable(Touchable.b);
-		nameLabel.setTouchable(Touchable.b);
-		starsLayout.setTouchable(Touchable.b);
+		chipGroup.setTouchable(Touchable.disabled);
+		nameLabel.setTouchable(Touchable.disabled);
+		starsLayout.setTouchable(Touchable.disabled);
 
 		panel.addListener(new ClickListener() {
 			@Override public void clicked(
@@ -209,11 +210,11 @@ public final class SkillPanel extends Group
     this.chip.setDrawable(
       new TextureRegionDrawable(
         (TextureRegion)assets.findSprites(
-          "ui/progress/skills/skillChip").a(skill.type.iconIndex)));
+          "ui/progress/skills/skillChip").get(skill.type.iconIndex)));
     this.fadedChip.setDrawable(
       new TextureRegionDrawable(
         (TextureRegion)assets.findSprites(
-          "ui/progress/skills/skillChipFaded").a(skill.type.iconIndex)));
+          "ui/progress/skills/skillChipFaded").get(skill.type.iconIndex)));
 		this.nameLabel.setText(skill.getFullName());
 		this.maxRank = skill.type.maxRank;
     this.achievedUpgrades = skill.upgradesAchieved;
@@ -291,7 +292,7 @@ public final class SkillPanel extends Group
               	Image sprite =
 									new AdditiveBlendDrawable(
 										assets.findSprite("ui/progress/tinyAlphaStar"));
-              	sprite.setPosition(patch.getWidth() * 0.5f, 17f);
+              	sprite.setPosition(patch.getWidth() * 0.5f, 17f, Align.center);
               	cell.addActor(sprite);
             	}
 
@@ -313,7 +314,7 @@ public final class SkillPanel extends Group
               	lamp.setWidth(patch.getWidth() + 12f);
               	lamp.setHeight(24f);
               	lamp.setPosition(patch.getX() + patch.getWidth() / 2f,
-									patch.getY() + patch.getHeight() / 2f);
+									patch.getY() + patch.getHeight() / 2f, Align.center);
               	cell.addActor(lamp);
             	}
 

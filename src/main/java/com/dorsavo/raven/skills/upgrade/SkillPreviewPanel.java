@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.BasePanel;
@@ -20,7 +21,7 @@ import com.dorsavo.tint.TintStack;
  */
 public final class SkillPreviewPanel extends BasePanel {
 	/**
-	 * This is the base height. refreshLayout adds the description label's q() to it.
+	 * This is the base height. refreshLayout adds the description label's getPrefHeight() to it.
 	 */
 	private static int PREVIEW_HEIGHT = 275;
 
@@ -34,7 +35,7 @@ public final class SkillPreviewPanel extends BasePanel {
 	private TextButton previewButton;
 	private SkillProgress previewSkill;
 
-	public SkillPreviewPanel(UiAssets uiAssets, com.badlogic.gdx.utils.c.c stage, TintStack backdrop, boolean canAssign,
+	public SkillPreviewPanel(UiAssets uiAssets, Viewport stage, TintStack backdrop, boolean canAssign,
 			RavenGame profile) {
 		super(uiAssets, stage, backdrop, 600, PREVIEW_HEIGHT);
 		this.game = uiAssets;
@@ -43,13 +44,13 @@ public final class SkillPreviewPanel extends BasePanel {
 
 		nameLabel = new Label("-", new Label.LabelStyle(uiAssets.mediumFont, Color.WHITE));
 		descriptionLabel = new Label("-", new Label.LabelStyle(uiAssets.smallFont, Color.WHITE));
-		descriptionLabel.setWrap();
+		descriptionLabel.setWrap(true);
 		descriptionLabel.setAlignment(8);
 
 		contentTable = new Table();
 
 		contentTable.setFillParent(true);
-		contentTable.unresolved();
+		contentTable.top();
 
 		Table skillRow = new Table();
 
@@ -57,7 +58,7 @@ public final class SkillPreviewPanel extends BasePanel {
 		Group background = new Group();
 		Image frame = new Image(game.findSprite("ui/progress/skills/skillBorder"));
 
-		// Chip 0 is shown until setSkill picks the skill's own chipIndex.
+		// Chip 0 is shown until setSkill picks the skill's own iconIndex.
 		skillIcon = new Image(game.findSprites("ui/progress/skills/skillChip").get(0));
 
 		background.setSize(frame.getWidth(), frame.getHeight());
@@ -72,7 +73,7 @@ public final class SkillPreviewPanel extends BasePanel {
 		contentTable.add(descriptionLabel).left().colspan(540).padLeft(20).colspan(2);
 		contentTable.row();
 
-		previewButton = new TextButton("Preview", game.previewButtonStyle);
+		previewButton = new TextButton("Preview", game.fatLargeBlueButton);
 		previewButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float value, float y) {
@@ -109,7 +110,7 @@ public final class SkillPreviewPanel extends BasePanel {
 	@Override
 	public void onShow() {
 		previewButton.setChecked(false);
-		// e_3 is true only when assigning is allowed, the skill is below its cap, and at least one
+		// The button is visible only when assigning is allowed, the skill is below its cap, and at least one
 		// free star exists.
 		if (canAssign && previewSkill.canAssignDiamond() && profile.gamerState.getFreeDiamondsStars() != 0) {
 			previewButton.setVisible(true);
@@ -126,7 +127,7 @@ public final class SkillPreviewPanel extends BasePanel {
 	 */
 	private void refreshLayout() {
 		contentTable.validate();
-		// For example, with q() = 60 the panel height becomes 275 + 60 = 335.
+		// For example, with getPrefHeight() = 60 the panel height becomes 275 + 60 = 335.
 		float height = PREVIEW_HEIGHT + descriptionLabel.getPrefHeight();
 		setHeight(height);
 	}
@@ -140,13 +141,13 @@ public final class SkillPreviewPanel extends BasePanel {
 		// The preview works on a copy, so the upgrade toggles never change the caller's record.
 		previewSkill.copyFrom(skill);
 		skillIcon.setDrawable(
-				new TextureRegionDrawable(game.findSprites("ui/progress/skills/skillChip").a(skill.type.chipIndex)));
+				new TextureRegionDrawable(game.findSprites("ui/progress/skills/skillChip").get(skill.type.iconIndex)));
 
 		refreshLabels();
 	}
 
 	private void refreshLabels() {
-		nameLabel.a(previewSkill.type.name + " " + previewSkill.romanLevel());
+		nameLabel.setText(previewSkill.type.name + " " + previewSkill.romanLevel());
 		descriptionLabel.setText(previewSkill.getCurrentDescription());
 	}
 }

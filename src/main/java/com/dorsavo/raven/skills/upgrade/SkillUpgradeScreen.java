@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.item.LevelScreen;
@@ -44,7 +45,7 @@ public final class SkillUpgradeScreen extends BasePanel {
 	private Button starResetButton;
 	private Label diamondLabel;
 
-	public SkillUpgradeScreen(UiAssets uiAssets, com.badlogic.gdx.utils.c.c stage, TintStack backdrop,
+	public SkillUpgradeScreen(UiAssets uiAssets, Viewport stage, TintStack backdrop,
 			RavenGame profile, LevelScreen listener) {
 		super(uiAssets, stage, backdrop, 1100, 550);
 		this.game = uiAssets;
@@ -56,7 +57,7 @@ public final class SkillUpgradeScreen extends BasePanel {
 		upgradeConfirm = new UpgradeConfirmDialog(uiAssets, stage, backdrop, profile);
 		upgradePreview = new SkillPreviewPanel(uiAssets, stage, backdrop, true, profile);
 		nextLevelRow = new NextLevelRow(uiAssets, new SkillPreviewPanel(uiAssets, stage, backdrop, false, profile),
-				new StarRewardDialog(uiAssets, stage, backdrop), profile.gamerState.getSkills().c(), "Next Level: ");
+				new StarRewardDialog(uiAssets, stage, backdrop), profile.gamerState.getSkills().first(), "Next Level: ");
 
 		root = new Table();
 		root.setFillParent(true);
@@ -111,8 +112,8 @@ public final class SkillUpgradeScreen extends BasePanel {
 		lighter.setPosition(5, 5);
 		scrollPane.setPosition(0, 10);
 		scrollPane.setSize(500, 380);
-		background.setTouchable(Touchable.b);
-		lighter.setTouchable(Touchable.b);
+		background.setTouchable(Touchable.disabled);
+		lighter.setTouchable(Touchable.disabled);
 		stack.addActor(lighter);
 		stack.addActor(scrollPane);
 		stack.addActor(background);
@@ -124,7 +125,7 @@ public final class SkillUpgradeScreen extends BasePanel {
 
 		expBar = new ExpBar(game);
 		levelLabel = new Label("Level -", new Label.LabelStyle(game.metalFont, Color.WHITE));
-		label = new Label("Exp:", new Label.LabelStyle(game.mediumFont, Color.s));
+		label = new Label("Exp:", new Label.LabelStyle(game.mediumFont, Color.YELLOW));
 		label.setFontScale(1);
 		Table columns2 = new Table();
 		columns2.add(levelLabel).colspan(2).padBottom(-20).padTop(5);
@@ -152,9 +153,9 @@ public final class SkillUpgradeScreen extends BasePanel {
 		// level.
 		profile.gamerState.recalculateLevel();
 		int level;
-		levelLabel.a("Level " + profile.gamerState.getPlayerLevel());
+		levelLabel.setText("Level " + profile.gamerState.getPlayerLevel());
 		expBar.smoothing = profile.gamerState.getLevelCompleteRatio();
-		expBar.setY(profile.gamerState.expCapped());
+		expBar.setExpCapped(profile.gamerState.expCapped());
 
 		// Find the skill we're going to work on.
 		SkillTransitions disc = new SkillTransitions();
@@ -165,7 +166,7 @@ public final class SkillUpgradeScreen extends BasePanel {
 		// Only a real skill index reaches getSkills().a. For -2 and -1, memento stays null, and
 		// setSkillState does not read it in those branches.
 		if (level != -2 && level != -1 && level != -1) {
-			memento = profile.gamerState.getSkills().a(level);
+			memento = profile.gamerState.getSkills().get(level);
 		}
 		nextLevelRow.setSkillState(memento, level);
 
@@ -207,7 +208,7 @@ public final class SkillUpgradeScreen extends BasePanel {
 
 		skillList = new Table();
 		for (int i = 0; i < profile.gamerState.skillCount; i++) {
-			SkillPanel panel = new SkillPanel(game, profile.gamerState.getSkills().a(i), upgradeConfirm,
+			SkillPanel panel = new SkillPanel(game, profile.gamerState.getSkills().get(i), upgradeConfirm,
 					upgradePreview);
 			// Base skill first, then the start states, then the transitions.
 			int ordering;
@@ -244,7 +245,7 @@ public final class SkillUpgradeScreen extends BasePanel {
 		boolean isFirst = true;
 		for (SkillPanel panel : skillRows) {
 			Cell cell = skillList.add(panel).padBottom(10);
-			// Only the first row's cell gets the extra c(20) call. Every row is followed by w().
+			// Only the first row's cell gets the extra padTop(20). Every row is followed by row().
 			if (isFirst) {
 				cell.padTop(20);
 			}
@@ -254,7 +255,7 @@ public final class SkillUpgradeScreen extends BasePanel {
 
 		ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle();
 		ScrollPane scrollPane = new ScrollPane(skillList, style);
-		scrollPane.unresolved();
+		scrollPane.setScrollingDisabled(true, false);
 
 		return scrollPane;
 	}

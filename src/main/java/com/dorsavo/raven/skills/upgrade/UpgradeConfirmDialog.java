@@ -3,6 +3,7 @@ package com.dorsavo.raven.skills.upgrade;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.ConfirmDialog;
@@ -18,7 +19,7 @@ public final class UpgradeConfirmDialog extends ConfirmDialog {
   private RavenGame screen;
 
   public UpgradeConfirmDialog(
-      UiAssets uiAssets, com.badlogic.gdx.utils.c.c viewport, TintStack tc,
+      UiAssets uiAssets, Viewport viewport, TintStack tc,
       RavenGame inGame) {
     super(uiAssets, viewport, tc, 540f, 280f);
     this.screen = inGame;
@@ -37,14 +38,14 @@ public final class UpgradeConfirmDialog extends ConfirmDialog {
     table.add(noButton).padLeft(20f).padTop(20f);
   }
 
-  @Override protected final void onYes() {
+  @Override public final void onYes() {
     // Assigns the star to skill, not to the preview copy in upgrade; skill must be set before this
     // runs.
     screen.gamerState.assignDiamondStar(skill);
     close();
   }
 
-  @Override protected final void onNo() {
+  @Override public final void onNo() {
     close();
   }
 }

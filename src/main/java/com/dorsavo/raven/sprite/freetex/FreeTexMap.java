@@ -121,6 +121,6 @@ public class FreeTexMap
       Json json = new Json();
       // The whole map is written, replacing the file.
       String jsonStr = json.prettyPrint(ftMap);
-      file.writeString(jsonStr);
+      file.writeString(jsonStr, false);
    }
 }

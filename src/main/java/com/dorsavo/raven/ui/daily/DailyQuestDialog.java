@@ -2,7 +2,7 @@ package com.dorsavo.raven.ui.daily;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.n.dialog.ConfirmDialog;
@@ -14,7 +14,7 @@ public final class DailyQuestDialog extends ConfirmDialog {
 
     Label description;
 
-    public DailyQuestDialog(UiAssets assets, c skin, TintStack tintStack) {
+    public DailyQuestDialog(UiAssets assets, Viewport skin, TintStack tintStack) {
         super(assets, skin, tintStack, 320, 300);
 
         label.setText("Daily Quest!");
@@ -38,7 +38,7 @@ public final class DailyQuestDialog extends ConfirmDialog {
     }
 
     @Override
-    protected final void onYes() {
+    public final void onYes() {
         close();
     }
 }

@@ -1,7 +1,7 @@
 package com.dorsavo.raven.ui.daily;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -27,7 +27,7 @@ public final class HeroicCompleteDialog extends OkayDialog {
 
     private UiAssets assets;
 
-    public HeroicCompleteDialog(UiAssets assets, c skin, TintStack tintStack) {
+    public HeroicCompleteDialog(UiAssets assets, Viewport skin, TintStack tintStack) {
         super(assets, skin, tintStack, 400, 400);
         this.assets = assets;
 
@@ -45,8 +45,8 @@ public final class HeroicCompleteDialog extends OkayDialog {
     }
 
     @Override
-    protected final void onYes() {
-        assets.effects.yesEffect.play();
+    public final void onYes() {
+        assets.effects.startPressed.scheduleNext();
         close();
     }
 
@@ -55,7 +55,7 @@ public final class HeroicCompleteDialog extends OkayDialog {
         super.onReset();
         rewardGiven = false;
         timeShown = 0.0f;
-        assets.effects.resetEffect.play();
+        assets.effects.heroicFanfare.scheduleNext();
         emblem.reset();
 
         yesButton.setVisible(false);
@@ -74,14 +74,14 @@ public final class HeroicCompleteDialog extends OkayDialog {
 
         final float maxFrameTime = 1.0f / 30.0f;
         // Timers below step at most 1/30 s per frame, so a stalled frame can't skip the timeline;
-        // super.a has already received the raw delta.
+        // super.act has already received the raw delta.
         if (delta > maxFrameTime) delta = maxFrameTime;
 
         fadeTimer += delta;
 
         // fade the button in after the emblem animation
         if (fadeTimer > 3.5f) {
-            if (!yesButton.e_3) {
+            if (!yesButton.isVisible()) {
                 yesButton.setVisible(true);
             }
 
@@ -107,7 +107,7 @@ public final class HeroicCompleteDialog extends OkayDialog {
         // rewardGiven makes this fire only once per showing; onReset clears it.
         if (timeShown > 3.0f && !rewardGiven) {
             rewardGiven = true;
-            assets.effects.shineEffect.play();
+            assets.effects.heroicGolden.scheduleNext();
             emblem.active = true;
         }
     }

@@ -6,9 +6,9 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.packing.AdditiveBlendDrawable;
-import com.dorsavo.core.render.DrawUtils;
+import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.alternating.UiAssets;
-import com.dorsavo.raven.particles.Particle;
+import com.dorsavo.raven.particle.Particle;
 import com.dorsavo.raven.particle.ParticleRenderer;
 import com.dorsavo.raven.particle.ParticleSystem;
 
@@ -90,7 +90,7 @@ public final class HeroicEmblem extends Group {
         super.draw(batch, parentAlpha);
         // Sparks are drawn after the children, so they appear over both helms.
         particleRenderer.renderBlended(batch, 0);
-        DrawUtils.endAdditive(batch);
+        SpriteDrawing.endAdditive(batch);
     }
 
     private void updateVisuals() {
@@ -123,7 +123,7 @@ public final class HeroicEmblem extends Group {
     }
 
     /**
-     * Also refreshes the visuals, because a() only updates them while active; without this the
+     * Also refreshes the visuals, because act() only updates them while active; without this the
      * helms would keep the last shown state.
      */
     public final void reset() {
@@ -136,12 +136,12 @@ public final class HeroicEmblem extends Group {
 
     private void emitSparks(int count, float x, float y, float ringX, float ringY) {
         for (int i = 0; i < count; i++) {
-            Particle p = particles.spawn(ParticleSystem.SPARK, 0).setLifetime(MathUtils.random(1.5f, 2.5f));
+            Particle p = particles.spawn(ParticleSystem.tinySparkleDef, 0).setLifetime(MathUtils.random(1.5f, 2.5f));
             p.bucket = 1;
             p.opacity = MathUtils.random(0.3f, 0.5f);
             p.rotation = MathUtils.random(360);
             p.spin = (MathUtils.random(0.5f, 1.0f)) * 100;
-            p.tint.a(1, 1, 0.7f, 1);
+            p.tint.set(1, 1, 0.7f, 1);
 
             // Random range 50..100 times 0.1 gives a slow drift of 5..10 per second.
             float angle = MathUtils.random(360), vr = MathUtils.random(50f, 100f) * 0.1f;

@@ -34,7 +34,8 @@ public final class Particle implements Pool.Poolable, Comparable<Object>
 	
 	float velocityX;
 	float velocityY;
-	float damping = 0.42f;
+	// seconds taken to rise from the start to the origin (spread) position
+	float riseDuration = 0.42f;
 	
 	float age = 0;
 	float lifeTime;
@@ -62,7 +63,7 @@ public final class Particle implements Pool.Poolable, Comparable<Object>
 	 */
 	public Particle()
 	{
-		// This runs the same reset as a(), so a new particle starts alive and in state 0,
+		// This runs the same reset as the pool does on free, so a new particle starts alive and in state 0,
 		// overriding the state initializer of 1.
 		reset();
 	}

@@ -10,7 +10,7 @@ public final class ParticlePool extends Pool
 {
 	public ParticlePool()
 	{
-		// 20 is passed to the superclass, and a() supplies each new Particle.
+		// 20 is passed to the superclass, and newObject() supplies each new Particle.
 		super(20);
 	}
 	

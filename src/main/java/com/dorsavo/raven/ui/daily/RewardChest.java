@@ -9,9 +9,9 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.easing.Easing;
-import com.dorsavo.core.render.DrawUtils;
-import com.dorsavo.physics.CircleBody;
-import com.dorsavo.physics.CircleSolver;
+import com.dorsavo.packing.SpriteDrawing;
+import com.dorsavo.widgets.Body;
+import com.dorsavo.widgets.BodySystem;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.physics.Spring;
 import com.dorsavo.raven.hud3.Bouncer;
@@ -121,12 +121,12 @@ public final class RewardChest extends Group implements RewardCollector {
             glowIntensity *= openProgress;
             shimmerIntensity *= openProgress;
 
-            DrawUtils.beginAdditive(batch);
+            SpriteDrawing.beginAdditive(batch);
             batch.setColor(1, 1, 1, glowIntensity * 0.5f);
             batch.draw(glowFrames.get(0), ix, iy);
             batch.setColor(1, 1, 1, shimmerIntensity * 0.5f);
             batch.draw(glowFrames.get(1), ix, iy);
-            DrawUtils.endAdditive(batch);
+            SpriteDrawing.endAdditive(batch);
 
             batch.setColor(1, 1, 1, 1);
             // The front piece covers the glow and is drawn only on the final, fully open frame.
@@ -138,7 +138,7 @@ public final class RewardChest extends Group implements RewardCollector {
         }
         PadlockView padlock = coin;
         if (padlock.opened) {
-            DrawUtils.drawPackedCentered(batch, padlock.padlockRegion, padlock.startX, padlock.startY, 1.0f, 1.0f, padlock.targetX);
+            SpriteDrawing.drawPackedCentered(batch, padlock.padlockRegion, padlock.startX, padlock.startY, 1.0f, 1.0f, padlock.targetX);
         }
     }
 
@@ -171,47 +171,47 @@ public final class RewardChest extends Group implements RewardCollector {
                         // Coins start on a span from 24% of the width left of centre to 15% right,
                         // and fly to 382 left of the resource button at height 470.
                         float w = getWidth(), cx = getX() + w * 0.5f - 10,
-                                targetX = scene.resourcesPanel.resourceButton.g_3 - 382,
+                                targetX = scene.resourcesPanel.goldWidget.getX() - 382,
                                 l = cx - w * 0.24f, r = cx + w * 0.15f,
                                 y = getChestY() + 30,
                                 min = getY() + 200, max = getY() + 300;
                         RewardRenderer renderer = effects;
                         // The shared static scratch list holds just this burst's coins, so it is
                         // cleared first.
-                        RewardRenderer.scratch.d();
+                        RewardRenderer.sharedPool.clear();
                         for (int n = 0; n < 10; n++) {
                             float startX = MathUtils.random(l, r);
                             float spreadY = MathUtils.random(min, max);
                             float mid = (l + r) * 0.5f;
-                            FlyingReward item = (FlyingReward) renderer.pool.b();
-                            item.region = renderer.coinRegion;
-                            item.setStart(startX, y);
+                            Particle item = (Particle) renderer.particlePool.obtain();
+                            item.frames = renderer.coinRegions;
+                            item.setStartPosition(startX, y);
                             item.setTarget(targetX, 470.0f);
                             // Spread pushes x out by 1.5 from the span middle; a start 10 right of
                             // the middle spreads to 15 right.
-                            item.setSpread(1.5f * (startX - mid) + mid, spreadY);
-                            item.delay = 0.0f + 0.0f * n;
+                            item.setOrigin(1.5f * (startX - mid) + mid, spreadY);
+                            item.depth = 0.0f + 0.0f * n;
                             // Coins leave the hold phase 0.05 s apart, 0 to 0.45 s for ten.
-                            item.holdTime = n * 0.05f;
-                            item.collector = this;
-                            item.frame = MathUtils.random(0, 13);
-                            item.type = 0;
-                            RewardRenderer.scratch.a(item);
-                            renderer.active.a(item);
+                            item.lifeTime = n * 0.05f;
+                            item.effect = this;
+                            item.frameTime = MathUtils.random(0, 13);
+                            item.mode = 0;
+                            RewardRenderer.sharedPool.add(item);
+                            renderer.particles.add(item);
                         }
-                        renderer.active.e();
+                        renderer.particles.sort();
 
                         // one circle per coin, pushed apart so the coins don't overlap
-                        Iterator<CircleBody> bodies = renderer.spreader.bodies.iterator();
+                        Iterator<Body> bodies = renderer.counter.bodies.iterator();
                         while (bodies.hasNext()) {
                             bodies.next().active = false;
                         }
-                        for (FlyingReward item : RewardRenderer.scratch) {
-                            CircleSolver solver = renderer.spreader;
-                            float spreadX = item.spreadX;
-                            float spreadY = item.spreadY;
-                            CircleBody free = null;
-                            for (CircleBody body : solver.bodies) {
+                        for (Particle item : RewardRenderer.sharedPool) {
+                            BodySystem solver = renderer.counter;
+                            float spreadX = item.originX;
+                            float spreadY = item.originY;
+                            Body free = null;
+                            for (Body body : solver.bodies) {
                                 if (!body.active) {
                                     free = body;
                                     break;
@@ -225,48 +225,48 @@ public final class RewardChest extends Group implements RewardCollector {
                                 free.y = spreadY;
                                 // Radius 18 keeps coin centres about 36 apart.
                                 free.radius = 18.0f;
-                                free.vx = 0.0f;
-                                free.vy = 0.0f;
+                                free.velocityX = 0.0f;
+                                free.velocityY = 0.0f;
                             }
                         }
-                        CircleSolver solver = renderer.spreader;
+                        BodySystem solver = renderer.counter;
                         // Fifty fixed steps of 0.05. Velocity keeps 75% each step (1 - 0.05 * 5),
                         // so the pushes die out and the layout settles.
                         for (int step = 0; step < 50.0f; step++) {
-                            for (int first = 0; first < solver.bodies.b; first++) {
-                                CircleBody body = solver.bodies.a(first);
+                            for (int first = 0; first < solver.bodies.size; first++) {
+                                Body body = solver.bodies.get(first);
                                 if (body.active) {
-                                    for (int second = first + 1; second < solver.bodies.b; second++) {
-                                        CircleBody other = solver.bodies.a(second);
+                                    for (int second = first + 1; second < solver.bodies.size; second++) {
+                                        Body other = solver.bodies.get(second);
                                         if (other.active) {
-                                            CircleSolver.resolve(body, other);
+                                            BodySystem.collide(body, other);
                                         }
                                     }
                                 }
                             }
-                            for (CircleBody body : solver.bodies) {
+                            for (Body body : solver.bodies) {
                                 if (body.active) {
-                                    body.x += body.vx * 0.05f;
-                                    body.y += body.vy * 0.05f;
-                                    body.vx -= body.vx * 0.05f * 5.0f;
-                                    body.vy -= body.vy * 0.05f * 5.0f;
+                                    body.x += body.velocityX * 0.05f;
+                                    body.y += body.velocityY * 0.05f;
+                                    body.velocityX -= body.velocityX * 0.05f * 5.0f;
+                                    body.velocityY -= body.velocityY * 0.05f * 5.0f;
                                 }
                             }
                         }
-                        CircleSolver settled = renderer.spreader;
+                        BodySystem settled = renderer.counter;
                         // Active bodies are collected in list order, which matches the order of
                         // the coins in scratch.
-                        CircleSolver.activeBodies.d();
-                        for (CircleBody body : settled.bodies) {
+                        BodySystem.sharedBodies.clear();
+                        for (Body body : settled.bodies) {
                             if (body.active) {
-                                CircleSolver.activeBodies.a(body);
+                                BodySystem.sharedBodies.add(body);
                             }
                         }
-                        Array<CircleBody> placed = CircleSolver.activeBodies;
+                        Array<Body> placed = BodySystem.sharedBodies;
                         int index = 0;
-                        for (FlyingReward item : RewardRenderer.scratch) {
-                            CircleBody body = placed.get(index);
-                            item.setSpread(body.x, body.y);
+                        for (Particle item : RewardRenderer.sharedPool) {
+                            Body body = placed.get(index);
+                            item.setOrigin(body.x, body.y);
                             index++;
                         }
                         burstsLeft--;
@@ -274,22 +274,22 @@ public final class RewardChest extends Group implements RewardCollector {
                         float w = getWidth(), cx = getX() + w * 0.5f - 10;
                         RewardRenderer renderer = effects;
                         // The drop starts 28 left of centre and rises to 200 above the chest top.
-                        // It holds 1 s, and its arrival goes to dropCollector instead of this
+                        // It holds 1 s, and its arrival goes to the renderer's listener instead of this
                         // chest.
                         float x = cx - 28, top = getChestY() + 40;
-                        FlyingReward item = (FlyingReward) renderer.pool.b();
-                        item.region = renderer.dropRegion;
-                        item.setStart(x, top);
+                        Particle item = (Particle) renderer.particlePool.obtain();
+                        item.frames = renderer.tokenRegions;
+                        item.setStartPosition(x, top);
                         item.setTarget(-380.0f, -110.0f);
-                        item.setSpread(x + 24, top + 200);
-                        item.delay = 0.0f;
-                        item.holdTime = 1.0f;
-                        item.collector = renderer.dropCollector;
-                        item.frame = 0.0f;
-                        item.type = 1;
-                        item.variant = 2;
-                        renderer.active.a(item);
-                        assets.effects.dropEffect.play();
+                        item.setOrigin(x + 24, top + 200);
+                        item.depth = 0.0f;
+                        item.lifeTime = 1.0f;
+                        item.effect = renderer.listener;
+                        item.frameTime = 0.0f;
+                        item.mode = 1;
+                        item.motion = 2;
+                        renderer.particles.add(item);
+                        assets.effects.heroicTokenReveal.scheduleNext();
                         dropsLeft--;
                     }
                 }
@@ -330,88 +330,88 @@ public final class RewardChest extends Group implements RewardCollector {
         RewardRenderer renderer = effects;
         // Item phases are 0 delay, 1 rise to spread, 2 hold, 3 fly to target, and 4 a final 0.25 s
         // before it is collected.
-        for (FlyingReward item : renderer.active) {
+        for (Particle item : renderer.particles) {
             if (item.alive) {
                 if (item.y > 300.0f) {
                     // Once above 300 the item stays on layer 1; nothing sets it back.
                     item.layer = 1;
                 }
-                if (item.phase == 0) {
-                    item.timer += delta;
-                    if (item.timer >= item.delay) {
-                        item.phase = 1;
-                        item.timer = 0.0f;
+                if (item.state == 0) {
+                    item.age += delta;
+                    if (item.age >= item.depth) {
+                        item.state = 1;
+                        item.age = 0.0f;
                     }
                 }
-                if (item.phase == 1) {
+                if (item.state == 1) {
                     // rise from the chest to the spread position
-                    float t = Easing.smooth(item.timer / item.riseDuration);
-                    FlyingReward.scratch.a(item.spreadX, item.spreadY);
-                    FlyingReward.scratch.b(item.startX, item.startY);
-                    FlyingReward.scratch.b(t);
-                    item.x = FlyingReward.scratch.d + item.startX;
-                    item.y = FlyingReward.scratch.e + item.startY;
-                    item.timer += delta;
-                    if (item.timer >= item.riseDuration) {
-                        item.phase = 2;
-                        item.timer = 0.0f;
+                    float t = Easing.easeInOutSine(item.age / item.riseDuration);
+                    Particle.tmpVector.set(item.originX, item.originY);
+                    Particle.tmpVector.sub(item.startX, item.startY);
+                    Particle.tmpVector.scl(t);
+                    item.x = Particle.tmpVector.x + item.startX;
+                    item.y = Particle.tmpVector.y + item.startY;
+                    item.age += delta;
+                    if (item.age >= item.riseDuration) {
+                        item.state = 2;
+                        item.age = 0.0f;
                     }
-                    item.animate(delta);
+                    item.updateFrame(delta);
                     continue;
                 }
-                if (item.phase == 2) {
-                    item.timer += delta;
-                    if (item.timer >= item.holdTime) {
-                        item.phase = 3;
-                        item.timer = 0.0f;
+                if (item.state == 2) {
+                    item.age += delta;
+                    if (item.age >= item.lifeTime) {
+                        item.state = 3;
+                        item.age = 0.0f;
                         // Flight heads horizontally to the side the item spread to. When the
                         // target lies below the spread point, the launch is fixed at (-500, 800)
                         // instead.
-                        item.vx = (item.spreadX - item.startX < 0.0f ? -1.0f : 1.0f) * 500.0f * MathUtils.random(0.5f, 1.0f);
-                        item.vy = -1500.0f * MathUtils.random(0.1f, 1.0f);
-                        if (item.targetY < item.spreadY) {
-                            item.vy = 800.0f;
-                            item.vx = -500.0f;
+                        item.velocityX = (item.originX - item.startX < 0.0f ? -1.0f : 1.0f) * 500.0f * MathUtils.random(0.5f, 1.0f);
+                        item.velocityY = -1500.0f * MathUtils.random(0.1f, 1.0f);
+                        if (item.targetY < item.originY) {
+                            item.velocityY = 800.0f;
+                            item.velocityX = -500.0f;
                         }
                     }
-                    item.animate(delta);
+                    item.updateFrame(delta);
                     continue;
                 }
-                if (item.phase == 3) {
-                    item.animate(delta);
-                    item.move(delta);
-                    FlyingReward.scratch.a(item.targetX, item.targetY);
-                    FlyingReward.scratch.b(item.x, item.y);
-                    if (FlyingReward.scratch.b() < 900.0f) {
-                        item.phase = 4;
-                        item.timer = 0.0f;
+                if (item.state == 3) {
+                    item.updateFrame(delta);
+                    item.updateMotion(delta);
+                    Particle.tmpVector.set(item.targetX, item.targetY);
+                    Particle.tmpVector.sub(item.x, item.y);
+                    if (Particle.tmpVector.len2() < 900.0f) {
+                        item.state = 4;
+                        item.age = 0.0f;
                     }
                     continue;
                 }
-                if (item.phase == 4) {
-                    item.animate(delta);
-                    item.move(delta);
-                    item.timer += delta;
+                if (item.state == 4) {
+                    item.updateFrame(delta);
+                    item.updateMotion(delta);
+                    item.age += delta;
                     // alive turns false here, so the collector runs only once for each item.
-                    if (item.timer > 0.25f) {
-                        item.timer = 0.25f;
+                    if (item.age > 0.25f) {
+                        item.age = 0.25f;
                         item.alive = false;
-                        if (item.collector != null) {
-                            item.collector.onRewardCollected();
+                        if (item.effect != null) {
+                            item.effect.onRewardCollected();
                         }
                     }
                 }
             }
         }
         // return finished items to the pool
-        RewardRenderer.scratch.d();
-        for (FlyingReward item : renderer.active) {
+        RewardRenderer.sharedPool.clear();
+        for (Particle item : renderer.particles) {
             if (!item.alive) {
-                RewardRenderer.scratch.a(item);
-                renderer.pool.a(item);
+                RewardRenderer.sharedPool.add(item);
+                renderer.particlePool.free(item);
             }
         }
-        renderer.active.a(RewardRenderer.scratch, true);
+        renderer.particles.removeAll(RewardRenderer.sharedPool, true);
         sway.step(delta);
         if ((int) frameIndex == 2) {
             PadlockView padlock = coin;
@@ -494,10 +494,10 @@ public final class RewardChest extends Group implements RewardCollector {
 
     @Override
     public final void onRewardCollected() {
-        ResourceButton button = scene.resourcesPanel.resourceButton;
+        ResourceButton button = scene.resourcesPanel.goldWidget;
         button.playCollect();
         // One per coin, so a burst adds 10.
-        button.counter.amount++;
+        button.counter.bonus++;
     }
 
     public final boolean isDone() {

@@ -1,9 +1,10 @@
 package com.dorsavo.raven.ui.daily;
 
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.Gdx;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.model.Hero;
-import com.dorsavo.raven.model.rewards.RewardEntry;
+import com.dorsavo.raven.reward.RewardEntry;
 import com.dorsavo.raven.item.LevelScreen;
 import com.dorsavo.raven.n.dialog.GradientPalette;
 import com.dorsavo.raven.n.dialog.OkayDialog;
@@ -32,7 +33,7 @@ public final class RewardDialog extends OkayDialog
 	/**
 	 * Creates a reward dialog.
 	 */
-	public RewardDialog(UiAssets assets, com.badlogic.gdx.utils.c.c stage, TintStack tintStack, HudBar bar,
+	public RewardDialog(UiAssets assets, Viewport stage, TintStack tintStack, HudBar bar,
 			Hero rewards, LevelScreen callback)
 	{
 		super(assets, stage, tintStack, 400, 400);
@@ -40,11 +41,11 @@ public final class RewardDialog extends OkayDialog
 		this.callback = callback;
 		this.assets = assets;
 		this.coinEffect = new HeroicCompleteDialog(assets, stage, tintStack);
-		this.stateHolder = bar.resourcesPanel.resourceButton;
+		this.stateHolder = bar.resourcesPanel.goldWidget;
 		chestPanel = new RewardChest(assets, bar);
 		
-		titleLabel.a("Treasure!");
-		okayButton.a("Okay");
+		label.setText("Treasure!");
+		yesButton.setText("Okay");
 		layoutActors();
 		
 		modal = true;
@@ -64,15 +65,15 @@ public final class RewardDialog extends OkayDialog
 	private void layoutActors()
 	{
 		table.clear();
-		table.e(titleLabel).a(2).c(bottomOffset);
+		table.add(label).colspan(2).padTop(bottomOffset);
 		table.row();
 		table.add(chestPanel).colspan(2).padLeft(30).padTop(-15);
 		table.row();
-		table.e(okayButton).f(20).e(20).i().h().j();
+		table.add(yesButton).padRight(20).padBottom(20).right().bottom().expand();
 	}
 	
 	@Override
-	protected void onYes()
+	public void onYes()
 	{
 		// This turns off the counter bonus that onReset turned on.
 		stateHolder.counter.useBonus = false;
@@ -100,15 +101,15 @@ public final class RewardDialog extends OkayDialog
 		
 		if (chestPanel.isDone())
 		{
-			if (!okayButton.e_3)
-				okayButton.e_3 = true;
+			if (!yesButton.isVisible())
+				yesButton.setVisible(true);
 			elapsed += delta;
 			// The button fades in over half a second after the chest is done; elapsed 0.25 gives
 			// alpha 0.5.
 			float alpha = elapsed * 2;
 			if (alpha > 1)
 				alpha = 1;
-			okayButton.b(1, 1, 1, alpha);
+			yesButton.setColor(1, 1, 1, alpha);
 		}
 	}
 	
@@ -155,13 +156,13 @@ public final class RewardDialog extends OkayDialog
 		}
 		
 		elapsed = 0;
-		// This is cleared here and set again in a() once the chest is done.
-		okayButton.e_3 = false;
+		// This is cleared here and set again in act() once the chest is done.
+		yesButton.setVisible(false);
 		
 		// return all particles of the chest to the pool and reset its state
 		RewardChest chest = chestPanel;
-		chest.animation.reset();
-		RewardRenderer renderer = chest.renderer;
+		chest.shaker.reset();
+		RewardRenderer renderer = chest.effects;
 		RewardRenderer.sharedPool.clear();
 		for (Particle particle : renderer.particles)
 		{
@@ -169,27 +170,27 @@ public final class RewardDialog extends OkayDialog
 			renderer.particlePool.free(particle);
 		}
 		renderer.particles.removeAll(RewardRenderer.sharedPool, true);
-		chest.phase = 0;
+		chest.state = 0;
 		chest.burstsLeft = 0;
-		chest.elapsed = 0;
-		chest.burstTimer = 0;
+		chest.frameIndex = 0;
+		chest.openProgress = 0;
 		chest.dropsLeft = 0;
 		
 		LifeCounter counter = stateHolder.counter;
 		// The displayed mana is synced to the current mana and the bonus zeroed before this reward
 		// is applied.
-		counter.displayedMana = counter.currentMana;
+		counter.base = counter.current;
 		counter.useBonus = true;
 		counter.bonus = 0;
 		if (!heroicReward)
-			assets.effects.chestEffect.scheduleNext();
+			assets.effects.treasureChest.scheduleNext();
 		
 		// The reward is popped only after the layout was chosen from the same entry by peekReward.
 		if (rewards.getRewards().rewardPending())
 		{
 			RewardEntry entry = rewards.getRewards().popReward();
 			final int newValue = entry.getGold();
-			titleLabel.a(entry.getMessage());
+			label.setText(entry.getMessage());
 			// One burst is made per 10 gold, using integer division. For example, 125 gold gives
 			// 12 bursts, and under 10 gold gives none.
 			chestPanel.burstsLeft = newValue / 10;

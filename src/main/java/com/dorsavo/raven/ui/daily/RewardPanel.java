@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.motion.WobbleMotion;
-import com.dorsavo.core.render.DrawUtils;
+import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.alternating.UiAssets;
 
 /**
@@ -83,7 +83,7 @@ public final class RewardPanel extends Group {
         public final void draw(Batch batch, float parentAlpha) {
             batch.setColor(Color.WHITE);
             for (SpinnerItem item : items) {
-                DrawUtils.drawCentered(batch, item.texture, getX() + getWidth() * 0.5f + item.offsetX + item.wobble.shiftX, getY() + getHeight() * 0.5f + item.offsetY + item.wobble.shiftY, 1, 1);
+                SpriteDrawing.drawCentered(batch, item.texture, getX() + getWidth() * 0.5f + item.offsetX + item.wobble.shiftX, getY() + getHeight() * 0.5f + item.offsetY + item.wobble.shiftY, 1, 1);
             }
         }
 

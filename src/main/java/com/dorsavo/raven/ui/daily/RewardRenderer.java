@@ -25,7 +25,7 @@ public final class RewardRenderer
 		
 		RewardListener(UiAssets assets)
 		{
-			task = assets.effects.collectEffect;
+			task = assets.effects.gemCollect;
 		}
 		
 		@Override

@@ -39,8 +39,8 @@ public final class HeroicHelmActor
     this.eyes = new Image(paramUiAssets.findSprite("ui/heroic/eyes"));
     this.eyeGlow = new Image(paramUiAssets.findSprite("ui/heroic/eyeGlow"));
     this.toggle = new HeroicToggle(paramUiAssets);
-    this.primaryTask = paramUiAssets.effects.primaryTask;
-    this.secondaryTask = paramUiAssets.effects.secondaryTask;
+    this.primaryTask = paramUiAssets.effects.toggleClick;
+    this.secondaryTask = paramUiAssets.effects.enableHeroic;
     setSize(this.toggle.getWidth(), 130.0F);
   }
   

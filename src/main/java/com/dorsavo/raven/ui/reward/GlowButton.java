@@ -35,7 +35,7 @@ public final class GlowButton
   @Override
   public final void draw(Batch paramBatch, float paramFloat)
   {
-    // When n() holds, c is called with o().g and o().h before the draw and with their negations
+    // When isPressed() holds, moveBy is called with the pressed offsets before the draw and with their negations
     // after, so the offset applies only during this draw.
     boolean bool = isPressed();
     if (bool) {
@@ -66,7 +66,7 @@ public final class GlowButton
     if (this.glowEnabled)
     {
       TextureAtlas.AtlasRegion localRegion = this.dropGlow;
-      // The glow takes o().g and o().h when n() holds and o().i and o().j otherwise.
+      // The glow takes the pressed offsets when isPressed() holds and the unpressed offsets otherwise.
       float f1 = paramFloat1 + getX() + (isPressed() ? getStyle().pressedOffsetX : getStyle().unpressedOffsetX);
       float f2 = paramFloat2 + getY();
       paramBatch.draw(localRegion, f1, (isPressed() ? getStyle().pressedOffsetY : getStyle().unpressedOffsetY) + f2);

@@ -10,7 +10,7 @@ import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
-import com.dorsavo.raven.model.rewards.RewardEntry;
+import com.dorsavo.raven.reward.RewardEntry;
 import com.dorsavo.raven.item.LevelScreen;
 
 /**
@@ -42,7 +42,7 @@ public final class SharePanel
       @Override
       public final void clicked(InputEvent paramEvent, float paramFloat, float y)
       {
-        SharePanel.this.game.platform.shareOnFacebook("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
+        SharePanel.this.game.platform.onMessage("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
         // Both buttons record the tap in the share state after calling the platform share.
         SharePanel.this.game.gamerState.getShareState().setShareTapped(true);
       }
@@ -53,7 +53,7 @@ public final class SharePanel
       @Override
       public final void clicked(InputEvent paramEvent, float paramFloat, float y)
       {
-        SharePanel.this.game.platform.shareOnTwitter("https://play.google.com/store/apps/details?id=YOUR_APP_ID", "YourText");
+        SharePanel.this.game.platform.onEvent("https://play.google.com/store/apps/details?id=YOUR_APP_ID", "YourText");
         SharePanel.this.game.gamerState.getShareState().setShareTapped(true);
       }
     });

@@ -10,7 +10,7 @@ import com.dorsavo.raven.alternating.UiAssets;
  */
 public final class ScorePanel extends Table {
 	/** references to the score items */
-	public ScoreItem starIcon, diamondIcon, gemsIcon, tokenIcon;
+	public ScoreItem starCount, diamondCount, stoneCount, heroicTokenCount;
 	
 	/** private references to back image */
 	private Image backImage;
@@ -33,35 +33,35 @@ public final class ScorePanel extends Table {
 		
 		//calculate start position
 		startX -= getWidth() - 24;
-		// Move the anchor back by f() less 24 and by j_3 less 24. For example, an anchor x of 1280
-		// with f() of 200 gives a startX of 1104.
+		// Move the anchor back by the width less 24 and by the height less 24. For example, an anchor x of 1280
+		// with a width of 200 gives a startX of 1104.
 		startY -= getHeight() - 24;
 		
 		//save resting position
 		this.startX = startX;
-		// This is the resting position; both the slide in a(delta) and the reset in a_() are
+		// This is the resting position; both the slide in act(delta) and the reset in reset() are
 		// offsets from it.
 		this.startY = startY;
 		
 		//initialize score items
-		starIcon 	 = new ScoreItem(assets, "ui/resources/score/star", assets.effects.timedTask);
+		starCount 	 = new ScoreItem(assets, "ui/resources/score/star", assets.effects.expBlip);
 		// Only the diamond and gems items get image offsets; star and token use the zero offset
-		// constructor. All four share assets.effects.timedTask.
-		diamondIcon  = new ScoreItem(assets, "ui/resources/score/diamond", assets.effects.timedTask, 3f, -3f);
-		gemsIcon     = new ScoreItem(assets, "ui/resources/score/gems", assets.effects.timedTask, 2f, 2f);
-		tokenIcon    = new ScoreItem(assets, "ui/resources/score/heroicToken", assets.effects.timedTask);
+		// constructor. All four share assets.effects.expBlip.
+		diamondCount  = new ScoreItem(assets, "ui/resources/score/diamond", assets.effects.expBlip, 3f, -3f);
+		stoneCount     = new ScoreItem(assets, "ui/resources/score/gems", assets.effects.expBlip, 2f, 2f);
+		heroicTokenCount    = new ScoreItem(assets, "ui/resources/score/heroicToken", assets.effects.expBlip);
 		
 		//add back image
 		addActor(backImage);
 		
 		//add score items
-		add(starIcon).left().padLeft(5f).padTop(-3f); row();
-		add(diamondIcon).left().padLeft(5f); row();
-		add(gemsIcon).left().padLeft(5f); row();
-		add(tokenIcon).left().padLeft(5f);
+		add(starCount).left().padLeft(5f).padTop(-3f); row();
+		add(diamondCount).left().padLeft(5f); row();
+		add(stoneCount).left().padLeft(5f); row();
+		add(heroicTokenCount).left().padLeft(5f);
 		
 		//set initial position
-		a_();
+		reset();
 	}
 	
 	/**
@@ -96,7 +96,7 @@ public final class ScorePanel extends Table {
 	 * ScorePanel.
 	 */
 	@Override
-	public final void a_(){
+	public final void reset(){
 		elapsed = 0f;
 		
 		// Starts slideDistance (100) right of the resting position. With elapsed back at zero, the

@@ -6,9 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.model.Settings;
@@ -38,7 +39,7 @@ public final class GameplaySettingsDialog extends BasePanel
 	/**
 	 * Creates a dialog for gameplay settings.
 	 */
-	public GameplaySettingsDialog(UiAssets assets, c stage, TintStack tintStack,
+	public GameplaySettingsDialog(UiAssets assets, Viewport stage, TintStack tintStack,
 			RavenGame gameContext)
 	{
 		super(assets, stage, tintStack, 520, 400);
@@ -67,9 +68,9 @@ public final class GameplaySettingsDialog extends BasePanel
 		content.clear();
 		content.add(title).colspan(1).padTop(30);
 		content.row();
-		content.e(null).b(40);
+		content.add((Actor) null).height(40);
 		content.row();
-		content.add(section).colspan(1).colspan(514);
+		content.add(section).colspan(1).width(514);
 		content.row();
 		content.add(playTimeLabel).right().padRight(40).padTop(50);
 		content.row();
@@ -106,7 +107,7 @@ public final class GameplaySettingsDialog extends BasePanel
 			add(ravensLabel).left().expand().padLeft(40);
 			add(ravensToggle).padRight(40);
 			row();
-			e(null).b(8);
+			add((Actor) null).height(8);
 			row();
 			add(teslaLabel).left().expand().padLeft(40);
 			add(teslaToggle).padRight(40);
@@ -145,7 +146,7 @@ public final class GameplaySettingsDialog extends BasePanel
 	{
 		super.onShow();
 		
-		// The toggles are loaded from settings, so until the player flips one, a() finds no
+		// The toggles are loaded from settings, so until the player flips one, act() finds no
 		// difference and applies nothing.
 		section.ravensToggle.setChecked(settings.autocastRavens);
 		section.teslaToggle.setChecked(settings.autocastTesla);

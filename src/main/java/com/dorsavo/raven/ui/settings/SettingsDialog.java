@@ -9,9 +9,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.model.Settings;
@@ -29,7 +30,7 @@ import com.dorsavo.widgets.ShadowRenderer;
 public final class SettingsDialog extends BasePanel
 {
 	/**
-	 * The first a() call only records widget values, so the initial widget state is never written
+	 * The first act() call only records widget values, so the initial widget state is never written
 	 * to settings.
 	 */
 	private boolean firstFrame = true;
@@ -61,7 +62,7 @@ public final class SettingsDialog extends BasePanel
 	/**
 	 * Creates a settings dialog.
 	 */
-	public SettingsDialog(UiAssets assets, c stage, TintStack tintStack, RavenGame gameContext,
+	public SettingsDialog(UiAssets assets, Viewport stage, TintStack tintStack, RavenGame gameContext,
 			LevelScreen parentMenu)
 	{
 		super(assets, stage, tintStack, 560, 480);
@@ -83,7 +84,7 @@ public final class SettingsDialog extends BasePanel
 			@Override
 			public void clicked(InputEvent event, float x, float y)
 			{
-				SettingsDialog.this.gameContext.lifecycleHook.signIn();
+				SettingsDialog.this.gameContext.lifecycleHook.release();
 			}
 		});
 		
@@ -147,9 +148,9 @@ public final class SettingsDialog extends BasePanel
 		content.row();
 		content.add(soundSection).colspan(3).padTop(20);
 		content.row();
-		content.e(null).b(40);
+		content.add((Actor) null).height(40);
 		content.row();
-		content.add(hintsSection).colspan(3).colspan(554);
+		content.add(hintsSection).colspan(3).width(554);
 		content.row();
 		content.add(defaultsButton).padBottom(20).padLeft(20).left().bottom().expand().colspan(1);
 		content.add(gameplayButton).padBottom(20).padRight(-20).right().bottom().expand().colspan(1);
@@ -181,10 +182,10 @@ public final class SettingsDialog extends BasePanel
 		// Each show starts the debug tap count from zero and rewinds the stats view to its start.
 		debugTapCount = 0;
 		SwipeHint stats = statsView;
-		stats.offset = 0;
-		stats.velocity = 0;
-		stats.index = 0;
-		stats.width = 1280;
+		stats.timer = 0;
+		stats.alpha = 0;
+		stats.phase = 0;
+		stats.x = 1280;
 	}
 	
 	/**
@@ -208,24 +209,24 @@ public final class SettingsDialog extends BasePanel
 			
 			add(soundLabel).left().padLeft(-10);
 			row();
-			add(soundSlider).colspan(400);
+			add(soundSlider).width(400);
 			row();
-			e(null).b(20);
+			add((Actor) null).height(20);
 			row();
 			add(musicLabel).left().padLeft(-10);
 			row();
-			add(musicSlider).colspan(400);
+			add(musicSlider).width(400);
 		}
 		
 		private Slider createSlider()
 		{
 			Drawable frontDrawable = new NinePatchDrawable(assets.sliderPatch);
-			frontDrawable.setLeftWidth();
-			frontDrawable.setRightWidth();
+			frontDrawable.setLeftWidth(0);
+			frontDrawable.setRightWidth(0);
 			
 			Drawable fillDrawable = new NinePatchDrawable(assets.sliderFullPatch);
-			fillDrawable.setLeftWidth();
-			fillDrawable.setRightWidth();
+			fillDrawable.setLeftWidth(0);
+			fillDrawable.setRightWidth(0);
 			
 			TextureRegionDrawable knobDrawable = new TextureRegionDrawable(
 					assets.findSprite("ui/sliderKnob"));
@@ -233,7 +234,7 @@ public final class SettingsDialog extends BasePanel
 			Slider.SliderStyle style = new Slider.SliderStyle(frontDrawable,
 					knobDrawable);
 			style.knobBefore = fillDrawable;
-			return new Slider(style);
+			return new Slider(0, 100, 1, false, style);
 		}
 	}
 	
@@ -261,7 +262,7 @@ public final class SettingsDialog extends BasePanel
 				applier.applySoundVolume();
 				if (ready && saveCooldown <= 0)
 				{
-					assets.effects.volumeEffect.scheduleNext();
+					assets.effects.coinCollect.scheduleNext();
 					saveCooldown = 0.5f;
 				}
 			}
@@ -318,7 +319,7 @@ public final class SettingsDialog extends BasePanel
 			add(hintsLabel).left().expand().padLeft(40);
 			add(hintsToggle).padRight(40);
 			row();
-			e(null).b(8);
+			add((Actor) null).height(8);
 			row();
 			add(shareLabel).left().expand().padLeft(40);
 			add(shareToggle).padRight(40);

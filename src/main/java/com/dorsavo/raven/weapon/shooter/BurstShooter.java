@@ -64,7 +64,7 @@ public final class BurstShooter extends ProjectileShooter {
 
 	@Override
 	protected final MovingEnemy createBullet() {
-		return game.projectileFactory.createExplosivePot();
+		return world.battleController.createExplosivePot();
 	}
 
 }

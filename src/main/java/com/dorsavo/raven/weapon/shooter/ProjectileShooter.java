@@ -59,7 +59,7 @@ public abstract class ProjectileShooter extends Shooter {
 		// drop some bombs
 		if ( aiming ) {
 
-			Vector2 bombTarget = game.terrain.findGroundSimple(
+			Vector2 bombTarget = world.units.findGroundSimple(
 					focal, airtime, 15);
 			if ( bombTarget != null ) {
 				bombTarget.x += MathUtils.random(-100, 100);
@@ -70,7 +70,7 @@ public abstract class ProjectileShooter extends Shooter {
 				bullet.launchAtTarget(
 						muzzleX, muzzleY,		 	// point of origin
 						bombTarget.x, bombTarget.y,	// target
-						airtime, game.physics.gravity*bullet.getDragFactor());
+						airtime, world.cameraBounds.minY*bullet.getDragFactor());
 
 				// Aimed shots get a ground level 24 above the target's e instead of a lifetime.
 				bullet.groundLevel = bombTarget.y + 24;
@@ -79,7 +79,7 @@ public abstract class ProjectileShooter extends Shooter {
 
 		} else {
 
-			Vector2 dropTarget = game.terrain.findGroundSimple(
+			Vector2 dropTarget = world.units.findGroundSimple(
 					focal, airtime, 15);
 			if ( dropTarget != null ) {
 
@@ -92,7 +92,7 @@ public abstract class ProjectileShooter extends Shooter {
 				bullet.launchAtTarget(
 						muzzleX, muzzleY,		 	// point of origin
 						dropTarget.x, dropTarget.y,	// target
-						airtime, game.physics.gravity*bullet.getDragFactor());
+						airtime, world.cameraBounds.minY*bullet.getDragFactor());
 
 				// Non-aimed shots get a lifetime equal to the airtime instead of a ground level.
 				bullet.setLifetime(airtime);
@@ -115,7 +115,7 @@ public abstract class ProjectileShooter extends Shooter {
 
 	private void spawnParticle(float frame, 
 			float speed, float dTargetX, float dTargetY) {
-		Particle particle = game.particles.spawn(
+		Particle particle = world.projectileTypes.spawn(
 				ParticleSystem.targetDef, 3).setLifetime(2);
 		particle.opacity = 1;
 		particle.bucket = 0;

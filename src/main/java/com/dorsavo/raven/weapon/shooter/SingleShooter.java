@@ -18,7 +18,7 @@ public final class SingleShooter extends ProjectileShooter {
 
 	@Override
 	protected final MovingEnemy createBullet() {
-		return game.projectileFactory.createExplosivePot();
+		return world.battleController.createExplosivePot();
 	}
 
 }

@@ -16,14 +16,14 @@ public final class TurretShooter extends ProjectileShooter {
 	}
 
 	/**
-	 * Each shot builds a new Walker from the factory's walkerDef.
+	 * Each shot builds a new Walker (a smoke cloud) with the factory's smoke frames.
 	 */
 	@Override
 	protected final MovingEnemy createBullet() {
-		ProjectileFactory factory = game.projectileFactory;
-		Walker walker = new Walker(factory.walkerDef);
-		walker.world = factory.world;
-		factory.prepare(walker);
+		ProjectileFactory factory = world.battleController;
+		Walker walker = new Walker(factory.world);
+		walker.frames = factory.smokePartTexture;
+		factory.initProjectile(walker);
 		return walker;
 	}
 

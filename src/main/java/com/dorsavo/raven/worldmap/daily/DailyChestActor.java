@@ -3,7 +3,7 @@ package com.dorsavo.raven.worldmap.daily;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dorsavo.packing.SpriteDrawing;
-import com.dorsavo.raven.model.daily.DailyEntry;
+import com.dorsavo.raven.state.daily.DailyChallenge;
 import com.dorsavo.raven.hud3.ParticleTemplate;
 import com.dorsavo.raven.worldmap.LevelNode;
 
@@ -19,7 +19,7 @@ public final class DailyChestActor extends Actor {
 		DailyOverlay overlay = this.overlay;
 		int i = 0;
 		// i advances for inactive dailies too, so it keeps the nodes index aligned with getAll().
-		for (DailyEntry daily : overlay.dailyData.getDailies().getAll()) {
+		for (DailyChallenge daily : overlay.dailyData.getDailies().getAll()) {
 			if (daily.active) {
 				final int map = daily.currentMap;
 				LevelNode node = overlay.mapLayout.findNodeForMap(map);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dorsavo.packing.SpriteDrawing;
-import com.dorsavo.raven.model.daily.DailyEntry;
+import com.dorsavo.raven.state.daily.DailyChallenge;
 import com.dorsavo.raven.hud3.ParticleConfig;
 import com.dorsavo.raven.hud3.ParticleTemplate;
 import com.dorsavo.raven.worldmap.LevelNode;
@@ -23,7 +23,7 @@ public final class DailyGlowActor extends Actor {
 		int i = 0;
 		// i counts every daily, active or not, so it stays aligned with nodes. If nodes has fewer
 		// entries than the dailies list, nodes.get throws.
-		for (DailyEntry daily : overlay.dailyData.getDailies().getAll()) {
+		for (DailyChallenge daily : overlay.dailyData.getDailies().getAll()) {
 			if (daily.active) {
 				final int map = daily.currentMap;
 				LevelNode node = overlay.mapLayout.findNodeForMap(map);

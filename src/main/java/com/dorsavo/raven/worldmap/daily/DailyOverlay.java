@@ -23,6 +23,10 @@ public final class DailyOverlay {
 		mapLayout = layout;
 		assets = ui;
 		dailyData = dataSource;
+		// One chest per daily, in the order of the hero's dailies list, which the actors index by.
+		for (int i = 0; i < dataSource.getDailies().size(); i++) {
+			nodes.add(new DailyChestAssets(ui));
+		}
 
 		chestActor = new DailyChestActor(this);
 		glowActor = new DailyGlowActor(this);

@@ -12,7 +12,7 @@ public class MapNodeActor extends Actor {
 
 	/**
 	 * Visibility test against a 1280 by 720 screen, widened by padding on each side. The region's
-	 * q and r extend the left and bottom tests.
+	 * width and height extend the left and bottom tests.
 	 */
 	public static boolean isOnScreen(TextureAtlas.AtlasRegion r, float x, float y, float padding) { return r.getRegionWidth() + x + padding > 0 && x - padding < 1280 && r.getRegionHeight() + y + padding > 0 && y - padding < 720; }
 

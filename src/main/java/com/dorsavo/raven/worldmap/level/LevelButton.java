@@ -27,7 +27,7 @@ public final class LevelButton extends NoopLayout {
 
     @Override
     public final void draw(Batch batch, float x, float y, float width, float height) {
-        batch.a(color.a(0f));
+        batch.setColor(LevelButtonRenderer.fadeColor(0f));
 
         batch.draw(bgRegion, x, y);
 

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.packing.BufferPool;
 import com.dorsavo.packing.OffscreenBuffer;
@@ -41,7 +42,7 @@ public final class LevelButtonActor extends Button {
 	private StoneOrbit pathState;
 	private TextureRegionDrawable iconDrawable;
 	private CounterLabel banner;
-	private com.badlogic.gdx.utils.c.c frameBuffer;
+	private Viewport frameBuffer;
 	public Image levelIcon, lockButton;
 	public LevelButton pathDrawable;
 	public LevelButtonRenderer renderer;
@@ -49,7 +50,7 @@ public final class LevelButtonActor extends Button {
 	/**
 	 * Starts locked, with the lock visible and the icon hidden, until startUnlock runs.
 	 */
-	public LevelButtonActor(UiAssets assets, BufferPool animator, SpriteBatch batch, com.badlogic.gdx.utils.c.c frameBuffer, Gate info, boolean onStone) {
+	public LevelButtonActor(UiAssets assets, BufferPool animator, SpriteBatch batch, Viewport frameBuffer, Gate info, boolean onStone) {
 		showIndex = false;
 		idle = true;
 		unlocking = false;
@@ -254,7 +255,7 @@ public final class LevelButtonActor extends Button {
 				{
 					BufferPool pool = animator;
 					// Takes the next pool buffer in rotation, with nextIndex wrapping at
-					// pool.buffers.b.
+					// pool.buffers.size.
 					int banker = pool.nextIndex;
 					pool.nextIndex++;
 					pool.nextIndex %= pool.buffers.size;
@@ -314,7 +315,7 @@ public final class LevelButtonActor extends Button {
 								// dest.applyProjection below switches back to buffer coordinates.
 								r.batch.setProjectionMatrix(combined);
 
-								r.batch.setColor(Color.b);
+								r.batch.setColor(Color.BLACK);
 
 								final TextureAtlas.AtlasRegion mainFrame;
 								if (r.useAltPortrait) mainFrame = r.armourFrames.get((int) r.bobAnim.phase);
@@ -359,7 +360,7 @@ public final class LevelButtonActor extends Button {
 						}
 
 						r.batch.end();
-						FrameBuffer.end();
+						dest.frameBuffer.end();
 
 						// Read by the next draw to decide whether the offscreen pass can be
 						// skipped.
@@ -369,7 +370,7 @@ public final class LevelButtonActor extends Button {
 
 				batch.begin();
 
-				frameBuffer.a(false);
+				frameBuffer.apply(false);
 			} else levelIcon.setDrawable(pathDrawable);
 
 			super.draw(batch, parent);

@@ -96,7 +96,7 @@ public final class LevelButtonRenderer {
 	}
 
 	/**
-	 * progress 1 leaves Color.c unchanged, 0 gives shadeColor, and 0.5 gives the halfway blend.
+	 * progress 1 leaves Color.WHITE unchanged, 0 gives shadeColor, and 0.5 gives the halfway blend.
 	 * The returned object is shared.
 	 */
 	public static Color fadeColor(float progress) {

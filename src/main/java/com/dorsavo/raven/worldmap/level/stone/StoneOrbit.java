@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.spritecutter.OffsetGroup;
-import com.dorsavo.geom.Offset;
+import com.dorsavo.math.IntPoint;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.model.Hero;
 import com.dorsavo.raven.worldmap.Gate;
@@ -143,7 +143,7 @@ public final class StoneOrbit {
                 stone.alpha = 0;
             }
 
-            Offset offset = offsetGroup.getOffset(i);
+            IntPoint offset = offsetGroup.getOffset(i);
             // Offsets are stored already scaled by radius. For example, offset (0.5, -1) with
             // radius 2 becomes (1, -2).
             stone.offset.set(offset.x * radius, offset.y * radius);
