@@ -11,7 +11,7 @@ public class SegmentTest {
     /** A chain first -> prev -> ... as the code links it: the first point has no next. */
     private static Segment chain(float... xs) {
         Segment first = new Segment(xs[0], 0);
-        for (int i = 1; i < xs.length; i++) new Segment(xs[i], 1).append2(first);
+        for (int i = 1; i < xs.length; i++) new Segment(xs[i], 1).appendTo(first);
         return first;
     }
 
