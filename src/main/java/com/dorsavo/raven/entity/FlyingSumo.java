@@ -135,11 +135,11 @@ public final class FlyingSumo extends InvincibleEntity {
 			SpawnSettings spawn = this.settings;
 			spawn.startValue -= d;
 			if (spawn.startValue < 0) {
-				ProjectileFactory pf = spawn.owner.projectiles;
+				ProjectileFactory pf = spawn.world.battleController;
 				SwoopSpirit spirit = new SwoopSpirit(pf.world);
 				spirit.texture = pf.rocketTexture;
 				pf.initProjectile(spirit);
-				spirit.position.set(spawn.target.position);
+				spirit.position.set(spawn.owner.position);
 				spirit.position.add(spawn.minRange, spawn.maxRange);
 				spirit.velocity.set(400, 0);
 				spirit.configure();
@@ -147,7 +147,7 @@ public final class FlyingSumo extends InvincibleEntity {
 				if (MathUtils.randomBoolean()) spirit.type = 7;
 				else spirit.type = 5;
 				
-				spawn.spawn(spirit);
+				spawn.spawnProjectile(spirit);
 				// Next delay is scale times f.a(1f, 1.5f); with scale 0.6 that value is multiplied
 				// by 0.6.
 				spawn.startValue = spawn.scale * MathUtils.random(1f, 1.5f);

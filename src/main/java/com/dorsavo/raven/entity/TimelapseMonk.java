@@ -27,7 +27,7 @@ public final class TimelapseMonk extends WeakMonk {
 	}
 
 	@Override
-	public final EntityType getType() {
+	public final EntityType getEntityType() {
 		return EntityType.TIMELAPSE_MONK;
 	}
 
@@ -35,7 +35,7 @@ public final class TimelapseMonk extends WeakMonk {
 	public final void setEffectFactory(ParachuteFactory b1) {
 		SwayEffect effect = new SwayEffect(63, 43, 56, 44, -5,
 				b1.game.findSprites("units/slowMoMonkCloak"));
-		this.addComponent(effect);
+		this.addEffect(effect);
 	}
 
 	@Override
@@ -84,18 +84,18 @@ public final class TimelapseMonk extends WeakMonk {
 		}
 
 		// get the world coordinates of timeless region
-		this.getPosition(tmpVecA);
+		this.getCenter(tmpVecA);
 		// apply steering
-		float x1 = tmpVecA.d;
-		float y1 = tmpVecA.e;
+		float x1 = tmpVecA.x;
+		float y1 = tmpVecA.y;
 		for (Sprite sprite : game.eventLog.getEntities()) {
 			if (sprite instanceof Steering) {
 				Steering st = (Steering) sprite;
 				// offset between the steered unit and the monk
-				st.getPosition(tmpVecB);
-				tmpVecB.b(x1, y1);
+				st.getCenter(tmpVecB);
+				tmpVecB.sub(x1, y1);
 				// squared distance
-				float dist = tmpVecB.b();
+				float dist = tmpVecB.len2();
 				if (dist < 625) {
 					st.setSpeedFactor(0.16f);
 				} else if (dist < 2500) {
@@ -113,7 +113,7 @@ public final class TimelapseMonk extends WeakMonk {
 	}
 
 	@Override
-	public final boolean isTimeless() {
+	public final boolean isBlocking() {
 		return true;
 	}
 
@@ -125,29 +125,29 @@ public final class TimelapseMonk extends WeakMonk {
 	@Override
 	protected final void updateCycle(float delta) {
 		// cycle through four positions every four seconds
-		if (enabled) {
+		if (animated) {
 			timer += delta;
 			// Every 4 s the next of four fixed targets is chosen. The index wraps 3 -> 0, so only
 			// 0..3 occur.
 			if (timer > 4) {
 				// time to jump!
-				if (waypointIndex == 0) {
-					cloakAnimation.restart();
+				if (frame == 0) {
+					cloakAnimation.setDefaults();
 					camera.moveTo(280, 40);
-				} else if (waypointIndex == 1) {
-					cloakAnimation.restart();
+				} else if (frame == 1) {
+					cloakAnimation.setDefaults();
 					camera.moveTo(480, 10);
-				} else if (waypointIndex == 2) {
-					cloakAnimation.restart();
+				} else if (frame == 2) {
+					cloakAnimation.setDefaults();
 					camera.moveTo(480, 200);
-				} else if (waypointIndex == 3) {
-					cloakAnimation.restart();
+				} else if (frame == 3) {
+					cloakAnimation.setDefaults();
 					camera.moveTo(380, 30);
 				}
 
-				waypointIndex++;
-				if (waypointIndex == 4)
-					waypointIndex = 0;
+				frame++;
+				if (frame == 4)
+					frame = 0;
 
 				timer = 0;
 			}

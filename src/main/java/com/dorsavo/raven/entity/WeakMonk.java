@@ -8,7 +8,7 @@ import com.dorsavo.raven.entity.effect.SwayEffect;
 /**
  * Enemy that steps through three movement ranges every 2 s while engaged.
  */
-public class WeakMonk extends Enemy {
+public class WeakMonk extends HoverEntity {
 	protected BounceAttack cloakAnimation;
 
 	protected float timer = 0;
@@ -22,26 +22,26 @@ public class WeakMonk extends Enemy {
 	public void init() {
 		super.init();
 		
-		life.setMax(300, true);
+		bird.setTopSpeed(300, true);
 		cloakAnimation = new BounceAttack(game, this);
 		cloakAnimation.setShotInterval(1.05f);
 		cloakAnimation.setDefaults();
-		life.visible = false;
-		sizeFactor = 0.65f;
-		mover.setRange(480, 200);
-		mover.setSpeed(40, 8);
+		bird.canDash = false;
+		speedScale = 0.65f;
+		camera.moveTo(480, 200);
+		camera.setNoise(40, 8);
 
-		animator.frameCount = 11;
-		animator.frameTime = 0.7f;
+		animator.setFrames(0, 11);
+		animator.frameDuration = 0.7f;
 		
-		bob.steps = 0;
-		bob.height = 0;
-		applySettings();
+		walker.walkStart = 0;
+		walker.pose = 0;
+		updateWalkSpeed();
 	}
 
 	@Override
-	public void onHitBy(ParachuteFactory factory) {
-		addComponent(
+	public void setEffectFactory(ParachuteFactory factory) {
+		addEffect(
 				new SwayEffect(63, 43, 46, 40, -5,
 				factory.game.findSprites("units/monkCloak"))
 		);
@@ -51,24 +51,24 @@ public class WeakMonk extends Enemy {
 	public void update(float delta) {
 		super.update(delta);
 		
-		// The life display refreshes only once age passes 1.0.
-		if(age>1.0) {
-			if(life.dirty) {
-				life.refresh();
+		// A grounded monk jumps back up once elapsed passes 1.0.
+		if(elapsed>1.0) {
+			if(bird.grounded) {
+				bird.onTouch();
 			}
 		}
-		if(animator.finished) {
-			onAnimationFinished();
+		if(hover.finished) {
+			resetFrames();
 		}
 		
 		updateCycle(delta);
-		// The attack runs only while the mover is ready and the monk is alive.
-		cloakAnimation.enabled = mover.isReady() && isAlive();
+		// The attack runs only while the camera has settled and the monk is alive.
+		cloakAnimation.enabled = camera.isNearlyStill() && isStunned();
 		cloakAnimation.update(delta);
 	}
 
 	protected void updateCycle(float delta) {
-		if(engaged) {
+		if(animated) {
 			timer += delta;
 				
 			// Steps 0, 1, 2 apply (320,300), (480,10), (480,200), then wrap to 0. Step 2 restores
@@ -76,13 +76,13 @@ public class WeakMonk extends Enemy {
 			if(timer > 2.00f) {
 				if(frame == 0) {
 					cloakAnimation.setDefaults();
-					mover.setRange(320, 300);
+					camera.moveTo(320, 300);
 				}else if(frame == 1) {
 					cloakAnimation.setDefaults();
-					mover.setRange(480, 10);
+					camera.moveTo(480, 10);
 				}else if(frame == 2) {
 					cloakAnimation.setDefaults();
-					mover.setRange(480, 200);
+					camera.moveTo(480, 200);
 				}
 				frame++;
 				if(frame == 3)frame = 0;
@@ -93,7 +93,7 @@ public class WeakMonk extends Enemy {
 	}
 	
 	@Override
-	public EntityType createBody() {
+	public EntityType getEntityType() {
 		return EntityType.WEAK_MONK;
 	}
 }

@@ -244,7 +244,7 @@ public final class LevelStar extends Group {
             if (bonus) {
                 def = ParticleSystem.tinySparkleDef;
             } else {
-                def = ParticleSystem.goldSparkleDef;
+                def = ParticleSystem.tinyShineSparkleDef;
             }
 
             Particle p = particles.spawn(def, 0).setLifetime(MathUtils.random(1.5f, 2.5f));

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
  * when particles are emitted.
  * @see ParticleEmitter
  */
-public final class EmitterConfig extends ParticleConfig {
+public final class EmitterConfig extends EmitterConfig2 {
 	/** tints picked at random for each particle; the emitter's own tint is used if empty */
 	public Array<Color> tints = new Array<>();
 
@@ -54,7 +54,7 @@ public final class EmitterConfig extends ParticleConfig {
 	public EmitterConfig() {}
 	
 	/**
-	 * Passes n up to ParticleConfig. Every other field keeps the defaults above.
+	 * Passes n up to EmitterConfig2. Every other field keeps the defaults above.
 	 */
 	public EmitterConfig(String n) {
 	  super(n);

@@ -35,7 +35,7 @@ public final class ParticleEmitter extends ParticleLayer {
 
 	@Override
     public final void update(float delta) {
-        // The default path spawns at the source sprite's position plus config.transform.
+        // The default path spawns at the source sprite's position plus config.offset.
         update(delta, false, 0, 0);
     }
 
@@ -75,7 +75,7 @@ public final class ParticleEmitter extends ParticleLayer {
 
             float frame = 0;
             if (config.randomFrame){
-                frame = MathUtils.random(0, config.spriteSource.frames.b - 0.01f);
+                frame = MathUtils.random(0, config.spriteSource.regions.size - 0.01f);
             }
 
             // obtain a particle
@@ -97,14 +97,14 @@ public final class ParticleEmitter extends ParticleLayer {
 
             p.scale = scale;
 
-            // An explicit emit position replaces the source position, and config.transform is not
+            // An explicit emit position replaces the source position, and config.offset is not
             // added to it.
             if (emitAtDifferentPosition) {
             	p.x = emitX;
             	p.y = emitY;
         	} else {
-        		p.x = source.position.x + config.transform.d;
-            	p.y = source.position.y + config.transform.e;	
+        		p.x = source.position.x + config.offset.x;
+            	p.y = source.position.y + config.offset.y;	
         	}
             
 

@@ -3,7 +3,7 @@ package com.dorsavo.raven.particle;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.dorsavo.geom.Offset;
+import com.dorsavo.math.IntPoint;
 import com.dorsavo.raven.enemy.Projectile;
 import com.dorsavo.raven.unit.Sprite;
 import com.dorsavo.spritecutter.OffsetGroup;
@@ -99,10 +99,10 @@ public final class ParticleHelper {
 		float degrees = sprite.rotation;
 
 		// center relative to the sprite's position
-		sprite.getCenter(tmpDirection).b(sprite.position);
+		sprite.getCenter(tmpDirection).sub(sprite.position);
 
 		// pivot
-		tmpPivot.set(sprite.getOriginX(), sprite.getOriginY());
+		tmpPivot.set(sprite.getHalfWidth(), sprite.getHalfHeight());
 
 		// rotate the center about the pivot, then move it back into world space
 		tmpVelocity.set(tmpDirection);
@@ -116,7 +116,7 @@ public final class ParticleHelper {
 	public static void layoutSprite(Vector2 size, OffsetGroup spr, int piece,
 	                                float spacing, float cX, float cY,
 	                                float degrees, float map, float extraY, float alpha) {
-		Offset offset = spr.getOffset(piece);
+		IntPoint offset = spr.getOffset(piece);
 
 		// Centres the piece on the group, then half the region size is added. Offset 10 in a group
 		// 20 wide, spacing 0.5, region 8 wide gives (10 - 10) * 0.5 + 4 = 4.

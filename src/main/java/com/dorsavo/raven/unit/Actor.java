@@ -352,10 +352,6 @@ public class Actor extends Sprite {
 		return !removed && isStunned();
 	}
 
-	public int getTeam() {
-		return 0;
-	}
-
 	/**
 	 * Drawn width of the actor: the width of its first frame.
 	 */

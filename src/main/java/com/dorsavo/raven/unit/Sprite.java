@@ -186,6 +186,13 @@ public class Sprite {
 	}
 
 	/**
+	 * The player's team is 0; entities play against it.
+	 */
+	public int getTeam() {
+		return 0;
+	}
+
+	/**
 	 * 1 facing right, -1 when flipped.
 	 */
 	public int getDirection() {

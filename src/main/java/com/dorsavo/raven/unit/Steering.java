@@ -1,12 +1,13 @@
 package com.dorsavo.raven.unit;
 
 /**
- * steer takes a vector and returns one. tick advances by delta.
+ * A unit whose time can be slowed: setSpeedFactor scales its next physics step; getCenter gives
+ * the point the slowing is measured from.
  */
 public interface Steering {
 
-	public abstract com.badlogic.gdx.math.Vector2 steer(com.badlogic.gdx.math.Vector2 vec);
+	public abstract com.badlogic.gdx.math.Vector2 getCenter(com.badlogic.gdx.math.Vector2 vec);
 
-	public abstract void tick(float delta);
+	public abstract void setSpeedFactor(float factor);
 
 }

@@ -93,7 +93,7 @@ public final class Lunger extends MovingEnemy {
 			} else if (ground) {
 				// Landings faster than 200 downward call level.update(200).
 				if (this.velocity.y < -200f) {
-					this.level.update(200f);
+					this.level.shakeScreen(200f);
 				}
 				this.position.y = this.groundSensor.getNextRowY() - this.groundSensor.getY();
 				// The bounce keeps 45% of speed reversed. -300 becomes 135, which is under 200, so
@@ -163,7 +163,7 @@ public final class Lunger extends MovingEnemy {
 		// interpolate the spark position between two neighbouring keyframes
 		tmpVectorA.set(HEIGHTS_UP[index], HEIGHTS_DOWN[index]);
 		tmpVectorB.set(HEIGHTS_UP[index + 1], HEIGHTS_DOWN[index + 1]);
-		tmpVectorA.a(tmpVectorB, blend);
+		tmpVectorA.lerp(tmpVectorB, blend);
 		tmpVectorA.add(this.position);
 		tmpVectorA.add(18f, 38f);
 		final float pulse = 1f + Easing.pulseSine(this.wobble);

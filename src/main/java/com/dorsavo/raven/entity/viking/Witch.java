@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.anim.Mesh;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.EntityType;
-import com.dorsavo.raven.entity.ShooterEntity;
+import com.dorsavo.raven.entity.HoverEntity;
 import com.dorsavo.raven.enemy.attack.LotusAttack;
 import com.dorsavo.raven.enemy.attack.Stageable;
 import com.dorsavo.raven.entity.effect.ParachuteFactory;
@@ -16,10 +16,10 @@ import com.dorsavo.raven.projectile.WitchRock;
 import com.dorsavo.raven.unit.Body;
 import com.dorsavo.raven.unit.Tuning;
 
-public final class Witch extends ShooterEntity implements Stageable {
+public final class Witch extends HoverEntity implements Stageable {
 	private LotusAttack lotus;
 	private float swingAngle;
-	private WitchRock rock;
+	private com.dorsavo.raven.enemy.Witch rock;
 	private float castTimer = 0;
 	private int castPhase = 0;
 	private boolean rockSpawned = false;
@@ -34,8 +34,8 @@ public final class Witch extends ShooterEntity implements Stageable {
 
 	@Override public final void init() {
 		super.init();
-		stage = 5;
-		mover.setVelocityNow(300, true);
+		type = 5;
+		bird.setTopSpeed(300, true);
 		lotus = new LotusAttack(game, this);
 		lotus.setSpread(10, 40);
 		lotus.spreadMin(0.5f);
@@ -43,20 +43,20 @@ public final class Witch extends ShooterEntity implements Stageable {
 		lotus.setAimOffset(100);
 		lotus.enabled = false;
 
-		mover.headless = false;
-		moveSpeed = 0.65f;
+		bird.canDash = false;
+		speedScale = 0.65f;
 
 		// Start offsets are random on both axes, so witches do not line up.
-		aimer.setVelocityNow(280 + MathUtils.random(300), 150 + MathUtils.random(100), true);
-		aimer.setSpeed(40, 8);
-		aimer.setSpeed(60);
+		camera.jumpTo(280 + MathUtils.random(300), 150 + MathUtils.random(100), true);
+		camera.setNoise(40, 8);
+		camera.setMaxSpeed(60);
 
 		// The first waypoint phase is random.
 		castPhase = MathUtils.random(2);
 
-		updateFloatingTextures();
+		reset();
 
-		sprite.setFrames(14, 16, 19, 18);
+		hover.setFrames(14, 16, 19, 18);
 
 		lotus.ground = this;
 		lotus.setAimOffset(-340);
@@ -67,7 +67,7 @@ public final class Witch extends ShooterEntity implements Stageable {
 		rockSpawned = false;
 	}
 
-	@Override public final void addEffects(ParachuteFactory b) {
+	@Override public final void setEffectFactory(ParachuteFactory b) {
 		addEffect(new SwayEffect(63, 43, 46, 40, -5, b.game.findSprites("units/whiteCloak")));
 	}
 
@@ -80,12 +80,12 @@ public final class Witch extends ShooterEntity implements Stageable {
 
 		// Runs once per spawn; reset clears the flag, so the next update spawns a new rock.
 		if (rockSpawned == false) {
-			rock = (WitchRock) game.spawnUnit(EntityType.WITCH_ROCK, true);
+			rock = (com.dorsavo.raven.enemy.Witch) game.spawnUnit(EntityType.WITCH_ROCK, true);
 			rock.target = this;
-			rock.offset.a(10, -35);
-			rock.position.a(position);
-			game.units.a(rock);
-			rock.setParent(attachedTo);
+			rock.offset.set(10, -35);
+			rock.position.set(position);
+			game.placeUnit(rock);
+			rock.setParent(parent);
 			// five rocks spaced evenly around the rope
 			for (int i = 0; i < 5; i++) {
 				ProjectileGroup group = rock.scene.group;
@@ -103,13 +103,13 @@ public final class Witch extends ShooterEntity implements Stageable {
 			rockSpawned = true;
 		}
 
-		// Swing and banner angle follow the aimer only when stunned and not changing; otherwise
-		// the banner angle is 200.
-		if (aimer.changing == false && isStunned()) {
-			swingAngle += -aimer.getVelocity().d * 0.7f;
-			rock.rope.bannerAngle = 100 + aimer.getVelocity().a() * 100;
+		// Swing and tether spin follow the camera only when alive and not paused; otherwise the
+		// tether spin is 200.
+		if (camera.paused == false && isStunned()) {
+			swingAngle += -camera.getImpulse().x * 0.7f;
+			rock.tether.width = 100 + camera.getImpulse().len() * 100;
 		} else {
-			rock.rope.bannerAngle = 200;
+			rock.tether.width = 200;
 		}
 		// Swing decays by 5 × elapsed each frame, about 8% at 60 fps, then is clamped to ±60.
 		swingAngle -= swingAngle * 5 * elapsed;
@@ -119,27 +119,27 @@ public final class Witch extends ShooterEntity implements Stageable {
 		if (swingAngle < -60) {
 			swingAngle = -60;
 		}
-		rock.rope.mainAngle = swingAngle;
+		rock.tether.turnRate = swingAngle;
 
-		if (age > 1.0 && mover.queuedAction) {
-			mover.pushState();
+		if (elapsed > 1.0 && bird.grounded) {
+			bird.onTouch();
 		}
 
-		if (sprite.landed) {
-			resetFlags();
+		if (hover.finished) {
+			resetFrames();
 		}
 
-		if (flying) {
+		if (animated) {
 			castTimer += elapsed;
-			// Every 3 s of flight the aimer moves to the next of three waypoints, cycling 0 → 1 →
+			// Every 3 s of flight the camera moves to the next of three waypoints, cycling 0 → 1 →
 			// 2 → 0.
 			if (castTimer > 3) {
 				if (castPhase == 0) {
-					aimer.moveTo(200, 300);
+					camera.moveTo(200, 300);
 				} else if (castPhase == 1) {
-					aimer.moveTo(480, 60);
+					camera.moveTo(480, 60);
 				} else if (castPhase == 2) {
-					aimer.moveTo(480, 240);
+					camera.moveTo(480, 240);
 				}
 				castPhase++;
 				if (castPhase == 3) {
@@ -149,8 +149,8 @@ public final class Witch extends ShooterEntity implements Stageable {
 			}
 		}
 
-		// The lotus attack runs only while the aimer is blocked and the witch is active.
-		lotus.active = aimer.isBlocked() && isActive();
+		// The lotus attack runs only while the camera has settled and the witch is active.
+		lotus.active = camera.isNearlyStill() && isActive();
 		lotus.chainOffset = chainAngle;
 		lotus.update(elapsed);
 
@@ -170,7 +170,7 @@ public final class Witch extends ShooterEntity implements Stageable {
 	@Override public final void finish() {
 		// Each finished stage adds 16 to chainAngle: -24, -8, 8, and so on.
 		chainAngle += 16;
-		stance.setSpeed(cloak);
+		walker.start(cloak);
 	}
 
 	@Override public final float getJumpBonus() {

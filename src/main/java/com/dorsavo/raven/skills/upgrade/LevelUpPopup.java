@@ -151,7 +151,7 @@ public final class LevelUpPopup extends BasePanel {
 			// A burst of 300 radial particles is spawned over the label area, only when a label
 			// exists.
 			spawnParticles((int) (300 * 1.0), 5.0f, 1.5f, levelLabel.getX(), levelLabel.getY(),
-					levelLabel.getPrefWidth(), levelLabel.getPrefHeight(), ParticleSystem.BURST, true);
+					levelLabel.getPrefWidth(), levelLabel.getPrefHeight(), ParticleSystem.tinySparkleFastDef, true);
 		}
 		
 		// Adjust contents.
@@ -186,7 +186,7 @@ public final class LevelUpPopup extends BasePanel {
 
 			// One sparkle is added per frame while the label exists.
 			spawnParticles(1, 2.0f * force, 1.0f * scale, levelLabel.getX(), levelLabel.getY(), levelLabel.getPrefWidth(),
-					levelLabel.getPrefHeight(), ParticleSystem.SPARKLE, false);
+					levelLabel.getPrefHeight(), ParticleSystem.tinySparkleDef, false);
 
 			positionLabel();
 
