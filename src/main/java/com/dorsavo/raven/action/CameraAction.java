@@ -46,9 +46,9 @@ public final class CameraAction extends Action {
                 TurnClock t = game.turnClock;
                 // Only an unfinished current move is released; otherwise the action still
                 // completes without effect.
-                if(t.current != null && t.current.state != TurnClock.FINISHED) {
-                    t.current.speed = speed;
-                    t.current.state = TurnClock.RELEASING;
+                if(t.current != null && t.current.phase != TurnClock.PHASE_DONE) {
+                    t.current.interval = speed;
+                    t.current.phase = TurnClock.PHASE_DELAYED;
                 }
                 break;
             default:

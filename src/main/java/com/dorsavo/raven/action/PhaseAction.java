@@ -25,27 +25,27 @@ public final class PhaseAction extends com.dorsavo.raven.action.Action {
 			com.dorsavo.raven.shader.TimedShader shader;
 			// When the overlay is already running, it is reset and the alternate shader fades in
 			// instead of the main one.
-			if (!effects.overlayShader.isActive()) {
-				shader = effects.mainShader;
+			if (!effects.adrenalineShader.isActive()) {
+				shader = effects.blackAndWhiteShader;
 			} else {
-				effects.overlayShader.reset();
-				shader = effects.altShader;
+				effects.adrenalineShader.reset();
+				shader = effects.adrenalineToBawShader;
 			}
 			shader.fadeIn(0.5f);
-			effects.currentShader = shader;
+			effects.activeShader = shader;
 			this.done = true;
 		}
 		if (this.phase == 1) {
 			com.dorsavo.raven.shader.ColorEffects effects = this.game.hud;
-			com.dorsavo.raven.shader.TimedShader shader = effects.mainShader;
-			if (effects.overlayShader.isActive()) {
-				effects.overlayShader.reset();
+			com.dorsavo.raven.shader.TimedShader shader = effects.blackAndWhiteShader;
+			if (effects.adrenalineShader.isActive()) {
+				effects.adrenalineShader.reset();
 			}
-			if (effects.altShader.isActive()) {
-				effects.altShader.reset();
+			if (effects.adrenalineToBawShader.isActive()) {
+				effects.adrenalineToBawShader.reset();
 			}
 			shader.fadeOut();
-			effects.currentShader = shader;
+			effects.activeShader = shader;
 			this.done = true;
 		}
 		if (this.phase == 2) {
@@ -53,8 +53,8 @@ public final class PhaseAction extends com.dorsavo.raven.action.Action {
 			// ends.
 			if (!this.started) {
 				com.dorsavo.raven.shader.ColorEffects effects = this.game.hud;
-				effects.overlayShader.fadeIn(1.0f);
-				effects.currentShader = effects.overlayShader;
+				effects.adrenalineShader.fadeIn(1.0f);
+				effects.activeShader = effects.adrenalineShader;
 				this.started = true;
 			} else {
 				// Waits until the world's effect state is no longer active.

@@ -42,9 +42,9 @@ public final class TintAction extends com.dorsavo.raven.action.FadeAction {
 		com.dorsavo.raven.action.TintAction.tempColor.lerp(this.color, alpha);
 		com.dorsavo.raven.FloatingTextureRenderer renderer = this.scene;
 		Color tint = com.dorsavo.raven.action.TintAction.tempColor;
-		renderer.tint3.a(renderer.backgroundTint);
-		renderer.tint3.b(tint);
-		renderer.lightTint.a(tint);
+		renderer.tint3.set(renderer.backgroundTint);
+		renderer.tint3.mul(tint);
+		renderer.lightTint.set(tint);
 	}
 
 	@Override

@@ -78,6 +78,8 @@ public final class SoundBank {
 
 	public final TimedTask levelUp = new TimedTask("data/sound/levelUp.ogg");
 
+	public final TimedTask taunt = new TimedTask("data/sound/taunt.ogg");
+
 	/**
 	 * Only tasks listed here are loaded and given this bank as scheduler. A new field left out of
 	 * this array is never loaded by load().
@@ -89,7 +91,7 @@ public final class SoundBank {
 			goldStarFail, iceCrack, victory, victoryGong, arrowShot, treasureChest, babyRocket, startPressed, dropKick,
 			dropKickWhip, airMineExplosion, teleport, enableHeroic, toggleClick, heroicGolden, heroicFanfare,
 			heroicTokenReveal, meteor, iceCubeShatter, iceCubeWind, iceCubeFreeze, unlockGemGate, teaBuffCollect,
-			teaDrop, levelUp };
+			teaDrop, levelUp, taunt };
 
 	/**
 	 * Each group loads variantCount numbered files. For example, slash with 3 means

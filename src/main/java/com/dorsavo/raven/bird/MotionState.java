@@ -10,9 +10,9 @@ import com.dorsavo.raven.unit.Sprite;
  */
 public final class MotionState {
 
-	private static final Vector2 scratchA = new Vector2();
+	public static final Vector2 scratchA = new Vector2();
 
-	private static final Vector2 scratchB = new Vector2();
+	public static final Vector2 scratchB = new Vector2();
 
 	public Sprite             owner;
 

@@ -17,7 +17,7 @@ public final class BonusManager {
 	//Sprite frame caches
 	private Array<TextureAtlas.AtlasRegion> orbFrames = new Array<>();
 	private Array<TextureAtlas.AtlasRegion> expFrames = new Array<>();
-	private Array<TextureAtlas.AtlasRegion> coinFrames = new Array<>();
+	public Array<TextureAtlas.AtlasRegion> coinFrames = new Array<>();
 
 	private Vector2 tempVector = new Vector2();
 	private Array<Integer> candidateIndices = new Array<>();
@@ -115,7 +115,7 @@ public final class BonusManager {
     }
 
     private FloatingBonus createExpBonus() {
-		game.getAttributes().bonusSpawned.trigger();
+		game.getAttributes().starDrop.scheduleNext();
         SparkleBonus expBonus = new SparkleBonus(game);
         expBonus.frames = expFrames;
         game.eventLog.add(expBonus);
@@ -183,7 +183,7 @@ public final class BonusManager {
 				bonus.spinSpeed = -500;
 				// Recording the index in removeQueue excludes it from the next roll.
 				game.removeQueue.addStone(stoneIndex);
-				game.getAttributes().bonusSpawned.trigger();
+				game.getAttributes().starDrop.scheduleNext();
 				launchBonusAt(bonus, origin, 0.95f);
 			}
 

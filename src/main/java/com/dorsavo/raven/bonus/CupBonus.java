@@ -126,7 +126,7 @@ extends FloatingBonus {
 		// Sets the aura duration to 5 and starts the owner's glow with 6.
 		aura.duration = 5;
 		aura.owner.glow.start(6);
-		game.getAttributes().cupSound.play();
+		game.getAttributes().teaBuffCollect.scheduleNext();
 	}
 	
 	@Override public float getValue() {

@@ -28,7 +28,7 @@ extends FloatingBonus {
 
 	@Override public void onCollect(final Player player) {
 		super.onCollect(player);
-		game.getAttributes().skillSound.play();
+		game.getAttributes().orbCollect.scheduleNext();
 		player.comboMeter.activate(this.skillId, player);
 	}
 

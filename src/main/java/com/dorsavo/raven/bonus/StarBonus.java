@@ -43,7 +43,7 @@ public final class StarBonus extends FloatingBonus {
     @Override
     public final void onCollect(Player p) {
         game.currentStats.starsCollected++;
-        game.getAttributes().starCollected.trigger();
+        game.getAttributes().starCollect.scheduleNext();
     }
 
     @Override

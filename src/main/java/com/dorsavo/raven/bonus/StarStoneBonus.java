@@ -108,10 +108,10 @@ extends FloatingBonus {
 			if (absorbScale < 0) absorbScale = 0;
 			
 			if (absorbScale < .1f && !collected) {
-				game.getAttributes().absorbSound.play();
+				game.getAttributes().starCollect.scheduleNext();
 				
 				collected = true;
-				game.comboSlots.get(index).absorbed = true;
+				game.comboSlots.getSlot(index).absorbed = true;
 				game.comboSlots.dirty = true;
 				
 				AttackEffects.playHit(game, this);
@@ -155,9 +155,9 @@ extends FloatingBonus {
 				absorbing = false;
 
 				switch (stage) {
-					case 0: game.getAttributes().stageOneSound.play(); break;
-					case 1: game.getAttributes().stageTwoSound.play(); break;
-					case 2: game.getAttributes().stageThreeSound.play(); break;
+					case 0: game.getAttributes().goldStarFirstHit.scheduleNext(); break;
+					case 1: game.getAttributes().goldStarStoneShatter.scheduleNext(); break;
+					case 2: game.getAttributes().goldStarGlassShatter.scheduleNext(); break;
 				}
 				
 				// Runs before stage++, so the split moves from point stage to point stage + 1.
@@ -196,7 +196,7 @@ extends FloatingBonus {
 				splitElapsed = 0;
 
 				// The combo slot mirrors the new stage and is flagged dirty so it is refreshed.
-				game.comboSlots.get(index).stage = stage;
+				game.comboSlots.getSlot(index).attempts = stage;
 				game.comboSlots.dirty = true;
 			}
 		}
@@ -385,7 +385,7 @@ extends FloatingBonus {
 
 	@Override
 	public void onCollect(final Player player) {
-		game.getAttributes().collectSound.play();
+		game.getAttributes().gemCollect.scheduleNext();
 	}
 
 	private boolean canAbsorb() {

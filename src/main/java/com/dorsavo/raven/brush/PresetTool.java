@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.input.SlotStates;
 import com.dorsavo.tile.MarkerLayer;
 import com.dorsavo.tile.TileMap;
@@ -53,7 +53,7 @@ public final class PresetTool extends ShadowOverlay
     private int mode;
     private PresetState pending;
     
-    public PresetTool(final c stage, final Grid physics, final UiAssets toolbarHost, final LayerStack context, final TileBoard tileSelector, final BrushPresetList presets, final PathList renderer, final Level context2, final LayerRenderer mapLayers) {
+    public PresetTool(final Viewport stage, final Grid physics, final UiAssets toolbarHost, final LayerStack context, final TileBoard tileSelector, final BrushPresetList presets, final PathList renderer, final Level context2, final LayerRenderer mapLayers) {
         super(stage, physics, context);
         this.hud = toolbarHost;
         this.context = context;
@@ -100,12 +100,12 @@ public final class PresetTool extends ShadowOverlay
     }
     
     @Override
-    protected void onLeftDown() {
+    public void onLeftDown() {
         this.paintTile();
     }
     
     @Override
-    protected void onRightDown() {
+    public void onRightDown() {
         this.eraseTile();
     }
     
@@ -466,7 +466,7 @@ public final class PresetTool extends ShadowOverlay
     }
     
     @Override
-    protected TileRenderer getLayer() {
+    public TileRenderer getLayer() {
         return this.currentPreset;
     }
     

@@ -13,7 +13,7 @@ public final class CarriageBack extends CarriageBase {
 	}
 
 	@Override
-	public final EntityType createBody() {
+	public final EntityType getEntityType() {
 		return EntityType.CARRIAGE_BACK;
 	}
 }

@@ -17,7 +17,7 @@ public final class CarriageBaddy extends CarriageBase {
 	 * 1: extend
 	 * 2: hold
 	 * 3: retract */
-	public int state3 = 0;
+	public int phase = 0;
 	public float holdDuration;
 	public float holdElapsed = 0;
 
@@ -28,44 +28,44 @@ public final class CarriageBaddy extends CarriageBase {
 	@Override
 	public final void update(float dt) {
 		super.update(dt);
-		// Nothing in this class leaves standby, so state3 must be set to 1 from outside to start
+		// Nothing in this class leaves standby, so phase must be set to 1 from outside to start
 		// extending.
-		if (state3 == 1) {
+		if (phase == 1) {
 			// At 15 frames per second, the 0 to 5 extension takes about a third of a second.
 			extension += dt * 15f;
 			if (extension >= 5f) {
-				// Clamped just below 5 so that the (int) cast in render picks frame 4 at most.
+				// Clamped just below 5 so that the (int) cast in drawAfter picks frame 4 at most.
 				extension = 4.999f;
-				state3 = 2;
+				phase = 2;
 			}
-		} else if (state3 == 2) {
+		} else if (phase == 2) {
 			holdElapsed += dt;
 			if (holdElapsed > holdDuration) {
-				state3 = 3;
+				phase = 3;
 			}
-		} else if (state3 == 3) {
+		} else if (phase == 3) {
 			extension -= dt * 15f;
 			// Snaps back to 0 and returns to standby.
 			if (extension < 0f) {
 				extension = 0;
-				state3 = 0;
+				phase = 0;
 			}
 		}
 	}
 
 	@Override
-	public final EntityType createBody() {
+	public final EntityType getEntityType() {
 		return EntityType.CARRIAGE_BADDY;
 	}
 
 	@Override
-	public final void draw(Batch b, float x, float y) {
-		super.draw(b, x, y);
+	public final void drawAt(Batch b, float x, float y) {
+		super.drawAt(b, x, y);
 	}
 
 	@Override
-	public final void render(SpriteBatch b) {
-		SpriteDrawing.draw(b, getRegion(0, (int) extension), position.x, position.y, getWidth(), getHeight(), 1.0F, 1.0F, rotation);
+	public final void drawAfter(SpriteBatch b) {
+		SpriteDrawing.drawPackedSized(b, getOverlayTexture(0, (int) extension), position.x, position.y, getWidth(), getHeight(), 1.0F, 1.0F, rotation);
 	}
 
 	@Override

@@ -125,23 +125,23 @@ public final class CarriageMain extends CarriageBase {
 
 			// normal carriage
 			back = game.spawnUnit(EntityType.CARRIAGE_BACK, false);
-			back.layer = 3;
+			back.type = 3;
 
 			baddy = game.spawnUnit(EntityType.CARRIAGE_BADDY, false);
-			baddy.layer = 4;
+			baddy.type = 4;
 			// Riders are jointed to body sprites, so they follow the bounce and tilt.
 			createJoint(baddy, mainBody).setPivot(-34, 40);
 
 			kiki = game.spawnUnit(EntityType.CARRIAGE_KIKI, false);
-			kiki.layer = 4;
+			kiki.type = 4;
 			createJoint(kiki, mainBody).setPivot(30, 30);
 
 			driver = game.spawnUnit(EntityType.CARRIAGE_DRIVER, false);
-			driver.layer = 4;
+			driver.type = 4;
 			createJoint(driver, frontBody).setPivot(-30, 40);
 
 			// Layers are back 3, riders 4 and carriage 5.
-			this.layer = 5;
+			this.type = 5;
 
 			// horse
 			{
@@ -152,8 +152,8 @@ public final class CarriageMain extends CarriageBase {
 	}
 
 	@Override
-	public final void removeParts() {
-		super.removeParts();
+	public final void onAdded() {
+		super.onAdded();
 		if (!game.headless) {
 			game.placeUnit(back);
 			game.placeUnit(baddy);
@@ -174,7 +174,7 @@ public final class CarriageMain extends CarriageBase {
 	}
 
 	@Override
-	public final void updateSpeed(float dt) {
+	public final void onUpdate(float dt) {
 		physics.update(dt);
 
 		// apply offsets
@@ -215,7 +215,7 @@ public final class CarriageMain extends CarriageBase {
 	}
 
 	@Override
-	public final EntityType createBody() {
+	public final EntityType getEntityType() {
 		return EntityType.CARRIAGE_MAIN;
 	}
 
@@ -227,7 +227,7 @@ public final class CarriageMain extends CarriageBase {
 
 		// get fraction of speed from base. If we go much past base speed, way too bouncy
 		float speedRatio = 0.4f + (0.6f * (velocity.x / 400f));
-		if (speedRatio > 2.5f) speedRatio = 2;
+		if (speedRatio > 2.5f) speedRatio = 2.5f;
 
 		// bounce depth
 		float curve = MathUtils.cosDeg(phase*0.583f);
@@ -236,7 +236,7 @@ public final class CarriageMain extends CarriageBase {
 
 		// animate horse
 		horse.frameIndex += 10f * dt;
-		if ((int)horse.frameIndex >= horse.animation.b) {
+		if ((int)horse.frameIndex >= horse.frames.size) {
 			horse.frameIndex = 0;
 		}
 		phase += 600f * dt;
@@ -252,7 +252,7 @@ public final class CarriageMain extends CarriageBase {
 		CarriageBoost boost = this.boost;
 		// A new 2 second boost starts once the player is past a point 100 behind the carriage.
 		if (boost.countdown <= 0) {
-			if (boost.world.position.d > boost.owner.position.x - 100f) {
+			if (boost.world.position.x > boost.owner.position.x - 100f) {
 				boost.trigger(2f);
 			}
 		}
@@ -267,8 +267,8 @@ public final class CarriageMain extends CarriageBase {
 			boost.world.timeScale = timeScale;
 
 			// slow player down
-			if (boost.world.velocity.d > 240.00002f) {
-				boost.world.velocity.d *= 0.94f;
+			if (boost.world.velocity.x > 240.00002f) {
+				boost.world.velocity.x *= 0.94f;
 			}
 
 			boost.active = true;
@@ -285,7 +285,7 @@ public final class CarriageMain extends CarriageBase {
 
 					// spawn some sparks
 					for (int i=0; i < 10; i++) {
-						Particle p = boost.game.projectileTypes.spawnNoCollide(ParticleSystem.timelapseSparkDef, 3).setLifetime(MathUtils.random(1f, 2f));
+						Particle p = boost.game.projectileTypes.spawn(ParticleSystem.timelapseSparkDef, 3).setLifetime(MathUtils.random(1f, 2f));
 						p.bucket = 1;
 						p.frame = MathUtils.random(0, 12);
 						p.target = boost.world;
@@ -324,7 +324,7 @@ public final class CarriageMain extends CarriageBase {
 	}
 
 	/**
-	 * Registers the joint so that updateSpeed applies it on every update.
+	 * Registers the joint so that onUpdate applies it on every update.
 	 */
 	private SpriteTransform createJoint(Sprite body, Sprite parent) {
 		SpriteTransform t = new SpriteTransform(parent, body);

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.chunk;
 
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -16,7 +17,7 @@ import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.editor.BaseScreen;
 import com.dorsavo.raven.editor.PainterType;
 import com.dorsavo.raven.editor.ScanlineEffect;
-import com.dorsavo.raven.editor.layers.LayerStack;
+import com.dorsavo.raven.layers.LayerStack;
 import com.dorsavo.raven.entity2.FrameRemapper;
 import com.dorsavo.raven.level.Level;
 import com.dorsavo.raven.level2.LevelConfigs;
@@ -59,7 +60,7 @@ public final class ChunkPaintScreen extends BaseScreen {
 	static {
 		tmpVector = new Vector3();
 	}
-	public ChunkPaintScreen(com.badlogic.gdx.utils.c.c stage, Camera batch,
+	public ChunkPaintScreen(Viewport stage, Camera batch,
 			Movable camera, Grid assetLoader, ScreenBounds bounds, Level editorChunks,
 			LayerSource source, LayerStack editorMap, UiAssets tileRegistry,
 			int mapWidth, int mapHeight, int mapDepth, int layerCount) {
@@ -130,7 +131,7 @@ public final class ChunkPaintScreen extends BaseScreen {
 		level.enableTurbo();
 		// The chunk sequence comes from the gate intervals of the loaded level, and shiftChunk
 		// wraps within their count.
-		chunkSequence.computeIntervals(level.stageData.gateState.intervals);
+		chunkSequence.computeIntervals(level.stageData.gateState.spawns);
 		
 		// load editor map
 		new BinaryFileIO().read(Gdx.files.local("data/editorMaps/" + name + ".editor"), baseMap);
@@ -148,7 +149,7 @@ public final class ChunkPaintScreen extends BaseScreen {
 		objectPainter.settings = editorSettings;
 		entityPainter.sourceEntities = level.rewardTracker;
 		entityPainter.targetEntities = editorChunks.rewardTracker;
-		logMessage("waypoints: " + (level.stageData.gateState.intervals.b));
+		logMessage("waypoints: " + (level.stageData.gateState.spawns.size));
 		logMessage("Loaded source level: " + name);
 	}
 	@Override

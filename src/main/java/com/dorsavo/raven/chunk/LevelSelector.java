@@ -1,5 +1,6 @@
 package com.dorsavo.raven.chunk;
 
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -18,7 +19,7 @@ import java.util.List;
 public final class LevelSelector extends Stage {
 	SelectBox<String> levelList;
 	ChunkPaintScreen painter;
-	public LevelSelector(com.badlogic.gdx.utils.c.c stage, ChunkPaintScreen painter) {
+	public LevelSelector(Viewport stage, ChunkPaintScreen painter) {
 		super(stage);
 		this.painter = painter;
 		Skin skin = new Skin(Gdx.files.internal("ui/uiskin.json"));

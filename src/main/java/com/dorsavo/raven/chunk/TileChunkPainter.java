@@ -5,7 +5,7 @@ import com.dorsavo.raven.LayerSource;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.grid.Cell;
 import com.dorsavo.raven.grid.PlatformEditor;
-import com.dorsavo.raven.editor.layers.LayerStack;
+import com.dorsavo.raven.layers.LayerStack;
 import com.dorsavo.raven.stream.Interval;
 
 /**

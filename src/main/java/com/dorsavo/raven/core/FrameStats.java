@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Json;
 
 /**
  * Counters for one period. mobPoints, hintTimer, pickups, expSpawned, specialSpawns, fails and
- * retries start at zero by Java default.
+ * kills start at zero by Java default.
  */
 public final class FrameStats
 {
@@ -14,7 +14,7 @@ public final class FrameStats
     public int expSpawned;
     public long specialSpawns;
     public int fails;
-    public int retries;
+    public int kills;
     public int maxDepth;
     public int starsCollected;
     public long sum;
@@ -36,7 +36,7 @@ public final class FrameStats
         this.expSpawned = 0;
         this.specialSpawns = 0L;
         this.fails = 0;
-        this.retries = 0;
+        this.kills = 0;
         this.maxDepth = 0;
         this.starsCollected = 0;
         this.sum = 0L;
@@ -54,7 +54,7 @@ public final class FrameStats
         this.expSpawned = other.expSpawned;
         this.specialSpawns = other.specialSpawns;
         this.fails = other.fails;
-        this.retries = other.retries;
+        this.kills = other.kills;
         this.maxDepth = other.maxDepth;
         this.starsCollected = other.starsCollected;
         this.sum = other.sum;
@@ -82,7 +82,7 @@ public final class FrameStats
         other.expSpawned += this.expSpawned;
         other.specialSpawns += this.specialSpawns;
         other.fails += this.fails;
-        other.retries += this.retries;
+        other.kills += this.kills;
         other.maxDepth = Math.max(other.maxDepth, this.maxDepth);
         other.starsCollected += this.starsCollected;
         other.sum += this.sum;

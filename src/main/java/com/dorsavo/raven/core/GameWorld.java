@@ -158,7 +158,7 @@ public final class GameWorld
             this.projectileTypes.glassStarBitsDef.regions = assets.findSprites("projectiles/star-shatter/starGlassSplit");
             this.projectileTypes.lineSparkDef.regions = assets.findSprites("projectiles/lineSpark");
             this.projectileTypes.timelapseSparkDef.regions = assets.findSprites("projectiles/timelapse/timelapseShard");
-            this.projectileTypes.tinyStarAltDef.regions = assets.findSprites("projectiles/tinyStar");
+            this.projectileTypes.trophySparkleDef.regions = assets.findSprites("projectiles/tinyStar");
             this.projectileTypes.tinyShineSparkleDef.regions = assets.findSprites("projectiles/tinySparkle");
             this.projectileTypes.meteorPieceDef.regions = assets.findSprites("projectiles/meteorPiece");
             this.projectileTypes.timelapseSparkAltDef.regions = assets.findSprites("projectiles/snow");
@@ -221,7 +221,7 @@ public final class GameWorld
     public final Entity spawnUnit(final EntityType entityType, final boolean countKills)
     {
         final Entity unit = this.unitSpawner.createEntity(entityType);
-        unit.setOverrideState(1);
+        unit.setOverrideState((short) 1);
 
         if (countKills)
         {
@@ -245,7 +245,7 @@ public final class GameWorld
     public final Entity spawnFromSpec(final ActorSpawn spawnPlan)
     {
         final Entity unit = this.unitSpawner.createEntity(spawnPlan.kind);
-        unit.setOverrideState(1);
+        unit.setOverrideState((short) 1);
         unit.moveByVector(spawnPlan.position);
         unit.onDeath();
         this.placeUnit(unit);
@@ -272,7 +272,7 @@ public final class GameWorld
         }
 
         unit.setParent(parent);
-        this.eventLog.addUnit(unit);
+        this.eventLog.add(unit);
     }
 
     public final TileWalker getViewport() { return this.viewport; }

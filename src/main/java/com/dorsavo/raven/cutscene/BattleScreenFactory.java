@@ -176,7 +176,7 @@ public final class BattleScreenFactory extends SceneBase {
 		// throw when 18 is drawn.
 		Action spoken = darkened.chain(phaseAction).
 				chain(createScreenFlash()).
-				chain(createScale(audio.defeat, 0)).
+				chain(createScale(audio.gameOver, 0)).
 				chain(speak(markPlayer, new String[]{
 						"Noooo...",
 						"Oh man...",

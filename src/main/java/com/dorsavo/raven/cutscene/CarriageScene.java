@@ -28,8 +28,8 @@ public final class CarriageScene extends SceneBase {
       orcMarker.open = true;
       kikiMarker.open = true;
       driverMarker.open = true;
-      kikiMarker.openBounds.setPosition(26.0F, 64.0F);
-      orcMarker.openBounds.setPosition(0.0F, 75.0F);
+      kikiMarker.openBounds.set(26.0F, 64.0F);
+      orcMarker.openBounds.set(0.0F, 75.0F);
       // The layer runs from this root action; the chain below only appends to it.
       Action root = createWalk().setStartX(300);
       Action s = root.chain(spawnWithLabel(EntityType.CARRIAGE_MAIN, "carriage", parent, 900, 200))

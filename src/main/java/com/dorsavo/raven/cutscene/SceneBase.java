@@ -170,8 +170,8 @@ public class SceneBase {
    }
 
    protected static void setMarkerBounds(Marker marker) {
-      marker.openBounds.setPosition(40.0F, 66.0F);
-      marker.closedBounds.setPosition(70.0F, 66.0F);
+      marker.openBounds.set(40.0F, 66.0F);
+      marker.closedBounds.set(70.0F, 66.0F);
    }
 
    /**
@@ -231,7 +231,7 @@ public class SceneBase {
     */
    public static Marker addVince(Layer parent) {
       Marker vinceMarker = parent.createMarker("Vince", ORANGE_TINT);
-      vinceMarker.closedBounds.setPosition(110.0F, 160.0F);
+      vinceMarker.closedBounds.set(110.0F, 160.0F);
       return vinceMarker;
    }
 }

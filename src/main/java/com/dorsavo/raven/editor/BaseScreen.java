@@ -21,7 +21,7 @@ public abstract class BaseScreen extends InputController {
      * The same array is cleared and refilled on every call, so callers should not keep it. bridge
      * always comes first, and uiRoot is added only when set.
      */
-    public final Array<InputProcessor> getActors() {
+    public final Array<InputProcessor> getInputProcessors() {
         actors.clear();
         actors.add(bridge);
         if (uiRoot != null) { actors.add(uiRoot); }

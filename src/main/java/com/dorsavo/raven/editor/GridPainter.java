@@ -26,7 +26,7 @@ public final class GridPainter {
 
         for (SpawnPoint spawn : this.gridLines.layout.spawnPoints.points) {
             ScanlineEffect effect = this.scanlineEffect;
-            float x = spawn.getX();
+            float x = spawn.getTime();
             // dashed vertical line through each spawn point
             for (int row = -1; row < 100; row += 2) {
                 if (effect.bounds.containsX(x)) {

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.editor;
 
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -26,14 +27,14 @@ import com.dorsavo.raven.grid.PlatformEditor;
 import com.dorsavo.raven.hud.stars.StarHud;
 import com.dorsavo.raven.d.interchange.InterchangePainter;
 import com.dorsavo.raven.d.interchange.TileInterchange;
-import com.dorsavo.raven.editor.layers.LayerStack;
-import com.dorsavo.raven.editor.pickup.PickupLayer;
+import com.dorsavo.raven.layers.LayerStack;
 import com.dorsavo.raven.brush.BrushPresetList;
 import com.dorsavo.raven.brush.PresetTool;
 import com.dorsavo.raven.editor.brush.FreeTexturePainter;
-import com.dorsavo.raven.entity.Enemy;
-import com.dorsavo.raven.entity.EnemyLayout;
-import com.dorsavo.raven.entity.EnemySpawn;
+import com.dorsavo.raven.entity.ActorSpawn;
+import com.dorsavo.raven.entity.ActorSpawnList;
+import com.dorsavo.raven.entity.Entity;
+import com.dorsavo.raven.d.heroic.HeroicPainter;
 import com.dorsavo.raven.game.GameSession;
 import com.dorsavo.raven.level.Level;
 import com.dorsavo.raven.level2.LevelMeta;
@@ -68,7 +69,7 @@ public final class MapEditorScreen extends InputController
 	public ScreenBounds stage;
 	public com.dorsavo.raven.LayerStack tileLayers;
 	public Grid tileTypes;
-	public com.badlogic.gdx.utils.c.c viewport;
+	public Viewport viewport;
 	public BrushSelector brushSelector;
 	public PresetBoard tilePresets;
 	public EnemyPainter mapLayers;
@@ -80,7 +81,7 @@ public final class MapEditorScreen extends InputController
 	public PlatformEditor platformRenderer;
 	public InterchangePainter interchangeTable;
 	public ChunkPaintScreen chunkRenderer;
-	public PickupLayer pickupRenderer;
+	public HeroicPainter gauntletTool;
 	public StarHud shadowRenderer;
 	public LayerStack saveData;
 
@@ -110,7 +111,7 @@ public final class MapEditorScreen extends InputController
 	public int mapX, mapY, mapWidth, mapHeight;
 	public Level mapSource;
 	private GridPainter gridPainter;
-	public com.badlogic.gdx.utils.c.c spriteCache;
+	public Viewport spriteCache;
 	public BrushPresetList presetData;
 	public TileBoard tileLibrary;
 	public KeyboardCameraController stonePainter;
@@ -134,7 +135,7 @@ public final class MapEditorScreen extends InputController
 		this.mapHeight = mapHeight;
 		this.mapSource = map;
 		this.gridPainter = new GridPainter(game, screen);
-		spriteCache = new com.badlogic.gdx.utils.c.a(spriteRenderSet, spatialPartitionGridSize);
+		spriteCache = new com.badlogic.gdx.utils.viewport.StretchViewport(spriteRenderSet, spatialPartitionGridSize);
 
 		presetData = new BrushPresetList();
 		new BinaryFileIO();
@@ -146,10 +147,10 @@ public final class MapEditorScreen extends InputController
 		this.stonePainter = new KeyboardCameraController(this.mapSource);
 		this.editorState = new ReachPlanner();
 		this.tileSelectionState = new PaintState(this.editorState, game);
-		PaintStateListener platformEditorListener = new PaintStateListener(this.tileSelectionState);
+		PaintStateTracker platformEditorListener = new PaintStateTracker(this.tileSelectionState);
 		// The listener must be in place before the first update, which hands editorState.listener
 		// to the new SearchGrid.
-		this.editorState.listener = platformEditorListener;
+		this.editorState.nodeFactory = platformEditorListener;
 	}
 
 	@Override
@@ -157,7 +158,7 @@ public final class MapEditorScreen extends InputController
 	{
 		super.update(deltaTime);
 		Vector3 screenTouch = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0f);
-		this.viewport.a(screenTouch);
+		this.viewport.unproject(screenTouch);
 		this.touchPoint.set(screenTouch.x, screenTouch.y);
 
 		// reload the editor data whenever another map is opened
@@ -178,37 +179,37 @@ public final class MapEditorScreen extends InputController
 		{
 			this.tileSelectionState.active = false;
 
-			LayeredTileSource tileData = this.mapSource.tileSource;
+			LayeredTileSource tileData = this.mapSource.mapTiles;
 			ReachPlanner shimmyState = this.editorState;
 
 			int newBorderX = this.mapX;
 			int newBorderY = this.mapY;
 			int newMapWidth = this.mapWidth;
 			int newMapHeight = this.mapHeight;
-			Camera newCamera = this.viewport.a;
+			Camera newCamera = this.viewport.getCamera();
 
-			shimmyState.mapWidth = newMapWidth;
-			shimmyState.camera = newCamera;
-			shimmyState.grid = new SearchGrid(shimmyState.listener, newBorderX, newBorderY, newMapWidth, newMapHeight);
-			shimmyState.gridRenderer.grid = shimmyState.grid;
-			shimmyState.gridRenderer.activeGrid = shimmyState.grid;
+			shimmyState.stepCount = newMapWidth;
+			shimmyState.sprite = newCamera;
+			shimmyState.grid = new SearchGrid(shimmyState.nodeFactory, newBorderX, newBorderY, newMapWidth, newMapHeight);
+			shimmyState.nodeStore.grid = shimmyState.grid;
+			shimmyState.nodeStore.map = shimmyState.grid;
 			shimmyState.bounds = new ScreenBounds(newCamera);
 			shimmyState.bounds.update();
-			shimmyState.gridRenderer.setBounds(shimmyState.bounds);
+			shimmyState.nodeStore.setTiles(shimmyState.bounds);
 
 			// The grid loads from tileData before its layer list is cut back to the base layer, so
 			// it sees the layers as the level left them.
 			shimmyState.grid.load(tileData);
-			shimmyState.world = new GameWorld(shimmyState.worldConfig, null, true);
-			shimmyState.world.scene.tileSource = tileData;
-			shimmyState.world.controller = shimmyState.controller;
-			shimmyState.world.active = false;
+			shimmyState.reachMap = new GameWorld(shimmyState.reachUnit, null, true);
+			shimmyState.reachMap.scene.tileSource = tileData;
+			shimmyState.reachMap.controller = shimmyState.controller;
+			shimmyState.reachMap.active = false;
 			// From here tileData holds only its base layer and is attached to the simulator grid.
 			tileData.layers.clear();
 			tileData.layers.add(tileData.baseLayer);
 			tileData.attach(shimmyState.grid);
 
-			shimmyState.simPool = new SimPool(shimmyState.world);
+			shimmyState.playerPool = new SimPool(shimmyState.reachMap);
 			shimmyState.initialized = true;
 
 			// jump stuff
@@ -224,11 +225,11 @@ public final class MapEditorScreen extends InputController
 				// delay, and only while the map painter is active.
 				if (paintState.pending && paintState.timer > paintState.delay)
 				{
-					// With a camera value of 1600, column gets PaintState.round(2400 / 32), that
-					// is round(75), and originX gets round(-400).
-					paintState.jumpSim.column = PaintState.round((paintState.game.camera.a.a + 800f) / 32f);
-					paintState.jumpSim.originX = PaintState.round(paintState.game.camera.a.a - 2000f);
-					paintState.jumpSim.run();
+					// With a camera value of 1600, maxSteps gets PaintState.clampToOne(2400 / 32),
+					// that is 75, and startX gets clampToOne(-400), that is 1.
+					paintState.jumpSim.maxSteps = PaintState.clampToOne((paintState.game.camera.position.x + 800f) / 32f);
+					paintState.jumpSim.startX = PaintState.clampToOne(paintState.game.camera.position.x - 2000f);
+					paintState.jumpSim.runSimulation();
 					paintState.timer = 0.0;
 					paintState.pending = false;
 				}
@@ -301,56 +302,56 @@ public final class MapEditorScreen extends InputController
 	{
 		batch.setColor(1f, 1f, 1f, 1f);
 		batch.begin();
-		batch.a(this.viewport.a.f);
+		batch.setProjectionMatrix(this.viewport.getCamera().combined);
 
 		// enemies near the view, with an optional "name-layer" label
 		EnemyPainter enemies = this.mapLayers;
-		for (EnemySpawn spawn : enemies.getLayout().spawns)
+		for (ActorSpawn spawn : enemies.getWorld().spawns)
 		{
 			// The 400-unit margin also draws enemies slightly outside the view, so they don't pop
 			// in at the edge.
-			if (enemies.bounds.isVisible(spawn.position, 400f))
+			if (enemies.viewport.containsPoint(spawn.position, 400f))
 			{
 				Vector2 spawnPosition = spawn.position;
-				Enemy enemy = enemies.getEnemy(spawn);
+				Entity enemy = enemies.getEntity(spawn);
 				// The shared enemy is moved to this spawn first, so fillLabelAnchor works from the
 				// spawn's position.
-				enemy.position.a(spawnPosition);
-				if (spawn.showLabel)
+				enemy.position.set(spawnPosition);
+				if (spawn.hasEffect)
 				{
-					enemy.fillLabelAnchor(enemies.labelAnchor);
+					enemy.getCenter(enemies.spawnOffset);
 					BitmapFont labelFont = enemies.assets.emptyFont;
-					StringBuilder label = new StringBuilder().append(spawn.name).append("-");
-					short layer = spawn.layer;
+					StringBuilder label = new StringBuilder().append(spawn.kind).append("-");
+					short layer = spawn.repeat;
 					// Layer 0, 1 and 2 map to F, B and M, and any other value to "?". A spawn
 					// named "crow" on layer 1 reads "crow-B".
 					labelFont.draw(batch, label.append(layer == 0 ? "F" : layer == 1 ? "B" : layer == 2 ? "M" : "?").toString(),
-							enemies.labelAnchor.x, enemies.labelAnchor.y);
+							enemies.spawnOffset.x, enemies.spawnOffset.y);
 				}
 			}
 		}
 		this.mapLayers.render(batch);
 
-		EnemyLayout layout = this.mapLayers.getLayout();
-		if (this.mapLayers.trajectories.selected != null && this.mapLayers.trajectories.selected.active)
+		ActorSpawnList layout = this.mapLayers.getWorld();
+		if (this.mapLayers.trajectory.target != null && this.mapLayers.trajectory.target.active)
 		{
-			this.mapLayers.trajectories.drawSelection(batch, layout, this.mapLayers.trajectories.selected);
+			this.mapLayers.trajectory.drawTrajectory(batch, layout, this.mapLayers.trajectory.target);
 		}
-		if (this.mapLayers.session.hasStones())
+		if (this.mapLayers.world.hasCurrentMap())
 		{
-			this.mapLayers.session.stoneLayer.renderer.render(batch, this.mapLayers.assets,
-					this.mapLayers.session.settings.stoneSetup, this.mapLayers.bounds);
+			this.mapLayers.world.stageData.pathingData.drawLabels(batch, this.mapLayers.assets,
+					this.mapLayers.world.currentMapInfo.stoneSetup, this.mapLayers.viewport);
 		}
 
-		this.pickupRenderer.render(batch);
-		this.shadowRenderer.render(batch);
+		this.gauntletTool.drawNodes(batch);
+		this.shadowRenderer.drawPickupStars(batch);
 
 		batch.end();
-		this.mapLayers.trajectories.drawTrajectories(tints, this.mapLayers.getLayout());
+		this.mapLayers.trajectory.drawTrajectories(tints, this.mapLayers.getWorld());
 
-		this.gridPainter.scanlineEffect.update();
-		this.gridPainter.scanlineEffect.draw(tints, false);
-		this.gridPainter.scanlineEffect.draw(tints, this.gridPainter.gridLines.showsGrid());
+		this.gridPainter.scanlineEffect.advance();
+		this.gridPainter.scanlineEffect.drawBox(tints, false);
+		this.gridPainter.scanlineEffect.drawBox(tints, this.gridPainter.gridLines.showsGrid());
 		this.gridPainter.drawGrid(tints);
 		tints.end();
 
@@ -359,21 +360,21 @@ public final class MapEditorScreen extends InputController
 		// in update has run.
 		if (painterType == PainterType.MapPainter && this.editorState.initialized)
 		{
-			tints.a(this.viewport.a.f);
-			if (this.editorState.showSimulation)
+			tints.setProjectionMatrix(this.viewport.getCamera().combined);
+			if (this.editorState.recording)
 			{
 				batch.begin();
-				batch.a(this.editorState.camera.f);
-				this.editorState.gridRenderer.shapes = tints;
+				batch.setProjectionMatrix(this.editorState.sprite.combined);
+				this.editorState.nodeStore.renderer = tints;
 				this.editorState.bounds.update();
-				this.editorState.gridRenderer.render(batch);
+				this.editorState.nodeStore.draw(batch);
 				batch.end();
 			}
 		}
-		this.painter.render(batch, tints);
-		if (this.painter.popup != null)
+		this.painter.drawOverlay(batch, tints);
+		if (this.painter.uiRoot != null)
 		{
-			this.painter.popup.draw();
+			this.painter.uiRoot.draw();
 		}
 
 		if (this.helpText.visible)
@@ -461,7 +462,7 @@ public final class MapEditorScreen extends InputController
 	{
 		// Keys already consumed by something else are ignored entirely. This handler never claims
 		// a key, since it always returns false.
-		if (!slotStates.wasConsumed(keycode))
+		if (!slotStates.isDone(keycode))
 		{
 			// help key released
 			if (keycode == 36)
@@ -475,7 +476,7 @@ public final class MapEditorScreen extends InputController
 			}
 
 			// control held
-			if (slotStates.isDown(129))
+			if (slotStates.isActive(129))
 			{
 				// save
 				if (keycode == 47 && this.mapSource.getStageInfo() != null)
@@ -553,8 +554,8 @@ public final class MapEditorScreen extends InputController
 				{
 					// showSimulation and the paint state's active flag always change together. The
 					// simulator is reset only when it is switched on.
-					boolean newEditorState = !this.editorState.showSimulation;
-					this.editorState.showSimulation = newEditorState;
+					boolean newEditorState = !this.editorState.recording;
+					this.editorState.recording = newEditorState;
 					this.tileSelectionState.active = newEditorState;
 					if (newEditorState)
 					{
@@ -617,7 +618,7 @@ public final class MapEditorScreen extends InputController
 		// Resets the font to opaque white each frame, so the fade alpha from the previous frame
 		// doesn't carry into the painter's overlay.
 		this.hud.emptyFont.setColor(1f, 1f, 1f, 1f);
-		this.painter.renderOverlay(batch);
+		this.painter.draw(batch);
 		if (this.saveFadeTime > 0)
 		{
 			this.hud.emptyFont.setColor(1f, 1f, 1f, saveFadeTime / messageDuration);
@@ -636,9 +637,9 @@ public final class MapEditorScreen extends InputController
 	{
 
 		// this.painter must already be set, since hide() is called on it before the swap.
-		this.painter.hide();
+		this.painter.onHide();
 		this.painter = screen;
-		this.painter.show();
+		this.painter.onShow();
 
 		// Every painter's processors, the new one's included, go through inputMultiplexer.a.c
 		// before the new painter's processors are passed to inputMultiplexer.a. Reversing the

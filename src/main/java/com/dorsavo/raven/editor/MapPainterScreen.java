@@ -1,5 +1,6 @@
 package com.dorsavo.raven.editor;
 
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -52,7 +53,7 @@ public final class MapPainterScreen extends ShadowOverlay {
     private TilePresetBrush tileLayers;
     Vector2 brushSize = new Vector2(10,10);
     Vector2 cursorPosition = new Vector2();
-    public MapPainterScreen(com.badlogic.gdx.utils.c.c viewport,Grid grid,UiAssets textRenderer,LayerStack context,TileBoard tools,BrushPresetList brushPresets,Level screen,LayerRenderer layers) {
+    public MapPainterScreen(Viewport viewport,Grid grid,UiAssets textRenderer,LayerStack context,TileBoard tools,BrushPresetList brushPresets,Level screen,LayerRenderer layers) {
         super(viewport,grid,context);
         this.viewport = viewport;
         this.textRenderer = textRenderer;
@@ -71,10 +72,10 @@ public final class MapPainterScreen extends ShadowOverlay {
         // The tile overlay is visible only while painting in mode 0.
         setShowTiles((mode == 0));
     }
-    @Override protected final void onLeftDown() {
+    @Override public final void onLeftDown() {
         if (mode == 0 && !paintMode) { paintTile(); }
     }
-    @Override protected final void onRightDown() {
+    @Override public final void onRightDown() {
         if (mode == 0) { setTile((short)-1); }
     }
     @Override public final void drawOverlay(SpriteBatch batch,TintStack overrideTints) {
@@ -108,7 +109,7 @@ public final class MapPainterScreen extends ShadowOverlay {
         tileLayers.drawLabel(batch,textRenderer.emptyFont,tools.hoverTile);
 
         // 37: I
-        if (bridge.active.isActive(37)) {
+        if (bridge.slots.isActive(37)) {
             String hudPos = "(" + SwitchableTileMap.scrollX + "," + SwitchableTileMap.scrollY + ") ";
             textRenderer.emptyFont.draw(batch,hudPos,-300,190);
         }
@@ -117,20 +118,20 @@ public final class MapPainterScreen extends ShadowOverlay {
         }
         if (mode == 1) {
             if (tools.getCurrentTile() != null) {
-                short currentTileParticle = tools.getCurrentTile().particle;
+                short currentTileParticle = tools.getCurrentTile().value;
                 String particlesK = tileName(currentTileParticle);
                 textRenderer.emptyFont.draw(batch,"Tile Particles: " + particlesK,-400,100);
                 textRenderer.emptyFont.draw(batch,"Tile: " + (int) tools.hoverIndex,-400,60);
             }
-            TileWalker follower = level2.engine.walker;
-            short groundTile = Grid.filledCell().particle;
+            TileWalker follower = level2.engine.viewport;
+            short groundTile = Grid.filledCell().value;
             String groundK = tileName(groundTile);
             textRenderer.emptyFont.draw(batch,"Ground Particles: " + groundK,-400,80);
         }
         // The waypoint shows only for chunk-pool stages whose current layer origin has d == 0. The
         // column is scaled by 32 before the gateState lookup.
         if (level2.getStageInfo() != null && level2.getStageInfo().isChunkPool() && currentPreset.map.getOrigin().x == 0) {
-            int currentWaypoint = level2.stageData.gateState.indexAt(gridWidth * 32);
+            int currentWaypoint = level2.stageData.gateState.findIndexAfter(gridWidth * 32);
             textRenderer.emptyFont.draw(batch,"Waypoint: " + currentWaypoint,-400,180);
         }
     }    
@@ -265,9 +266,9 @@ public final class MapPainterScreen extends ShadowOverlay {
                 if (cell == 44) {
                     if (tools.hoverIndex != -1) {
                         Cell cd = tools.tileSource.getCell(tools.hoverIndex);
-                        short particle = cd.particle;
+                        short particle = cd.value;
                         particle = ParticleSystem.nextId(particle);
-                        cd.particle = particle;
+                        cd.value = particle;
                     }
                     return true;
                 }
@@ -346,7 +347,7 @@ public final class MapPainterScreen extends ShadowOverlay {
         super.touchDown(actor,screenX,screenY,pointer,button);
         if (mode == 0) {
             // 57: left Alt picks the tile under the cursor
-            if (bridge.active.isActive(57)) {
+            if (bridge.slots.isActive(57)) {
                 tools.hoverTile = currentPreset.map.getTile(gridWidth,gridHeight);
             } else {
                 if (button == 0) {
@@ -366,7 +367,7 @@ public final class MapPainterScreen extends ShadowOverlay {
                             }
                         }
                         TilePresetBrush presets = tileLayers;
-                        PathList overlay = level2.tileSet;
+                        PathList overlay = level2.rewardTracker;
                         if (presets.preset != null) {
                             LayerView layer = presets.layerViews.get(PresetTool.pathLayerIndex);
                             PresetData preset = presets.preset.entries.get(PresetTool.pathLayerIndex);
@@ -375,10 +376,10 @@ public final class MapPainterScreen extends ShadowOverlay {
                             Vector2 pos = new Vector2();
                             pos.set(cellSize * layer.offsetX,yFlip * layer.offsetY);
                             PathList pathing = preset.overlay;
-                            pathing.prepare();
-                            overlay.append(pathing,pos);
-                            overlay.refresh();
-                            overlay.rebuild();
+                            pathing.setAllFlags();
+                            overlay.appendFrom(pathing,pos);
+                            overlay.clearFlags();
+                            overlay.sortPoints();
                         }
                         tileLayers.setPreset(level2.stageData.spawnData);
                     }
@@ -414,7 +415,7 @@ public final class MapPainterScreen extends ShadowOverlay {
             }
         }
     }
-    @Override protected final TileRenderer getLayer() { return currentPreset; }
+    @Override public final TileRenderer getLayer() { return currentPreset; }
     private int indexOfPreset() {
         int index = -1;
         int p = 0;

@@ -4,12 +4,12 @@ import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.sim.ReachPlanner;
 
 public final class PaintState {
-    double minValue = 0; double maxValue = 2;  boolean active = false; int counter =  0;
-    boolean tracking = false;
-    ReachPlanner timer;
+    double timer = 0; double delay = 2;  boolean pending = false; int counter =  0;
+    boolean active = false;
+    ReachPlanner jumpSim;
     RavenGame game;
-    public PaintState(ReachPlanner timer, RavenGame game) {
-        this.timer = timer;
+    public PaintState(ReachPlanner jumpSim, RavenGame game) {
+        this.jumpSim = jumpSim;
         this.game = game;
     }
     /**

@@ -12,8 +12,8 @@ public final class PaintStateTracker extends NodeFactory {
     @Override
     public final Object merge(Object value, short sqrt, int depth, int time) {
         Object node = createNode(value, sqrt, time);
-        if (state.tracking) {
-            state.active = true;
+        if (state.active) {
+            state.pending = true;
             state.counter = depth + 100;
         }
         return node;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.packing.ColorPulse;
 import com.dorsavo.raven.LayerStack;
 import com.dorsavo.raven.physics.Grid;
@@ -21,7 +21,7 @@ import com.dorsavo.tint.TintStack;
  * and 3. Subclasses supply the active layer and the paint actions.
  */
 public abstract class ShadowOverlay extends BaseScreen {
-	public c view;
+	public Viewport view;
 	public Grid level;
 	public int gridWidth, gridHeight;
 	public boolean leftDown = false, rightDown = false;
@@ -33,7 +33,7 @@ public abstract class ShadowOverlay extends BaseScreen {
 	private TileRenderer currentLayer = null;
 	private MarkerLayer tileRenderer;
 
-	public ShadowOverlay(c camera, Grid grid, LayerStack layers) {
+	public ShadowOverlay(Viewport camera, Grid grid, LayerStack layers) {
 		this.view = camera;
 		this.level = grid;
 		this.context = layers;
@@ -55,7 +55,7 @@ public abstract class ShadowOverlay extends BaseScreen {
 
 	@Override
 	public void drawOverlay(SpriteBatch batch, TintStack tintMaker) {
-		this.tileRenderer.setTransform(this.view.a.f);
+		this.tileRenderer.setTransform(this.view.getCamera().combined);
 		this.tileRenderer.draw(batch);
 
 		batch.begin();
@@ -75,7 +75,7 @@ public abstract class ShadowOverlay extends BaseScreen {
 		super.update(delta);
 		// handle input
 		Vector3 world = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
-		this.view.a.unproject(world);
+		this.view.getCamera().unproject(world);
 		this.cursor.set(world.x, world.y);
 
 		TileMap map = this.getLayer().map;
@@ -101,7 +101,7 @@ public abstract class ShadowOverlay extends BaseScreen {
 		// The marker layer is attached only when getLayer returns a different renderer.
 		if (this.currentLayer != l) {
 			this.currentLayer = l;
-			this.currentLayer.setMarkerLayer(this.tileRenderer);
+			this.currentLayer.copyTo(this.tileRenderer);
 		}
 
 		this.tileRenderer.markers.clear();

@@ -94,7 +94,7 @@ public final class Aimer
 	 */
 	public final void aimAndFire(Vector2 target)
 	{
-		this.world.getAttributes().shootSound.play();
+		this.world.getAttributes().powershot.scheduleNext();
 		TimedProjectile proj = this.spawner.world.battleController.newProjectile(); // create a projectile
 		// The main shot flies at 1500 * 2 = 3000; the side shots below use 1500 * 10 = 15000.
 		float projSpeed = projectileSpeed * 2.0f;

@@ -36,7 +36,7 @@ public final class WaveSpawner
 
 	public final void spawnWave()
 	{
-		this.world.getAttributes().swingSound.play(0.5f);
+		this.world.getAttributes().slash.scheduleAfter(0.5f);
 
 		// switch tuning unless the animator's target is still running
 		if (!this.animator.target.isRunning())

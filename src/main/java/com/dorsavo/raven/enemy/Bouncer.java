@@ -66,7 +66,7 @@ public final class Bouncer extends Projectile implements Steering {
 		}
 		
 		position.set(tmpVectorB);
-		// speed resets every step, so setSpeedScale must be called each frame to keep a slowdown.
+		// speed resets every step, so setSpeedFactor must be called each frame to keep a slowdown.
 		speed = 1f;
 	}
 	
@@ -81,12 +81,12 @@ public final class Bouncer extends Projectile implements Steering {
 	}
 	
 	@Override
-	public final boolean isAlive()  {
+	public final boolean hasEffect()  {
 		return !isStuck();
 	}
 	
 	@Override
-	public final void drawGlow(SpriteBatch batch, float x, float y) {
+	public final void drawOverlayAt(SpriteBatch batch, float x, float y) {
 		float b = 0.75f * MathUtils.sinDeg(rotation * 0.5f);
 		// Squaring makes b non-negative and the clamp caps it at 1; b then doubles as the glow
 		// scale, up to 8.
@@ -116,11 +116,11 @@ public final class Bouncer extends Projectile implements Steering {
 	@Override
 	public final void reset() {
 		super.reset();
-		animStart = 2;
+		layer = 2;
 	}
 
 	@Override
-	public final void setSpeedScale(float v) {
+	public final void setSpeedFactor(float v) {
 		speed = v;
 	}
 }

@@ -65,7 +65,7 @@ public final class BouncingProjectile extends Spinner {
 
       // The drag factors are per second, scaled by dt.
       this.velocity.x -= this.velocity.x * dt * 0.1f;
-      this.velocity.y += this.world.gravity * dt;
+      this.velocity.y += this.world.minY * dt;
       this.velocity.y -= this.velocity.y * dt * 0.15f;
 
       this.spinSpeed -= this.spinSpeed * dt * 0.05f;
@@ -80,19 +80,19 @@ public final class BouncingProjectile extends Spinner {
   public final void draw(SpriteBatch spriteBatch) {
     if (!this.isDetached()) {
       if (this.state == 1) {
-        this.frame = 1.0f;
+        this.frameIndex = 1.0f;
       } else if (this.state == 2) {
-        this.frame = 0.0f;
+        this.frameIndex = 0.0f;
       }
       this.applyTint((Batch) spriteBatch);
       // Highlighting overrides the state frame with frame 2 and the fade alpha.
-      if (this.world.highlighted) {
-        this.frame = 2.0f;
+      if (this.world.enabled) {
+        this.frameIndex = 2.0f;
         spriteBatch.setColor(1.0f, 1.0f, 1.0f, this.getFadeAlpha());
       }
       SpriteDrawing.drawPackedSized(spriteBatch, this.currentFrame(), this.position.x, this.position.y, 24.0f, 24.0f, 1f,
           1f, this.rotation);
-      this.drawOverlay(spriteBatch, 24.0f, 24.0f, 3);
+      this.drawAt(spriteBatch, 24.0f, 24.0f, 3);
     }
   }
 }

@@ -67,7 +67,7 @@ public final class CollisionHandler {
 							deflectedParticle.velocityY = tmpOffset.y;
 							deflectedParticle.x = proj.getCenterX() + tmpOffset.x * 0.2f;
 							deflectedParticle.y = proj.getCenterY() + tmpOffset.y * 0.2f;
-							world.getAttributes().impacts.play();
+							world.getAttributes().deflect.scheduleNext();
 							proj.position.set(collision.position).add(actor.position).sub(proj.hitBox.getHalfWidth(), proj.hitBox.getHalfHeight());
 							// The blocked shot stays unstuck but inactive, so later passes skip
 							// it.
@@ -75,12 +75,12 @@ public final class CollisionHandler {
 							continue;
 						}
 
-						if (proj.isRicochet && actor.children.absorbs(proj, true)) continue;
+						if (proj.isRicochet && actor.children.contains(proj, true)) continue;
 						if (actor.isSolid()) {
 							actor.onSpawn();
 						} else {
 							tmpResult.reset();
-							tmpResult.hit = true;
+							tmpResult.glancing = true;
 							tmpResult.target.set(proj.velocity);
 							float baseDamage = proj.getDamage();
 							// A reflected Flapper adds the skill value / 100 on top. With a skill
@@ -119,7 +119,7 @@ public final class CollisionHandler {
 	 */
 	private void stickProjectile(Actor actor, Projectile proj, Projectile cloneBullet) {
 		if (actor instanceof Entity) {
-			world.getAttributes().camera.shake(0.4f);
+			world.getAttributes().stab.scheduleAfter(0.4f);
 			Entity unit = (Entity) actor;
 			float attachX = proj.getCenterX();
 			float attachY = proj.getCenterY();

@@ -63,7 +63,7 @@ public final class Dragon extends Projectile implements Steering  {
 	
 	public Actor lockedTarget;
 
-	public Array<TextureAtlas.AtlasRegion> frames;
+	public Array<TextureAtlas.AtlasRegion> ghostFrames;
 	protected float spawnTimer;
 	private static float minBob = 0.05f;
 	private static float maxBob = 0.07f;
@@ -118,7 +118,7 @@ public final class Dragon extends Projectile implements Steering  {
 		
 		if(hasAnimationLoaded()) {
 			spawnTimer -= delta;
-			// Particles come only once frames are set; spawnTimer is then reset from minBob and
+			// Particles come only once ghostFrames are set; spawnTimer is then reset from minBob and
 			// maxBob (0.05 and 0.07).
 			if(spawnTimer < 0f) {
 				int count = 3;
@@ -152,11 +152,11 @@ public final class Dragon extends Projectile implements Steering  {
 				active = false;
 			}
 			
-			// Volume drops once per pass, when within 100 of the target on position.d; entering
-			// RECOVER clears passedPlayer again.
+			// The fly-by sound plays once per pass at volume 0.35, when within 100 of the target on
+			// position.x; entering RECOVER clears passedPlayer again.
 			if(!passedPlayer && position.x > target.position.x - 100f) {
 				passedPlayer = true;
-				world2.getAttributes().mixer.setVolume(0.35f);
+				world2.getAttributes().ravenFlyBy.scheduleAfter(0.35f);
 			}
 		}
 		
@@ -243,13 +243,13 @@ public final class Dragon extends Projectile implements Steering  {
 	}
 	
 	@Override
-	public final boolean isFlapping() {
-		return frames != null;
+	public final boolean hasOverlay() {
+		return ghostFrames != null;
 	}
 	
 	@Override
-	public final void drawFrame(SpriteBatch batch, float x, float y) {
-		TextureAtlas.AtlasRegion f = frames.get((int) frameIndex);
+	public final void drawAt(SpriteBatch batch, float x, float y) {
+		TextureAtlas.AtlasRegion f = ghostFrames.get((int) frameIndex);
 		// Flipped back after drawing, so the shared frame leaves here unflipped.
 		if(flipped)
 			f.flip(true, false);
@@ -298,7 +298,7 @@ public final class Dragon extends Projectile implements Steering  {
 	
 	@Override
 	public final void onUpdate(float delta) {
-		// Once frames are set, a slowed speedScale moves halfway back to 1 each step, e.g. 0.2
+		// Once ghostFrames are set, a slowed speedScale moves halfway back to 1 each step, e.g. 0.2
 		// becomes 0.6; it resets to 1 at the end.
 		if(speedScale < 1f && this.hasAnimationLoaded()) {
 			speedScale += 1f;
@@ -386,12 +386,12 @@ public final class Dragon extends Projectile implements Steering  {
 	}
 	
 	@Override
-	public final boolean isSolid() { return false; }
+	public final boolean shouldCollide() { return false; }
 	
 	@Override
 	public final void applyTint(Batch batch) {
 		float a = getFadeAlpha();
-		Color ambient = environment.ambientColor;
+		Color ambient = world.lightTint;
 		
 		if(tinted) {
 			batch.setColor(1f, 1f, 1f, a);
@@ -401,13 +401,13 @@ public final class Dragon extends Projectile implements Steering  {
 	}
 	
 	private boolean hasAnimationLoaded() {
-		return frames != null;
+		return ghostFrames != null;
 	}
 	
 	@Override
 	public final void onHit(Actor a, Vertex point, Input input) {
 		super.onHit(a, point, input);
-		world2.getAttributes().hitSfx.play();
+		world2.getAttributes().ravenAttack.scheduleNext();
 		if(hasAnimationLoaded() && a instanceof Climber)
 			((Climber)a).climb(input, MathUtils.random(1.5f, 1.8f));
 	}
@@ -427,7 +427,7 @@ public final class Dragon extends Projectile implements Steering  {
 	private boolean passedPlayer = false;
 	
 	@Override
-	public final void setSpeedScale(float v) {
+	public final void setSpeedFactor(float v) {
 		speedScale = v;
 	}
 }

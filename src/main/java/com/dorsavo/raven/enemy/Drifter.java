@@ -92,7 +92,7 @@ public final class Drifter extends Projectile {
 		super.update(dt);
 		
 		this.flashTimer += dt;
-		// Wraps every 0.35 s. render compares it against half this interval to alternate the trail
+		// Wraps every 0.35 s. drawAt compares it against half this interval to alternate the trail
 		// look.
 		if (this.flashTimer >= FLASH_INTERVAL) this.flashTimer = 0f;
 		
@@ -109,7 +109,7 @@ public final class Drifter extends Projectile {
 		if (this.phase == STATE_CHARGE) {
 			this.chargeTimer += dt;
 
-			// chargeTimer is clamped to CHARGE_TIME so the hover easing in integrate ends exactly
+			// chargeTimer is clamped to CHARGE_TIME so the hover easing in onUpdate ends exactly
 			// at 1.
 			if (this.chargeTimer > CHARGE_TIME) {
 				this.chargeTimer = CHARGE_TIME;
@@ -131,7 +131,7 @@ public final class Drifter extends Projectile {
 		}
 		
 		//Activate flaps when near
-		for (Projectile p : this.game.eventLog.entities) {
+		for (Projectile p : this.game.eventLog.projectiles) {
 			if (p instanceof Flapper) {
 				Flapper c = (Flapper) p;
 				
@@ -139,7 +139,7 @@ public final class Drifter extends Projectile {
 					if (!c.flapping && this.distanceTo(c) < this.range * this.range * 1.2) {
 						c.flapping = true;
 						this.game.buffManager.flash(0.05f, 0.05f, 0.25f, 1f);
-						this.game.getAttributes().sound.play();
+						this.game.getAttributes().spark.scheduleNext();
 						
 					}
 				}
@@ -181,7 +181,7 @@ public final class Drifter extends Projectile {
 				this.scanTimer = 0f;
 
 				//Destroy surrounding enemy projectiles
-				for (Projectile p : this.game.eventLog.entities) {
+				for (Projectile p : this.game.eventLog.projectiles) {
 					if (p.owner != this.owner && p.active && !p.isStuck()) {
 						if (distanceTo(p) < range * range * 1.2) {
 							p.deactivate();
@@ -235,10 +235,10 @@ public final class Drifter extends Projectile {
 	}
 	
 	@Override
-	public final void render(Batch spriteBatch, float xSize, float ySize) {
+	public final void drawAt(Batch spriteBatch, float xSize, float ySize) {
 		
 		//Draw trails behind flaps
-		for (Projectile p : this.game.eventLog.entities) {
+		for (Projectile p : this.game.eventLog.projectiles) {
 			if (p instanceof Flapper) {
 				Flapper c = (Flapper) p;
 				
@@ -252,7 +252,7 @@ public final class Drifter extends Projectile {
 			}
 		}
 		
-		super.render(spriteBatch, xSize, ySize);
+		super.drawAt(spriteBatch, xSize, ySize);
 
 		
 		// While cooldown runs, the sprite is drawn additively with alpha pulsing over age. The
@@ -287,7 +287,7 @@ public final class Drifter extends Projectile {
 			this.velocity.y += vDif * dt * (25f + this.accelBoost);
 			this.position.y += this.velocity.y * dt;
 		} else if (this.phase == STATE_DONE) {
-			this.velocity.y += this.steering.strength * dt;
+			this.velocity.y += this.world.minY * dt;
 			this.position.y += this.velocity.y * dt;
 			this.velocity.x -= this.velocity.x * dt * 0.25f;
 		}

@@ -26,8 +26,8 @@ public final class Fader extends Projectile {
 		super(game.cameraBounds);
 		
 		this.emitter = new ParticleEmitter(game, this, ParticleSystem.smokePreset);
-		this.emitter.setContinuous(true);
-		this.emitter.start();
+		this.emitter.setVisible(true);
+		this.emitter.clearBackground();
 		
 		this.hitBox.setPosition(44, 20);
 	}
@@ -61,7 +61,7 @@ public final class Fader extends Projectile {
 	public final void onUpdate(float dt) {}
 
 	@Override
-	public final void render(Batch spriteBatch, float xSize, float ySize) {
+	public final void drawAt(Batch spriteBatch, float xSize, float ySize) {
 		if (this.alpha != 0) {
 			spriteBatch.setColor(1f, 1f, 1f, this.alpha);
 			SpriteDrawing.beginAdditive(spriteBatch);
@@ -82,7 +82,7 @@ public final class Fader extends Projectile {
 	}
 	
 	@Override
-	protected final boolean isHittable() {
+	public final boolean isLive() {
 		return !this.isDetached() && this.active;
 	}
 }

@@ -65,15 +65,15 @@ public final class Faller extends Spinner {
 		this.velocity.y *= -0.55f;
 		this.velocity.x *= 0.45f; 
 		this.gravity *= MathUtils.random(-1.5f, 1.5f);
-		// From now on steering pulls at full strength instead of 0.25.
+		// From now on gravity pulls at full strength instead of 0.25.
 		this.bounce = 1f;
 	}
 	
 	@Override
 	public final void onUpdate(float dt) {
 		if (!grounded) {
-			this.velocity.y += this.steering.strength * dt * bounce;
-			this.steering.applyTo(this.velocity);
+			this.velocity.y += this.world.minY * dt * bounce;
+			this.world.clampPosition(this.velocity);
 			
 			// The sensor only traces while active and velocity.e is negative.
 			if (this.active && this.velocity.y < 0) {
@@ -101,7 +101,7 @@ public final class Faller extends Spinner {
 			this.rotation = 270f;
 		}
 		
-		// scale is rebuilt each frame: +1 while active, +1 more with steering active, then +frame.
+		// frameIndex is rebuilt each frame: +1 while active, +1 more while world.enabled, then +frame.
 		// drawAt then sets it to frame + 3.
 		this.frameIndex = 0f;
 		
@@ -109,7 +109,7 @@ public final class Faller extends Spinner {
 			spriteBatch.setColor(Color.WHITE);
 			this.frameIndex += 1f;
 			
-			if (this.steering.active) {
+			if (this.world.enabled) {
 				this.frameIndex += 1f;
 			}
 		} else {

@@ -31,12 +31,12 @@ public final class Flapper extends Projectile implements Steering {
 	}
 	
 	@Override
-	public final boolean isFlapping() {
+	public final boolean hasOverlay() {
 		return flapping;
 	}
 
 	@Override
-	public final void drawFrame(SpriteBatch batch, float x, float y) {
+	public final void drawAt(SpriteBatch batch, float x, float y) {
 		float a = getFadeAlpha() * progress;
 		batch.setColor(1f, 1f, 1f, a);
 		
@@ -114,8 +114,8 @@ public final class Flapper extends Projectile implements Steering {
 	}
 
 	@Override
-	public final void setSpeedScale(float v) {
-		// Only a smaller value is kept, so the strongest slowdown requested in a frame wins; move
+	public final void setSpeedFactor(float v) {
+		// Only a smaller value is kept, so the strongest slowdown requested in a frame wins; onUpdate
 		// resets it to 1.
 		if(v < speedScale)
 			speedScale = v;
@@ -161,5 +161,5 @@ public final class Flapper extends Projectile implements Steering {
 	}
 	
 	@Override
-	public final boolean isSolid() { return false; }
+	public final boolean shouldCollide() { return false; }
 }

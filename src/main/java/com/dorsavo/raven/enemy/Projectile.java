@@ -196,7 +196,6 @@ public class Projectile extends Sprite {
     return hitList;
   }
 
-  @Override
   public final void setTeam(int ownerId) {
     this.owner = ownerId;
   }

@@ -115,7 +115,7 @@ public final class Seeker extends Projectile {
 						this.velocity.x = -vx;
 						this.velocity.y = -vy;
 						
-						this.game.getAttributes().stats.add(1f);
+						this.game.getAttributes().flesh.scheduleAfter(1f);
 						this.game.state.gauge.value += 2;
 					}
 				}
@@ -128,7 +128,7 @@ public final class Seeker extends Projectile {
 		if (this.detonated) {
 			this.target.getCenter(this.tmpVectorB);
 			
-			this.setPosition(this.tmpVectorB.x + velocity.x, this.tmpVectorB.y + velocity.y);
+			this.setCenter(this.tmpVectorB.x + velocity.x, this.tmpVectorB.y + velocity.y);
 			this.rotation = this.velocity.angle() + 180f;
 			
 			this.velocity.x -= this.velocity.x * dt * 10f;

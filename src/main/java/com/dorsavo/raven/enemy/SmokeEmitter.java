@@ -44,8 +44,8 @@ public final class SmokeEmitter extends MovingEnemy {
   }
 
   @Override
-  public final void onAdded() {
-    super.onAdded();
+  public final void configure() {
+    super.configure();
   }
 
   @Override

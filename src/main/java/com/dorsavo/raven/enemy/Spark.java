@@ -109,7 +109,7 @@ public final class Spark extends Projectile {
 	@Override
 	public final void deactivate() {
 		super.deactivate();
-		// A deactivated spark keeps a small fixed velocity.d, which integrate then damps in state
+		// A deactivated spark keeps a small fixed velocity.d, which onUpdate then damps in state
 		// 2.
 		this.velocity.x = 1f;
 		this.state = 2;
@@ -121,7 +121,7 @@ public final class Spark extends Projectile {
 			this.velocity.x -= this.velocity.x * dt * 0.1f;
 			this.velocity.y -= this.velocity.y * dt * 0.15f;
 		}
-		this.velocity.y += this.steering.strength * dt * 0.35f;
+		this.velocity.y += this.world.minY * dt * 0.35f;
 		
 		tempA.set(this.position);
 		// tempA holds the tentative next position. The probe traces the segment from the current
@@ -139,8 +139,8 @@ public final class Spark extends Projectile {
 	}
 	
 	@Override
-	public final void bounce(Actor owner, Vertex vertex, Input input) {
-		super.bounce(owner, vertex, input);
+	public final void onHit(Actor owner, Vertex vertex, Input input) {
+		super.onHit(owner, vertex, input);
 		
 		tempA.set(owner.position);
 		// The flame spawns at the owner's position offset by the vertex position, moving at 75% of
@@ -220,7 +220,7 @@ public final class Spark extends Projectile {
 	@Override
 	public final Color getTint() {
 		
-		scratchColor.set(this.baseColor);
+		scratchColor.set(Spark.tint);
 		scratchColor.a = 0.3f + 0.5f * flicker();
 		
 		return scratchColor;

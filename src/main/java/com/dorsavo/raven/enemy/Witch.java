@@ -148,7 +148,7 @@ public final class Witch extends Entity implements Listener {
 		AttackEffects.playBurst(this.level, this);
 		// Defeat is reported and counted before the drops spawn and before remove().
 		this.level.actionPlanner.targets.onDefeated(this);
-		this.level.getAttributes().killCounter.increment();
+		this.level.getAttributes().glassSmash.scheduleNext();
 		final int count = MathUtils.random(2, 5);
 		for (int i = 0; i < count; ++i) {
 			this.level.abilityManager.spawnDrop(this);

@@ -3,7 +3,7 @@ package com.dorsavo.raven.entity;
 import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.core.GameWorld;
-import com.dorsavo.raven.unit.Cell;
+import com.dorsavo.raven.unit.TileProbe;
 import com.dorsavo.raven.unit.Input;
 
 /****************************************************************
@@ -33,7 +33,7 @@ public abstract class AimedEnemy extends Entity {
 	private static Input hitEvent = new Input();
 
 	/** tether to ground, for measuring distance to ground */
-	private Cell tether;
+	private TileProbe tether;
 
 	/**
 	 * current phase of operation. 0=start, 1=falling, 2=swing
@@ -57,8 +57,8 @@ public abstract class AimedEnemy extends Entity {
 	@Override
 	public void init() {
 		super.init();
-		tether = new Cell(40, tetherOffset, game.viewport);
-		frame = 0;
+		tether = new TileProbe(40, tetherOffset, game.viewport);
+		frameIndex = 0;
 		invincible = true;
 	}
 
@@ -102,7 +102,7 @@ public abstract class AimedEnemy extends Entity {
 		if (isAirborne() && !launched) {
 			// Checked every airborne update until launched. launched is never cleared here, so the
 			// parent check stops after the first launch.
-			if (parent.checkHeight(this, -80)) {
+			if (parent.isAheadOf(this, -80)) {
 				launch();
 			}
 		}
@@ -122,7 +122,7 @@ public abstract class AimedEnemy extends Entity {
 	/** fired when descending into range */
 	public void launch() {
 		launched = true;
-		frame = 1;
+		frameIndex = 1;
 		tryFire(true);
 	}
 
@@ -130,13 +130,14 @@ public abstract class AimedEnemy extends Entity {
 	 * can fail if the parent does not accept us; retries later when allowed
 	 */
 	private void tryFire(boolean allowRetry) {
-		if (parent.setOwner(this)) {
-			getPosition(tmpTarget);
-			parent.getPosition(tmpForce);
+		if (parent.canBeOwnedBy(this)) {
+			parent.setOwner(this);
+			getCenter(tmpTarget);
+			parent.getCenter(tmpForce);
 
 			tmpTarget.sub(tmpForce);
 			tmpTarget.nor().scl(-450);
-			hitEvent.attackPressed = false;
+			hitEvent.glancing = false;
 			hitEvent.target.set(tmpTarget);
 			// The parent takes the hit only after setOwner accepted this unit; 1000 is passed as
 			// the stun time argument.
@@ -154,7 +155,7 @@ public abstract class AimedEnemy extends Entity {
 	}
 
 	@Override
-	public final void lateUpdate(float delta) {
+	public final void onUpdate(float delta) {
 
 		// Clamped to 1/30 s, so a slow frame moves the drop at most one 30 fps step.
 		if (delta > 0.033333335f) {
@@ -165,20 +166,20 @@ public abstract class AimedEnemy extends Entity {
 			tmpTarget.x = position.x + velocity.x * delta;
 			tmpTarget.y = position.y + velocity.y * delta;
 
-			tether.update(position.x, position.y, tmpTarget.x, tmpTarget.y);
+			tether.trace(position.x, position.y, tmpTarget.x, tmpTarget.y);
 
 			// Bumps bottom, and loses velocity and starts swing
-			if (tether.settled && !tether.isSolid()) {
+			if (tether.hit && !tether.isSolid()) {
 				startSwing();
 				velocity.y = 0;
 				velocity.x = 0;
-				// Overrides the predicted y with the tether layer minus tetherOffset (-16), i.e.
-				// 16 added.
-				tmpTarget.y = tether.getLayerAdditive() - tetherOffset;
+				// Overrides the predicted y with the tether's next row y minus tetherOffset (-16),
+				// i.e. 16 added.
+				tmpTarget.y = tether.getNextRowY() - tetherOffset;
 			}
 
 			// gravity also handled here
-			velocity.y += gravity.value * delta * 0.5f;
+			velocity.y += world.minY * delta * 0.5f;
 			// drag
 			velocity.y -= velocity.y * delta * 0.15f;
 

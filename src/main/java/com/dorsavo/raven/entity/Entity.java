@@ -246,8 +246,8 @@ public abstract class Entity extends Actor {
         stats.mobPoints += (long) config.exp;
 
         if (!config.excludeKillCount) {
-            // Entities whose config sets excludeKillCount do not add to retries.
-            ++stats.retries;
+            // Entities whose config sets excludeKillCount do not add to kills.
+            ++stats.kills;
         }
 
         if (MathUtils.randomBoolean(config.bonusDropChance)) {

@@ -47,17 +47,17 @@ public final class FlyingSumo extends InvincibleEntity {
 		this.speedScale = 0.65f;
 		this.hover.idleFrame = 11;
 		this.hover.turnProgress = 1f;
-		this.walker.phase = 0;
+		this.walker.walkStart = 0;
 		this.walker.pose = 0;
 		
-		this.animator.setRange(0, 9);
+		this.animator.setFrames(0, 9);
 		this.animator.frameDuration = 0.085f;
 		this.hover.setFrames(25, 27, 30, 29);
-		this.stage = 6;
+		this.type = 6;
 	}
 	
 	@Override
-	public final void setupEffects(ParachuteFactory factory) {
+	public final void setEffectFactory(ParachuteFactory factory) {
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public final class FlyingSumo extends InvincibleEntity {
 			if (spawn.startValue < 0) {
 				ProjectileFactory pf = spawn.world.battleController;
 				SwoopSpirit spirit = new SwoopSpirit(pf.world);
-				spirit.texture = pf.rocketTexture;
+				spirit.frames = pf.rocketTexture;
 				pf.initProjectile(spirit);
 				spirit.position.set(spawn.owner.position);
 				spirit.position.add(spawn.minRange, spawn.maxRange);

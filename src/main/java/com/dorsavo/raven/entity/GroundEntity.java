@@ -95,7 +95,7 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 
 	public void updateWalker (float delta) {
 		this.walker.update(delta);
-		this.frame = this.walker.currentFrame();
+		this.frameIndex = this.walker.currentFrame();
 	}
 
 	@Override

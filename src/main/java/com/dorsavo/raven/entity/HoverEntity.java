@@ -41,7 +41,7 @@ public abstract class HoverEntity extends GroundEntity {
 		this.updateWalkSpeed();
 		if (this.animated) {
 			this.animator.update(delta);
-			this.frame = this.animator.frame;
+			this.frameIndex = this.animator.frame;
 		}
 		else {
 			// Returns to animated mode only when the bird is recoiling, velocity.e is negative and
@@ -85,6 +85,7 @@ public abstract class HoverEntity extends GroundEntity {
 	/**
 	 * Flying while the camera controller moves it.
 	 */
+	@Override
 	public boolean isFlying () {
 		return this.animated;
 	}

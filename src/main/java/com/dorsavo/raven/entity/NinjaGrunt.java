@@ -7,11 +7,11 @@ import com.dorsavo.raven.ai.behaviour.RetractBehaviour;
 import com.dorsavo.raven.entity.effect.ParachuteFactory;
 import com.dorsavo.raven.entity.effect.RotatedEffect;
 import com.dorsavo.raven.unit.Input;
-import com.dorsavo.raven.unit.Probe;
+import com.dorsavo.raven.unit.TileProbe;
 import com.dorsavo.raven.bird.ProbeTracker;
 
 /**
- * Ground grunt that glides by parachute, leaps between stuns, and gives its final drops once
+ * The robber padfoot (EntityType.ROBBER_PADFOOT): a ground runner that glides by parachute, leaps between stuns, and gives its final drops once
  * jumpsLeft reaches 0.
  */
 public final class NinjaGrunt extends GroundEntity {
@@ -53,29 +53,29 @@ public final class NinjaGrunt extends GroundEntity {
 	}
 
 	@Override
-	public final void onSpawn () {
-		super.onSpawn();
+	public final void onAdded () {
+		super.onAdded();
 		int variant = this.game.state.spawnInfo.variant;
-		// A variant of -1 means none was given, so f.a(3) picks the overlay.
+		// A variant of -1 means none was given, so MathUtils.random(3) picks the overlay.
 		if (variant != -1) this.overlayIndex = variant;
 		else this.overlayIndex = MathUtils.random(3);
-		// effect comes from setupEffects, which must run before onSpawn when game.active is set.
+		// effect comes from setEffectFactory, which must run before onAdded when game.active is set.
 		if (this.game.active) {
 			this.effect.setPlaying(false);
-			this.overlay = this.config.overlayTextures.get(overlayIndex);
+			this.frames = this.config.overlayTextures.get(overlayIndex);
 		}
 	}
 
 	@Override
-	public final void setupEffects (ParachuteFactory factory) {
+	public final void setEffectFactory (ParachuteFactory factory) {
 		this.effect = factory.createParachute();
-		this.addComponent(this.effect);
+		this.addEffect(this.effect);
 		this.effect.setPlaying(false);
 	}
 
 	@Override
-	public final EntityType getType () {
-		return EntityType.NINJA_GRUNT;
+	public final EntityType getEntityType () {
+		return EntityType.ROBBER_PADFOOT;
 	}
 
 	@Override
@@ -89,11 +89,11 @@ public final class NinjaGrunt extends GroundEntity {
 		}
 		if (this.isAirborne()) {
 			if (this.effect.isActive()) {
-				this.frame = 16f;
+				this.frameIndex = 16f;
 			}
 			if (!this.effect.isActive() && !this.bird.grounded) {
 				this.cooldown += d;
-				// Opens only when velocity.e is below -500 and cooldown has passed 1 since the
+				// Opens only when velocity.y is below -500 and cooldown has passed 1 since the
 				// last opening.
 				if (this.velocity.y < -500 && this.cooldown > 1) {
 					this.cooldown = 0;
@@ -154,16 +154,16 @@ public final class NinjaGrunt extends GroundEntity {
 	public final void stunFor (Input mov, float time) {
 		// Skips the base stun: no immunity check and no stun timer, going straight to onStunEnd.
 		mov.target.set(200, 300);
-		mov.jumping = true;
+		mov.tracksTarget = true;
 		this.stunTime = 0;
 		this.onStunEnd(mov);
 	}
 
 	@Override
-	public final void onStunEnd (Input mov) {
+	protected final void onStunEnd (Input mov) {
 		tmpInput.copyFrom(mov);
 		tmpInput.target.x *= 1.2 + MathUtils.random(0.2f);
-		tmpInput.held = false;
+		tmpInput.glancing = false;
 		this.bird.canFlap = false;
 		this.hover.start(tmpInput);
 		// Decremented on every stun. Starting from 4, the fourth stun takes the final branch.
@@ -198,35 +198,35 @@ public final class NinjaGrunt extends GroundEntity {
 	}
 
 	@Override
-	public final void updatePhysics (float d) {
+	public final void onUpdate (float d) {
 		if (this.isAirborne()) {
 			if (this.effect.isActive()) {
 				ProbeTracker t = this.tracker;
 				// The probe is cast at the owner position; a hit activates the tracker, which
 				// makes update() close the parachute.
 				if (!t.active) {
-					Probe probe = t.probe;
-					float x = t.owner.position.d;
-					float y = t.owner.position.e;
-					probe.cast(x, y, x, y);
+					TileProbe probe = t.probe;
+					float x = t.bird.position.x;
+					float y = t.bird.position.y;
+					probe.trace(x, y, x, y);
 					if (t.probe.hit) t.active = true;
 				}
 				// glide step is capped at 1/30 s
 				if (d > 0.033333335f) d = 0.033333335f;
-				Vector2 pos = t.owner.position;
-				Vector2 vel = t.owner.velocity;
-				vel.y += t.owner.physics.gravity * d;
-				// Vertical drag removes 15 * d of vel.e per step; at the 1/30 cap that halves it.
+				Vector2 pos = t.bird.position;
+				Vector2 vel = t.bird.velocity;
+				vel.y += t.bird.world.minY * d;
+				// Vertical drag removes 15 * d of vel.y per step; at the 1/30 cap that halves it.
 				vel.y -= vel.y * d * 15f;
-				// vel.d eases down toward 150 at rate 3, and anything at or below 150 is set to
+				// vel.x eases down toward 150 at rate 3, and anything at or below 150 is set to
 				// exactly 150.
 				if (vel.x > 150f) vel.x -= (vel.x - 150f) * d * 3f;
 				else vel.x = 150f;
 				// The new position is computed from the updated velocity before being stored.
-				ProbeTracker.tmp.d = pos.x + vel.x * d;
-				ProbeTracker.tmp.e = vel.y * d + pos.y;
-				pos.x = ProbeTracker.tmp.d;
-				pos.y = ProbeTracker.tmp.e;
+				ProbeTracker.tmpVec.x = pos.x + vel.x * d;
+				ProbeTracker.tmpVec.y = vel.y * d + pos.y;
+				pos.x = ProbeTracker.tmpVec.x;
+				pos.y = ProbeTracker.tmpVec.y;
 				t.updateAim();
 			}
 			else {

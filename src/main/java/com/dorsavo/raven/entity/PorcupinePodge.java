@@ -34,7 +34,7 @@ public final class PorcupinePodge extends GroundEntity {
 	}
 
 	@Override
-	public final EntityType getType () {
+	public final EntityType getEntityType () {
 		return EntityType.PORCUPINE_PODGE;
 	}
 

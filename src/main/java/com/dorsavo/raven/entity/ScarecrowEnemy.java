@@ -54,9 +54,9 @@ public final class ScarecrowEnemy extends Entity implements Listener {
 		super.update(delta);
 
 		if (rising) {
-			// riseHeight is clamped to [0, 7.9999] in lateUpdate, so the rise frame is always
+			// riseHeight is clamped to [0, 7.9999] in onUpdate, so the rise frame is always
 			// 0..7.
-			frame = (int) riseHeight;
+			frameIndex = (int) riseHeight;
 			if (rising && !isAirborne()) {
 				// Rising ends only on the ground, once near the top (7.5) or once upward speed is
 				// gone. Then the stored input resumes normal movement.
@@ -69,11 +69,11 @@ public final class ScarecrowEnemy extends Entity implements Listener {
 				}
 			}
 		} else
-			frame = body.frame;
+			frameIndex = body.frame;
 	}
 
 	@Override
-	public final void lateUpdate(float delta) {
+	public final void onUpdate(float delta) {
 
 		if (rising) {
 			riseHeight += verticalVelocity * delta;
@@ -97,11 +97,11 @@ public final class ScarecrowEnemy extends Entity implements Listener {
 
 	@Override
 	protected final void onStunEnd(Input n1) {
-		// keep a copy of the input without attack and with jump held,
+		// keep a copy of the input, not glancing and tracking its target,
 		// then start rising again
 		motion.copyFrom(n1);
-		motion.attackPressed = false;
-		motion.jumpHeld = true;
+		motion.glancing = false;
+		motion.tracksTarget = true;
 		rising = true;
 		// Added rather than set, so the push stacks with the +60 given on each stun update.
 		verticalVelocity += 180;
@@ -115,7 +115,7 @@ public final class ScarecrowEnemy extends Entity implements Listener {
 	}
 
 	@Override
-	public final void applyFallSpeed(float currentVelocity, float delta) {
+	public final void onLand(float currentVelocity, float delta) {
 		if (lean != 0) {
 			// Shakes only when lean and fall speed have opposite signs and their product passes
 			// -1200. Example: lean 2, velocity -1500 gives bonus 1.5 and a shake of 800 * 1.2 *
@@ -131,7 +131,7 @@ public final class ScarecrowEnemy extends Entity implements Listener {
 	}
 
 	@Override
-	public final EntityType getType() {
+	public final EntityType getEntityType() {
 		return EntityType.SCARECROW;
 	}
 }

@@ -30,9 +30,9 @@ public final class VikingBanner extends WarBanner {
 
 	@Override
 	protected final Vector2 getPivotOffset() {
-		TextureRegion pic = this.getRegion(0);
-		// x is fixed at 85; y depends on region 0, less 12.
-		return tempOffset.set(85, -pic.r - 12);
+		TextureRegion pic = this.getFrame(0);
+		// x is fixed at 85; y depends on the height of region 0, less 12.
+		return tempOffset.set(85, -pic.getRegionHeight() - 12);
 	}
 
 	public VikingBanner(GameWorld world) {
@@ -43,11 +43,11 @@ public final class VikingBanner extends WarBanner {
 	public final void init() {
 		super.init();
 		// Set after super.init; matches bannerHeight() of 100.
-		rope.setLength(100);
+		rope.setRadius(100);
 	}
 
 	@Override
-	public final EntityType getType() {
+	public final EntityType getEntityType() {
 		return EntityType.VIKING_BANNER;
 	}
 

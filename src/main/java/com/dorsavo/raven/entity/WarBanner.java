@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.anim.Marker;
-import com.dorsavo.anim.Vertex;
+import com.dorsavo.anim.Mesh;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.enemy.Projectile;
@@ -16,7 +16,7 @@ import com.dorsavo.raven.particle.Particle;
 import com.dorsavo.raven.particle.ParticleSystem;
 import com.dorsavo.raven.particle.effect.AttackEffects;
 import com.dorsavo.raven.unit.Actor;
-import com.dorsavo.raven.unit.Cell;
+import com.dorsavo.raven.unit.TileProbe;
 import com.dorsavo.raven.unit.Input;
 import com.dorsavo.raven.unit.Listener;
 import com.dorsavo.raven.bird.HoverController;
@@ -35,7 +35,7 @@ public class WarBanner extends Entity implements Listener{
 	private static Vector2 ropeOffset = new Vector2(-15, 0);
 	
 	protected HoverController rope;
-	private Cell ground;
+	private TileProbe ground;
 	public Actor carrier;
 	private float swingEnergy, swingVelocity;
 	protected float speedFactor = 1, verticalSpeed = 0;
@@ -66,12 +66,12 @@ public class WarBanner extends Entity implements Listener{
 	}
 	
 	@Override
-	public final float getBannerHeight() {
+	public final float getHeight() {
 		return bannerHeight();
 	}
 	
 	@Override
-	public final float getBannerHitHeight() {
+	public final float getHitHeight() {
 		// A swinging banner uses a much smaller hit height (10) than a settled one (81).
 		return swinging ? 10 : 81;
 	}
@@ -79,13 +79,13 @@ public class WarBanner extends Entity implements Listener{
 	@Override
 	public void init() {
 		super.init();
-		rope = new HoverController(this, HoverController.defaultFrames, 80);
+		rope = new HoverController(this, game.viewport, 80);
 		rope.ballistics = this;
 		rope.setFrames(0, -1, 4, 5);
 		rope.turnProgress = 1;
 		rope.scale = 0.3f;
 		rope.setRadius(70);
-		ground = new Cell(4, 0, HoverController.defaultFrames);
+		ground = new TileProbe(4, 0, game.viewport);
 		
 		Gdx.app.log("", "creating war banner");
 	}
@@ -94,12 +94,12 @@ public class WarBanner extends Entity implements Listener{
 	public final void update(float delta) {
 		super.update(delta);
 		
-		animFrame = swingEnergy == 0 ? 0 : 1;
+		frameIndex = swingEnergy == 0 ? 0 : 1;
 		
 		if(swinging) {
 			// Swinging ends only when not alive and the swing is near its 7.9999 cap or no longer
 			// rising. The rope then starts from the target stored in onStunEnd.
-			if(swinging && !isAlive() && (swingEnergy >= 7.5f || swingVelocity <= 0)) {
+			if(swinging && !isStunned() && (swingEnergy >= 7.5f || swingVelocity <= 0)) {
 				//leave the swinging state
 				swinging = false;
 				// Both axes move by the same 28.4, in opposite directions.
@@ -109,7 +109,7 @@ public class WarBanner extends Entity implements Listener{
 				rope.start(spawnTarget);
 			}
 		}else {
-			animFrame = rope.frame;
+			frameIndex = rope.frame;
 		}
 		
 		//spawn particles
@@ -117,7 +117,7 @@ public class WarBanner extends Entity implements Listener{
 		
 		// At most one particle every 0.45 s while alive. The timer starts at 2, so the first alive
 		// update emits at once.
-		if(particleTimer > 0.45f && isAlive()) {
+		if(particleTimer > 0.45f && isStunned()) {
 			Particle p = game.projectileTypes.spawn(ParticleSystem.lightDef, 3);
 			p.setLifetime(0.5f);
 			p.opacity = 1;
@@ -133,7 +133,7 @@ public class WarBanner extends Entity implements Listener{
 	
 	@Override
 	public final void draw(SpriteBatch batch) {
-		batch.a(getDrawColor());
+		batch.setColor(getBatchColor());
 		
 		TextureAtlas.AtlasRegion frame = getOverlayTexture(0, frameIndex());
 		SpriteDrawing.drawPackedSized(batch, frame, bannerPos.x, bannerPos.y, frame.originalWidth * 0.5f, 2, 1, 1, bannerAngle);
@@ -143,8 +143,8 @@ public class WarBanner extends Entity implements Listener{
 	
 	/** Handle physics for the banner */
 	@Override
-	public final void updatePhysics(float delta) {
-		super.updatePhysics(delta);
+	public final void onUpdate(float delta) {
+		super.onUpdate(delta);
 		
 		if(swinging) {
 			//swing back and forth
@@ -166,7 +166,7 @@ public class WarBanner extends Entity implements Listener{
 			rotation = rope.bobOffset - 90;
 		}
 		
-		if(isAlive()&&carrier!=null) {
+		if(isStunned()&&carrier!=null) {
 			// Clearing landed lets the fall resume as soon as the carrier is gone.
 			landed = false;
 			
@@ -181,7 +181,7 @@ public class WarBanner extends Entity implements Listener{
 		}
 		
 		//drop the banner when the carrier goes down
-		if(carrier!=null) if(!carrier.isAlive() || !isAlive()) {
+		if(carrier!=null) if(!carrier.isStunned() || !isStunned()) {
 			bannerVel.set(carrier.velocity).scl(0.85f);
 			carrier = null;
 			bannerSpin = MathUtils.random(-100,100);
@@ -190,7 +190,7 @@ public class WarBanner extends Entity implements Listener{
 			//fall if not landed
 			if(!landed) {
 				// Gravity plus 0.15 per second drag, applied to e only.
-				bannerVel.y += HoverController.gravity.a * delta;
+				bannerVel.y += game.cameraBounds.minY * delta;
 				bannerVel.y -= bannerVel.y * delta * 0.15f;
 				
 				// The trace runs from the pre-step position to the new one, so a fast fall cannot
@@ -203,14 +203,14 @@ public class WarBanner extends Entity implements Listener{
 					landed = true;
 					Gdx.app.log("Landed","landed");
 					
-					// A stunned banner rests 4 below the layer value, others 2.
-					if(isStunned())bannerPos.y = ground.getLayerAdditive()-4;
-					else bannerPos.y = ground.getLayerAdditive()-2;
+					// A live banner rests 4 below the next row's y, others 2.
+					if(isStunned())bannerPos.y = ground.getNextRowY()-4;
+					else bannerPos.y = ground.getNextRowY()-2;
 				}
 			}
 			
 			//spin around
-			if(!isAlive())if(bannerSpin != 0) {
+			if(!isStunned())if(bannerSpin != 0) {
 				bannerAngle += bannerSpin * delta;
 				bannerSpin += 5*(bannerSpin>0?1:-1);
 				// The angle is held within ±92.
@@ -219,7 +219,7 @@ public class WarBanner extends Entity implements Listener{
 			}
 			
 			//keep the entity at the banner's position
-			if(isAlive()) {
+			if(isStunned()) {
 				applyPosition(bannerPos);
 			}
 		}
@@ -243,18 +243,18 @@ public class WarBanner extends Entity implements Listener{
 	}
 	
 	protected Vector2 getPivotOffset() {
-		TextureRegion frame = getFrameRegion(frameIndex());
-		// Example: a frame with r = 100 gives 51 and -76.
-		return tempOffset.set(51, -frame.r + 24);
+		TextureRegion frame = getFrame(frameIndex());
+		// Example: a frame 100 high gives 51 and -76.
+		return tempOffset.set(51, -frame.getRegionHeight() + 24);
 	}
 	
 	@Override
 	protected final void onStunEnd(Input target) {
 		// Stores the target for the later rope start. Velocity is added rather than reset, so
 		// repeated stuns stack.
-		spawnTarget.set(target);
-		spawnTarget.consumed = false;
-		spawnTarget.redirected = true;
+		spawnTarget.copyFrom(target);
+		spawnTarget.glancing = false;
+		spawnTarget.tracksTarget = true;
 		
 		swinging = true;
 		
@@ -262,7 +262,7 @@ public class WarBanner extends Entity implements Listener{
 	}
 	
 	@Override
-	public final void updateStun(float delta, Input root, Projectile attacker, Vertex hit) {
+	public final void updateStun(float delta, Input root, Projectile attacker, Mesh.Vertex hit) {
 		super.updateStun(delta, root, attacker, hit);
 		
 		// Added once per call and not scaled by delta.
@@ -275,7 +275,7 @@ public class WarBanner extends Entity implements Listener{
 	}
 	
 	@Override
-	public final void applyImpact(float speed, float mass) {
+	public final void onLand(float speed, float mass) {
 		//strong impacts pass their strength on to the game
 		if(verticalSpeed == 0)return;
 		if(verticalSpeed * speed < -1200) {
@@ -287,13 +287,13 @@ public class WarBanner extends Entity implements Listener{
 	}
 	
 	@Override
-	public EntityType createBody() {
+	public EntityType getEntityType() {
 		return EntityType.WAR_BANNER;
 	}
 	
 	@Override
-	public final Color getColor() {
-		return isAlive() ? activeColor : inactiveColor;
+	public final Color getBatchColor() {
+		return isStunned() ? activeColor : inactiveColor;
 	}
 	
 	@Override

@@ -2,6 +2,7 @@ package com.dorsavo.raven.entity2;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.LayerSource;
 
@@ -34,7 +35,7 @@ public abstract class BaseLayer implements LayerRenderer
             }
          }
          else if (sprite.additive) { return; }
-         SpriteDrawing.drawPackedCentered(batch, sprite.region, sprite.position.x + offsetX, sprite.position.y
+         SpriteDrawing.drawPackedCentered(batch, (TextureAtlas.AtlasRegion) sprite.region, sprite.position.x + offsetX, sprite.position.y
             + offsetY, sprite.scaleX, sprite.scaleY, sprite.rotation);
       }
    }
@@ -44,7 +45,7 @@ public abstract class BaseLayer implements LayerRenderer
     */
    public static void drawSpriteAt(final SpriteBatch batch, final TexSprite sprite, final float offsetX, final float offsetY)
    {
-      SpriteDrawing.drawPackedCentered(batch, sprite.region, sprite.position.x + offsetX, sprite.position.y + offsetY,
+      SpriteDrawing.drawPackedCentered(batch, (TextureAtlas.AtlasRegion) sprite.region, sprite.position.x + offsetX, sprite.position.y + offsetY,
          sprite.scaleX, sprite.scaleY, sprite.rotation);
    }
 

@@ -76,8 +76,8 @@ public final class DepthLayerRenderer extends BaseLayer
             }
          }
          // Ascending depth, so lower depth draws first.
-         drawBuckets.get(i).add(depthSorter);
-         overlayBuckets.get(i).add(depthSorter);
+         drawBuckets.get(i).sort(depthSorter);
+         overlayBuckets.get(i).sort(depthSorter);
       }
    }
    

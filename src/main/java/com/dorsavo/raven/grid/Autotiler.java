@@ -95,7 +95,7 @@ public final class Autotiler implements CellMerger {
 		// Registered as merger, so new cell data comes from merge.
 		cellGrid.setMerger(this);
 		CellRenderer path = this.pathState;
-		path.output = cellGrid;
+		path.map = cellGrid;
 		path.grid = cellGrid;
 		this.renderer = new CellLinker(physicsGrid, this.platforms);
 
@@ -109,27 +109,27 @@ public final class Autotiler implements CellMerger {
 
 	public final void update() {
 		TileRenderer base = (TileRenderer) this.platforms.get(0);
-		base.addTileListener(this.pathState);
-		base.addFrameListener(this.pathState);
+		base.copyTilesTo(this.pathState);
+		base.copyTileSetTo(this.pathState);
 
-		this.pathState.output.loadFrom(base.map);
+		this.pathState.map.setOriginFrom(base.map);
 	}
 
 	final Cell cellAt(int column, int row) {
-		return (Cell) this.listener.getCellData(column, row);
+		return (Cell) this.listener.getCell(column, row);
 	}
 
 	public final void refreshCell(int col, int row) {
-		// Needs exactly three platforms. With layer 2 set, the order is 1, then 0, then 2; without
+		// Needs exactly LAYER_COUNT (three) platforms. With layer 2 set, the order is 1, then 0, then 2; without
 		// it, layer 0 wins over 1.
-		if (col >= 0 && row >= 0 && this.platforms.size == 3) {
+		if (col >= 0 && row >= 0 && this.platforms.size == PlatformEditor.LAYER_COUNT) {
 
 			// The read below expects cell data to exist after this write.
-			if (this.listener.getCellData(col, row) == null) {
+			if (this.listener.getCell(col, row) == null) {
 				this.listener.setTile(col, row, (short) -1);
 			}
 
-			Cell cell = (Cell) this.listener.getCellData(col, row);
+			Cell cell = (Cell) this.listener.getCell(col, row);
 			short tile0 = ((TileRenderer) this.platforms.get(0)).map.getTile(col, row);
 			short tile1 = ((TileRenderer) this.platforms.get(1)).map.getTile(col, row);
 			short tile2 = ((TileRenderer) this.platforms.get(2)).map.getTile(col, row);
@@ -150,7 +150,7 @@ public final class Autotiler implements CellMerger {
 
 	public final void clearCell(int col, int row) {
 		if (col >= 0 && row >= 0) {
-			Cell cell = (Cell) this.listener.getCellData(col, row);
+			Cell cell = (Cell) this.listener.getCell(col, row);
 			if (cell != null) {
 				cell.topLink = -1;
 			}
@@ -158,13 +158,13 @@ public final class Autotiler implements CellMerger {
 	}
 
 	public final void refreshFrame(int col, int row) {
-		if (col >= 0 && row >= 0 && this.platforms.size == 3) {
+		if (col >= 0 && row >= 0 && this.platforms.size == PlatformEditor.LAYER_COUNT) {
 
-			if (this.listener.getCellData(col, row) == null) {
+			if (this.listener.getCell(col, row) == null) {
 				this.listener.setTile(col, row, (short) -1);
 			}
 
-			Cell cell = (Cell) this.listener.getCellData(col, row);
+			Cell cell = (Cell) this.listener.getCell(col, row);
 			// Priority is layer 2, then 1, then 0, which may be -1.
 			short tile0 = ((TileRenderer) this.platforms.get(2)).map.getTile(col, row);
 			
@@ -184,7 +184,7 @@ public final class Autotiler implements CellMerger {
 
 	public final void clearFrame(int col, int row) {
 		if (col >= 0 && row >= 0) {
-			Cell cell = (Cell) this.listener.getCellData(col, row);
+			Cell cell = (Cell) this.listener.getCell(col, row);
 			if (cell != null) {
 				cell.bottomLink = -1;
 			}
@@ -222,8 +222,8 @@ public final class Autotiler implements CellMerger {
 			int subW = this.tileWidth / 2;
 			int subH = this.tileHeight / 2;
 
-			for (int iy = 0; iy < subW; iy++) {
-				for (int ix = 0; ix < subH; ix++) {
+			for (int iy = 0; iy < subH; iy++) {
+				for (int ix = 0; ix < subW; ix++) {
 					int checkX = this.edgeMaskA[corner] * subW + lx + ix;
 					int checkY = this.edgeMaskB[corner] * subH + ly + iy;
 					Cell cell = this.cellAt(checkX, checkY);
@@ -277,7 +277,7 @@ public final class Autotiler implements CellMerger {
 			for (int tx = 0; tx < this.tileWidth; tx++) {
 				int globalX = this.tileWidth * col + tx + this.cacheB.x;
 				int globalY = this.tileHeight * row + ty + this.cacheB.y;
-				Cell cell = (Cell) this.listener.getCellData(globalX, globalY);
+				Cell cell = (Cell) this.listener.getCell(globalX, globalY);
 
 				if (cell != null && cell.owner == ownerB && cell.hasLinkTo(linkIndex)) {
 					found = true;
@@ -307,7 +307,7 @@ public final class Autotiler implements CellMerger {
 		// Same visited rule as spreadTile, applied to single cells.
 		if (cell != null && cell.owner != ownerA && cell.hasLinkTo(linkIndex)) {
 			cell.owner = ownerA;
-			this.cellsA.add(cell);
+			cells.add(cell);
 
 			for (int dir = 0; dir < 4; dir++) {
 				this.spreadFrame(col + this.dxs[dir], this.dys[dir] + row, ownerA, linkIndex, cells);

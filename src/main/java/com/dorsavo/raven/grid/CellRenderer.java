@@ -18,7 +18,7 @@ public final class CellRenderer extends TileRenderer {
         }
 
         @Override
-        protected void drawCell(int x, int y, SpriteBatch batch) {
+        public void drawCell(int x, int y, SpriteBatch batch) {
             // grid must be set before drawing. A -1 tile or a null cell draws nothing.
             short render = grid.getTile(x, y);
             if (render != -1) {

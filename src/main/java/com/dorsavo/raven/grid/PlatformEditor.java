@@ -1,5 +1,6 @@
 package com.dorsavo.raven.grid;
 
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.Color;
@@ -11,7 +12,6 @@ import com.dorsavo.raven.LayerStack;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.editor.PainterType;
 import com.dorsavo.raven.editor.ShadowOverlay;
-import com.dorsavo.raven.editor.layers.EditorLayers;
 import com.dorsavo.raven.level.Level;
 import com.dorsavo.raven.physics.Grid;
 import com.dorsavo.tint.TintStack;
@@ -45,11 +45,11 @@ public final class PlatformEditor extends ShadowOverlay {
     private int brushSize = 1;
     private Level session;
 
-    public static int x = 3;
-    public EditorLayers layerStack;
+    public static final int LAYER_COUNT = 3;
+    public com.dorsavo.raven.layers.LayerStack layerStack;
 
-    public PlatformEditor(com.badlogic.gdx.utils.c.c ctx, Grid grid, UiAssets font, int gridX, int gridY, int width, int height,
-            LayerStack layerStack, Level session, EditorLayers stack) {
+    public PlatformEditor(Viewport ctx, Grid grid, UiAssets font, int gridX, int gridY, int width, int height,
+            LayerStack layerStack, Level session, com.dorsavo.raven.layers.LayerStack stack) {
         super(ctx, grid, layerStack);
         this.font = font;
         this.gridX = gridX;
@@ -64,10 +64,10 @@ public final class PlatformEditor extends ShadowOverlay {
     @Override
     public void draw(SpriteBatch batch) {
         // Needs selectedPlatform, board and indexSprites set before the first draw.
-        batch.draw(context.camera.a(selectedPlatform.tileIndex + 3), 330.0F, 180.0F, 64.0F, 64.0F);
+        batch.draw(context.camera.getRegion(selectedPlatform.tileIndex + 3), 330.0F, 180.0F, 64.0F, 64.0F);
 
         batch.setColor(indexSprites.colorAt(board.layer));
-        batch.draw(context.camera.a(61), 330.0F, 180.0F, 50.0F, 50.0F);
+        batch.draw(context.camera.getRegion(61), 330.0F, 180.0F, 50.0F, 50.0F);
         font.emptyFont.draw(batch, "sz:" + brushSize, 330.0F, 180.0F);
 
         font.emptyFont.draw(batch, selectedPlatform.name, 360.0F, 165.0F, 0.0F, 16, false);
@@ -84,7 +84,7 @@ public final class PlatformEditor extends ShadowOverlay {
     }
 
     @Override
-    public PainterType getPainterType() {
+    public PainterType getScreenId() {
         return PainterType.PlatformPainter;
     }
 
@@ -106,7 +106,7 @@ public final class PlatformEditor extends ShadowOverlay {
     // region Board Linking
 
     @Override
-    protected TileRenderer getLayer() {
+    public TileRenderer getLayer() {
         return board.pathState;
     }
 
@@ -115,7 +115,7 @@ public final class PlatformEditor extends ShadowOverlay {
         // Every board gets the new platform, so switching boards keeps the current selection.
         selectedPlatform = platformSelector.getNextPlatformIndex(keycode, selectedPlatform);
         for (Autotiler b : boards) {
-            b.addPlatform(selectedPlatform);
+            b.setTileInfo(selectedPlatform);
         }
         return false;
     }
@@ -238,25 +238,25 @@ public final class PlatformEditor extends ShadowOverlay {
     public void switchBoard(int index) {
         this.board = boards.get(index);
         this.board.update();
-        board.addPlatform(selectedPlatform);
+        board.setTileInfo(selectedPlatform);
     }
 
     @Override
-    protected void onLeftDown() {
+    public void onLeftDown() {
         paintCell();
     }
 
     @Override
-    protected void onRightDown() {
+    public void onRightDown() {
         eraseCells();
     }
 
     @Override
-    public void onTouchDown(InputEvent event, float touchX, float touchY, int pointer, int button) {
-        super.onTouchDown(event, touchX, touchY, pointer, button);
+    public void touchDown(InputEvent event, float touchX, float touchY, int pointer, int button) {
+        super.touchDown(event, touchX, touchY, pointer, button);
         if (button == 0) {
             // With slot 57 held, button 0 cycles the link index instead of painting.
-            if (bridge.states.isActive(57)) {
+            if (bridge.slots.isActive(57)) {
                 // cycles to the next link index of the cell under the cursor
                 Autotiler target = board;
                 Cell cell = (Cell) target.listener.getCell(gridWidth, gridHeight);
@@ -296,8 +296,8 @@ public final class PlatformEditor extends ShadowOverlay {
     }
 
     @Override
-    public void onTouchUp(InputEvent event, float touchX, float touchY, int pointer, int button) {
-        super.onTouchUp(event, touchX, touchY, pointer, button);
+    public void touchUp(InputEvent event, float touchX, float touchY, int pointer, int button) {
+        super.touchUp(event, touchX, touchY, pointer, button);
     }
 
     private void paintCell() {

@@ -118,7 +118,7 @@ public final class GameController {
                         
                         playerState.stats.reset();
                         config.progress.reset();
-                        config.progress.track(playerState);
+                        config.progress.loadLevel(playerState);
                         playerState.world.entities.clear();
                         
                         playerState.restart();

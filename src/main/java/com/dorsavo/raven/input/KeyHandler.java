@@ -34,7 +34,7 @@ public final class KeyHandler implements InputProcessor {
                     controller.setState(GameStates.PLAYING);
                 } else {
                     // The editor cannot be entered while the current stage is a gauntlet.
-                    boolean inGauntlet = controller.playerState.getStage() != null && controller.playerState.getStage().isGauntlet();
+                    boolean inGauntlet = controller.playerState.getStageInfo() != null && controller.playerState.getStageInfo().isGauntlet();
                     if (!inGauntlet) controller.setState(GameStates.EDITING);
                 }
             }

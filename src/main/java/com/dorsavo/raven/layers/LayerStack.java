@@ -9,7 +9,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 /**
- * Holds exactly PlatformEditor.layerCount grids, created at construction. read and write stream
+ * Holds exactly PlatformEditor.LAYER_COUNT grids, created at construction. read and write stream
  * them in list order with no count, so the reading stack must have the same layer count as the
  * writing one.
  */
@@ -17,7 +17,7 @@ public final class LayerStack implements StreamSerializer {
     private Array<CellGrid> layers = new Array<>();
 
     public LayerStack(int cellWidth, int cellHeight, int tileWidth, int tileHeight) {
-        for (var i = 0; i < PlatformEditor.layerCount; ++i) {
+        for (var i = 0; i < PlatformEditor.LAYER_COUNT; ++i) {
             layers.add(new CellGrid(cellWidth, cellHeight, tileWidth, tileHeight));
         }
     }

@@ -41,7 +41,7 @@ public final class SpawnCalculator {
         totals.mobTotal = 0L;
         totals.pickTotal = 0L;
         for (ActorSpawn spawn : this.level.stageData.spawnRules.spawns) {
-            UnitConfig type = this.level.engine.unitConfig.getConfig(spawn.kind);
+            UnitConfig type = this.level.engine.unitSpawner.configFor(spawn.kind);
             float previous = totals.mobTotal;
             // The sum is truncated to long after every spawn. Three spawns each worth 10 × 0.35
             // give 3, 6, then 9, not 10.

@@ -685,8 +685,8 @@ public class Hero implements SkillProvider {
 	public void leaveLevel(Level level){
 		// Orb state is updated first so the stored type and level are current.
 		level.engine.updateOrbState();
-		lastOrbType = level.engine.player.orbs.type;
-		lastOrbLevel = level.engine.player.orbs.level;
+		lastOrbType = level.engine.state.orbs.type;
+		lastOrbLevel = level.engine.state.orbs.level;
 	}
 	
 	public void enterLevel(Level level){
@@ -707,11 +707,11 @@ public class Hero implements SkillProvider {
 	
     private void applyPurchases(Level level){
     	if(permanentPurchases.thunderHammer){
-    		level.engine.player.hammer.active = true;
+    		level.engine.state.hammer.active = true;
     	}
     	
     	if(permanentPurchases.silverArmor){
-    		level.engine.player.silverArmor = true;
+    		level.engine.state.silverArmor = true;
     	}
     }
     
@@ -722,7 +722,7 @@ public class Hero implements SkillProvider {
 	    		// Each saved level is one collect. For example, a level of 3 collects the orb
 	    		// three times.
 	    		for (int i = 0; i < lastOrbLevel; i++) {
-					level.engine.player.orbs.collect((short)lastOrbType,level.engine.player);
+					level.engine.state.orbs.collect((short)lastOrbType,level.engine.state);
 				}
 	    	}
     	}

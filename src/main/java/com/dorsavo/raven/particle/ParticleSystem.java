@@ -318,18 +318,18 @@ public final class ParticleSystem
 		// never added to configs, so indexOf cannot find them.
 		grassyPreset = new EmitterConfig("grassy");
 		grassyPreset.spriteSource = grassDef;
-		grassyPreset.offset.a(50f, 0f);
+		grassyPreset.offset.set(50f, 0f);
 		dustyPreset = new EmitterConfig("dusty");
 		dustyPreset.spriteSource = dustDef;
-		dustyPreset.offset.a(50f, 0f);
+		dustyPreset.offset.set(50f, 0f);
 		snowyPreset = new EmitterConfig("snowy");
 		snowyPreset.spriteSource = snowDef;
-		snowyPreset.offset.a(50f, 0f);
+		snowyPreset.offset.set(50f, 0f);
 		snowyPreset.tintByAngle = true;
 		snowyPreset.tint.set(0.4f, 0.4f, 0.7f, 1f);
 		smokePreset = new EmitterConfig();
 		smokePreset.spriteSource = smokeDef;
-		smokePreset.offset.a(0, 0);
+		smokePreset.offset.set(0, 0);
 		smokePreset.angle = 0;
 		smokePreset.minSpeed = 100f;
 		smokePreset.maxSpeed = 200f;
@@ -341,7 +341,7 @@ public final class ParticleSystem
 		smokePreset.maxLife = 1.2f;
 		fadingSmokePreset = new EmitterConfig();
 		fadingSmokePreset.spriteSource = smokeDef;
-		fadingSmokePreset.offset.a(0, 0);
+		fadingSmokePreset.offset.set(0, 0);
 		fadingSmokePreset.angle = 0;
 		fadingSmokePreset.minSpeed = 400f;
 		fadingSmokePreset.maxSpeed = 600f;
@@ -394,7 +394,9 @@ public final class ParticleSystem
 			{
 				particlePool.free(p);
 			}
-			IterableArray<Particle> pool = pools.get(c);
+			// Raw type: items is an Object[] at run time, which a Particle[]-typed read would fail
+			// to cast.
+			IterableArray pool = pools.get(c);
 			for (int i = 0; i < pool.items.length; i++)
 			{
 				pool.items[i] = null;
@@ -409,7 +411,7 @@ public final class ParticleSystem
 	public final Particle spawn(ParticleDef def, int layer)
 	{
 		Particle p = (Particle) particlePool.obtain();
-		IterableArray<Particle> bucket = pools.get(layer);
+		IterableArray bucket = pools.get(layer);
 		for (int i = 0; i < bucket.items.length; i++)
 		{
 			if (bucket.items[i] == null)
@@ -441,7 +443,7 @@ public final class ParticleSystem
 	{
 		for (int c = 0; c < poolCount; c++)
 		{
-			IterableArray<Particle> bucket = pools.get(c);
+			IterableArray bucket = pools.get(c);
 			for (int q = 0; q < bucket.items.length; q++)
 			{
 				Particle p = (Particle) bucket.items[q];

@@ -13,17 +13,17 @@ import java.util.List;
 public final class GridDebugRenderer extends TileRenderer{
 	public TileLayer grid;	
 	public TintStack renderer;
-	private Color lineColor = Color.s;
+	private Color lineColor = Color.YELLOW;
 	
 	@Override
-	protected final int lastColumn() {
+	public final int lastColumn() {
 		// Extends the range 50 columns past the base renderer's last column so paths are drawn
 		// there too.
 		return super.lastColumn() + 50;
 	}
 	
 	@Override
-	protected final void drawCell(int col, int row, SpriteBatch batch)
+	public final void drawCell(int col, int row, SpriteBatch batch)
 	{
 		// Base tiles are drawn only inside the base range; the extra columns show path lines
 		// alone.

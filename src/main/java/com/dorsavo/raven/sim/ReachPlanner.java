@@ -3,7 +3,6 @@ package com.dorsavo.raven.sim;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.dorsavo.engine.util.Box;
 import com.dorsavo.raven.core.CameraBounds;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.effects.Player;
@@ -27,36 +26,35 @@ public final class ReachPlanner {
 	
 	private float jumpGap = 2f;
 	
-	public Camera sprite;
-	public Box startBox;
+	public Camera camera;
 	public float startX;
 	public SearchGrid grid;
-	public GridDebugRenderer nodeStore = new GridDebugRenderer();
+	public GridDebugRenderer gridRenderer = new GridDebugRenderer();
 	public int maxSteps = 200;
-	public Grid reachUnit;
+	public Grid worldConfig;
 	public CameraBounds reachState;
-	public GameWorld reachMap;
+	public GameWorld world;
 	public NodeFactory nodeFactory;		
 	public boolean recording = true;
-	public SimPool playerPool;
+	public SimPool simPool;
 	private float stepSize = 1F/60F; //The size of each step of the simulation
 	public int stepCount;
 
 	/**
-	 * Sets position.e to 500 and position.d to startX, lets the player land, then explores from
+	 * Sets position.y to 500 and position.x to startX, lets the player land, then explores from
 	 * there. Nodes are reset first so an earlier run leaves no paths or costs behind.
 	 */
 	public final void runSimulation()
 	{				
 		long start =  java.lang.System.currentTimeMillis();
 		
-		Gdx.app.log("", "There are " + playerPool.d.b + " player objects in the pool.");
+		Gdx.app.log("", "There are " + simPool.getFree() + " player objects in the pool.");
 		
 		Player start1 = (Player) borrowPlayer();
 		
-		start1.updateFloatingTextures();
-		start1.position.e = 500;
-		start1.position.d = startX;
+		start1.reset();
+		start1.position.y = 500;
+		start1.position.x = startX;
 		simWorld = start1.body;
 		
 		grid.resetNodes();
@@ -65,7 +63,7 @@ public final class ReachPlanner {
 		
 		exploreLedges(simWorld);
 		
-		playerPool.a((Player) simWorld.state);
+		simPool.free((Player) simWorld.state);
 		
 		long ms =  java.lang.System.currentTimeMillis() - start;
 		
@@ -74,14 +72,14 @@ public final class ReachPlanner {
 	
 	private Sprite borrowPlayer()
 	{
-		return (Player) playerPool.obtain();
+		return (Player) simPool.obtain();
 	}
 	
 	//Steps until grounded, recording the travelled path in a new trace.
 	private void simulateUntil(BirdController pc, boolean checkForUpVelocity, float maxVelocity)
 	{
 		// A fresh trace each call, so a trace already stored on a node stays with that node. With
-		// checkForUpVelocity set, onTouch fires once, on the first step where velocity.e is below
+		// checkForUpVelocity set, onTouch fires once, on the first step where velocity.y is below
 		// maxVelocity.
 		currentTrace = new PathTrace();
 		currentTrace.addPoint(pc.getX(), pc.state.position.y);
@@ -132,8 +130,8 @@ public final class ReachPlanner {
 		
 		while(true)
 		{			
-			startTile = bc.frontProbe.col;
-			row = bc.frontProbe.row;
+			startTile = bc.frontProbe.gridX;
+			row = bc.frontProbe.gridY;
 	
 			while(true)
 			{
@@ -173,7 +171,7 @@ public final class ReachPlanner {
 				
 				pathCost = estimateCost(bc, startTile);
 				
-				float minX = Float.MIN_VALUE;
+				float minX = -Float.MAX_VALUE;
 				
 				// A node walked before returns after its jump attempts instead of continuing along
 				// the ground.
@@ -187,7 +185,7 @@ public final class ReachPlanner {
 						minX = bc.state.position.x;
 						
 						// Six attempts: type 1 plain, then type 1 with a second onTouch when
-						// velocity.e drops below 0, -100, -300 or -500, then type 2.
+						// velocity.y drops below 0, -100, -300 or -500, then type 2.
 						tryJump(bc, (short) 1, false, 0);
 						tryJump(bc, (short) 1, true, 0);
 						tryJump(bc, (short) 1, true, -100);
@@ -210,7 +208,7 @@ public final class ReachPlanner {
 				}
 				
 				// Walks until the back probe is past startTile or the ground ends.
-				while(bc.grounded && bc.backProbe.col <= startTile)
+				while(bc.grounded && bc.backProbe.gridX <= startTile)
 				{
 					bc.update(stepSize);
 				}
@@ -223,16 +221,16 @@ public final class ReachPlanner {
 					break;
 				}			
 
-				// An invalid back probe falls back to the mid probe for the next tile.
-				if(bc.backProbe.valid == false)
+				// A back probe that hits nothing falls back to the mid probe for the next tile.
+				if(bc.backProbe.hit == false)
 				{
-					startTile = bc.midProbe.col;
-					row = bc.midProbe.row;
+					startTile = bc.midProbe.gridX;
+					row = bc.midProbe.gridY;
 				}
 				else
 				{
-					startTile = bc.backProbe.col;
-					row = bc.backProbe.row;	
+					startTile = bc.backProbe.gridX;
+					row = bc.backProbe.gridY;	
 				}								
 			}
 		}		
@@ -261,18 +259,18 @@ public final class ReachPlanner {
 		
 		simulateUntil(clone, goingUp, maxVelocity);
 		
-		// A jump that ends at its starting position.d is not explored, which keeps it from
+		// A jump that ends at its starting position.x is not explored, which keeps it from
 		// recursing on the same spot.
 		if(clone.state.position.x != initialX) {
 			exploreLedges(clone);
 		}
 		
-		playerPool.a((Player) pop);
+		simPool.free((Player) pop);
 	}
 	
 	private float estimateCost(BirdController pc, int startTile)
 	{
-		// Example: position.d 100, offsetX 0, stepCount 2, startTile 10 and halfHeight 8 give (100
+		// Example: position.x 100, offsetX 0, stepCount 2, startTile 10 and halfHeight 8 give (100
 		// - 20) / (8 + 2) = 8.
 		float c = (pc.state.position.x + pc.offsetX) - pc.halfHeight + pc.halfHeight - (stepCount * startTile);
 		return c / (pc.halfHeight + stepCount);

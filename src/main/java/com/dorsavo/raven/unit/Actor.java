@@ -311,7 +311,10 @@ public class Actor extends Sprite {
 		}
 	}
 
-	public void attachFactory(ParachuteFactory stage) {
+	/**
+	 * Hands the actor the factory of its effects (cloaks, parachute); the default adds none.
+	 */
+	public void setEffectFactory(ParachuteFactory factory) {
 	}
 
 	public final void clearComponents() {
@@ -337,8 +340,8 @@ public class Actor extends Sprite {
 		return state;
 	}
 
-	public final void setState(byte state) {
-		this.state = state;
+	public final void setState(int state) {
+		this.state = (byte) state;
 	}
 
 	public boolean isClimbing() {
@@ -364,6 +367,13 @@ public class Actor extends Sprite {
 	 */
 	public float getHeight() {
 		return frameHeight();
+	}
+
+	/**
+	 * @return false by default; flying units (moved by a camera controller) override it.
+	 */
+	public boolean isFlying() {
+		return false;
 	}
 
 	/**

@@ -144,4 +144,49 @@ public final class Layer {
 	public final boolean isPaused() {
 		return paused;
 	}
+
+	/**
+	 * Advances the layer; does nothing while it is disabled or paused. The current action is
+	 * played on the first update. An event whose condition is met ends the active actions of its
+	 * first action's chain (those sharing its owner, without their follow-ups), plays its second
+	 * action and moves to finishedEvents. Then every active action acts, and each one that is done
+	 * is dropped and its follow-up actions are played.
+	 * @param delta seconds since the last update
+	 */
+	public final void update(float delta) {
+		if (!enabled || paused) return;
+		if (current != null) {
+			play(current);
+			current = null;
+		}
+		for (PendingEvent event : pendingEvents) {
+			if (event.source.isMet()) {
+				for (Action action : activeEffects) {
+					if (action.owner == event.onStart.owner) {
+						action.finish();
+						queuedEffects.add(action);
+					}
+				}
+				activeEffects.removeAll(queuedEffects, true);
+				queuedEffects.clear();
+				pendingEffects.add(event.onEnd);
+				finishedEvents.add(event);
+			}
+		}
+		pendingEvents.removeAll(finishedEvents, true);
+		for (Action action : activeEffects) {
+			action.act(delta);
+			if (action.isDone()) {
+				queuedEffects.add(action);
+				pendingEffects.addAll(action.getActions());
+			}
+		}
+		activeEffects.removeAll(queuedEffects, true);
+		queuedEffects.clear();
+		// Played after the loops, so the arrays are not changed while they are iterated.
+		for (int i = 0; i < pendingEffects.size; i++) {
+			play(pendingEffects.get(i));
+		}
+		pendingEffects.clear();
+	}
 }

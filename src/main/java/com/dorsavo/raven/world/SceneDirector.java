@@ -126,6 +126,17 @@ public final class SceneDirector implements Provider {
 	}
 
 	/**
+	 * Advances every added layer, in the order they were added. The five fixed layers run only
+	 * once they are added.
+	 * @param delta seconds since the last update
+	 */
+	public final void update(float delta) {
+		for(Layer layer : this.layers) {
+			layer.update(delta);
+		}
+	}
+
+	/**
 	 * Render all matching effects.
 	 * @param type the effect type to render
 	 * @param canvas the canvas to render to
@@ -163,7 +174,7 @@ public final class SceneDirector implements Provider {
 		}
 		// check for special level scenes
 		if(mapNumber == 1) {
-			this.addLayer(this.levelOneHandler.buildTutorial(this.settings.state));
+			this.addLayer(this.levelOneHandler.buildScene(this.settings.state));
 			this.addLayer(this.levelOneHandler.buildChase(this.settings.state));
 		} else if(mapNumber == 3) {
 			this.addLayer(this.levelThreeHandler.buildScene(this.settings.state));

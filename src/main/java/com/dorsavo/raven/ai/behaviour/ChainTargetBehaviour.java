@@ -24,11 +24,11 @@ public class ChainTargetBehaviour extends Behaviour {
          // Dropping below 400 turns the behaviour off, but the current frame's scan still runs.
          if (owner.velocity.x < 400f)
             active = false;
-         Array<Actor> _actors = owner.game.world.actorList;
+         Array<Actor> _actors = owner.game.eventLog.units;
          for (int ai = 0; ai < _actors.size; ai++) {
             if (_actors.get(ai) instanceof Entity && _actors.get(ai) != owner) {
                Entity _actor = (Entity) _actors.get(ai);
-               if (_actor.team() == owner.team()) {
+               if (_actor.getTeam() == owner.getTeam()) {
                   boolean _isNew = false;
                   // Slots fill from the front. _isNew ends true only when the actor is not
                   // recorded and a free slot exists, so after five targets nobody new is launched.
@@ -39,8 +39,8 @@ public class ChainTargetBehaviour extends Behaviour {
                      } else if (hitTargets[i] == null)
                         _isNew = true;
                   }
-                  if (_isNew && owner.canChain(_actor)) {
-                     hitInfo.held = false;
+                  if (_isNew && owner.collidesWith(_actor)) {
+                     hitInfo.glancing = false;
                      // Each launch slows the owner by 25%. The target is aimed at 0.65 of the
                      // slowed velocity, turned up to 45 degrees either way. For example, 800
                      // becomes 600, and the launch is 390.
@@ -48,7 +48,7 @@ public class ChainTargetBehaviour extends Behaviour {
                      tmpVec.set(owner.velocity);
                      tmpVec.scl(.65f);
                      tmpVec.rotate(MathUtils.random(-45f, 45f));
-                     hitInfo.target.setAim(tmpVec);
+                     hitInfo.target.set(tmpVec);
                      _actor.updateStun(1000, hitInfo, null, null);
                      for (int i = 0; i < maxTargets; i++) {
                         if (hitTargets[i] == null) {

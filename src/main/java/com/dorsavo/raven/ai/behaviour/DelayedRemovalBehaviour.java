@@ -59,7 +59,7 @@ public class DelayedRemovalBehaviour extends Behaviour {
          if (finishedPulse && fadeTime > .75f) {
             // onEnd draws a new delay before removal, and base speed is restored.
             onEnd();
-            owner.removeBehaviour(this);
+            owner.release(this);
             profile.setTopSpeed(strength, true);
          }
       }

@@ -24,11 +24,11 @@ public class HoldReleaseBehaviour extends Behaviour {
       // An inactive owner only clears the animation. Otherwise nothing else happens until 2.5 s of
       // charge have built up.
       if (!owner.isActive())
-         target.animIndex = -1;
+         target.forcedFrame = -1;
       else if (chargeTime < 2.5f)
          chargeTime += _dt;
       else if (!finished) {
-         if (!launched && owner.parent.isActive() && owner.parent.isInRange(owner, -500)) {
+         if (!launched && owner.parent.isActive() && owner.parent.isAheadOf(owner, -500)) {
             if (owner.canReserve(this) && profile.grounded) {
                owner.reserve(this);
                launched = true;
@@ -43,7 +43,7 @@ public class HoldReleaseBehaviour extends Behaviour {
             profile.setTopSpeed(_newSpeed, true);
             if (_newSpeed < 40)
                hitDone = true;
-            target.animIndex = 2;
+            target.forcedFrame = 2;
          }
          if (hitDone && !armed && profile.grounded) {
             armed = true;
@@ -51,12 +51,12 @@ public class HoldReleaseBehaviour extends Behaviour {
             owner.velocity.y *= .45f;
             owner.velocity.x = -850;
             owner.gravity = 15f;
-            target.animIndex = 15;
+            target.forcedFrame = 15;
          }
          if (armed) {
             if (profile.grounded) {
-               target.animIndex = -1;
-               owner.removeBehaviour(this);
+               target.forcedFrame = -1;
+               owner.release(this);
                finished = true;
                randomizeDelay();
                profile.setTopSpeed(strength * 1.2f, true);
@@ -66,14 +66,14 @@ public class HoldReleaseBehaviour extends Behaviour {
             } else {
                Actor _player = owner.parent;
                // grabbed limits the hit on the player to once per armed flight.
-               if (!grabbed && owner.canTarget(_player)) {
+               if (!grabbed && owner.collidesWith(_player)) {
                   grabbed = true;
                   if (_player.isSolid())
                      _player.onSpawn();
                   else {
-                     _attack.fire = true;
-                     _attack.held = false;
-                     _attack.target.setAim(owner.velocity);
+                     _attack.tracksTarget = true;
+                     _attack.glancing = false;
+                     _attack.target.set(owner.velocity);
                      _player.updateStun(1000, _attack, null, null);
                   }
                }

@@ -52,22 +52,22 @@ public class NavigationBehaviour extends Behaviour {
          profile.onTouch();
       }
 
-      if (climber.isClimbing()) {
+      if (climber.hasOverrideState()) {
          if (profile.grounded) {
             if (!blocked) {
-               short _maxClimb = climber.getMaxClimb();
+               short _maxClimb = climber.getOverrideState();
 
                // periodically check for a reachable jump
                moveTimer += dt;
                // The jump search runs at most once per second while grounded on a climb, and only
-               // while backProbe.row is below the max climb.
+               // while backProbe.gridY is below the target row.
                if (moveTimer >= 1) {
                   moveTimer = 0;
-                  if (profile.backProbe.row < _maxClimb) {
-                     JumpSearch js = climber.game.jumpSearch;
+                  if (profile.backProbe.gridY < _maxClimb) {
+                     JumpSearch js = climber.game.input;
 
                      // A plain jump is tried first, and a dash only if canDash. If neither reaches
-                     // max climb height, a plain jump still happens when nearLedge has any height.
+                     // target row, a plain jump still happens when nearLedge has any height.
                      JumpResult nearLedge = leftResult.copyFrom(js.findJump(climber, 0));
                      if (isSafe(nearLedge))
                         profile.onTouch();
@@ -81,16 +81,16 @@ public class NavigationBehaviour extends Behaviour {
 
                // evaluate lead probe level
                if (profile.grounded) {
-                  int _backDir = profile.backProbe.col;
+                  int _backDir = profile.backProbe.gridX;
                   // A direction change must last over 0.2 s, with the cell three columns ahead
                   // empty, before steering. lastDirection then records it, so steering happens
                   // once per change.
                   if (_backDir != lastDirection) {
                      climbTimer += dt;
                      if (climbTimer > .2f) {
-                        JumpSearch js = climber.game.jumpSearch;
-                        int _leadCol = climber.tile.cell.col, _row = climber.tile.cell.row;
-                        boolean leadEmpty = !js.level.isSolidAt(_leadCol + (3) * 1, _row);
+                        JumpSearch js = climber.game.input;
+                        int _leadCol = profile.frontProbe.gridX, _row = profile.frontProbe.gridY;
+                        boolean leadEmpty = !js.level.isWalkable(_leadCol + (3) * 1, _row);
 
                         if (leadEmpty) {
                            lastDirection = _backDir;
@@ -100,18 +100,18 @@ public class NavigationBehaviour extends Behaviour {
                      }
                   }
                   // A blocked front forces steer to choose some jump.
-                  if (climber.game.jumpSearch.isFrontBlocked(climber) && profile.canPassObstacle(dt * 2))
+                  if (climber.game.input.isFrontBlocked(climber) && profile.canPassObstacle(dt * 2))
                      steer(true);
                }
             }
          } else
             blocked = false;
       } else {
-         if (climber.isAtLedge()) {
+         if (climber.isLocked()) {
             moveTimer += dt;
             if (moveTimer >= 1) {
                moveTimer = 0;
-               JumpSearch js = climber.game.jumpSearch;
+               JumpSearch js = climber.game.input;
                // The parent must be a Player here.
                Player target = ((Player) climber.parent);
                // Only tries when the target stands grounded more than 80 units above.
@@ -127,7 +127,7 @@ public class NavigationBehaviour extends Behaviour {
                }
             }
          }
-         if (climber.isWallDetected()) {
+         if (climber.isStunning()) {
             wallTimer += dt;
             if (wallTimer >= 1) {
                wallTimer = 0;
@@ -142,22 +142,22 @@ public class NavigationBehaviour extends Behaviour {
             }
          }
          if (climber.isGrounded() && profile.grounded)
-            if (climber.game.jumpSearch.isFrontBlocked(climber) && profile.canPassObstacle(dt * 2))
+            if (climber.game.input.isFrontBlocked(climber) && profile.canPassObstacle(dt * 2))
                profile.onTouch();
       }
    }
 
    private void steer(boolean forceJump) {
-      JumpSearch js = climber.game.jumpSearch;
+      JumpSearch js = climber.game.input;
       JumpResult leadResult = scratchResult; // will copy up to three JumpResults per call
 
       {
          // column-by-column scan for a gap in ground ahead of the climber
-         int _fl = climber.tile.cell.col, _fr = climber.tile.cell.row, _fz = -1;
+         int _fl = profile.frontProbe.gridX, _fr = profile.frontProbe.gridY, _fz = -1;
          // Scans offsets 1 to 4. _fz becomes the last solid offset before the first gap (0 to 3),
          // or stays -1 if all four are solid.
          for (int dc = 1; dc < 5; dc++)
-            if (!js.level.isSolidAt(_fl + dc * 1, _fr)) {
+            if (!js.level.isWalkable(_fl + dc * 1, _fr)) {
                _fz = dc - 1;
                break;
             }
@@ -166,7 +166,7 @@ public class NavigationBehaviour extends Behaviour {
             _found = js.searchJump(climber, _fz + _fl, _fr, 2);
          else {
             JumpSearch.clearResult();
-            _found = JumpSearch.clearedResult;
+            _found = JumpSearch.result;
          }
          leadResult = leadResult.copyFrom(_found);
       }
@@ -230,8 +230,8 @@ public class NavigationBehaviour extends Behaviour {
    }
 
    private boolean isSafe(JumpResult result) {
-      // Safe means a jump was found that lands at least max climb high.
-      return result.found && result.targetHeight >= climber.getMaxClimb();
+      // Safe means a jump was found that lands at least as high as the target row.
+      return result.found && result.targetHeight >= climber.getOverrideState();
    }
 
    private void queueJump() {

@@ -18,13 +18,13 @@ public class ProximityBehaviour extends Behaviour {
       if (++tick >= 3) {
          tick = 0;
          if (profile.grounded && owner.position.x > owner.parent.position.x)
-            for (Projectile p : owner.game.world.projectiles)
-               if (p.team() != owner.team() && p.active && !p.isStuck()) {
+            for (Projectile p : owner.game.eventLog.projectiles)
+               if (p.getTeam() != owner.getTeam() && p.active && !p.isStuck()) {
                   _target.set(p.velocity);
                   // Predicted point is the projectile position plus velocity*0.075.
                   _target.scl(.075f);
                   _target.add(p.position);
-                  owner.readInto(_diff);
+                  owner.getCenter(_diff);
                   _diff.sub(_target);
                   // A squared distance of 14000 means a radius of about 118 units.
                   if (_diff.len2() < 14000f)

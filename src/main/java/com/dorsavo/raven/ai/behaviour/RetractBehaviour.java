@@ -14,17 +14,17 @@ public class RetractBehaviour extends Behaviour {
 
    @Override
    public final void update(float _dt) {
-      // Phases are 0 extend, 1 hold, 2 retract. strength serves as the rest length.
+      // Phases are 0 extend, 1 hold, 2 retract. strength serves as the rest speed.
       if (active)
-         if (spring.isReady() && owner.isActive()) {
-            float _len = spring.getLength();
+         if (spring.isGrounded() && owner.isActive()) {
+            float _len = spring.getTopSpeed();
             if (phase == 0) {
                if (_len < maxDistance) {
                   // Extension covers maxDistance-strength in stretchDuration. With strength 200
                   // that is 400 units over 0.25 s, or 1600/s. Retraction takes releaseSpeed
                   // seconds, about 267/s.
                   float _range = maxDistance - strength;
-                  spring.setLength(_len + _range * _dt / stretchDuration);
+                  spring.setTopSpeed(_len + _range * _dt / stretchDuration);
                } else
                   phase = 1;
             } else if (phase == 1) {
@@ -34,7 +34,7 @@ public class RetractBehaviour extends Behaviour {
             } else if (phase == 2)
                if (_len > strength) {
                   float _range = maxDistance - strength;
-                  spring.setLength(_len - _range * _dt / releaseSpeed);
+                  spring.setTopSpeed(_len - _range * _dt / releaseSpeed);
                } else {
                   deactivate();
                }
@@ -64,6 +64,6 @@ public class RetractBehaviour extends Behaviour {
 
    private void deactivate() {
       active = false;
-      spring.release(strength, owner.isActive());
+      spring.setTopSpeed(strength, owner.isActive());
    }
 }

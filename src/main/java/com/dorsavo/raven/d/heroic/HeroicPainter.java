@@ -60,7 +60,11 @@ public final class HeroicPainter extends BaseScreen {
 	private boolean dragging  = false;
 	private boolean pendingDrag  = false;
 
-	public boolean active = false;
+	/**
+	 * Set when the painter is left, since its events may have changed, and cleared when it is shown
+	 * again. GameController reloads the level world on leaving the editor while it is set.
+	 */
+	public boolean modified = false;
 
 	private Camera camera;
 	private UiAssets        assets;
@@ -87,13 +91,13 @@ public final class HeroicPainter extends BaseScreen {
 	@Override
 	public final void onHide () {
 		super.onHide();
-		active = true;
+		modified = true;
 	}
 
 	@Override
 	public final void onShow () {
 		super.onShow();
-		active = false;
+		modified = false;
 	}
 
 	@Override
@@ -142,7 +146,7 @@ public final class HeroicPainter extends BaseScreen {
 	@Override
 	public final boolean onCellUp (int slotId, SlotStates slotStates) {
 		// A consumed slot is reported as handled without doing anything.
-		if (slotStates.isConsumed(slotId)) {
+		if (slotStates.isDone(slotId)) {
 			return true;
 		}
 
@@ -221,7 +225,7 @@ public final class HeroicPainter extends BaseScreen {
 	}
 
 	@Override
-	public final void onTouchDown (InputEvent e, float px, float py, int pointer, int button) {
+	public final void touchDown (InputEvent e, float px, float py, int pointer, int button) {
 		// when the user clicks to pick up nodes, record all relevent info
 		draggedNode = hoveredNode;
 		if (draggedNode!= null) {
@@ -238,7 +242,7 @@ public final class HeroicPainter extends BaseScreen {
 	}
 
 	@Override
-	public final void onTouchUp (InputEvent e, float px, float py, int pointer, int button) {
+	public final void touchUp (InputEvent e, float px, float py, int pointer, int button) {
 		if (button == 0) {
 			// when the user lets go of the node, drop the current grab
 			dragging = false;

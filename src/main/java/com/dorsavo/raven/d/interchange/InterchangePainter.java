@@ -1,5 +1,6 @@
 package com.dorsavo.raven.d.interchange;
 
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.Color;
@@ -65,7 +66,7 @@ public final class InterchangePainter extends ShadowOverlay {
 	 */
 	private int mode;
 
-	public InterchangePainter (com.badlogic.gdx.utils.c.c view, Grid grid, UiAssets assets, 
+	public InterchangePainter (Viewport view, Grid grid, UiAssets assets, 
 		LayerStack layers, TileBoard tileEditor, BrushPresetList tileSet) {
 		super(view, grid, layers);
 		this.view = view;
@@ -197,10 +198,10 @@ public final class InterchangePainter extends ShadowOverlay {
 	}
 
 	@Override
-	protected final void onLeftDown () {}
+	public final void onLeftDown () {}
 
 	@Override
-	protected final void onRightDown () {}
+	public final void onRightDown () {}
 
 	@Override
 	public final void drawOverlay (SpriteBatch batch, TintStack tint) {
@@ -240,7 +241,7 @@ public final class InterchangePainter extends ShadowOverlay {
 	public final boolean onCellUp (int slotId, SlotStates slotStates) {
 		// Order matters: slot 48 toggles the mode even while slot 129 is active, but every later
 		// slot is ignored then.
-		if (slotStates.isConsumed(slotId)) {
+		if (slotStates.isDone(slotId)) {
 			return true;
 		} else if (slotId == 48) {
 			// toggle preset / tile palette menus
@@ -307,8 +308,8 @@ public final class InterchangePainter extends ShadowOverlay {
 	}
 
 	@Override
-	public final void onTouchDown (InputEvent e, float px, float py, int pointer, int button) {
-		super.onTouchDown(e, px, py, pointer, button);
+	public final void touchDown (InputEvent e, float px, float py, int pointer, int button) {
+		super.touchDown(e, px, py, pointer, button);
 
 		if (mode == 0) {
 			// LEFT: stamp preset's tiles at the preview position
@@ -331,8 +332,8 @@ public final class InterchangePainter extends ShadowOverlay {
 	}
 
 	@Override
-	public final void onTouchUp (InputEvent e, float px, float py, int pointer, int button) {		
-		super.onTouchUp(e, px, py, pointer, button);
+	public final void touchUp (InputEvent e, float px, float py, int pointer, int button) {		
+		super.touchUp(e, px, py, pointer, button);
 
 		// mouse position in screen coordinates
 		int screenX= Gdx.input.getX();
@@ -363,7 +364,7 @@ public final class InterchangePainter extends ShadowOverlay {
 	}
 
 	@Override
-	protected final TileRenderer getLayer () {
+	public final TileRenderer getLayer () {
 		return currentMap;
 	}
 

@@ -18,7 +18,7 @@ public abstract class AnimatedProp extends Entity implements Listener {
 	@Override
 	public final void init() {
 		super.init();
-		collisionType = 5;
+		type = 5;
 	}
 
 	/**
@@ -27,8 +27,8 @@ public abstract class AnimatedProp extends Entity implements Listener {
 	 */
 	@Override
 	protected void onStunEnd(Input input) {
-		input.handled = false;
-		input.locked = true;
+		input.glancing = false;
+		input.tracksTarget = true;
 		super.onStunEnd(input);
 		onCollide(input);
 		activated = true;
@@ -44,8 +44,8 @@ public abstract class AnimatedProp extends Entity implements Listener {
 	}
 
 	protected void onIdle() {
-		if (!isAlive()) {
-			fade = 1.0f;
+		if (!isStunned()) {
+			frameIndex = 1.0f;
 		}
 	}
 
@@ -60,7 +60,7 @@ public abstract class AnimatedProp extends Entity implements Listener {
 	}
 
 	@Override
-	public final void updateRope(float delta) {
+	public final void onUpdate(float delta) {
 		// The wobble amplitude shrinks linearly from 90 to 0 over duration 2. At elapsed 0.5 it is
 		// 0.75 × 90 = 67.5, and it stays 0 after that.
 		if (activated) {
@@ -74,7 +74,7 @@ public abstract class AnimatedProp extends Entity implements Listener {
 	}
 
 	@Override
-	public final void onContact(float normalX, float normalY) {
+	public final void onLand(float normalX, float normalY) {
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public final class BellTower extends AnimatedProp {
 	}
 
 	@Override
-	public final EntityType createBody() {
+	public final EntityType getEntityType() {
 		return EntityType.BELL_TOWER;
 	}
 
@@ -49,17 +49,17 @@ public final class BellTower extends AnimatedProp {
 			this.triggered = true;
 			this.pendingTrigger = false;
 			final EffectSet effects = this.game.actionPlanner;
-			// Clearing first leaves only this update's pieces, followed by this tower, in the
-			// shared list that the layout loop reads.
+			// Clearing first leaves only this update's pieces in the shared list that the layout
+			// loop reads.
 			ParticleHelper.clearSprites();
 			final OffsetGroup tileData = this.tileMap.find("bellTower");
 
 			for (int i = 0; i < tileData.size(); i++) {
 				final ProjectileFactory factory = this.game.battleController;
-				final Bouncer b = new Bouncer(factory.game);
-				b.frames = factory.bellShatterFrames;
-				b.phase = factory.bellShatterPhase;
-				factory.prepare(b);
+				final Bouncer b = new Bouncer(factory.world);
+				b.frames = factory.bellShatterTexture;
+				b.frame = factory.tinyStarRegion;
+				factory.initProjectile(b);
 				ParticleHelper.addSprite(b);
 				if (MathUtils.randomBoolean()) {
 					b.spin = MathUtils.random(-800, -400);
@@ -70,7 +70,8 @@ public final class BellTower extends AnimatedProp {
 				this.game.eventLog.add(b);
 			}
 
-			ParticleHelper.addSprite(this);
+			// The tower's rotated centre, left in tmpVelocity, is the point the pieces spread from.
+			ParticleHelper.prepareTransform(this);
 			final float vx = ParticleHelper.tmpVelocity.x;
 			final float vy = ParticleHelper.tmpVelocity.y;
 			final float baseRot = this.rotation;
@@ -78,8 +79,8 @@ public final class BellTower extends AnimatedProp {
 			for (int i = 0; i < tileData.size(); i++) {
 				final Projectile s = ParticleHelper.sprites.get(i);
 				s.rotation = baseRot;
-				// fade takes the piece's index, so the first piece gets 0.
-				s.fade = (float) i;
+				// frameIndex takes the piece's index, so the first piece gets 0.
+				s.frameIndex = (float) i;
 				ParticleHelper.layoutSprite(ParticleHelper.tmpPosition.set(s.frameWidth(), s.frameHeight()), tileData, i,
 						0.33333337f, vx, vy, baseRot, 1000.0f, 400.0f, 8.0f);
 				s.position.set(ParticleHelper.tmpOffset);
@@ -109,9 +110,9 @@ public final class BellTower extends AnimatedProp {
 	}
 
 	@Override
-	public final void render(SpriteBatch batch) {
+	public final void draw(SpriteBatch batch) {
 		if (!this.triggered) {
-			super.render(batch);
+			super.draw(batch);
 		} else {
 			batch.setColor(this.getBatchColor());
 		}
@@ -123,7 +124,7 @@ public final class BellTower extends AnimatedProp {
 	}
 
 	@Override
-	public final void render(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
+	public final void drawFrames(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
 	}
 
 	@Override
@@ -137,11 +138,11 @@ public final class BellTower extends AnimatedProp {
 		}
 
 		if (value >= 2) {
-			this.game.actionPlanner.screenShake.trigger(null, 2.5f);
+			this.game.shakeScreen(2.5f);
 			this.pendingTrigger = true;
 		}
 
-		this.game.getAttributes().bellTolls.sounds.a(value).play();
+		this.game.getAttributes().bellToll.sounds.get(value).scheduleNext();
 		Accumulator tally = this.game.scoreTally;
 		// Every hit counts up the tally and resets its elapsed time.
 		tally.count++;
@@ -151,7 +152,7 @@ public final class BellTower extends AnimatedProp {
 	@Override
 	protected final void onStunEnd(Input input) {
 		super.onStunEnd(input);
-		this.game.getAttributes().chime.play();
+		this.game.getAttributes().lanternBreak.scheduleNext();
 	}
 
 	@Override

@@ -21,12 +21,12 @@ public final class ChainLinker implements Comparable {
 	@Override
 	public final int compareTo(Object o) {
 		ChainLinker other = (ChainLinker) o;
-		// sort by body y
-		return this.body.position.y < other.body.position.y ? -1 : 1;
+		// sort by body y; equal y gives 0
+		return Float.compare(this.body.position.y, other.body.position.y);
 	}
 
 	/**
-	 * anchorOffset ends at -6, so Crate.updateRope rests the body 6 below the rope's hit y.
+	 * anchorOffset ends at -6, so Crate.onUpdate rests the body 6 below the rope's hit y.
 	 */
 	public ChainLinker(Actor bodyIn, GameWorld game) {
 		this.active = true;
@@ -54,7 +54,7 @@ public final class ChainLinker implements Comparable {
 		// since the last call are picked up.
 		pool.clear();
 
-		for (Actor actor : world.eventLog.actors) {
+		for (Actor actor : world.eventLog.units) {
 			if (actor instanceof ChainOwner co) {
 				pool.add(co.getChain());
 			}
@@ -63,14 +63,14 @@ public final class ChainLinker implements Comparable {
 		pool.sort();
 
 		// Only active, living, unsettled props are rechecked here. An inactive one regains support
-		// only when its rope hits in Crate.updateRope.
+		// only when its rope hits in Crate.onUpdate.
 		for (ChainLinker chain : pool) {
-			if (chain.active && chain.body.isAlive() && !chain.isSettled()) {
+			if (chain.active && chain.body.isStunned() && !chain.isSettled()) {
 				boolean found = false;
 
 				for (int j = 0; j < pool.size; j++) {
 					ChainLinker other = pool.get(j);
-					if (other.active && other != chain && other.body.isAlive()
+					if (other.active && other != chain && other.body.isStunned()
 							&& other.body.position.y < chain.body.position.y - 16.0f) {
 
 						if (chain.body.collidesWith(other.body) || other.body.collidesWith(chain.body)) {

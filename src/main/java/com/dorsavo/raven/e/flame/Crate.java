@@ -36,7 +36,7 @@ public final class Crate extends Prop implements ChainOwner {
 	}
 
 	@Override
-	public final EntityType createBody() {
+	public final EntityType getEntityType() {
 		return EntityType.CRATE;
 	}
 
@@ -47,16 +47,16 @@ public final class Crate extends Prop implements ChainOwner {
 		float x = v.x;
 		
 		// inRange is recomputed on every move from the moved x and pushState. When it is true,
-		// pushState.velocity takes that x, and fade becomes 2, or 4 while cameraBounds is enabled.
+		// pushState.velocity takes that x, and frameIndex becomes 2, or 4 while cameraBounds is enabled.
 		this.inRange = !(x > pushState.force - 3200.0F)
 				&& !(x < pushState.velocity + 3200.0F)
 				&& MathUtils.randomBoolean(pushState.decay);
 		
 		if (this.inRange) {
 			pushState.velocity = x;
-			this.fade = 2.0F;
+			this.frameIndex = 2.0F;
 			if (this.game.cameraBounds.enabled) {
-				this.fade = 4.0F;
+				this.frameIndex = 4.0F;
 			}
 		}
 	}
@@ -67,10 +67,10 @@ public final class Crate extends Prop implements ChainOwner {
 		// A bonus appears only if the last move left inRange set.
 		if (this.inRange) {
 			BonusManager manager = this.game.abilityManager;
-			CupBonus bonus = new CupBonus(manager.game, manager.bonusConfig);
-			manager.game.getAttributes().coinSound.play();
+			CupBonus bonus = new CupBonus(manager.game, manager.assets);
+			manager.game.getAttributes().coinCollect.scheduleNext();
 			bonus.frames = manager.coinFrames;
-			manager.place(bonus, this, 0.95f);
+			manager.launchBonus(bonus, this, 0.95f);
 			bonus.active = true;
 			bonus.scale = -500.0F;
 			manager.game.eventLog.add(bonus);
@@ -88,13 +88,13 @@ public final class Crate extends Prop implements ChainOwner {
 		// Chains are re-resolved when this crate's stun ends, because crates resting on it may
 		// lose support.
 		ChainLinker.resolveChains(this.game);
-		this.game.getAttributes().crateBreak.play();
+		this.game.getAttributes().crateSmash.scheduleNext();
 	}
 
 	@Override
 	protected final void onIdle() {
-		if (!this.isAlive()) {
-			this.fade = this.inRange ? 3.0F : 1.0F;
+		if (!this.isStunned()) {
+			this.frameIndex = this.inRange ? 3.0F : 1.0F;
 		}
 	}
 
@@ -104,13 +104,13 @@ public final class Crate extends Prop implements ChainOwner {
 	}
 
 	@Override
-	public final void render(SpriteBatch batch) {
+	public final void draw(SpriteBatch batch) {
 		final float progress = this.getProgress();
 		if (progress != 0.0F) {
 			if (this.inRange && this.game.cameraBounds.enabled) {
 				batch.setColor(Color.WHITE);
 			} else {
-				Color env = this.world.lightColor;
+				Color env = this.world.lightTint;
 				batch.setColor(env.r, env.g, env.b, progress);
 			}
 
@@ -119,13 +119,13 @@ public final class Crate extends Prop implements ChainOwner {
 	}
 
 	@Override
-	public final void render(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
+	public final void drawFrames(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
 	}
 
 	@Override
-	public final void updateRope(float delta) {
-		super.updateRope(delta);
-		if (this.isAlive()) {
+	public final void onUpdate(float delta) {
+		super.onUpdate(delta);
+		if (this.isStunned()) {
 			ChainLinker c = this.chain;
 			if (!c.active) {
 				// The step is capped at 1/30 s, so a long frame gives a shorter cast and move. For
@@ -139,18 +139,18 @@ public final class Crate extends Prop implements ChainOwner {
 				Vector2 v = c.body.velocity;
 				ChainLinker.tempPoint.x = p.x + v.x * dt;
 				ChainLinker.tempPoint.y = p.y + v.y * dt;
-				c.rope.cast(p.x, p.y, ChainLinker.tempPoint.x, ChainLinker.tempPoint.y);
+				c.rope.trace(p.x, p.y, ChainLinker.tempPoint.x, ChainLinker.tempPoint.y);
 				if (c.rope.hit) {
 					// On a hit, y snaps to the hit point plus anchorOffset and support is
 					// restored. Velocity is left unchanged.
-					ChainLinker.tempPoint.y = c.rope.getHitY() + c.anchorOffset;
+					ChainLinker.tempPoint.y = c.rope.getNextRowY() + c.anchorOffset;
 					c.active = true;
 				} else {
 					// Gravity is applied first, then a drag of 15% of vertical speed per second,
 					// then the world's velocity limit.
-					v.y += c.body.world.gravity * dt;
+					v.y += c.body.world.minY * dt;
 					v.y -= v.y * dt * 0.15F;
-					c.body.world.limitVelocity(v);
+					c.body.world.clampPosition(v);
 				}
 
 				// In both branches the position moves to the cast end. On a hit, only its y

@@ -31,9 +31,9 @@ public final class DebrisSpawner {
 
 		for (int i = 0; i < n; i++) {
 			final ProjectileFactory factory = this.world.battleController;
-			final Spark s = new Spark(factory.game);
-			s.frames = factory.sparkFrames;
-			factory.prepare(s);
+			final Spark s = new Spark(factory.world);
+			s.frames = factory.emberTexture;
+			factory.initProjectile(s);
 			// The spark's velocity is derived from input.target.
 			tmpDirection.set(input.target);
 			tmpDirection.nor();
@@ -44,7 +44,7 @@ public final class DebrisSpawner {
 			this.actor.getCenter(tmpVelocity);
 			tmpVelocity.y += MathUtils.random(-30.0f, -10.0f);
 			s.position.set(tmpVelocity);
-			s.fade = MathUtils.random(0, 3);
+			s.frameIndex = MathUtils.random(0, 3);
 			s.velocity.set(tmpDirection);
 			s.spin = MathUtils.random(-400.0f, 400.0f);
 			s.setTeam(this.world.state.getTeam());
@@ -58,16 +58,16 @@ public final class DebrisSpawner {
 			final Vector2 direction = tmpDirection;
 			final float angle = tmpDirection.angle();
 			final float lifetime = MathUtils.random(0.35f, 0.65f);
-			final Particle particle = this.world.projectileTypes.spawn(def, 3).setDuration(lifetime);
-			particle.alpha = 1.0F;
-			particle.fadeRate = 0.0F;
+			final Particle particle = this.world.projectileTypes.spawn(def, 3).setLifetime(lifetime);
+			particle.opacity = 1.0F;
+			particle.frame = 0.0F;
 			particle.spin = MathUtils.random(-800, 800);
 			particle.velocityX = direction.x * 0.75F;
 			particle.velocityY = direction.y * 0.75F;
-			particle.angle = angle;
+			particle.rotation = angle;
 			particle.x = origin.x;
 			particle.y = origin.y;
-			particle.alpha = 1.0F;
+			particle.opacity = 1.0F;
 		}
 	}
 }

@@ -25,7 +25,7 @@ public final class FlameTorch extends Prop {
 	}
 
 	@Override
-	public final void onHitBy(ParachuteFactory owner) {
+	public final void setEffectFactory(ParachuteFactory owner) {
 		addEffect(new AnimatedEffect(4, 25, owner.game.findSprites("projectiles/flame")));
 	}
 
@@ -51,36 +51,36 @@ public final class FlameTorch extends Prop {
 	}
 
 	@Override
-	protected final boolean isVisible() {
+	protected final boolean usesLightTint() {
 		return false;
 	}
 
 	@Override
-	public final void lateUpdate(float dt) {
-		super.lateUpdate(dt);
+	public final void onUpdate(float dt) {
+		super.onUpdate(dt);
 	}
 
 	@Override
-	public final EntityType createBody() {
+	public final EntityType getEntityType() {
 		return EntityType.WALL_TORCH;
 	}
 
 	@Override
 	protected final void onCollide(Input answer) {
-		this.game.actionPlanner.handler.onCollide(answer, this);
+		this.game.actionPlanner.overlay.spawn(answer, this);
 	}
 
 	@Override
 	protected final void onStunEnd(Input answer) {
 		super.onStunEnd(answer);
-		game.getAttributes().flameStats.reset();
+		game.getAttributes().lanternBreak.scheduleNext();
 	}
 
 	@Override
-	public final void render(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
-		updateOffset(tmpVecA);
+	public final void drawFrames(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
+		getCenter(tmpVecA);
 
-		batch.a(getColor());
+		batch.setColor(getBatchColor());
 		final TextureAtlas.AtlasRegion g = frames.get(3);
 		final float xw = g.originalWidth;
 		// Base scale is 1 + 2 = 3 plus the flicker; timer2 at 0.5 gives scale arguments of 3.5 and

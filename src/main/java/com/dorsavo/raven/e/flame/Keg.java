@@ -20,7 +20,7 @@ public final class Keg extends PhysicsProp implements Steering {
 	}
 
 	@Override
-	public final EntityType createBody() {
+	public final EntityType getEntityType() {
 		return EntityType.KEG;
 	}
 
@@ -50,7 +50,7 @@ public final class Keg extends PhysicsProp implements Steering {
 		// Arming needs a keg that has been hit once (fresh cleared) and a stunned, non-Keg actor
 		// of another team whose config triggers explosives.
 		if (!this.armed && !this.fresh) {
-			for (Actor actor : this.game.eventLog.actors) {
+			for (Actor actor : this.game.eventLog.units) {
 				if (!(actor instanceof Keg) && actor.getTeam() != this.ownerId && actor.isStunned()
 						&& actor.config.triggersProximityExplosives) {
 					this.getCenter(tmpVecA);
@@ -73,18 +73,18 @@ public final class Keg extends PhysicsProp implements Steering {
 	}
 
 	@Override
-	public final void updateRope(float delta) {
-		// A speed from setSpeed applies to one rope update only, then resets to 1.
-		super.updateRope(delta * this.timeScale);
+	public final void onUpdate(float delta) {
+		// A speed from setSpeedFactor applies to one rope update only, then resets to 1.
+		super.onUpdate(delta * this.timeScale);
 		this.timeScale = 1.0f;
 	}
 
 	@Override
-	public final void setSpeed(float speed) {
+	public final void setSpeedFactor(float speed) {
 		this.timeScale = speed;
 	}
 
 	@Override
-	public final void render(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
+	public final void drawFrames(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
 	}
 }

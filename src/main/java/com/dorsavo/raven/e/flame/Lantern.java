@@ -18,7 +18,7 @@ public final class Lantern extends AnimatedProp {
 	}
 
 	@Override
-	public final EntityType createBody() {
+	public final EntityType getEntityType() {
 		return EntityType.LANTERN;
 	}
 
@@ -26,7 +26,7 @@ public final class Lantern extends AnimatedProp {
 	protected final void onCollide(Input otherInput) {
 		// This runs from AnimatedProp.onStunEnd each time a stun ends, before activated is set.
 		this.game.buffManager.flash(1f, 1f, 0.25F, 0.35F);
-		this.game.actionPlanner.hitEffect.play(otherInput, this);
+		this.game.actionPlanner.overlay.spawn(otherInput, this);
 		this.getCenter(tempVector);
 	}
 
@@ -36,17 +36,17 @@ public final class Lantern extends AnimatedProp {
 	}
 
 	@Override
-	protected final Color getBatchColor() {
+	public final Color getBatchColor() {
 		return Color.WHITE;
 	}
 
 	@Override
-	public final void render(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
+	public final void drawFrames(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
 		
 		// Uses frame 2, so frames needs at least three entries. The frame is offset by half its
 		// size from the position.
 		this.getCenter(tempVector);
-		batch.a(this.getColor());
+		batch.setColor(this.getBatchColor());
 		TextureAtlas.AtlasRegion frame = frames.get(2);
 		float fw = frame.originalWidth;
 		float fh = frame.originalHeight;
@@ -62,6 +62,6 @@ public final class Lantern extends AnimatedProp {
 	@Override
 	protected final void onStunEnd(Input input) {
 		super.onStunEnd(input);
-		this.game.getAttributes().chime.play();
+		this.game.getAttributes().lanternBreak.scheduleNext();
 	}
 }

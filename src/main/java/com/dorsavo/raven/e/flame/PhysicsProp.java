@@ -32,16 +32,16 @@ public abstract class PhysicsProp extends Entity implements Listener {
 	@Override
 	public final void init() {
 		super.init();
-		collisionType = 5;
+		type = 5;
 		mover = new BounceMover(this, game);
 		mover.setPosition(30.0f, 12.0f);
-		fade = 0.0f;
+		frameIndex = 0.0f;
 	}
 
 	@Override
 	protected final void onStunEnd(Input input) {
-		input.handled = false;
-		input.locked = true;
+		input.glancing = false;
+		input.tracksTarget = true;
 		super.onStunEnd(input);
 	}
 
@@ -49,7 +49,7 @@ public abstract class PhysicsProp extends Entity implements Listener {
 	public final void updateStun(float stunDuration, Input vec, Projectile sprite, Vertex vertex) {
 		// The first hit launches at 1000,700, resets rotation and clears fresh. Later hits use
 		// 1100,900 while roundData.boosted, else 900,300. fallSpeed is the spin rate used in
-		// updateRope.
+		// onUpdate.
 		if (fresh) {
 			velocity.x = 1000.0f;
 			velocity.y = 700.0f;
@@ -77,7 +77,7 @@ public abstract class PhysicsProp extends Entity implements Listener {
 
 		// Once dead, the timer runs up to duration and the prop is removed. Render alpha falls
 		// meanwhile: with duration 1, a timer of 0.25 gives 0.75.
-		if (!isAlive()) {
+		if (!isStunned()) {
 			timer += delta;
 			if (timer >= duration) {
 				timer = duration;
@@ -85,20 +85,20 @@ public abstract class PhysicsProp extends Entity implements Listener {
 			}
 		}
 		
-		// onContact clears grounded and a boosted hit sets it again. fade is 0 while grounded, 1
+		// onLand clears grounded and a boosted hit sets it again. frameIndex is 0 while grounded, 1
 		// otherwise.
 		if (grounded) {
-			fade = 0.0f;
+			frameIndex = 0.0f;
 		} else {
-			fade = 1.0f;
+			frameIndex = 1.0f;
 		}
 	}
 
 	@Override
-	public final void render(SpriteBatch batch) {
+	public final void draw(SpriteBatch batch) {
 		float alpha = 1.0f - timer / duration;
 		if (alpha != 0.0f) {
-			Color c = world.lightColor;
+			Color c = world.lightTint;
 			batch.setColor(c.r, c.g, c.b, alpha);
 			drawComponents((Batch) batch);
 			SpriteDrawing.drawPackedAt(batch, currentFrame(), position.x, position.y, rotation);
@@ -107,7 +107,7 @@ public abstract class PhysicsProp extends Entity implements Listener {
 	}
 
 	@Override
-	public void updateRope(float delta) {
+	public void onUpdate(float delta) {
 		// Spin only runs while stunned after the first hit. At rest it is -6 times horizontal
 		// speed; otherwise it decays in proportion to delta.
 		if (isStunned() && !fresh) {
@@ -122,7 +122,7 @@ public abstract class PhysicsProp extends Entity implements Listener {
 	}
 
 	@Override
-	public final void onContact(float normalX, float normalY) {
+	public final void onLand(float normalX, float normalY) {
 		grounded = false;
 	}
 

@@ -26,7 +26,7 @@ public abstract class Prop extends Entity implements Listener {
 	@Override
 	public void init() {
 		super.init();
-		collisionType = 5;
+		type = 5;
 		physics = new HoverController(this, null);
 		physics.ballistics = this;
 		physics.setFrames(8, 10, 10, 11);
@@ -43,8 +43,8 @@ public abstract class Prop extends Entity implements Listener {
 	 */
 	@Override
 	protected void onStunEnd(Input input) {
-		input.handled = false;
-		input.locked = true;
+		input.glancing = false;
+		input.tracksTarget = true;
 		super.onStunEnd(input);
 		physics.start(input);
 		onCollide(input);
@@ -60,7 +60,7 @@ public abstract class Prop extends Entity implements Listener {
 	@Override
 	public void update(float delta) {
 		super.update(delta);
-		if (!isAlive()) {
+		if (!isStunned()) {
 			timer += delta;
 			if (timer >= duration) {
 				timer = duration;
@@ -71,21 +71,21 @@ public abstract class Prop extends Entity implements Listener {
 	}
 
 	protected void onIdle() {
-		if (!isAlive()) {
-			fade = 1.0f;
+		if (!isStunned()) {
+			frameIndex = 1.0f;
 		}
 	}
 
 	/**
 	 * Alpha falls linearly from 1 to 0 over duration after death, and nothing is drawn at exactly
-	 * 0. When isVisible is false, b_2.c replaces the light color.
+	 * 0. When usesLightTint is false, white replaces the light color.
 	 */
 	@Override
-	public void render(SpriteBatch batch) {
+	public void draw(SpriteBatch batch) {
 		float alpha = getProgress();
 		if (alpha != 0.0f) {
-			if (isVisible()) {
-				Color c = world.lightColor;
+			if (usesLightTint()) {
+				Color c = world.lightTint;
 				batch.setColor(c.r, c.g, c.b, alpha);
 			} else {
 				batch.setColor(Color.WHITE);
@@ -96,7 +96,7 @@ public abstract class Prop extends Entity implements Listener {
 		}
 	}
 
-	protected boolean isVisible() {
+	protected boolean usesLightTint() {
 		return true;
 	}
 
@@ -108,15 +108,15 @@ public abstract class Prop extends Entity implements Listener {
 	 * Physics runs only once the prop is dead, and rotation follows bobOffset.
 	 */
 	@Override
-	public void updateRope(float delta) {
-		if (!isAlive()) {
+	public void onUpdate(float delta) {
+		if (!isStunned()) {
 			physics.update(delta);
 			rotation = physics.bobOffset;
 		}
 	}
 
 	@Override
-	public final void onContact(float normalX, float normalY) {
+	public final void onLand(float normalX, float normalY) {
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public final class TreasureChest extends Prop {
 	}
 
 	@Override
-	public final EntityType createBody() {
+	public final EntityType getEntityType() {
 		return EntityType.TREASURE_CHEST;
 	}
 
@@ -48,11 +48,11 @@ public final class TreasureChest extends Prop {
 			this.game.abilityManager.spawnExp(this);
 		}
 
-		this.game.getAttributes().chestOpen.play();
+		this.game.getAttributes().treasureChest.scheduleNext();
 		this.velocity.y += 1200.0f;
 	}
 
 	@Override
-	public final void render(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
+	public final void drawFrames(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> frames) {
 	}
 }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.input.SlotStates;
 import com.dorsavo.spatial.SortedSpatialList;
 import com.dorsavo.graphics.UiColor;
@@ -66,8 +66,8 @@ public final class FreeTexturePainter extends BaseScreen {
 	
 	// region Composites
 	
-	private c area;
-	private c view;
+	private Viewport area;
+	private Viewport view;
 	private Camera camera;
 	private UiAssets context;
 	private LayerSource configs;
@@ -85,7 +85,7 @@ public final class FreeTexturePainter extends BaseScreen {
 	
 	// endregion Composites
 	
-	public FreeTexturePainter(c area, c view, UiAssets context, Level world, LayerSource configs, LayerRenderer canvas, LightRenderer overlay) {
+	public FreeTexturePainter(Viewport area, Viewport view, UiAssets context, Level world, LayerSource configs, LayerRenderer canvas, LightRenderer overlay) {
 		this.area = area;
 		this.view = view;
 		this.camera = view.a;
@@ -172,20 +172,20 @@ public final class FreeTexturePainter extends BaseScreen {
 			
 			batcher.begin();
 			context.store.a(area.a.f);
-			context.store.a(ShapeRenderer.ShapeType.Filled);
+			context.store.begin(ShapeRenderer.ShapeType.Filled);
 			
 			for(int x=0;x<l;x++) {
 				for(int y=0;y<l;y++) {
 					if((x+y) % 2 == 0)
-						context.store.a(.75f, .75f, .75f, 1f);
+						context.store.setColor(.75f, .75f, .75f, 1f);
 					else
-						context.store.a(.5f, .5f, .5f, 1f);
+						context.store.setColor(.5f, .5f, .5f, 1f);
 					
-					context.store.c(x*bw, y*bh, bw, bh);
+					context.store.rect(x*bw, y*bh, bw, bh);
 				}
 			}
 			
-			context.store.a();
+			context.store.end();
 			batcher.end();
 			
 			batcher.begin();
@@ -204,8 +204,8 @@ public final class FreeTexturePainter extends BaseScreen {
 			
 			batcher.begin();
 			
-			context.store.a(camera.combined);
-			context.store.a(ShapeRenderer.ShapeType.Line);
+			context.store.setProjectionMatrix(camera.combined);
+			context.store.begin(ShapeRenderer.ShapeType.Line);
 			
 			// Outline colour shows the brush type: blue for full, yellow for tweaked single, white
 			// for pure default.
@@ -213,16 +213,16 @@ public final class FreeTexturePainter extends BaseScreen {
 				
 				int d = l1.brush.defaultType;
 				if(d == Brush.FULL_BRUSH)
-					context.store.a(0f, 0f, 1f, 1f);
+					context.store.setColor(0f, 0f, 1f, 1f);
 				else if(d == Brush.TWEAKED_SINGLE)
-					context.store.a(1f, 1f, 0f, 1f);
+					context.store.setColor(1f, 1f, 0f, 1f);
 				else if(d == Brush.PURE_DEFAULT)
-					context.store.a(1f, 1f, 1f, 1f);
+					context.store.setColor(1f, 1f, 1f, 1f);
 				
-				context.store.c(l1.x, l1.y, l1.getWidth(), l1.getHeight());
+				context.store.rect(l1.x, l1.y, l1.getWidth(), l1.getHeight());
 			}
 			
-			context.store.a();
+			context.store.end();
 			
 			batcher.end();
 		}
@@ -230,11 +230,11 @@ public final class FreeTexturePainter extends BaseScreen {
 	
 	@Override
 	public final void draw(SpriteBatch batcher) {
-		context.emptyFont.a(batcher, "Brush: " + currentBrush.name + " " + currentBrush.details(), -300, 240);
-		context.emptyFont.a(batcher, layer == 0 ? "Far-" : layer == 1 ? "Far+" : layer == 2 ? "Back-" : layer == 3 ? "Middle+" : layer == 4 ? "Fore-" : layer == 5 ? "Fore+" : "", -400, 240);
+		context.emptyFont.draw(batcher, "Brush: " + currentBrush.name + " " + currentBrush.details(), -300, 240);
+		context.emptyFont.draw(batcher, layer == 0 ? "Far-" : layer == 1 ? "Far+" : layer == 2 ? "Back-" : layer == 3 ? "Middle+" : layer == 4 ? "Fore-" : layer == 5 ? "Fore+" : "", -400, 240);
 		
 		if(paintFromBehind)
-			context.emptyFont.a(batcher, "PAINTING FROM BEHIND", -400, 220);
+			context.emptyFont.draw(batcher, "PAINTING FROM BEHIND", -400, 220);
 	}
 	
 	@Override
@@ -244,11 +244,11 @@ public final class FreeTexturePainter extends BaseScreen {
 		
 		// Branches are not exclusive. With left ctrl held, DEL also reaches the single removal
 		// further down.
-		if(!state.isConsumed(keycode)) {
+		if(!state.isDone(keycode)) {
 			// ----------------------------------------
 			// DELETE ALL TEXTURES OF THE CURRENT BRUSH FROM THE WORLD (DEL + LEFT CTRL)
 			// ----------------------------------------
-			if(keycode == 67 && state.isPressed(129)) {
+			if(keycode == 67 && state.isActive(129)) {
 				
 				Gdx.app.log("FreeTex", "REMOVING ALL FREE TEX FROM WORLD!");
 				
@@ -280,7 +280,7 @@ public final class FreeTexturePainter extends BaseScreen {
 			// ----------------------------------------
 			// REPLACE ALL TEXTURES LIKE THE ONE AT MOUSE POSITION WITH THE BRUSH'S FIRST TEXTURE ([ + LEFT CTRL)
 			// ----------------------------------------
-			if(keycode == 71 && state.isPressed(129)) {
+			if(keycode == 71 && state.isActive(129)) {
 				TexSprite m = findPlacedTexture();
 				
 				if(m != null) {

@@ -91,7 +91,7 @@ public final class Lunger extends MovingEnemy {
 					this.lunging = false;
 				}
 			} else if (ground) {
-				// Landings faster than 200 downward call level.update(200).
+				// Landings faster than 200 downward call level.shakeScreen(200).
 				if (this.velocity.y < -200f) {
 					this.level.shakeScreen(200f);
 				}

@@ -93,9 +93,9 @@ public class MovingEnemy extends Projectile {
 								// tempVecB, with 1500 passed as the scale.
 								TempVectors.tempVecB.nor();
 								TempVectors.tempVecB.scl(1500f);
-								TempVectors.tempRect.blockable = false;
-								TempVectors.tempRect.impulse.a(TempVectors.tempVecB);
-								TempVectors.tempRect.knockback = true;
+								TempVectors.tempRect.glancing = false;
+								TempVectors.tempRect.target.set(TempVectors.tempVecB);
+								TempVectors.tempRect.tracksTarget = true;
 								actor.updateStun(1000f, TempVectors.tempRect, null, null);
 								break;
 							}
@@ -219,6 +219,13 @@ public class MovingEnemy extends Projectile {
 
 	public float getDragFactor() {
 		return 0.25f;
+	}
+
+	/**
+	 * Called by the spawner after the factory has set the shot up and before it is added to the
+	 * world; subclasses set their launch parameters here.
+	 */
+	public void configure() {
 	}
 
 	@Override

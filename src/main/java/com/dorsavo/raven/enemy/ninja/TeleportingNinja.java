@@ -3,7 +3,7 @@ package com.dorsavo.raven.enemy.ninja;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.anim.Mesh;
-import com.dorsavo.common.graphics.DrawHelper;
+import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.Climber;
 import com.dorsavo.raven.entity.EntityType;
@@ -89,11 +89,11 @@ public final class TeleportingNinja extends Climber {
     }
 
     @Override
-    public final void updateStun(float force, Input input, Projectile attacker, Mesh vec) {
-        // Above 1 the stun is applied, forced to 100 when input.overrideForce is set, and the hop
+    public final void updateStun(float force, Input input, Projectile attacker, Mesh.Vertex vec) {
+        // Above 1 the stun is applied, forced to 100 when input.glancing is set, and the hop
         // is shorter (400). Otherwise no stun is applied and the hop is 650.
         if (this.speedFactor > 1.0d) {
-            if (!input.overrideForce) {
+            if (!input.glancing) {
                 super.updateStun(force, input, attacker, vec);
             } else {
                 super.updateStun(100.0f, input, attacker, vec);
@@ -109,7 +109,7 @@ public final class TeleportingNinja extends Climber {
         // The jump waits for isStunned(). Each teleport also arms a two-shot summon burst.
         if (this.teleportPending && isStunned()) {
             this.summon.setShots(2);
-            this.game.getAttributes().teleportEffect.triggerEffect();
+            this.game.getAttributes().teleport.scheduleNext();
             // The origin is kept so that draw can show an afterimage there.
             this.savedX = this.position.x;
             this.savedY = this.position.y;
@@ -134,8 +134,8 @@ public final class TeleportingNinja extends Climber {
         if (isFading()) {
             // Afterimages at the old and the new spot fade out together.
             batch.setColor(1.0f, 1.0f, 1.0f, this.fadeTimer / 0.5f);
-            DrawHelper.drawPacked(batch, getOverlayTexture(0, 0), this.savedX, this.savedY);
-            DrawHelper.drawPacked(batch, getOverlayTexture(0, 0), this.position.x, this.position.y);
+            SpriteDrawing.drawPacked(batch, getOverlayTexture(0, 0), this.savedX, this.savedY);
+            SpriteDrawing.drawPacked(batch, getOverlayTexture(0, 0), this.position.x, this.position.y);
         }
     }
 

@@ -4,8 +4,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
-import com.dorsavo.common.geom.Angles;
-import com.dorsavo.common.render.DrawUtils;
+import com.dorsavo.geom.GeometryUtil;
+import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.effects.Player;
@@ -57,10 +57,10 @@ public class FloatingSpirit extends MovingEnemy {
         super.update(delta);
         // Dying spirits skip sparks, steering and launch, though super.update still runs.
         if (!this.dying) {
-            this.tmpVec.a(40.0f, 0.0f);
-            this.tmpVec.e(this.angle);
-            this.tmpVec.c(this.position);
-            this.tmpVec.c(8.0f, 14.0f);
+            tmpVectorA.set(40.0f, 0.0f);
+            tmpVectorA.rotate(this.rotation);
+            tmpVectorA.add(this.position);
+            tmpVectorA.add(8.0f, 14.0f);
             this.particleTimer -= delta;
             // A burst every 0.05s of two sparks, spread ±16 degrees around the facing angle, each
             // inheriting the spirit's velocity.
@@ -68,10 +68,10 @@ public class FloatingSpirit extends MovingEnemy {
                 for (int i = 0; i < 2; i++) {
                     Particle particle = this.game.projectileTypes.spawn(ParticleSystem.lineSparkDef, 3).setLifetime(MathUtils.random(0.2f, 0.25f));
                     particle.tint.set(1.0f, 1.0f, 0.15f, 1.0f);
-                    particle.setPosition(this.tmpVec);
+                    particle.setPosition(tmpVectorA);
                     particle.opacity = 1.0f;
-                    particle.rotation = this.angle;
-                    float angle = ((float) MathUtils.random(-16, 16)) + this.angle;
+                    particle.rotation = this.rotation;
+                    float angle = ((float) MathUtils.random(-16, 16)) + this.rotation;
                     float speed = MathUtils.random(400.0f, 500.0f);
                     particle.setVelocity(this.velocity.x + (MathUtils.cosDeg(angle) * speed), (MathUtils.sinDeg(angle) * speed) + this.velocity.y);
                     particle.setScale(MathUtils.random(0.5f, 1.2f));
@@ -97,7 +97,7 @@ public class FloatingSpirit extends MovingEnemy {
                     captureAnchor();
                 }
                 // Steer towards the captured anchor angle
-                this.angularVelocity += (Angles.difference(this.angle, this.anchor) * delta) * 12.0f;
+                this.angularVelocity += (GeometryUtil.angleDifference(this.rotation, this.anchor) * delta) * 12.0f;
                 airFactor = 1.0f;
             } else {
                 // Brake decays at 4 per second down to zero. It is subtracted per frame, not
@@ -112,9 +112,9 @@ public class FloatingSpirit extends MovingEnemy {
             // Airborne turns run 3x faster and damp 5x harder. Example: delta 0.016 airborne
             // removes 0.016*0.95*5 ≈ 7.6% of angular velocity per frame.
             float turnScale = (2.0f * airFactor) + 1.0f;
-            this.angle += (this.angularVelocity * delta) * turnScale;
+            this.rotation += (this.angularVelocity * delta) * turnScale;
             this.angularVelocity -= (this.angularVelocity * delta) * 0.95f * ((4.0f * airFactor) + 1.0f);
-            // Once launched only flightTime advances; updateMovement places the spirit from then
+            // Once launched only flightTime advances; onUpdate places the spirit from then
             // on.
             if (this.launched) {
                 this.flightTime += delta;
@@ -136,10 +136,10 @@ public class FloatingSpirit extends MovingEnemy {
             }
             // Push against the facing direction in fixed 0.1s steps
             while (this.trailTimer > 0.1f) {
-                this.tmpVec.a(1.0f, 0.0f);
-                this.tmpVec.d(this.angle + 180.0f);
-                this.tmpVec.d(swayX, swayY);
-                this.velocity.c(this.tmpVec);
+                tmpVectorA.set(1.0f, 0.0f);
+                tmpVectorA.setAngle(this.rotation + 180.0f);
+                tmpVectorA.scl(swayX, swayY);
+                this.velocity.add(tmpVectorA);
                 this.trailTimer -= 0.1f;
             }
             // Re-captured every airborne frame, so the anchor follows a moving aim point.
@@ -157,7 +157,7 @@ public class FloatingSpirit extends MovingEnemy {
         float x = this.position.x;
         float y = this.position.y;
         spawnAt(player);
-        moveBy(this.targetX, this.targetY);
+        launchTimed(this.targetX, this.targetY);
         saveOrigin();
     }
 
@@ -193,13 +193,13 @@ public class FloatingSpirit extends MovingEnemy {
      */
     protected float computeAngle() {
         if (this.launched) {
-            this.tmpVec.a(this.targetX, this.targetY);
+            tmpVectorA.set(this.targetX, this.targetY);
         } else {
-            this.game.state.getSpawnPoint(this.tmpVec);
+            this.game.state.getCenter(tmpVectorA);
         }
-        this.tmpVec.b(this.position);
-        this.tmpVec.b(-1.0f);
-        return this.tmpVec.d();
+        tmpVectorA.sub(this.position);
+        tmpVectorA.scl(-1.0f);
+        return tmpVectorA.angle();
     }
 
     protected final Sprite getPlayer() {
@@ -226,7 +226,7 @@ public class FloatingSpirit extends MovingEnemy {
         // to zero.
         if (this.launched) {
             float progress = this.flightTime / 1.0f;
-            float eased = Easing.ease(progress > 1.0f ? 1.0f : progress);
+            float eased = Easing.easeInSine(progress > 1.0f ? 1.0f : progress);
             this.baseX += this.velocityX * delta;
             this.position.x = this.baseX + (this.offsetX * (1.0f - eased));
             this.position.y = this.targetY + (this.offsetY * (1.0f - eased));
@@ -240,8 +240,8 @@ public class FloatingSpirit extends MovingEnemy {
             }
             // Velocity is rebuilt from step per second, so a zero delta gives infinite or NaN
             // values.
-            this.velocity.x = this.step.x / delta;
-            this.velocity.y = this.step.y / delta;
+            this.velocity.x = this.displacement.x / delta;
+            this.velocity.y = this.displacement.y / delta;
             return;
         }
         // Keeps it between y 230 and 300 above the player by accelerating 300 per second squared.
@@ -251,8 +251,8 @@ public class FloatingSpirit extends MovingEnemy {
             this.velocity.y -= 300.0f * delta;
         }
         // Wind lift is scaled by the drag factor, so gravity controls how strongly wind acts.
-        this.velocity.y += (this.wind.strength * delta) * getDragFactor();
-        this.wind.applyTo(this.velocity);
+        this.velocity.y += (this.world.minY * delta) * getDragFactor();
+        this.world.clampPosition(this.velocity);
         this.position.x += this.velocity.x * delta;
         this.position.y += this.velocity.y * delta;
         if (isAirborne()) {
@@ -266,16 +266,16 @@ public class FloatingSpirit extends MovingEnemy {
     }
 
     @Override
-    public final boolean isTargetable() {
+    public final boolean hasEffect() {
         return true;
     }
 
     @Override
-    public final void drawEffect(SpriteBatch batch, float offsetX, float offsetY) {
-        this.tmpVec.a(30.0f, -8.0f);
-        this.tmpVec.e(this.angle);
-        this.tmpVec.c(this.position);
-        this.tmpVec.c(8.0f, 14.0f);
+    public final void drawOverlayAt(SpriteBatch batch, float offsetX, float offsetY) {
+        tmpVectorA.set(30.0f, -8.0f);
+        tmpVectorA.rotate(this.rotation);
+        tmpVectorA.add(this.position);
+        tmpVectorA.add(8.0f, 14.0f);
         float opacity = 1.0f;
         if (this.dying) {
             // Fades linearly over 0.3s of timer, clamped at zero.
@@ -292,19 +292,19 @@ public class FloatingSpirit extends MovingEnemy {
         }
         float scale = ((speedFactor * 0.75f) + 0.2f) * opacity;
         batch.setColor(1.0f, 1.0f, 0.15f, opacity * (((MathUtils.sin(((float) this.elapsed) * 10.0f) + 1.0f) * 0.5f * 0.5f) + 0.5f));
-        DrawUtils.drawRegion(batch, getRegion(1), this.tmpVec.x, this.tmpVec.y, 0.0f, 0.0f, scale, 1.0f, this.angle);
+        SpriteDrawing.drawPackedSized(batch, getFrame(1), tmpVectorA.x, tmpVectorA.y, 0.0f, 0.0f, scale, 1.0f, this.rotation);
     }
 
     @Override
     public final void draw(SpriteBatch batch) {
         if (!this.dying) {
-            drawComponents((Batch) batch);
-            DrawUtils.drawRegion(batch, currentFrame(), this.position.x, this.position.y, 8.0f, 14.0f, 1.0f, 1.0f, this.angle);
+            applyTint((Batch) batch);
+            SpriteDrawing.drawPackedSized(batch, currentFrame(), this.position.x, this.position.y, 8.0f, 14.0f, 1.0f, 1.0f, this.rotation);
         }
     }
 
     @Override
-    public final Color getColor() {
+    public final Color getTint() {
         return tint4;
     }
 

@@ -23,26 +23,26 @@ public final class LotusSpirit extends FloatingSpirit {
     @Override
     public final void configure() {
         this.gravity = 0.05f;
-        this.angle = -105.0f;
+        this.rotation = -105.0f;
         this.brake = 0.0f;
         this.direction = -1.0f;
         this.velocity.y += 50.0f;
         this.angularVelocity = 0.0f;
         this.velocity.y += 10.0f;
         this.velocity.x += 25.0f;
-        this.game.getAttributes().bonus.apply();
-        this.wobble = 3.0f;
+        this.game.getAttributes().swish.scheduleNext();
+        this.lifetime2 = 3.0f;
         this.targetY = this.position.y + 150.0f;
         // noTarget later makes the death effect loop.
-        this.noTarget = true;
+        this.dead2 = true;
     }
 
     @Override
     protected final float computeAngle() {
-        this.tmpVec.a(this.targetX, this.targetY);
-        this.tmpVec.b(this.position);
-        this.tmpVec.b(1.0f);
-        return this.tmpVec.d();
+        tmpVectorA.set(this.targetX, this.targetY);
+        tmpVectorA.sub(this.position);
+        tmpVectorA.scl(1.0f);
+        return tmpVectorA.angle();
     }
 
     @Override
@@ -84,20 +84,20 @@ public final class LotusSpirit extends FloatingSpirit {
     }
 
     @Override
-    protected final void die() {
+    public final void die() {
         this.dying = true;
-        this.deathFx.looping = this.noTarget;
-        this.deathFx.playing = true;
+        this.deathFx.looping = this.dead2;
+        this.deathFx.paused = true;
         this.game.buffManager.flash(0.4f, 0.4f, 1.0f, 0.25f);
         this.game.applyMomentum(1000.0f, null);
-        this.game.getAttributes().stats.increment();
+        this.game.getAttributes().airMineExplosion.scheduleNext();
         // Sides -1, 0, 1 spread the three flowers. Example: side -1 with speed 250 gives x
         // velocity -150.
         for (int i = 0; i < 3; i++) {
             LotusFlower flower = (LotusFlower) this.game.spawnUnitAndRecord(EntityType.LOTUS_FLOWER, false);
             flower.regionIndex = 11;
             flower.showBlast = false;
-            flower.setParent(getSpawnParent());
+            flower.setParent(this.game.state);
             float speed = (float) MathUtils.random(100, 250);
             float side = (float) (i - 1);
             flower.position.set(this.position.x + side, this.position.y + ((float) MathUtils.random(-3, 3)));

@@ -15,10 +15,10 @@ public final class SwoopSpirit extends FloatingSpirit {
         // Without a unit target it aims at the actor's spawn point, led by one second of the
         // actor's horizontal speed. A found target also sets groundLevel 24 above it. Either way x
         // gets ±100 jitter.
-        Vector2 target = MathUtils.randomBoolean() ? this.game.units.findTarget(actor, 1.0f, 15) : null;
-        this.noTarget = target == null;
+        Vector2 target = MathUtils.randomBoolean() ? this.game.units.findGroundSimple(actor, 1.0f, 15) : null;
+        this.dead2 = target == null;
         if (target == null) {
-            target = actor.getSpawnPoint(this.tmpVec);
+            target = actor.getCenter(tmpVectorA);
             target.x += actor.velocity.x * 1.0f;
         } else {
             this.groundLevel = target.y + 24.0f;
@@ -30,7 +30,7 @@ public final class SwoopSpirit extends FloatingSpirit {
     @Override
     public final void configure() {
         gravity = 0.05f;
-        angle = 0.0f;
+        rotation = 0.0f;
         brake = 4.0f;
         if (MathUtils.randomBoolean()) {
             direction = 1.0f;
@@ -44,6 +44,6 @@ public final class SwoopSpirit extends FloatingSpirit {
         // Starts spinning at 300 against direction. Brake 4 then decays to zero over one second.
         angularVelocity = -300.0f * direction;
         velocity.x += 25.0f;
-        game.getAttributes().bonus.apply();
+        game.getAttributes().swish.scheduleNext();
     }
 }

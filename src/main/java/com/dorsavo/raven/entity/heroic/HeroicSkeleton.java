@@ -131,12 +131,12 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 
 				ProjectileFactory factory = game.battleController;
 				Seeker proj = new Seeker(factory.world);
-				proj.texture = factory.manaDebuffFlyTexture;
+				proj.frames = factory.manaDebuffFlyTexture;
 				factory.initProjectile(proj);
 				game.eventLog.add(proj);
 				proj.setDirection(1);
 				getCenter(tmpVecC);
-				proj.setPosition(tmpVecC.x, tmpVecC.y);
+				proj.position.set(tmpVecC.x, tmpVecC.y);
 				proj.velocity.set(velocity);
 				// The Seeker starts at this position with this velocity and takes parent as its
 				// target.
@@ -239,7 +239,7 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 
 		Particle tmp = game.projectileTypes.spawn(def, 3);
 		tmp.setLifetime(2);
-		tmp.setTarget(this.position);
+		tmp.setPosition(this.position);
 		tmpVecC.set(velocity);
 		tmpVecC.add(400, 100);
 		tmpVecC.scl(0.5f);

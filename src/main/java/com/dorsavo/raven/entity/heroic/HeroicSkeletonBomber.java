@@ -26,7 +26,7 @@ public final class HeroicSkeletonBomber extends HeroicSkeleton {
 		 */
 		ProjectileFactory factory = game.battleController;
 		Lunger proj = new Lunger(factory.world);
-		proj.texture = factory.skeletonBombTexture;
+		proj.frames = factory.skeletonBombTexture;
 		factory.initProjectile(proj);
 		game.eventLog.add(proj);
 		// Spawns at (56, 58) from this position with an x velocity of 600.

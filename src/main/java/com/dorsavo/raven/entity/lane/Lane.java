@@ -39,8 +39,8 @@ public final class Lane {
    * Whether the sprite's x position is beyond this lane's progress plus its radius.
    */
   public final boolean hasPassed(TexSprite actor) {
-    // Strict comparison on the d coordinate: with progress 10 and radius 2, only d above 12 has
+    // Strict comparison on the x coordinate: with progress 10 and radius 2, only x above 12 has
     // passed.
-    return actor.spatial.d > progress + radius;
+    return actor.position.x > progress + radius;
   }
 }

@@ -91,10 +91,10 @@ public final class LaneRenderer extends BaseLayer {
 		Bounds bounds = this.bounds[layer];
 		// The sprite is tested as a square extending radius along each axis; strict comparisons
 		// mean a sprite only touching an edge is culled.
-		return sprite.spatial.e + sprite.radius > bounds.minY
-			&& sprite.spatial.e - sprite.radius < bounds.maxY
-			&& sprite.spatial.d + sprite.radius > bounds.minX
-			&& sprite.spatial.d - sprite.radius < bounds.maxX;
+		return sprite.position.y + sprite.radius > bounds.minY
+			&& sprite.position.y - sprite.radius < bounds.maxY
+			&& sprite.position.x + sprite.radius > bounds.minX
+			&& sprite.position.x - sprite.radius < bounds.maxX;
 	}
 	
 	/**

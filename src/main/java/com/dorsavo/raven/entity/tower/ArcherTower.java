@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.EntityType;
-import com.dorsavo.raven.entity.Reach;
 import com.dorsavo.raven.ai.behaviour.RetractBehaviour;
 import com.dorsavo.raven.entity.vehicle.ArcherPassenger;
 import com.dorsavo.raven.unit.Actor;
@@ -33,7 +32,7 @@ public final class ArcherTower extends BaseTower {
 		passenger2 = (ArcherPassenger) game.spawnUnitAndRecord(EntityType.ARCHER_PASSENGER, true);
 		// Only the second passenger is moved to stage 4; the first keeps the stage it spawned
 		// with.
-		passenger2.stage = 4;
+		passenger2.type = 4;
 	}
 
 	@Override public final EntityType getEntityType() {
@@ -42,14 +41,14 @@ public final class ArcherTower extends BaseTower {
 
 	@Override public final void draw(SpriteBatch batch) {
 		batch.setColor(getBatchColor());
-		SpriteDrawing.drawPacked(batch, getTexture(2), position.x, position.y);
+		SpriteDrawing.drawPacked(batch, getFrame(2), position.x, position.y);
 	}
 
 	@Override public final void update(float elapsed) {
 		super.update(elapsed);
 		// Fires only when past reach -350 and at least one passenger is still active.
-		if (Reach.isBeyond(this, -350) && hasPassengerAlive()) {
-			gunner.fire();
+		if (parent.isAheadOf(this, -350) && hasPassengerAlive()) {
+			gunner.activate();
 		}
 	}
 
@@ -57,7 +56,7 @@ public final class ArcherTower extends BaseTower {
 	 * Does not call super, so it repeats BaseTower's steps itself and adds the friction switch
 	 * below.
 	 */
-	@Override public final void updatePhysics(float elapsed) {
+	@Override public final void onUpdate(float elapsed) {
 		// While the retract behaviour is idle, friction is 1.25 and speed goes back to 350. While
 		// it runs, friction is zero.
 		if (gunner.active == false) {
@@ -77,8 +76,10 @@ public final class ArcherTower extends BaseTower {
 		}
 
 		animator.update(elapsed);
-		leftTrack.apply();
-		rightTrack.apply();
+		if (game.headless == false) {
+			leftTrack.apply();
+			rightTrack.apply();
+		}
 		syncPassenger();
 	}
 
@@ -92,7 +93,7 @@ public final class ArcherTower extends BaseTower {
 		return passenger != null && passenger.isActive() || passenger2 != null && passenger2.isActive();
 	}
 
-	@Override public final int getLayer() {
+	@Override public final int getLayerAdditive() {
 		return 6;
 	}
 
@@ -100,7 +101,7 @@ public final class ArcherTower extends BaseTower {
 		// super uses BaseTower's own private hasPassengerAlive, not the one in this class.
 		super.syncPassenger();
 		if (passenger2 != null && passenger2.isStunned()) {
-			passenger2.velocity.a(velocity);
+			passenger2.velocity.set(velocity);
 			passenger2.position.set(position);
 			passenger2.position.add(45, 328);
 		}
@@ -109,10 +110,12 @@ public final class ArcherTower extends BaseTower {
 	/**
 	 * The body is drawn from texture 0 here; draw uses texture 2.
 	 */
-	@Override public final void drawFront(SpriteBatch batch) {
+	@Override public final void drawAfter(SpriteBatch batch) {
 		batch.setColor(getBatchColor());
-		SpriteDrawing.drawPacked(batch, getTexture(0), position.x, position.y);
-		leftWheel.draw(batch);
-		rightWheel.draw(batch);
+		SpriteDrawing.drawPacked(batch, getFrame(0), position.x, position.y);
+		if (game.headless == false) {
+			leftWheel.draw(batch);
+			rightWheel.draw(batch);
+		}
 	}
 }

@@ -58,8 +58,8 @@ public class BaseTower extends Mover implements Listener {
 		invincible = true;
 	}
 
-	@Override public void onSpawned() {
-		super.onSpawned();
+	@Override public void onAdded() {
+		super.onAdded();
 		loadPassengers();
 	}
 
@@ -73,8 +73,9 @@ public class BaseTower extends Mover implements Listener {
 	@Override public void update(float elapsed) {
 		super.update(elapsed);
 
-		// Flicker runs only while there is a body and the passenger is active.
-		if (animator.body != null && isActive()) {
+		// Flicker runs only while there is a body and the passenger is active, and only where the
+		// tracks exist (not in headless worlds).
+		if (game.headless == false && animator.body != null && isActive()) {
 			cooldown -= elapsed;
 			if (cooldown <= 0) {
 				rightTrack.scale = 1;
@@ -90,32 +91,37 @@ public class BaseTower extends Mover implements Listener {
 				}
 			}
 		}
-		// Scaling runs every frame, whether or not the flicker above ran.
-		leftTrack.scaleBy(elapsed * 10);
-		rightTrack.scaleBy(elapsed * 10);
+		// Scaling runs every frame, whether or not the flicker above ran. Headless worlds have no
+		// wheels or tracks.
+		if (game.headless == false) {
+			leftTrack.scaleBy(elapsed * 10);
+			rightTrack.scaleBy(elapsed * 10);
 
-		// Both wheels turn by 2.8 × elapsed × velocity.d, so they stop when that is zero.
-		leftWheel.rotation -= 2.8f * elapsed * velocity.d;
-		rightWheel.rotation -= 2.8f * elapsed * velocity.d;
+			// Both wheels turn by 2.8 × elapsed × velocity.x, so they stop when that is zero.
+			leftWheel.rotation -= 2.8f * elapsed * velocity.x;
+			rightWheel.rotation -= 2.8f * elapsed * velocity.x;
+		}
 	}
 
-	@Override public void updatePhysics(float elapsed) {
-		super.updatePhysics(elapsed);
+	@Override public void onUpdate(float elapsed) {
+		super.onUpdate(elapsed);
 		if (hasPassengerAlive()) {
 			speed = 350;
 			decayMomentum(elapsed);
 			syncPosition();
 		}
 		animator.update(elapsed);
-		leftTrack.apply();
-		rightTrack.apply();
+		if (game.headless == false) {
+			leftTrack.apply();
+			rightTrack.apply();
+		}
 		syncPassenger();
 	}
 
 	protected void syncPassenger() {
-		// The passenger copies the tower's velocity and position, then gets c(0, 150).
+		// The passenger copies the tower's velocity and position, then gets add(0, 150).
 		if (hasPassengerAlive()) {
-			passenger.velocity.a(velocity);
+			passenger.velocity.set(velocity);
 			passenger.position.set(position);
 			passenger.position.add(0, 150);
 		}
@@ -151,22 +157,24 @@ public class BaseTower extends Mover implements Listener {
 
 	@Override public void draw(SpriteBatch batch) {
 		super.draw(batch);
-		leftWheel.draw(batch);
-		rightWheel.draw(batch);
+		if (game.headless == false) {
+			leftWheel.draw(batch);
+			rightWheel.draw(batch);
+		}
 	}
 
 	/**
 	 * Retreat also switches the tower to frame 1.
 	 */
 	public final void retreat() {
-		frame = 1;
+		frameIndex = 1;
 		retreating = true;
 	}
 
 	@Override public final void onLand(float x, float y) {
-		// Landings in the first 2 seconds launch no wave.
-		if (age > 2.0) {
-			game.launchWave(x, 5, true);
+		// Landings in the first 2 seconds shake nothing.
+		if (elapsed > 2.0) {
+			game.applyFall(x, 5, true);
 		}
 	}
 }

@@ -13,19 +13,19 @@ public final class VikingTower extends BaseTower {
 		super(game);
 	}
 
-	@Override public final void onSpawned() {
-		super.onSpawned();
+	@Override public final void onAdded() {
+		super.onAdded();
 		// A tower that is already retreating when it spawns gets no banner.
 		if (retreating == false) {
 			banner = (WarBanner) game.spawnUnit(EntityType.VIKING_BANNER, true);
 			banner.carrier = this;
-			banner.setOwner(attachedTo);
+			banner.setParent(parent);
 			game.placeUnit(banner);
 		}
 	}
 
 	@Override protected final void loadPassengers() {
-		// BaseTower.onSpawned calls this before the banner above is spawned.
+		// BaseTower.onAdded calls this before the banner above is spawned.
 		passenger = (VikingAxeWarrior) game.spawnUnitAndRecord(EntityType.VIKING_AXE_PASSENGER, true);
 	}
 

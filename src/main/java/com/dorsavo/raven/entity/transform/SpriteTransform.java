@@ -45,14 +45,14 @@ public final class SpriteTransform {
 	}
 
 	/**
-	 * Copies the owner's rotation to the child unless keepRotation is set. The child's position
-	 * comes from the pivot, the offset times scale, and the owner's position.
+	 * Copies the owner's rotation to the child unless keepRotation is set. The child's centre
+	 * comes from the pivot, the offset times scale, and the owner's centre.
 	 */
 	public final void apply() {
 		final float angle = this.owner.rotation;
 		tempVectorA.set(this.pivotX, this.pivotY);
 		tempVectorA.add(this.offsetX * this.scale, this.offsetY * this.scale);
-		this.owner.getPosition(tempVectorB);
+		this.owner.getCenter(tempVectorB);
 		
 		// This step is skipped when the owner's angle is exactly zero.
 		if (angle != 0.0f) {
@@ -63,6 +63,6 @@ public final class SpriteTransform {
 		if (!this.keepRotation) {
 			this.sprite.rotation = angle;
 		}
-		this.sprite.setPosition(tempVectorA.x, tempVectorA.y);
+		this.sprite.setCenter(tempVectorA.x, tempVectorA.y);
 	}
 }

@@ -54,7 +54,7 @@ public final class RocketPassenger extends Climber implements Stageable {
 			if (this.launcher.drag < 0.0f) {
 				final ProjectileFactory battleController = this.launcher.world.battleController;
 				final LotusSpirit rocket = new LotusSpirit(battleController.world);
-				rocket.texture = battleController.rocketTexture;
+				rocket.frames = battleController.rocketTexture;
 				battleController.initProjectile(rocket);
 				rocket.position.set(this.launcher.owner.position);
 				// Spawns at the owner position offset by (range, spread) with a fixed velocity of

@@ -24,10 +24,10 @@ public final class BannerUnit extends VikingWarriorBase {
 
 		bird.setTopSpeed(320, true);
 
-		warriorAnim.spreadMin(4.25f);
-		// Replaces the power of 50 set in VikingWarriorBase.init.
-		warriorAnim.setPower(-50);
-		warriorAnim.setInterval(1.5f);
+		warriorAnim.setShotInterval(4.25f);
+		// Replaces the aim offset of 50 set in VikingWarriorBase.init.
+		warriorAnim.setAimOffset(-50);
+		warriorAnim.setInitialDelay(1.5f);
 	}
 
 	@Override public final void onAdded() {

@@ -178,7 +178,7 @@ public final class Maiden extends Climber {
 				d1.target = this;
 				d1.scale = 1;
 				cloudEffect = d1.setScale(0.75f);
-				cloudEffect.stageIndex = 7;
+				cloudEffect.bucket = 7;
 				cloudEffect.velocityY = 0;
 			}
 		} else {

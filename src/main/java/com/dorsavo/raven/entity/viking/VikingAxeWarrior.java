@@ -24,8 +24,8 @@ public final class VikingAxeWarrior extends Climber implements Stageable {
 		axeAim = new GroundBlastAttack(game, this);
 		// Spread runs from -100 to 100.
 		axeAim.setSpread(-100, 100);
-		axeAim.spreadMin(1.5f);
-		axeAim.ground = this;
+		axeAim.setShotInterval(1.5f);
+		axeAim.listener = this;
 
 		bird.setTopSpeed(250, true);
 	}
@@ -62,7 +62,7 @@ public final class VikingAxeWarrior extends Climber implements Stageable {
 	}
 
 	/**
-	 * Applies the axeCloud tuning when a stage ends; begin does nothing.
+	 * Plays the axeCloud clip when the axe attack starts its warning; begin does nothing.
 	 */
 	@Override public final void finish() {
 		walker.start(axeCloud);

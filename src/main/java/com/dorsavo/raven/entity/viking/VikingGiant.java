@@ -6,11 +6,10 @@ import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.entity.AimedEnemy;
 import com.dorsavo.raven.entity.EntityType;
-import com.dorsavo.raven.entity.Reach;
 import com.dorsavo.raven.particle.Particle;
-import com.dorsavo.raven.particle.ParticleType;
+import com.dorsavo.raven.particle.ParticleSystem;
 import com.dorsavo.raven.enemy.Projectile;
-import com.dorsavo.raven.unit.HitInfo;
+import com.dorsavo.raven.unit.Input;
 
 public final class VikingGiant extends AimedEnemy {
 	private static final int NO_FRAME = -1;
@@ -36,26 +35,26 @@ public final class VikingGiant extends AimedEnemy {
 
 	@Override public final void init() {
 		super.init();
-		stage = 4;
+		type = 4;
 	}
 
 	/**
 	 * Empty, so hits never stun the giant.
 	 */
-	@Override public final void updateStun(float d, HitInfo u, Projectile level, Mesh.Vertex playerPart) {
+	@Override public final void updateStun(float d, Input u, Projectile level, Mesh.Vertex playerPart) {
 	}
 
 	@Override public final void update(float elapsed) {
 		super.update(elapsed);
 		// Arming at reach -200 and the warning at -600 each happen once.
-		if (isActive() && !armed && Reach.isBeyond(this, -200)) {
+		if (isActive() && !armed && parent.isAheadOf(this, -200)) {
 			armed = true;
 			frameIndex = FIRST_STAGE;
 			frameProgress = FRAME_STARTS[frameIndex];
 		}
-		if (isActive() && !fired && Reach.isBeyond(this, -600)) {
+		if (isActive() && !fired && parent.isAheadOf(this, -600)) {
 			fired = true;
-			Particle d1 = game.particles.spawn(ParticleType.GIANT_WARNING, 3);
+			Particle d1 = game.projectileTypes.spawn(ParticleSystem.giantSlashWarningDef, 3);
 			d1.setPosition(-60, 0);
 			d1.setLifetime(1.3f);
 			d1.target = this;
@@ -78,14 +77,14 @@ public final class VikingGiant extends AimedEnemy {
 	}
 
 	@Override public final float getHeight() {
-		// Height is half of currentFrame().g plus 30.
+		// Height is half of the current frame's original width plus 30.
 		return currentFrame().originalWidth * 0.5f + 30;
 	}
 
 	@Override public final void draw(SpriteBatch batch) {
 		super.draw(batch);
 		if (frameIndex != NO_FRAME) {
-			SpriteDrawing.drawPacked(batch, getTexture(0, (int) frameProgress), position.x, position.y,
+			SpriteDrawing.drawPackedSized(batch, getOverlayTexture(0, (int) frameProgress), position.x, position.y,
 				getHeight(), 0, 1, 1, rotation);
 		}
 	}
@@ -94,18 +93,18 @@ public final class VikingGiant extends AimedEnemy {
 		return true;
 	}
 
-	@Override protected final void launch() {
+	@Override public final void launch() {
 		super.launch();
 		game.shakeScreen(1000);
 		// After launch the overlay is no longer drawn or advanced.
 		frameIndex = NO_FRAME;
-		Particle d = game.particles.spawn(ParticleType.GIANT_DUST, 3).setLifetime(0.35f);
+		Particle d = game.projectileTypes.spawn(ParticleSystem.dustDef, 3).setLifetime(0.35f);
 		d.setPosition(80, 0);
 		d.target = this;
 		d.velocityY = 2;
 	}
 
-	@Override protected final void onLand() {
+	@Override public final void onLand() {
 		super.onLand();
 		game.shakeScreen(1000);
 	}

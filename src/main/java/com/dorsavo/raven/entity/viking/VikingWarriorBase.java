@@ -24,7 +24,7 @@ public class VikingWarriorBase extends Climber {
 		addBehaviour(NavigationBehaviour.class);
 		updateBehaviours(bird, 0, walker);
 
-		warriorAnim.setPower(50);
+		warriorAnim.setAimOffset(50);
 
 		// The walker dives on frame 23 and the hover turns on frame 24.
 		walker.pose = 23;

@@ -9,10 +9,8 @@ import com.dorsavo.raven.enemy.attack.LotusAttack;
 import com.dorsavo.raven.enemy.attack.Stageable;
 import com.dorsavo.raven.entity.effect.ParachuteFactory;
 import com.dorsavo.raven.entity.effect.SwayEffect;
-import com.dorsavo.raven.projectile.OrbitingRock;
+import com.dorsavo.raven.enemy.Spitter;
 import com.dorsavo.raven.enemy.Projectile;
-import com.dorsavo.raven.projectile.ProjectileGroup;
-import com.dorsavo.raven.projectile.WitchRock;
 import com.dorsavo.raven.unit.Body;
 import com.dorsavo.raven.unit.Tuning;
 
@@ -37,9 +35,9 @@ public final class Witch extends HoverEntity implements Stageable {
 		type = 5;
 		bird.setTopSpeed(300, true);
 		lotus = new LotusAttack(game, this);
-		lotus.setSpread(10, 40);
-		lotus.spreadMin(0.5f);
-		lotus.spreadMax = 0.1f;
+		lotus.setMuzzleOffset(10, 40);
+		lotus.setShotInterval(0.5f);
+		lotus.cooldownTime = 0.1f;
 		lotus.setAimOffset(100);
 		lotus.enabled = false;
 
@@ -58,7 +56,7 @@ public final class Witch extends HoverEntity implements Stageable {
 
 		hover.setFrames(14, 16, 19, 18);
 
-		lotus.ground = this;
+		lotus.listener = this;
 		lotus.setAimOffset(-340);
 	}
 
@@ -75,7 +73,7 @@ public final class Witch extends HoverEntity implements Stageable {
 		super.update(elapsed);
 
 		if (!isStunned()) {
-			rock.stageCarry = false;
+			rock.isActive = false;
 		}
 
 		// Runs once per spawn; reset clears the flag, so the next update spawns a new rock.
@@ -88,17 +86,14 @@ public final class Witch extends HoverEntity implements Stageable {
 			rock.setParent(parent);
 			// five rocks spaced evenly around the rope
 			for (int i = 0; i < 5; i++) {
-				ProjectileGroup group = rock.scene.group;
-				Body rope = rock.rope;
-				OrbitingRock shard = new OrbitingRock(group.pool, rope);
-				shard.depth = group.depth;
-				group.register(shard);
+				Body rope = rock.tether;
+				Spitter shard = new Spitter(game, rope);
+				shard.frames = game.battleController.witchCrystalTexture;
+				game.battleController.initProjectile(shard);
 				// Five shards at 0, 72, 144, 216 and 288 degrees.
-				shard.orbit.angle = i * 360.0f / 5.0f;
-				shard.setSource(rock.getSource());
-				shard.setSize(0.1f);
-				shard.parent = rock;
-				rock.scene.projectiles.a(shard);
+				shard.sensor.speed = i * 360.0f / 5.0f;
+				shard.body = rock;
+				game.eventLog.add(shard);
 			}
 			rockSpawned = true;
 		}
@@ -150,8 +145,8 @@ public final class Witch extends HoverEntity implements Stageable {
 		}
 
 		// The lotus attack runs only while the camera has settled and the witch is active.
-		lotus.active = camera.isNearlyStill() && isActive();
-		lotus.chainOffset = chainAngle;
+		lotus.enabled = camera.isNearlyStill() && isActive();
+		lotus.offset = chainAngle;
 		lotus.update(elapsed);
 
 	}

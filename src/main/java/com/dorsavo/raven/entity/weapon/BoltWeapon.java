@@ -43,18 +43,18 @@ public final class BoltWeapon extends Weapon {
 		}
 		bird.setStunned(false);
 
-		if (!bird.canBeLaunched()) {
+		if (!bird.isStunned()) {
 			return;
 		}
 
-		for (Actor actor : world.eventLog.actors) {
+		for (Actor actor : world.eventLog.units) {
 			if (!(actor instanceof Entity) || actor instanceof WarBanner) {
 				continue;
 			}
 
 			Entity inv = (Entity)actor;
-			bird.copyPositionTo(tmpA);
-			inv.copyPositionTo(tmpB);
+			bird.getCenter(tmpA);
+			inv.getCenter(tmpB);
 			float distance = tmpA.dst2(tmpB);
 
 			if (distance < threshold) {
@@ -65,7 +65,7 @@ public final class BoltWeapon extends Weapon {
 				 */
 				float test = Float.MAX_VALUE;
 				if (inv.getOwner() != null) {
-					inv.getOwner().copyPositionTo(tmpC);
+					inv.getOwner().getCenter(tmpC);
 					test = tmpC.dst2(tmpA);
 				}
 				// Strict comparison, so on a tie the current owner is kept.
@@ -80,7 +80,7 @@ public final class BoltWeapon extends Weapon {
 	@Override
 	public final void render(SpriteBatch r) {
 		BoltLauncher launcher = this.launcher;
-		for (Actor actor : launcher.world.eventLog.actors) {
+		for (Actor actor : launcher.world.eventLog.units) {
 			if (!(actor instanceof Entity)) {
 				continue;
 			}
@@ -88,9 +88,9 @@ public final class BoltWeapon extends Weapon {
 			float realShock = entity.getHitTimer();
 
 			if (entity.getOwner() != null && realShock > 0) {
-				entity.getOwner().copyPositionTo(BoltLauncher.tmpPos);
+				entity.getOwner().getCenter(BoltLauncher.tmpPos);
 				BoltLauncher.tmpPos.add(-20, 10);
-				entity.copyPositionTo(BoltLauncher.tmpDir);
+				entity.getCenter(BoltLauncher.tmpDir);
 
 				// A hit timer of 0.35 gives K = 0.5, and 0.7 gives 1.
 				BoltLauncher.boltColor.a = (0.5f * realShock) / 0.35f;

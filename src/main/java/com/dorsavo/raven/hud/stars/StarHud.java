@@ -92,7 +92,7 @@ public final class StarHud extends BaseScreen {
 		Level currentLevel = this.levelState;
 		if (currentLevel.hasCurrentMap()) {
 			BitmapFont font;
-			int coins = currentLevel.stageData.spawnTracker.items.b;
+			int coins = currentLevel.stageData.spawnTracker.items.size;
 
 			if (coins == 3) {
 				font = this.assets.emptyFont;
@@ -121,8 +121,8 @@ public final class StarHud extends BaseScreen {
 			Level currentLevel = this.levelState;
 			// A new path is added at the cursor only while fewer than three exist, matching the
 			// "/3" shown in draw.
-			if (currentLevel.stageData.spawnTracker.items.b < 3) {
-				currentLevel.stageData.spawnTracker.items.a(new Triangle(pos.x, pos.y));
+			if (currentLevel.stageData.spawnTracker.items.size < 3) {
+				currentLevel.stageData.spawnTracker.items.add(new Triangle(pos.x, pos.y));
 			}
 
 			done = true;

@@ -14,6 +14,7 @@ import com.dorsavo.raven.n.dialog.HeroicRouletteDialog;
 import com.dorsavo.raven.store.StorePanel;
 import com.dorsavo.raven.model.Hero;
 import com.dorsavo.tint.TintStack;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * Confirm dialog for buying count units of one SpendType; select has to run before the totals are
@@ -38,20 +39,20 @@ public final class BuyXDialog extends ConfirmDialog {
 	int count;
 	private boolean showTotal = false;
 	
-	public BuyXDialog(UiAssets assets, com.badlogic.gdx.utils.c.c uiSkin, TintStack tint, Hero shop, LevelScreen gameScreen) {
+	public BuyXDialog(UiAssets assets, Viewport uiSkin, TintStack tint, Hero shop, LevelScreen gameScreen) {
 		super(assets, uiSkin, tint, 410, 400);		
 		
-		skin.a("Buy X?");
+		label.setText("Buy X?");
 		
 		host = assets;
 		this.gameScreen = gameScreen;
 		this.shop  = shop;
 		
 		goldIcon = new Image(assets.findSprite("ui/babyGold"));
-		totalLabel = new Label("x", skin.q);
-		countLabel = new Label("x", skin.q);
-		leftLabel= new Label("", skin.q);
-		rightLabel = new Label("", skin.q);
+		totalLabel = new Label("x", label.getStyle());
+		countLabel = new Label("x", label.getStyle());
+		leftLabel= new Label("", label.getStyle());
+		rightLabel = new Label("", label.getStyle());
 		
 		plusButton = new Button(assets.plusButton);
 		minusButton = new Button(assets.minusButton);
@@ -117,12 +118,12 @@ public final class BuyXDialog extends ConfirmDialog {
 	 * With maxCount 0 the yes button leads to the store instead: close if the store panel is
 	 * already open, otherwise go through showResults(false).
 	 */
-	@Override protected void onYes() {
+	@Override public void onYes() {
 		if (cannotAfford()) {
 			// get to purchase screen
 			StorePanel stonePanel = gameScreen.stonePanel;
 			stonePanel.scrollToTop();
-			if (owner.panels.contains(stonePanel)) {
+			if (owner.screens.contains(stonePanel)) {
 				close();
 			} else {
 				gameScreen.showResults(false);
@@ -134,7 +135,7 @@ public final class BuyXDialog extends ConfirmDialog {
 		
 		// charge the gold, then apply the purchase
 		GameContext c = gameScreen.overlay;
-		Hero hero = c.game.hero;
+		Hero hero = c.game.gamerState;
 		// All units are charged before the switch, but only LIFE_TOP_UP and ARMOR_CHARGE use
 		// count; the other types apply once.
 		hero.spend(selected.cost * count);
@@ -144,30 +145,30 @@ public final class BuyXDialog extends ConfirmDialog {
 				break;
 			case REROLL: {
 				HeroicRouletteDialog roulette = c.screen.levelPanel;
-				roulette.wheel.setForcedSpinnerBonus(-1);
+				roulette.gameState.setForcedSpinnerBonus(-1);
 				roulette.reroll();
 				break;
 			}
 			case STAR_RESET:
-				c.game.hero.reassignStars();
+				c.game.gamerState.reassignStars();
 				break;
 			case ARMOR_CHARGE:
-				c.game.hero.addArmorCharge(count);
+				c.game.gamerState.addArmorCharge(count);
 				break;
 			case THUNDER_HAMMER:
-				c.game.hero.grantThunderHammer();
+				c.game.gamerState.grantThunderHammer();
 				break;
 			case SILVER_ARMOR:
-				c.game.hero.grantSilverAmor();
+				c.game.gamerState.grantSilverAmor();
 				break;
 			case BETA_ANVIL:
-				c.game.hero.getPermanetPurchases().anvil = true;
+				c.game.gamerState.getPermanetPurchases().anvil = true;
 				break;
 			case BETA_PROSPECTOR:
-				c.game.hero.getPermanetPurchases().prospector = true;
+				c.game.gamerState.getPermanetPurchases().prospector = true;
 				break;
 			case BETA_LIFE_GIVER:
-				c.game.hero.getPermanetPurchases().lifeGiver = true;
+				c.game.gamerState.getPermanetPurchases().lifeGiver = true;
 				break;
 			default:
 				break;
@@ -177,7 +178,7 @@ public final class BuyXDialog extends ConfirmDialog {
 		
 		close();
 	}
-	@Override protected void onNo() {
+	@Override public void onNo() {
 		close();
 	}
 	
@@ -195,8 +196,8 @@ public final class BuyXDialog extends ConfirmDialog {
 		this.maxCount = badgeCt;
 		
 		table.clear();
-		skin.a("Buy " + type.description + "?");
-		table.e(skin).a(2).c(15);
+		label.setText("Buy " + type.description + "?");
+		table.add(label).colspan(2).padTop(15);
 		table.row();
 		
 		Table tablePlusMinus = new Table();

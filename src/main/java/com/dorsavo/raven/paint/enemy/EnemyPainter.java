@@ -90,7 +90,7 @@ public final class EnemyPainter extends BaseScreen {
 		this.assets = assets;
 		
 		// HUD
-		arena = new Arena(world.engine.factory);
+		arena = new Arena(world.engine.unitSpawner);
 
 		plusButtonPressed = assets.findSprite("ui/plusButton_pressed");
 
@@ -205,12 +205,12 @@ public final class EnemyPainter extends BaseScreen {
 		
 		Level world = this.world;
 		
-		if (world.hasStones()) {
+		if (world.hasCurrentMap()) {
 			
 			// The counter switches to the tinted mediumFont whenever the placed count differs from
 			// countColor(1).
 			int expectedStones = world.currentMapInfo.stoneSetup.countColor(1);
-			int currentStones = world.stageData.pathingData.points.b;
+			int currentStones = world.stageData.pathingData.points.size;
 			
 			BitmapFont font;
 			if (expectedStones == currentStones) {
@@ -367,7 +367,7 @@ public final class EnemyPainter extends BaseScreen {
 					
 					// M = set target of the selected enemy
 					if (keycode == 41) {
-						TileWalker pathfinder = world.engine.walker;
+						TileWalker pathfinder = world.engine.viewport;
 						// Without a target, the target becomes the pathfinder's lastCell after
 						// tracing from the enemy's cell. With one, it becomes the cursor's cell
 						// row. Both are stored as short.

@@ -77,7 +77,7 @@ public final class TrajectoryPainter {
 
 		// rendering stays off only while the simulations run and must be switched back on after
 		// them.
-		world.engine.rendering = false;
+		world.engine.active = false;
 		
 		renderer.begin(ShapeRenderer.ShapeType.Line);
 		
@@ -97,7 +97,7 @@ public final class TrajectoryPainter {
 		
 		renderer.end();
 		
-		world.engine.rendering = true;
+		world.engine.active = true;
 		
 		// phase grows by about 0.067 per call and wraps to 0 after roughly 15 calls.
 		final float amt = 0.4f/6f;

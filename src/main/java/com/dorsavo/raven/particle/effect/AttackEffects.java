@@ -82,7 +82,7 @@ public final class AttackEffects {
 		config.xOffset = attacker.velocity.x;
 		config.angleJitter = 180.0F;
 		config.setSpeedRange(300.0F, 600.0F);
-		config.glowTint.set(0.7F, 8.0F, 1.0F, 1.0F);
+		config.glowTint.set(0.7F, 0.8F, 1.0F, 1.0F);
 		config.alphaMin = 0.7F;
 		config.alphaMax = 1.6F;
 

@@ -29,7 +29,7 @@ public final class PrepareLevelAction extends Action {
 			// A DeathKnight must be among the actors, because t.game.controller is read right
 			// after this search.
 			DeathKnight hero = null;
-			for (Actor a : t.entities.eventLog.actors) {
+			for (Actor a : t.entities.eventLog.units) {
 				if (a instanceof DeathKnight) {hero = (DeathKnight) a;break;}
 			}
 			t.game = hero;

@@ -83,7 +83,7 @@ public final class BonusRevealAction extends Action {
 			if (heroPosition.x + 30 > time) {
 				timer.markConsumed();
 
-				world.getAttributes().feedback.trigger();
+				world.getAttributes().treasureFanfare.scheduleNext();
 
 				SparkEffects.spawnTrail(world.projectileTypes, heroPosition.y, 1, timer.getTime(), heroPosition.y + 800, heroPosition.y - 800, ParticleSystem.shatterDef, 6, 1f, Color.WHITE, 0.5f);
 

@@ -8,7 +8,7 @@ public final class JumpReaches {
 	
 	public final JumpTable getJumpReach(EntityType type)
 	{
-		// Tables are found by type.index, so their order must follow those indices.
-		return unitJumpReaches.a(type.index);
+		// Tables are found by type.code, so their order must follow the codes (values() order).
+		return unitJumpReaches.get(type.code);
 	}
 }

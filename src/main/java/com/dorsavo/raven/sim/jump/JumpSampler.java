@@ -45,7 +45,7 @@ public final class JumpSampler {
 		
 		if(p instanceof Climber) {
 			Climber c = (Climber) p;
-			c.bird.copyTo(world.viewport);
+			c.bird.setHolder(world.viewport);
 		}
 		
 		return p;
@@ -60,14 +60,14 @@ public final class JumpSampler {
 		for(int jump = 0; jump < JumpTable.JUMP_TYPES; jump++)
 		{
 			Climber final_jumper = (Climber) obtainPlayer(type);
-			c.addSprite((Sprite) final_jumper);
+			c.copyTo((Sprite) final_jumper);
 			BirdController final_fc = final_jumper.bird;
 			boolean j_jumped;
 			
-			float highest = Float.MIN_VALUE;
+			float highest = -Float.MAX_VALUE;
 			
-			float startY = final_jumper.position.e;
-			float startX = final_jumper.position.d;
+			float startY = final_jumper.position.y;
+			float startX = final_jumper.position.x;
 			
 			final_fc.onTouch();			
 			j_jumped = false;				
@@ -77,27 +77,27 @@ public final class JumpSampler {
 			{
 				final_fc.update(timeStep);
 				
-				// The second onTouch fires once, on the first step where velocity.e is negative.
+				// The second onTouch fires once, on the first step where velocity.y is negative.
 				if(jump == JumpTable.PERFECT_DOUBLE_JUMP && true != j_jumped && final_fc.state.velocity.y < 0)
 				{
 					final_fc.onTouch();
 					j_jumped = true;
 				}
 				
-				highest = Math.max(highest, final_jumper.position.e);
+				highest = Math.max(highest, final_jumper.position.y);
 			}
 			
-			Vector2 dimensions = new Vector2(final_jumper.position.d - startX,
+			Vector2 dimensions = new Vector2(final_jumper.position.x - startX,
 					highest - startY);
 			
-			// Example: an extent of 100 in d and 70 in e gives columnCount 3 + 3 = 6 and rowCount
+			// Example: an extent of 100 in x and 70 in y gives columnCount 3 + 3 = 6 and rowCount
 			// 2 + 3 = 5.
 			int rowCount = (int) (dimensions.y / 32) + 3;
 			int columnCount = (int) (dimensions.x / 32) + 3;
 
 			// Offsets are measured from the probes of c, not of the spawned jumpers.
-			int baseColumn = c.bird.backProbe.col;
-			int baseRow = c.bird.backProbe.row;
+			int baseColumn = c.bird.backProbe.gridX;
+			int baseRow = c.bird.backProbe.gridY;
 			
 			int finalColumn = baseColumn + columnCount;
 			int finalRow = baseRow + rowCount;
@@ -110,7 +110,7 @@ public final class JumpSampler {
 				fillColumn(finalColumn, row, (short) 1);
 
 				Climber final_jumper2 = (Climber) obtainPlayer(type);
-				c.addSprite((Sprite) final_jumper2);
+				c.copyTo((Sprite) final_jumper2);
 				BirdController final_fc2 = final_jumper2.bird;
 				
 				if(jump == JumpTable.BASIC_JUMP)
@@ -152,8 +152,8 @@ public final class JumpSampler {
 					settleGrounded(final_fc2);
 				}
 
-				int yd = final_fc2.frontProbe.row - baseRow;
-				int xd = final_fc2.frontProbe.col - baseColumn; 
+				int yd = final_fc2.frontProbe.gridY - baseRow;
+				int xd = final_fc2.frontProbe.gridX - baseColumn; 
 
 				// Landings 12 or more rows below the base are not recorded.
 				if(yd > -12)
@@ -199,7 +199,7 @@ public final class JumpSampler {
 	public final void settleAtLedge(BirdController fc2)
 	{
 		// Never returns if the back probe never lands exactly on column 2.
-		while(fc2.backProbe.col != 2)
+		while(fc2.backProbe.gridX != 2)
         {
         	fc2.update(timeStep);
         }

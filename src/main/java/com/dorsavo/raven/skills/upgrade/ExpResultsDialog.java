@@ -285,7 +285,7 @@ public final class ExpResultsDialog extends BasePanel {
 			FrameStats totalStats = session.level.engine.totalStats;
 			// The coin row shows only when totalStats.fails is nonzero.
 			int gold = totalStats.fails;
-			int keys = totalStats.retries;
+			int keys = totalStats.kills;
 			session.gamerState.addGold(gold);
 			session.gamerState.addKills(keys);
 

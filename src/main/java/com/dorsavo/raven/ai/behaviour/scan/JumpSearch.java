@@ -23,10 +23,10 @@ public final class JumpSearch {
 	}
 
 	/**
-	 * Searches from the climber's current feet tile; see searchJump.
+	 * Searches from the tile of the climber's back probe (its feet); see searchJump.
 	 */
 	public final JumpResult findJump(Climber self, int heightOfTarget) {
-		return searchJump(self, self.body.feet.x, self.body.feet.y, heightOfTarget);
+		return searchJump(self, self.bird.backProbe.gridX, self.bird.backProbe.gridY, heightOfTarget);
 	}
 
 	/** Searches the pre-computed jump reach table for the first jump whose
@@ -35,7 +35,7 @@ public final class JumpSearch {
 		JumpEntry found = null;
 		// Entries are tried in table order, so the first one with a walkable landing tile wins. If
 		// there are no entries, the result is cleared.
-		for (JumpEntry entry : jumpReaches.getJumpReach(self.createBody()).getEntries(heightOfTarget)) {
+		for (JumpEntry entry : jumpReaches.getJumpReach(self.getEntityType()).getEntries(heightOfTarget)) {
 			// the landing tile must be walkable on every pass
 			boolean clear = true;
 			for (int i = 0; i < 3; i++) {
@@ -64,8 +64,8 @@ public final class JumpSearch {
 
 	/** Checks whether the tile to the right of the climber is blocked. */
 	public final boolean isFrontBlocked(Climber self) {
-		int x = self.body.feet.x;
-		int y = self.body.feet.y;
+		int x = self.bird.backProbe.gridX;
+		int y = self.bird.backProbe.gridY;
 		return !level.isWalkable(x + 1, y);
 	}
 
