@@ -7,7 +7,7 @@ import com.dorsavo.tint.TintStack;
 public final class TriggerAction extends Action {
     private UiAssets game;
     /**
-     * Always 0, so every run starts the music and finishes at once.
+     * Always 0, so every run fades the music out and finishes at once.
      */
     private int phase=0;
     
@@ -22,7 +22,7 @@ public final class TriggerAction extends Action {
         super.act(delta);
 
         if(phase == 0) {
-            game.music.start();
+            game.music.fadeOutAll();
             done = true;
         }
     }

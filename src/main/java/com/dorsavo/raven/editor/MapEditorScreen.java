@@ -150,7 +150,7 @@ public final class MapEditorScreen extends InputController
 		PaintStateTracker platformEditorListener = new PaintStateTracker(this.tileSelectionState);
 		// The listener must be in place before the first update, which hands editorState.listener
 		// to the new SearchGrid.
-		this.editorState.nodeFactory = platformEditorListener;
+		this.editorState.listener = platformEditorListener;
 	}
 
 	@Override
@@ -188,28 +188,28 @@ public final class MapEditorScreen extends InputController
 			int newMapHeight = this.mapHeight;
 			Camera newCamera = this.viewport.getCamera();
 
-			shimmyState.stepCount = newMapWidth;
-			shimmyState.sprite = newCamera;
-			shimmyState.grid = new SearchGrid(shimmyState.nodeFactory, newBorderX, newBorderY, newMapWidth, newMapHeight);
-			shimmyState.nodeStore.grid = shimmyState.grid;
-			shimmyState.nodeStore.map = shimmyState.grid;
+			shimmyState.mapWidth = newMapWidth;
+			shimmyState.camera = newCamera;
+			shimmyState.grid = new SearchGrid(shimmyState.listener, newBorderX, newBorderY, newMapWidth, newMapHeight);
+			shimmyState.gridRenderer.grid = shimmyState.grid;
+			shimmyState.gridRenderer.map = shimmyState.grid;
 			shimmyState.bounds = new ScreenBounds(newCamera);
 			shimmyState.bounds.update();
-			shimmyState.nodeStore.setTiles(shimmyState.bounds);
+			shimmyState.gridRenderer.setTiles(shimmyState.bounds);
 
 			// The grid loads from tileData before its layer list is cut back to the base layer, so
 			// it sees the layers as the level left them.
 			shimmyState.grid.load(tileData);
-			shimmyState.reachMap = new GameWorld(shimmyState.reachUnit, null, true);
-			shimmyState.reachMap.scene.tileSource = tileData;
-			shimmyState.reachMap.controller = shimmyState.controller;
-			shimmyState.reachMap.active = false;
+			shimmyState.world = new GameWorld(shimmyState.worldConfig, null, true);
+			shimmyState.world.scene.tileSource = tileData;
+			shimmyState.world.controller = shimmyState.controller;
+			shimmyState.world.active = false;
 			// From here tileData holds only its base layer and is attached to the simulator grid.
 			tileData.layers.clear();
 			tileData.layers.add(tileData.baseLayer);
 			tileData.attach(shimmyState.grid);
 
-			shimmyState.playerPool = new SimPool(shimmyState.reachMap);
+			shimmyState.simPool = new SimPool(shimmyState.world);
 			shimmyState.initialized = true;
 
 			// jump stuff
@@ -361,13 +361,13 @@ public final class MapEditorScreen extends InputController
 		if (painterType == PainterType.MapPainter && this.editorState.initialized)
 		{
 			tints.setProjectionMatrix(this.viewport.getCamera().combined);
-			if (this.editorState.recording)
+			if (this.editorState.showSimulation)
 			{
 				batch.begin();
-				batch.setProjectionMatrix(this.editorState.sprite.combined);
-				this.editorState.nodeStore.renderer = tints;
+				batch.setProjectionMatrix(this.editorState.camera.combined);
+				this.editorState.gridRenderer.shapes = tints;
 				this.editorState.bounds.update();
-				this.editorState.nodeStore.draw(batch);
+				this.editorState.gridRenderer.render(batch);
 				batch.end();
 			}
 		}
@@ -438,7 +438,7 @@ public final class MapEditorScreen extends InputController
 			float screenHeight = Gdx.graphics.getHeight();
 			float screenPadding = 10;
 			// The panel is inset 10 from every edge, so a 1280-wide screen gets a 1260-wide panel.
-			this.helpText.helpRenderer.darkPatch.a(batch, screenPadding, screenPadding, screenWidth - screenPadding * 2,
+			this.helpText.helpRenderer.darkPatch.draw(batch, screenPadding, screenPadding, screenWidth - screenPadding * 2,
 					screenHeight - screenPadding * 2);
 			float textPadding = 20;
 			this.helpText.helpRenderer.emptyFont.draw(batch, helpDescriptionLeft, textPadding, screenHeight + -textPadding);
@@ -554,8 +554,8 @@ public final class MapEditorScreen extends InputController
 				{
 					// showSimulation and the paint state's active flag always change together. The
 					// simulator is reset only when it is switched on.
-					boolean newEditorState = !this.editorState.recording;
-					this.editorState.recording = newEditorState;
+					boolean newEditorState = !this.editorState.showSimulation;
+					this.editorState.showSimulation = newEditorState;
 					this.tileSelectionState.active = newEditorState;
 					if (newEditorState)
 					{

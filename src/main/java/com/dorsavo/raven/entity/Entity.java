@@ -212,6 +212,14 @@ public abstract class Entity extends Actor {
         return false;
     }
 
+    /**
+     * Whether the entity can be set moving (given a start velocity, as the level editor does);
+     * props that stand still return false.
+     */
+    public boolean canBeHit() {
+        return true;
+    }
+
     public abstract EntityType getEntityType();
 
     @Override

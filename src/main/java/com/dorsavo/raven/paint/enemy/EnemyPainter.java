@@ -17,7 +17,7 @@ import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.entity.ActorSpawn;
 import com.dorsavo.raven.entity.Entity;
 import com.dorsavo.raven.entity.EntityType;
-import com.dorsavo.raven.entity.World;
+import com.dorsavo.raven.entity.ActorSpawnList;
 import com.dorsavo.raven.ai.behaviour.NavigationBehaviour;
 import com.dorsavo.raven.projectile.BulletManager;
 import com.dorsavo.raven.level.Level;
@@ -102,7 +102,7 @@ public final class EnemyPainter extends BaseScreen {
 		mode = 0;
 	}
 	
-	public World getWorld() {
+	public ActorSpawnList getWorld() {
 		return world.stageData.spawnRules;
 	}
 
@@ -160,7 +160,7 @@ public final class EnemyPainter extends BaseScreen {
 			arena.stage.markers.clear();
 			arena.stage.mark(cellX, cellY);
 			// fallbackType can end up null; draw and touchUp both check for that before using it.
-			arena.fallbackType = EntityType.fromId(arena.grid.getTile(cellX, cellY));
+			arena.fallbackType = EntityType.fromCode(arena.grid.getTile(cellX, cellY));
 		}
 		
 		// Drag the selected enemy
@@ -280,15 +280,15 @@ public final class EnemyPainter extends BaseScreen {
 						enemy.position.x = x; 
 						enemy.position.y = y;
 						
-						getWorld().spawns.a(enemy);
-						getWorld().spawns.e();
+						getWorld().spawns.add(enemy);
+						getWorld().spawns.sort();
 						
 						// isEditable means the entity has a NavigationBehaviour. Other kinds get
 						// stuns and maintainsPlayerHeight cleared; editable ones copy all three
 						// flags from their config defaults.
 						if (!isEditable(enemy)) {
 							enemy.stuns = false;
-							enemy.maintainsPlayerHeight = false;
+							enemy.active = false;
 						} else {
 							
 							// Update flags
@@ -297,13 +297,13 @@ public final class EnemyPainter extends BaseScreen {
 								enemy.stuns = p.config.bombDropsDefault;
 								Gdx.app.log("", "bombDrops to "+enemy.stuns);
 							}
-							if (enemy.maintainsPlayerHeight != p.config.maintainsPlayerHeightDefault){
-								enemy.maintainsPlayerHeight = p.config.maintainsPlayerHeightDefault;
-								Gdx.app.log("", "playerHeight to "+enemy.maintainsPlayerHeight);
+							if (enemy.active != p.config.activeDefault){
+								enemy.active = p.config.activeDefault;
+								Gdx.app.log("", "playerHeight to "+enemy.active);
 							}
-							if (enemy.dropsDown != p.config.dropsDownDefault) {
-								enemy.dropsDown = p.config.dropsDownDefault;
-								Gdx.app.log("", "dropsDown to "+enemy.dropsDown);
+							if (enemy.locked != p.config.lockedDefault) {
+								enemy.locked = p.config.lockedDefault;
+								Gdx.app.log("", "dropsDown to "+enemy.locked);
 							}
 						}
 						
@@ -312,7 +312,7 @@ public final class EnemyPainter extends BaseScreen {
 					
 					// DEL = remove hovered enemy
 					if (keycode == 67) {
-						getWorld().spawns.c(hovered, true);
+						getWorld().spawns.removeValue(hovered, true);
 					}
 					
 					// R = start velocity towards the cursor
@@ -324,7 +324,7 @@ public final class EnemyPainter extends BaseScreen {
 							Entity e = getEntity(selected);
 							if (e.canBeHit()) {
 								e.position.set(selected.position);
-								e.copyPositionTo(spawnOffset);
+								e.getCenter(spawnOffset);
 								
 								if (!selected.hasEffect) {
 									selected.repeat = 1;
@@ -510,13 +510,13 @@ public final class EnemyPainter extends BaseScreen {
 
 	private void setDropsDown(boolean dropsDown) {
 		if (isEditable(hovered)) {
-			hovered.dropsDown = dropsDown;
+			hovered.locked = dropsDown;
 		}
 	}
 
 	private void setMaintainsHeight(boolean maintainsHeight) {
 		if (isEditable(hovered)) {
-			hovered.maintainsPlayerHeight = maintainsHeight;
+			hovered.active = maintainsHeight;
 		}
 	}
 
@@ -535,7 +535,7 @@ public final class EnemyPainter extends BaseScreen {
 	}
 
 	public Entity getEntity(ActorSpawn sel) {
-		return getWorld().engine.factory.getEntity(sel.kind);
+		return getWorld().world.unitSpawner.getTemplate(sel.kind);
 	}
 	
 	@Override
@@ -594,11 +594,11 @@ public final class EnemyPainter extends BaseScreen {
 				
 				Entity p = getEntity(a);
 				p.position.set(a.position);
-				p.copyPositionTo(spawnOffset);
+				p.getCenter(spawnOffset);
 				
 				p = getEntity(b);
 				p.position.set(b.position);
-				p.copyPositionTo(scratch);
+				p.getCenter(scratch);
 
 				if (world.spawner.areCloseAndSameKind(a, b)) {
 					float dx = (spawnOffset.x+scratch.x)*0.5f;
@@ -632,7 +632,7 @@ public final class EnemyPainter extends BaseScreen {
 				if (enemy==selected) {
 					p.tint.set(0, 0, 0, animPhase);
 					p.draw(batch);
-					p.tint.setColor(Color.WHITE);
+					p.tint.set(Color.WHITE);
 				}
 
 				if (enemy==hovered) {
@@ -648,11 +648,27 @@ public final class EnemyPainter extends BaseScreen {
 	}
 	
 	/**
+	 * Draws the painter's content over the level for MapEditorScreen: the enemies of variant 3
+	 * (every enemy without a start effect), the plus icons between linked pairs, and the flag icons
+	 * of the enemies in view.
+	 */
+	public void render(SpriteBatch batch) {
+		drawEnemies(batch, 3);
+		drawConnections(batch);
+		for (ActorSpawn enemy : getWorld().spawns) {
+			if (viewport.containsPoint(enemy.position, 400)) {
+				drawMaintainsHeightIcon(batch, enemy);
+				drawDropsDownIcon(batch, enemy);
+			}
+		}
+	}
+
+	/**
 	 * Both icons are shown only for enemies without a target. The offsets 85 and 100 stack them
 	 * above the enemy.
 	 */
 	public void drawMaintainsHeightIcon(SpriteBatch batch, ActorSpawn enemy) {
-		if (enemy.maintainsPlayerHeight && !enemy.hasTarget()) {
+		if (enemy.active && !enemy.hasTarget()) {
 			TextureAtlas.AtlasRegion tex = assets.findSprite("ui/editor/maintainsPlayerHeight");
 			Vector2 pos = enemy.position;
 			batch.draw(tex, pos.x+20, pos.y+85);
@@ -660,7 +676,7 @@ public final class EnemyPainter extends BaseScreen {
 	}
 
 	public void drawDropsDownIcon(SpriteBatch batch, ActorSpawn enemy) {
-		if (enemy.dropsDown && !enemy.hasTarget()) {
+		if (enemy.locked && !enemy.hasTarget()) {
 			TextureAtlas.AtlasRegion tex2 = assets.findSprite("ui/editor/dropsDown");
 			Vector2 pos = enemy.position;
 			batch.draw(tex2, pos.x+20, pos.y+100);

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.raven.entity.ActorSpawn;
 import com.dorsavo.raven.entity.Entity;
-import com.dorsavo.raven.entity.World;
+import com.dorsavo.raven.entity.ActorSpawnList;
 import com.dorsavo.raven.e.flame.ChainOwner;
 import com.dorsavo.raven.level.Level;
 import com.dorsavo.tint.TintStack;
@@ -39,19 +39,19 @@ public final class TrajectoryPainter {
 	 * Runs at most 50 ticks of 1/60 s, about 0.83 s. The 150*150 = 22500 test matches the 150-unit
 	 * distance. The entity is reset at the end so the simulation leaves no state behind.
 	 */
-	public void drawTrajectory(SpriteBatch batch, World stack, ActorSpawn entry) {
+	public void drawTrajectory(SpriteBatch batch, ActorSpawnList stack, ActorSpawn entry) {
 		final float tick = 1/60f;
 		
 		Entity entity = spawnEntity(entry, stack);
 		final int n = 50;
 		Vector2 startPoint = this.startPoint;
-		entity.copyPositionTo(startPoint);
+		entity.getCenter(startPoint);
 		for (int i = 0; i<n; i++) {
 			
-			entity.tick(tick);
+			entity.update(tick);
 			entity.updateBehaviourList(tick, true);
 			
-			entity.copyPositionTo(currentPos);
+			entity.getCenter(currentPos);
 			float distance = currentPos.dst2(startPoint);
 			if (distance >= 150*150) {
 				
@@ -73,7 +73,7 @@ public final class TrajectoryPainter {
 	 * @param renderer
 	 * @param stack
 	 */
-	public void drawTrajectories(TintStack renderer, World stack) {
+	public void drawTrajectories(TintStack renderer, ActorSpawnList stack) {
 
 		// rendering stays off only while the simulations run and must be switched back on after
 		// them.
@@ -116,7 +116,7 @@ public final class TrajectoryPainter {
 	 * @param renderer
 	 * @param stack
 	 */
-	private void drawSimulatedPath(ActorSpawn entry, TintStack renderer, World stack) {
+	private void drawSimulatedPath(ActorSpawn entry, TintStack renderer, ActorSpawnList stack) {
 		
 		// Spawns more than 1500 units outside the view are not simulated.
 		if (!isNearby(entry.position)) {
@@ -127,7 +127,7 @@ public final class TrajectoryPainter {
 		
 		if (entity instanceof ChainOwner) {
 			if (((ChainOwner) entity).getChain().isActive()) {
-				entity.copyPositionTo(currentPos);
+				entity.getCenter(currentPos);
 				renderer.setColor(1, 0, 0, 1);
 				renderer.line(currentPos.x, currentPos.y
 						, currentPos.x, currentPos.y-50);
@@ -137,15 +137,15 @@ public final class TrajectoryPainter {
 			final int n = 300;
 			final int c = 4; // simulation steps per segment
 			Vector2 startPoint = this.startPoint;
-			entity.copyPositionTo(startPoint);
+			entity.getCenter(startPoint);
 			for (int i = 0; i<n; i++) {
 				
 				for (int j = 0; j<c; j++) {
-					entity.tick(1/60f);
+					entity.update(1/60f);
 					entity.updateBehaviourList(1/60f, true);
 				}
 				
-				entity.copyPositionTo(currentPos);
+				entity.getCenter(currentPos);
 				renderer.line(startPoint.x, startPoint.y, currentPos.x, currentPos.y);
 				
 				// Each segment starts where the previous one ended.
@@ -165,8 +165,8 @@ public final class TrajectoryPainter {
 	 * Returns the kind's entity reset and set up from the spawn entry; callers reset it again once
 	 * done.
 	 */
-	private Entity spawnEntity(ActorSpawn entry, World stack) {
-		final Entity entity = stack.engine.factory.getEntity(entry.kind);
+	private Entity spawnEntity(ActorSpawn entry, ActorSpawnList stack) {
+		final Entity entity = stack.world.unitSpawner.getTemplate(entry.kind);
 		entity.reset();
 		entity.onDeath();
 		entity.setParent(world.engine.root);
