@@ -41,7 +41,7 @@ public final class LayerView extends TileRenderer {
     }
     
     @Override
-    protected short getTile(final int column, final int row) {
+    public short getTile(final int column, final int row) {
         return this.lastTile;
     }
 }

@@ -18,17 +18,18 @@ public final class PresetLayers implements StreamSerializer {
 		this.tiles = new Array<TexSprite>();
 	}
 
-	// Copies the layer's free textures that overlap the bounds, made relative to the given cell
+	// Copies the layer's free textures whose position lies in the bounds, made relative to the
+	// given cell
 	public void addLayerTiles(Rectangle wb, SpriteBank preset, int i, IntPoint ws) {
 		// Each copy is shifted back by 32 units per cell of ws on each axis. For example, a
 		// position of 200 with ws.x 4 becomes 72.
-		for (TexSprite t : preset.getSlot(i).tiles) {
-			Rectangle tb = t.bounds;
-			if (wb.overlaps(tb)) {
+		for (TexSprite t : preset.getSlot(i).items) {
+			Vector2 tb = t.position;
+			if (wb.contains(tb)) {
 				Gdx.app.log("PRESET", "Found free tex:" + (int) t.index + " in layer " + i);
 				TexSprite t2 = new TexSprite(t);
-				t2.bounds.d -= ws.x * 32;
-				t2.bounds.e -= ws.y * 32;
+				t2.position.x -= ws.x * 32;
+				t2.position.y -= ws.y * 32;
 				this.tiles.add(t2);
 			}
 		}

@@ -73,8 +73,8 @@ public final class TilePresetBrush {
                         // For example, tile width 32 and cell column 5 give an offset of 160.
                         final float ox = tw * lv2.offsetX;
                         final float oy = th * lv2.offsetY;
-                        brushTile.bounds.a(t.bounds);
-                        brushTile.bounds.c(ox, oy);
+                        brushTile.position.set(t.position);
+                        brushTile.position.add(ox, oy);
                     }
                     ++idx;
                 }
@@ -226,9 +226,9 @@ public final class TilePresetBrush {
                 for (final TexSprite t : layer.tiles) {
                     final TexSprite ft = new TexSprite(t);
                     this.context.textureConfig.applyConfig(ft);
-                    ft.bounds.c(ox, oy);
+                    ft.position.add(ox, oy);
                     Gdx.app.log("Adding text to layer", String.valueOf(frame));
-                    preset.getSlot(frame).addTile(ft);
+                    preset.getSlot(frame).add(ft);
                     Gdx.app.log("TilePresetBrush", "Added a free tex with offset: " + ox + "," + oy);
                 }
             }

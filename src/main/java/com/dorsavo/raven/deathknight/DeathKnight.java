@@ -50,7 +50,7 @@ public final class DeathKnight extends Entity
 	
 
 	/**
-	 * Places the boss at (x, y); updateMovement then holds it at its fixed height.
+	 * Places the boss at (x, y); onUpdate then holds it at its fixed height.
 	 */
 	public final void spawnAt(float x, float y)
 	{
@@ -60,20 +60,20 @@ public final class DeathKnight extends Entity
 	//________________
 	// Initialize stats
 	@Override
-	public final void initStats()
+	public final void onAdded()
 	{
-		hitSize = 8;
+		stunTime = 8;
 	}
 
 	//__________
 	// Movement
 	@Override
-	public final void updateMovement(float dt)
+	public final void onUpdate(float dt)
 	{
 		// A drag of 1 slows any speed above 100 at full strength; 0.05 is used only once the
 		// target is reached.
 		float drag = 1f;
-		super.updateMovement(dt);
+		super.onUpdate(dt);
 		
 		// Stunned: position near player
 		if (game.state.isStunned())
@@ -111,9 +111,9 @@ public final class DeathKnight extends Entity
 	//________
 	// Graphics
 	@Override
-	public final void render(Batch batch, float x, float y)
+	public final void drawAt(Batch batch, float x, float y)
 	{
-		super.render(batch, x, y);
+		super.drawAt(batch, x, y);
 		
 		int frame = 0;
 		int layer = 0;
@@ -141,8 +141,8 @@ public final class DeathKnight extends Entity
 		// The floor of 16 keeps animFrame advancing at least 8 per second even at rest, so a
 		// sequence takes at most 0.875 s.
 		if (speed < 16f) speed = 16f;
-		cycleTime += speed * dt;
-		if (cycleTime >= 15f) cycleTime -= 15f;
+		frameIndex += speed * dt;
+		if (frameIndex >= 15f) frameIndex -= 15f;
 		
 		// Attack animation:
 		animFrame += speed * dt * 0.5f; 
@@ -405,7 +405,7 @@ public final class DeathKnight extends Entity
 	}
 	
 	@Override
-	public final EntityType createBody()
+	public final EntityType getEntityType()
 	{
 		return EntityType.DEATH_KNIGHT;
 	}

@@ -81,7 +81,7 @@ public final class EditorToolbar extends Stage {
 		canvas.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				IMapPainter painter = EditorToolbar.this.screen.painter;
+				BaseScreen painter = EditorToolbar.this.screen.painter;
 				if (painter != null) {
 					painter.touchDown(event, x, y, pointer, button);
 				}
@@ -93,7 +93,7 @@ public final class EditorToolbar extends Stage {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
-				IMapPainter painter = EditorToolbar.this.screen.painter;
+				BaseScreen painter = EditorToolbar.this.screen.painter;
 				if (painter != null) painter.touchUp(event, x, y, pointer, button);
 			}
 		});

@@ -29,7 +29,7 @@ public final class GridPainter {
             float x = spawn.getTime();
             // dashed vertical line through each spawn point
             for (int row = -1; row < 100; row += 2) {
-                if (effect.bounds.containsX(x)) {
+                if (effect.clipper.isXVisible(x)) {
                     // Rows run from -1 to 99 in steps of 2, giving 51 dashes 10 units long every
                     // 40 units, from y = -20 to y = 1990.
                     shape.line(x, row * 20.0f, x, row * 20.0f + 10.0f);

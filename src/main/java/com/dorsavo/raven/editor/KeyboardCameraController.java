@@ -47,7 +47,7 @@ public final class KeyboardCameraController extends InputController {
         if (!states.isDone(cell)) {
             if (states.isActive(129)) {
                 if (cell == 35) { // G
-                    SpawnPoint last = screen.stageData.gateState.last();
+                    SpawnPoint last = (SpawnPoint) screen.stageData.gateState.last();
                     if (last != null) { camera.setX(last.getTime()); }
                 }
                 if (cell == 72) { snapToNextTile(screen.stageData.gateState); } // ]

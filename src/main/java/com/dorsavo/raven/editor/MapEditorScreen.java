@@ -84,6 +84,13 @@ public final class MapEditorScreen extends InputController
 	public HeroicPainter gauntletTool;
 	public StarHud shadowRenderer;
 	public LayerStack saveData;
+	public MapPainterScreen placeTool;
+	public ShadowPaintTool shadowTool;
+	/**
+	 * Set by GameController on the first entry to the editor, which builds the painters above and
+	 * adds them to painters.
+	 */
+	public boolean toolsCreated = false;
 
 	/**
 	 * Seconds left on the "Saved!" and "Loaded!" flashes. renderOverlay uses time /

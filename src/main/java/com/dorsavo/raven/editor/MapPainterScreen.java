@@ -55,19 +55,19 @@ public final class MapPainterScreen extends ShadowOverlay {
     Vector2 cursorPosition = new Vector2();
     public MapPainterScreen(Viewport viewport,Grid grid,UiAssets textRenderer,LayerStack context,TileBoard tools,BrushPresetList brushPresets,Level screen,LayerRenderer layers) {
         super(viewport,grid,context);
-        this.viewport = viewport;
+        this.view = viewport;
         this.textRenderer = textRenderer;
         this.context = context;
         this.tools = tools;
         this.level2 = screen;
         this.tileLayers = new TilePresetBrush(context,brushPresets,layers,textRenderer);
-        this.strokeState = new PaintStroke(tools.tileSet.count());
+        this.strokeState = new PaintStroke(tools.tileSet.getCount());
         setPreset(context.layers.get(StageData.mainLayerIndex));
         this.mode = 0;
     }
     @Override public final void update(float delta) {
         super.update(delta);
-        tileLayers.updateLayerOffsets(SwitchableTileMap.scrollX,SwitchableTileMap.scrollY);
+        tileLayers.updateLayerOffsets(cursor.x,cursor.y);
         tools.update(delta);
         // The tile overlay is visible only while painting in mode 0.
         setShowTiles((mode == 0));
@@ -82,7 +82,7 @@ public final class MapPainterScreen extends ShadowOverlay {
         if (mode == 1) { tools.draw(batch); }
         if (mode == 0) {
             if (paintMode) {
-                batch.a(viewport.a.f);
+                batch.setProjectionMatrix(view.getCamera().combined);
                 batch.begin();
                 tileLayers.drawLayers(batch);
                 batch.end();
@@ -110,10 +110,10 @@ public final class MapPainterScreen extends ShadowOverlay {
 
         // 37: I
         if (bridge.slots.isActive(37)) {
-            String hudPos = "(" + SwitchableTileMap.scrollX + "," + SwitchableTileMap.scrollY + ") ";
+            String hudPos = "(" + cursor.x + "," + cursor.y + ") ";
             textRenderer.emptyFont.draw(batch,hudPos,-300,190);
         }
-        if (tileLayers.forcedLayer != -1) {
+        if (tileLayers.layerOverride != -1) {
             textRenderer.emptyFont.draw(batch,"Forcing Layer",-400,165);
         }
         if (mode == 1) {
@@ -143,7 +143,7 @@ public final class MapPainterScreen extends ShadowOverlay {
     }
     @Override public final boolean onCellUp(int cell,SlotStates states) {
         // 34: F toggles forcing the current layer
-        if (cell == 34) { if (tileLayers.forcedLayer == -1) { tileLayers.setLayerOverride(indexOfPreset()); } else { tileLayers.setLayerOverride(-1); } }
+        if (cell == 34) { if (tileLayers.layerOverride == -1) { tileLayers.setLayerOverride(indexOfPreset()); } else { tileLayers.setLayerOverride(-1); } }
 
         // Everything below is skipped for keys already handled.
         if (states.isDone(cell)) { return true; }
@@ -151,11 +151,11 @@ public final class MapPainterScreen extends ShadowOverlay {
         if (cell == 46 && mode == 0) {
             relativeBrush = !relativeBrush;
             PaintStroke stroke = strokeState;
-            GridSlice slice = tools.slices.get(tools.frame);
+            GridSlice slice = tools.pairings.get(tools.frame);
             stroke.startX = gridWidth;
             stroke.startY = gridHeight;
             stroke.startTile = tools.hoverTile;
-            stroke.across = slice.layout.grid.across;
+            stroke.across = slice.page.sourceFile.across;
         }
         // 48: T switches between painting and the tile board
         if (cell == 48) { if (mode == 0) { mode = 1; } else { mode = 0; } return true; }
@@ -163,10 +163,10 @@ public final class MapPainterScreen extends ShadowOverlay {
             // 67: Backspace, 129: left Ctrl
             if (cell == 67 && states.isActive(129) && paintMode) {
                 Gdx.app.log("PAINT","Deleting all tiles in current preset");
-                level2.markChanged();
+                level2.enableTurbo();
                 if (tileLayers.preset != null) {
                     Array<Short> presetTiles = new Array<>();
-                    Iterator<PresetData> entries = tileLayers.preset.entries.iterator();
+                    Iterator<PresetData> entries = tileLayers.preset.layers.iterator();
                     while (entries.hasNext()) {
                         for (PresetTile tile : entries.next().tiles) {
                             if (!presetTiles.contains(Short.valueOf(tile.tileId), false)) { presetTiles.add(Short.valueOf(tile.tileId)); }
@@ -216,7 +216,7 @@ public final class MapPainterScreen extends ShadowOverlay {
         if (states.isActive(129)) {
             if (cell == 46) {
                 Gdx.app.log("","removing hidden tiles...");
-                level2.markChanged();
+                level2.enableTurbo();
                 // tp is looked up by tile id, so the files must be scanned in the packer's order
                 // for the ids to line up.
                 AtlasPacker packer = textRenderer.tileSheetData;
@@ -244,8 +244,8 @@ public final class MapPainterScreen extends ShadowOverlay {
                         // middle tile goes when the top tile is hidden. An edge middle tile goes
                         // only when the hidden top tile is not itself an edge. One cell can add
                         // twice to count.
-                        boolean midHidden = ((mid != -1 && tp.add(mid)) ? true : false);
-                        boolean visHidden = ((vis != -1 && tp.add(vis)) ? true : false);
+                        boolean midHidden = ((mid != -1 && tp.get(mid)) ? true : false);
+                        boolean visHidden = ((vis != -1 && tp.get(vis)) ? true : false);
                         if (plat != -1 && (midHidden || visHidden)) { platforms.setTile(x,y,(short)-1); count++; }
                         if (mid != -1 && !PaintStroke.isEdgeTile(mid) && visHidden) { level.setTile(x,y,(short)-1); count++; }
                         if (mid != -1 && PaintStroke.isEdgeTile(mid) && visHidden && !PaintStroke.isEdgeTile(vis)) { level.setTile(x,y,(short)-1); count++; }
@@ -253,8 +253,8 @@ public final class MapPainterScreen extends ShadowOverlay {
                 }
                 Gdx.app.log("","Hidden tiles deleted: " + count);
             }
-            if (cell == 31) { level2.applyAt(SwitchableTileMap.scrollX); } // C
-            if (cell == 51) { level2.stageData.gateState.insertAt(SwitchableTileMap.scrollX); } // W
+            if (cell == 31) { level2.setDistance(cursor.x); } // C
+            if (cell == 51) { level2.stageData.gateState.placeSpawn(cursor.x); } // W
         }
         if (!states.isActive(129)) {
             if (mode == 1) {
@@ -335,7 +335,7 @@ public final class MapPainterScreen extends ShadowOverlay {
      */
     private void setPreset(TileRenderer preset) {
         currentPreset = preset;
-        if (paintMode && tileLayers.forcedLayer != -1) { tileLayers.setLayerOverride(indexOfPreset()); tileLayers.rebuild(); }
+        if (paintMode && tileLayers.layerOverride != -1) { tileLayers.setLayerOverride(indexOfPreset()); tileLayers.rebuild(); }
     }
     /**
      * Alt picks the tile under the cursor. A left click either paints a single tile or stamps the
@@ -356,12 +356,12 @@ public final class MapPainterScreen extends ShadowOverlay {
                         TilePresetBrush brush = tileLayers;
                         if (brush.preset != null) {
                             BrushPreset current = brush.preset;
-                            Gdx.app.log("FreeTex","all tex:" + current.textureCount() + " tiles:" + current.tileCount());
+                            Gdx.app.log("FreeTex","all tex:" + current.totalEntries() + " tiles:" + current.countTiles());
                             // a single tile drawn from three or more textures is not randomized
-                            if (!(current.tileCount() <= 1 && current.textureCount() >= 3)) {
+                            if (!(current.countTiles() <= 1 && current.totalEntries() >= 3)) {
                                 int index = 0;
                                 for (LayerView view : brush.layerViews) {
-                                    TilePresetBrush.randomize(view,brush.preset.entries.get(index));
+                                    TilePresetBrush.stampTemplate(view,brush.preset.layers.get(index));
                                     index++;
                                 }
                             }
@@ -369,10 +369,10 @@ public final class MapPainterScreen extends ShadowOverlay {
                         TilePresetBrush presets = tileLayers;
                         PathList overlay = level2.rewardTracker;
                         if (presets.preset != null) {
-                            LayerView layer = presets.layerViews.get(PresetTool.pathLayerIndex);
-                            PresetData preset = presets.preset.entries.get(PresetTool.pathLayerIndex);
-                            float cellSize = layer.template.cellWidth();
-                            float yFlip = layer.template.cellHeight();
+                            LayerView layer = presets.layerViews.get(PresetTool.baseLayer);
+                            PresetData preset = presets.preset.layers.get(PresetTool.baseLayer);
+                            float cellSize = layer.map.getTileWidth();
+                            float yFlip = layer.map.getTileHeight();
                             Vector2 pos = new Vector2();
                             pos.set(cellSize * layer.offsetX,yFlip * layer.offsetY);
                             PathList pathing = preset.overlay;
@@ -381,7 +381,7 @@ public final class MapPainterScreen extends ShadowOverlay {
                             overlay.clearFlags();
                             overlay.sortPoints();
                         }
-                        tileLayers.setPreset(level2.stageData.spawnData);
+                        tileLayers.emitTiles(level2.stageData.spawnData);
                     }
                 }
             }
@@ -399,7 +399,7 @@ public final class MapPainterScreen extends ShadowOverlay {
         int y = Gdx.input.getY();
         if (mode == 1) {
             if (tools.overlayMode == 0) {
-                tools.updateCellAt(x,y);
+                tools.updateHoverTile(x,y);
                 tileLayers.refreshCurrent(tools.hoverTile);
                 mode = 0;
                 stopPaintIfEmpty();
@@ -457,13 +457,13 @@ public final class MapPainterScreen extends ShadowOverlay {
      */
     @Override public final void onHide() {
         TilePresetBrush presets = tileLayers;
-        presets.variantIndices.keySet();
-        for (Short tile : new ArrayList<>(presets.variantIndices.keySet())) {
-            if (presets.variantIndices.get(tile).intValue() >= presets.getVariantCount(tile.shortValue())) {
-                presets.variantIndices.put(tile,0);
+        presets.cursors.keySet();
+        for (Short tile : new ArrayList<>(presets.cursors.keySet())) {
+            if (presets.cursors.get(tile).intValue() >= presets.getVariantCount(tile.shortValue())) {
+                presets.cursors.put(tile,0);
             }
         }
-        BrushPresetList presetList = presets.presetList;
+        BrushPresetList presetList = presets.presets;
         BrushPreset current = presets.preset;
         if (!presetList.presets.contains(current)) {
             presets.setPreset((BrushPreset) null);

@@ -20,7 +20,7 @@ public final class ScanlineEffect {
 	}
 
 	public final void drawBox(final ShapeRenderer shapes, boolean activetile) {
-		shapes.a(activetile ? ShapeRenderer.ShapeType.Filled : ShapeRenderer.ShapeType.Line);
+		shapes.set(activetile ? ShapeRenderer.ShapeType.Filled : ShapeRenderer.ShapeType.Line);
 		shapes.setColor(phase, phase, phase, 1f);
 	}
 

@@ -95,7 +95,7 @@ public final class ShadowPaintTool extends BaseScreen {
 			while (t.prev != null) {
 				Vector2 from = t.position, to = t.prev.position;
 
-				tintMaker.line(from.x, from.y, to.x, to.y, tintMaker.lineWidth, tintMaker.lineWidth);
+				tintMaker.line(from.x, from.y, to.x, to.y, tintMaker.getColor(), tintMaker.getColor());
 				t = t.prev;
 			}
 		}
@@ -120,7 +120,7 @@ public final class ShadowPaintTool extends BaseScreen {
 	}
 
 	@Override
-	public final boolean onKeyInput(int code, SlotStates states) {
+	public final boolean onCellUp(int code, SlotStates states) {
 		boolean consumed = true;
 
 		// Keys are handled only when isDone is false, and then false is returned. Otherwise the

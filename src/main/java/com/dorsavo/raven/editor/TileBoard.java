@@ -97,9 +97,9 @@ public final class TileBoard {
 		this.gridView = new TileRenderer();
 		this.gridView.map = this.grid;
 		this.gridView.setTileSet(this.tileSet);
-		this.gridView.setBounds(this.rotationGrid);
+		this.gridView.setTiles(this.rotationGrid);
 		this.tileDrawer = new MarkerLayer();
-		this.gridView.setMarkerLayer(this.tileDrawer);
+		this.gridView.copyTo(this.tileDrawer);
 
 		if (this.useSheet) {
 			this.frameCount = this.pairings.size;
@@ -120,13 +120,13 @@ public final class TileBoard {
 		this.rotationOverlay = new TileRenderer();
 		this.rotationOverlay.map = this.pairingOverlay;
 		this.rotationOverlay.setTileSet(this.tileSet);
-		this.rotationOverlay.setBounds(this.rotationGrid);
+		this.rotationOverlay.setTiles(this.rotationGrid);
 
 		this.pairer = new PresetTileView(this.grid);
 		this.pairingGridView = new TileRenderer();
 		this.pairingGridView.map = this.pairer;
 		this.pairingGridView.setTileSet(this.tileSet);
-		this.pairingGridView.setBounds(this.rotationGrid);
+		this.pairingGridView.setTiles(this.rotationGrid);
 	}
 
 	private void refreshTiles() {

@@ -49,9 +49,9 @@ public final class Witch extends Entity implements Listener {
 		this.recoil = 0.0f;
 		this.particles.reset();
 		final BounceMover mover = this.searcher;
-		mover.found = false;
+		mover.resting = false;
 		mover.body = null;
-		this.particles.update(this.level.position);
+		this.particles.applyTint(this.level.tint);
 	}
 
 	@Override
@@ -64,11 +64,11 @@ public final class Witch extends Entity implements Listener {
 			final Cell cell = this.searcher.body;
 			// A value of -1 means the cell has no particle config, so emission is switched off.
 			if (cell != null && cell.value != -1) {
-				this.particles.setConfig(ParticleSystem.configs.add(cell.value));
-				this.particles.setEmitting(true);
+				this.particles.setEmitter(ParticleSystem.configs.get(cell.value));
+				this.particles.setVisible(true);
 				this.particles.update(delta);
 			} else {
-				this.particles.setEmitting(false);
+				this.particles.setVisible(false);
 			}
 		}
 		// ease the tether's spin speed and radius towards their targets
@@ -104,18 +104,18 @@ public final class Witch extends Entity implements Listener {
 		while (body.x > 360f) {
 			body.x -= 360;
 		}
-		this.angle += this.recoil * delta;
+		this.rotation += this.recoil * delta;
 		// Recoil decays by four times delta each frame while it turns the angle.
 		this.recoil -= this.recoil * delta * 4.0f;
 	}
 
 	@Override
-	public final EntityType createBody() {
+	public final EntityType getEntityType() {
 		return EntityType.WITCH_ROCK;
 	}
 
 	@Override
-	public final void updateMovement(final float delta) {
+	public final void onUpdate(final float delta) {
 		if (this.isActive) {
 			// While active the witch follows the target at offset, so target must be set before
 			// the first movement update.
@@ -123,9 +123,8 @@ public final class Witch extends Entity implements Listener {
 			this.velocity.set(this.target.velocity);
 			this.position.add(this.offset);
 		} else {
-			this.setTeam(1);
 			this.searcher.update(delta);
-			this.tether.turnRate = this.angle;
+			this.tether.turnRate = this.rotation;
 			this.tether.width = 400.0f;
 			this.tether.height = 180.0f;
 		}
@@ -146,28 +145,27 @@ public final class Witch extends Entity implements Listener {
 		super.updateStun(duration, input, proj, collisionPoint);
 		this.velocity.x = 200.0f;
 		AttackEffects.playBurst(this.level, this);
-		// Defeat is reported and counted before the drops spawn and before remove().
-		this.level.actionPlanner.targets.onDefeated(this);
+		// The shatter sound plays before the drops spawn and before remove().
 		this.level.getAttributes().glassSmash.scheduleNext();
 		final int count = MathUtils.random(2, 5);
 		for (int i = 0; i < count; ++i) {
-			this.level.abilityManager.spawnDrop(this);
+			this.level.abilityManager.spawnExp(this);
 		}
 		this.remove();
 	}
 
 	@Override
-	protected final float getHeight() {
+	public final float getHeight() {
 		return 4.0f;
 	}
 
 	@Override
-	public final Color getColor() {
+	public final Color getBatchColor() {
 		return Color.WHITE;
 	}
 
 	@Override
-	public final void hit(final float damage, final float spread0) {
+	public final void onLand(final float damage, final float spread0) {
 		// The first hit sets hitTimer to 1, which also makes isInvincible2 return false; later
 		// hits skip the orbit effect.
 		if (this.hitTimer == 0.0f) {
@@ -178,7 +176,7 @@ public final class Witch extends Entity implements Listener {
 		this.level.applyFall(damage, 3f, true);
 		final Cell cell = this.searcher.body;
 		if (cell != null && cell.value != -1) {
-			this.particles.setConfig(ParticleSystem.configs.add(cell.value));
+			this.particles.setEmitter(ParticleSystem.configs.get(cell.value));
 			for (int k = 0; k < 8; ++k) {
 				this.particles.emit();
 			}

@@ -34,11 +34,11 @@ public class Magnet {
             pullTimer -= delta;
             if (pullTimer<=0) {
 
-                for (Actor a : game.eventLog.actors) {
+                for (Actor a : game.eventLog.units) {
                     if (accepts(a) && a.isActive() &&
                             owner.isAheadOf(a, -400)
                             && a.isAheadOf(owner, 60)) {
-                        a.getCentre(scratchVector);
+                        a.getCenter(scratchVector);
                         aimer.aimAndFire(scratchVector);
                     }
                 }

@@ -283,6 +283,8 @@ public final class EnemyPainter extends BaseScreen {
 						getWorld().spawns.add(enemy);
 						getWorld().spawns.sort();
 						
+						// ActorSpawn keeps "maintains player height" in active and "drops down" in
+						// locked, the two flags it writes after stuns.
 						// isEditable means the entity has a NavigationBehaviour. Other kinds get
 						// stuns and maintainsPlayerHeight cleared; editable ones copy all three
 						// flags from their config defaults.
@@ -297,12 +299,12 @@ public final class EnemyPainter extends BaseScreen {
 								enemy.stuns = p.config.bombDropsDefault;
 								Gdx.app.log("", "bombDrops to "+enemy.stuns);
 							}
-							if (enemy.active != p.config.activeDefault){
-								enemy.active = p.config.activeDefault;
+							if (enemy.active != p.config.maintainsPlayerHeightDefault){
+								enemy.active = p.config.maintainsPlayerHeightDefault;
 								Gdx.app.log("", "playerHeight to "+enemy.active);
 							}
-							if (enemy.locked != p.config.lockedDefault) {
-								enemy.locked = p.config.lockedDefault;
+							if (enemy.locked != p.config.dropsDownDefault) {
+								enemy.locked = p.config.dropsDownDefault;
 								Gdx.app.log("", "dropsDown to "+enemy.locked);
 							}
 						}
