@@ -283,7 +283,7 @@ public final class LevelLoader {
 
 				game.questTracker.reset();
 				game.questTracker.loadLevel(game.level);
-				game.gameScreenRenderer.popup.visible = false;
+				game.gameScreenRenderer.helpText.visible = false;
 
 				timer.start("Start Music");
 				game.gameContext.music.play(game.level

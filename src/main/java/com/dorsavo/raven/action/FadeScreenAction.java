@@ -3,7 +3,7 @@ package com.dorsavo.raven.action;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.scene.ActionType;
 import com.dorsavo.tint.TintStack;
 
@@ -15,12 +15,12 @@ public final class FadeScreenAction extends Action {
      */
     private float duration2=1f;
     public boolean fadeOut=true;
-    private c origin;
+    private Viewport origin;
     private float maxAlpha;
     private NinePatch region;
     
     
-    public FadeScreenAction(float duration, c screenSize, float maxAlpha, NinePatch region) {
+    public FadeScreenAction(float duration, Viewport screenSize, float maxAlpha, NinePatch region) {
         super();
         
         this.duration2 = duration;
@@ -29,7 +29,7 @@ public final class FadeScreenAction extends Action {
         this.maxAlpha = maxAlpha;
         this.region = region;
     }
-    public FadeScreenAction(float duration, c screenSize, NinePatch region) {
+    public FadeScreenAction(float duration, Viewport screenSize, NinePatch region) {
         this(duration,screenSize, 1f, region);
     }
 
@@ -56,8 +56,8 @@ public final class FadeScreenAction extends Action {
 
     @Override
     public final void draw(SpriteBatch batch, TintStack tint) {
-        float RENDER_WIDTH = origin.b;
-        float RENDER_HEIGHT= origin.c;
+        float RENDER_WIDTH = origin.getWorldWidth();
+        float RENDER_HEIGHT= origin.getWorldHeight();
 
         // Skipped at exactly 0, which fade-out reaches on finishing.
         if(this.alpha != 0f) {
@@ -65,7 +65,7 @@ public final class FadeScreenAction extends Action {
             // maxAlpha scales the black overlay; alpha 0.5 with maxAlpha 0.6 draws at 0.3.
             region.setColor(tmpColor.set(0,0,0,alpha*maxAlpha));
             batch.begin();
-            region.a(batch, 0,0,RENDER_WIDTH,RENDER_HEIGHT);
+            region.draw(batch, 0, 0, RENDER_WIDTH, RENDER_HEIGHT);
             batch.end();
         }
     }

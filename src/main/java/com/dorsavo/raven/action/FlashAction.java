@@ -3,7 +3,7 @@ package com.dorsavo.raven.action;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.scene.ActionType;
 import com.dorsavo.tint.TintStack;
@@ -14,11 +14,11 @@ public final class FlashAction extends Action {
     private Color color=new Color();
     private NinePatch region;
     private boolean useClip;
-    private c origin;
+    private Viewport origin;
     private float fadeIn, hold, fadeOut;
 
     
-    public FlashAction(float fadeIn, float hold, float fadeOut, Color color, boolean useClip, c screenSize, NinePatch region) {
+    public FlashAction(float fadeIn, float hold, float fadeOut, Color color, boolean useClip, Viewport screenSize, NinePatch region) {
         super();
         this.region = region;
         // Copied into its own Color, so later changes to the passed colour leave the flash
@@ -57,8 +57,8 @@ public final class FlashAction extends Action {
     @Override
     public final void draw(SpriteBatch batch, TintStack tint) {
         if(this.alpha != 0f) {
-            float RENDER_WIDTH = origin.b;
-            float RENDER_HEIGHT= origin.c;
+            float RENDER_WIDTH = origin.getWorldWidth();
+            float RENDER_HEIGHT= origin.getWorldHeight();
 
             region.setColor(Color.WHITE);
             // The flash colour's own alpha is scaled by the phase alpha.
@@ -69,7 +69,7 @@ public final class FlashAction extends Action {
             if(useClip) SpriteDrawing.beginAdditive(batch);
             
             batch.begin();
-            region.a(batch, 0, 0, RENDER_WIDTH, RENDER_HEIGHT);
+            region.draw(batch, 0, 0, RENDER_WIDTH, RENDER_HEIGHT);
             batch.end();
             
             if(useClip) SpriteDrawing.endAdditive(batch);

@@ -42,7 +42,7 @@ public final class FriendlyKageAction extends Action {
             Vector2 s = stage.state.position;
             // Spawns at the player's x plus spawnOffset, height 140, and registers under "Kage";
             // every other mode looks it up there, so mode 0 must run first.
-            k.position.a(s.x + spawnOffset, 140f);
+            k.position.set(s.x + spawnOffset, 140f);
             actorGroup.setMarkerAnchor("Kage", k);
             k.startSwing(speed);
             

@@ -55,7 +55,7 @@ public final class HudCommandAction extends Action {
             done = true;
         }
         if(command == 4) {
-            hud.bonusStripe.triggered = true;
+            hud.bonusStripe.shifted = true;
             done = true;
         }
         if(command == 5) {
@@ -63,23 +63,23 @@ public final class HudCommandAction extends Action {
             // reset().
             HandFrames radial = hud.bonusStripe;
             radial.active = false;
-            radial.animator.setFrame(radial.frame);
+            radial.frameIndex = 0;
             radial.alpha = 1f;
-            radial.index = 0;
+            radial.frameCursor = 0;
             radial.timer = 0f;
-            radial.complete = false;
-            radial.progress = 0f;
-            radial.phase = 0;
+            radial.playing = false;
+            radial.holdProgress = 0f;
+            radial.state = 0;
             radial.reset();
             done = true;
         }
         if(command == 6) {
             HandFrames radial = hud.bonusStripe;
             // Starts the stripe fully transparent at x 0 in phase 1.
-            radial.animator.setFrame(radial.frame);
-            radial.stripeX = 0f;
+            radial.frameIndex = 0;
+            radial.hoverOffset = 0f;
             radial.active = true;
-            radial.phase = 1;
+            radial.state = 1;
             radial.timer = 0f;
             radial.alpha = 0f;
             done = true;

@@ -50,11 +50,11 @@ public final class SpawnGruntAction extends Action {
                 Gdx.app.log("", "POOR SHOT!");
                 NinjaGrunt grunt = (NinjaGrunt) group.getMarker(key).visuals;
 
-                Rocket rocket = game.battleController.obtainRocket();
+                Rocket rocket = game.battleController.createNinjaStar();
                 rocket.ignitionTime = 0.75f;
                 // Launches 30 right of and 40 above the grunt, igniting after 0.75.
                 rocket.launchWithVelocity(70f, 0f, grunt.position.x + 30f, grunt.position.y + 40f);
-                rocket.setTarget(grunt.getTarget());
+                rocket.setTeam(grunt.getTeam());
 
                 game.eventLog.add(rocket);
 

@@ -21,8 +21,8 @@ public final class WaterTileLoader {
 	}
 
 	static void loadVikingWater() {
-		// Writes the same output sheet path as loadWater, but with 320 px tiles instead of 480.
-		TextureSheetPacker water = new TextureSheetPacker("../../raw-art/tiles/sheet3.png");
+		// Writes its own sheet beside loadWater's, with 320 px tiles instead of 480.
+		TextureSheetPacker water = new TextureSheetPacker("../../raw-art/tiles/vikingSheet3.png");
 		water.setTileSize(320).horizontal = true;
 
 		for (int i = 0; i < 8; i++) {

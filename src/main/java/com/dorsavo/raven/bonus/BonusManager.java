@@ -45,8 +45,8 @@ public final class BonusManager {
 	}
 
 	public final void spawnBonus(Actor origin, short skillIndex) {
-		PlayerProfile profile = game.state.effects;
-		boolean hasSkills = profile.getSkillCount() != 0;
+		PlayerProfile profile = game.state.profile;
+		boolean hasSkills = profile.countActiveSkills() != 0;
 		// nothing to spawn without skills
 		if (!hasSkills)
 			return;
@@ -62,7 +62,7 @@ public final class BonusManager {
 				}else {
 					// select at random
 					skillIndex = -1;
-					int count = profile.getSkillCount();
+					int count = profile.countActiveSkills();
 					if (count != 0) {
 						// Picks the n-th owned skill among slots 0 to 3. For example, owning 0, 2
 						// and 3 with a roll of 1 gives skill 2. If no slot matches, skillIndex
@@ -70,7 +70,7 @@ public final class BonusManager {
 						int rolledIndex = MathUtils.random(0, count - 1);
 						int runningCount = 0;
 						for (int i = 0; i < 4; i++) {
-							if (profile.hasSkill(i)) {
+							if (profile.isSkillActive(i)) {
 								if (runningCount == rolledIndex) {
 									skillIndex = (short) i;
 									break;
@@ -149,10 +149,10 @@ public final class BonusManager {
 	public final void launchBonusAt(FloatingBonus bonus, Vector2 position, float scale){
 		bonus.position.set(position);
 		// Base speeds are 700 horizontal and 800 vertical plus a random term, all scaled. A boost
-		// level above 1 multiplies the horizontal speed by 1.5.
+		// chain above 1 multiplies the horizontal speed by 1.5.
 		float horizontalVelocity = (700 + MathUtils.random() * 250) * scale;
 		float jumpVelocity = ((800) + (MathUtils.random() * 150)) * scale;
-		if (game.state.boost.level > 1) {
+		if (game.state.comboMeter.chain > 1) {
 			horizontalVelocity *= 1.5;
 		}
 		// Player speed above 400 adds 15% of the excess. At a player x speed of 600 this adds 30.

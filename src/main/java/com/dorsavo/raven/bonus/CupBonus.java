@@ -36,10 +36,10 @@ extends FloatingBonus {
 	public CupBonus(final GameWorld game, final UiAssets assets) {
 		super(game);
 		bobAmplitude = 6;
-		this.kind = 0;
+		this.frameIndex = 0;
 		this.cupRegion = assets.findSprite("bonus/hugeWhiteCup");
 		
-		body.set(0, -16);
+		body.setPosition(0, -16);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ extends FloatingBonus {
 			// second, and much faster once grounded or once state2 is nonzero.
 			this.cupRotation += this.scale * delta;
 			this.scale -= this.scale * .015f * delta;
-			if (this.body.grounded || this.state2 != 0) {
+			if (this.body.resting || this.state2 != 0) {
 				this.scale -= this.scale * 1.5f * delta;
 
 				// Below scale 10, rotation is damped toward 0. Below 20 degrees, fillLevel climbs
@@ -89,22 +89,22 @@ extends FloatingBonus {
 	}
 
 	@Override
-	public void draw(final Batch batch, final float x, final float y) {
+	public void drawAt(final Batch batch, final float x, final float y) {
 		batch.setColor(Color.WHITE);
 
 		SpriteDrawing.drawRotated(batch, currentFrame(), x, y, 1f, 1f, cupRotation);
 		
-		// The second frame turns 200 degrees per spinSteps.
+		// The second frame turns 200 degrees per second of elapsed time.
 		SpriteDrawing.drawRotated(batch, getFrame(1), x + 8, y + 8, 1.4f, 1.4f, (
-				(float) spinSteps) * 200);
+				(float) elapsed) * 200);
 	}
 
-	@Override public boolean isFloating() {
+	@Override public boolean hasEffect() {
 		return true;
 	}
 	
 	@Override
-	public void drawOverlay(final SpriteBatch batch, final float x, final float y) {
+	public void drawOverlayAt(final SpriteBatch batch, final float x, final float y) {
 		batch.setColor(1, 1, 1, alpha * .6f);
 		final float s = alpha * 1.5f;
 		SpriteDrawing.drawRotated(batch, this.cupRegion, x, y + 20 * alpha, s, s, 0);
@@ -112,7 +112,7 @@ extends FloatingBonus {
 	}
 
 	@Override
-	public void drawWithTextures(final SpriteBatch batch, final Array<TextureAtlas.AtlasRegion> textures) {
+	public void drawFrames(final SpriteBatch batch, final Array<TextureAtlas.AtlasRegion> textures) {
 		batch.setColor(CupBonus.WHITE);
 		final Vector2 offset = getOffset();
 		final float s = 2.5f + 1.25f * MathUtils.cos(angle);
@@ -142,7 +142,7 @@ extends FloatingBonus {
 			// bonuses.
 			for (int i = 0; i < 4; i++) {
 				final Particle particle = this.game.projectileTypes.spawn(
-						ParticleSystem.CUP_SPARKLE, 1).setLifetime(
+						ParticleSystem.tinyShineSparkleDef, 1).setLifetime(
 								MathUtils.random(.2f, .5f));
 				particle.bucket = 0;
 				particle.setPosition(this.position);
@@ -163,16 +163,16 @@ extends FloatingBonus {
 	}
 
 	/**
-	 * getColor returns this shared instance, not a copy.
+	 * getTint returns this shared instance, not a copy.
 	 */
 	private static final Color WHITE = new Color(1, 1, 1, 1);
 
-	@Override public Color getColor() {
+	@Override public Color getTint() {
 		return CupBonus.WHITE;
 	}
 
 	@Override
-	protected int getType() {
+	public int getBounceType() {
 		return 0;
 	}
 }

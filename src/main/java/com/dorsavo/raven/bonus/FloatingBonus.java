@@ -20,6 +20,8 @@ import com.dorsavo.raven.bird.BounceMover;
  */
 public class FloatingBonus extends Actor {
 	public static final Vector2 tempVector = new Vector2();
+	// Scratch for the distance to the player in update.
+	private final Vector2 workVector = new Vector2();
 
 	// Timed decay after bonus spawns
 	private static float decayTime = 0.2f;
@@ -46,7 +48,7 @@ public class FloatingBonus extends Actor {
 	public FloatingBonus(GameWorld game) {
 		super(game.cameraBounds);
 		this.game = game;
-		category = 7;
+		type = 7;
 		body = new BounceMover(this, game);
 		body.setPosition(0, -10f);
 		triggerHeight = MathUtils.random(100, 300);
@@ -84,12 +86,12 @@ public class FloatingBonus extends Actor {
 					}
 				}
 				// pull toward the player once close enough
-				if (onStunEnd(p)) {
+				if (isActivatable(p)) {
 					// Attaching sets state2 to 3, so a bonus is attached at most once.
 					if (!isAttached()) {
 						p.getCenter(workVector);
-						workVector.b(position);
-						float strength = workVector.b();
+						workVector.sub(position);
+						float strength = workVector.len2();
 						// With the base getValue of 0, this needs strength below 0. Subclasses
 						// widen the range by returning a larger value.
 						if (strength < getValue()) {
@@ -107,21 +109,21 @@ public class FloatingBonus extends Actor {
 		return true;
 	}
 
-	protected boolean onStunEnd(Player p) {
+	protected boolean isActivatable(Player p) {
 		return true;
 	}
 
-	public void updateExtra(float delta) {
+	protected void updateExtra(float delta) {
 
 	}
 
 	@Override
-	public void tick(float delta) {
+	public void onUpdate(float delta) {
 
 		if (state2 == 0) {
 			body.update(delta);
 			boolean stunEnded = false;
-			switch (getType()) {
+			switch (getBounceType()) {
 				case 0:
 					// Type 0 leaves the bounce once velocity.x drops below triggerHeight. Type 1
 					// leaves it when moving up or resting. Any other type stays bouncing.
@@ -164,7 +166,7 @@ public class FloatingBonus extends Actor {
 		}
 	}
 
-	public int getType() {
+	public int getBounceType() {
 		return 0;
 	}
 
@@ -193,9 +195,9 @@ public class FloatingBonus extends Actor {
 	private float triggerHeight = 200;
 
 	@Override
-	public void draw(Batch spriteBatch, float cameraOffsetX, float cameraOffsetY) {
+	public void drawAt(Batch spriteBatch, float cameraOffsetX, float cameraOffsetY) {
 		spriteBatch.setColor(1, 1, 1, 1);
-		SpriteDrawing.drawCentered(spriteBatch, getCurrentFrame(), cameraOffsetX, cameraOffsetY, 0.5f, 0.5f);
+		SpriteDrawing.drawCentered(spriteBatch, currentFrame(), cameraOffsetX, cameraOffsetY, 0.5f, 0.5f);
 
 	}
 
@@ -222,9 +224,9 @@ public class FloatingBonus extends Actor {
 	}
 
 	@Override
-	public void drawWithTextures(SpriteBatch b, Array<TextureAtlas.AtlasRegion> mTextures) {
-		b.a(getColor());
-		final Vector2 offset = getDrawOffset();
+	public void drawFrames(SpriteBatch b, Array<TextureAtlas.AtlasRegion> mTextures) {
+		b.setColor(getTint());
+		final Vector2 offset = getOffset();
 		SpriteDrawing.drawCentered(b, mTextures.get(0), position.x + offset.x, position.y + offset.y, 2f, 2f);
 
 	}

@@ -17,13 +17,13 @@ extends FloatingBonus {
 		super(game);
 
 		this.skillId = skillId;
-		this.kind = skillId;
+		this.frameIndex = skillId;
 	}
 	
 	@Override
 	protected boolean isActivatable(final Player player) {
 		// Only the bonus matching the combo meter's current skill can be activated.
-		return this.skillId == player.comboMeter.currentSkillId;
+		return this.skillId == player.comboMeter.lastSkill;
 	}
 
 	@Override public void onCollect(final Player player) {
@@ -49,7 +49,7 @@ extends FloatingBonus {
 		// One particle is emitted, then spawnTimer is reset from the bounds .25 and .35.
 		if (this.spawnTimer < 0) {
 			final Particle particle = this.game.projectileTypes.spawn(
-					ParticleSystem.SKILL_SPARKLE, 3).setLifetime(.5f);
+					ParticleSystem.tinySparkleDef, 3).setLifetime(.5f);
 			particle.opacity = 1;
 			particle.bucket = 1;
 			particle.target = this;

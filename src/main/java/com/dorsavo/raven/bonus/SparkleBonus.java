@@ -14,8 +14,8 @@ import com.dorsavo.raven.particle.Particle;
 import com.dorsavo.raven.particle.ParticleSystem;
 
 /**
- * Floating bonus that pulses its two overlay sprites and sheds STAR_SPARKLE particles. Its
- * drawWithTextures pass draws one texture scaled by phase.
+ * Floating bonus that pulses its two overlay sprites and sheds tinyStarAltDef particles. Its
+ * drawFrames pass draws one texture scaled by phase.
  */
 public final class SparkleBonus
 extends FloatingBonus {
@@ -27,7 +27,7 @@ extends FloatingBonus {
 	public SparkleBonus(final GameWorld game) {
 		super(game);
 
-		body.set(0, -8);
+		body.setPosition(0, -8);
 		bobAmplitude = 32;
 	}
 
@@ -44,28 +44,28 @@ extends FloatingBonus {
 	}
 
 	@Override
-	public void draw(final Batch batch, final float x, final float y) {
+	public void drawAt(final Batch batch, final float x, final float y) {
 	}
 
-	@Override public boolean isFloating() {
+	@Override public boolean hasEffect() {
 		return true;
 	}
 
 	@Override
-	public void drawOverlay(final SpriteBatch batch, final float x, final float y) {
+	public void drawOverlayAt(final SpriteBatch batch, final float x, final float y) {
 		// Both scales come from the same phase through different calls, so the two layers pulse
 		// together.
 		final float s1 = .33f + MathUtils.cos(phase) * .2f;
 		final float s2 = .33f + MathUtils.sin(phase) * .2f;
-		this.kind = 0;
+		this.frameIndex = 0;
 		SpriteDrawing.drawCentered(batch, currentFrame(), x, y, s1, s1);
 		// 360 / 10 is integer division and gives a fixed 36 degree tilt.
 		SpriteDrawing.drawRotated(batch, currentFrame(), x, y, s2, s2, 360 / 10);
 	}
 
 	@Override
-	public void drawWithTextures(final SpriteBatch batch, final Array<TextureAtlas.AtlasRegion> textures) {
-		batch.a(getColor());
+	public void drawFrames(final SpriteBatch batch, final Array<TextureAtlas.AtlasRegion> textures) {
+		batch.setColor(getTint());
 		final Vector2 offset = getOffset();
 		final float s = 1.5f + .25f * MathUtils.cos(phase);
 		SpriteDrawing.drawCentered(batch, (TextureRegion) textures.get(0), position.x
@@ -74,7 +74,7 @@ extends FloatingBonus {
 
 	@Override
 	public void onCollect(final Player player) {
-		this.game.getAttributes().shake.start(.4f);
+		this.game.getAttributes().expBlip.scheduleAfter(.4f);
 		
 		this.game.currentStats.pickups++;
 	}
@@ -93,7 +93,7 @@ extends FloatingBonus {
 		if (this.spawnTimer < 0) {
 			for (int i = 0; i < 2; i++) {
 				final Particle particle = this.game.projectileTypes.spawn(
-						ParticleSystem.STAR_SPARKLE, 3).setLifetime(
+						ParticleSystem.tinyStarAltDef, 3).setLifetime(
 								MathUtils.random(.5f, .75f));
 				particle.bucket = 1;
 				particle.setPosition(this.position);

@@ -19,24 +19,24 @@ public final class StarBonus extends FloatingBonus {
         super(game);
         body.setPosition(0, -8);
         // Animation starts on frame 0.
-        frameTime=0;
+        frameIndex=0;
     }
 
     @Override
     public final void update(float delta) {
         super.update(delta);
         // Advances 40 frames per second, wrapped back into the range 0 to count.
-        frameTime+= 40 * delta;
+        frameIndex+= 40 * delta;
         final int count = frames.size;
-        while(frameTime>=count){
-            frameTime-= count;
+        while(frameIndex>=count){
+            frameIndex-= count;
         }
     }
 
     @Override
-    public final void drawWithTextures(SpriteBatch b, Array<TextureAtlas.AtlasRegion> mTextures) {
-        b.a(getColor());
-        final Vector2 offset = getDrawOffset();
+    public final void drawFrames(SpriteBatch b, Array<TextureAtlas.AtlasRegion> mTextures) {
+        b.setColor(getTint());
+        final Vector2 offset = getOffset();
         SpriteDrawing.drawCentered(b, mTextures.get(0), position.x + offset.x, position.y + offset.y, 1.5f, 1.5f);
     }
 
@@ -53,14 +53,14 @@ public final class StarBonus extends FloatingBonus {
     }
 
     @Override
-    public final void updateExtra(float delta) {
+    protected final void updateExtra(float delta) {
         spawnTimer-=delta;
         // Emits a burst of two particles, then re-arms the timer between minSpawnDelay and
         // maxSpawnDelay (0.05 to 0.07 s).
         if (spawnTimer< 0){
 
             for(int i=0; i<2; i++){
-                Particle p = game.projectileTypes.obtain(ParticleSystem.tinyStarDef,3).spawn(MathUtils.random(0.5f, 0.75f));
+                Particle p = game.projectileTypes.spawn(ParticleSystem.tinyStarDef,3).setLifetime(MathUtils.random(0.5f, 0.75f));
                 p.bucket=1;
                 p.tint.set(1,1,0.25f,1f);
                 p.opacity = MathUtils.random(0.4f, 1f);

@@ -54,6 +54,8 @@ extends FloatingBonus {
 
 
 	private TextureAtlas.AtlasRegion glowLayerRegion;
+	// This stone's own draw offset for drawFrames; the shatter at stage 2 moves it off screen.
+	private final Vector2 offset = new Vector2();
 	private boolean tinted = false;
 	private float glowAngle = 0f;
 
@@ -61,7 +63,7 @@ extends FloatingBonus {
 			final UiAssets assets, final int index, final boolean tinted) {
 		super(game);
 		this.data = data;
-		this.kind = 0;
+		this.frameIndex = 0;
 		this.atlas = assets.starShatterOffsets;
 		this.index = index;
 		this.setLayer(1);
@@ -73,13 +75,13 @@ extends FloatingBonus {
 
 		this.tinted = tinted;
 		if (tinted) {
-			this.kind = 1;
+			this.frameIndex = 1;
 			this.glowLayerRegion = assets.findSprite("bonus/starGlowLayerBlue");
 		} else {
-			this.kind = 0;
+			this.frameIndex = 0;
 			this.glowLayerRegion = assets.findSprite("bonus/starGlowLayer");
 		}
-		this.priority = 7;
+		this.type = 7;
 	}
 
 	@Override
@@ -90,11 +92,11 @@ extends FloatingBonus {
 		// pullTime .3 that is 400 per second.
 		this.glowAngle += (100 + this.pullTime * 1000) * delta;
 
-		// Absorbing starts when the player's position.d passes this position.d minus 60, or when
+		// Absorbing starts when the player's position.x passes this position.x minus 60, or when
 		// the player is airborne. It never starts at stage 3, during cooldown, or after
 		// collection.
 		if (!absorbing && canAbsorb() && stage != 3 &&
-			(game.state.position.d > this.position.x - 60 || game.state.isAirborne())) {
+			(game.state.position.x > this.position.x - 60 || game.state.isAirborne())) {
 			absorbing = true;
 			absorbTime = 0;
 			collected = false;
@@ -140,16 +142,16 @@ extends FloatingBonus {
 
 		if (canAbsorb()) {
 			final Player player = game.state;
-			player.aimAt(tempVector);
+			player.getCenter(tempVector);
 			
 			final float dist2 = tempVector.sub(position).len2();
 			// 70 * 70 = 4900.
 			final boolean close = dist2 < 70 * 70;
 			
 			if (close) {
-				if (player.isClimbing())
-					player.cancelDodge();
-				player.reload();
+				if (player.isReviving())
+					player.finishDodge();
+				player.startReload();
 				// A stage advance cancels absorbing, so the stone regrows instead of being
 				// removed.
 				absorbing = false;
@@ -169,19 +171,19 @@ extends FloatingBonus {
 				}
 				// stage still holds its old value here, so 1 means the second hit and 2 the third.
 				if (this.stage == 1) {
-					this.game.actionPlanner.particles.recycleAll();
-					this.game.actionPlanner.particles.emitBurst(
+					this.game.actionPlanner.lighting.resetSpread();
+					this.game.actionPlanner.lighting.emit(
 							this.atlas.find("starStoneSplit"),
-							this, ParticleSystem.STONE_SHARD, 1f, 1f, 400, 0, 10);
+							this, ParticleSystem.stoneStarBitsDef, 1f, 1f, 400, 0, 10);
 				} else if (this.stage == 2) {
 					this.offset.x = 1000;
 					this.offset.y = 700;
-					this.game.actionPlanner.particles.recycleAll();
-					this.game.actionPlanner.particles.emitBurst(
+					this.game.actionPlanner.lighting.resetSpread();
+					this.game.actionPlanner.lighting.emit(
 							this.atlas.find("starStoneSplit"),
-							this, ParticleSystem.STONE_SHATTER, .3f, .7f, 1000, 500, 5);
+							this, ParticleSystem.glassStarBitsDef, .3f, .7f, 1000, 500, 5);
 					for (int i = 0; i < 3; i++)
-						this.game.abilityManager.spawnAt(this.position);
+						this.game.abilityManager.spawnExpAt(this.position);
 				}
 
 				// cooldown of .6 s keeps one contact from advancing several stages. anchorX and
@@ -258,7 +260,7 @@ extends FloatingBonus {
 	}
 	
 	@Override
-	public void tick(final float delta) {
+	public void onUpdate(final float delta) {
 		if (this.stage == 3) {
 			if (isAttached())
 				pullTowardAttached(delta);
@@ -278,7 +280,7 @@ extends FloatingBonus {
 			final float eased = Easing.easeInSine(prog);
 			tempVector.set(anchorX, anchorY);
 			
-			tempVector.set(data.points.get(stage), eased);
+			tempVector.lerp(data.points.get(stage), eased);
 			position.set(tempVector);
 		}
 		
@@ -299,22 +301,22 @@ extends FloatingBonus {
 	}
 
 	@Override
-	public Vector2 transform(final Vector2 vector) {
+	public Vector2 getCenter(final Vector2 vector) {
 		return vector.set(position);
 	}
 
 	@Override
-	public float getBoundsOffsetX() {
+	public float getHalfWidth() {
 		return 0;
 	}
 
 	@Override
-	public float getBoundsOffsetY() {
+	public float getHalfHeight() {
 		return 0;
 	}
 
 	@Override
-	public void draw(final Batch batch, final float x, final float y) {
+	public void drawAt(final Batch batch, final float x, final float y) {
 		batch.setColor(Color.WHITE);
 		final float s = absorbScale;
 
@@ -331,12 +333,12 @@ extends FloatingBonus {
 		}
 	}
 
-	@Override public boolean isFloating() {
+	@Override public boolean hasEffect() {
 		return true;
 	}
 
 	@Override
-	public void drawOverlay(final SpriteBatch batch, final float x, final float y) {
+	public void drawOverlayAt(final SpriteBatch batch, final float x, final float y) {
 		final float s = absorbScale;
 
 		if (stage <= 1) {
@@ -350,12 +352,12 @@ extends FloatingBonus {
 
 	}
 
-	@Override public boolean hasGlowLayer() {
+	@Override public boolean hasOverlay() {
 		return true;
 	}
 	
 	@Override
-	public void drawUnderlay(final SpriteBatch batch, final float x, final float y) {
+	public void drawAt(final SpriteBatch batch, final float x, final float y) {
 		final float s = absorbScale;
 
 		if (stage == 1) {
@@ -376,11 +378,16 @@ extends FloatingBonus {
 	}
 
 	@Override
-	public void drawWithTextures(final SpriteBatch batch, final Array<TextureAtlas.AtlasRegion> textures) {
+	public void drawFrames(final SpriteBatch batch, final Array<TextureAtlas.AtlasRegion> textures) {
 		batch.setColor(1, 1, 1, 1);
 		final Vector2 offset = getOffset();
 		SpriteDrawing.drawCentered(batch, (TextureRegion) textures.get(0), position.x
 				+ offset.x, position.y + offset.y, 3 * absorbScale, 3 * absorbScale);
+	}
+
+	@Override
+	public Vector2 getOffset() {
+		return this.offset;
 	}
 
 	@Override

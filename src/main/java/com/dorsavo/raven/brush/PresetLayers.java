@@ -2,6 +2,7 @@ package com.dorsavo.raven.brush;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.io.StreamSerializer;
 import com.dorsavo.math.IntPoint;

@@ -115,7 +115,7 @@ public final class PresetTool extends ShadowOverlay
             this.selector.draw(batch);
         }
         if (this.mode == 0) {
-            batch.a(this.view.a.f);
+            batch.setProjectionMatrix(this.view.getCamera().combined);
             // The brush preview is drawn only after a preset was picked or cycled. Painting or
             // erasing turns it off again.
             if (this.needsRefresh) {
@@ -124,7 +124,7 @@ public final class PresetTool extends ShadowOverlay
                 batch.end();
             }
             for (final MarkerLayer grid : this.layerGrids) {
-                grid.setTransform(this.view.a.f);
+                grid.setTransform(this.view.getCamera().combined);
                 grid.draw(batch);
             }
         }
@@ -350,7 +350,7 @@ public final class PresetTool extends ShadowOverlay
                     layerBounds.x += grid.map.getOrigin().x;
                     layerBounds.y += grid.map.getOrigin().y;
                     if (worldBounds != null) {
-                        worldBounds.overlaps(layerBounds);
+                        worldBounds.merge(layerBounds);
                     }
                     else {
                         worldBounds = layerBounds;
@@ -382,7 +382,7 @@ public final class PresetTool extends ShadowOverlay
                 Gdx.app.log("Preset", "BNDS " + m + "-" + lb2);
                 if (fillerBounds != null) {
                     if (lb2 != null) {
-                        fillerBounds.overlaps(lb2);
+                        fillerBounds.merge(lb2);
                     }
                     lb2 = fillerBounds;
                 }

@@ -30,10 +30,10 @@ public final class LevelSelector extends Stage {
 			levels.add(level);
 		}
 		levelList = new SelectBox<>(skin);
-		levelList.a(levels.toArray(new String[levels.size()]));
+		levelList.setItems(levels.toArray(new String[levels.size()]));
 		levelList.setPosition(0, 0);
 		levelList.setWidth(200);
-		levelList.unresolved();
+		levelList.validate();
 		levelList.addListener(new EventListener() {
 			@Override
 			public boolean handle(Event ac) {
@@ -41,7 +41,7 @@ public final class LevelSelector extends Stage {
 				// name of the map and editor files.
 				if(ac instanceof ChangeListener.ChangeEvent) {
 					// load the selected source level
-					LevelSelector.this.painter.loadLevel(levelList.getSelection().b());
+					LevelSelector.this.painter.loadLevel(levelList.getSelected());
 				}
 				return false;
 			}

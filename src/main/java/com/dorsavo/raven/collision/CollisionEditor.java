@@ -114,7 +114,7 @@ public final class CollisionEditor extends BaseScreen {
 			adjustedWidth = adjustedHeight * (1f/aspectRatio);
 		} else {
 			adjustedWidth = referenceWidth+20f;
-			adjustedHeight = referenceWidth * aspectRatio;
+			adjustedHeight = adjustedWidth * aspectRatio;
 		}
 		
 		// pad the view up a little for room to watch
@@ -188,7 +188,7 @@ public final class CollisionEditor extends BaseScreen {
 		if(frame!=null) {
 			float closest = 10000f;
 			walls.hoverPoint = null;
-			for(int index = 0; index<frame.pointCount(); index++) {
+			for(int index = 0; index<frame.getPointCount(); index++) {
 				Vector2 point = frame.getPoint(index);
 				float distance = point.dst(pointer);
 				if(distance<closest) {
@@ -198,8 +198,8 @@ public final class CollisionEditor extends BaseScreen {
 			}
 			// Points and normals share one nearest search, so the hovered object can come from
 			// either list. The F key matches it by identity against the normals.
-			for(int index = 0; index<frame.normalCount(); index++) {
-				Vector2 point = frame.getNormal(index);
+			for(int index = 0; index<frame.getControlPointCount(); index++) {
+				Vector2 point = frame.getControlPoint(index);
 				float distance = point.dst(pointer);
 				if(distance<closest) {
 					walls.hoverPoint = point;
@@ -213,7 +213,7 @@ public final class CollisionEditor extends BaseScreen {
 			walls.phase -= 1f;
 		}
 		walls.pulse = (float)(Math.sin(walls.phase*Math.PI*2.0)+1.0)*0.5f;
-		if(walls.dragPoint!=null) walls.dragPoint.a(pointer.b(walls.dragOffset));
+		if(walls.dragPoint!=null) walls.dragPoint.set(pointer.sub(walls.dragOffset));
 		
 		// hover, pulse and drag of the markers
 		SelectionRenderer selection = this.selectionRenderer;
@@ -256,12 +256,12 @@ public final class CollisionEditor extends BaseScreen {
 			entity = null;
 		}
 		// The unit is drawn at the selected tile index.
-		entity.offset.set(0f, 0f);
+		entity.getOffset().set(0f, 0f);
 		entity.frameIndex = selectedIndex;
 		entity.draw(batch);
 		
 		// copy over data from collision when available
-		Animation hitAnim = entity.animation;
+		Animation hitAnim = entity.collision;
 		Animation colAnim = collisionData;
 		// Collision marker positions overwrite the unit's markers pairwise by track and marker
 		// index. Only the overlapping counts are copied, and any extra markers on either side keep
@@ -305,7 +305,7 @@ public final class CollisionEditor extends BaseScreen {
 			Vector2 pointer = cursor;
 			if(builder.firstPoint!=null) {
 				builder.shapeRenderer.setProjectionMatrix(builder.camera.combined);
-				builder.shapeRenderer.setShapeType(ShapeRenderer.ShapeType.Line);
+				builder.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 				builder.shapeRenderer.setColor(0.5f, 1f, 0f, 1f);
 				List<Vector2> path = new ArrayList<Vector2>();
 				if(builder.firstPoint!=null) {
@@ -323,7 +323,7 @@ public final class CollisionEditor extends BaseScreen {
 					path.add(pointer);
 				}
 				for(int index = 1; index<path.size(); index++) {
-					builder.shapeRenderer.drawLine(path.get(index-1).x, path.get(index-1).y, path.get(index).x,
+					builder.shapeRenderer.line(path.get(index-1).x, path.get(index-1).y, path.get(index).x,
 							path.get(index).y);
 				}
 				builder.shapeRenderer.end();
@@ -334,7 +334,7 @@ public final class CollisionEditor extends BaseScreen {
 			TriangleRenderer hover = triangleRenderer;
 			if(hover.hoverPoint!=null) {
 				hover.shapeRenderer.setProjectionMatrix(hover.camera.combined);
-				hover.shapeRenderer.setShapeType(ShapeRenderer.ShapeType.Line);
+				hover.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 				hover.shapeRenderer.setColor(hover.pulse, hover.pulse, 0f, 1f);
 				ShapeDrawUtil.drawCross(hover.hoverPoint.x, hover.hoverPoint.y, 1f, hover.shapeRenderer);
 				hover.shapeRenderer.end();
@@ -468,7 +468,7 @@ public final class CollisionEditor extends BaseScreen {
 						triangle.vertexA = builder.firstPoint;
 						triangle.vertexB = builder.secondPoint;
 						triangle.vertexC = builder.hoverPoint;
-						triangle.update();
+						triangle.ensureWinding();
 						builder.firstPoint = null;
 						builder.secondPoint = null;
 					}
@@ -543,12 +543,12 @@ public final class CollisionEditor extends BaseScreen {
 			if(keycode==34) {
 				WallPainter walls = this.pointRenderer;
 				Frame frame = this.selectionSequence;
-				for(int index = 0; index<frame.normalCount(); index++) {
+				for(int index = 0; index<frame.getControlPointCount(); index++) {
 					// Matches by identity, and the flipped list runs parallel to normals. A
 					// hovered wall point from the points list matches nothing.
-					if(frame.getNormal(index)==walls.hoverPoint) {
-						boolean flipped = !frame.isFlipped(index);
-						frame.flipped.set(index, flipped);
+					if(frame.getControlPoint(index)==walls.hoverPoint) {
+						boolean flipped = !frame.isFlagged(index);
+						frame.flags.set(index, flipped);
 					}
 				}
 			}
@@ -565,16 +565,16 @@ public final class CollisionEditor extends BaseScreen {
 				Frame target = this.selectionSequence;
 				Frame source = collisionData.frames.getFrame(selectedIndex-1);
 				target.points.clear();
-				target.normals.clear();
-				target.flipped.clear();
+				target.controlPoints.clear();
+				target.flags.clear();
 				// Points and normals are copied as new Vector2s, so editing this tile leaves the
 				// previous one unchanged.
 				for(int index = 0; index<source.points.size(); index++) {
 					target.points.add(new Vector2(source.getPoint(index)));
 				}
-				for(int index = 0; index<source.normals.size(); index++) {
-					target.normals.add(new Vector2(source.getNormal(index)));
-					target.flipped.add(new Boolean(source.isFlipped(index)));
+				for(int index = 0; index<source.controlPoints.size(); index++) {
+					target.controlPoints.add(new Vector2(source.getControlPoint(index)));
+					target.flags.add(new Boolean(source.isFlagged(index)));
 				}
 			}
 
@@ -634,7 +634,7 @@ public final class CollisionEditor extends BaseScreen {
 			Vector2 position = cursor;
 			if(walls.hoverPoint!=null) {
 				walls.dragPoint = walls.hoverPoint;
-				walls.dragOffset = position.b(walls.dragPoint);
+				walls.dragOffset = position.sub(walls.dragPoint);
 			}
 		}
 		if(this.mode==3 && button == 0) {

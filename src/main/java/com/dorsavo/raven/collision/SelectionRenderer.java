@@ -32,7 +32,7 @@ public final class SelectionRenderer {
 		Camera worldSpace = camera;
 		shapeDraw.setProjectionMatrix(worldSpace.combined);
 		Gdx.gl.glEnable(GL20.GL_BLEND);
-		shapeDraw.setShapeType(ShapeRenderer.ShapeType.Line);
+		shapeDraw.begin(ShapeRenderer.ShapeType.Line);
 		shapeDraw.setColor(1f,0.25f,1, 0.5f);
 		for (Marker marker : markers) {
 			Vector2 pt = marker.position;
@@ -45,7 +45,7 @@ public final class SelectionRenderer {
 		if(hoverPoint!=null){
 			
 			shapeDraw.setProjectionMatrix(worldSpace.combined);
-			shapeDraw.setShapeType(ShapeRenderer.ShapeType.Line);
+			shapeDraw.begin(ShapeRenderer.ShapeType.Line);
 			shapeDraw.setColor(pulse, pulse, 0, 1);
 			ShapeDrawUtil.drawCross(hoverPoint.x,  hoverPoint.y, 1, shapeDraw);
 			shapeDraw.end();

@@ -61,7 +61,7 @@ public final class TriangleRenderer {
 		List<Triangle> tris = data.triangles;
 		shapeDraw.setProjectionMatrix(worldSpace.combined);
 		Gdx.gl.glEnable(GL20.GL_BLEND);
-		shapeDraw.setShapeType(ShapeRenderer.ShapeType.Filled);
+		shapeDraw.begin(ShapeRenderer.ShapeType.Filled);
 		for (Triangle t : tris) {
 			short mat = t.material;
 			// The palette is copied so changing the alpha does not touch the shared entry. The
@@ -70,18 +70,18 @@ public final class TriangleRenderer {
 			Color col = new Color(coreState.palette.get(mat % coreState.palette.size()));
 			col.a = 0.4f * layerAlpha; 
 			shapeDraw.setColor(col);
-			shapeDraw.fillTriangle(
+			shapeDraw.triangle(
 					0+t.vertexA.x, 0+t.vertexA.y, 
 					0+t.vertexB.x, 0+t.vertexB.y, 
 					0+t.vertexC.x, 0+t.vertexC.y);
 		}
 		shapeDraw.end();
-		shapeDraw.setShapeType(ShapeRenderer.ShapeType.Line);
+		shapeDraw.begin(ShapeRenderer.ShapeType.Line);
 		shapeDraw.setColor(0.5f,1,0, 1f*layerAlpha);
 		for (Triangle t : tris) {
-			shapeDraw.drawLine(0+t.vertexA.x, 0+t.vertexA.y, 0+t.vertexB.x, 0+t.vertexB.y);
-			shapeDraw.drawLine(0+t.vertexB.x, 0+t.vertexB.y, 0+t.vertexC.x, 0+t.vertexC.y);
-			shapeDraw.drawLine(0+t.vertexC.x, 0+t.vertexC.y, 0+t.vertexA.x, 0+t.vertexA.y);
+			shapeDraw.line(0+t.vertexA.x, 0+t.vertexA.y, 0+t.vertexB.x, 0+t.vertexB.y);
+			shapeDraw.line(0+t.vertexB.x, 0+t.vertexB.y, 0+t.vertexC.x, 0+t.vertexC.y);
+			shapeDraw.line(0+t.vertexC.x, 0+t.vertexC.y, 0+t.vertexA.x, 0+t.vertexA.y);
 		}
 		shapeDraw.setColor(1f, 1f,0, 1f*layerAlpha);
 		

@@ -42,10 +42,10 @@ public final class UnitSelector extends Stage {
 		for(UnitConfig config : coreState.unitConfig.units) unitNames.add(config.name);
 		
 		unitList = new SelectBox<String>(skin);
-		unitList.a(unitNames.toArray(new String[unitNames.size()]));
+		unitList.setItems(unitNames.toArray(new String[unitNames.size()]));
 		unitList.setPosition(0f, 0f);
 		unitList.setWidth(200f);
-		unitList.unresolved();
+		unitList.validate();
 		addActor(unitList);
 		
 		nameField = new TextField("80x80", skin);
@@ -61,7 +61,7 @@ public final class UnitSelector extends Stage {
 				if (event instanceof ChangeListener.ChangeEvent) {
 					// setUnit is synchronized with drawOverlay, so the switch cannot interleave
 					// with drawing.
-					editor.setUnit(coreState.unitConfig.findConfigAndAttachTextures(unitList.getSelection().b(), context));
+					editor.setUnit(coreState.unitConfig.findConfigAndAttachTextures(unitList.getSelected(), context));
 				}
 				return false;
 			}
@@ -72,7 +72,7 @@ public final class UnitSelector extends Stage {
 			@Override
 			public final void keyTyped(TextField textField, char c) {
 				// Both line-ending characters count as Enter, since platforms send either one.
-				if((c=='\n' || c=='\r')) b(textField);
+				if((c=='\n' || c=='\r')) unfocus(textField);
 			}});
 		
 	}

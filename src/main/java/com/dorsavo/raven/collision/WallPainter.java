@@ -18,12 +18,12 @@ public final class WallPainter {
 
 	private static Vector2 scratch = new Vector2();
 
-	Camera material;
-	Vector2 highlight;
-	float scaleX;
+	Camera camera;
+	Vector2 hoverPoint;
+	float phase;
 	
-	Vector2 startPoint = null; 
-	Vector2 endPoint = null;
+	Vector2 dragPoint = null; 
+	Vector2 dragOffset = null;
 	
 	Vector2 position = new Vector2();
 	Vector2 direction = new Vector2();
@@ -34,11 +34,11 @@ public final class WallPainter {
 		renderer = assets.store;
 	}
 
-	float alpha;
+	float pulse;
 	
 	public final void drawPolygon(Frame f) {
 		
-		renderer.setProjectionMatrix(material.combined);
+		renderer.setProjectionMatrix(camera.combined);
 		
 		// The normals below use alpha 0.5, which only shows with blending on; blending is left
 		// enabled afterwards.
@@ -75,18 +75,18 @@ public final class WallPainter {
 		renderer.end();
 		
 		// Highlight point
-		if (highlight!=null) {
-			renderer.setProjectionMatrix(material.combined);
+		if (hoverPoint!=null) {
+			renderer.setProjectionMatrix(camera.combined);
 			renderer.begin(ShapeRenderer.ShapeType.Line);
-			renderer.setColor(alpha, alpha, 0, 1);
-			ShapeDrawUtil.drawCross(highlight.x, highlight.y, 1, renderer);
+			renderer.setColor(pulse, pulse, 0, 1);
+			ShapeDrawUtil.drawCross(hoverPoint.x, hoverPoint.y, 1, renderer);
 			renderer.end();
 		}
 	}
 	
 	public final void drawNormals(Frame f, boolean flag, float alpha) {
 		
-		renderer.setProjectionMatrix(material.combined);
+		renderer.setProjectionMatrix(camera.combined);
 		Gdx.gl.glEnable(3042); // GL_BLEND
 		
 		if (flag) {

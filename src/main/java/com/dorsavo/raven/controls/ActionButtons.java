@@ -15,7 +15,7 @@ public final class ActionButtons {
     public static int SHOOT = 2;
     
     public ButtonLayout layout;
-    public Array<Button> buttons;
+    public Array<PulsingSprite> buttons;
     
     public GateZones input;
     public UiAssets game;
@@ -41,13 +41,17 @@ public final class ActionButtons {
         this.input = input;
         layout = new ButtonLayout(game, input, settings);
         buttons = new Array<>();
-        buttons.add(new Button(game.buttonSkin, "Jump"));
-        buttons.add(new Button(game.buttonSkin, "Slide"));
-        buttons.add(new Button(game.buttonSkin, "Shoot"));
+        buttons.add(new PulsingSprite(game.mediumFont, "Jump"));
+        buttons.add(new PulsingSprite(game.mediumFont, "Slide"));
+        buttons.add(new PulsingSprite(game.mediumFont, "Shoot"));
+        // Each button covers the touch zone it stands for.
+        buttons.get(JUMP).setBounds(input.leftZone);
+        buttons.get(SLIDE).setBounds(input.rightZone);
+        buttons.get(SHOOT).setBounds(input.mainZone);
     }
     
 	/** Returns the button at {@link #JUMP}, {@link #SLIDE} or {@link #SHOOT}. **/
-    public final Button getButton (int index) {
+    public final PulsingSprite getButton (int index) {
         return buttons.get(index);
     }
     
@@ -74,7 +78,7 @@ public final class ActionButtons {
         }
         
         // Every button gets the same progress each frame, even when it has not changed.
-        for (Button button : buttons) {
+        for (PulsingSprite button : buttons) {
             button.update(delta, pressProgress);
         }
     }

@@ -23,7 +23,7 @@ import com.dorsavo.raven.input.GateZones;
 import com.dorsavo.raven.level.Level;
 import com.dorsavo.raven.model.IndexHolder;
 import com.dorsavo.raven.particle.ParticleSystem;
-import com.dorsavo.raven.worldmap.level.stone.orbit.StoneIcon;
+import com.dorsavo.raven.worldmap.level.stone.Stone;
 import com.dorsavo.raven.worldmap.level.stone.StoneOrbit;
 import com.dorsavo.raven.hud3.LevelStar;
 import com.dorsavo.raven.hud3.StarRow;
@@ -62,7 +62,7 @@ public final class GameHud
 		// Top-right of a 1280x720 layout, 110 in from the right edge and 18 above the panel's
 		// height from the top.
 		this.progressPanel.setPosition(1280.0f - this.progressPanel.getWidth() - 110, 
-				720.0f - this.progressPanel.height + 18);
+				720.0f - this.progressPanel.getHeight() + 18);
 		this.stoneTracker = new StoneTracker(game, this.progressPanel);
 		this.bonusStripe = new HandFrames(assets);
 	}
@@ -82,9 +82,9 @@ public final class GameHud
 		stoneField.cooldownActive = false;
 		stoneField.update(0.1f);
 		ButtonLayout buttons = stoneField.layout;
-		for(ButtonSlot slot : buttons.slots)
-			slot.attached = false;
-		for(ButtonLayout.Button button : buttons.buttons)
+		for(PulsingSprite slot : buttons.slots)
+			slot.pulsing = false;
+		for(ButtonLayout.ButtonSprite button : buttons.buttons)
 		{
 			button.alpha = 0;
 		}
@@ -167,12 +167,12 @@ public final class GameHud
 			layout.pressAmount = 1;
 		if(layout.pressAmount < 0)
 			layout.pressAmount = 0;
-		layout.pauseButton.enabled = (layout.getSelectedIndex() == 0) ? false : true;
-		for(ButtonSlot slot : layout.slots)
+		layout.adrenalineButton.enabled = (layout.getSelectedIndex() == 0) ? false : true;
+		for(PulsingSprite slot : layout.slots)
 		{
-			slot.setPosition(elapsedSeconds, 1.0f);
+			slot.update(elapsedSeconds, 1.0f);
 		}
-		for(ButtonLayout.Button button : layout.buttons)
+		for(ButtonLayout.ButtonSprite button : layout.buttons)
 		{
 			// advance alpha
 			if(button.alpha > 0.45f)
@@ -212,16 +212,16 @@ public final class GameHud
 		if(slotIndex == -1)
 			pct = 0f;
 		ManaBar hud = display.hud;
-		float lastPct = hud.fillAmount;
-		hud.fillAmount = pct;
-		hud.displayedAmount = (hud.width * pct);
+		float lastPct = hud.displayedAmount;
+		hud.displayedAmount = pct;
+		hud.edgeOffset = (hud.width * pct);
 		// When the fill grows, particles now inside the bar (x past the new fill edge) get
 		// flagged.
 		if(pct > lastPct)
 		{
 			for(com.dorsavo.raven.particle.Particle particle : hud.effect.getDefaultPool())
 			{
-				if(particle.x > hud.displayedAmount)
+				if(particle.x > hud.edgeOffset)
 					particle.attached = true;
 			}
 		}
@@ -232,17 +232,17 @@ public final class GameHud
 		{
 			manaBar.segments = segments;
 			// Worked example: height 48 gives margin 10. Width 300 with 3 segments gives
-			// segmentWidth 100, so segment 1 has x 90, y -10 and rotation 120 (padded width), with
-			// scale fixed at 68.
+			// segmentWidth 100, so segment 1 has x 90, y -10 and width 120 (padded width), with
+			// height fixed at 68.
 			float margin = (float) (68 - manaBar.height) * 0.5f;
 			float segmentWidth = ((float) manaBar.width) / segments;
 			for(int i = 0; i < segments; i++)
 			{
-				ManaBar.Segment particle = manaBar.particles.get(i);
+				ManaBar.Particle particle = manaBar.particles.get(i);
 				particle.x = (segmentWidth * i) - margin;
 				particle.y = -margin;
-				particle.rotation = segmentWidth + margin * 2;
-				particle.scale = 68;
+				particle.width = segmentWidth + margin * 2;
+				particle.height = 68;
 			}
 		}
 		display.hud.flashing = ready;
@@ -319,7 +319,7 @@ public final class GameHud
 		{
 			if(manaBar4.isSegmentFilled(i))
 			{
-				ManaBar.Segment particle = manaBar4.particles.get(i);
+				ManaBar.Particle particle = manaBar4.particles.get(i);
 				// active re-arms when the segment empties, so each fill starts the emission only
 				// once.
 				if(particle.active)
@@ -332,7 +332,7 @@ public final class GameHud
 			{
 				manaBar4.particles.get(i).active = true;
 			}
-			ManaBar.Segment particle = manaBar4.particles.get(i);
+			ManaBar.Particle particle = manaBar4.particles.get(i);
 			if(particle.emitting)
 			{
 				particle.age += elapsedSeconds;
@@ -353,12 +353,12 @@ public final class GameHud
 			glowTimer.timer = glowTimer.duration;
 		GlowTimer timer = this.glowTimer;
 		boolean action = (timer.timer >= timer.duration) ? true : false;
-		if(action && (world.isReady() && specialShotEnabled))
+		if(action && (world.canUseSpecial() && specialShotEnabled))
 		{
 			Controller playerState = world;
 			glowTimer.targetPosition.set(glowTimer.positionVector);
-			glowTimer.endTween.a(glowTimer.targetPosition);
-			playerState.fire(glowTimer.targetPosition);
+			glowTimer.endTween.unproject(glowTimer.targetPosition);
+			playerState.useSpecial(glowTimer.targetPosition);
 			
 			// Restarts the countdown so the next shot needs another full duration.
 			this.glowTimer.timer = 0;
@@ -383,7 +383,7 @@ public final class GameHud
 					heroic.elapsed = 0;
 					StoneOrbit glowEffect = heroic.glowEffect;
 					GameWorld set = heroic.stoneSet;
-					for(StoneIcon stone : glowEffect.stones)
+					for(Stone stone : glowEffect.stones)
 						stone.collected = false;
 					glowEffect.clearHighlights();
 					// Stones in the death queue show as collected. Those in the spawn queue are
@@ -408,7 +408,7 @@ public final class GameHud
 			}
 			
 			// update panel animation
-			progressPanel.updateStars(elapsedSeconds);
+			progressPanel.act(elapsedSeconds);
 			
 			// update stone tracking progress
 			StoneTracker tracker = this.stoneTracker;
@@ -443,9 +443,9 @@ public final class GameHud
 		
 		// update bonusStripe
 		PlayerHud mainHud = rowBoard;
-		Vector2 offset = bonusStripe.offset;
+		Vector2 offset = bonusStripe.pressPosition;
 		ManaBar manaBar5 = mainHud.hud;
-		offset.set(manaBar5.getLeftOffset() + manaBar5.displayedAmount, 
+		offset.set(manaBar5.getLeftOffset() + manaBar5.edgeOffset, 
 				manaBar5.getBottomOffset());
 		// Anchors the strip at the mana bar's current fill edge.
 		offset.add(mainHud.x * 0.5f, mainHud.y - 20f);
@@ -454,46 +454,46 @@ public final class GameHud
 		if(strip.active)
 		{
 			// advance the elapsed time
-			strip.elapsed += elapsedSeconds;
+			strip.timer += elapsedSeconds;
 			
 			// calculate the position
 			if(strip.shifted)
 			{
-				strip.origin.a(strip.offset);
-				strip.origin.c(-82f, -175f);
+				strip.holdPosition.set(strip.pressPosition);
+				strip.holdPosition.add(-82f, -175f);
 			}
-			float progress = strip.getProgress();
-			HandFrames.tmpMatrix.a(strip.origin);
-			HandFrames.tmpMatrix.b(strip.position);
-			HandFrames.tmpMatrix.b(Easing.easeInSine(progress));
-			strip.sprite.a(strip.position);
-			strip.sprite.c(HandFrames.tmpMatrix);
+			float progress = strip.holdRatio();
+			HandFrames.scratch.set(strip.holdPosition);
+			HandFrames.scratch.sub(strip.screenSize);
+			HandFrames.scratch.scl(Easing.easeInSine(progress));
+			strip.cursorPos.set(strip.screenSize);
+			strip.cursorPos.add(HandFrames.scratch);
 			
 			// advance the frame displayed
-			if(strip.mode == 0)
+			if(strip.state == 0)
 			{
 				if(strip.playing)
 				{
 					// Past the last idle frame, playback stops and the cursor rewinds.
-					if((int) strip.frameCursor >= strip.idleFrames.length)
+					if((int) strip.frameCursor >= strip.frameSequence.length)
 					{
 						strip.frameCursor = 0;
-						strip.currentFrame = 0;
+						strip.frameIndex = 0;
 						strip.playing = false;
 					} else
 					{
-						strip.currentFrame = strip.idleFrames[(int) strip.frameCursor];
-						// Frame 14 holds for 2 s while glow ramps to 1 in 0.5 s. The cursor then
+						strip.frameIndex = strip.frameSequence[(int) strip.frameCursor];
+						// Frame 14 holds for 2 s while holdProgress ramps to 1 in 0.5 s. The cursor then
 						// jumps to 24 to skip the frames in between.
-						if(strip.currentFrame == 14)
+						if(strip.frameIndex == 14)
 						{
-							strip.holdTimer += elapsedSeconds;
-							strip.glow += (elapsedSeconds * 2f);
-							if(strip.glow > 1f)
-								strip.glow = 1f;
-							if(strip.holdTimer > 2f)
+							strip.pulsePhase += elapsedSeconds;
+							strip.holdProgress += (elapsedSeconds * 2f);
+							if(strip.holdProgress > 1f)
+								strip.holdProgress = 1f;
+							if(strip.pulsePhase > 2f)
 							{
-								strip.holdTimer = 0;
+								strip.pulsePhase = 0;
 								strip.frameCursor = 24;
 							}
 						} else
@@ -510,22 +510,22 @@ public final class GameHud
 					if(strip.idleTimer >= 1)
 						strip.playing = true;
 				}
-			} else if(strip.mode == 1)
+			} else if(strip.state == 1)
 			{
 				// Until the slide-in finishes, frame 6 is held.
-				if(strip.getProgress() >= 1)
+				if(strip.holdRatio() >= 1)
 				{
-					if((int) strip.frameCursor >= HandFrames.activeFrames.length)
+					if((int) strip.frameCursor >= HandFrames.FRAME_CYCLE.length)
 						strip.frameCursor = 0;
-					strip.currentFrame = HandFrames.activeFrames[(int) strip.frameCursor];
+					strip.frameIndex = HandFrames.FRAME_CYCLE[(int) strip.frameCursor];
 					// Loops at 16 frames per second. Frame 21 holds for 1 s, then the cursor jumps
 					// back to 7.
-					if(strip.currentFrame == 21)
+					if(strip.frameIndex == 21)
 					{
-						strip.holdTimer += elapsedSeconds;
-						if(strip.holdTimer > 1f)
+						strip.pulsePhase += elapsedSeconds;
+						if(strip.pulsePhase > 1f)
 						{
-							strip.holdTimer = 0;
+							strip.pulsePhase = 0;
 							strip.frameCursor = 7;
 						}
 					} else
@@ -534,7 +534,7 @@ public final class GameHud
 					}
 				} else
 				{
-					strip.currentFrame = 6;
+					strip.frameIndex = 6;
 				}
 			}
 			if(strip.fading)
@@ -645,7 +645,7 @@ public final class GameHud
 					// draw the text
 					if(button.hasSprite)
 					{
-						button.sprite.a(button.font, button.text);
+						button.sprite.setText(button.font, button.text);
 						
 						batch.begin();
 						button.font.setColor(1, 1, 1, button.fadeSpeed);
@@ -665,16 +665,16 @@ public final class GameHud
 		batch.begin();
 		// draw buttonField background
 		ButtonLayout buttons = stoneField.layout;
-		for(ButtonLayout.Button background : buttons.buttons)
+		for(ButtonLayout.ButtonSprite background : buttons.buttons)
 		{
 			if(background.enabled)
 			{
 				// draw the button
-				batch.setColor(1, 1, 1, background.alpha * buttons.getPressAmount(background.layout));
+				batch.setColor(1, 1, 1, background.alpha * ButtonLayout.getPressAmount(buttons));
 
 				SpriteDrawing.drawRotated(
 						batch, background.region, 
-						background.bounds.d, background.bounds.e + background.offset,
+						background.bounds.x, background.bounds.y + background.offset,
 						1, 1, 
 						0);
 			}
@@ -687,7 +687,7 @@ public final class GameHud
 			font.draw(
 					batch, 
 					"x" + buttons.getSelectedIndex(), 
-					buttons.pauseButton.bounds.d + 30, 
+					buttons.adrenalineButton.bounds.x + 30, 
 					50);
 		}
 		
@@ -735,11 +735,11 @@ public final class GameHud
 			}
 			
 			// draw stone stuff
-			progressPanel.render(batch, 1f);
+			progressPanel.draw(batch, 1f);
 		}
 		
 		// draw bonusStripe
-		bonusStripe.render(batch);
+		bonusStripe.draw(batch);
 		
 		batch.end();
 	}

@@ -48,6 +48,16 @@ public final class HandFrames
     public boolean holdLabelShown = false;
     /** 0 = press sprite with hold prompt, 1 = cursor only. */
     public int state = 0;
+    /** Playback position in the frame list of the current state. */
+    public float frameCursor = 0;
+    /** State 0 plays its frame list once per idle wait. */
+    public boolean playing = false;
+    public float idleTimer = 0;
+    /** Once set, fadeTimer counts down and the hand stops when it passes 0. */
+    public boolean fading = false;
+    public float fadeTimer = 0;
+    /** Moves the hand's target to pressPosition (the mana bar's fill edge). */
+    public boolean shifted = false;
 
 	private Array<TextureAtlas.AtlasRegion> handRegions;
 
@@ -83,6 +93,11 @@ public final class HandFrames
         this.hoverOffset = 0;
         this.alpha = 1;
         this.wasPressed = false;
+        this.frameCursor = 0;
+        this.playing = false;
+        this.idleTimer = 0;
+        this.fading = false;
+        this.shifted = false;
 
 		resetScreenBounds();
 		cursorPos.set(screenSize);

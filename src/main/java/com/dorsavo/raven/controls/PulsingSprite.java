@@ -3,7 +3,7 @@ package com.dorsavo.raven.controls;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.dorsavo.easing.Easing;
 
-public final class PulsingSprite extends Particle
+public final class PulsingSprite extends BevelButton
     {
     /**
      * This is static, so changing it changes the pulse length of every PulsingSprite.

@@ -47,10 +47,10 @@ public final class StoneTracker
 				if(stonesCollected < 3)
 				{
 					LevelStar star = hud.stars.get(2 - stonesCollected);
-					star.emptyStar.visible = false;
-					star.fill.visible = false;
-					star.failedStar.visible = true;
-					star.blurredStar.visible = false;
+					star.emptyStar.setVisible(false);
+					star.fill.setVisible(false);
+					star.failedStar.setVisible(true);
+					star.blurredStar.setVisible(false);
 					stonesCollected ++;
 				}
 			} else if(slot.attempts != prev.attempts)
@@ -60,7 +60,7 @@ public final class StoneTracker
 				boolean completed = (attempts >= 3) ? true : false;
 				if(stoneCount < 3)
 				{
-					hud.stars.get(stoneCount).setFrozen(level.frozen);
+					hud.stars.get(stoneCount).setBonus(level.frozen);
 					hud.stars.get(stoneCount).setFillState(0f, attempts / 3f, completed, animate);
 					if(completed)
 						stoneCount ++;

@@ -88,6 +88,11 @@ public final class GameWorld
     public MeshBuilder buffManager;
     public SlotSet comboSlots;
     public EffectSet actionPlanner;
+    /**
+     * The scene director of the level on screen; it sets itself here when it is built. The death
+     * knight's speech bubbles are built through it.
+     */
+    public com.dorsavo.raven.world.Provider hud;
     private BodyHolder bodyHolder;
 
     /**

@@ -21,16 +21,16 @@ final public class BannerNinjaCutscene extends SceneBase {
 		Marker bannerNinjaMarker = layer.createMarker("bannerNinja", ORANGE);
 		bannerNinjaMarker.open = true;
 		
-		resizeSprite(bannerNinjaMarker);
+		setMarkerBounds(bannerNinjaMarker);
 
 		Action start = createWalk().setStartX(16640);
 		SpawnGruntAction ninjaEnters = newNinja(layer, "bannerNinja");
-		ninjaEnters.action = 4;
+		ninjaEnters.mode = 4;
 		ninjaEnters.offset = 840;
 		Action phase = start.addActionAt(0, ninjaEnters);
 		
 		SpawnGruntAction ninjaTurns = newNinja(layer, "bannerNinja");
-		ninjaTurns.action = 2;
+		ninjaTurns.mode = 2;
 		phase
 			.chain(ninjaTurns).chain(newNinja(layer, "bannerNinja").startAttack())
 			.chain(pause(4))

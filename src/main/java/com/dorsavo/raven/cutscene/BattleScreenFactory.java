@@ -15,8 +15,8 @@ import com.dorsavo.raven.action.NoopAction;
 import com.dorsavo.raven.action.PhaseAction;
 import com.dorsavo.raven.action.TimerAction;
 import com.dorsavo.raven.action.TintAction;
-import com.dorsavo.raven.script.action.WalkAction;
-import com.dorsavo.raven.script.action.condition.StateCondition;
+import com.dorsavo.raven.action.StageScriptAction;
+import com.dorsavo.raven.action.condition.EvadeCondition;
 import com.dorsavo.raven.scene.paint.BannerPainter;
 import com.dorsavo.raven.scene.paint.BonusRevealAction;
 import com.dorsavo.raven.scene.paint.FadingTextPainter;
@@ -52,8 +52,8 @@ public final class BattleScreenFactory extends SceneBase {
 	public final Layer buildLoadingScreen() {
 		Layer layer = new Layer(stage);
 		Action layerAction = new NoopAction();
-		FlashAction flashAction = new FlashAction(0.1f, 0, 0.8f, Color.s, true, camera, assets.solidWhitePatch);
-		PhaseAction phaseAction = phase();
+		FlashAction flashAction = new FlashAction(0.1f, 0, 0.8f, Color.YELLOW, true, camera, assets.solidWhitePatch);
+		PhaseAction phaseAction = createReset();
 		phaseAction.phase = 2;
 		layerAction.addActionAt(0, flashAction, phaseAction);
 		layer.current = layerAction;
@@ -104,7 +104,7 @@ public final class BattleScreenFactory extends SceneBase {
 		Action layerAction = new NoopAction();
 
 		//measure the reference text that offsets the stage number
-		layout.setText(assets.metalFont, "stageName");
+		layout.setText(assets.metalFont, stageName);
 		Action pauseAction = pause(0.5f);
 		
 		
@@ -115,7 +115,7 @@ public final class BattleScreenFactory extends SceneBase {
 			stageNameY = 520;
 			bannerHeight = 230;
 			bannerY = -200;
-			pauseAction.addActionAt(0, new BannerPainter(assets.findSprite("ui/heroic/largeHeroicText"), Color.b).setDuration(3));
+			pauseAction.addActionAt(0, new BannerPainter(assets.findSprite("ui/heroic/largeHeroicText"), Color.BLACK).setDuration(3));
 		}
 		
 		// The number label sits at x = 440 + layout.width - 25, so it moves with the text measured
@@ -135,9 +135,9 @@ public final class BattleScreenFactory extends SceneBase {
 		Action layerAction = new NoopAction();
 		// The zero-length pause gives the sprite animation an action to chain onto.
 		Action shakeAction = pause(0).chain(
-						sprite().animate(0.6f, 0.75f, 1f/600f));
+						createSprite().setTarget(0.6f, 0.75f, 1f/600f));
 		FlashAction flashAction = new FlashAction(0.2f, 0, 1.5f, dimColor, false, camera, assets.solidWhitePatch);
-		GrantSkillAction grantAction = grantSkill();
+		GrantSkillAction grantAction = createSpawn();
 		grantAction.mode = 0;
 		layerAction.addActionAt(0, shakeAction, flashAction, grantAction);
 		layer.current = layerAction;
@@ -150,7 +150,7 @@ public final class BattleScreenFactory extends SceneBase {
 		Action layerAction = new NoopAction();
 		layerAction.addActionAt(0,
 				pause(0).chain(
-						sprite().animate(0.6f, 0.75f, 1f/600f)),
+						createSprite().setTarget(0.6f, 0.75f, 1f/600f)),
 				new FlashAction(0.2f, 0, 1.5f, dimColor, false, camera, assets.solidWhitePatch));
 		layer.current = layerAction;
 		return layer;
@@ -161,15 +161,15 @@ public final class BattleScreenFactory extends SceneBase {
 		Layer layer = new Layer(stage);
 		Marker markPlayer = layer.createMarkerWithAnchor("Player", actor);
 		Action layerAction = new NoopAction();
-		GrantSkillAction grantAction = new GrantSkillAction(game, screen);
+		GrantSkillAction grantAction = new GrantSkillAction(game, profile);
 		grantAction.mode = 3;
 		// The action returned here is the one the phase, screen flash, sound and speech chain
 		// onto, so they follow the grant, shake and red flash.
 		Action darkened = layerAction.addActionAt(0,
 				grantAction,
-				pause(0.1f).chain(sprite().animate(0.08f, 1.2f, 1f/600f)),
+				pause(0.1f).chain(createSprite().setTarget(0.08f, 1.2f, 1f/600f)),
 				new FlashAction(0.1f, 0, 0.8f, dimColor, false, camera, assets.solidWhitePatch));
-		PhaseAction phaseAction = phase();
+		PhaseAction phaseAction = createReset();
 		phaseAction.phase = 0;
 		// MathUtils.random(0, 18) includes both ends, so it picks one of the 19 lines. The bound
 		// must match the array length: a 20th line would never be picked, and removing one would
@@ -226,11 +226,11 @@ public final class BattleScreenFactory extends SceneBase {
 		FadeScreenAction fadeAction = new FadeScreenAction(0.75f, camera, 0.65f, assets.solidWhitePatch);
 		fadeAction.fadeOut = false;
 		Action title = titlePause.addActionAt(0, titleText, fadeAction);
-		StateCondition stateCondition = condition();
+		EvadeCondition stateCondition = createRandom();
 		stateCondition.mode = 0;
 		// The title and the 0.65 fade are reached only through the branch that stateCondition
-		// (mode 0) selects. The other outcome runs defaultBranch(), so no title is shown.
-		spoken.chain(branch(stateCondition, defaultBranch(), title));
+		// (mode 0) selects. The other outcome runs noop(), so no title is shown.
+		spoken.chain(branch(stateCondition, noop(), title));
 		layer.current = layerAction;
 		return layer;
 	}
@@ -241,11 +241,11 @@ public final class BattleScreenFactory extends SceneBase {
 		Marker markPlayer = layer.createMarkerWithAnchor("Player", actor);
 		Action layerAction = new NoopAction();
 		Action paused = layerAction.chain(pause(0.1f));
-		PhaseAction tauntPhase = phase();
+		PhaseAction tauntPhase = createReset();
 		tauntPhase.phase = 0;
 		Action shaken = paused.addActionAt(0, tauntPhase,
 						createScale(audio.taunt, 0.4f)).
-				chain(sprite().animate(0.08f, 1.2f, 1f/600f));
+				chain(createSprite().setTarget(0.08f, 1.2f, 1f/600f));
 		// The taunt list uses random(0, 18) over 19 entries, so its length and the bound must
 		// change together.
 		Action speech = pause(1).chain(speak(markPlayer, new String[]{
@@ -270,12 +270,12 @@ public final class BattleScreenFactory extends SceneBase {
 						"Is that all you've got?"
 				}[MathUtils.random(0, 18)], 2));
 		Action walkPause = pause(1);
-		WalkAction walkAction = walk();
+		StageScriptAction walkAction = createWalk();
 		walkAction.mode = 0;
 		// Speech, walk and flash each get their own one-second pause. They start together one
 		// second after the shake, and endPhase follows once this group finishes.
 		Action taunted = shaken.addActionAt(0, speech, walkPause.chain(walkAction), pause(1).chain(new FlashAction(0.1f, 0, 0.8f, Color.GREEN, true, camera, assets.solidWhitePatch)));
-		PhaseAction endPhase = phase();
+		PhaseAction endPhase = createReset();
 		endPhase.phase = 1;
 		taunted.chain(endPhase);
 		layer.current = layerAction;
@@ -287,11 +287,11 @@ public final class BattleScreenFactory extends SceneBase {
 		Layer layer = new Layer(stage);
 		Action layerAction = new NoopAction();
 		Action paused = layerAction.chain(pause(0.5f));
-		WalkAction walkAction = walk();
-		// mode 4 is the walk mode that reads distance; it receives the progress value unchanged.
-		walkAction.distance = progress;
+		StageScriptAction walkAction = createWalk();
+		// mode 4 drops a bonus of type weaponId; it receives the progress value unchanged.
+		walkAction.weaponId = progress;
 		walkAction.mode = 4;
-		paused.chain(walkAction).chain(sprite().animate(0.08f, 0.5f, 1f/600f));
+		paused.chain(walkAction).chain(createSprite().setTarget(0.08f, 0.5f, 1f/600f));
 		layer.current = layerAction;
 		return layer;
 	}
@@ -306,8 +306,8 @@ public final class BattleScreenFactory extends SceneBase {
 		Action screenFlash = createScreenFlash();
 		TimerAction completeTimer = new TimerAction(assets.effects.victory, 0);
 		FlashAction flashAction = new FlashAction(0.2f, 0.045f, 0.8f, Color.WHITE, true, camera, assets.solidWhitePatch);
-		Action continuePause = pause();
-		GrantSkillAction grantAction = new GrantSkillAction(game, screen);
+		Action continuePause = followTarget();
+		GrantSkillAction grantAction = new GrantSkillAction(game, profile);
 		grantAction.mode = 2;
 		layerAction.addActionAt(0,
 				fadeAction,

@@ -74,14 +74,14 @@ public final class CarriageScene extends SceneBase {
          // Mode 6 here pairs with mode 7 below, and setPosition(6, 20) pairs with setPosition(0,
          // 0). Keep both pairs together when editing this branch.
          ScriptedAction scriptStart = this.createSetFlag();
-         scriptStart.mode = 6;
+         scriptStart.step = 6;
          s = s.chain(scriptStart)
             .chain(this.createSetFlag().setPosition(6, 20))
             .chain(speak(vinceMarker, "is NOT", 1.0F))
             .chain(speak(vinceMarker, "DEATH!", 2.0F))
             .chain(pause(4.0F));
          ScriptedAction scriptEnd = this.createSetFlag();
-         scriptEnd.mode = 7;
+         scriptEnd.step = 7;
          s = s.chain(scriptEnd).chain(this.createSetFlag().setPosition(0, 0)).chain(speak(playerMarker, "Okay, I get it!", 2.0F));
       } else {
          s = s.chain(speak(playerMarker, "Kiki!", 1.5F))
@@ -171,7 +171,7 @@ public final class CarriageScene extends SceneBase {
       disposeActions[0] = speak(orcMarker, "Dispose of him!", 3.0F);
       Action disposeWait = pause(0.5F);
       StatAction carriageLeave = createFlip(carriageMarker);
-      carriageLeave.stat = 3000.0F;
+      carriageLeave.value = 3000.0F;
       carriageLeave.mode = 0;
       disposeActions[1] = disposeWait.chain(carriageLeave);
       s = s.addActionAt(0, disposeActions).chain(pause(5.0F));
@@ -229,7 +229,7 @@ public final class CarriageScene extends SceneBase {
          scriptMove.posX = 1;
          scriptMove.posY = 7;
          scriptMove.speed = 1;
-         scriptMove.mode = 3;
+         scriptMove.step = 3;
          s = s.chain(scriptMove);
       }
 

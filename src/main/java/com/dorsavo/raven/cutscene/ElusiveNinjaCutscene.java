@@ -23,13 +23,13 @@ final public class ElusiveNinjaCutscene extends SceneBase {
 		Marker elusiveNinjaMarker = layer.createMarker("elusiveNinja", ORANGE);
 		elusiveNinjaMarker.open = true;
 		
-		resizeSprite(elusiveNinjaMarker);
+		setMarkerBounds(elusiveNinjaMarker);
 
 		// Unlike the other ninja scenes, there is no turn or attack step; the taunts follow the
 		// entry after a 2 pause.
 		Action start = createWalk().setStartX(1280);
 		SpawnGruntAction ninjaEnters = new SpawnGruntAction(renderer, layer, "elusiveNinja");
-		ninjaEnters.action = 5;
+		ninjaEnters.mode = 5;
 		ninjaEnters.offset = 840;
 				
 		start.addActionAt(0, ninjaEnters)

@@ -53,7 +53,7 @@ public class SceneBase {
    protected Level world;
    protected GameWorld renderer;
    protected SoundBank audio;
-   protected com.badlogic.gdx.utils.c.c camera;
+   protected com.badlogic.gdx.utils.viewport.Viewport camera;
 
    /**
     * Leaves every field null. Only the static helpers work on such an instance until copyFrom has
@@ -61,7 +61,7 @@ public class SceneBase {
     */
    public SceneBase() {}
 
-   public SceneBase(SceneDirector stage, UiAssets assets, RavenGame game, LevelScreen profile, com.badlogic.gdx.utils.c.c camera) {
+   public SceneBase(SceneDirector stage, UiAssets assets, RavenGame game, LevelScreen profile, com.badlogic.gdx.utils.viewport.Viewport camera) {
       this.stage = stage;
       this.assets = assets;
       this.game = game;

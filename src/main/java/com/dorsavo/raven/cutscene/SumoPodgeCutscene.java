@@ -19,7 +19,7 @@ final public class SumoPodgeCutscene extends SceneBase {
 		Marker elusiveNinjaMarker = layer.createMarker("elusiveNinja", ORANGE);
 		elusiveNinjaMarker.open = true;
 		
-		resizeSprite(elusiveNinjaMarker);
+		setMarkerBounds(elusiveNinjaMarker);
 
 		// No condition is enqueued, so this scene has no reaction branch and ends after the final
 		// 5 pause.

@@ -6,7 +6,7 @@ import com.dorsavo.raven.action.Action;
 import com.dorsavo.raven.action.FriendlyKageAction;
 import com.dorsavo.raven.action.HudCommandAction;
 import com.dorsavo.raven.action.SpawnGruntAction;
-import com.dorsavo.raven.script.action.WalkAction;
+import com.dorsavo.raven.action.StageScriptAction;
 import com.dorsavo.raven.action.condition.CheckCondition;
 import com.dorsavo.raven.action.condition.TargetCondition;
 import com.dorsavo.raven.skills.upgrade.Skill;
@@ -42,9 +42,9 @@ final public class TutorialCutscene extends SceneBase {
 		s = s.chain(secondCommand).chain(pause(12));
 		
 		FriendlyKageAction kageArrives = newPath(layer);
-		kageArrives.action = 0;
+		kageArrives.mode = 0;
 		kageArrives.spawnOffset = -400;
-		kageArrives.velocity = -180;
+		kageArrives.speed = -180;
 		s = s.chain(kageArrives)
 			.chain(pause(1))
 			.chain(speak(kageMarker, heroName + "!",4))
@@ -66,10 +66,10 @@ final public class TutorialCutscene extends SceneBase {
 		Action observe = speak(kageMarker, "Observe and learn.", 2);
 		Action jumps = pause(0.5f);
 		FriendlyKageAction firstJump = newPath(layer);
-		firstJump.action = 2;
+		firstJump.mode = 2;
 		jumps = jumps.chain(firstJump).chain(pause(0.5f));
 		FriendlyKageAction secondJump = newPath(layer);
-		secondJump.action = 2;
+		secondJump.mode = 2;
 		jumps = jumps.chain(secondJump);
 		jumpLesson = jumpLesson.addActionAt(0, observe, jumps);
 		// The cast requires getSkills() to hold a SkillProgress for the skill: any other type
@@ -78,7 +78,7 @@ final public class TutorialCutscene extends SceneBase {
 		// remark instead.
 		s = s.addActionAt(1, 
 			((SkillProgress) game.player.getSkills().get(Skill.DOUBLE_JUMP)).upgradesAchieved == 0
-				? jumpLesson.chain(pause(0.5f)).chain(createSpawn().withSkill(Skill.DOUBLE_JUMP))
+				? jumpLesson.chain(pause(0.5f)).chain(createSpawn().setSkillId(Skill.DOUBLE_JUMP))
 				: jumpLesson.chain(pause(1))
 					.chain(speak(kageMarker, "Fine, so you already knew it. ", 2))
 					.chain(speak(kageMarker, "...humph, I do it with more style!", 2))
@@ -90,29 +90,29 @@ final public class TutorialCutscene extends SceneBase {
 			.chain(newPath(layer).setSpeed(170))
 			.chain(pause(1)).addActions(pause(1.5f), speak(kageMarker, "You can also drop through platforms.", 3));
 		FriendlyKageAction drop = newPath(layer);
-		drop.action = 9;
+		drop.mode = 9;
 		drop.maxDistance = 27840;
 		slideLesson = slideLesson.chain(drop);
 		FriendlyKageAction firstDropJump = newPath(layer);
-		firstDropJump.action = 2;
+		firstDropJump.mode = 2;
 		slideLesson = slideLesson.chain(firstDropJump).chain(pause(0.5f));
 		FriendlyKageAction secondDropJump = newPath(layer);
-		secondDropJump.action = 2;
+		secondDropJump.mode = 2;
 		slideLesson = slideLesson.chain(secondDropJump);
 		Action slideHint = speak(kageMarker, "...by tapping slide twice. ", 3);
 		Action slides = pause(1.5f);
 		FriendlyKageAction firstSlide = newPath(layer);
-		firstSlide.action = 3;
+		firstSlide.mode = 3;
 		slides = slides.chain(firstSlide).chain(pause(0.25f));
 		FriendlyKageAction secondSlide = newPath(layer);
-		secondSlide.action = 3;
+		secondSlide.mode = 3;
 		slides = slides.chain(secondSlide);
 		slideLesson = slideLesson.addActionAt(1, slideHint, slides);
 		// Unlike the jump and attack checks, the slide is granted only when upgradesAchieved is
 		// exactly 1. Zero, or two or more, take the remark branch.
 		s = s.addActionAt(1, 
 			((SkillProgress) game.player.getSkills().get(Skill.SLIDE)).upgradesAchieved == 1
-				? slideLesson.chain(pause(0.5f)).chain(createSpawn().withSkill(Skill.SLIDE))
+				? slideLesson.chain(pause(0.5f)).chain(createSpawn().setSkillId(Skill.SLIDE))
 				: slideLesson.chain(pause(1.5f))
 				   .chain(speak(kageMarker, "...but I see you knew that too. ", 3))
 				   .chain(speak(kageMarker, "Whipper- snapper.", 1))
@@ -123,7 +123,7 @@ final public class TutorialCutscene extends SceneBase {
 		Action attackLesson = newPath(layer).setSpeed(100)
 			.addActions(pause(2), speak(kageMarker, "Now watch closely, I'm going to teach you a special attack.", 3.6f));
 		FriendlyKageAction specialAttack = newPath(layer);
-		specialAttack.action = 7;
+		specialAttack.mode = 7;
 		specialAttack.knockback = 7;
 		attackLesson = attackLesson.chain(specialAttack)
 			.chain(pause(6))
@@ -131,13 +131,13 @@ final public class TutorialCutscene extends SceneBase {
 		// Same build-time check as the jump lesson: with zero upgrades the skill is spawned,
 		// otherwise the hero answers and nothing is spawned.
 		attackLesson = (((SkillProgress) game.player.getSkills().get(Skill.SPECIAL_ATTACK)).upgradesAchieved == 0
-				? attackLesson.chain(createSpawn().withSkill(Skill.SPECIAL_ATTACK))
+				? attackLesson.chain(createSpawn().setSkillId(Skill.SPECIAL_ATTACK))
 				: attackLesson.chain(speak(heroMarker, "Waaay ahead of you, old man.", 3)))
 			.chain(pause(1))
 			.chain(speak(kageMarker, "To use it, you first need to collect a yellow power-orb.", 4))
 			.addActions(
 				speak(kageMarker, "Here!", 2),
-				pause(0.5f).chain(newPath(layer).fly())
+				pause(0.5f).chain(newPath(layer).flyBack())
 			)
 			.chain(pause(4));
 		
@@ -149,7 +149,7 @@ final public class TutorialCutscene extends SceneBase {
 		Action secondOrbOffer = pause(0.1f)
 			.addActionAt(1, 
 				speak(kageMarker, "Here, another! Don't miss it!", 3),
-				pause(0.5f).chain(newPath(layer).fly())
+				pause(0.5f).chain(newPath(layer).flyBack())
 			);
 		Action secondOrbWait = pause(4);
 		CheckCondition secondOrb = createChoice().withCountFrom();
@@ -158,16 +158,16 @@ final public class TutorialCutscene extends SceneBase {
 		Action facepalm = speak(kageMarker, "*facepalm*", 2);
 		// Ten orbs: the first after 0.5, each later one after 0.1. A final 4 pause follows before
 		// lastOrb is checked.
-		Action orbRain = pause(0.5f).chain(newPath(layer).fly())
-			.chain(pause(0.1f)).chain(newPath(layer).fly())
-			.chain(pause(0.1f)).chain(newPath(layer).fly())
-			.chain(pause(0.1f)).chain(newPath(layer).fly())
-			.chain(pause(0.1f)).chain(newPath(layer).fly())
-			.chain(pause(0.1f)).chain(newPath(layer).fly())
-			.chain(pause(0.1f)).chain(newPath(layer).fly())
-			.chain(pause(0.1f)).chain(newPath(layer).fly())
-			.chain(pause(0.1f)).chain(newPath(layer).fly())
-			.chain(pause(0.1f)).chain(newPath(layer).fly())
+		Action orbRain = pause(0.5f).chain(newPath(layer).flyBack())
+			.chain(pause(0.1f)).chain(newPath(layer).flyBack())
+			.chain(pause(0.1f)).chain(newPath(layer).flyBack())
+			.chain(pause(0.1f)).chain(newPath(layer).flyBack())
+			.chain(pause(0.1f)).chain(newPath(layer).flyBack())
+			.chain(pause(0.1f)).chain(newPath(layer).flyBack())
+			.chain(pause(0.1f)).chain(newPath(layer).flyBack())
+			.chain(pause(0.1f)).chain(newPath(layer).flyBack())
+			.chain(pause(0.1f)).chain(newPath(layer).flyBack())
+			.chain(pause(0.1f)).chain(newPath(layer).flyBack())
 			.chain(pause(4));
 		CheckCondition lastOrb = createChoice().withCountFrom();
 		Action lastOrbCollected = speak(kageMarker, "Finally!", 1);
@@ -175,13 +175,13 @@ final public class TutorialCutscene extends SceneBase {
 		Action threat = speak(kageMarker, "Seriously?! I'm going to have to kill you now.", 3).chain(speak(kageMarker, "Mwhahahaha hahaha", 8));
 		Action kageAttack = newPath(layer).setSpeed(-150).chain(pause(2));
 		FriendlyKageAction attackJump = newPath(layer);
-		attackJump.action = 2;
+		attackJump.mode = 2;
 		kageAttack = kageAttack.chain(attackJump);
 		FriendlyKageAction attackMove = newPath(layer);
-		attackMove.action = 8;
+		attackMove.mode = 8;
 		kageAttack = kageAttack.chain(attackMove).chain(pause(0.5f));
 		FriendlyKageAction attackLanding = newPath(layer);
-		attackLanding.action = 2;
+		attackLanding.mode = 2;
 		kageAttack = kageAttack.chain(attackLanding);
 		// Third and last check. A miss ends in the threat and Kage's attack, and no further orbs
 		// are offered.
@@ -204,16 +204,16 @@ final public class TutorialCutscene extends SceneBase {
 		attackLesson = attackLesson.chain(runAction(firstShot));
 		HudCommandAction aimCommand = createScroll();
 		aimCommand.command = 3;
-		attackLesson = attackLesson.chain(aimCommand).chain(createSprite().animate(0.03f, 99999, 0));
+		attackLesson = attackLesson.chain(aimCommand).chain(createSprite().setTarget(0.03f, 99999, 0));
 		Action firstHitCheck = runAction(createChoice().withHealthTracking());
 		Action firstHide = pause(0.5f);
 		HudCommandAction firstHideCommand = createScroll();
 		firstHideCommand.command = 8;
 		firstHide = firstHide.chain(firstHideCommand);
 		attackLesson = attackLesson.addActions(firstHitCheck, firstHide);
-		WalkAction firstWait = createWalk();
+		StageScriptAction firstWait = createWalk();
 		firstWait.mode = 5;
-		attackLesson = attackLesson.chain(firstWait).chain(createSprite().apply());
+		attackLesson = attackLesson.chain(firstWait).chain(createSprite().release());
 		HudCommandAction rechargeCommand = createScroll();
 		rechargeCommand.command = 6;
 		attackLesson = attackLesson.chain(rechargeCommand)
@@ -232,21 +232,21 @@ final public class TutorialCutscene extends SceneBase {
 		aimAgainCommand.command = 5;
 		attackLesson = attackLesson.chain(aimAgainCommand)
 			.addActions(pause(0), speak(kageMarker, "Aim it!", 2))
-			.chain(createSprite().animate(0.03f, 99999, 0));
+			.chain(createSprite().setTarget(0.03f, 99999, 0));
 		Action secondHitCheck = runAction(createChoice().withHealthTracking());
 		Action secondHide = pause(0.5f);
 		HudCommandAction secondHideCommand = createScroll();
 		secondHideCommand.command = 8;
 		secondHide = secondHide.chain(secondHideCommand);
 		attackLesson = attackLesson.addActions(secondHitCheck, secondHide);
-		WalkAction secondWait = createWalk();
+		StageScriptAction secondWait = createWalk();
 		secondWait.mode = 5;
 		attackLesson = attackLesson.chain(secondWait);
 		HudCommandAction finalCommand = createScroll();
 		finalCommand.command = 4;
 		
 		s = s.chain(attackLesson.chain(finalCommand)
-				.chain(createSprite().apply())
+				.chain(createSprite().release())
 				.chain(speak(kageMarker, "You've got it!", 3)))
 			.chain(pause(5))
 			.chain(speak(kageMarker, "I must return now " + heroName + ".", 2))
@@ -259,7 +259,7 @@ final public class TutorialCutscene extends SceneBase {
 			.chain(pause(2));
 		// s is not reassigned here because nothing is appended after the departure.
 		FriendlyKageAction kageLeaves = newPath(layer);
-		kageLeaves.action = 5;
+		kageLeaves.mode = 5;
 		s.chain(kageLeaves);
 		
 		// The layer must begin at the head. Pointing it at s would start from whatever the last
@@ -282,19 +282,19 @@ final public class TutorialCutscene extends SceneBase {
 		Marker ninjaAMarker = layer.createMarker("ninjaA", ORANGE);
 		ninjaAMarker.open = true;
 		
-		resizeSprite(ninjaAMarker);
+		setMarkerBounds(ninjaAMarker);
 
 		Action start = createWalk().setStartX(59200);
-		WalkAction stop = createWalk();
+		StageScriptAction stop = createWalk();
 		stop.mode = 2;
 		Action phase = start.chain(stop);
 		SpawnGruntAction ninjaEnters = newNinja(layer, "ninjaA");
-		ninjaEnters.action = 0;
+		ninjaEnters.mode = 0;
 		ninjaEnters.offset = 840;
 		phase = phase.addActionAt(0, ninjaEnters);
 
 		SpawnGruntAction ninjaTurns = newNinja(layer, "ninjaA");
-		ninjaTurns.action = 2;
+		ninjaTurns.mode = 2;
 		// This chain is not stored: start remains the head, and these steps hang off phase.
 		phase.chain(ninjaTurns).chain(newNinja(layer, "ninjaA").startAttack())
 			.chain(pause(2.5f))
@@ -303,7 +303,7 @@ final public class TutorialCutscene extends SceneBase {
 			.chain(speak(ninjaAMarker, "Huh? How'd you catch up so quick?", 3))
 			.chain(speak(heroMarker, "Where have you taken Kiki?", 2.5f))
 			.chain(speak(ninjaAMarker, "She belongs to my master now.", 2.5f))
-			.chain(createAnimation(ninjaAMarker).apply())	
+			.chain(createAnimation(ninjaAMarker).clearTarget())	
 			.chain(speak(ninjaAMarker, "You'll never see her again!", 2))
 			.chain(speak(heroMarker, "Get out of my way!", 1.5f))
 			.chain(pause(20));

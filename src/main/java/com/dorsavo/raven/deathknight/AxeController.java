@@ -115,8 +115,8 @@ public final class AxeController
 		if (!canSpeak) return;
 		
 		Phrase phrase = dialog[MathUtils.random(0, dialog.length - 1)];
-		Layer bubble = summons.game.hud.getSpeech().say(phrase.text, phrase.weight);
-		// The bubble returned by say() reaches its world only when processQueue adds it.
+		Layer bubble = summons.game.hud.getMovement().buildSpeechScene(phrase.text, phrase.weight);
+		// The bubble returned by buildSpeechScene() reaches its world only when processQueue adds it.
 		SummonQueue.Pending pending = summons.new Pending(bubble);
 		summons.pendings.add(pending);
 		summons.processQueue();

@@ -80,8 +80,8 @@ public final class DeathKnight extends Entity
 		{
 			// Move for event
 			float targetDist = parent.position.x + baseOffset - position.x;
-			// With parent.position.d 1000 and position.d 900, targetDist is 1000 - 30 - 900 = 70,
-			// which adds 70 * dt * 30 to velocity.d (35 at dt 1/60).
+			// With parent.position.x 1000 and position.x 900, targetDist is 1000 - 30 - 900 = 70,
+			// which adds 70 * dt * 30 to velocity.x (35 at dt 1/60).
 			if (targetDist > 200) targetDist = 200;
 			if (targetDist < 0) targetDist = 0;
 			
@@ -94,7 +94,7 @@ public final class DeathKnight extends Entity
 		// Otherwise, maintain a distance!
 		else
 		{
-			// Gains 3000 per second until velocity.d reaches 400.
+			// Gains 3000 per second until velocity.x reaches 400.
 			if (velocity.x < 400) velocity.x += 100 * dt * 30; 
 		}
 		
@@ -384,7 +384,7 @@ public final class DeathKnight extends Entity
 			if (summons.ready)
 			{
 				summons.ready = false;
-				// timer restarts once units.b reaches zero; processQueue adds a unit only after
+				// timer restarts once units.size reaches zero; processQueue adds a unit only after
 				// timer passes 0.5.
 				summons.timer = 0;
 			}
@@ -419,7 +419,7 @@ public final class DeathKnight extends Entity
 	@Override
 	protected final void clampToScreen()
 	{
-		// Keeps position.d no more than 400 behind parent.position.d; nothing limits the other
+		// Keeps position.x no more than 400 behind parent.position.x; nothing limits the other
 		// side.
 		float leftEdge = parent.position.x - 400;
 		if (position.x < leftEdge) position.x = leftEdge;

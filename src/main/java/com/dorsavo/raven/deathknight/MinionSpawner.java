@@ -47,7 +47,7 @@ public class MinionSpawner
 	{
 		// Spawn minions
 		spawnTimer -= dt;
-		// At most one spawn per call, then a wait of spawnTimer; none while minions.b is at or
+		// At most one spawn per call, then a wait of spawnTimer; none while minions.size is at or
 		// above maxCount or after the game ends.
 		if (spawnTimer < 0 && minions.size < maxCount && !game.ended)
 		{

@@ -35,8 +35,8 @@ public final class SkeletonSpawner extends MinionSpawner
     protected final void onSpawned(Entity e)
     {
         // Set position based on player position:
-        e.position.x = game.state.position.d - 270;
-        // Places each skeleton 270 below the player's position.d at position.e 100.
+        e.position.x = game.state.position.x - 270;
+        // Places each skeleton 270 below the player's position.x at position.y 100.
         e.position.y = 100;
     }
 }

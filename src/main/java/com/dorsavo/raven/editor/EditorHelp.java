@@ -13,7 +13,7 @@ public final class EditorHelp {
      * Set by MapEditorScreen on key down and cleared on key release. Render checks it every frame,
      * so the panel disappears on the frame after release.
      */
-    boolean visible = false;
+    public boolean visible = false;
 
     /*
      * Collision Help

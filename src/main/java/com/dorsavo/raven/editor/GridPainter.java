@@ -24,7 +24,7 @@ public final class GridPainter {
      */
     final void drawGrid(ShapeRenderer shape) {
 
-        for (SpawnPoint spawn : this.gridLines.layout.spawnPoints.points) {
+        for (SpawnPoint spawn : this.gridLines.stageData.gateState.spawns) {
             ScanlineEffect effect = this.scanlineEffect;
             float x = spawn.getTime();
             // dashed vertical line through each spawn point

@@ -155,9 +155,9 @@ public final class MapEditorScreen extends InputController
 		this.editorState = new ReachPlanner();
 		this.tileSelectionState = new PaintState(this.editorState, game);
 		PaintStateTracker platformEditorListener = new PaintStateTracker(this.tileSelectionState);
-		// The listener must be in place before the first update, which hands editorState.listener
+		// The listener must be in place before the first update, which hands editorState.nodeFactory
 		// to the new SearchGrid.
-		this.editorState.listener = platformEditorListener;
+		this.editorState.nodeFactory = platformEditorListener;
 	}
 
 	@Override
@@ -195,9 +195,9 @@ public final class MapEditorScreen extends InputController
 			int newMapHeight = this.mapHeight;
 			Camera newCamera = this.viewport.getCamera();
 
-			shimmyState.mapWidth = newMapWidth;
+			shimmyState.stepCount = newMapWidth;
 			shimmyState.camera = newCamera;
-			shimmyState.grid = new SearchGrid(shimmyState.listener, newBorderX, newBorderY, newMapWidth, newMapHeight);
+			shimmyState.grid = new SearchGrid(shimmyState.nodeFactory, newBorderX, newBorderY, newMapWidth, newMapHeight);
 			shimmyState.gridRenderer.grid = shimmyState.grid;
 			shimmyState.gridRenderer.map = shimmyState.grid;
 			shimmyState.bounds = new ScreenBounds(newCamera);
@@ -212,9 +212,9 @@ public final class MapEditorScreen extends InputController
 			shimmyState.world.controller = shimmyState.controller;
 			shimmyState.world.active = false;
 			// From here tileData holds only its base layer and is attached to the simulator grid.
-			tileData.layers.clear();
-			tileData.layers.add(tileData.baseLayer);
-			tileData.attach(shimmyState.grid);
+			tileData.sources.clear();
+			tileData.sources.add(tileData.primary);
+			tileData.addSource(shimmyState.grid);
 
 			shimmyState.simPool = new SimPool(shimmyState.world);
 			shimmyState.initialized = true;
@@ -358,7 +358,7 @@ public final class MapEditorScreen extends InputController
 
 		this.gridPainter.scanlineEffect.advance();
 		this.gridPainter.scanlineEffect.drawBox(tints, false);
-		this.gridPainter.scanlineEffect.drawBox(tints, this.gridPainter.gridLines.showsGrid());
+		this.gridPainter.scanlineEffect.drawGrid(tints, this.gridPainter.gridLines.getDistance());
 		this.gridPainter.drawGrid(tints);
 		tints.end();
 
@@ -372,9 +372,9 @@ public final class MapEditorScreen extends InputController
 			{
 				batch.begin();
 				batch.setProjectionMatrix(this.editorState.camera.combined);
-				this.editorState.gridRenderer.shapes = tints;
+				this.editorState.gridRenderer.renderer = tints;
 				this.editorState.bounds.update();
-				this.editorState.gridRenderer.render(batch);
+				this.editorState.gridRenderer.draw(batch);
 				batch.end();
 			}
 		}

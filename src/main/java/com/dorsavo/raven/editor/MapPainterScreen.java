@@ -137,7 +137,7 @@ public final class MapPainterScreen extends ShadowOverlay {
     }    
     private static String tileName(short id) { 
         // -1 means no particle.
-        String s = "none";                         if (id != -1) { s = ParticleSystem.types.get(id).name; }  
+        String s = "none";                         if (id != -1) { s = ParticleSystem.configs.get(id).name; }  
         return s;
         
     }
@@ -267,7 +267,7 @@ public final class MapPainterScreen extends ShadowOverlay {
                     if (tools.hoverIndex != -1) {
                         Cell cd = tools.tileSource.getCell(tools.hoverIndex);
                         short particle = cd.value;
-                        particle = ParticleSystem.nextId(particle);
+                        particle = ParticleSystem.nextIndex(particle);
                         cd.value = particle;
                     }
                     return true;

@@ -20,7 +20,7 @@ public final class ScanlineEffect {
 	}
 
 	public final void drawBox(final ShapeRenderer shapes, boolean activetile) {
-		shapes.set(activetile ? ShapeRenderer.ShapeType.Filled : ShapeRenderer.ShapeType.Line);
+		shapes.begin(activetile ? ShapeRenderer.ShapeType.Filled : ShapeRenderer.ShapeType.Line);
 		shapes.setColor(phase, phase, phase, 1f);
 	}
 

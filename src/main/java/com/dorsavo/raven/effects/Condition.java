@@ -1,59 +1,59 @@
 package com.dorsavo.raven.effects;
 
-import com.dorsavo.raven.actors.MovementState;
-import com.dorsavo.raven.actors.StateQuery;
+import com.dorsavo.raven.unit.Grapple;
 import com.dorsavo.raven.bird.BirdController;
 
 /**
- * Answers state queries from a bird controller and a movement state.
+ * The player's aim state: answers the walk animator's queries (unit.Sensor) from the player's bird
+ * controller and grapple; a running grapple counts as airborne.
  */
-public final class Condition implements StateQuery
+public final class Condition implements com.dorsavo.raven.unit.Sensor
 {
 	/**
 	 * Every query reads a single field of bird or mover and changes nothing.
 	 */
 	private BirdController bird;
-	private MovementState mover;
+	private Grapple mover;
 
-	public Condition(BirdController bird, MovementState mover)
+	public Condition(BirdController bird, Grapple mover)
 	{
 		this.bird = bird;
 		this.mover = mover;
 	}
 
 	@Override
-	public final boolean isAlive()
+	public final boolean isGrounded()
 	{
 		return this.bird.grounded;
 	}
 
 	@Override
-	public final boolean isStunned()
+	public final boolean isRecoiling()
 	{
 		return this.bird.recoiling;
 	}
 
 	@Override
-	public final boolean canAct()
+	public final boolean isAirborne()
 	{
-		// Returns true once the mover has arrived; otherwise it follows bird.airborne.
-		return this.mover.arrived ? true : this.bird.airborne;
+		// Returns true while the grapple pulls; otherwise it follows bird.airborne.
+		return this.mover.grappling ? true : this.bird.airborne;
 	}
 
 	@Override
-	public final boolean isFrozen()
+	public final boolean isBoosting()
 	{
 		return this.bird.boosting;
 	}
 
 	@Override
-	public final float getSpeed()
+	public final float getBoostTimer()
 	{
 		return this.bird.boostTimer;
 	}
 
 	@Override
-	public final float getDamage()
+	public final float getMaxBoost()
 	{
 		return this.bird.maxBoost;
 	}

@@ -3,19 +3,20 @@ package com.dorsavo.raven.effects;
 import com.dorsavo.raven.core.GameWorld;
 
 /**
- * Holds the world and the player.
+ * Drop Kick: while the player slides with the skill, ground enemies it runs into are knocked
+ * loose (Player.update). Holds the game and the player.
  */
 public final class Context
 {
-	GameWorld world;
+	GameWorld game;
 	Player player;
 
 	/**
-	 * Both references are stored as given; neither world nor player is copied.
+	 * Both references are stored as given; neither game nor player is copied.
 	 */
-	public Context(GameWorld world, Player player)
+	public Context(GameWorld game, Player player)
 	{
-		this.world = world;
+		this.game = game;
 		this.player = player;
 	}
 }

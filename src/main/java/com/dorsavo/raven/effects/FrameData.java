@@ -1,15 +1,16 @@
 package com.dorsavo.raven.effects;
 
 /**
- * Event data passed to a {@link Listener}.
+ * A predicted landing passed to a {@link Listener}: whether the player will hit ground, after
+ * how long, at what vertical speed and on which surface height.
  */
 public final class FrameData
 {
 	/**
-	 * Launcher.onEvent reacts when velocityX is below -1300 and elapsed is below 0.2.
+	 * Launcher.onEvent reacts when speed is below -1300 and time is below 0.2.
 	 */
-	public float elapsed;
-	public float velocityY;
-	public boolean landed;
-	public float velocityX;
+	public float time;
+	public float surface;
+	public boolean hit;
+	public float speed;
 }

@@ -3,65 +3,67 @@ package com.dorsavo.raven.effects;
 import com.badlogic.gdx.utils.Pool;
 
 /**
- * Pooled state of one sprite drawn by {@link WaitOverlay}.
+ * One shuriken of the player's ammunition queue, pooled and drawn by {@link WaitOverlay}: it
+ * rises into view when it appears, shifts along as new ones appear, and spins off, fading, when it
+ * is thrown (Player.update, Player.shoot). scale is the angle it is drawn at.
  */
 public final class JumpState implements Pool.Poolable
 {
 	public float x;
 	public float y;
-	public float height;
-	public float grounded;
+	public float scale;
+	public float alpha;
 
 	float startY;
-	float velocity;
-	float hangTime;
-	float speed;
-	float timer;
-	short phase;
-	boolean active;
-	boolean armed;
-	boolean jumping;
-	boolean landed;
-	boolean hit;
+	float spawnTime;
+	float launchTime;
+	float startX;
+	float shiftTime;
+	short pendingShifts;
+	boolean ready;
+	boolean shifting;
+	boolean spawning;
+	boolean launching;
+	boolean finished;
 
 	/**
 	 * These tunables are static, so every instance shares them.
 	 */
-	static float jumpSpeed = 64.0f;
-	static float gravity = 16.0f;
-	static float minSpeed = -64.0f;
-	static float maxFall = 190.0f;
-	static float restHeight = -90.0f;
+	static float SHIFT_DISTANCE = 64.0f;
+	static float LAUNCH_DISTANCE = 16.0f;
+	static float RISE_HEIGHT = -64.0f;
+	static float LAUNCH_SCALE_GROWTH = 190.0f;
+	static float LAUNCH_START_SCALE = -90.0f;
 
 	public JumpState()
 	{
 		// Running reset() here gives a new instance the same state as a pooled one, for example
-		// height -90 from restHeight.
+		// scale -90 from LAUNCH_START_SCALE.
 		this.reset();
 	}
 
-	/** Marks this state as armed and restarts its timer. */
-	final void arm()
+	/** Starts a shift and restarts its shiftTime. */
+	final void shift()
 	{
-		this.armed = true;
-		this.timer = 0.0f;
+		this.shifting = true;
+		this.shiftTime = 0.0f;
 	}
 
 	/** Restores the resting values. */
 	@Override
 	public final void reset()
 	{
-		// x, y, grounded, startY and speed are not restored, so a reused instance keeps them from
+		// x, y, alpha, startY and startX are not restored, so a reused instance keeps them from
 		// its last use.
-		this.height = restHeight;
-		this.jumping = false;
-		this.hangTime = 0.0f;
-		this.armed = false;
-		this.phase = 0;
-		this.timer = 0.0f;
-		this.landed = false;
-		this.velocity = 0.0f;
-		this.active = true;
-		this.hit = false;
+		this.scale = LAUNCH_START_SCALE;
+		this.spawning = false;
+		this.launchTime = 0.0f;
+		this.shifting = false;
+		this.pendingShifts = 0;
+		this.shiftTime = 0.0f;
+		this.launching = false;
+		this.spawnTime = 0.0f;
+		this.ready = true;
+		this.finished = false;
 	}
 }

@@ -1,46 +1,45 @@
 package com.dorsavo.raven.effects;
 
-import com.dorsavo.raven.actors.ForceHandler;
 import com.dorsavo.raven.unit.Input;
 import com.dorsavo.raven.particle.Particle;
 import com.dorsavo.raven.particle.ParticleSystem;
 import com.dorsavo.raven.core.GameWorld;
-import com.dorsavo.raven.world.action.ActionOutput;
+import com.dorsavo.raven.scene.effects.ParticleRenderer;
 
 /**
  * Reacts to strong forces applied to the player: updates the world, spawns
- * hammer effects while armed and passes the player's aim point on as input.
+ * hammer effects while enabled and passes the player's aim point on as input.
  */
-public final class Launcher implements Listener, ForceHandler
+public final class Launcher implements Listener, com.dorsavo.raven.unit.Listener
 {
 	private GameWorld world;
 	private Player player;
-	Sequencer sequencer;
-	float glideTime;
-	public boolean armed = false;
+	Sequencer predictor;
+	float time;
+	public boolean enabled = false;
 	private Input input;
-	int launchCount;
+	int frames;
 
 	public Launcher(GameWorld world, Player player)
 	{
 		this.world = world;
 		this.player = player;
-		// Passing this as the listener routes the sequencer's events to onEvent.
-		this.sequencer = new Sequencer(player, player.body, world.viewport, this);
+		// Passing this as the listener routes the predictor's events to onEvent.
+		this.predictor = new Sequencer(player, player.body, world.viewport, this);
 		this.input = new Input();
 	}
 
 	@Override
-	public final void applyForce(float x, float y)
+	public final void onLand(float x, float y)
 	{
 		boolean noThunderHammer = false;
 
-		if (this.armed && !this.player.isClimbing())
+		if (this.enabled && !this.player.isClimbing())
 		{
-			// When armed and not climbing, x below -1000 qualifies while glideTime is under 0.3,
+			// When enabled and not climbing, x below -1000 qualifies while time is under 0.3,
 			// otherwise only below -1400. In every other case the limit is -1300. onEvent resets
-			// glideTime to 0.
-			noThunderHammer = this.glideTime < 0.3f && x < -1000.0f || x < -1400.0f;
+			// time to 0.
+			noThunderHammer = this.time < 0.3f && x < -1000.0f || x < -1400.0f;
 		}
 		else
 		{
@@ -53,13 +52,13 @@ public final class Launcher implements Listener, ForceHandler
 			// 960.
 			this.world.shakeScreen((-x - 700.0f) * 1.2f);
 
-			if (this.armed && !this.player.isClimbing())
+			if (this.enabled && !this.player.isClimbing())
 			{
-				ActionOutput output = this.world.actionPlanner.output;
-				output.render(output.world.getAttributes().hammerSound, 1.0f);
+				ParticleRenderer output = this.world.actionPlanner.particleRenderer;
+				output.render(output.world.getAttributes().crash, 1.0f);
 				// The origin is 10 right of the player and 15 below y. Both hammer particles share
 				// it: one faint and long-lived, one bright and short-lived.
-				float originX = -10.0f + this.player.position.d + 20.0f;
+				float originX = -10.0f + this.player.position.x + 20.0f;
 				float originY = y + 60.0f - 75.0f;
 				Particle p = this.world.projectileTypes.spawn(ParticleSystem.thundHammerDef, 3);
 				p.frame = 1.0f;
@@ -79,10 +78,10 @@ public final class Launcher implements Listener, ForceHandler
 				// The flags are set after reset() so they override it. The same Input object is
 				// reused on every call.
 				this.input.reset();
-				this.input.held = false;
-				this.input.released = true;
-				this.input.cancelled = false;
-				this.input.target.set(this.player.aimPoint.d, this.player.aimPoint.e);
+				this.input.down = false;
+				this.input.tracksTarget = true;
+				this.input.glancing = false;
+				this.input.target.set(this.player.aimPoint.x, this.player.aimPoint.y);
 
 				if (!this.player.isBusy())
 				{
@@ -95,11 +94,11 @@ public final class Launcher implements Listener, ForceHandler
 	@Override
 	public final void onEvent(FrameData frameData)
 	{
-		if (this.armed && frameData.velocityX < -1300.0f && frameData.elapsed < 0.2f && !this.player.isClimbing())
+		if (this.enabled && frameData.speed < -1300.0f && frameData.time < 0.2f && !this.player.isClimbing())
 		{
-			this.glideTime = 0.0f;
+			this.time = 0.0f;
 			// Lifetime follows elapsed: an elapsed of 0.1 gives 0.16.
-			float launchTime = 0.06f + frameData.elapsed;
+			float launchTime = 0.06f + frameData.time;
 			Particle p = this.world.projectileTypes.spawn(ParticleSystem.thundHammerDef, 3)
 				.setPosition(-10.0f, 85.0f).setLifetime(launchTime);
 			p.target = this.player;

@@ -6,7 +6,7 @@ package com.dorsavo.raven.effects;
 public interface Listener
 {
 	/**
-	 * Launcher implements this, and its onEvent reads velocityX and elapsed.
+	 * Launcher implements this, and its onEvent reads speed and time.
 	 */
 	void onEvent(FrameData data);
 }

@@ -2,52 +2,53 @@ package com.dorsavo.raven.effects;
 
 import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.unit.Actor;
-import com.dorsavo.raven.actors.MovementState;
+import com.dorsavo.raven.unit.Grapple;
 import com.dorsavo.raven.core.GameWorld;
 
 /**
- * Movement flags and progress for an actor, cleared by {@link #resetMover()}.
+ * Dragon Dash sweep: while the grapple is engaged, rows of streak particles are laid along the
+ * player's path every 12 units (Player.update). Flags and carry are cleared by {@link #reset()}.
  */
 public final class Mover
 {
-	Actor target;
-	float progress;
-	MovementState mover;
-	Vector2 offset;
-	boolean blocked = false;
-	boolean settled = false;
-	boolean stuck = false;
-	int stepIndex;
-	GameWorld world;
+	Actor player;
+	float carry;
+	Grapple mover;
+	Vector2 lastPosition;
+	boolean active = false;
+	boolean started = false;
+	boolean alternate = false;
+	int count;
+	GameWorld game;
 
 	/**
 	 * These static scratch vectors are shared by all Mover instances.
 	 */
-	static final Vector2 tmpA = new Vector2();
-	static final Vector2 tmpB = new Vector2();
+	static final Vector2 CENTER = new Vector2();
+	static final Vector2 DELTA = new Vector2();
 	private static final Vector2 tmpC = new Vector2();
-	static final Vector2 tmpD = new Vector2();
-	static final Vector2 tmpE = new Vector2();
-	static final Vector2 tmpF = new Vector2();
+	static final Vector2 POINT = new Vector2();
+	static final Vector2 NORMAL = new Vector2();
+	static final Vector2 OFFSET = new Vector2();
 
-	public Mover(GameWorld world, Actor owner, MovementState mover)
+	public Mover(GameWorld game, Actor owner, Grapple mover)
 	{
-		this.progress = 0.0f;
-		this.offset = new Vector2();
-		this.stepIndex = 0;
-		this.world = world;
-		this.target = owner;
+		this.carry = 0.0f;
+		this.lastPosition = new Vector2();
+		this.count = 0;
+		this.game = game;
+		this.player = owner;
 		this.mover = mover;
 	}
 
-	public final void resetMover()
+	public final void reset()
 	{
-		// Only progress, stepIndex and the flags are cleared. offset, target, mover and world keep
-		// their values, so offset carries over.
-		this.settled = false;
-		this.blocked = false;
-		this.progress = 0.0f;
-		this.stuck = false;
-		this.stepIndex = 0;
+		// Only carry, count and the flags are cleared. lastPosition, player, mover and game keep
+		// their values, so lastPosition carries over.
+		this.started = false;
+		this.active = false;
+		this.carry = 0.0f;
+		this.alternate = false;
+		this.count = 0;
 	}
 }

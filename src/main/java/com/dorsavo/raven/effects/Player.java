@@ -11,8 +11,8 @@ import com.dorsavo.raven.entity.GroundEnemy;
 import com.dorsavo.raven.skills.upgrade.SkillProgress;
 import com.dorsavo.raven.item.skill.SkillIds;
 import com.dorsavo.raven.particle.Particle;
-import com.dorsavo.raven.particle.ParticleTypes;
-import com.dorsavo.raven.projectile.Feather;
+import com.dorsavo.raven.particle.ParticleSystem;
+import com.dorsavo.raven.enemy.Dragon;
 import com.dorsavo.raven.enemy.ProjectileFactory;
 import com.dorsavo.raven.unit.Grapple;
 import com.dorsavo.raven.unit.Unit;
@@ -27,7 +27,7 @@ import java.util.Iterator;
  */
 public final
 class Player extends Unit
-implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.dorsavo.raven.unit.bird.Flyer {
+implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com.dorsavo.raven.unit.bird.Flyer {
     /**
      * Shared by all instances and reset before each contact hit.
      */
@@ -45,7 +45,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
             0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1};
     private boolean leftSide;
     private com.dorsavo.raven.entity.sprite.TrailingSprite hairSprite;
-    public Array<Skill> skills;
+    public Array<SkillProgress> skills;
     public boolean invulnerable;
     public boolean dodged;
     public boolean parrying;
@@ -55,7 +55,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
     private float hitStunTimer = 0.0F;
     private float attackTimer = 0.0F;
     private float idleTimer = 0.0F;
-    private Afterimage afterimage = new Afterimage();
+    private TrailBuffer afterimage = new TrailBuffer();
     private float parryTimer = 0.0F;
     private float cooldownTime = 400.0F;
     public boolean locked = false;
@@ -64,47 +64,47 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
     public float timeScale = 1.0F;
     public float dodgeTimer = 0.0F;
     public float stunTimer = 0.0F;
-    public com.dorsavo.raven.core.Game game;
+    public com.dorsavo.raven.core.GameWorld game;
     private boolean isClimbingFlag;
     public Motion body;
     private com.dorsavo.raven.unit.bird.FreeMotion gun_;
     Grapple mover;
-    public Charge charge;
-    private TargetAssigner targetAssigner;
-    public ComboMeter comboMeter;
-    private SpecialAbility specialAbilityHolder;
-    private CounterAttack counterAttackHolder;
-    private MeleeHandler meleeHandler;
-    private ArcAttack arcAttack;
-    private SweepAttack sweepAttack;
-    public com.dorsavo.raven.model.Profile profile;
-    public Aura aura;
-    public TrailEffect trailEffect;
-    public ChargeMeter chargeMeter;
-    private com.dorsavo.raven.projectile.Spawner spawner;
-    private com.dorsavo.raven.particle.Emitter animator;
+    public Cooldown charge;
+    private Stage targetAssigner;
+    public ComboTracker comboMeter;
+    private Context specialAbilityHolder;
+    private ParticleSpawner counterAttackHolder;
+    private Aimer meleeHandler;
+    private TargetTracker arcAttack;
+    private Mover sweepAttack;
+    public com.dorsavo.raven.model.PlayerProfile profile;
+    public Sensor aura;
+    public Launcher trailEffect;
+    public Timer chargeMeter;
+    private com.dorsavo.raven.enemy.ProjectileSpawner spawner;
+    private com.dorsavo.raven.particle.ParticleEmitter animator;
     public com.dorsavo.raven.unit.Gun gun;
-    private Reloader reloader;
+    private WaveSpawner reloader;
 
-    public Player(com.dorsavo.raven.core.Game game, boolean isLocal) {
+    public Player(com.dorsavo.raven.core.GameWorld game, boolean isLocal) {
         super(game.world);
         this.game = game;
         isClimbingFlag = isLocal;
         this.body = new Motion(this, game.collision);
         this.gun_ = new com.dorsavo.raven.unit.bird.FreeMotion(this, game.collision);
-        this.mover = new Grapple(this, game.collision);
-        this.charge = new Charge(game);
-        this.targetAssigner = new TargetAssigner(this.game);
-        this.comboMeter = new ComboMeter();
-        this.specialAbilityHolder = new SpecialAbility(this.game, this);
-        this.counterAttackHolder = new CounterAttack(this.game);
-        this.meleeHandler = new MeleeHandler(this.game, this);
-        this.arcAttack = new ArcAttack(game, this, this.mover);
-        this.sweepAttack = new SweepAttack(game, this, this.mover);
-        this.profile = new com.dorsavo.raven.model.Profile(this);
-        this.aura = new Aura(this.game, this);
-        this.trailEffect = new TrailEffect(this.game, this);
-        this.chargeMeter = new ChargeMeter(this.game);
+        this.mover = new Grapple(this, game.viewport);
+        this.charge = new Cooldown(game);
+        this.targetAssigner = new Stage(this.game);
+        this.comboMeter = new ComboTracker();
+        this.specialAbilityHolder = new Context(this.game, this);
+        this.counterAttackHolder = new ParticleSpawner(this.game);
+        this.meleeHandler = new Aimer(this.game, this);
+        this.arcAttack = new TargetTracker(game, this, this.mover);
+        this.sweepAttack = new Mover(game, this, this.mover);
+        this.profile = new com.dorsavo.raven.model.PlayerProfile(this);
+        this.aura = new Sensor(this.game, this);
+        this.trailEffect = new Launcher(this.game, this);
+        this.chargeMeter = new Timer(this.game);
         Motion motion = this.body;
         motion.width = 75.0F;
         motion.size.a(motion.width, 6.0F);
@@ -126,18 +126,18 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
         this.drawLayer = 6;
         this.health = 100.0F;
         if (isLocal) {
-            PlayerAim aim = new PlayerAim(this.body, this.mover);
-            this.spawner = new com.dorsavo.raven.projectile.Spawner(game, this);
-            this.animator = new com.dorsavo.raven.particle.Emitter(game, this, ParticleTypes.TRAIL);
+            Condition aim = new Condition(this.body, this.mover);
+            this.spawner = new com.dorsavo.raven.enemy.ProjectileSpawner(game, this);
+            this.animator = new com.dorsavo.raven.particle.ParticleEmitter(game, this, ParticleSystem.grassyPreset);
             this.gun = new com.dorsavo.raven.unit.Gun(this, aim, this.gun_, 20.0F, false);
             // Reads gun, so it must come after the gun is created.
             this.syncGunSpeed();
-            this.reloader = new Reloader(game, this.gun, this);
+            this.reloader = new WaveSpawner(game, this.gun, this);
         }
 
     }
 
-    public Player(com.dorsavo.raven.core.Game game) {
+    public Player(com.dorsavo.raven.core.GameWorld game) {
         this(game, true);
     }
 
@@ -151,7 +151,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
 
     @Override
     public final void reset() {
-        super.a();
+        super.reset();
         this.dodgeTimer = 0.0F;
         this.stunTimer = 0.0F;
         this.timeScale = 1.0F;
@@ -184,29 +184,29 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
         this.gun_.reset();
         WaitOverlay orbs = this.orbs;
         // Active orbs go back to the pool before the list is cleared.
-        for (Orb orb : orbs.active) {
-            orbs.pool.a(orb);
+        for (JumpState orb : orbs.active) {
+            orbs.pool.free(orb);
         }
 
         orbs.active.clear();
-        orbs.emptyFeedback.a();
+        orbs.emptyFeedback.reset();
         orbs.jammed = false;
         this.frameIndex = 0.0F;
-        Charge charge = this.charge;
+        Cooldown charge = this.charge;
         charge.active = false;
         charge.triggered = false;
         charge.elapsed = 0.0F;
         this.mover.reset();
         this.arcAttack.active = false;
         this.sweepAttack.reset();
-        Charge ownCharge = this.charge;
-        // Charges are refilled from the skill only when game.player is set.
-        if (ownCharge.game.player != null) {
-            ownCharge.charges = (int) ((SkillProgress) ownCharge.game.player.getSkills().a(SkillIds.CHARGES)).getCurrentValue();
+        Cooldown ownCharge = this.charge;
+        // Charges are refilled from the skill only when game.state is set.
+        if (ownCharge.game.state != null) {
+            ownCharge.charges = (int) ownCharge.game.state.getSkills().get(SkillIds.CHARGES).getCurrentValue();
         }
 
         this.aura.timer = 0.0F;
-        TrailEffect trail = this.trailEffect;
+        Launcher trail = this.trailEffect;
         trail.time = 0.0F;
         trail.frames = 0;
         this.chargeMeter.remaining = 0.0F;
@@ -215,22 +215,22 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
         if (this.isClimbingFlag) {
             this.animator.reset();
             this.gun.angle = 0.0F;
-            Reloader reloader = this.reloader;
-            reloader.active = false;
+            WaveSpawner reloader = this.reloader;
+            reloader.spawned = false;
             reloader.timer = 0.0F;
-            reloader.count = 0;
-            this.animator.setType(this.game.defaultTrail);
+            reloader.index = 0;
+            this.animator.setEmitter(ParticleSystem.grassyPreset);
             this.hairSprite.setDroop(0.0F);
         }
 
-        ComboMeter combo = this.comboMeter;
-        combo.type = -1;
-        combo.level = 0;
-        combo.energy = ComboMeter.START_ENERGY;
-        combo.capacity = ComboMeter.START_ENERGY;
-        combo.nextType = -1;
-        combo.heat = 0.0F;
-        combo.refresh();
+        ComboTracker combo = this.comboMeter;
+        combo.lastSkill = -1;
+        combo.chain = 0;
+        combo.meter = ComboTracker.baseCap;
+        combo.maxMeter = ComboTracker.baseCap;
+        combo.comboSkill = -1;
+        combo.activeTime = 0.0F;
+        combo.updateMultiplier();
         this.attackTimer = 0.0F;
         this.idleTimer = 0.0F;
         this.hitStunTimer = 0.0F;
@@ -245,31 +245,31 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
     @Override
     public final void activateCharge() {
         if (this.canActivateCharge()) {
-            this.game.sounds().m.a();
+            this.game.getAttributes().adrenaline.scheduleNext();
             if (this.isReviving()) {
                 // Activating a charge ends a running revive first.
                 this.finishDodge();
             }
 
-            Charge charge = this.charge;
+            Cooldown charge = this.charge;
             if (charge.isReady()) {
                 charge.triggered = true;
-                float baseDuration = Charge.BASE_DURATION;
-                charge.duration = ((SkillProgress) charge.game.player.getSkills().a(SkillIds.CHARGE_DURATION)).getCurrentValue() + baseDuration;
-                charge.game.timeWarp.elapsed = 0.0F;
-                // totalTime below comes from a Curve built with the same four arguments as
-                // start(), so change them together.
-                charge.game.timeWarp.start(0.0025F, 0.045F, charge.duration, 0.005F);
-                com.dorsavo.raven.core.TimeWarp timeWarp = charge.game.timeWarp;
+                float baseDuration = Cooldown.BASE_DURATION;
+                charge.duration = charge.game.state.getSkills().get(SkillIds.CHARGE_DURATION).getCurrentValue() + baseDuration;
+                charge.game.turnClock.clockTime = 0.0F;
+                // totalTime below comes from an Action built with the same four arguments as
+                // schedule(), so change them together.
+                charge.game.turnClock.schedule(0.0025F, 0.045F, charge.duration, 0.005F);
+                com.dorsavo.raven.core.TurnClock timeWarp = charge.game.turnClock;
                 float duration = charge.duration;
-                charge.totalTime = timeWarp.new Curve(0.0025F, 0.045F, duration, 0.005F).length();
+                charge.totalTime = timeWarp.new Action(0.0025F, 0.045F, duration, 0.005F).remainingTime();
                 charge.active = true;
                 --charge.charges;
                 charge.elapsed = 0.0F;
-                if (((SkillProgress) charge.game.player.getSkills().
-                        a(SkillIds.CHARGE_AFTERIMAGE)).getCurrentLevel() != 0) {
-                    charge.game.player.holdAttack(((SkillProgress) charge.game.player.getSkills().
-                            a(SkillIds.CHARGE_AFTERIMAGE)).getCurrentValue());
+                if (charge.game.state.getSkills().
+                        get(SkillIds.CHARGE_AFTERIMAGE).getCurrentLevel() != 0) {
+                    charge.game.state.holdAttack(charge.game.state.getSkills().
+                            get(SkillIds.CHARGE_AFTERIMAGE).getCurrentValue());
                 }
             }
         }
@@ -321,21 +321,21 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
             }
         }
 
-        Aura aura = this.aura;
+        Sensor aura = this.aura;
         aura.timer += delta;
         // Every 0.5 s the aura may emit at the player for combo type 0 or 2, the feather and
         // mortar specials in useSpecial.
         if (aura.timer > 0.5F) {
-            if (aura.emitter.d()) {
-                switch (aura.game.player.comboMeter.type) {
+            if (aura.emitter.canUseSpecial()) {
+                switch (aura.game.state.comboMeter.lastSkill) {
                     case 0:
-                        if (aura.showFeather && aura.isEnabled()) {
-                            aura.emitter.b(aura.game.player.position);
+                        if (aura.autocastRavens && aura.hasTargetAhead()) {
+                            aura.emitter.useSpecial(aura.game.state.position);
                         }
                         break;
                     case 2:
-                        if (aura.showMortar && aura.isEnabled()) {
-                            aura.emitter.b(aura.game.player.position);
+                        if (aura.autocastTesla && aura.hasTargetAhead()) {
+                            aura.emitter.useSpecial(aura.game.state.position);
                         }
                         break;
                     default:
@@ -346,7 +346,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
             aura.timer = 0.0F;
         }
 
-        SweepAttack sweep = this.sweepAttack;
+        Mover sweep = this.sweepAttack;
         // The sweep follows the grapple. It restarts on the first engaged frame and stops as soon
         // as the grapple disengages.
         if (sweep.mover.isEngaged()) {
@@ -359,7 +359,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
         }
 
         if (sweep.active) {
-            Vector2 current = sweep.player.getCenter(SweepAttack.CENTER);
+            Vector2 current = sweep.player.getCenter(Mover.CENTER);
             // On the first active frame lastPosition is taken from the current centre, so that
             // frame covers zero distance.
             if (!sweep.started) {
@@ -367,8 +367,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                 sweep.started = true;
             }
 
-            SweepAttack.DELTA.a(current).b(sweep.lastPosition);
-            float length = SweepAttack.DELTA.a();
+            Mover.DELTA.a(current).b(sweep.lastPosition);
+            float length = Mover.DELTA.a();
             // carry is the distance already covered since the last row, so rows stay 12 units
             // apart across frames. For example, carry 5 and a 20-unit move put rows at 7 and 19
             // along the move and leave carry 1. After the loop carry is never above 12, so a frame
@@ -379,14 +379,14 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
             // one row of streaks every 12 units travelled
             for (; remaining > 12.0F; remaining -= 12.0F) {
                 travelled += 12.0F;
-                SweepAttack.POINT.a(sweep.lastPosition);
-                SweepAttack.POINT.a(current, travelled / length);
-                Vector2 point = SweepAttack.POINT;
-                Vector2 direction = SweepAttack.DELTA;
+                Mover.POINT.a(sweep.lastPosition);
+                Mover.POINT.a(current, travelled / length);
+                Vector2 point = Mover.POINT;
+                Vector2 direction = Mover.DELTA;
                 ++sweep.count;
                 float angle = direction.angle();
-                SweepAttack.NORMAL.a(direction).e(90.0F);
-                SweepAttack.NORMAL.c();
+                Mover.NORMAL.a(direction).e(90.0F);
+                Mover.NORMAL.c();
                 int lanes = 4;
                 // The first three rows have 1, 2 and 3 lanes. From the fourth row on there are
                 // always 4.
@@ -405,11 +405,11 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
 
                 for (int lane = 0; lane < lanes; ++lane) {
                     float offset = 0.5F * span - (float) lane * 10.0F + shift;
-                    SweepAttack.OFFSET.a(SweepAttack.NORMAL);
-                    SweepAttack.OFFSET.b(offset);
-                    SweepAttack.OFFSET.c(point);
-                    Vector2 spot = SweepAttack.OFFSET;
-                    Particle streak = sweep.game.particles.a(ParticleTypes.SWEEP, 0).a(0.35F);
+                    Mover.OFFSET.a(Mover.NORMAL);
+                    Mover.OFFSET.b(offset);
+                    Mover.OFFSET.c(point);
+                    Vector2 spot = Mover.OFFSET;
+                    Particle streak = sweep.game.projectileTypes.spawn(ParticleSystem.dragonScaleDef, 0).setLifetime(0.35F);
                     streak.setPosition(spot);
                     Particle spark = null;
                     streak.frame = (float) lane;
@@ -419,31 +419,31 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                     }
 
                     if (lane <= 1) {
-                        Vector2 sparkSpot = SweepAttack.OFFSET;
-                        spark = sweep.game.particles.a(ParticleTypes.SWEEP_SPARK, 1).a(MathUtils.random(0.15F, 0.3F));
+                        Vector2 sparkSpot = Mover.OFFSET;
+                        spark = sweep.game.projectileTypes.spawn(ParticleSystem.tinySparkleDef, 1).setLifetime(MathUtils.random(0.15F, 0.3F));
                         spark.setPosition(sparkSpot);
-                        spark.rotationSpeed = MathUtils.random(600.0F, 900.0F);
+                        spark.spin = MathUtils.random(600.0F, 900.0F);
                     }
 
                     streak.rotation = angle;
                     if (!sweep.mover.grappling) {
                         // Streaks fade out over the 0.4 s grapple recovery, which matches the 0.4
                         // s limit in updateMovement.
-                        streak.alpha = 1.0F - sweep.mover.recoverTime / 0.4F;
+                        streak.opacity = 1.0F - sweep.mover.recoverTime / 0.4F;
                     }
 
                     // Velocity runs along the same normal at twice the offset, so outer lanes
                     // drift away from the path faster than inner ones.
-                    SweepAttack.OFFSET.a(SweepAttack.NORMAL);
-                    SweepAttack.OFFSET.b(offset * 2.0F);
-                    streak.setVelocity(SweepAttack.OFFSET);
+                    Mover.OFFSET.a(Mover.NORMAL);
+                    Mover.OFFSET.b(offset * 2.0F);
+                    streak.setVelocity(Mover.OFFSET);
                     // The spark copies the streak's final motion, so this must stay after the
                     // streak's rotation, alpha and velocity are set.
                     if (spark != null) {
                         spark.velocityX = streak.velocityX;
                         spark.velocityY = streak.velocityY;
                         spark.rotation = streak.rotation;
-                        spark.alpha = streak.alpha;
+                        spark.opacity = streak.opacity;
                     }
                 }
 
@@ -454,39 +454,39 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
             sweep.lastPosition.a(current);
         }
 
-        ArcAttack arc = this.arcAttack;
+        TargetTracker arc = this.arcAttack;
         if (!arc.active && arc.mover.grappling) {
             arc.active = false;
             arc.active = true;
-            arc.player.getCenter(ArcAttack.START);
-            arc.distance = ArcAttack.DELTA.a(arc.mover.target).b(ArcAttack.START).a();
+            arc.player.getCenter(TargetTracker.START);
+            arc.distance = TargetTracker.DELTA.a(arc.mover.target).b(TargetTracker.START).a();
             // Floored at 1 because progress below divides by it.
             if (arc.distance < 1.0F) {
                 arc.distance = 1.0F;
             }
 
-            Particle arcParticle = arc.game.particles.a(ParticleTypes.ARC, 3).a(0.5F);
+            Particle arcParticle = arc.game.projectileTypes.spawn(ParticleSystem.dragonDashDef, 3).setLifetime(0.5F);
             arcParticle.frame = 0.0F;
             arcParticle.setVelocity(0.0F, 0.0F);
-            arcParticle.color.a(1.0F, 0.25F, 0.25F, 1.0F);
+            arcParticle.tint.set(1.0F, 0.25F, 0.25F, 1.0F);
             arc.particle = arcParticle;
         }
 
         if (arc.active) {
             if (arc.mover.grappling) {
-                arc.player.getCenter(ArcAttack.START);
-                Vector2 toTarget = ArcAttack.DELTA.a(arc.mover.target).b(ArcAttack.START);
+                arc.player.getCenter(TargetTracker.START);
+                Vector2 toTarget = TargetTracker.DELTA.a(arc.mover.target).b(TargetTracker.START);
                 float progress = toTarget.len() / arc.distance;
                 toTarget.nor();
                 Vector2 bend = toTarget.scl(progress * 0.0F);
                 if (arc.hasParticle()) {
-                    Vector2 spot = arc.player.getCenter(ArcAttack.ANCHOR).b(bend);
+                    Vector2 spot = arc.player.getCenter(TargetTracker.ANCHOR).b(bend);
                     arc.particle.setPosition(spot);
                     arc.particle.rotation = arc.player.velocity.d();
                 }
             } else if (arc.mover.isEngaged()) {
                 if (arc.hasParticle()) {
-                    Vector2 spot = arc.player.getCenter(ArcAttack.DELTA);
+                    Vector2 spot = arc.player.getCenter(TargetTracker.DELTA);
                     arc.particle.setPosition(spot);
                     arc.particle.rotation = arc.player.velocity.d();
                 }
@@ -495,18 +495,18 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
             }
         }
 
-        Reloader reloader = this.reloader;
-        if (reloader.active) {
+        WaveSpawner reloader = this.reloader;
+        if (reloader.spawned) {
             reloader.timer += delta;
-            // The reloader switches itself off once DURATION has passed.
-            if (reloader.timer > Reloader.DURATION) {
-                reloader.active = false;
+            // The reloader switches itself off once waveInterval has passed.
+            if (reloader.timer > WaveSpawner.waveInterval) {
+                reloader.spawned = false;
                 reloader.timer = 0.0F;
-                reloader.count = 0;
+                reloader.index = 0;
             }
         }
 
-        this.afterimage.record(this.position.x, this.position.y, this.rotation, !this.body.disabled && this.isAlive(), (int) this.frameIndex, delta);
+        this.afterimage.push(this.position.x, this.position.y, this.rotation, !this.body.disabled && this.isAlive(), (int) this.frameIndex, delta);
         this.attackTimer -= delta;
         if (this.attackTimer < 0.0F) {
             this.attackTimer = 0.0F;
@@ -528,8 +528,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
             this.hitStunTimer = 0.0F;
         }
 
-        SpecialAbility special = this.specialAbilityHolder;
-        if (((SkillProgress) special.game.player.getSkills().a(SkillIds.SLIDE_TACKLE)).getCurrentLevel() != 0) {
+        Context special = this.specialAbilityHolder;
+        if (special.game.state.getSkills().get(SkillIds.SLIDE_TACKLE).getCurrentLevel() != 0) {
             Motion slideMotion = special.player.body;
             // Hits land only in the middle of a slide, skipping its first and last 0.15 s.
             if (slideMotion.sliding && slideMotion.slideTime > 0.15F && slideMotion.slideTime < slideMotion.slideDuration - 0.15F) {
@@ -542,9 +542,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                         GroundEnemy enemy = (GroundEnemy) unit;
                         if (!enemy.isKnockedDown() && enemy.overlaps(special.player)) {
                             if (enemy.isHeavy()) {
-                                special.game.sounds().M.a();
+                                special.game.getAttributes().dropKickWhip.scheduleNext();
                             } else {
-                                special.game.sounds().L.a();
+                                special.game.getAttributes().dropKick.scheduleNext();
                             }
 
                             enemy.knockDown();
@@ -560,44 +560,44 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
             }
         }
 
-        ComboMeter combo = this.comboMeter;
-        if (combo.isInactive()) {
-            // This is integer division. Heat 7.9 gives 7 / 4 = 1, so heat drains at 2 per second;
-            // heat 9 drains at 3.
-            float decay = 1.0F + (int) combo.heat / 4;
-            combo.heat -= decay * delta;
-            if (combo.heat < 0.0F) {
-                combo.heat = 0.0F;
+        ComboTracker combo = this.comboMeter;
+        if (combo.isActive()) {
+            // This is integer division. activeTime 7.9 gives 7 / 4 = 1, so activeTime drains at 2 per second;
+            // activeTime 9 drains at 3.
+            float decay = 1.0F + (int) combo.activeTime / 4;
+            combo.activeTime -= decay * delta;
+            if (combo.activeTime < 0.0F) {
+                combo.activeTime = 0.0F;
             }
         }
 
-        float energy = combo.energy;
-        // Energy refills only while the meter is not inactive, and more slowly with more segments:
+        float energy = combo.meter;
+        // The meter refills only while activeTime is 0, and more slowly with a higher multiplier:
         // 1, 0.75 or 2/3 per second for 1, 2, or 3 and more segments.
-        combo.energy = (combo.isInactive() ? 0.0F : (combo.segments == 1 ? 1.0F : (combo.segments == 2 ? 0.75F : 0.6666667F))) * delta + energy;
-        combo.sinceUse += delta;
-        combo.clamp();
-        if (combo.sinceUse > combo.maxSinceUse) {
-            combo.sinceUse = combo.maxSinceUse;
+        combo.meter = (combo.isActive() ? 0.0F : (combo.multiplier == 1 ? 1.0F : (combo.multiplier == 2 ? 0.75F : 0.6666667F))) * delta + energy;
+        combo.readyTime += delta;
+        combo.clampMeter();
+        if (combo.readyTime > combo.readyThreshold) {
+            combo.readyTime = combo.readyThreshold;
         }
 
         // periodically assigns free feathers to enemies that are not yet covered
-        TargetAssigner assigner = this.targetAssigner;
-        // timer is static, so every TargetAssigner shares one countdown.
-        if ((TargetAssigner.timer += delta) > TargetAssigner.INTERVAL) {
-            TargetAssigner.timer = 0.0F;
-            int team = assigner.game.player.getTeam();
-            assigner.targets.d();
-            assigner.projectiles.d();
+        Stage assigner = this.targetAssigner;
+        // timer is static, so every Stage shares one countdown.
+        if ((Stage.timer += delta) > Stage.INTERVAL) {
+            Stage.timer = 0.0F;
+            int team = assigner.game.state.getTeam();
+            assigner.targets.clear();
+            assigner.projectiles.clear();
             for (Unit unit : assigner.game.level.h) {
                 if (unit.getTeam() != team) {
-                    assigner.targets.a(unit);
+                    assigner.targets.add(unit);
                 }
             }
 
-            for (com.dorsavo.raven.enemy.Projectile projectile : assigner.game.level.i) {
-                if (projectile instanceof Feather) {
-                    assigner.projectiles.a((Feather) projectile);
+            for (com.dorsavo.raven.enemy.Projectile projectile : assigner.game.eventLog.projectiles) {
+                if (projectile instanceof Dragon) {
+                    assigner.projectiles.add((Dragon) projectile);
                 }
             }
 
@@ -608,37 +608,37 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                 iterator.next().incomingDamage = 0;
             }
 
-            for (Feather feather : assigner.projectiles) {
-                Unit target = feather.target;
-                if (target != null && !feather.isDone()) {
+            for (Dragon feather : assigner.projectiles) {
+                Unit target = feather.lockedTarget;
+                if (target != null && feather.isLive()) {
                     target.getCenter(assigner.targetPos);
                     // Only feathers that are not yet 60 units past the target's centre still count
                     // toward its expected damage.
-                    if (feather.getX() < assigner.targetPos.x + 60.0F) {
-                        Unit hitTarget = feather.target;
+                    if (feather.getCenterX() < assigner.targetPos.x + 60.0F) {
+                        Unit hitTarget = feather.lockedTarget;
                         int incoming = hitTarget.incomingDamage;
                         hitTarget.incomingDamage = feather.getDamage() + incoming;
                     }
                 }
             }
 
-            for (Feather feather : assigner.projectiles) {
-                if (feather.target == null) {
+            for (Dragon feather : assigner.projectiles) {
+                if (feather.lockedTarget == null) {
                     for (Unit unit : assigner.targets) {
                         unit.getCenter(assigner.targetPos);
                         // A feather is picked up only when it lies between MAX_DISTANCE and
                         // MIN_DISTANCE to the left of the target and inside the vertical band. The
                         // target must also be alive, visible and unshielded, with health above the
                         // damage already heading its way.
-                        if (feather.getX() < assigner.targetPos.x - TargetAssigner.MIN_DISTANCE
-                                && feather.getX() > assigner.targetPos.x - TargetAssigner.MAX_DISTANCE
-                                && feather.getY() > assigner.targetPos.y - TargetAssigner.RANGE_BELOW
-                                && feather.getY() < assigner.targetPos.y + TargetAssigner.RANGE_ABOVE
+                        if (feather.getCenterX() < assigner.targetPos.x - Stage.MIN_DISTANCE
+                                && feather.getCenterX() > assigner.targetPos.x - Stage.MAX_DISTANCE
+                                && feather.getCenterY() > assigner.targetPos.y - Stage.RANGE_BELOW
+                                && feather.getCenterY() < assigner.targetPos.y + Stage.RANGE_ABOVE
                                 && unit.isAlive() && unit.health > unit.incomingDamage
                                 && !unit.isInvisible() && !unit.isShielded()
-                                && feather.state == Feather.IDLE) {
-                            feather.state = Feather.HOMING;
-                            feather.target = unit;
+                                && feather.state == Dragon.STATE_READY) {
+                            feather.state = Dragon.STATE_ATTACK;
+                            feather.lockedTarget = unit;
                             unit.getCenter(assigner.predictedPos);
                             assigner.startPos.a(assigner.predictedPos);
                             assigner.targetVelocity.a(unit.velocity);
@@ -652,15 +652,15 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                                 // degrees in 8-degree steps.
                                 float angle = 0.0F - step * 8;
                                 int ticks = 0;
-                                feather.launch(TargetAssigner.LAUNCH_SPEED, angle, startX, startY);
+                                feather.launchWithVelocity(Stage.LAUNCH_SPEED, angle, startX, startY);
                                 assigner.predictedPos.a(assigner.startPos);
                                 // Each trial runs until the feather is 50 units past the predicted
                                 // target, or until 1000 ticks pass. The target is extrapolated
                                 // along x only, and its y stays fixed.
                                 for (; feather.position.x < assigner.predictedPos.x + 50.0F && ticks < 1000; ticks++) {
-                                    feather.step(TargetAssigner.SIM_STEP);
-                                    assigner.predictedPos.x += assigner.targetVelocity.x * TargetAssigner.SIM_STEP;
-                                    assigner.targetPos.a(feather.getX(), feather.getY());
+                                    feather.onUpdate(Stage.SIM_STEP);
+                                    assigner.predictedPos.x += assigner.targetVelocity.x * Stage.SIM_STEP;
+                                    assigner.targetPos.set(feather.getCenterX(), feather.getCenterY());
                                     float distance = assigner.targetPos.b(assigner.predictedPos).b();
                                     if (distance < bestDistance) {
                                         bestAngle = angle;
@@ -672,7 +672,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                             // Trial launches move the feather, so it is put back at its start
                             // before the real launch. If no trial tick ran, bestAngle stays 0.
                             feather.position.a(startX, startY);
-                            feather.launch(TargetAssigner.LAUNCH_SPEED, bestAngle, feather.position.x, feather.position.y);
+                            feather.launchWithVelocity(Stage.LAUNCH_SPEED, bestAngle, feather.position.x, feather.position.y);
                             int incoming = unit.incomingDamage;
                             // Adding the damage now stops later feathers in this pass from piling
                             // onto the same target. The break gives each feather at most one
@@ -689,18 +689,18 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
         // The charge meter below changes body speed later in the same frame, so a speed change
         // reaches the gun rate on the next frame.
         this.syncGunSpeed();
-        TrailEffect trail = this.trailEffect;
+        Launcher trail = this.trailEffect;
         if (trail.enabled) {
             ++trail.frames;
             if (trail.frames % 2 == 0 && trail.time > 1.0F) {
-                TrajectoryPredictor predictor = trail.predictor;
+                Sequencer predictor = trail.predictor;
                 // Runs only on every second frame, only after the trail has run for over 1 s, and
                 // only while falling faster than 200 units per second.
                 if (predictor.player.velocity.y < -200.0F) {
-                    TrajectoryPredictor.POSITION.a(predictor.player.position);
-                    TrajectoryPredictor.PREVIOUS.a(TrajectoryPredictor.POSITION);
-                    TrajectoryPredictor.VELOCITY.a(predictor.player.velocity);
-                    TrajectoryHit hit = TrajectoryPredictor.HIT;
+                    Sequencer.POSITION.a(predictor.player.position);
+                    Sequencer.PREVIOUS.a(Sequencer.POSITION);
+                    Sequencer.VELOCITY.a(predictor.player.velocity);
+                    FrameData hit = Sequencer.HIT;
                     hit.hit = false;
                     hit.time = 0.0F;
 
@@ -708,30 +708,30 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                     // is updated, so the hit speed is the velocity before that step's gravity and
                     // drag.
                     for (int step = 0; step < 14; ++step) {
-                        TrajectoryPredictor.HIT.time += 0.033333335F;
-                        TrajectoryPredictor.PREVIOUS.a(TrajectoryPredictor.POSITION);
-                        TrajectoryPredictor.POSITION.x = TrajectoryPredictor.POSITION.x + TrajectoryPredictor.VELOCITY.x * 0.033333335F;
-                        TrajectoryPredictor.POSITION.y = TrajectoryPredictor.POSITION.y + TrajectoryPredictor.VELOCITY.y * 0.033333335F;
-                        predictor.tracer.a(TrajectoryPredictor.PREVIOUS.x, TrajectoryPredictor.PREVIOUS.y,
-                                TrajectoryPredictor.POSITION.x, TrajectoryPredictor.POSITION.y);
-                        if (predictor.tracer.i) {
-                            TrajectoryPredictor.HIT.hit = true;
-                            TrajectoryPredictor.HIT.speed = TrajectoryPredictor.VELOCITY.y;
-                            TrajectoryPredictor.HIT.surface = predictor.tracer.e();
+                        Sequencer.HIT.time += 0.033333335F;
+                        Sequencer.PREVIOUS.a(Sequencer.POSITION);
+                        Sequencer.POSITION.x = Sequencer.POSITION.x + Sequencer.VELOCITY.x * 0.033333335F;
+                        Sequencer.POSITION.y = Sequencer.POSITION.y + Sequencer.VELOCITY.y * 0.033333335F;
+                        predictor.tracer.trace(Sequencer.PREVIOUS.x, Sequencer.PREVIOUS.y,
+                                Sequencer.POSITION.x, Sequencer.POSITION.y);
+                        if (predictor.tracer.hit) {
+                            Sequencer.HIT.hit = true;
+                            Sequencer.HIT.speed = Sequencer.VELOCITY.y;
+                            Sequencer.HIT.surface = predictor.tracer.getNextRowY();
                         }
 
-                        com.dorsavo.raven.core.Environment environment = predictor.player.environment;
-                        TrajectoryPredictor.VELOCITY.y += environment.gravity * 0.033333335F;
-                        TrajectoryPredictor.VELOCITY.y -= TrajectoryPredictor.VELOCITY.y * 0.033333335F * environment.drag;
-                        environment.clampVelocity(TrajectoryPredictor.VELOCITY);
+                        com.dorsavo.raven.core.CameraBounds environment = predictor.player.world;
+                        Sequencer.VELOCITY.y += environment.minY * 0.033333335F;
+                        Sequencer.VELOCITY.y -= Sequencer.VELOCITY.y * 0.033333335F * environment.zoomSpeed;
+                        environment.clampPosition(Sequencer.VELOCITY);
                         // Stops at the first hit, so later steps cannot overwrite it.
-                        if (TrajectoryPredictor.HIT.hit) {
+                        if (Sequencer.HIT.hit) {
                             break;
                         }
                     }
 
-                    if (TrajectoryPredictor.HIT.hit) {
-                        predictor.listener.a(TrajectoryPredictor.HIT);
+                    if (Sequencer.HIT.hit) {
+                        predictor.listener.onEvent(Sequencer.HIT);
                     }
                 }
             }
@@ -739,29 +739,29 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
             trail.time += delta;
         }
 
-        ChargeMeter meter = this.chargeMeter;
-        Player player = meter.game.player;
+        Timer meter = this.chargeMeter;
+        Player player = meter.game.state;
         float speed = player.body.speed;
         if (meter.isActive()) {
             meter.sparkTimer -= delta;
             if (meter.sparkTimer < 0.0F) {
                 for (int i = 0; i < 4; ++i) {
-                    Particle spark = meter.game.particles.a(ParticleTypes.CHARGE_SPARK, 1).a(MathUtils.random(0.2F, 0.6F));
-                    spark.blend = 0;
-                    spark.color.a(Color.WHITE);
-                    player.getCenter(ChargeMeter.SPOT);
-                    ChargeMeter.SPOT.x += (float) MathUtils.random(-20, 20);
-                    spark.setPosition(ChargeMeter.SPOT);
-                    spark.alpha = MathUtils.random(0.4F, 0.8F);
+                    Particle spark = meter.game.projectileTypes.spawn(ParticleSystem.tinySparkleDef, 1).setLifetime(MathUtils.random(0.2F, 0.6F));
+                    spark.bucket = 0;
+                    spark.tint.set(Color.WHITE);
+                    player.getCenter(Timer.SPOT);
+                    Timer.SPOT.x += (float) MathUtils.random(-20, 20);
+                    spark.setPosition(Timer.SPOT);
+                    spark.opacity = MathUtils.random(0.4F, 0.8F);
                     spark.rotation = MathUtils.random(360.0F);
-                    spark.rotationSpeed = MathUtils.random(0.5F, 1.0F) * 600.0F;
+                    spark.spin = MathUtils.random(0.5F, 1.0F) * 600.0F;
                     float direction = MathUtils.random(360);
                     float force = MathUtils.random(50.0F, 250.0F);
                     spark.setVelocity(MathUtils.cos(direction) * force, MathUtils.sin(direction) * force);
                     spark.setScale(MathUtils.random(0.4F, 1.0F));
                 }
 
-                meter.sparkTimer = MathUtils.random(ChargeMeter.MIN_SPARK_INTERVAL, ChargeMeter.MAX_SPARK_INTERVAL);
+                meter.sparkTimer = MathUtils.random(Timer.MIN_SPARK_INTERVAL, Timer.MAX_SPARK_INTERVAL);
             }
 
             meter.remaining -= delta;
@@ -771,30 +771,30 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
             if (speed < 700.0F) {
                 float raised = 1200.0F * delta + speed;
                 float capped = raised > 700.0F ? 700.0F : raised;
-                meter.game.player.body.setSpeed(capped, true);
+                meter.game.state.body.setSpeed(capped, true);
             }
         } else if (speed > 400.0F) {
             float lowered = speed - 300.0F * delta;
             float capped = lowered < 400.0F ? 400.0F : lowered;
-            meter.game.player.body.setSpeed(capped, true);
+            meter.game.state.body.setSpeed(capped, true);
         }
 
         if (this.isAlive()) {
-            com.dorsavo.raven.physics.Surface surface = this.body.surface;
-            if (surface != null && surface.type != -1) {
-                this.animator.setType(ParticleTypes.SURFACE_DUST.a(surface.type));
-                this.animator.setActive(true);
+            com.dorsavo.raven.physics.Cell surface = this.body.surface;
+            if (surface != null && surface.value != -1) {
+                this.animator.setEmitter(ParticleSystem.configs.get(surface.value));
+                this.animator.setVisible(true);
                 this.animator.update(delta);
             } else {
-                this.animator.setActive(false);
+                this.animator.setVisible(false);
             }
 
             WaitOverlay overlay = this.orbs;
-            float fireRate = this.skills.a(SkillIds.FIRE_RATE).getCurrentValue();
+            float fireRate = this.skills.get(SkillIds.FIRE_RATE).getCurrentValue();
             // Skill values are percentages. A charged shot adds 50 on top of both skills. With
             // fire rate 20 and charged rate 30 the bonus is 1.0, so the interval is
             // BASE_SPAWN_INTERVAL / 2; uncharged it is BASE_SPAWN_INTERVAL / 1.2.
-            float rateBonus = (this.charge.active ? this.skills.a(SkillIds.CHARGED_FIRE_RATE).getCurrentValue() + (50.0F + fireRate) : fireRate)
+            float rateBonus = (this.charge.active ? this.skills.get(SkillIds.CHARGED_FIRE_RATE).getCurrentValue() + (50.0F + fireRate) : fireRate)
                     / 100.0F;
             overlay.spawnInterval = WaitOverlay.BASE_SPAWN_INTERVAL / (rateBonus + 1.0F);
             WaitOverlay queue = this.orbs;
@@ -806,13 +806,13 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                 queue.jamTimer = 0.0F;
             }
 
-            queue.emptyFeedback.a(delta);
+            queue.emptyFeedback.step(delta);
             queue.spawnTimer += delta;
             // A new orb appears only once the interval has passed and the queue has room. Idle
             // orbs shift over at once, while busy ones record a pending shift that runs once they
             // are idle.
             if (queue.spawnTimer > queue.spawnInterval && queue.count() < queue.capacity) {
-                for (Orb orb : queue.active) {
+                for (JumpState orb : queue.active) {
                     if (!orb.shifting && !orb.spawning && !orb.launching) {
                         orb.shift();
                         continue;
@@ -821,7 +821,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                 }
 
                 queue.spawnTimer = 0.0F;
-                Orb orb = (Orb) queue.pool.obtain();
+                JumpState orb = (JumpState) queue.pool.obtain();
                 queue.active.add(orb);
                 orb.x = 0.0F;
                 orb.startX = 0.0F;
@@ -831,7 +831,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                 orb.spawnTime = 0.0F;
             }
 
-            for (Orb orb : queue.active) {
+            for (JumpState orb : queue.active) {
                 // Every orb animation lasts one current spawn interval, so changing the fire rate
                 // also changes animation speed mid-animation.
                 float interval = queue.spawnInterval;
@@ -840,9 +840,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                     if (orb.shiftTime < interval) {
                         // Cosine ease in and out from startX to startX + SHIFT_DISTANCE. At half
                         // the interval the orb is halfway.
-                        orb.x = (float) (orb.startX + Orb.SHIFT_DISTANCE * (1.0 - Math.cos(3.141592653589793 * orb.shiftTime / interval)) * 0.5);
+                        orb.x = (float) (orb.startX + JumpState.SHIFT_DISTANCE * (1.0 - Math.cos(3.141592653589793 * orb.shiftTime / interval)) * 0.5);
                     } else {
-                        orb.startX = orb.x = orb.startX + Orb.SHIFT_DISTANCE;
+                        orb.startX = orb.x = orb.startX + JumpState.SHIFT_DISTANCE;
                         orb.shifting = false;
                     }
                 } else if (orb.pendingShifts > 0) {
@@ -860,9 +860,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                         } else {
                             orb.alpha = 1.0F;
                         }
-                        orb.y = (float) (orb.startY + Orb.RISE_HEIGHT * Math.sin(1.5707963267948966 * orb.spawnTime / interval));
+                        orb.y = (float) (orb.startY + JumpState.RISE_HEIGHT * Math.sin(1.5707963267948966 * orb.spawnTime / interval));
                     } else {
-                        orb.startY = orb.y = orb.startY + Orb.RISE_HEIGHT;
+                        orb.startY = orb.y = orb.startY + JumpState.RISE_HEIGHT;
                         orb.spawning = false;
                     }
                 }
@@ -871,10 +871,10 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                     orb.launchTime += delta;
                     if (orb.launchTime < interval) {
                         float progress = orb.launchTime / interval;
-                        orb.x = orb.startX + Orb.LAUNCH_DISTANCE * progress;
+                        orb.x = orb.startX + JumpState.LAUNCH_DISTANCE * progress;
                         orb.alpha = 1.0F - progress;
-                        float startScale = Orb.LAUNCH_START_SCALE;
-                        orb.scale = progress * Orb.LAUNCH_SCALE_GROWTH + startScale;
+                        float startScale = JumpState.LAUNCH_START_SCALE;
+                        orb.scale = progress * JumpState.LAUNCH_SCALE_GROWTH + startScale;
                         continue;
                     }
                     orb.alpha = 0.0F;
@@ -885,7 +885,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
             // Only the head is removed, at most one per frame. An orb that finishes behind an
             // unfinished one waits until it reaches the front.
             if (!queue.active.isEmpty() && queue.active.peek().finished) {
-                queue.pool.a(queue.active.poll());
+                queue.pool.free(queue.active.poll());
             }
         }
 
@@ -904,13 +904,13 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                                 // Critical hits are possible only while the grapple is engaged.
                                 // The skill value is a percentage chance.
                                 boolean critical = this.mover.isEngaged()
-                                        && MathUtils.randomBoolean(this.skills.a(SkillIds.CRIT_CHANCE).getCurrentValue() / 100.0F);
-                                this.reloader.start();
+                                        && MathUtils.randomBoolean(this.skills.get(SkillIds.CRIT_CHANCE).getCurrentValue() / 100.0F);
+                                this.reloader.spawnWave();
                                 // input is static and shared by every Player, so it is reset
                                 // before each use.
                                 input.a();
                                 input.melee = true;
-                                input.color.a(this.reloader.flashColor);
+                                input.color.a(this.reloader.velocity);
                                 input.flash = true;
                                 input.piercing = false;
                                 this.chargeMeter.isActive();
@@ -923,11 +923,11 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                                 // The bonus is a percentage: 25 gives 1000 × 1.25 = 1250.
                                 enemy.damage(1000.0F * (1.0F + this.getDamageBonus() / 100.0F), input, null, null);
                                 // A critical hit that leaves the enemy no longer flying also sets
-                                // enemy.fall.e, triggers game.flash and switches the arc particle
+                                // enemy.fall.e, triggers game.buffManager.flash and switches the arc particle
                                 // to frame 1.
                                 if (critical && !enemy.isFlying()) {
                                     enemy.fall.e = true;
-                                    this.game.flash.a(1.0F, 0.55F, 0.55F, 0.55F);
+                                    this.game.buffManager.flash(1.0F, 0.55F, 0.55F, 0.55F);
                                     ArcAttack arcAttack = this.arcAttack;
                                     if (arcAttack.active && arcAttack.hasParticle()) {
                                         arcAttack.particle.frame = 1.0F;
@@ -935,7 +935,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                                 }
 
                                 if (this.isAlive() && enemy.definition.triggersEvasion) {
-                                    this.holdAttack(this.skills.a(SkillIds.EVASION).getCurrentValue());
+                                    this.holdAttack(this.skills.get(SkillIds.EVASION).getCurrentValue());
                                 }
                                 // At most one enemy is hit per frame.
                                 break;
@@ -960,9 +960,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
     }
 
     public final void finishDodge() {
-        com.dorsavo.raven.particle.effect.Bursts.spawnRevive(this.game, this);
-        this.game.effects.d.a(this);
-        this.game.sounds().Z.a();
+        com.dorsavo.raven.particle.effect.AttackEffects.playBurst(this.game, this);
+        this.game.actionPlanner.backdrop.apply(this);
+        this.game.getAttributes().iceCubeShatter.scheduleNext();
         this.dodgeTimer = 0.0F;
         if (this.body.jumpHeld && this.isFlying()) {
             this.velocity.x = this.body.speed;
@@ -1051,37 +1051,37 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
         // jamTimer is set to 0.75 instead of firing.
         if (this.isAlive() && this.orbs.count() > 0 && !this.isReviving()) {
             if (!this.orbs.jammed) {
-                ProjectileFactory factory = this.spawner.context.C;
-                com.dorsavo.raven.projectile.Shot shot = new com.dorsavo.raven.projectile.Shot(factory.assets, factory.game.player);
-                shot.pool = factory.shotPool;
-                factory.register(shot);
-                shot.speedScale = 0.85F;
-                this.game.sounds().ai.a();
+                ProjectileFactory factory = this.spawner.world.battleController;
+                com.dorsavo.raven.enemy.Flapper shot = new com.dorsavo.raven.enemy.Flapper(factory.gameContext, factory.world.state);
+                shot.frames = factory.shurikenTexture;
+                factory.initProjectile(shot);
+                shot.setSpeedFactor(0.85F);
+                this.game.getAttributes().swish.scheduleNext();
                 float angle;
                 // Charged shots aim at the target. Otherwise the angle is fixed: 30 degrees while
                 // sliding, 5 otherwise.
                 if (this.charge.active) {
-                    Particle flash = this.game.particles.a(ParticleTypes.CHARGED_SHOT, 3).a(0.5F);
-                    flash.alpha = 1.0F;
-                    flash.blend = 1;
+                    Particle flash = this.game.projectileTypes.spawn(ParticleSystem.targetDef, 3).setLifetime(0.5F);
+                    flash.opacity = 1.0F;
+                    flash.bucket = 1;
                     flash.x = target.x;
                     flash.y = target.y;
-                    flash.rotationSpeed = 600.0F;
-                    angle = this.meleeHandler.aim(shot, launchSpeed, target);
+                    flash.spin = 600.0F;
+                    angle = this.meleeHandler.findBestAngle(shot, launchSpeed, target);
                 } else if (!this.body.sliding) {
                     angle = 5.0F;
                 } else {
                     angle = 30.0F;
                 }
 
-                shot.a();
-                shot.launch(launchSpeed, angle, this.getShotOrigin().x, this.getShotOrigin().y);
+                shot.resetLaunch();
+                shot.launchWithVelocity(launchSpeed, angle, this.getShotOrigin().x, this.getShotOrigin().y);
                 if (this.leftSide) {
-                    this.spawnMuzzle(ParticleTypes.MUZZLE_FLASH, angle, shot, 0, 0.0F, 0.15F);
-                    this.spawnMuzzle(ParticleTypes.MUZZLE_SMOKE, angle, shot, 3, 1.1F, 0.25F);
+                    this.spawnMuzzle(ParticleSystem.throwSlashDef, angle, shot, 0, 0.0F, 0.15F);
+                    this.spawnMuzzle(ParticleSystem.throwSlashAltDef, angle, shot, 3, 1.1F, 0.25F);
                 } else {
-                    this.spawnMuzzle(ParticleTypes.MUZZLE_FLASH, angle, shot, 3, 1.1F, 0.15F);
-                    this.spawnMuzzle(ParticleTypes.MUZZLE_SMOKE, angle, shot, 0, 0.0F, 0.25F);
+                    this.spawnMuzzle(ParticleSystem.throwSlashDef, angle, shot, 3, 1.1F, 0.15F);
+                    this.spawnMuzzle(ParticleSystem.throwSlashAltDef, angle, shot, 0, 0.0F, 0.25F);
                 }
 
                 // The muzzle side alternates on every shot, and the flash and smoke swap layer and
@@ -1092,7 +1092,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
 
                 // the first ready orb flies off with the shot
                 for (int i = 0; i < size; ++i) {
-                    Orb orb = overlay.active.get(i);
+                    JumpState orb = overlay.active.get(i);
                     if (orb.ready) {
                         orb.ready = false;
                         orb.startX = orb.x;
@@ -1106,10 +1106,10 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                 }
 
                 // The shot fires even when no orb is ready to animate.
-                this.spawner.spawn(shot);
+                this.spawner.spawnProjectile(shot);
             } else {
                 WaitOverlay overlay = this.orbs;
-                overlay.emptyFeedback.a(200.0F, null);
+                overlay.emptyFeedback.stepWithListener(200.0F, null);
                 overlay.jamTimer = 0.75F;
             }
         }
@@ -1118,14 +1118,14 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
 
     @Override
     public final boolean canUseSpecial() {
-        return this.comboMeter.canUse() && this.isAlive();
+        return this.comboMeter.canFire() && this.isAlive();
     }
 
     @Override
     public final void useSpecial(Vector2 target) {
-        if (!this.orbs.jammed && !this.isReviving() && this.comboMeter.canUse()) {
-            int level = this.comboMeter.level;
-            short type = this.comboMeter.type;
+        if (!this.orbs.jammed && !this.isReviving() && this.comboMeter.canFire()) {
+            int level = this.comboMeter.chain;
+            short type = this.comboMeter.lastSkill;
             switch (type) {
                 case 0: {
                     // Levels 1 to 3 drop 5, 7 or 12 feathers. Any other level drops none but still
@@ -1133,55 +1133,55 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                     int count = level == 1 ? 5 : (level == 2 ? 7 : (level == 3 ? 12 : 0));
 
                     for (int i = 0; i < count; ++i) {
-                        Feather feather;
-                        if (MathUtils.randomBoolean(this.skills.a(SkillIds.SEEKER_CHANCE).getCurrentValue() / 100.0F)) {
-                            ProjectileFactory factory = this.spawner.context.C;
-                            feather = factory.obtainFeather();
-                            feather.config = factory.seekerConfig;
-                            feather.a();
-                            factory.register(feather);
+                        Dragon feather;
+                        if (MathUtils.randomBoolean(this.skills.get(SkillIds.SEEKER_CHANCE).getCurrentValue() / 100.0F)) {
+                            ProjectileFactory factory = this.spawner.world.battleController;
+                            feather = factory.createRaven();
+                            feather.ghostFrames = factory.ravenGTexture;
+                            feather.reset();
+                            factory.initProjectile(feather);
                         } else {
-                            feather = this.spawner.context.C.obtainFeather();
+                            feather = this.spawner.world.battleController.createRaven();
                         }
 
-                        feather.owner = this;
-                        // Feathers start SPAWN_OFFSET + 300 above the shot origin and fall at 200
+                        feather.target = this;
+                        // Ravens start offsetY + 300 above the shot origin and fall at 200
                         // to 400 per second.
-                        feather.position.a(this.getShotOrigin()).c(0.0F, Feather.SPAWN_OFFSET + 300.0F);
+                        feather.position.set(this.getShotOrigin()).add(0.0F, Dragon.offsetY + 300.0F);
                         feather.velocity.y = -200.0F - MathUtils.random() * 200.0F;
-                        feather.init();
-                        if (feather.inheritsVelocity) {
+                        feather.resetLaunch();
+                        if (feather.alive) {
                             feather.velocity.x = this.velocity.x;
                         } else {
                             feather.velocity.x = 200.0F;
                         }
 
-                        this.spawner.spawn(feather);
+                        this.spawner.spawnProjectile(feather);
                     }
 
-                    this.game.sounds().i.a();
+                    this.game.getAttributes().ravenSummon.scheduleNext();
                     break;
                 }
                 case 1:
-                    this.meleeHandler.strike(target);
-                    this.game.stats.i++;
+                    this.meleeHandler.aimAndFire(target);
+                    this.game.currentStats.starsCollected++;
                     break;
                 case 2: {
-                    ProjectileFactory factory = this.spawner.context.C;
-                    com.dorsavo.raven.projectile.Mortar mortar = new com.dorsavo.raven.projectile.Mortar(factory.game, factory.mortarConfig, level);
-                    mortar.pool = factory.mortarPool;
-                    factory.register(mortar);
-                    mortar.owner = this;
-                    mortar.position.a(this.getShotOrigin());
-                    mortar.power = this.skills.a(SkillIds.MORTAR_POWER).getCurrentValue();
-                    this.spawner.spawn(mortar);
-                    this.game.sounds().t.a();
+                    ProjectileFactory factory = this.spawner.world.battleController;
+                    com.dorsavo.raven.enemy.Drifter mortar = new com.dorsavo.raven.enemy.Drifter(factory.world, factory.boltTexture, level);
+                    mortar.frames = factory.electricBallTexture;
+                    mortar.resetLaunch();
+                    mortar.target = this;
+                    mortar.position.set(this.getShotOrigin());
+                    mortar.cooldown = this.skills.get(SkillIds.MORTAR_POWER).getCurrentValue();
+                    this.spawner.spawnProjectile(mortar);
+                    this.game.getAttributes().summonTesla.scheduleNext();
                     break;
                 }
                 case 3: {
-                    MeleeHandler handler = this.meleeHandler;
-                    Player player = handler.game.player;
-                    handler.game.sounds().v.a();
+                    Aimer handler = this.meleeHandler;
+                    Player player = handler.world.state;
+                    handler.world.getAttributes().dragdash.scheduleNext();
                     player.body.cancel();
                     Grapple grapple = player.mover;
                     grapple.target.a(target);
@@ -1212,33 +1212,33 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                     break;
             }
 
-            ComboMeter combo = this.comboMeter;
-            // Each use costs one segment's share of capacity. Energy is not clamped here.
-            combo.energy -= combo.capacity / combo.segments;
-            combo.sinceUse = 0.0F;
-            float refundChance = this.skills.a(SkillIds.REFUND_CHANCE).getCurrentValue();
+            ComboTracker combo = this.comboMeter;
+            // Each use costs maxMeter divided by the multiplier. The meter is not clamped here.
+            combo.meter -= combo.maxMeter / combo.multiplier;
+            combo.readyTime = 0.0F;
+            float refundChance = this.skills.get(SkillIds.REFUND_CHANCE).getCurrentValue();
             // Only the melee special, type 1, can refund its segment.
             if (type == 1 && refundChance != 0.0F && MathUtils.randomBoolean(refundChance / 100.0F)) {
-                ComboMeter refunded = this.comboMeter;
-                refunded.energy += refunded.capacity / refunded.segments;
-                refunded.clamp();
+                ComboTracker refunded = this.comboMeter;
+                refunded.meter += refunded.maxMeter / refunded.multiplier;
+                refunded.clampMeter();
             }
         }
 
     }
 
-    private void spawnMuzzle(com.dorsavo.raven.particle.ParticleType type, float angle, com.dorsavo.raven.projectile.Shot shot,
+    private void spawnMuzzle(com.dorsavo.raven.particle.ParticleDef type, float angle, com.dorsavo.raven.enemy.Flapper shot,
                    int layer, float frame, float life) {
-        Particle particle = this.game.particles.a(type, layer).a(life);
-        particle.alpha = 1.0F;
-        particle.owner = this;
+        Particle particle = this.game.projectileTypes.spawn(type, layer).setLifetime(life);
+        particle.opacity = 1.0F;
+        particle.target = this;
         particle.frame = frame;
         particle.velocityX = shot.velocity.x * 0.25F;
         particle.velocityY = shot.velocity.y * 0.25F;
         particle.rotation = angle;
         particle.x = this.muzzleOffsetX() - 8.0F;
         particle.y = this.muzzleOffsetY() + 4.0F;
-        particle.alpha = 0.75F;
+        particle.opacity = 0.75F;
     }
 
     @Override
@@ -1265,21 +1265,21 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
 
     @Override
     public final void jumpPressed() {
-        com.dorsavo.raven.core.PlayTimer timer = this.game.playTimer;
+        com.dorsavo.raven.core.DelayTimer timer = this.game.timer;
         long currentTimeMillis = System.currentTimeMillis();
-        if (!timer.started) {
-            timer.started = true;
+        if (!timer.fired) {
+            timer.fired = true;
         } else {
-            long elapsed = currentTimeMillis - timer.lastTime;
+            long elapsed = currentTimeMillis - timer.lastTick;
             // Gaps of 10 minutes or more, and gaps of zero or less, are not added. The first press
             // only starts the timer.
             if (elapsed < 600000L && elapsed > 0L) {
-                com.dorsavo.raven.core.SaveData totals = timer.totals;
-                totals.playTimeMillis = elapsed + totals.playTimeMillis;
+                com.dorsavo.raven.core.FrameStats totals = timer.stats;
+                totals.sum = elapsed + totals.sum;
             }
         }
 
-        timer.lastTime = currentTimeMillis;
+        timer.lastTick = currentTimeMillis;
         if (this.isAlive() && !this.isReviving()) {
             if (this.body.jumpHeld) {
                 this.hairSprite.bounce = 4;
@@ -1294,7 +1294,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
     public final void jumpReleased() {
         if (this.isAlive() && !this.isReviving()) {
             if (this.body.sliding) {
-                this.game.stats.b += 1L;
+                this.game.currentStats.hintTimer += 1L;
             }
 
             this.body.setJumpHeld(false);
@@ -1310,7 +1310,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
 
     @Override
     public final void draw(SpriteBatch batch) {
-        Color color = this.drawColor.a(this.environment.tint);
+        Color color = this.drawColor.a(this.world.lightTint);
         if (this.dodgeTimer != 0.0F) {
             color.lerp(WHITE, this.flashAlpha());
         }
@@ -1328,10 +1328,10 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
             batch.setColor(color.r, color.g, color.b, alpha);
             // While the dodge flash runs, an extra frame is drawn 64 units right of and 36 units
             // above the position.
-            com.dorsavo.gfx.draw.Draw.drawFrame(batch, this.getFrame(2, 0),
+            com.dorsavo.packing.SpriteDrawing.drawPackedScaled(batch, this.getFrame(2, 0),
                     64.0F + this.position.x,
                     this.position.y + 40.0F - 4.0F,
-                    1.0F, 1.0F);
+                    1.0F, 1.0F, 0.0F);
         }
 
     }
@@ -1353,8 +1353,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
             // Parry progress runs from 0 to 1 over 0.35 s and is eased, then picks a pose up to
             // 0.03 s back in the afterimage history.
             float eased = com.dorsavo.easing.Easing.easeOut(1.0F - this.parryTimer / parryWindow, 0.15F);
-            Afterimage.Frame frame = this.afterimage.sample(eased * 0.03F);
-            this.drawPose(batch, frame.frame, frame.x, frame.y, frame.rotation);
+            TrailBuffer.TrailPoint frame = this.afterimage.sample(eased * 0.03F);
+            this.drawPose(batch, frame.tag, frame.x, frame.y, frame.heading);
         } else {
             this.drawPose(batch, (int) this.frameIndex,
                             this.position.x, this.position.y, this.rotation);
@@ -1379,7 +1379,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
     public final void drawOverlay(Batch batch) {
         if (this.stunTimer != 0.0F && this.isFlying()) {
             float alpha;
-            if (!this.game.world.e) {
+            if (!this.game.frozen) {
                 float fade;
                 if (!this.isReviving()) {
                     // elapsed runs from 0 to 5.5 as stunTimer counts down from 5.5. The overlay
@@ -1417,10 +1417,10 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
             // The oldest ghost is drawn first so newer ones land on top. At full strength the
             // three look back 0.075, 0.05 and 0.025 s, with alphas 0.14, 0.2 and 0.26.
             for (int i = 2; i >= 0; --i) {
-                Afterimage.Frame frame = this.afterimage.sample((i * 0.025F + 0.025F) * strength);
-                if (frame.frame != -1) {
+                TrailBuffer.TrailPoint frame = this.afterimage.sample((i * 0.025F + 0.025F) * strength);
+                if (frame.tag != -1) {
                     batch.setColor(1.0F, 1.0F, 1.0F, 0.5F * strength * (1.0F - (i + 4) * 0.12F));
-                    this.drawPose(batch, frame.frame, frame.x, frame.y, frame.rotation);
+                    this.drawPose(batch, frame.tag, frame.x, frame.y, frame.heading);
                 }
             }
 
@@ -1454,7 +1454,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
 
         // During the counter window the body uses row 0 for an active special and row 1 for a
         // queued attack.
-        com.dorsavo.gfx.draw.Draw.drawFrame(batch, !this.canCounter() ? this.getBodyFrame(frame) : (
+        com.dorsavo.packing.SpriteDrawing.drawPackedAt(batch, !this.canCounter() ? this.getBodyFrame(frame) : (
                                 this.specialActive ? this.getFrame(0, frame) : this
                                         .getFrame(1, frame)), x, y, rotation);
     }
@@ -1463,7 +1463,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
         return this.orbs;
     }
 
-    public final Charge getCharge() {
+    public final Cooldown getCharge() {
         return this.charge;
     }
 
@@ -1471,7 +1471,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
     public final void damage(float amount, com.dorsavo.raven.unit.DamageInfo info, com.dorsavo.raven.enemy.Projectile projectile,
                              com.dorsavo.anim.Clip.Event event) {
         // No damage is taken once the game is over.
-        if (!this.game.gameOver) {
+        if (!this.game.ended) {
             if (this.isReviving()) {
                 // During revive, a hit without a projectile ends the revive and holds attack for 1
                 // s. A projectile is consumed without doing harm.
@@ -1479,8 +1479,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                     this.finishDodge();
                     this.holdAttack(1.0F);
                 } else {
-                    projectile.consume();
-                    this.game.sounds().k.a();
+                    projectile.deactivate();
+                    this.game.getAttributes().deflect.scheduleNext();
                 }
             } else {
                 if (!this.locked && amount != 0.0F) {
@@ -1489,20 +1489,20 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
                     // inside the counter window, neither a counter nor damage happens.
                     if (this.canCounter() && !this.invulnerable) {
                         if (this.specialActive) {
-                            this.game.stats.k += 1L;
+                            this.game.currentStats.last += 1L;
                             this.specialActive = false;
                             this.dodged = true;
                             this.hitStunTimer = 0.5F;
                             this.holdAttack(1.0F);
-                            this.counterAttackHolder.trigger(this, 0, info);
-                            this.game.sounds().r.a();
+                            this.counterAttackHolder.spawn(this, 0, info);
+                            this.game.getAttributes().loseArmor.scheduleNext();
                         } else if (this.attackQueued) {
                             this.attackQueued = false;
                             this.parrying = true;
                             this.hitStunTimer = 0.5F;
                             this.holdAttack(1.0F);
-                            this.counterAttackHolder.trigger(this, 1, info);
-                            this.game.sounds().r.a();
+                            this.counterAttackHolder.spawn(this, 1, info);
+                            this.game.getAttributes().loseArmor.scheduleNext();
                         }
                     } else {
                         super.damage(amount, info, projectile, event);
@@ -1511,7 +1511,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
 
                 // Projectiles are consumed even when locked or when the amount is 0.
                 if (projectile != null) {
-                    projectile.consume();
+                    projectile.deactivate();
                 }
             }
 
@@ -1523,7 +1523,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
     }
 
     @Override
-    public final Array<Skill> getSkills() {
+    public final Array<SkillProgress> getSkills() {
         return this.skills;
     }
 
@@ -1557,19 +1557,19 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
 
     public final void startReload() {
         if (!this.isReviving()) {
-            this.reloader.start();
+            this.reloader.spawnWave();
         }
 
     }
 
     @Override
     public final void onStep() {
-        this.game.sounds().b.a();
+        this.game.getAttributes().jump.scheduleNext();
     }
 
     @Override
     public final void onLand() {
-        this.game.sounds().c.a();
+        this.game.getAttributes().doubleJump.scheduleNext();
     }
 
     public final boolean isDown() {
@@ -1577,7 +1577,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillOwner, Controller, com.do
     }
 
     public final float getDamageBonus() {
-        return ((SkillProgress) this.getSkills().a(SkillIds.DAMAGE_BONUS)).getCurrentValue();
+        return this.getSkills().get(SkillIds.DAMAGE_BONUS).getCurrentValue();
     }
 
     @Override

@@ -6,40 +6,42 @@ import com.dorsavo.raven.unit.Actor;
 import com.dorsavo.raven.core.GameWorld;
 
 /**
- * Looks for live actors of another team ahead of the world's state actor.
+ * Autocast of the specials: every 0.5 s (timer, Player.update) Raven's Call or Tesla's Orb is
+ * used by itself when its setting is on, the special is ready and a live enemy lies ahead.
+ * hasTargetAhead looks for live actors of another team ahead of the game's state actor.
  */
 public final class Sensor
 {
-	GameWorld world;
-	float probeRange;
+	GameWorld game;
+	float timer;
 
-	public boolean found = false;
-	public boolean active = false;
+	public boolean autocastRavens = false;
+	public boolean autocastTesla = false;
 
-	Controller controller;
+	Controller emitter;
 
-	public Sensor(GameWorld world, Controller controller)
+	public Sensor(GameWorld game, Controller emitter)
 	{
-		this.world = world;
-		this.controller = controller;
+		this.game = game;
+		this.emitter = emitter;
 	}
 
 	/** Returns whether a matching actor lies within 700 units ahead. */
 	final boolean hasTargetAhead()
 	{
-		float selfX = this.world.state.position.d;
+		float selfX = this.game.state.position.x;
 
 		Actor other;
 
 		boolean targetAhead;
 
 		// An empty actor list gives false. An actor counts only if it is on another team than
-		// world.state, is alive, and canBeTargeted() returns false.
-		for (Iterator<Actor> iterator = this.world.eventLog.actors.iterator(); iterator.hasNext(); targetAhead = false)
+		// game.state, is alive, and canBeTargeted() returns false.
+		for (Iterator<Actor> iterator = this.game.eventLog.units.iterator(); iterator.hasNext(); targetAhead = false)
 		{
 			other = iterator.next();
 			float otherX = other.position.x;
-			targetAhead = other.getTeam() != this.world.state.getTeam() && other.isAlive() && !other.canBeTargeted();
+			targetAhead = other.getTeam() != this.game.state.getTeam() && other.isAlive() && !other.canBeTargeted();
 
 			// Both bounds are exclusive: an actor at exactly selfX or selfX + 700 is not ahead.
 			if (targetAhead && otherX > selfX && otherX < selfX + 700.0f)

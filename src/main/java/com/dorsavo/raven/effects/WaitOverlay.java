@@ -11,46 +11,48 @@ import com.dorsavo.raven.physics.Spring;
 import java.util.LinkedList;
 
 /**
- * Draws pooled {@link JumpState} sprites and the "Wait!" prompt panel.
+ * The player's shuriken queue: a new shuriken ({@link JumpState}) appears every spawnInterval while
+ * there is room, each throw uses one, and an empty or jammed queue shakes (emptyFeedback) and
+ * shows the "Wait!" panel for jamTimer (Player.update, Player.shoot). Draws the queue and the panel.
  */
 public final class WaitOverlay
 {
-	public LinkedList<JumpState> jumps;
+	public LinkedList<JumpState> active;
 	JumpStatePool pool;
-	float elapsed;
-	public float waitTime;
-	float threshold;
-	public int maxVisible;
+	float spawnTimer;
+	public float jamTimer;
+	float spawnInterval;
+	public int capacity;
 	public TextureAtlas.AtlasRegion packedTexture;
-	public Spring spring;
-	public boolean enabled;
+	public Spring emptyFeedback;
+	public boolean jammed;
 	public BitmapFont font;
 	public NinePatch panel;
 
 	public static final Color SHADE = new Color();
-	static float defaultThreshold = 0.5f;
+	static float BASE_SPAWN_INTERVAL = 0.5f;
 
 	public WaitOverlay()
 	{
-		this.jumps = new LinkedList<JumpState>();
+		this.active = new LinkedList<JumpState>();
 		this.pool = new JumpStatePool();
-		this.threshold = defaultThreshold;
-		this.elapsed = 0.0f;
-		this.maxVisible = 10;
-		this.spring = new Spring();
-		this.enabled = false;
+		this.spawnInterval = BASE_SPAWN_INTERVAL;
+		this.spawnTimer = 0.0f;
+		this.capacity = 10;
+		this.emptyFeedback = new Spring();
+		this.jammed = false;
 	}
 
 	/**
-	 * Inactive entries stay in jumps but are left out of this count.
+	 * Entries that are no longer ready stay in active but are left out of this count.
 	 */
 	final int count()
 	{
 		int total = 0;
 
-		for (JumpState jState : this.jumps)
+		for (JumpState orb : this.active)
 		{
-			if (jState.active)
+			if (orb.ready)
 			{
 				total++;
 			}
@@ -62,24 +64,24 @@ public final class WaitOverlay
 	public final void draw(SpriteBatch batch)
 	{
 		batch.begin();
-		// Sprite y values are offsets from 720, and every sprite is also shifted by spring.value
-		// in x.
+		// Sprite y values are offsets from 720, and every sprite is also shifted by
+		// emptyFeedback.value in x.
 		float t = 720.0f;
 
-		for (JumpState js : this.jumps)
+		for (JumpState orb : this.active)
 		{
-			// grounded scales this sprite's alpha. The next call restores opaque white for later
+			// alpha scales this sprite's alpha. The next call restores opaque white for later
 			// draws.
-			batch.setColor(1.0f, 1.0f, 1.0f, js.grounded * 1.0f);
-			SpriteDrawing.draw(batch, this.packedTexture, this.spring.value + js.x, t + js.y, 1.0f, 1.0f, js.height);
+			batch.setColor(1.0f, 1.0f, 1.0f, orb.alpha * 1.0f);
+			SpriteDrawing.drawPackedScaled(batch, this.packedTexture, this.emptyFeedback.value + orb.x, t + orb.y, 1.0f, 1.0f, orb.scale);
 			batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 		}
 
-		if (this.waitTime != 0.0f)
+		if (this.jamTimer != 0.0f)
 		{
-			// Alpha is full above 0.25 and then fades linearly: waitTime 0.1 gives alpha 0.4 and a
+			// Alpha is full above 0.25 and then fades linearly: jamTimer 0.1 gives alpha 0.4 and a
 			// panel shade of 0.1.
-			float alpha = this.waitTime > 0.25f ? 1.0f : this.waitTime / 0.25f;
+			float alpha = this.jamTimer > 0.25f ? 1.0f : this.jamTimer / 0.25f;
 			this.panel.setColor(SHADE.set(0.0f, 0.0f, 0.0f, 0.25f * alpha));
 			this.panel.a(batch, 52.0f, 665.0f, 110.0f, 38.0f);
 			this.font.setColor(1.0f, 1.0f, 1.0f, alpha);

@@ -33,7 +33,7 @@ public final class Bouncer extends Projectile implements Steering {
 		// Spin decays by 25% per second, so the rotation slows over time.
 		spin -= spin * delta * 0.25f;
 		
-		// Stops being active after lifeLimit (3) but stays in play until age 20 or position.e
+		// Stops being active after lifeLimit (3) but stays in play until age 20 or position.y
 		// below 0.
 		if(elapsed >= lifeLimit)
 			active = false;

@@ -9,7 +9,7 @@ import com.dorsavo.raven.core.CameraBounds;
 import com.dorsavo.raven.core.GameWorld;
 
 /**
- * Homing-free projectile with tint; it leaves play only when position.e drops below -20.
+ * Homing-free projectile with tint; it leaves play only when position.y drops below -20.
  */
 public final class Bullet extends Spinner {
 	private static Color tint = new Color(1f, 0.5f, 0.5f, 1f);

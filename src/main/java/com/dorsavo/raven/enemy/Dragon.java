@@ -163,7 +163,7 @@ public final class Dragon extends Projectile implements Steering  {
 		if(state == STATE_READY && elapsed > fleeDelay)
 			state = STATE_FLEE;
 		
-		// Retreat ends once position.d falls behind targetPos.d; position.e snaps to the target
+		// Retreat ends once position.x falls behind targetPos.x; position.y snaps to the target
 		// and horizontal motion stops.
 		if(state == STATE_RETREAT && position.x < targetPos.x) {
 			setTargetOffset(retreatX, 0f);
@@ -276,7 +276,7 @@ public final class Dragon extends Projectile implements Steering  {
 			dy *= 4f;
 		
 		// turning starts only on frame 9 with dy negative; once on, it stays while dy < 0 or
-		// velocity.e < 50.
+		// velocity.y < 50.
 		turning = (turning || (int)frameIndex == 9)
 				&& (dy < 0f || turning && velocity.y < 50f);
 		
@@ -308,7 +308,7 @@ public final class Dragon extends Projectile implements Steering  {
 		float y = 0;
 		
 		if(state == STATE_ATTACK) {
-			// velocity.e is pushed toward 0 only while negative; velocity.d gains 3600 per second
+			// velocity.y is pushed toward 0 only while negative; velocity.x gains 3600 per second
 			// until it reaches 1200.
 			if(velocity.y < 0f)
 				velocity.y += 700f * delta;
@@ -323,7 +323,7 @@ public final class Dragon extends Projectile implements Steering  {
 			setTargetOffset(retreatX, 0f);
 			steer(delta);
 			
-			// rushSpeed applies only while position.d is past targetPos.d; update then switches to
+			// rushSpeed applies only while position.x is past targetPos.x; update then switches to
 			// RECOVER.
 			if(position.x > targetPos.x) {
 				velocity.x = rushSpeed;
@@ -409,7 +409,7 @@ public final class Dragon extends Projectile implements Steering  {
 		super.onHit(a, point, input);
 		world2.getAttributes().ravenAttack.scheduleNext();
 		if(hasAnimationLoaded() && a instanceof Climber)
-			((Climber)a).climb(input, MathUtils.random(1.5f, 1.8f));
+			((Climber)a).stunFor(input, MathUtils.random(1.5f, 1.8f));
 	}
 	
 	@Override

@@ -97,8 +97,8 @@ public final class Drifter extends Projectile {
 		if (this.flashTimer >= FLASH_INTERVAL) this.flashTimer = 0f;
 		
 		if (this.active2) {
-			// While attached, velocity.d mirrors the target's. Detaching is one-way: once the
-			// target's velocity.d goes negative or the world state is blocked, active2 never turns
+			// While attached, velocity.x mirrors the target's. Detaching is one-way: once the
+			// target's velocity.x goes negative or the world state is blocked, active2 never turns
 			// back on here.
 			this.velocity.x = this.target.velocity.x;
 			if (this.target.velocity.x < 0 || this.game.state.isBlocked()) {
@@ -157,7 +157,7 @@ public final class Drifter extends Projectile {
 				tempC.set(tempB);
 				float dist = tempC.sub(tempA).len2();
 				
-				// Pairs closer than 280 are pushed apart along velocity.e. At a distance of 200,
+				// Pairs closer than 280 are pushed apart along velocity.y. At a distance of 200,
 				// delta is 80, so each gets 160 in opposite directions.
 				float hDist = 140f * 2f;				
 				if (dist < hDist) {
@@ -279,7 +279,7 @@ public final class Drifter extends Projectile {
 			this.velocity.y -= this.velocity.y * dt * (1.55f + this.spread);
 			
 			float vDif = this.target.getWorldCentre().y - this.position.y;
-			// The gap is clamped to ±15 so the pull on velocity.e stays bounded however far the
+			// The gap is clamped to ±15 so the pull on velocity.y stays bounded however far the
 			// target is.
 			if (vDif > 15f) vDif = 15f;
 			if (vDif < -15f) vDif = -15f;

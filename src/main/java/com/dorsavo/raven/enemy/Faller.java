@@ -10,7 +10,7 @@ import com.dorsavo.raven.unit.TileProbe;
 
 /**
  * Tumbling projectile. It spins while airborne, is knocked back when it deactivates, and is
- * removed once position.e drops below 0.
+ * removed once position.y drops below 0.
  */
 public final class Faller extends Spinner {
 	
@@ -60,7 +60,7 @@ public final class Faller extends Spinner {
 		super.deactivate();
 		
 		this.active = false;
-		// Knock-back: velocity.e flips and keeps 55%, and velocity.d keeps 45%. The random factor
+		// Knock-back: velocity.y flips and keeps 55%, and velocity.x keeps 45%. The random factor
 		// can also reverse the spin direction.
 		this.velocity.y *= -0.55f;
 		this.velocity.x *= 0.45f; 
@@ -75,7 +75,7 @@ public final class Faller extends Spinner {
 			this.velocity.y += this.world.minY * dt * bounce;
 			this.world.clampPosition(this.velocity);
 			
-			// The sensor only traces while active and velocity.e is negative.
+			// The sensor only traces while active and velocity.y is negative.
 			if (this.active && this.velocity.y < 0) {
 			
 				this.sensor.trace(this.position.x, this.position.y, this.position.x + this.velocity.x * dt, this.position.y + this.velocity.y * dt);

@@ -104,9 +104,9 @@ public final class Flapper extends Projectile implements Steering {
 			rotation += swaySpeed * delta;
 		}
 		
-		// Removed when more than 800 past the player on position.d, below 0 on position.e, or
+		// Removed when more than 800 past the player on position.x, below 0 on position.y, or
 		// older than 20, but never while stuck.
-		if((position.x > player.position.d + 800f || position.y < 0f || elapsed > 20)
+		if((position.x > player.position.x + 800f || position.y < 0f || elapsed > 20)
 		&& !isStuck()) {
 			remove();
 			active = false;
@@ -135,7 +135,7 @@ public final class Flapper extends Projectile implements Steering {
 		}
 		
 		velocity.y += world.minY * delta * 0.4f;
-		// velocity.e loses 15% per second, which caps how fast gravity can build it.
+		// velocity.y loses 15% per second, which caps how fast gravity can build it.
 		velocity.y -= velocity.y * delta * 0.15f;
 		position.x += velocity.x * delta;
 		position.y += velocity.y * delta;

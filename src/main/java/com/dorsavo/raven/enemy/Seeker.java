@@ -61,7 +61,7 @@ public final class Seeker extends Projectile {
 			this.tmpVectorB.set(8000, 0);
 			this.tmpVectorB.rotate(this.rotation);
 			
-			// Thrust of 8000 along rotation. The velocity.d part is quartered while flipped, and
+			// Thrust of 8000 along rotation. The velocity.x part is quartered while flipped, and
 			// both parts are damped at 10 per second.
 			float mul = this.flipped ? 0.25f : 1f;
 			
@@ -99,7 +99,7 @@ public final class Seeker extends Projectile {
 					
 					final float adjustX = 400f;
 					
-					// If the target lies more than 400 ahead in velocity.d, the gap is closed to
+					// If the target lies more than 400 ahead in velocity.x, the gap is closed to
 					// 400 at once.
 					if (vx > adjustX) {
 						this.position.x += vx - adjustX;

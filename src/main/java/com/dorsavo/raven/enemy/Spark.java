@@ -109,7 +109,7 @@ public final class Spark extends Projectile {
 	@Override
 	public final void deactivate() {
 		super.deactivate();
-		// A deactivated spark keeps a small fixed velocity.d, which onUpdate then damps in state
+		// A deactivated spark keeps a small fixed velocity.x, which onUpdate then damps in state
 		// 2.
 		this.velocity.x = 1f;
 		this.state = 2;
@@ -130,7 +130,7 @@ public final class Spark extends Projectile {
 		
 		this.probe.trace(this.position.x, this.position.y, tempA.x, tempA.y);
 		if (this.probe.hit && this.probe.isSolid()) {
-			// A solid hit reverses velocity.e at 35% strength, but the spark still moves to the
+			// A solid hit reverses velocity.y at 35% strength, but the spark still moves to the
 			// traced end point this step.
 			this.velocity.y = -this.velocity.y * 0.35f;  
 		}

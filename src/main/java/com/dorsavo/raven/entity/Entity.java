@@ -312,10 +312,10 @@ public abstract class Entity extends Actor {
             if (launchedActor instanceof Flapper) {
                 var flapper = (Flapper) launchedActor;
                 flapper.lifetime3 = 1.5f;
-                flapper.flapInterval = 200;
+                flapper.swaySpeed = 200;
             }
             if (launchedActor instanceof Dragon) {
-                ((Dragon) launchedActor).stateTime = Dragon.fleeDelay;
+                ((Dragon) launchedActor).elapsed = Dragon.fleeDelay;
             }
 
         }
@@ -347,7 +347,7 @@ public abstract class Entity extends Actor {
             } else {
                 turnTime = -0.65f;
             }
-            launchedActor.detach();
+            launchedActor.setReflected();
 
             launchedActor.clearTarget();
             launchedActor.resetLaunch();
@@ -356,7 +356,7 @@ public abstract class Entity extends Actor {
             }
 
             if (isBoss) {
-                launchedActor.setTarget(getParent());
+                launchedActor.setTeam(getTeam());
             }
 
             launchedActor.velocity.set(tmpVecA);
@@ -504,16 +504,16 @@ public abstract class Entity extends Actor {
      */
     public final void drawLayers(SpriteBatch canvas, boolean drawEffects) {
         for (var actor : actors) {
-            actor.getMount().setFrame((int) frameIndex);
+            actor.getStuckInfo().setIndex((int) frameIndex);
         }
 
         if (rotation == 0) {
             for (var actor : actors) {
-                var anchor = actor.getMount().anchor;
+                var anchor = actor.getStuckInfo().state;
                 if (anchor.visible == drawEffects) {
-                    var x = position.x + anchor.posX - actor.pivot.getX();
-                    var y = position.y + anchor.posY - actor.pivot.getY();
-                    actor.rotation = anchor.posZ + actor.getMount().angle;
+                    var x = position.x + anchor.posX - actor.hitBox.getHalfWidth();
+                    var y = position.y + anchor.posY - actor.hitBox.getHalfHeight();
+                    actor.rotation = anchor.posZ + actor.getStuckInfo().time;
                     actor.position.set(x, y);
 
                     actor.drawAt((Batch) canvas, x, y);
@@ -524,7 +524,7 @@ public abstract class Entity extends Actor {
             var centerY = getHalfHeight();
 
             for (var actor : actors) {
-                var anchor = actor.getMount().anchor;
+                var anchor = actor.getStuckInfo().state;
                 if (anchor.visible == drawEffects) {
                     drawActor(canvas, actor, centerX, centerY, false);
                 }
@@ -537,14 +537,14 @@ public abstract class Entity extends Actor {
      * added to the actor's own.
      */
     private void drawActor(SpriteBatch canvas, Projectile actor, float centerX, float centerY, boolean front) {
-        var anchor = actor.getMount().anchor;
+        var anchor = actor.getStuckInfo().state;
         var transX = anchor.posX - centerX;
         var transY = anchor.posY - centerY;
         tmpVecB.set(transX, transY);
         tmpVecB.rotate(rotation);
-        var x = position.x + centerX + tmpVecB.x - actor.pivot.getX();
-        var y = position.y + centerY + tmpVecB.y - actor.pivot.getY();
-        actor.rotation = anchor.posZ + actor.getMount().angle + rotation;
+        var x = position.x + centerX + tmpVecB.x - actor.hitBox.getHalfWidth();
+        var y = position.y + centerY + tmpVecB.y - actor.hitBox.getHalfHeight();
+        actor.rotation = anchor.posZ + actor.getStuckInfo().time + rotation;
         actor.position.set(x, y);
         if (front) {
             actor.drawOverlayAt(canvas, x, y);

@@ -181,8 +181,8 @@ public final class PlatformEditor extends ShadowOverlay {
             // moves to a layer index above every index in use
             Autotiler target = board;
             int nextLayer = -1;
-            for (int col = 0; col < target.columns; col++) {
-                for (int row = 0; row < target.rows; row++) {
+            for (int col = 0; col < target.mapWidth; col++) {
+                for (int row = 0; row < target.mapHeight; row++) {
                     Cell cell = (Cell) target.listener.getCell(col, row);
                     nextLayer = cell != null && cell.maxLinkId() > nextLayer ? cell.maxLinkId() : nextLayer;
                 }

@@ -79,7 +79,7 @@ public class PlatformSet {
 			set = new Json().fromJson(PlatformSet.class, file.readString());
 			set.calculateOffsets(atlas);
 		} catch (Exception e) {
-			Gdx.app.a("", "Error loading:" + filename, e);
+			Gdx.app.error("", "Error loading:" + filename, e);
 			set = new PlatformSet();
 		}
 		return set;
@@ -87,7 +87,7 @@ public class PlatformSet {
 
 	public static void save(String filename, PlatformSet set) {
 		Json json = new Json();
-		Gdx.files.local(filename).writeString(json.prettyPrint(set));
+		Gdx.files.local(filename).writeString(json.prettyPrint(set), false);
 	}
 
 	/**

@@ -111,7 +111,7 @@ public final class ManaBar {
     }
     
     public final void reset () {
-        this.effect.clear();
+        this.effect.recycleAll();
         
         flashing = false;
         fadeAlpha = 0;

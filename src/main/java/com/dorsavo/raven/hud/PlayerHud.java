@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.BufferedSprite;
-import com.dorsavo.common.graphics.DrawUtils;
+import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.easing.Easing;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.effects.ComboTracker;
@@ -85,12 +85,12 @@ public final class PlayerHud {
         // Draws segments - 1 dividers, between segments and not at either end.
         for (int i = 0; i < manaBar.segments - 1; i++) {
             tally += width;
-            DrawUtils.draw(batch, manaBar.dividerRegion, hudX + tally, hudY + manaBar.height / 2, 1f, 1f);
+            SpriteDrawing.drawCentered(batch, manaBar.dividerRegion, hudX + tally, hudY + manaBar.height / 2, 1f, 1f);
         }
         
         // edge at the current fill position
         batch.setColor(Color.WHITE);
-        DrawUtils.enableBlend(batch);
+        SpriteDrawing.beginAdditive(batch);
         float faded = 1f - manaBar.fadeAlpha;
         // The edge fades near empty and near full: at 0.05 or 0.95 its alpha is half of faded.
         // Between 0.1 and 0.9 the colour set just above is kept unless fadeAlpha is non-zero.
@@ -101,7 +101,7 @@ public final class PlayerHud {
         } else if (manaBar.fadeAlpha != 0f) {
             batch.setColor(1f, 1f, 1f, faded);
         }
-        DrawUtils.draw(batch, manaBar.edgeRegion, hudX + manaBar.edgeOffset, hudY + manaBar.height * 0.5f, 1f,
+        SpriteDrawing.drawCentered(batch, manaBar.edgeRegion, hudX + manaBar.edgeOffset, hudY + manaBar.height * 0.5f, 1f,
                 1f);
         
         batch.setColor(1f, 1f, 1f, 1f);
@@ -118,7 +118,7 @@ public final class PlayerHud {
                         tmpPart.height);
             }
         }
-        DrawUtils.regularBlend(batch);
+        SpriteDrawing.endAdditive(batch);
         
         float fade = manaBar.fadeAlpha;
         if (fade != 0f) {
@@ -138,8 +138,8 @@ public final class PlayerHud {
             float poisonSlimeJump = (1 - manaBar.fadeAlpha) * 10;
             batch.setColor(1f, 1f, 1f, fade);
             // poison slime tentacles and heart
-            DrawUtils.draw(batch, manaBar.tentacleRegion, hudX + 125f, hudY + 7f, 1f, 1f);
-            DrawUtils.draw(batch, manaBar.heartRegion, hudX + 115f, hudY - 26f + poisonSlimeJump,
+            SpriteDrawing.drawCentered(batch, manaBar.tentacleRegion, hudX + 125f, hudY + 7f, 1f, 1f);
+            SpriteDrawing.drawRotated(batch, manaBar.heartRegion, hudX + 115f, hudY - 26f + poisonSlimeJump,
                     heartScale, heartScale, pulse * 10f);
         }
         batch.setColor(1f, 1f, 1f, 1f);
@@ -161,7 +161,7 @@ public final class PlayerHud {
                 
                 float orbDrawX = tmpPoint.x + orbX;
                 float orbDrawY = tmpPoint.y + orbY;
-                DrawUtils.draw(batch, orb.region, orbDrawX, orbDrawY, 1f, 1f, 0.0f);
+                SpriteDrawing.drawRotated(batch, orb.region, orbDrawX, orbDrawY, 1f, 1f, 0.0f);
             }
         }
     }

@@ -51,7 +51,7 @@ public final class GameController {
      */
     public GameController (InputProcessor menuControllerIn, InputProcessor pauseControllerIn, LevelScreen renderer, EditorToolbar toolbar, Controller uiHandler, 
         Level playerState, RavenGame config,
-        MapEditorScreen game, com.badlogic.gdx.utils.c.a gestureListener, com.badlogic.gdx.utils.c.c touchControls) {
+        MapEditorScreen game, com.badlogic.gdx.utils.viewport.Viewport gestureListener, com.badlogic.gdx.utils.viewport.Viewport touchControls) {
 
         this.gameProcessors = new InputMultiplexer();
         this.menuProcessors = new InputMultiplexer();
@@ -62,7 +62,7 @@ public final class GameController {
         this.config = config;
         this.renderer = renderer;
         noInput = new NullInputProcessor();
-        cameraController = new GateZones(gestureListener, touchControls, config.session.view.cameraZones);
+        cameraController = new GateZones(gestureListener, touchControls, config.player);
         
         editorHandler = new KeyHandler(this, config.options.enableEditor);
         pauseMenu = new KeyboardHandler(uiHandler, config, cameraController);
@@ -72,7 +72,7 @@ public final class GameController {
         // controller.
         gameProcessors.addProcessor(this.editorHandler);
         gameProcessors.addProcessor(renderer);
-        gameProcessors.addProcessor(pauseMenu.gate);
+        gameProcessors.addProcessor(pauseMenu.bridge);
         gameProcessors.addProcessor(new GestureDetector(this.hudController));
         gameProcessors.addProcessor(pauseControllerIn);
         
@@ -114,17 +114,17 @@ public final class GameController {
                         // counts as unmodified.
                         boolean editingCurrentGauntletStage = game.gauntletTool == null ? false : game.gauntletTool.modified;
                         // Reloaded first, so the resets below run against the reloaded world.
-                        if (editingCurrentGauntletStage) playerState.world.reload(true);
+                        if (editingCurrentGauntletStage) playerState.engine.reload(true);
                         
                         playerState.stats.reset();
                         config.progress.reset();
                         config.progress.loadLevel(playerState);
-                        playerState.world.entities.clear();
+                        playerState.engine.entities.clear();
                         
-                        playerState.restart();
+                        playerState.reset();
                         config.hints.reset();
                         
-                        Player player = playerState.world.player;
+                        Player player = playerState.engine.state;
                         // Placed after restart, 200 units left of the checkpoint at the same
                         // height, with positionChanged set.
                         player.position.x = config.checkpoint.position.x - 200.0F;
@@ -143,9 +143,9 @@ public final class GameController {
             } else if (newState == GameStates.EDITING) {
                 MapEditorScreen editor = game;
                 // Entering the editor hides the overlay and resets all three colour effect layers.
-                editor.overlay.setVisible(false);
+                editor.helpText.visible = false;
                 
-                com.dorsavo.raven.shader.ColorEffects effects = editor.levelRenderer.colorEffects;
+                com.dorsavo.raven.shader.ColorEffects effects = editor.game.hud;
                 effects.background.reset();
                 effects.midground.reset();
                 effects.foreground.reset();
@@ -154,90 +154,90 @@ public final class GameController {
                 if (!editor.toolsCreated) {
                     // Set first. This block runs only on the first entry to the editor.
                     editor.toolsCreated = true;
-                    editor.tilePalette = new com.dorsavo.raven.editor.palette.TilePalette(editor.groundTiles,
-                        editor.wallTiles, editor.propTiles, editor.skyTiles);
-                    editor.placeTool = new com.dorsavo.raven.editor.PlaceTool(editor.scene,
-                        editor.view,
-                        editor.skin, editor.selection, editor.undoStack, editor.grid, editor.levelData, editor.preview);
-                    editor.cameraTool = new com.dorsavo.raven.editor.camera.CameraTool(editor.scene.map,
-                        editor.camera,
-                        editor.skin, editor.levelData);
-                    editor.itemTool = new com.dorsavo.raven.editor.items.ItemTool(editor.scene,
-                        editor.view,
-                        editor.skin, editor.selection, editor.undoStack, editor.grid, editor.levelData.tiles, editor.levelData, editor.preview);
-                    editor.backgroundTool = new com.dorsavo.raven.editor.background.BackgroundTool(editor.skin,
-                        editor.levelData.backgrounds, editor.ui);
-                    editor.decorationTool = new com.dorsavo.raven.editor.decoration.DecorationTool(editor.ui,
-                        editor.scene, editor.skin, editor.levelData, editor.selection, editor.preview, editor.clipboard);
-                    editor.shadowTool = new ShadowPaintTool(editor.scene.map,
-                        editor.skin, editor.levelData.tiles);
-                    editor.platformTool = new com.dorsavo.raven.editor.platforms.PlatformTool(editor.scene,
-                        editor.view,
-                        editor.skin, editor.groundTiles,
-                        editor.wallTiles, editor.propTiles, editor.skyTiles, editor.selection, editor.levelData, editor.tilePalette);
-                    editor.spawnTool = new com.dorsavo.raven.editor.spawns.SpawnTool(editor.scene,
-                        editor.view,
-                        editor.skin, editor.selection, editor.undoStack, editor.grid);
-                    editor.terrainTool = new com.dorsavo.raven.editor.terrain.TerrainTool(editor.ui,
-                        editor.scene.map, editor.brush, editor.view, editor.camera, editor.levelData, editor.selection,
-                        editor.tilePalette, editor.skin, editor.groundTiles, editor.wallTiles, editor.propTiles, editor.skyTiles);
-                    editor.triggerTool = new com.dorsavo.raven.editor.triggers.TriggerTool(editor.scene.map,
-                        editor.skin, editor.levelData);
-                    editor.gauntletTool = new com.dorsavo.raven.editor.gauntlet.GauntletTool(editor.scene.map,
-                        editor.skin, editor.levelData, editor.camera);
+                    editor.saveData = new com.dorsavo.raven.layers.LayerStack(editor.mapX,
+                        editor.mapY, editor.mapWidth, editor.mapHeight);
+                    editor.placeTool = new com.dorsavo.raven.editor.MapPainterScreen(editor.viewport,
+                        editor.tileTypes,
+                        editor.hud, editor.tileLayers, editor.tileLibrary, editor.presetData, editor.mapSource, editor.game.levelRenderer);
+                    editor.mapLayers = new com.dorsavo.raven.paint.enemy.EnemyPainter(editor.viewport.getCamera(),
+                        editor.stage,
+                        editor.hud, editor.mapSource);
+                    editor.presetTool = new com.dorsavo.raven.brush.PresetTool(editor.viewport,
+                        editor.tileTypes,
+                        editor.hud, editor.tileLayers, editor.tileLibrary, editor.presetData, editor.mapSource.rewardTracker, editor.mapSource, editor.game.levelRenderer);
+                    editor.presetBrushes = new com.dorsavo.raven.collision.CollisionEditor(editor.hud,
+                        editor.mapSource.engine, editor.spriteCache);
+                    editor.freeTexturePainter = new com.dorsavo.raven.editor.brush.FreeTexturePainter(editor.spriteCache,
+                        editor.viewport, editor.hud, editor.mapSource, editor.tileLayers, editor.game.levelRenderer, editor.lightRenderer);
+                    editor.shadowTool = new ShadowPaintTool(editor.viewport.getCamera(),
+                        editor.hud, editor.mapSource.rewardTracker);
+                    editor.platformRenderer = new com.dorsavo.raven.grid.PlatformEditor(editor.viewport,
+                        editor.tileTypes,
+                        editor.hud, editor.mapX,
+                        editor.mapY, editor.mapWidth, editor.mapHeight, editor.tileLayers, editor.mapSource, editor.saveData);
+                    editor.interchangeTable = new com.dorsavo.raven.d.interchange.InterchangePainter(editor.viewport,
+                        editor.tileTypes,
+                        editor.hud, editor.tileLayers, editor.tileLibrary, editor.presetData);
+                    editor.chunkRenderer = new com.dorsavo.raven.chunk.ChunkPaintScreen(editor.spriteCache,
+                        editor.viewport.getCamera(), editor.stonePainter.camera, editor.tileTypes, editor.stage, editor.mapSource, editor.tileLayers,
+                        editor.saveData, editor.hud, editor.mapX, editor.mapY, editor.mapWidth, editor.mapHeight);
+                    editor.shadowRenderer = new com.dorsavo.raven.hud.stars.StarHud(editor.viewport.getCamera(),
+                        editor.hud, editor.mapSource);
+                    editor.gauntletTool = new com.dorsavo.raven.d.heroic.HeroicPainter(editor.viewport.getCamera(),
+                        editor.hud, editor.mapSource, editor.stage);
                     // placeTool starts as the current tool. selectTool runs only after every tool
                     // is in the list.
-                    editor.currentTool = editor.placeTool;
-                    editor.tools.add(editor.placeTool);
-                    editor.tools.add(editor.cameraTool);
-                    editor.tools.add(editor.itemTool);
-                    editor.tools.add(editor.backgroundTool);
-                    editor.tools.add(editor.decorationTool);
-                    editor.tools.add(editor.shadowTool);
-                    editor.tools.add(editor.platformTool);
-                    editor.tools.add(editor.spawnTool);
-                    editor.tools.add(editor.terrainTool);
-                    editor.tools.add(editor.triggerTool);
-                    editor.tools.add(editor.gauntletTool);
-                    editor.inputs.addProcessor(editor.input);
-                    editor.inputs.addProcessor(editor.sidePanel.input);
-                    editor.help = new EditorHelp(editor.skin,
-                        editor.ui.stage);
-                    editor.selectTool(editor.currentTool);
+                    editor.painter = editor.placeTool;
+                    editor.painters.add(editor.placeTool);
+                    editor.painters.add(editor.mapLayers);
+                    editor.painters.add(editor.presetTool);
+                    editor.painters.add(editor.presetBrushes);
+                    editor.painters.add(editor.freeTexturePainter);
+                    editor.painters.add(editor.shadowTool);
+                    editor.painters.add(editor.platformRenderer);
+                    editor.painters.add(editor.interchangeTable);
+                    editor.painters.add(editor.chunkRenderer);
+                    editor.painters.add(editor.shadowRenderer);
+                    editor.painters.add(editor.gauntletTool);
+                    editor.inputMultiplexer.addProcessor(editor.bridge);
+                    editor.inputMultiplexer.addProcessor(editor.stonePainter.bridge);
+                    editor.helpText = new EditorHelp(editor.hud,
+                        editor.spriteCache.getCamera());
+                    editor.setPainter(editor.painter);
                     
                     // load platform data
-                    com.dorsavo.raven.editor.platforms.PlatformTool platformEditor = editor.platformTool;
-                    platformEditor.layers = new com.badlogic.gdx.utils.Array<>();
-                    platformEditor.colorIndex = new com.dorsavo.raven.editor.platforms.ColorIndex();
-                    platformEditor.platformIndex = com.dorsavo.raven.editor.platforms.PlatformIndex.load("data/platformIndex.json",
-                        platformEditor.owner.files);
+                    com.dorsavo.raven.grid.PlatformEditor platformEditor = editor.platformRenderer;
+                    platformEditor.boards = new com.badlogic.gdx.utils.Array<>();
+                    platformEditor.indexSprites = new com.dorsavo.raven.grid.ColorPalette();
+                    platformEditor.platformSelector = com.dorsavo.raven.grid.PlatformSet.load("data/platformIndex.json",
+                        platformEditor.font.tileSheetData);
                     // The first entry of the loaded index becomes the selected platform.
-                    platformEditor.selectedPlatform = platformEditor.platformIndex.getFirst();
+                    platformEditor.selectedPlatform = platformEditor.platformSelector.getFirst();
 
                     // Catalog entry 0 goes to layer 0, entries 1 to 3 to layer 1 and entry 4 to
                     // layer 2. Any further layers start empty. The catalog needs at least five
                     // entries.
-                    for (int layer = 0; layer < com.dorsavo.raven.editor.platforms.PlatformTool.LAYER_COUNT; layer++) {
-                        Gdx.app.log("INIT SIZE: ", " wxh" + platformEditor.layerWidth + "x" + platformEditor.layerHeight);
-                        com.dorsavo.raven.editor.platforms.PlatformLayer create =
-                            new com.dorsavo.raven.editor.platforms.PlatformLayer(platformEditor.canvas,
-                                platformEditor.layerWidth, platformEditor.layerHeight,
-                                platformEditor.layerColors.get(layer), platformEditor.colorIndex);
-                        platformEditor.layers.add(create);
+                    for (int layer = 0; layer < com.dorsavo.raven.grid.PlatformEditor.LAYER_COUNT; layer++) {
+                        Gdx.app.log("INIT SIZE: ", " wxh" + platformEditor.gridX + "x" + platformEditor.gridY);
+                        com.dorsavo.raven.grid.Autotiler create =
+                            new com.dorsavo.raven.grid.Autotiler(platformEditor.level,
+                                platformEditor.gridX, platformEditor.gridY,
+                                platformEditor.layerStack.getLayer(layer), platformEditor.indexSprites);
+                        platformEditor.boards.add(create);
                         if (layer == 0) {
-                            create.addPlatform(platformEditor.catalog.entries.get(0));
+                            create.addPlatform(platformEditor.context.layers.get(0));
                         } else if (layer == 1) {
-                            create.addPlatform(platformEditor.catalog.entries.get(1));
-                            create.addPlatform(platformEditor.catalog.entries.get(2));
-                            create.addPlatform(platformEditor.catalog.entries.get(3));
+                            create.addPlatform(platformEditor.context.layers.get(1));
+                            create.addPlatform(platformEditor.context.layers.get(2));
+                            create.addPlatform(platformEditor.context.layers.get(3));
                         } else if (layer == 2) {
-                            create.addPlatform(platformEditor.catalog.entries.get(4));
+                            create.addPlatform(platformEditor.context.layers.get(4));
                         }
                     }
                     // Layer 1 starts active, so LAYER_COUNT must be at least 2.
-                    platformEditor.activeLayer = platformEditor.layers.get(1);
-                    platformEditor.initialized = true;
-                    platformEditor.selectLayer(1);
+                    platformEditor.board = platformEditor.boards.get(1);
+                    platformEditor.updatePending = true;
+                    platformEditor.switchBoard(1);
                 }
                 config.refreshHud();
                 // Installs whatever activeInput holds. resetEditorInput restores the default

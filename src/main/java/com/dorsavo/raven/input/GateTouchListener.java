@@ -36,7 +36,7 @@ public final class GateTouchListener implements GestureDetector.GestureListener 
     }
 
     @Override
-    public final boolean touchDown(float x, float y, int unused2, int unused3) {
+    public final boolean touchDown(float x, float y, int pointer, int button) {
         // Only the busy case reports the event as handled; every other path returns false, even
         // after acting.
         boolean handled = false;
@@ -51,7 +51,7 @@ public final class GateTouchListener implements GestureDetector.GestureListener 
                 RavenGame session = this.session;
                 // Chunk-pool stages record no gate completion.
                 if (!session.level.getStageInfo().isChunkPool()) {
-                    session.gamerState.completeGate(session.level.currentMapInfo, session.uiStage.tutorialActor.levelMeta.a);
+                    session.gamerState.completeGate(session.level.currentMapInfo, session.uiStage.tutorialActor.nodeController.nodes);
                 }
                 levelFlow.exitLevel();
             } else if ((this.session.level.deathTime >= 0.25f)) {
@@ -60,17 +60,17 @@ public final class GateTouchListener implements GestureDetector.GestureListener 
                 if (!mapZone.isGauntlet()) {
                     final StageState gateStats = this.session.gamerState.getStageState(mapZone.index);
                     final double d = this.session.level.getDistance();
-                    // The value from engine.state.I.d is scaled against the level distance, so a
+                    // The value from engine.state.position.x is scaled against the level distance, so a
                     // value equal to the distance gives 20; for example, 250 over 500 gives 10. A
                     // zero distance is replaced by 1 to avoid dividing by zero.
-                    final int deathX = (int) (this.session.level.engine.state.I.d * 20.0 / ((d == 0.0) ? 1.0 : d));
+                    final int deathX = (int) (this.session.level.engine.state.position.x * 20.0 / ((d == 0.0) ? 1.0 : d));
                     gateStats.stageStats.incDeathCountPosition(deathX);
                     this.session.gamerState.getGamerStats().diedOnGate(this.session.level.currentMapInfo);
                     Gdx.app.log("DEATH REGISTER", "Registering death at position " + deathX + " on map " + mapZone.index + "There have been " + this.session.gamerState.getGamerStats().getConsecutiveDeathsOnMap() + " consecutive deaths.");
                 }
                 this.session.level.currentMapInfo.isGauntlet();
                 if (this.session.level.hasActiveGate() && !this.session.level.getStageInfo().isGauntlet()) {
-                    levelFlow.setGate(levelFlow.mapPanel);
+                    levelFlow.showPanel(levelFlow.mapPanel);
                 } else {
                     if (!this.session.level.getStageInfo().isChunkPool()) {
                         levelFlow.setGate(this.session.level.currentMapInfo);
@@ -83,13 +83,13 @@ public final class GateTouchListener implements GestureDetector.GestureListener 
             // state holds a single value, so at most one of the zone blocks below acts per call.
             if ((gate.state == 1)) {
                 if (!suppressed) {
-                    gameInput.jump();
+                    gameInput.jumpPressed();
                     ActionButtons buttons = ui;
-                    buttons.getButton(ActionButtons.JUMP).trigger();
+                    buttons.getButton(ActionButtons.JUMP).startPulse();
                     ButtonLayout layout = buttons.layout;
                     // In this layout slot 0 goes with jump and slot 1 with slide.
-                    layout.buttons.getSlot(0).intensity = 1.0F;
-                    layout.getSlot(ActionButtons.JUMP).trigger();
+                    layout.buttons.get(0).alpha = 1.0F;
+                    layout.getSlot(ActionButtons.JUMP).startPulse();
                 } else { 
                     ++leftCount; 
                 
@@ -97,12 +97,12 @@ public final class GateTouchListener implements GestureDetector.GestureListener 
             }
             if ((gate.state == 2)) { 
                 if (!suppressed) {
-                    gameInput.slide();
+                    gameInput.jumpReleased();
                     ActionButtons buttons = ui;
-                    buttons.getButton(ActionButtons.SLIDE).trigger();
+                    buttons.getButton(ActionButtons.SLIDE).startPulse();
                     ButtonLayout layout = buttons.layout;
-                    layout.buttons.getSlot(1).intensity = 1.0F;
-                    layout.getSlot(ActionButtons.SLIDE).trigger();
+                    layout.buttons.get(1).alpha = 1.0F;
+                    layout.getSlot(ActionButtons.SLIDE).startPulse();
                 } else { 
                     ++rightCount; 
                 
@@ -112,7 +112,7 @@ public final class GateTouchListener implements GestureDetector.GestureListener 
                 if (!suppressed) {
                     // Shooting gets the camera-converted point, not the screen one.
                     gameInput.shoot(this.gate.worldPoint);
-                    ui.getButton(ActionButtons.SHOOT).trigger();
+                    ui.getButton(ActionButtons.SHOOT).startPulse();
                 } else { 
                     ++actionCount; 
                 
@@ -120,7 +120,7 @@ public final class GateTouchListener implements GestureDetector.GestureListener 
             }
             if ((gate.state == 4)) { 
                 if (!suppressed) {
-                    gameInput.useAbility();
+                    gameInput.activateCharge();
                 } else { 
                     ++pauseCount; 
                 
@@ -138,15 +138,19 @@ public final class GateTouchListener implements GestureDetector.GestureListener 
     }
 
     @Override
-    public final boolean tap(float screenX, float touchY, int unused2, int unused3) { return false; }
+    public final boolean tap(float x, float y, int count, int button) { return false; }
     @Override
-    public final boolean longPress(float screenX, float touchY) { return false; }
+    public final boolean longPress(float x, float y) { return false; }
     @Override
-    public final boolean fling(float screenX, float touchY, int unused2) { return false; }
+    public final boolean fling(float velocityX, float velocityY, int button) { return false; }
     @Override
-    public final boolean pan(float initialDistance, float distance, float ratio, float initialPointer1X) { return false; }
+    public final boolean pan(float x, float y, float deltaX, float deltaY) { return false; }
     @Override
-    public final boolean pinchStop() { return false; }
+    public final boolean panStop(float x, float y, int pointer, int button) { return false; }
     @Override
-    public final boolean pinch(Vector2 initialPointer1Y, Vector2 pointer1, Vector2 pointer2X, Vector2 pointer2Y) { return false; }
+    public final boolean zoom(float initialDistance, float distance) { return false; }
+    @Override
+    public final boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) { return false; }
+    @Override
+    public final void pinchStop() { }
 }

@@ -2,8 +2,7 @@ package com.dorsavo.raven.input;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.utils.c.a;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.raven.effects.Player;
 
 /**
@@ -16,13 +15,13 @@ public final class GateZones {
     public Rectangle actionZone;
     public Rectangle pauseZone;
     short state;
-    private c camera;
-    private a screen;
+    private Viewport camera;
+    private Viewport screen;
     private Vector2 touchPoint;
     Vector2 worldPoint;
     private Player levelState;
 
-    public GateZones(a screen, c camera, Player levelState) {
+    public GateZones(Viewport screen, Viewport camera, Player levelState) {
         this.touchPoint = new Vector2();
         this.worldPoint = new Vector2();
         this.state = -1;
@@ -31,8 +30,8 @@ public final class GateZones {
         this.levelState = levelState;
 
         // Compute UI-plane zones from screen dimensions
-        float w = screen.b;
-        float h = screen.c;
+        float w = screen.getWorldWidth();
+        float h = screen.getWorldHeight();
         float eighth = w / 8.0f;
         float band = h / 3.0f;
 
@@ -51,14 +50,14 @@ public final class GateZones {
         // touchPoint goes through screen and is what the zones check. worldPoint goes through
         // camera and is what shooting uses.
         touchPoint.set(screenX, screenY);
-        screen.a(touchPoint);
+        screen.unproject(touchPoint);
 
         worldPoint.set(screenX, screenY);
-        camera.a(worldPoint);
+        camera.unproject(worldPoint);
 
         // The first check that passes wins, so the order sets priority: action (only while canAct
         // is true), left, right, pause, then main. No match gives -1.
-        if (actionZone.contains(touchPoint) && levelState.canAct()) {
+        if (actionZone.contains(touchPoint) && levelState.canActivateCharge()) {
             state = 4;
         } else if (leftZone.contains(touchPoint)) {
             state = 1;

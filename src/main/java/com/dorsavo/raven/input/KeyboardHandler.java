@@ -31,22 +31,22 @@ public final class KeyboardHandler extends InputController {
         // even when they act.
         boolean handled = true;
         if (keyCode == 62) {
-            gameInput.jump();
+            gameInput.jumpPressed();
         } else if (keyCode == 66) {
             gameInput.shoot(cursor);
         } else if (keyCode == 32) {
-            gameInput.slide();
+            gameInput.jumpReleased();
         } else {
             if (keyCode == 46) {
                 session.setupWorldMap(true);
             }
             if (keyCode == 45) {
-                gameInput.useAbility();
+                gameInput.activateCharge();
             }
             // This key does something only while the editor setting is on. Each press adds 1500 to
-            // engine.state.I.d.
+            // engine.state.position.x.
             if (keyCode == 50 && session.settings.enableEditor) {
-                session.level.engine.state.I.d += 1500.0f;
+                session.level.engine.state.position.x += 1500.0f;
             }
 
             handled = false;
@@ -58,8 +58,10 @@ public final class KeyboardHandler extends InputController {
     @Override public final boolean onCellUp(int keyCode, SlotStates states) { return false; }
     @Override public final boolean onCellIdle(int keyCode) { return false; }
 
+    // InputBridge calls onTouchDragged on touch down, onScroll(pointer) on touch up and
+    // onTouchUp on drag.
     @Override
-    public final boolean onTouchDown(int screenX, int screenY, int pointer) {
+    public final boolean onTouchDragged(int screenX, int screenY, int pointer) {
         gate.update(screenX, screenY);
 
         // Only a touch in the main zone starts the glow. Its pointer is stored so that moves and
@@ -75,7 +77,7 @@ public final class KeyboardHandler extends InputController {
     }
 
     @Override
-    public final boolean onTouchUp(int pointer) {
+    public final boolean onScroll(int pointer) {
         GlowTimer glowTimer = session.hudController.glowTimer;
         if (pointer == glowTimer.pointer) {
             glowTimer.active = false;
@@ -85,7 +87,7 @@ public final class KeyboardHandler extends InputController {
     }
 
     @Override
-    public final boolean onTouchDragged(int screenX, int screenY, int pointer) {
+    public final boolean onTouchUp(int screenX, int screenY, int pointer) {
         if (pointer == session.hudController.glowTimer.pointer) {
             session.hudController.glowTimer.setPosition(screenX, screenY);
         }

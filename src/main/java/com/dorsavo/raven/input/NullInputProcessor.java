@@ -43,7 +43,7 @@ public final class NullInputProcessor implements InputProcessor {
     }
     
     @Override
-    public final boolean scrolled (int amount) {
+    public final boolean scrolled (float amountX, float amountY) {
         return false;
     }
 }

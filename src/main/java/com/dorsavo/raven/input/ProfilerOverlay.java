@@ -1,5 +1,6 @@
 package com.dorsavo.raven.input;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.profiling.GLProfiler;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -11,8 +12,10 @@ public final class ProfilerOverlay extends Stage
 {
     private RavenGame session;
     private Label profilerLabel;
+    /** Counts GL calls while profiling is on. */
+    private GLProfiler profiler;
 
-    public ProfilerOverlay(RavenGame session, com.badlogic.gdx.utils.c.c camera, UiAssets uiAssets)
+    public ProfilerOverlay(RavenGame session, com.badlogic.gdx.utils.viewport.Viewport camera, UiAssets uiAssets)
     {
         super(camera);
         this.session = session;
@@ -21,6 +24,8 @@ public final class ProfilerOverlay extends Stage
         // the flag not being switched on later.
         if (session.settings.profiling)
         {
+            profiler = new GLProfiler(Gdx.graphics);
+            profiler.enable();
             profilerLabel = new Label("asd", new Label.LabelStyle(uiAssets.mediumFont, Color.WHITE));
             profilerLabel.setPosition(1160.0f, 0.0f);
             addActor(profilerLabel);
@@ -34,8 +39,8 @@ public final class ProfilerOverlay extends Stage
 
         if (session.settings.profiling)
         {
-            profilerLabel.setText("" + GLProfiler.getDrawCalls());
-            GLProfiler.reset();
+            profilerLabel.setText("" + profiler.getDrawCalls());
+            profiler.reset();
         }
     }
 }

@@ -30,15 +30,9 @@ public final class Kage extends Climber {
     public final void init() {
         super.init();
 
-        friction = 0.9f;
-        mover.setVelocityX(450, true);
+        speedScale = 0.9f;
+        bird.setTopSpeed(450, true);
 
-        // collision filter bits
-        collision.category = 16;
-        // 17 is 16 | 1, so the mask includes its own category bit plus bit 1. The contact mask 13
-        // is 8 | 4 | 1.
-        collision.collideMask = 17;
-        collision.contactMask = 13;
 
         tether = new Aimer(game, this);
         coinMagnet = new CoinMagnet(game, tether, this);
@@ -48,7 +42,14 @@ public final class Kage extends Climber {
     }
 
     @Override
-    public final EntityType createBody() { return EntityType.FRIENDLY_KAGE; }
+    public final EntityType getEntityType() { return EntityType.FRIENDLY_KAGE; }
+
+    /**
+     * The kage plays on the player's team (0): its Aimer's shots then hit enemies, and the enemy
+     * shots it turns take the player's side.
+     */
+    @Override
+    public final int getTeam() { return 0; }
 
     @Override
     public final void update(float delta) {
@@ -57,7 +58,7 @@ public final class Kage extends Climber {
         Player player = game.state;
         // Signed distance to the target point anchorX away from the player. Its sign picks the
         // swing direction, and a sign change ends the overshoot phase.
-        float dxFromTarget = anchorX + player.position.d - position.x;
+        float dxFromTarget = anchorX + player.position.x - position.x;
 
         if (isActive()) {
 
@@ -72,9 +73,9 @@ public final class Kage extends Climber {
                 if (swingRight) {
                     // Launch 100 faster or slower than the player so the kage closes on the
                     // target.
-                    mover.setVelocityX(player.scratchActors.velocityX + 100, true);
+                    bird.setTopSpeed(player.velocity.x + 100, true);
                 } else {
-                    mover.setVelocityX(player.scratchActors.velocityX - 100, true);
+                    bird.setTopSpeed(player.velocity.x - 100, true);
                 }
             } else if (swingState == 1) { // waiting to pass the target
                 if (swingRight) {
@@ -87,24 +88,24 @@ public final class Kage extends Climber {
                     }
                 }
             } else if (swingState == 2) {
-                float desiredVel = player.scratchActors.velocityX;
-                float currentVel = mover.velocityX;
+                float desiredVel = player.velocity.x;
+                float currentVel = bird.topSpeed;
                 // Each frame closes 4 * delta of the speed gap. At delta 0.016 that is about 6.4%
                 // of the difference.
                 float dv = (currentVel - desiredVel) * delta * 4;
 
                 if (swingRight) {
-                    mover.setVelocityX(currentVel - dv, true);
+                    bird.setTopSpeed(currentVel - dv, true);
                     // Clamped once velocity crosses desiredVel, so a large delta cannot leave it
                     // on the far side.
-                    if (mover.velocityX < desiredVel) {
-                        mover.setVelocityX(desiredVel, true);
+                    if (bird.topSpeed < desiredVel) {
+                        bird.setTopSpeed(desiredVel, true);
                         swingState = 3;
                     }
                 } else {
-                    mover.setVelocityX(currentVel - dv, true);
-                    if (mover.velocityX > desiredVel) {
-                        mover.setVelocityX(desiredVel, true);
+                    bird.setTopSpeed(currentVel - dv, true);
+                    if (bird.topSpeed > desiredVel) {
+                        bird.setTopSpeed(desiredVel, true);
                         swingState = 3;
                     }
                 }
@@ -123,6 +124,6 @@ public final class Kage extends Climber {
 
     @Override
     public final Vector2 getWorldCentre() {
-        return super.getWorldCentre().add((mover.flipped ? 75 : DEFAULT_SIZE.x), (mover.flipped ? 16 : DEFAULT_SIZE.y));
+        return super.getWorldCentre().add((flipped ? 75 : DEFAULT_SIZE.x), (flipped ? 16 : DEFAULT_SIZE.y));
     }
 }

@@ -72,6 +72,7 @@ public final class SceneDirector implements Provider {
 		// state must be set first, because settings is read from state.engine.
 		this.state = game.level;
 		this.settings = state.engine;
+		this.settings.hud = this;
 		this.game = game;
 		this.projector = new Projector(camera, viewport);
 		// loader must exist before the helpers, since each helper copies from it.

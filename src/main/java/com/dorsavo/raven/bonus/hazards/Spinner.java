@@ -15,8 +15,8 @@ import com.dorsavo.raven.particle.Particle;
 import com.dorsavo.raven.particle.ParticleSystem;
 
 /**
- * Floating hazard that spins once active, eases to a stop when body.c is set or state2 is nonzero,
- * then fades into its body frame.
+ * Floating hazard that spins once active, eases to a stop when body.resting is set or state2 is
+ * nonzero, then fades into its body frame.
  */
 public final class Spinner extends FloatingBonus {
     private static float minInterval = 0.05F;
@@ -49,7 +49,7 @@ public final class Spinner extends FloatingBonus {
         this.fade = 0.0F;
         this.stoneType = stone;
         this.bobAmplitude = 6.0F;
-        this.bobOffset = 0.0F;
+        this.rotation = 0.0F;
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class Spinner extends FloatingBonus {
             this.spinSpeed -= this.spinSpeed * 0.015F * delta;
             // Hard braking here removes 150% of the speed per second, so a frame longer than 2/3 s
             // would flip its sign.
-            if (this.body.c || this.state2 != 0) {
+            if (this.body.resting || this.state2 != 0) {
                 this.spinSpeed -= this.spinSpeed * 1.5F * delta;
                 if (this.spinSpeed < 10.0F) {
                     // The angle only eases back toward 0 after spin speed falls below 10, and is
@@ -96,7 +96,7 @@ public final class Spinner extends FloatingBonus {
     }
 
     @Override
-    public final void draw(Batch batch, float x, float y) {
+    public final void drawAt(Batch batch, float x, float y) {
         if (this.active) {
             // The vivid spinning region is drawn until fade is exactly 1.
             if (this.fade != 1.0F) {
@@ -105,7 +105,7 @@ public final class Spinner extends FloatingBonus {
             }
 
             if (this.fade != 0.0F) {
-                batch.setColor(Color.WHITE);
+                batch.setColor(1.0F, 1.0F, 1.0F, this.fade);
                 SpriteDrawing.drawCentered(batch, this.currentFrame(), x, y, 1.0F, 1.0F);
             } else {
                 batch.setColor(1.0F, 1.0F, 1.0F, this.fade);
@@ -129,8 +129,8 @@ public final class Spinner extends FloatingBonus {
     }
 
     @Override
-    public final void drawWithTextures(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> textures) {
-        batch.setColor(this.getColor());
+    public final void drawFrames(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> textures) {
+        batch.setColor(this.getTint());
         Vector2 off = this.getOffset();
         // The scale swings with the phase: f.b of 1 gives 3.75 and f.b of -1 gives 1.25.
         float scale = 2.5F + 1.25F * MathUtils.cos(this.wavePhase);
@@ -140,12 +140,12 @@ public final class Spinner extends FloatingBonus {
     @Override
     public final void onCollect(Player player) {
         // Collecting queues the stone type, restarts elapsed time and pauses the world before
-        // rewards.a() runs.
+        // the gem sound plays.
         this.game.spawnQueue.addStone(this.stoneType);
         GameWorld world = this.game;
         world.elapsedTime = 0.0F;
         world.paused = true;
-        this.game.getAttributes().rewards.a();
+        this.game.getAttributes().gemCollect.scheduleNext();
     }
 
     @Override
@@ -180,17 +180,16 @@ public final class Spinner extends FloatingBonus {
     }
 
     @Override
-    protected final int getType() {
+    public final int getBounceType() {
         return this.flipped ? 1 : 0;
     }
 
-    @Override
     public final boolean isHazard() {
         return true;
     }
 
     @Override
-    public final Color getColor() {
+    public final Color getTint() {
         // The pastel color is used here, while the spinner and particles use the vivid one at the
         // same index.
         return pastelColors[this.colorIndex];

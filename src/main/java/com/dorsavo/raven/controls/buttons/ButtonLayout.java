@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.controls.ActionButtons;
-import com.dorsavo.raven.controls.buttons.Button;
+import com.dorsavo.raven.controls.PulsingSprite;
 import com.dorsavo.raven.input.GateZones;
 import com.dorsavo.raven.effects.Player;
 
@@ -20,7 +20,7 @@ public final class ButtonLayout {
     
     public ButtonSprite adrenalineButton;
     
-    public Array<Button> slots;
+    public Array<PulsingSprite> slots;
     public Array<ButtonSprite> buttons;
     
     public GateZones input;
@@ -43,13 +43,13 @@ public final class ButtonLayout {
         
         slots = new Array<>();
         // Only two slots exist, so getSlot accepts JUMP or SLIDE. SHOOT (2) is outside this array.
-        slots.add(new Button(null, null));
-        slots.add(new Button(null, null));
+        slots.add(new PulsingSprite(null, null));
+        slots.add(new PulsingSprite(null, null));
         getSlot(ActionButtons.JUMP).reset();
         getSlot(ActionButtons.SLIDE).reset();
         // Progress is zeroed after reset so both slots start unpressed.
-        getSlot(ActionButtons.JUMP).progress = 0f;
-        getSlot(ActionButtons.SLIDE).progress = 0f;
+        getSlot(ActionButtons.JUMP).restScale = 0f;
+        getSlot(ActionButtons.SLIDE).restScale = 0f;
         
         buttons = new Array<>();
         buttons.add(new ButtonSprite(assets.findSprite("ui/jumpButton"), -48f));
@@ -58,6 +58,11 @@ public final class ButtonLayout {
         buttons.add(new ButtonSprite(assets.findSprite("ui/pauseButton"), 0f));
         // Relies on add order: the adrenaline sprite is the third entry.
         adrenalineButton = buttons.get(2);
+        // Each sprite sits at the centre of its touch zone.
+        controller.leftZone.getCenter(buttons.get(0).bounds);
+        controller.rightZone.getCenter(buttons.get(1).bounds);
+        controller.actionZone.getCenter(buttons.get(2).bounds);
+        controller.pauseZone.getCenter(buttons.get(3).bounds);
     }
     
     /** Returns a copy of the given instance with its field f set to 16. */
@@ -67,13 +72,13 @@ public final class ButtonLayout {
         return copy;
     }
     
-    public final Button getSlot (int index) {
+    public final PulsingSprite getSlot (int index) {
         return slots.get(index);
     }
     
     public final int getSelectedIndex () {
         // Read from the player settings on every call, with no range check here.
-        return settings.charge.value;
+        return settings.charge.charges;
     }
     
     public final class ButtonSprite {

@@ -107,7 +107,7 @@ public final class HeroicPainter extends BaseScreen {
 
 	public final void drawNodes (SpriteBatch batch) {
 		for (LevelEvent event : world.stageData.hudData.events) {
-			if (viewport.isVisible(event.getTime(), event.yPos, 100)) {
+			if (viewport.containsWithMargin(event.getTime(), event.yPos, 100)) {
 				float x = event.getTime();
 				float y = event.yPos;
 				float ui_x = x + 39;
@@ -119,7 +119,7 @@ public final class HeroicPainter extends BaseScreen {
 					// Each option takes a 16 unit line, so three options give a 48 unit panel that
 					// hangs down from ui_y.
 					float height = 16 * optionCount;
-					assets.darkPatch.a(batch, ui_x, ui_y - height, 120, height);
+					assets.darkPatch.draw(batch, ui_x, ui_y - height, 120, height);
 					for (int i = 0; i < optionCount; i++) {
 						assets.emptyFont.draw(batch, (labelsByType[event.kind.id][i] + ": " + event.params[i]), ui_x + 4, ui_y - 4 - 16*i);
 					}

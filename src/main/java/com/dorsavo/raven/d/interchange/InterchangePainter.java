@@ -209,7 +209,7 @@ public final class InterchangePainter extends ShadowOverlay {
 		if (mode == 1) tileEditor.draw(batch);
 
 		if (mode == 0) {
-			batch.a(view.a.f);
+			batch.setProjectionMatrix(view.getCamera().combined);
 			batch.begin();
 			// draw shadow of current layer
 			batch.setColor(pairingMap.getColor());

@@ -97,6 +97,6 @@ public class TileInterchange {
 	public static void save (String path, TileInterchange tileInterchange) {
 		// convert to json
 		Json json = new Json();
-		Gdx.files.local(path).writeString(json.toJson(tileInterchange, TileInterchange.class));
+		Gdx.files.local(path).writeString(json.toJson(tileInterchange, TileInterchange.class), false);
 	}
 }

@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.input.SlotStates;
 import com.dorsavo.spatial.SortedSpatialList;
-import com.dorsavo.graphics.UiColor;
+import com.dorsavo.tint.TintStack;
 import com.dorsavo.raven.LayerSource;
 import com.dorsavo.raven.alternating.UiAssets;
 import com.dorsavo.raven.editor.BaseScreen;
@@ -88,7 +88,7 @@ public final class FreeTexturePainter extends BaseScreen {
 	public FreeTexturePainter(Viewport area, Viewport view, UiAssets context, Level world, LayerSource configs, LayerRenderer canvas, LightRenderer overlay) {
 		this.area = area;
 		this.view = view;
-		this.camera = view.a;
+		this.camera = view.getCamera();
 		this.context = context;
 		this.configs = new FrameRemapper(configs);
 		this.canvas = canvas;
@@ -152,18 +152,18 @@ public final class FreeTexturePainter extends BaseScreen {
 	}
 	
 	@Override
-	public final void drawOverlay(SpriteBatch batcher, UiColor uiColor) {
+	public final void drawOverlay(SpriteBatch batcher, TintStack uiColor) {
 		
 		overlay.setLightColor(.5f, .5f, .5f);
 		overlay.render(batcher, false, null, null, false, null, null);
 		
-		view.a(false);
+		view.apply(false);
 		
 		if(mode == MODE_BRUSH) {
 		
 			// 20 x 20 checkerboard behind the palette.
-			float w = area.b;
-			float h = area.c;
+			float w = area.getWorldWidth();
+			float h = area.getWorldHeight();
 			
 			int l = 20;
 			
@@ -171,7 +171,7 @@ public final class FreeTexturePainter extends BaseScreen {
 			float bh = h / l;
 			
 			batcher.begin();
-			context.store.a(area.a.f);
+			context.store.setProjectionMatrix(area.getCamera().combined);
 			context.store.begin(ShapeRenderer.ShapeType.Filled);
 			
 			for(int x=0;x<l;x++) {
@@ -238,7 +238,7 @@ public final class FreeTexturePainter extends BaseScreen {
 	}
 	
 	@Override
-	public final boolean keyDown(int keycode, SlotStates state) {
+	public final boolean onCellUp(int keycode, SlotStates state) {
 		
 		boolean handled=true;
 		

@@ -25,7 +25,7 @@ public final class GroundBlastAttack extends Shooter {
     public final boolean canFireAt(Entity threat) {
         boolean isFacing = true;
         // Requires isAheadOf at -800 and the threat no more than 100 below the parent on
-        // position.d.
+        // position.x.
         if (threat.parent.isAheadOf(threat, -800.0f)) {
             if (threat.position.x < threat.parent.position.x - 100.0f) {
                 isFacing = false;

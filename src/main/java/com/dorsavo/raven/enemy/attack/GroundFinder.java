@@ -35,7 +35,7 @@ public final class GroundFinder {
         }
         // Current position plus speed times airTime; with 400 and 2.0 the forecast is 800 ahead.
         float forecastX = target.getCenter(this.probe).x + (speedX * airTime);
-        // Sampled 10 below position.e. getCellX and getCellY read the cell from this lookup, so
+        // Sampled 10 below position.y. getCellX and getCellY read the cell from this lookup, so
         // they must follow it.
         this.sampler.getTileAt(forecastX, target.position.y - 10.0f);
         int tx = this.sampler.getCellX();

@@ -23,13 +23,13 @@ public final class LotusAttack extends Shooter {
 
     @Override
     public final void fire() {
-        // The flower is spawned and recorded by the world and never passed to launch. It lives 5
-        // and takes the public offset as its triggerOffset.
+        // The flower is spawned and recorded by the world and never passed to spawnProjectile. It
+        // has 5 health (stunTime) and takes the public offset as its triggerOffset.
         LotusFlower flower = (LotusFlower) this.world.spawnUnitAndRecord(EntityType.LOTUS_FLOWER, false);
         flower.setParent(((Entity) this.owner).parent);
         flower.position.set(this.owner.position.x + this.muzzleOffset.x, this.owner.position.y + this.muzzleOffset.y);
         flower.velocity.set(-this.aimOffset, 0.0f);
-        flower.lifespan = 5;
+        flower.stunTime = 5;
         flower.triggerOffset = this.offset;
     }
 }

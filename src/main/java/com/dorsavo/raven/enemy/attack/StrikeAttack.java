@@ -12,7 +12,7 @@ public final class StrikeAttack extends Shooter {
 
     @Override
     public final boolean canFireAt(Entity threat) {
-        // Fires only when the threat's position.e is below the parent's plus 40 and isAheadOf
+        // Fires only when the threat's position.y is below the parent's plus 40 and isAheadOf
         // within 280 holds.
         return threat.position.y < threat.parent.position.y + 40.0f && threat.isAheadOf(threat.parent, 280.0f);
     }
@@ -21,7 +21,7 @@ public final class StrikeAttack extends Shooter {
     public final void fire() {
         float up;
         Entity boss = (Entity) this.owner;
-        // up is 0 or 1. When it is 1, the star starts 10 higher on e and gets 180 on velocity e.
+        // up is 0 or 1. When it is 1, the star starts 10 higher on y and gets 180 on velocity.y.
         if (boss.verticalDistance((Sprite) boss.parent) > 40.0f) {
             up = 1.0f;
         } else {

@@ -14,29 +14,29 @@ public final class BannerGrunt extends NinjaGrunt {
     @Override
     public final void init() {
         super.init();
-        // In headless mode no banner is spawned and the field stays null; postUpdate checks the
+        // In headless mode no banner is spawned and the field stays null; onAdded checks the
         // same flag before touching it.
         if (!this.game.headless) {
             this.banner = (WarBanner) this.game.spawnUnit(EntityType.WAR_BANNER, true);
             this.banner.carrier = this;
         }
-        this.steering.setSpeed(320.0f, true);
+        this.bird.setTopSpeed(320.0f, true);
         // Runs after the speed call above and sets speed to 320 again, plus the controller's
         // interval, aim offset and initial delay.
         configure();
     }
 
     @Override
-    public final void postUpdate() {
-        super.postUpdate();
+    public final void onAdded() {
+        super.onAdded();
         if (!this.game.headless) {
-            this.banner.update(this.frameDelta);
+            this.banner.setParent(this.parent);
             this.game.placeUnit(this.banner);
         }
     }
 
     @Override
-    public final EntityType getType() {
+    public final EntityType getEntityType() {
         return EntityType.BANNER_GRUNT;
     }
 }

@@ -16,14 +16,14 @@ public final class ElusiveNinja extends NinjaGrunt {
     @Override
     public final void init() {
         super.init();
-        this.bodyConfig.width = 16;
-        this.steering.setSpeed(320.0f, true);
+        this.walker.idleFrame = 16;
+        this.bird.setTopSpeed(320.0f, true);
         addBehaviour(ProximityBehaviour.class);
         addBehaviour(SparkBehaviour.class);
         // Called after both behaviours are added and the width is changed, the same order
         // NinjaGrunt.init uses.
-        updateBehaviours(this.steering, 0.0f, this.bodyConfig);
-        this.physics.drag = 0.5f;
+        updateBehaviours(this.bird, 0.0f, this.walker);
+        this.hover.scale = 0.5f;
         this.spread = new SpreadAttack(this.game, this);
         // 10000 keeps the spread in burst mode: RepeatAttack returns to single shots only once the
         // count has been fired down to zero.
@@ -37,13 +37,13 @@ public final class ElusiveNinja extends NinjaGrunt {
     @Override
     public final void update(float frameDelta2) {
         super.update(frameDelta2);
-        if (isAlive()) {
+        if (isStunned()) {
             this.spread.update(frameDelta2);
         }
     }
 
     @Override
-    public final EntityType getType() {
+    public final EntityType getEntityType() {
         return EntityType.ELUSIVE_NINJA;
     }
 }

@@ -22,35 +22,35 @@ public final class NinjaBomber extends Climber {
     @Override
     public final void init() {
         super.init();
-        this.bodyConfig.height = 14;
-        this.bodyConfig.layer = 1;
+        this.walker.pose = 14;
+        this.walker.walkStart = 1;
         this.rangedAbility = new TurretShooter(this.game, this);
         this.meleeAbility = new GroundBlastAttack(this.game, this);
         // Becomes spreadMin and spreadMax, the bounds of the offset GroundBlastAttack adds to the
         // found ground point.
         this.meleeAbility.setSpread(-200.0f, -300.0f);
-        this.steering.setSpeed(350.0f, true);
-        this.physics.jumpForce = 15;
-        this.physics.drag = 0.5f;
+        this.bird.setTopSpeed(350.0f, true);
+        this.hover.idleFrame = 15;
+        this.hover.scale = 0.5f;
         addBehaviour(NavigationBehaviour.class);
-        updateBehaviours(this.steering, 0.0f, this.bodyConfig);
+        updateBehaviours(this.bird, 0.0f, this.walker);
     }
 
     @Override
-    public final EntityType getType() {
+    public final EntityType getEntityType() {
         return EntityType.NINJA_BOMBER;
     }
 
     @Override
-    public final void updatePhysics(float frameDelta2) {
-        super.updatePhysics(frameDelta2);
+    public final void onUpdate(float frameDelta2) {
+        super.onUpdate(frameDelta2);
     }
 
     @Override
     public final void update(float frameDelta2) {
         super.update(frameDelta2);
         // Abilities tick only while alive and while isAheadOf the parent at -80 holds.
-        if (isAlive() && isAheadOf(this.parent, -80.0f)) {
+        if (isStunned() && isAheadOf(this.parent, -80.0f)) {
             if (this.mode == 0) {
                 this.rangedAbility.update(frameDelta2);
             } else {

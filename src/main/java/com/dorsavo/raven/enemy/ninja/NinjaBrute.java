@@ -19,19 +19,19 @@ public final class NinjaBrute extends NinjaGrunt {
     @Override
     public final void init() {
         super.init();
-        this.steering.setSpeed(320.0f, true);
+        this.bird.setTopSpeed(320.0f, true);
         this.controller.setAimOffset(50.0f);
         this.controller.setShotInterval(1.0f);
         this.tracker = (RetractBehaviour) addBehaviour(RetractBehaviour.class);
         // Passes 320 where NinjaGrunt.init passes 0.
-        updateBehaviours(this.steering, 320.0f, this.bodyConfig);
+        updateBehaviours(this.bird, 320.0f, this.walker);
     }
 
     @Override
     public final void update(float frameDelta) {
         super.update(frameDelta);
         float diffX = Math.abs(this.position.x - this.parent.position.x);
-        // Triggers only within 200 on position.d and while the tracker is not already active.
+        // Triggers only within 200 on position.x and while the tracker is not already active.
         if (diffX < 200.0f && !this.tracker.active && this.attackCount < 2.0f) {
             this.tracker.activate();
             this.attackCount++;
@@ -46,7 +46,7 @@ public final class NinjaBrute extends NinjaGrunt {
     }
 
     @Override
-    public final EntityType getType() {
+    public final EntityType getEntityType() {
         return EntityType.NINJA_BRUTE;
     }
 }

@@ -24,13 +24,13 @@ public class NinjaGrunt extends Climber {
         // The controller is created in init, not in the constructor, so it is null until init
         // runs.
         createController();
-        this.steering.setSpeed(250.0f, true);
-        this.bodyConfig.height = 14;
-        this.bodyConfig.layer = 1;
-        this.physics.jumpForce = 15;
-        this.physics.drag = 0.5f;
+        this.bird.setTopSpeed(250.0f, true);
+        this.walker.pose = 14;
+        this.walker.walkStart = 1;
+        this.hover.idleFrame = 15;
+        this.hover.scale = 0.5f;
         addBehaviour(NavigationBehaviour.class);
-        updateBehaviours(this.steering, 0.0f, this.bodyConfig);
+        updateBehaviours(this.bird, 0.0f, this.walker);
     }
 
     protected void createController() {
@@ -47,13 +47,13 @@ public class NinjaGrunt extends Climber {
     @Override
     public void update(float frameDelta) {
         super.update(frameDelta);
-        if (isAlive()) {
+        if (isStunned()) {
             this.controller.update(frameDelta);
         }
     }
 
     @Override
-    public EntityType getType() {
+    public EntityType getEntityType() {
         return EntityType.NINJA_GRUNT;
     }
 
@@ -61,7 +61,7 @@ public class NinjaGrunt extends Climber {
      * Call only after init, because the controller is null before it. Returns this for chaining.
      */
     public final NinjaGrunt configure() {
-        this.steering.setSpeed(320.0f, true);
+        this.bird.setTopSpeed(320.0f, true);
         this.controller.setShotInterval(4.25f);
         this.controller.setAimOffset(-50.0f);
         this.controller.setInitialDelay(1.5f);

@@ -39,27 +39,27 @@ public final class TeleportingNinja extends Climber {
         this.summon = new FanAttack(this.game, this);
         this.summon.setSpeedAndGravity(0.75f, 1.0f);
         this.summon.setAngle(-50.0f);
-        this.steering.setSpeed(250.0f, true);
-        this.bodyConfig.height = 14;
-        this.bodyConfig.layer = 1;
-        this.bodyConfig.width = 16;
-        this.physics.jumpForce = 15;
-        this.physics.drag = 0.5f;
+        this.bird.setTopSpeed(250.0f, true);
+        this.walker.pose = 14;
+        this.walker.walkStart = 1;
+        this.walker.idleFrame = 16;
+        this.hover.idleFrame = 15;
+        this.hover.scale = 0.5f;
         addBehaviour(NavigationBehaviour.class);
-        updateBehaviours(this.steering, 0.0f, this.bodyConfig);
+        updateBehaviours(this.bird, 0.0f, this.walker);
     }
 
     @Override
     public final void update(float frameDelta) {
         super.update(frameDelta);
         float diffX = Math.abs(this.position.x - this.parent.position.x);
-        if (diffX < 200.0f && isAlive()) {
+        if (diffX < 200.0f && isStunned()) {
             // Accumulates only while within 200 and alive, and is reset only when a teleport
             // actually happens.
             this.pendingTimer += frameDelta;
             if (this.pendingTimer > 0.5f) {
-                // Only when the parent lies on the greater position.d side. The target is 650 + 80
-                // = 730 further on d and 100 higher on e.
+                // Only when the parent lies on the greater position.x side. The target is 650 + 80
+                // = 730 further on x and 100 higher on y.
                 if (this.position.x < this.parent.position.x) {
                     setTarget(this.position.x + 650.0f + 80.0f, this.position.y + 100.0f);
                 }
@@ -71,15 +71,15 @@ public final class TeleportingNinja extends Climber {
             if (this.fadeTimer < 0.0f) {
                 this.fadeTimer = 0.0f;
             }
-            this.maxSpeed = 13.0f;
+            this.anchorX = 13.0f;
         }
-        if (isAlive()) {
+        if (isStunned()) {
             this.summon.update(frameDelta);
         }
     }
 
     /**
-     * Only records the destination. The move happens in updatePhysics once the ninja is stunned,
+     * Only records the destination. The move happens in onUpdate once the ninja is stunned,
      * and later calls overwrite an earlier pending target.
      */
     private void setTarget(float x, float y) {
@@ -92,7 +92,7 @@ public final class TeleportingNinja extends Climber {
     public final void updateStun(float force, Input input, Projectile attacker, Mesh.Vertex vec) {
         // Above 1 the stun is applied, forced to 100 when input.glancing is set, and the hop
         // is shorter (400). Otherwise no stun is applied and the hop is 650.
-        if (this.speedFactor > 1.0d) {
+        if (this.stunTime > 1.0d) {
             if (!input.glancing) {
                 super.updateStun(force, input, attacker, vec);
             } else {
@@ -105,7 +105,7 @@ public final class TeleportingNinja extends Climber {
     }
 
     @Override
-    public final void updatePhysics(float frameDelta) {
+    public final void onUpdate(float frameDelta) {
         // The jump waits for isStunned(). Each teleport also arms a two-shot summon burst.
         if (this.teleportPending && isStunned()) {
             this.summon.setShots(2);
@@ -116,7 +116,7 @@ public final class TeleportingNinja extends Climber {
             this.position.x = this.targetX;
             this.position.y = this.targetY;
             this.velocity.y = 500.0f;
-            this.velocity.x = this.steering.speed;
+            this.velocity.x = this.bird.topSpeed;
             this.fadeTimer = 0.5f;
             this.teleportPending = false;
             this.pendingTimer = 0.0f;
@@ -124,7 +124,7 @@ public final class TeleportingNinja extends Climber {
         // Physics is skipped for the whole 0.5 s fade, so the velocity set above only acts once
         // the fade ends.
         if (!isFading()) {
-            super.updatePhysics(frameDelta);
+            super.onUpdate(frameDelta);
         }
     }
 
@@ -140,7 +140,7 @@ public final class TeleportingNinja extends Climber {
     }
 
     @Override
-    protected final Color getBatchColor() {
+    public final Color getBatchColor() {
         Color c = super.getBatchColor();
         if (isFading()) {
             // Rises from 0 to 1 as fadeTimer runs from 0.5 down to 0; for example, fadeTimer 0.25
@@ -151,7 +151,7 @@ public final class TeleportingNinja extends Climber {
     }
 
     @Override
-    public final EntityType getType() {
+    public final EntityType getEntityType() {
         return EntityType.TELEPORTING_NINJA;
     }
 

@@ -134,7 +134,7 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 				proj.frames = factory.manaDebuffFlyTexture;
 				factory.initProjectile(proj);
 				game.eventLog.add(proj);
-				proj.setDirection(1);
+				proj.setTeam(1);
 				getCenter(tmpVecC);
 				proj.position.set(tmpVecC.x, tmpVecC.y);
 				proj.velocity.set(velocity);

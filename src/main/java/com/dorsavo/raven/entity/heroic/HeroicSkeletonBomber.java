@@ -32,7 +32,7 @@ public final class HeroicSkeletonBomber extends HeroicSkeleton {
 		// Spawns at (56, 58) from this position with an x velocity of 600.
 		proj.position.set(position.x + 56, position.y + 58);
 		proj.velocity.set(600, MathUtils.random(200, 300));
-		proj.setDirection(getDirection());
+		proj.setTeam(getTeam());
 	}
 
 	@Override

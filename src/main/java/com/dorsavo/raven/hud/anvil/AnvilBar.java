@@ -17,7 +17,7 @@ public final class AnvilBar extends Group {
 	
 	private RavenGame state;
 	
-	public AnvilBar(UiAssets assets, com.badlogic.gdx.utils.c.c shaper, RavenGame state) {
+	public AnvilBar(UiAssets assets, com.badlogic.gdx.utils.viewport.Viewport shaper, RavenGame state) {
 		this.state = state;
 		frontPlate = new Image(assets.findSprite("ui/anvil/anvilFrontPlate"));
 		flap = new Image(assets.findSprite("ui/anvil/flap"));

@@ -21,7 +21,7 @@ public final class AnvilFill extends MaskedFill {
 	 */
 	private static Vector2 scratch=new Vector2();
 	
-	public AnvilFill(UiAssets assets, com.badlogic.gdx.utils.c.c shaper) {
+	public AnvilFill(UiAssets assets, com.badlogic.gdx.utils.viewport.Viewport shaper) {
 		super(assets.findSprite("ui/anvil/anvilFill"), assets.findSprite("ui/anvil/anvilMask"), shaper, assets.store);
 		sparks = new ParticleSystem(1, assets.pool);
 		sparkRenderer = new ParticleRenderer(sparks);

@@ -22,7 +22,7 @@ public class MaskedFill extends Button {
 	 */
 	private int maskOffset = -1;
 	
-	private com.badlogic.gdx.utils.c.c shapeRenderer;
+	private com.badlogic.gdx.utils.viewport.Viewport shapeRenderer;
 	private SpriteBatch buffer;
 	protected int width;
 	protected int height;
@@ -35,7 +35,7 @@ public class MaskedFill extends Button {
 	private int paddedHeight;
 	private BufferedSprite maskFbo;
 
-	public MaskedFill(TextureAtlas.AtlasRegion region,  TextureAtlas.AtlasRegion mask, com.badlogic.gdx.utils.c.c shaper, TintStack renderer) {
+	public MaskedFill(TextureAtlas.AtlasRegion region,  TextureAtlas.AtlasRegion mask, com.badlogic.gdx.utils.viewport.Viewport shaper, TintStack renderer) {
 		this.shapeRenderer = shaper;
 		this.fillRegion = region;
 		this.maskRegion = mask;
@@ -119,58 +119,10 @@ public class MaskedFill extends Button {
 		// The shaded part is what remains: progress 0.25 leaves 270 degrees.
 		float degrees = 360.0f * (1 - progress);
 		// Radius 27 has cube root 3, so a full circle gets 18 segments and 270 degrees gets 13.
-		// Math.max keeps it at least 1, so the check below never throws.
+		// Math.max keeps it at least 1, as arc requires.
 		int segments = Math.max(1, (int) (6 * (float) Math.cbrt(radius) * (degrees / 360.0f)));
-		if (segments <= 0) {
-			throw new IllegalArgumentException("segments must be > 0.");
-		}
-		float colorBits = shapes.getColor().a();
-		// 6.2831855 is 2π, making this the angle of one segment in radians.
-		float theta = degrees / 360.0f * 6.2831855f / segments;
-		float cos = MathUtils.cos(theta);
-		float sin = MathUtils.sin(theta);
-		// 1.5707964 is π/2, the start angle.
-		float cx = MathUtils.cos(1.5707964f) * radius;
-		float cy = MathUtils.sin(1.5707964f) * radius;
-		if (shapes.getCurrentType() == ShapeRenderer.ShapeType.Line) {
-			shapes.check(ShapeRenderer.ShapeType.Line, ShapeRenderer.ShapeType.Filled, segments * 2 + 2);
-			shapes.getRenderer().a(colorBits);
-			shapes.getRenderer().a(centerX, centerY);
-			shapes.getRenderer().a(colorBits);
-			shapes.getRenderer().a(centerX + cx, centerY + cy);
-			for (int i = 0; i < segments; i++) {
-				shapes.getRenderer().a(colorBits);
-				shapes.getRenderer().a(centerX + cx, centerY + cy);
-				// nextX holds the new x so the y update still uses the old x.
-				float nextX = cos * cx - sin * cy;
-				cy = cy * cos + cx * sin;
-				shapes.getRenderer().a(colorBits);
-				shapes.getRenderer().a(centerX + nextX, centerY + cy);
-				cx = nextX;
-			}
-			shapes.getRenderer().a(colorBits);
-			shapes.getRenderer().a(cx + centerX, centerY + cy);
-		} else {
-			// The filled arc is written as separate triangles, three vertices per segment.
-			shapes.check(ShapeRenderer.ShapeType.Line, ShapeRenderer.ShapeType.Filled, segments * 3 + 3);
-			for (int i = 0; i < segments; i++) {
-				shapes.getRenderer().a(colorBits);
-				shapes.getRenderer().a(centerX, centerY);
-				shapes.getRenderer().a(colorBits);
-				shapes.getRenderer().a(centerX + cx, centerY + cy);
-				float nextX = cos * cx - sin * cy;
-				cy = cy * cos + cx * sin;
-				shapes.getRenderer().a(colorBits);
-				shapes.getRenderer().a(centerX + nextX, centerY + cy);
-				cx = nextX;
-			}
-			shapes.getRenderer().a(colorBits);
-			shapes.getRenderer().a(centerX, centerY);
-			shapes.getRenderer().a(colorBits);
-			shapes.getRenderer().a(cx + centerX, centerY + cy);
-		}
-		shapes.getRenderer().a(colorBits);
-		shapes.getRenderer().a(0 + centerX, 0 + centerY);
+		// The filled arc from 90 degrees, as ShapeRenderer draws it.
+		shapes.arc(centerX, centerY, radius, 90, degrees, segments);
 		
 		renderer.end();
 		SpriteDrawing.endAdditiveGlobal();
@@ -187,7 +139,7 @@ public class MaskedFill extends Button {
 		
 		BufferedSprite.endAlphaBlend(buffer);
 
-		shapeRenderer.a(false);
+		shapeRenderer.apply(false);
 		
 		batch.begin();
 	

@@ -22,13 +22,13 @@ public final class LevelConverter {
 		// create a backup of the maps
 		for (FileHandle file : Gdx.files.local("data/maps").list()){
 			if (file.extension().equals("map")){
-				FileHandle backupDestination = Gdx.files.local(backupPath + file.file.getName());
+				FileHandle backupDestination = Gdx.files.local(backupPath + file.name());
 				boolean isDirectory = file.isDirectory();
 				if (!isDirectory){
 					if (backupDestination.isDirectory()){
-						backupDestination = backupDestination.child(file.file.getName());
+						backupDestination = backupDestination.child(file.name());
 					}
-					FileHandle.copyFile(file, backupDestination);
+					backupDestination.write(file.read(), false);
 				} else {
 					if (backupDestination.exists()){
 						if (!backupDestination.isDirectory()){
@@ -41,9 +41,9 @@ public final class LevelConverter {
 						}
 					}
 					if (!isDirectory){
-						backupDestination = backupDestination.child(file.file.getName());
+						backupDestination = backupDestination.child(file.name());
 					}
-					FileHandle.copyDirectory(file, backupDestination);
+					for (FileHandle child : file.list()) child.copyTo(backupDestination);
 				}
 			}
 		}
@@ -53,18 +53,18 @@ public final class LevelConverter {
 		for (FileHandle file : Gdx.files.local("data/maps").list()){
 			if (file.extension().equals("map")){
 				LevelMeta meta;
-				if (file.file.getName().startsWith("Map")){
+				if (file.name().startsWith("Map")){
 					// Names starting with "Map" must hold an integer between "Map" and ".map". For
 					// example, "Map12.map" gives 12. Any other text there makes parseInt throw
 					// NumberFormatException.
-					int mapNum = Integer.parseInt(file.file.getName().replace("Map", "").replace(".map", ""));
-					Gdx.app.log("CONVERTING", file.file.getName() + " (mapNum: " + mapNum + ")");
+					int mapNum = Integer.parseInt(file.name().replace("Map", "").replace(".map", ""));
+					Gdx.app.log("CONVERTING", file.name() + " (mapNum: " + mapNum + ")");
 					meta = configs.getLevelMeta(mapNum);
 				} else {
 					// Other files look up their metadata by base name. For example, "Boss.map"
 					// gives "Boss".
-					String name = file.file.getName().replace(".map", "");
-					Gdx.app.log("CONVERTING", file.file.getName() + " (metaName: " + name + ")");
+					String name = file.name().replace(".map", "");
+					Gdx.app.log("CONVERTING", file.name() + " (metaName: " + name + ")");
 					meta = configs.getLevelMeta(name);
 				}
 				level.startStage(file, meta);

@@ -41,13 +41,13 @@ public final class TileRemapper {
 	 * Sheets and pages are matched by position, so entry i of each must describe the same sheet.
 	 */
 	public TileRemapper(UiAssets assets){
-		this.sheets = assets.tileSheetData.packConfig.files;
+		this.sheets = assets.tileSheetData.settings.files;
 		this.textures = assets.tileSheetData.pages;
 		buildTileMap();
 	}
 	
 	/**
-	 * Cells are copied before oldTiles.d(), so each entry i of the copy is still available to pass
+	 * Cells are copied before oldTiles.clear(), so each entry i of the copy is still available to pass
 	 * back with tileMap[i]. Cells at or past tileMap.length are not passed back. The result is
 	 * always written to data/TileTypes1.dat.
 	 */
@@ -59,7 +59,7 @@ public final class TileRemapper {
 			if (i >= tileMap.length) break;
 			short tileType = tileMap[i];
 			map.grow(tileType);
-			oldTiles.contains(tileType, newTiles.get(i));
+			oldTiles.set(tileType, newTiles.get(i));
 		}
 		map.save(Gdx.files.local("data/TileTypes1.dat"));
 	}
@@ -209,13 +209,13 @@ public final class TileRemapper {
 	 */
 	private int sheetWidth(int index){
 		return sheets.get(index).previousTextureWidth != 0 && sheets.get(index).previousTextureHeight != 0 
-				? textures.get(index).packer.tilesAcross(sheets.get(index).previousTextureWidth) 
+				? textures.get(index).packer.columnsForWidth(sheets.get(index).previousTextureWidth) 
 				: sheets.get(index).across;
 	}
 	
 	private int sheetHeight(int index){
 		return sheets.get(index).previousTextureWidth != 0 && sheets.get(index).previousTextureHeight != 0 
-				? textures.get(index).packer.tilesHigh(sheets.get(index).previousTextureHeight) 
+				? textures.get(index).packer.rowsForHeight(sheets.get(index).previousTextureHeight) 
 				: sheets.get(index).high;
 	}
 	

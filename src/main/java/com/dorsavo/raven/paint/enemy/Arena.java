@@ -71,11 +71,11 @@ public final class Arena {
 		renderer.map = grid;
 		
 		renderer.setTileSet(null);
-		renderer.setBounds(batch);
+		renderer.setTiles(batch);
 		
 		// Create marker layer
 		stage = new MarkerLayer();
-		renderer.setMarkerLayer(stage);
+		renderer.copyTo(stage);
 		
 		// Clear the grid
 		for (int j=0; j<rows; j++) {
@@ -86,10 +86,10 @@ public final class Arena {
 		
 		// Write enemy elements
 		for (final EntityType kind : EntityType.values()) {
-			// cellIndex is laid out row by row from the top: cellIndex 10 lands in column 2, row
-			// 8-1-1 = 6. Types sharing a cellIndex overwrite each other, and the later one in
+			// code is laid out row by row from the top: code 10 lands in column 2, row
+			// 8-1-1 = 6. Types sharing a code overwrite each other, and the later one in
 			// values() wins.
-			short d = (short) kind.cellIndex;
+			short d = (short) kind.code;
 			grid.setTile(
 					d%columns , rows-1-(d/columns), d);
 		}

@@ -23,19 +23,19 @@ public final class EnemyIconPainter extends TileRenderer {
 	 * Cells holding a value that gives no EntityType draw nothing.
 	 */
 	@Override
-	protected void drawTile (float x, float y, short data, SpriteBatch batch) {
+	public void drawTile (float x, float y, short data, SpriteBatch batch) {
 		
-		EntityType type = EntityType.fromId(data);
+		EntityType type = EntityType.fromCode(data);
 		if (type==null) {
 			return;
 		}
 		
-		Entity entity = board.getEntity(type);
-		entity.position.x = x;
-		entity.position.y = y;
-		
+		Entity entity = board.getTemplate(type);
 		if (entity==null) 
 			return;
+		
+		entity.position.x = x;
+		entity.position.y = y;
 		
 		TextureAtlas.AtlasRegion texture = entity.currentFrame();
 		

@@ -370,16 +370,16 @@ public final class EnemyPainter extends BaseScreen {
 					// M = set target of the selected enemy
 					if (keycode == 41) {
 						TileWalker pathfinder = world.engine.viewport;
-						// Without a target, the target becomes the pathfinder's lastCell after
-						// tracing from the enemy's cell. With one, it becomes the cursor's cell
+						// Without a target, the target becomes the row the pathfinder walks down to
+						// from the enemy's cell. With one, it becomes the cursor's cell
 						// row. Both are stored as short.
 						if (isEditable(selected)) {
 							if (!selected.hasTarget()) {
 								float x = selected.position.x;
 								float y = selected.position.y;
 								pathfinder.tileMap.locate(x, y);
-								pathfinder.trace(pathfinder.tileMap.getCellX(), pathfinder.tileMap.getCellY());
-								selected.targetId = (short) pathfinder.lastCell;
+								pathfinder.walkTo(pathfinder.tileMap.getCellX(), pathfinder.tileMap.getCellY());
+								selected.targetId = (short) pathfinder.walkY;
 							} else {
 								pathfinder.tileMap.locate(cursor.x, cursor.y);
 								selected.targetId = (short) pathfinder.tileMap.getCellY();

@@ -126,7 +126,7 @@ public final class TrajectoryPainter {
 		Entity entity = spawnEntity(entry, stack);
 		
 		if (entity instanceof ChainOwner) {
-			if (((ChainOwner) entity).getChain().isActive()) {
+			if (((ChainOwner) entity).getChain().isSettled()) {
 				entity.getCenter(currentPos);
 				renderer.setColor(1, 0, 0, 1);
 				renderer.line(currentPos.x, currentPos.y

@@ -28,7 +28,7 @@ public abstract class ProjectileShooter extends Shooter {
 
 	@Override
 	public final boolean canFireAt(Entity entity) {
-		// Both bounds are exclusive along d: an entity exactly 200 behind or 600 ahead of its
+		// Both bounds are exclusive along x: an entity exactly 200 behind or 600 ahead of its
 		// parent is refused.
 		Sprite parentEnemy = entity.parent;
 
