@@ -44,7 +44,7 @@ public final class FloatingTextAction extends com.dorsavo.raven.action.Action {
 		com.dorsavo.raven.world.Marker marker = this.marker;
 		// The label follows the marker every frame, from the visuals origin plus the bounds
 		// offset.
-		Vector2 position = marker.world.projector.project((marker.visuals.origin.d + marker.getBounds().x), (marker.visuals.origin.e + marker.getBounds().y), marker.center);
+		Vector2 position = marker.world.projector.project((marker.visuals.position.x + marker.getBounds().x), (marker.visuals.position.y + marker.getBounds().y), marker.center);
 		this.label.setOffset(position.x, position.y);
 	}
 

@@ -44,13 +44,13 @@ public final class SetTargetAction extends Action {
             
             // Takes the first match in iteration order; with none, the marker's visuals become
             // null.
-            Iterator<Actor> i = stage.eventLog.entities.iterator();
+            Iterator<Actor> i = stage.eventLog.units.iterator();
             while(i.hasNext()) {
                 Actor actor = i.next();
 
                 if(actor instanceof Entity) {
-                    // The value of createBody() is compared against the wanted type.
-                    if(((Entity) actor).createBody() == t) {
+                    // The value of getEntityType() is compared against the wanted type.
+                    if(((Entity) actor).getEntityType() == t) {
                         targetActor = actor;
                         break;
                     }

@@ -148,7 +148,7 @@ public final class BonusManager {
 
 	public final void launchBonusAt(FloatingBonus bonus, Vector2 position, float scale){
 		bonus.position.set(position);
-		// Base speeds are 700 horizontal and 800 vertical plus a random term, all scaled. A boost
+		// Base speeds are 700 horizontal and 800 vertical plus a random term, all scaled. A combo
 		// chain above 1 multiplies the horizontal speed by 1.5.
 		float horizontalVelocity = (700 + MathUtils.random() * 250) * scale;
 		float jumpVelocity = ((800) + (MathUtils.random() * 150)) * scale;

@@ -122,10 +122,10 @@ extends FloatingBonus {
 
 	@Override
 	public void onCollect(final Player player) {		
-		final Timer aura = game.state.aura;
-		// Sets the aura duration to 5 and starts the owner's glow with 6.
-		aura.duration = 5;
-		aura.owner.glow.start(6);
+		final Timer aura = game.state.chargeMeter;
+		// Runs the charge meter for 5 s and holds the player's evasion glow for 6 s.
+		aura.remaining = 5;
+		aura.game.state.holdAttack(6);
 		game.getAttributes().teaBuffCollect.scheduleNext();
 	}
 	

@@ -14,7 +14,7 @@ import com.dorsavo.raven.particle.Particle;
 import com.dorsavo.raven.particle.ParticleSystem;
 
 /**
- * Floating bonus that pulses its two overlay sprites and sheds tinyStarAltDef particles. Its
+ * Floating bonus that pulses its two overlay sprites and sheds trophySparkleDef particles. Its
  * drawFrames pass draws one texture scaled by phase.
  */
 public final class SparkleBonus
@@ -93,7 +93,7 @@ extends FloatingBonus {
 		if (this.spawnTimer < 0) {
 			for (int i = 0; i < 2; i++) {
 				final Particle particle = this.game.projectileTypes.spawn(
-						ParticleSystem.tinyStarAltDef, 3).setLifetime(
+						ParticleSystem.trophySparkleDef, 3).setLifetime(
 								MathUtils.random(.5f, .75f));
 				particle.bucket = 1;
 				particle.setPosition(this.position);

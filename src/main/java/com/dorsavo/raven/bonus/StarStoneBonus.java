@@ -113,7 +113,7 @@ extends FloatingBonus {
 				game.getAttributes().starCollect.scheduleNext();
 				
 				collected = true;
-				game.comboSlots.getSlot(index).absorbed = true;
+				game.comboSlots.getSlot(index).failed = true;
 				game.comboSlots.dirty = true;
 				
 				AttackEffects.playHit(game, this);

@@ -551,6 +551,9 @@ public final class GameHud
 	}
 	public final void draw(SpriteBatch batch)
 	{
+		// fill the mana bar's buffer, which rowBoard draws below
+		rowBoard.hud.renderFill(batch);
+		
 		// render ability buttons
 		shape_draw_particle_decl:
 		{

@@ -236,7 +236,7 @@ public final class DeathKnight extends Entity
 					projectile.frames = projectiles.meteorTexture;
 					projectiles.initProjectile(projectile);
 					charge.game.eventLog.add(projectile);
-					projectile.setLayer(1);
+					projectile.type = 1;
 					projectile.lifeTimer = 2.5f;
 					Projectile.tmpVectorA.set(1500.0f, 0.0f);
 					Projectile.tmpVectorA.setAngleDeg(70.0f);

@@ -95,7 +95,7 @@ public final class Aimer
 	public final void aimAndFire(Vector2 target)
 	{
 		this.world.getAttributes().powershot.scheduleNext();
-		TimedProjectile proj = this.spawner.world.battleController.newProjectile(); // create a projectile
+		TimedProjectile proj = this.spawner.world.battleController.createTimedProjectile(); // create a projectile
 		// The main shot flies at 1500 * 2 = 3000; the side shots below use 1500 * 10 = 15000.
 		float projSpeed = projectileSpeed * 2.0f;
 		float projAngle = this.findBestAngle(proj, projSpeed, target);
@@ -121,11 +121,11 @@ public final class Aimer
 		{
 			if (p.getTeam() != team && !p.isPiercing())
 			{
-				p.copyPosition(ScratchVectors.vectorC);
+				ScratchVectors.vectorC.set(p.position);
 
 				// A projectile is caught when it lies within its radius plus 10 of the segment.
 				// Piercing projectiles are skipped.
-				if (GeometryUtil.pointSegmentDistance(ScratchVectors.vectorC, ScratchVectors.vectorA, ScratchVectors.vectorB) < p.getRadius() + 10.0f)
+				if (GeometryUtil.pointSegmentDistance(ScratchVectors.vectorC, ScratchVectors.vectorA, ScratchVectors.vectorB) < p.radius() + 10.0f)
 				{
 					p.setTeam(team);
 					p.deactivate();
@@ -135,7 +135,7 @@ public final class Aimer
 
 		for (int j = 0; j < 2; j++)
 		{
-			TimedProjectile proj2 = this.spawner.world.battleController.newProjectile(); // create a projectile
+			TimedProjectile proj2 = this.spawner.world.battleController.createTimedProjectile(); // create a projectile
 			tmpA.set(15.0f, 0.0f);
 			// j = 0 passes projAngle + 90 and j = 1 passes projAngle - 90. Both side shots still
 			// launch at projAngle.

@@ -18,7 +18,7 @@ public final class ComboTracker
 
 	public static boolean isReady(FloatingBonus bonus, Player player)
 	{
-		return bonus instanceof SkillBonus ? player.effects.allows(((SkillBonus)bonus).skillId) : true;
+		return bonus instanceof SkillBonus ? player.profile.isSkillActive(((SkillBonus)bonus).skillId) : true;
 	}
 
 	public final void activate(short skillType, Player player)

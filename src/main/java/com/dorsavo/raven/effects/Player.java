@@ -363,12 +363,12 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             // On the first active frame lastPosition is taken from the current centre, so that
             // frame covers zero distance.
             if (!sweep.started) {
-                sweep.lastPosition.a(current);
+                sweep.lastPosition.set(current);
                 sweep.started = true;
             }
 
-            Mover.DELTA.a(current).b(sweep.lastPosition);
-            float length = Mover.DELTA.a();
+            Mover.DELTA.set(current).sub(sweep.lastPosition);
+            float length = Mover.DELTA.len();
             // carry is the distance already covered since the last row, so rows stay 12 units
             // apart across frames. For example, carry 5 and a 20-unit move put rows at 7 and 19
             // along the move and leave carry 1. After the loop carry is never above 12, so a frame
@@ -379,14 +379,14 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             // one row of streaks every 12 units travelled
             for (; remaining > 12.0F; remaining -= 12.0F) {
                 travelled += 12.0F;
-                Mover.POINT.a(sweep.lastPosition);
-                Mover.POINT.a(current, travelled / length);
+                Mover.POINT.set(sweep.lastPosition);
+                Mover.POINT.lerp(current, travelled / length);
                 Vector2 point = Mover.POINT;
                 Vector2 direction = Mover.DELTA;
                 ++sweep.count;
                 float angle = direction.angle();
-                Mover.NORMAL.a(direction).e(90.0F);
-                Mover.NORMAL.c();
+                Mover.NORMAL.set(direction).rotate(90.0F);
+                Mover.NORMAL.nor();
                 int lanes = 4;
                 // The first three rows have 1, 2 and 3 lanes. From the fourth row on there are
                 // always 4.
@@ -405,9 +405,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
                 for (int lane = 0; lane < lanes; ++lane) {
                     float offset = 0.5F * span - (float) lane * 10.0F + shift;
-                    Mover.OFFSET.a(Mover.NORMAL);
-                    Mover.OFFSET.b(offset);
-                    Mover.OFFSET.c(point);
+                    Mover.OFFSET.set(Mover.NORMAL);
+                    Mover.OFFSET.scl(offset);
+                    Mover.OFFSET.add(point);
                     Vector2 spot = Mover.OFFSET;
                     Particle streak = sweep.game.projectileTypes.spawn(ParticleSystem.dragonScaleDef, 0).setLifetime(0.35F);
                     streak.setPosition(spot);
@@ -434,8 +434,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
                     // Velocity runs along the same normal at twice the offset, so outer lanes
                     // drift away from the path faster than inner ones.
-                    Mover.OFFSET.a(Mover.NORMAL);
-                    Mover.OFFSET.b(offset * 2.0F);
+                    Mover.OFFSET.set(Mover.NORMAL);
+                    Mover.OFFSET.scl(offset * 2.0F);
                     streak.setVelocity(Mover.OFFSET);
                     // The spark copies the streak's final motion, so this must stay after the
                     // streak's rotation, alpha and velocity are set.
@@ -451,7 +451,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             }
 
             sweep.carry = remaining;
-            sweep.lastPosition.a(current);
+            sweep.lastPosition.set(current);
         }
 
         TargetTracker arc = this.arcAttack;
@@ -459,7 +459,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             arc.active = false;
             arc.active = true;
             arc.player.getCenter(TargetTracker.START);
-            arc.distance = TargetTracker.DELTA.a(arc.mover.target).b(TargetTracker.START).a();
+            arc.distance = TargetTracker.DELTA.set(arc.mover.target).sub(TargetTracker.START).len();
             // Floored at 1 because progress below divides by it.
             if (arc.distance < 1.0F) {
                 arc.distance = 1.0F;
@@ -475,20 +475,20 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         if (arc.active) {
             if (arc.mover.grappling) {
                 arc.player.getCenter(TargetTracker.START);
-                Vector2 toTarget = TargetTracker.DELTA.a(arc.mover.target).b(TargetTracker.START);
+                Vector2 toTarget = TargetTracker.DELTA.set(arc.mover.target).sub(TargetTracker.START);
                 float progress = toTarget.len() / arc.distance;
                 toTarget.nor();
                 Vector2 bend = toTarget.scl(progress * 0.0F);
                 if (arc.hasParticle()) {
-                    Vector2 spot = arc.player.getCenter(TargetTracker.ANCHOR).b(bend);
+                    Vector2 spot = arc.player.getCenter(TargetTracker.ANCHOR).sub(bend);
                     arc.particle.setPosition(spot);
-                    arc.particle.rotation = arc.player.velocity.d();
+                    arc.particle.rotation = arc.player.velocity.angle();
                 }
             } else if (arc.mover.isEngaged()) {
                 if (arc.hasParticle()) {
                     Vector2 spot = arc.player.getCenter(TargetTracker.DELTA);
                     arc.particle.setPosition(spot);
-                    arc.particle.rotation = arc.player.velocity.d();
+                    arc.particle.rotation = arc.player.velocity.angle();
                 }
             } else {
                 arc.active = false;
@@ -640,8 +640,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                             feather.state = Dragon.STATE_ATTACK;
                             feather.lockedTarget = unit;
                             unit.getCenter(assigner.predictedPos);
-                            assigner.startPos.a(assigner.predictedPos);
-                            assigner.targetVelocity.a(unit.velocity);
+                            assigner.startPos.set(assigner.predictedPos);
+                            assigner.targetVelocity.set(unit.velocity);
                             float startX = feather.position.x;
                             float startY = feather.position.y;
                             float bestAngle = 0.0F;
@@ -653,7 +653,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                                 float angle = 0.0F - step * 8;
                                 int ticks = 0;
                                 feather.launchWithVelocity(Stage.LAUNCH_SPEED, angle, startX, startY);
-                                assigner.predictedPos.a(assigner.startPos);
+                                assigner.predictedPos.set(assigner.startPos);
                                 // Each trial runs until the feather is 50 units past the predicted
                                 // target, or until 1000 ticks pass. The target is extrapolated
                                 // along x only, and its y stays fixed.
@@ -661,7 +661,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                                     feather.onUpdate(Stage.SIM_STEP);
                                     assigner.predictedPos.x += assigner.targetVelocity.x * Stage.SIM_STEP;
                                     assigner.targetPos.set(feather.getCenterX(), feather.getCenterY());
-                                    float distance = assigner.targetPos.b(assigner.predictedPos).b();
+                                    float distance = assigner.targetPos.sub(assigner.predictedPos).len2();
                                     if (distance < bestDistance) {
                                         bestAngle = angle;
                                         bestDistance = distance;
@@ -671,7 +671,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
                             // Trial launches move the feather, so it is put back at its start
                             // before the real launch. If no trial tick ran, bestAngle stays 0.
-                            feather.position.a(startX, startY);
+                            feather.position.set(startX, startY);
                             feather.launchWithVelocity(Stage.LAUNCH_SPEED, bestAngle, feather.position.x, feather.position.y);
                             int incoming = unit.incomingDamage;
                             // Adding the damage now stops later feathers in this pass from piling
@@ -697,9 +697,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                 // Runs only on every second frame, only after the trail has run for over 1 s, and
                 // only while falling faster than 200 units per second.
                 if (predictor.player.velocity.y < -200.0F) {
-                    Sequencer.POSITION.a(predictor.player.position);
-                    Sequencer.PREVIOUS.a(Sequencer.POSITION);
-                    Sequencer.VELOCITY.a(predictor.player.velocity);
+                    Sequencer.POSITION.set(predictor.player.position);
+                    Sequencer.PREVIOUS.set(Sequencer.POSITION);
+                    Sequencer.VELOCITY.set(predictor.player.velocity);
                     FrameData hit = Sequencer.HIT;
                     hit.hit = false;
                     hit.time = 0.0F;
@@ -709,7 +709,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                     // drag.
                     for (int step = 0; step < 14; ++step) {
                         Sequencer.HIT.time += 0.033333335F;
-                        Sequencer.PREVIOUS.a(Sequencer.POSITION);
+                        Sequencer.PREVIOUS.set(Sequencer.POSITION);
                         Sequencer.POSITION.x = Sequencer.POSITION.x + Sequencer.VELOCITY.x * 0.033333335F;
                         Sequencer.POSITION.y = Sequencer.POSITION.y + Sequencer.VELOCITY.y * 0.033333335F;
                         predictor.tracer.trace(Sequencer.PREVIOUS.x, Sequencer.PREVIOUS.y,
@@ -1004,19 +1004,19 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                     grapple.owner.getCenter(offset);
                     float startX = offset.x;
                     offset.scl(-1.0F);
-                    offset.c(grapple.target);
+                    offset.add(grapple.target);
                     float distance = offset.len2();
                     grapple.near = distance < 10000.0F;
-                    grapple.owner.velocity.a(grapple.pull);
-                    Vector2 move = Grapple.TEMP.a(grapple.pull).b(step);
-                    grapple.owner.position.c(move);
+                    grapple.owner.velocity.set(grapple.pull);
+                    Vector2 move = Grapple.TEMP.set(grapple.pull).scl(step);
+                    grapple.owner.position.add(move);
                     // The grapple ends when the player is close to the target, or when the centre
                     // was already 20 units past it on x. Velocity then drops to 30% and a 0.4 s
                     // recovery starts.
                     if (distance < 400.0F || startX > grapple.target.x + 20.0F) {
                         grapple.grappling = false;
                         grapple.recovering = true;
-                        grapple.owner.velocity.b(0.3F);
+                        grapple.owner.velocity.scl(0.3F);
                         break;
                     }
                 }
@@ -1184,7 +1184,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                     handler.world.getAttributes().dragdash.scheduleNext();
                     player.body.cancel();
                     Grapple grapple = player.mover;
-                    grapple.target.a(target);
+                    grapple.target.set(target);
                     float reach = (float) (grapple.hook.b.b + 1) * grapple.hook.a.b();
                     float lift = grapple.owner.getCenter(Grapple.TEMP).y - grapple.owner.position.y;
                     // Keeps the grapple target no lower than the hook's reach allows, adding the
@@ -1195,15 +1195,15 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                     }
 
                     Vector2 direction = Grapple.TEMP;
-                    grapple.owner.getCenter(direction).b(-1.0F);
-                    direction.c(grapple.target);
+                    grapple.owner.getCenter(direction).scl(-1.0F);
+                    direction.add(grapple.target);
                     direction.nor();
                     Grapple.adjustDirection(direction);
                     direction.nor();
                     // The direction is normalised again after adjustDirection, so the pull is
                     // always 3000 long.
                     direction.scl(3000.0F);
-                    grapple.pull.a(direction);
+                    grapple.pull.set(direction);
                     grapple.reset();
                     grapple.grappling = true;
                     break;

@@ -83,7 +83,7 @@ public final class WaitOverlay
 			// panel shade of 0.1.
 			float alpha = this.jamTimer > 0.25f ? 1.0f : this.jamTimer / 0.25f;
 			this.panel.setColor(SHADE.set(0.0f, 0.0f, 0.0f, 0.25f * alpha));
-			this.panel.a(batch, 52.0f, 665.0f, 110.0f, 38.0f);
+			this.panel.draw(batch, 52.0f, 665.0f, 110.0f, 38.0f);
 			this.font.setColor(1.0f, 1.0f, 1.0f, alpha);
 			this.font.draw(batch, "Wait!", 60.0f, 695.0f);
 			this.font.setColor(Color.WHITE);

@@ -10,7 +10,9 @@ import com.dorsavo.raven.particle.ParticleSystem;
 import com.dorsavo.raven.core.GameWorld;
 
 /**
- * Cycles through two tunings, setting a velocity and spawning an effect for each step.
+ * The player's sword swing on a contact hit (Player.update): cycles through two swing tunings of
+ * the walk animator, setting the launch velocity the hit gives and spawning a slash effect for
+ * each swing. spawned stays set until waveInterval has passed.
  */
 public final class WaveSpawner
 {
@@ -38,12 +40,12 @@ public final class WaveSpawner
 	{
 		this.world.getAttributes().slash.scheduleAfter(0.5f);
 
-		// switch tuning unless the animator's target is still running
-		if (!this.animator.target.isRunning())
+		// switch tuning unless the animator's target is boosting (sliding)
+		if (!this.animator.target.isBoosting())
 		{
-			// If the target is still running, the tuning stays, but velocity, effect and index
+			// If the target is boosting, the tuning stays, but velocity, effect and index
 			// still advance, so that tuning is skipped, not retried.
-			this.animator.setTuning(this.tunings.get(this.index));
+			this.animator.start(this.tunings.get(this.index));
 		}
 
 		// velocity for the current step

@@ -116,7 +116,7 @@ public final class Bouncer extends Projectile implements Steering {
 	@Override
 	public final void reset() {
 		super.reset();
-		layer = 2;
+		type = 2;
 	}
 
 	@Override

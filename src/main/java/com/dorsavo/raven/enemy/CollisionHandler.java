@@ -86,8 +86,8 @@ public final class CollisionHandler {
 							// A reflected Flapper adds the skill value / 100 on top. With a skill
 							// value of 50 and a bonus percent of 20, the multiplier is 0.5 + 1.2 =
 							// 1.7.
-							float bonusMultiplier = proj instanceof Flapper && ((Flapper) proj).isReflected() ? ((SkillProgress) world.state.getSkills().getProgress(Skill.damageBonus)).getCurrentValue() / 100.0f : 0;
-							bonusMultiplier = bonusMultiplier + (1.0f + world.state.getBonusPercent() / 100.0f);
+							float bonusMultiplier = proj instanceof Flapper && ((Flapper) proj).isReflected() ? ((SkillProgress) world.state.getSkills().get(Skill.damageBonus)).getCurrentValue() / 100.0f : 0;
+							bonusMultiplier = bonusMultiplier + (1.0f + world.state.getDamageBonus() / 100.0f);
 							actor.updateStun(bonusMultiplier * baseDamage, tmpResult, proj, collision);
 							proj.onHit(actor, collision, tmpResult);
 						}

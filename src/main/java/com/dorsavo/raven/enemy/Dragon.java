@@ -90,7 +90,7 @@ public final class Dragon extends Projectile implements Steering  {
 		state = STATE_RECOVER;
 		alive = true;
 		turning = false;
-		// Overwrites the zero above; seeded from f.b() times the full cycle of 10 x 0.05 = 0.5 s.
+		// Overwrites the zero above; seeded from MathUtils.random() times the full cycle of 10 x 0.05 = 0.5 s.
 		frameTimer = MathUtils.random() * frameDuration * frameCount;
 		resetCooldown();
 		lockedTarget = null;

@@ -38,7 +38,7 @@ public class Projectile extends Sprite {
 
   public Projectile(CameraBounds context) {
     super(context);
-    this.layer = 7;
+    this.type = 7;
     this.hitBox = new Position(8.0f, 8.0f);
   }
 

@@ -37,9 +37,9 @@ public final class Spitter extends Projectile {
 		this.active = false;
 		this.setTeam(this.body.getTeam());
 		if (this.sensor.grounded) {
-			this.layer = 3;
+			this.type = 3;
 		} else {
-			this.layer = 7;
+			this.type = 7;
 		}
 		// nextHitHeight starts at Float.MAX_VALUE, so removal waits until the state switch below
 		// sets it to age plus 3; the spitter then goes about 4 seconds after leaving state 1.

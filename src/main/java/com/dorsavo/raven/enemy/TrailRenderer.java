@@ -23,8 +23,8 @@ public final class TrailRenderer {
 		if(distance < minDistance || distance > maxDistance)
 			return;
 		
-		// Takes the first frame whose g exceeds the distance, else the last; frames must be in
-		// ascending g for the closest fit.
+		// Takes the first frame whose originalWidth exceeds the distance, else the last; frames must
+		// be in ascending originalWidth for the closest fit.
 		TextureAtlas.AtlasRegion frame = frames.get(frames.size - 1);
 		for(TextureAtlas.AtlasRegion each : frames)
 			if(each.originalWidth > distance) {
@@ -32,7 +32,7 @@ public final class TrailRenderer {
 				break;
 			}
 		
-		// Stretches the frame to span the distance, e.g. distance 120 on a frame with g 100 gives
+		// Stretches the frame to span the distance, e.g. distance 120 on a frame 100 wide gives
 		// 1.2.
 		float scale = distance / frame.originalWidth;
 		

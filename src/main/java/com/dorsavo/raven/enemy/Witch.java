@@ -32,7 +32,7 @@ public final class Witch extends Entity implements Listener {
 		this.isActive = true;
 		this.offset = new Vector2();
 		this.recoil = 0.0f;
-		this.layer = 4;
+		this.type = 4;
 		this.level = level;
 		(this.tether = new Body(this)).velocity.set(-12.0f, -15.0f);
 		this.tether.width = 160.0f;

@@ -1,8 +1,12 @@
 package com.dorsavo.raven.hud;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.utils.Array;
 import com.dorsavo.packing.BufferedSprite;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -17,6 +21,7 @@ public final class ManaBar {
     public static final Color ACTIVE_COLOR = new Color(0.05f, 0.25f, 0.7f, 1f);
     public static final Color IDLE_COLOR = new Color(0.1f, 0.4f, 0.1f, 1f);
     static final Color tmpColor = new Color();
+    private static final Matrix4 tmpMatrix = new Matrix4();
     
     public BufferedSprite frameBox;
     
@@ -116,6 +121,29 @@ public final class ManaBar {
         flashing = false;
         fadeAlpha = 0;
         tint.set(ACTIVE_COLOR);
+    }
+    
+    /**
+     * Draws the bar into frameBox, which PlayerHud then shows: the fill in tint from the left edge
+     * to edgeOffset, cut by the bar mask. Runs outside batch.begin/end and keeps the batch's
+     * projection.
+     */
+    public final void renderFill (SpriteBatch batch) {
+        tmpMatrix.set(batch.getProjectionMatrix());
+        frameBox.render(batch);
+        Gdx.gl.glClearColor(0f, 0f, 0f, 0f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        batch.setColor(Color.WHITE);
+        // Inside the one-pixel padding of the buffer.
+        fillSprite.setColor(tint);
+        fillSprite.draw(batch, 1, 1, edgeOffset, height);
+        // The mask clears the alpha outside the bar's shape.
+        BufferedSprite.beginAlphaBlend(batch);
+        backSprite.draw(batch, 0, 0, paddedWidth, paddedHeight);
+        BufferedSprite.endAlphaBlend(batch);
+        // endAlphaBlend unbinds the buffer but leaves the buffer's GL viewport.
+        Gdx.gl.glViewport(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight());
+        batch.setProjectionMatrix(tmpMatrix);
     }
     
     /**

@@ -45,7 +45,7 @@ public final class EvadeCondition extends com.dorsavo.raven.action.condition.Con
 						met = true;
 					else {
 						met = true;
-						for (com.dorsavo.raven.unit.Actor actor : this.level.eventLog.actors) {
+						for (com.dorsavo.raven.unit.Actor actor : this.level.eventLog.units) {
 							// An actor blocks only when it is stunned, in state 1, and an Entity
 							// configured to trigger evasion.
 							if (((actor.isStunned()) && (actor.getState() == 1)) && (((actor instanceof com.dorsavo.raven.entity.Entity)) && ((((com.dorsavo.raven.entity.Entity)(actor)).config.triggersEvasion)))) {

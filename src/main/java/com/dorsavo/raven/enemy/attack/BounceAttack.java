@@ -89,8 +89,8 @@ public final class BounceAttack extends Shooter {
             // Each failed attempt raises s by 20%; after seven failures s is about 287.
             s = (float) (s * 1.2d);
         }
-        // Once the speed needed passes bounceRange (250 by default), the vector goes through c()
-        // and b(bounceRange).
+        // Once the speed needed passes bounceRange (250 by default), the vector goes through nor()
+        // and scl(bounceRange).
         if (s > r) {
             Projectile.tmpVectorA.nor();
             Projectile.tmpVectorA.scl(r);

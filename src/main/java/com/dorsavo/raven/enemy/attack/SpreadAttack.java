@@ -15,7 +15,7 @@ public final class SpreadAttack extends RepeatAttack {
         for (int i = 0; i < 3; i++) {
             Rocket star = this.world.battleController.createNinjaStar();
             // For i = 0, 1, 2 the x offsets are 0, 10, 20, the y offsets are +40, +20, 0, and the
-            // d() arguments are -140, -180, -220.
+            // setAngle() arguments are -140, -180, -220.
             float shotX = this.owner.position.x + this.muzzleOffset.x + (i - 2) * 10 + 20.0f;
             float shotY = this.owner.position.y + this.muzzleOffset.y - (i - 2) * 20;
             star.position.x = shotX - star.hitBox.getHalfWidth();

@@ -136,7 +136,7 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 				game.eventLog.add(proj);
 				proj.setTeam(1);
 				getCenter(tmpVecC);
-				proj.position.set(tmpVecC.x, tmpVecC.y);
+				proj.setCenter(tmpVecC.x, tmpVecC.y);
 				proj.velocity.set(velocity);
 				// The Seeker starts at this position with this velocity and takes parent as its
 				// target.

@@ -89,7 +89,7 @@ public final class ScriptedAction extends Action {
 	/** Returns the first DeathKnight among the world's actors, or null if there is none. */
 	private DeathKnight findHeroActor() {
 		DeathKnight	hero = null;
-		for (Actor a : game.eventLog.actors) {
+		for (Actor a : game.eventLog.units) {
 			if (a instanceof DeathKnight) {
 				hero = (DeathKnight) a;
 				break;

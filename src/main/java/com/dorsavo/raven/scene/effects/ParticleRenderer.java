@@ -28,7 +28,7 @@ public final class ParticleRenderer
       world.applyMomentum(1000.0f, task);
       batch.reset();
       batch.target.set(600.0f, 100.0f);
-      for (final Actor actor : world.eventLog.abilityManager)
+      for (final Actor actor : world.eventLog.units)
       {
          // Only stunned climbers move; a raising enemy moves only while not raised. The climb
          // argument scales with deltaTime.

@@ -58,7 +58,7 @@ public final class BonusRevealAction extends Action {
 	}
 
 	@Override
-	public void tick(final float delta) {
+	public void act(final float delta) {
 		if (phase == 0) {
 			// wait until the hero is close to the spawn point
 			if (timer.getTime() - world.state.hero.d < 500) {
