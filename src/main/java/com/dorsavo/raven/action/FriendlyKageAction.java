@@ -10,7 +10,7 @@ import com.dorsavo.tint.TintStack;
 
 public final class FriendlyKageAction extends Action {
     /**
-     * Used by mode 7 as the coin magnet speed.
+     * Used by mode 7 as the coin magnet's duration in seconds.
      */
     public float knockback;
     private short level;
@@ -36,7 +36,7 @@ public final class FriendlyKageAction extends Action {
 
         // MODE 0 Spawn Friendly kage
         if(mode == 0) {
-            Kage k = ((Kage) stage.unitSpawner.create(EntityType.FRIENDLY_KAGE));
+            Kage k = ((Kage) stage.unitSpawner.createEntity(EntityType.FRIENDLY_KAGE));
             stage.eventLog.add(k);
             
             Vector2 s = stage.state.position;
@@ -77,15 +77,15 @@ public final class FriendlyKageAction extends Action {
         }
         //MODE 7: ChangeMagnet
         else if(mode == 7) {
-           ((Kage) (actorGroup.getMarker("Kage").visuals)).coinMagnet.setSpeed(knockback);
+           ((Kage) (actorGroup.getMarker("Kage").visuals)).coinMagnet.activate(knockback);
             done = true;
         }
         // MODE 8 : Collection Mode
         else if(mode == 8) {
             Kage k = (Kage) actorGroup.getMarker("Kage").visuals;
             k.mode = 1;
-            // Fixed magnet speed of 20, independent of the speed field.
-            k.gemMagnet.setSpeed(20f);
+            // Fixed magnet duration of 20 s, independent of the speed field.
+            k.gemMagnet.activate(20f);
             done = true;
         }
         // MODE 9: wait until the Kage has passed maxDistance

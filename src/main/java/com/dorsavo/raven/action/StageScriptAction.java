@@ -59,7 +59,7 @@ public final class StageScriptAction extends Action {
             bc.state.velocity.x = bc.topSpeed;
 
             p.invulnerable=false;
-            p.addAttackTime(1.5f);
+            p.holdAttack(1.5f);
             
             done = true;
         }
@@ -78,13 +78,13 @@ public final class StageScriptAction extends Action {
         // STUN
         else
         if(mode == 2) {
-            player.orbs.stunned = true;
+            player.orbs.jammed = true;
             done = true;
         }
         // WAKE UP
         else
         if(mode == 3) {
-            player.orbs.stunned = false;
+            player.orbs.jammed = false;
             done = true;
         }
         
@@ -93,18 +93,18 @@ public final class StageScriptAction extends Action {
         if(mode == 4) {
             FloatingBonus prop = stage.abilityManager.createBonus(player, (short) (weaponId));
             
-            player.getPosition(scratchVector);
+            player.getCenter(scratchVector);
             scratchVector.add(-200f, 0f);
-            stage.abilityManager.launch(prop,scratchVector,1.2f);
-            stage.getAttributes().bonusPool.refresh();
+            stage.abilityManager.launchBonusAt(prop,scratchVector,1.2f);
+            stage.getAttributes().starDrop.scheduleNext();
             
             done=true;
         }else
         // Reset combo
         if(mode == 5) {
             ComboTracker comboMeter = player.comboMeter;
-            comboMeter.hits = 0f;
-            comboMeter.decayTimer = 0f;
+            comboMeter.meter = 0f;
+            comboMeter.activeTime = 0f;
             
             done = true;
         }

@@ -205,8 +205,8 @@ public final class GameHud
 			display.fadeProgress = 0;
 			
 		ComboTracker meter = display.state.comboMeter;
-		short slotIndex = meter.slotIndex;
-		float pct = (meter.charge / meter.maxCharge);
+		short slotIndex = meter.lastSkill;
+		float pct = (meter.meter / meter.maxMeter);
 		boolean ready = meter.isActive();
 		// With no slot the bar shows empty whatever the charge.
 		if(slotIndex == -1)
@@ -227,7 +227,7 @@ public final class GameHud
 		}
 		// update the segments explicitly if necessary
 		ManaBar manaBar = display.hud;
-		int segments = display.state.comboMeter.slotCount;
+		int segments = display.state.comboMeter.multiplier;
 		if(manaBar.segments != segments)
 		{
 			manaBar.segments = segments;
@@ -483,8 +483,8 @@ public final class GameHud
 					} else
 					{
 						strip.frameIndex = strip.frameSequence[(int) strip.frameCursor];
-						// Frame 14 holds for 2 s while holdProgress ramps to 1 in 0.5 s. The cursor then
-						// jumps to 24 to skip the frames in between.
+						// Frame 14 holds for 2 s while holdProgress ramps to 1 in 0.5 s. The cursor
+						// then jumps to 24 to skip the frames in between.
 						if(strip.frameIndex == 14)
 						{
 							strip.pulsePhase += elapsedSeconds;
@@ -682,7 +682,7 @@ public final class GameHud
 						0);
 			}
 		}
-		// draw the selection count next to the pause button
+		// draw the charge count next to the adrenaline button
 		if(buttons.getSelectedIndex() > 1)
 		{
 			BitmapFont font = buttons.game.emptyFont;

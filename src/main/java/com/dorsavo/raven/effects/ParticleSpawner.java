@@ -87,7 +87,7 @@ public final class ParticleSpawner
 				// six arrays or this throws.
 				particle = this.owner.projectileTypes.spawn(slot.frames[colorVariant], sign1);
 				particleGroup++;
-				particle.setPosition(slot.offsetX + player.position.d, slot.offsetY + player.position.e);
+				particle.setPosition(slot.offsetX + player.position.x, slot.offsetY + player.position.y);
 				tmpC.set(tmpB).rotate(MathUtils.random(-75, 75));
 				tmpD.set(tmpC).scl(MathUtils.random(200.0f, 600.0f));
 				particle.setVelocity(tmpD);
@@ -109,7 +109,7 @@ public final class ParticleSpawner
 			sign1 = 3;
 			// Each group-B slot spawns one particle with 3 and gets lifetime 10 instead of 3.
 			Particle particle1 = this.owner.projectileTypes.spawn(slot1.frames[colorVariant], sign1);
-			particle1.setPosition(slot1.offsetX + player.position.d, slot1.offsetY + player.position.e);
+			particle1.setPosition(slot1.offsetX + player.position.x, slot1.offsetY + player.position.y);
 			tmpC.set(tmpB).rotate(MathUtils.random(0, 360)).scl(MathUtils.random(150.0f, 400.0f));
 			particle1.setVelocity(tmpC);
 			particle1.frame = MathUtils.random(0, 1);

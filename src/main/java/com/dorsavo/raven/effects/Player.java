@@ -16,7 +16,10 @@ import com.dorsavo.raven.enemy.Dragon;
 import com.dorsavo.raven.enemy.ProjectileFactory;
 import com.dorsavo.raven.unit.Grapple;
 import com.dorsavo.raven.unit.Unit;
-import com.dorsavo.raven.unit.bird.Motion;
+import com.dorsavo.raven.bird.BirdController;
+import com.dorsavo.raven.bird.HoverController;
+import com.dorsavo.raven.unit.Input;
+import com.dorsavo.raven.unit.WalkAnimator;
 
 import java.util.Iterator;
 
@@ -27,11 +30,11 @@ import java.util.Iterator;
  */
 public final
 class Player extends Unit
-implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com.dorsavo.raven.unit.bird.Flyer {
+implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com.dorsavo.raven.bird.BirdEvents {
     /**
      * Shared by all instances and reset before each contact hit.
      */
-    private static com.dorsavo.raven.unit.DamageInfo input = new com.dorsavo.raven.unit.DamageInfo();
+    private static Input input = new Input();
     private static Vector2 sizeVec = new Vector2(83.0F, 48.0F);
     /**
      * Parry length in seconds. It is also the divisor for the parry afterimage easing.
@@ -66,8 +69,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public float stunTimer = 0.0F;
     public com.dorsavo.raven.core.GameWorld game;
     private boolean isClimbingFlag;
-    public Motion body;
-    private com.dorsavo.raven.unit.bird.FreeMotion gun_;
+    public BirdController body;
+    private HoverController gun_;
     Grapple mover;
     public Cooldown charge;
     private Stage targetAssigner;
@@ -83,15 +86,15 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public Timer chargeMeter;
     private com.dorsavo.raven.enemy.ProjectileSpawner spawner;
     private com.dorsavo.raven.particle.ParticleEmitter animator;
-    public com.dorsavo.raven.unit.Gun gun;
+    public WalkAnimator gun;
     private WaveSpawner reloader;
 
     public Player(com.dorsavo.raven.core.GameWorld game, boolean isLocal) {
         super(game.world);
         this.game = game;
         isClimbingFlag = isLocal;
-        this.body = new Motion(this, game.collision);
-        this.gun_ = new com.dorsavo.raven.unit.bird.FreeMotion(this, game.collision);
+        this.body = new BirdController(this, game.viewport);
+        this.gun_ = new HoverController(this, game.viewport);
         this.mover = new Grapple(this, game.viewport);
         this.charge = new Cooldown(game);
         this.targetAssigner = new Stage(this.game);
@@ -105,20 +108,20 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         this.aura = new Sensor(this.game, this);
         this.trailEffect = new Launcher(this.game, this);
         this.chargeMeter = new Timer(this.game);
-        Motion motion = this.body;
-        motion.width = 75.0F;
-        motion.size.a(motion.width, 6.0F);
-        motion.feetSize.a(motion.width, 4.0F);
-        motion.innerSize.a(motion.width - motion.inset, 4.0F);
-        this.body.listener = this.trailEffect;
+        BirdController motion = this.body;
+        motion.offsetX = 75.0F;
+        motion.frontProbe.setPosition(motion.offsetX, 6.0F);
+        motion.midProbe.setPosition(motion.offsetX, 4.0F);
+        motion.backProbe.setPosition(motion.offsetX - motion.halfHeight, 4.0F);
+        this.body.ballistics = this.trailEffect;
         // Starting speed is 400, the floor the charge meter slows back down to.
-        this.body.setSpeed(this.cooldownTime, true);
-        this.gun_.listener = this.trailEffect;
-        // Must follow the size assignments above, because it reads the body height.
-        this.mover.heightOffset = this.body.size.b();
-        Motion ownMotion = this.body;
-        if (ownMotion.owner instanceof com.dorsavo.raven.unit.bird.Flyer) {
-            ownMotion.flying = true;
+        this.body.setTopSpeed(this.cooldownTime, true);
+        this.gun_.ballistics = this.trailEffect;
+        // Must follow the probe assignments above, because it reads the front probe height.
+        this.mover.heightOffset = this.body.frontProbe.getY();
+        BirdController ownMotion = this.body;
+        if (ownMotion.state instanceof com.dorsavo.raven.bird.BirdEvents) {
+            ownMotion.notifyEvents = true;
         }
 
         this.trailEffect.predictor.reset();
@@ -129,7 +132,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             Condition aim = new Condition(this.body, this.mover);
             this.spawner = new com.dorsavo.raven.enemy.ProjectileSpawner(game, this);
             this.animator = new com.dorsavo.raven.particle.ParticleEmitter(game, this, ParticleSystem.grassyPreset);
-            this.gun = new com.dorsavo.raven.unit.Gun(this, aim, this.gun_, 20.0F, false);
+            this.gun = new WalkAnimator(this, aim, this.gun_, 20.0F, false);
             // Reads gun, so it must come after the gun is created.
             this.syncGunSpeed();
             this.reloader = new WaveSpawner(game, this.gun, this);
@@ -159,28 +162,28 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         this.velocity.x = 0.0F;
         this.velocity.y = 0.0F;
         this.health = (float) maxHealth;
-        Motion motion = this.body;
-        motion.size.c();
-        motion.feetSize.c();
-        motion.innerSize.c();
-        motion.jumpHeld = false;
-        motion.jumpUsed = false;
-        motion.jumpTime = 0.0F;
-        motion.falling = false;
-        motion.fallTime = 0.0F;
-        motion.sliding = false;
-        motion.slideTime = 0.0F;
-        motion.diving = false;
-        motion.diveTime = 0.0F;
+        BirdController motion = this.body;
+        motion.frontProbe.clearCache();
+        motion.midProbe.clearCache();
+        motion.backProbe.clearCache();
+        motion.grounded = false;
+        motion.bouncing = false;
+        motion.bounceTimer = 0.0F;
+        motion.recoiling = false;
+        motion.recoilTimer = 0.0F;
         motion.boosting = false;
-        motion.boostTime = 0.0F;
-        motion.stalling = false;
-        motion.stallTime = 0.0F;
+        motion.boostTimer = 0.0F;
+        motion.diving = false;
+        motion.diveTimer = 0.0F;
+        motion.dashing = false;
+        motion.dashTimer = 0.0F;
+        motion.flapping = false;
+        motion.flapTimer = 0.0F;
         motion.airTime = 0.0F;
-        motion.disabled = false;
-        motion.locked = false;
+        motion.airborne = false;
+        motion.jumpLatch = false;
         motion.landed = false;
-        motion.surface = null;
+        motion.contact = null;
         this.gun_.reset();
         WaitOverlay orbs = this.orbs;
         // Active orbs go back to the pool before the list is cleared.
@@ -214,7 +217,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         // them under the same flag.
         if (this.isClimbingFlag) {
             this.animator.reset();
-            this.gun.angle = 0.0F;
+            this.gun.time = 0.0F;
             WaveSpawner reloader = this.reloader;
             reloader.spawned = false;
             reloader.timer = 0.0F;
@@ -283,7 +286,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
     private void syncGunSpeed() {
         // Gun rate follows body speed: 400 gives 20 and 700 gives 35.
-        this.gun.rate = this.body.speed / 20.0F;
+        this.gun.speed = this.body.topSpeed / 20.0F;
     }
 
     @Override
@@ -306,7 +309,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
             this.dodgeTimer -= delta;
             if (this.dodgeTimer <= 0.0F) {
-                if (this.body.jumpHeld) {
+                if (this.body.grounded) {
                     this.finishDodge();
                     if (this.isFlying()) {
                         this.startReload();
@@ -506,7 +509,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             }
         }
 
-        this.afterimage.push(this.position.x, this.position.y, this.rotation, !this.body.disabled && this.isAlive(), (int) this.frameIndex, delta);
+        this.afterimage.push(this.position.x, this.position.y, this.rotation, !this.body.airborne && this.isAlive(), (int) this.frameIndex, delta);
         this.attackTimer -= delta;
         if (this.attackTimer < 0.0F) {
             this.attackTimer = 0.0F;
@@ -530,9 +533,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
         Context special = this.specialAbilityHolder;
         if (special.game.state.getSkills().get(SkillIds.SLIDE_TACKLE).getCurrentLevel() != 0) {
-            Motion slideMotion = special.player.body;
+            BirdController slideMotion = special.player.body;
             // Hits land only in the middle of a slide, skipping its first and last 0.15 s.
-            if (slideMotion.sliding && slideMotion.slideTime > 0.15F && slideMotion.slideTime < slideMotion.slideDuration - 0.15F) {
+            if (slideMotion.boosting && slideMotion.boostTimer > 0.15F && slideMotion.boostTimer < slideMotion.maxBoost - 0.15F) {
                 int team = special.player.getTeam();
                 for (Unit unit : special.game.level.h) {
                     // Targets are ground enemies of another team that the player is not more than
@@ -548,7 +551,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                             }
 
                             enemy.knockDown();
-                            com.dorsavo.raven.unit.bird.FreeMotion enemyMotion = enemy.motion;
+                            HoverController enemyMotion = enemy.motion;
                             enemyMotion.controlled = false;
                             enemyMotion.braking = false;
                             enemyMotion.owner.velocity.x = 500.0F;
@@ -741,7 +744,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
         Timer meter = this.chargeMeter;
         Player player = meter.game.state;
-        float speed = player.body.speed;
+        float speed = player.body.topSpeed;
         if (meter.isActive()) {
             meter.sparkTimer -= delta;
             if (meter.sparkTimer < 0.0F) {
@@ -771,16 +774,16 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             if (speed < 700.0F) {
                 float raised = 1200.0F * delta + speed;
                 float capped = raised > 700.0F ? 700.0F : raised;
-                meter.game.state.body.setSpeed(capped, true);
+                meter.game.state.body.setTopSpeed(capped, true);
             }
         } else if (speed > 400.0F) {
             float lowered = speed - 300.0F * delta;
             float capped = lowered < 400.0F ? 400.0F : lowered;
-            meter.game.state.body.setSpeed(capped, true);
+            meter.game.state.body.setTopSpeed(capped, true);
         }
 
         if (this.isAlive()) {
-            com.dorsavo.raven.physics.Cell surface = this.body.surface;
+            com.dorsavo.raven.physics.Cell surface = this.body.contact;
             if (surface != null && surface.value != -1) {
                 this.animator.setEmitter(ParticleSystem.configs.get(surface.value));
                 this.animator.setVisible(true);
@@ -908,16 +911,16 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                                 this.reloader.spawnWave();
                                 // input is static and shared by every Player, so it is reset
                                 // before each use.
-                                input.a();
-                                input.melee = true;
-                                input.color.a(this.reloader.velocity);
-                                input.flash = true;
-                                input.piercing = false;
+                                input.reset();
+                                input.tracksTarget = true;
+                                input.target.set(this.reloader.velocity);
+                                input.down = true;
+                                input.glancing = false;
                                 this.chargeMeter.isActive();
                                 if (critical) {
-                                    input.color.b(0.75F);
-                                    input.critical = true;
-                                    input.knockback = false;
+                                    input.target.scl(0.75F);
+                                    input.dash = true;
+                                    input.capSpeed = false;
                                 }
 
                                 // The bonus is a percentage: 25 gives 1000 × 1.25 = 1250.
@@ -928,7 +931,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                                 if (critical && !enemy.isFlying()) {
                                     enemy.fall.e = true;
                                     this.game.buffManager.flash(1.0F, 0.55F, 0.55F, 0.55F);
-                                    ArcAttack arcAttack = this.arcAttack;
+                                    TargetTracker arcAttack = this.arcAttack;
                                     if (arcAttack.active && arcAttack.hasParticle()) {
                                         arcAttack.particle.frame = 1.0F;
                                     }
@@ -964,8 +967,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         this.game.actionPlanner.backdrop.apply(this);
         this.game.getAttributes().iceCubeShatter.scheduleNext();
         this.dodgeTimer = 0.0F;
-        if (this.body.jumpHeld && this.isFlying()) {
-            this.velocity.x = this.body.speed;
+        if (this.body.grounded && this.isFlying()) {
+            this.velocity.x = this.body.topSpeed;
         }
 
         // Cuts any longer stun countdown down to 0.5, so once the dodge ends the overlay goes
@@ -1032,10 +1035,10 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                 }
             }
 
-            angle = this.gun.angle;
+            angle = this.gun.time;
         } else {
             this.gun_.update(scaled);
-            angle = this.gun_.angle;
+            angle = this.gun_.bobOffset;
         }
 
         // Rotation is frozen during the revive phase.
@@ -1068,7 +1071,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                     flash.y = target.y;
                     flash.spin = 600.0F;
                     angle = this.meleeHandler.findBestAngle(shot, launchSpeed, target);
-                } else if (!this.body.sliding) {
+                } else if (!this.body.boosting) {
                     angle = 5.0F;
                 } else {
                     angle = 30.0F;
@@ -1182,10 +1185,10 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                     Aimer handler = this.meleeHandler;
                     Player player = handler.world.state;
                     handler.world.getAttributes().dragdash.scheduleNext();
-                    player.body.cancel();
+                    player.body.reset();
                     Grapple grapple = player.mover;
                     grapple.target.set(target);
-                    float reach = (float) (grapple.hook.b.b + 1) * grapple.hook.a.b();
+                    float reach = (float) (grapple.hook.gridY + 1) * grapple.hook.map.getMap().getTileHeight();
                     float lift = grapple.owner.getCenter(Grapple.TEMP).y - grapple.owner.position.y;
                     // Keeps the grapple target no lower than the hook's reach allows, adding the
                     // centre's height above position plus 2 units.
@@ -1248,11 +1251,11 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     private float muzzleOffsetX() {
-        return this.body.sliding ? 75.0F : sizeVec.x;
+        return this.body.boosting ? 75.0F : sizeVec.x;
     }
 
     private float muzzleOffsetY() {
-        return this.body.sliding ? 16.0F : sizeVec.y;
+        return this.body.boosting ? 16.0F : sizeVec.y;
     }
 
     @Override
@@ -1260,7 +1263,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         super.copyFrom(entity);
         // Throws ClassCastException if entity is not a Player.
         Player other = (Player) entity;
-        this.body.copy(other.body);
+        other.body.copyTo(this.body);
     }
 
     @Override
@@ -1281,11 +1284,11 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
         timer.lastTick = currentTimeMillis;
         if (this.isAlive() && !this.isReviving()) {
-            if (this.body.jumpHeld) {
+            if (this.body.grounded) {
                 this.hairSprite.bounce = 4;
             }
 
-            this.body.jump();
+            this.body.onTouch();
         }
 
     }
@@ -1293,19 +1296,19 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     @Override
     public final void jumpReleased() {
         if (this.isAlive() && !this.isReviving()) {
-            if (this.body.sliding) {
+            if (this.body.boosting) {
                 this.game.currentStats.hintTimer += 1L;
             }
 
-            this.body.setJumpHeld(false);
+            this.body.flap(false);
         }
 
     }
 
     @Override
-    protected final void onHit(com.dorsavo.raven.unit.DamageInfo info) {
+    protected final void onHit(Input info) {
         super.onHit(info);
-        this.gun_.onHit(info);
+        this.gun_.start(info);
     }
 
     @Override
@@ -1352,7 +1355,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         if (this.parryTimer > 0.0F && this.hitStunTimer == 0.0F) {
             // Parry progress runs from 0 to 1 over 0.35 s and is eased, then picks a pose up to
             // 0.03 s back in the afterimage history.
-            float eased = com.dorsavo.easing.Easing.easeOut(1.0F - this.parryTimer / parryWindow, 0.15F);
+            float eased = com.dorsavo.easing.Easing.easeSineWithPivot(1.0F - this.parryTimer / parryWindow, 0.15F);
             TrailBuffer.TrailPoint frame = this.afterimage.sample(eased * 0.03F);
             this.drawPose(batch, frame.tag, frame.x, frame.y, frame.heading);
         } else {
@@ -1440,7 +1443,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         float halfHeight = 0.5F * this.getHeight();
         // The hair anchor is the first frame's offset, rotated with the body about the sprite
         // centre.
-        this.aimVec.set(((com.dorsavo.anim.Frame) this.getFrames().a(0)).offset);
+        this.aimVec.set(((com.dorsavo.anim.Marker) this.getFrames().get(0)).position);
         this.aimVec.sub(halfWidth, halfHeight);
         this.aimVec.rotate(rotation);
         this.aimVec.add(halfWidth, halfHeight);
@@ -1468,8 +1471,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     @Override
-    public final void damage(float amount, com.dorsavo.raven.unit.DamageInfo info, com.dorsavo.raven.enemy.Projectile projectile,
-                             com.dorsavo.anim.Clip.Event event) {
+    public final void damage(float amount, Input info, com.dorsavo.raven.enemy.Projectile projectile,
+                             com.dorsavo.anim.Mesh.Vertex event) {
         // No damage is taken once the game is over.
         if (!this.game.ended) {
             if (this.isReviving()) {
@@ -1563,12 +1566,12 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     @Override
-    public final void onStep() {
+    public final void onFlap() {
         this.game.getAttributes().jump.scheduleNext();
     }
 
     @Override
-    public final void onLand() {
+    public final void onGlide() {
         this.game.getAttributes().doubleJump.scheduleNext();
     }
 

@@ -54,8 +54,8 @@ public final class PlayerHud {
     }
     
     public final void render (SpriteBatch batch) {
-        short comboType = state.comboMeter.type;
-        int comboCount = state.comboMeter.count;
+        short comboType = state.comboMeter.lastSkill;
+        int comboCount = state.comboMeter.chain;
         
         // mana bar
         ManaBar manaBar = this.hud;
@@ -148,7 +148,7 @@ public final class PlayerHud {
         ComboTracker combo = state.comboMeter;
         // With no combo (type -1) the holder uses frame 0. Otherwise the combo level picks the
         // frame.
-        int comboAmount = combo.type == -1 ? 0 : combo.level;
+        int comboAmount = combo.lastSkill == -1 ? 0 : combo.chain;
         batch.draw(orbHolder.get(comboAmount), x * 0.5f + -208f, y + -65.0f);
         
         // render combo orbs

@@ -116,10 +116,10 @@ public final class GameController {
                         // Reloaded first, so the resets below run against the reloaded world.
                         if (editingCurrentGauntletStage) playerState.engine.reload(true);
                         
-                        playerState.stats.reset();
+                        playerState.engine.currentStats.reset();
                         config.progress.reset();
                         config.progress.loadLevel(playerState);
-                        playerState.engine.entities.clear();
+                        playerState.engine.eventLog.clear();
                         
                         playerState.reset();
                         config.hints.reset();
@@ -146,9 +146,9 @@ public final class GameController {
                 editor.helpText.visible = false;
                 
                 com.dorsavo.raven.shader.ColorEffects effects = editor.game.hud;
-                effects.background.reset();
-                effects.midground.reset();
-                effects.foreground.reset();
+                effects.blackAndWhiteShader.reset();
+                effects.adrenalineShader.reset();
+                effects.adrenalineToBawShader.reset();
                 
                 // first time setup for map editor
                 if (!editor.toolsCreated) {

@@ -35,8 +35,8 @@ public final class CheckCondition extends com.dorsavo.raven.action.condition.Con
 		switch (this.mode) {
 			case 0:
 				{
-					com.dorsavo.raven.effects.ComboTracker comboTracker = this.game.level.engine.state.comboTracker;
-					met = ((comboTracker.count == this.count) && (comboTracker.target >= target));
+					com.dorsavo.raven.effects.ComboTracker comboTracker = this.game.level.engine.state.comboMeter;
+					met = ((comboTracker.chain == this.count) && (comboTracker.maxChain >= target));
 					break;
 				}
 			case 1:
@@ -46,7 +46,7 @@ public final class CheckCondition extends com.dorsavo.raven.action.condition.Con
 				}
 			case 2:
 				{
-					met = this.game.level.engine.state.comboTracker.canFire();
+					met = this.game.level.engine.state.comboMeter.canFire();
 					break;
 				}
 			case 4:

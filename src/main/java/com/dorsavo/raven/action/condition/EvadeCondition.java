@@ -34,7 +34,7 @@ public final class EvadeCondition extends com.dorsavo.raven.action.condition.Con
 				}
 			case 1:
 				{
-					double now = this.level.state.elapsedTime;
+					double now = this.level.elapsedTime;
 					// The window starts on the first poll, not at construction.
 					if (!this.started) {
 						this.startTime = now;

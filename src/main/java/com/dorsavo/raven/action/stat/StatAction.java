@@ -32,7 +32,7 @@ public final class StatAction extends com.dorsavo.raven.action.Action {
 			this.getComponent().speedThreshold = this.value;
 		} else {
 			if (this.mode == 1) {
-				this.getComponent().boost.a(this.startValue);
+				this.getComponent().boost.trigger(this.startValue);
 			} else {
 				if (this.mode == 2) {
 					this.getComponent().remove();
@@ -44,9 +44,9 @@ public final class StatAction extends com.dorsavo.raven.action.Action {
 						// Only starts when the baddy is still idle.
 						if (baddy.phase == 0) {
 							baddy.phase = 1;
-							baddy.elapsed = 0.0F;
-							baddy.progress = 0.0F;
-							baddy.amount = amount;
+							baddy.holdElapsed = 0.0F;
+							baddy.extension = 0.0F;
+							baddy.holdDuration = amount;
 						}
 					} else {
 						if (this.mode == 4) {

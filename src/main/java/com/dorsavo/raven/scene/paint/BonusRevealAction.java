@@ -61,12 +61,12 @@ public final class BonusRevealAction extends Action {
 	public void act(final float delta) {
 		if (phase == 0) {
 			// wait until the hero is close to the spawn point
-			if (timer.getTime() - world.state.hero.d < 500) {
+			if (timer.getTime() - world.state.position.x < 500) {
 				phase = 1;
 			}
 		} else if (phase == 1) {
 			// narrow the bar at a rate that follows the hero's speed
-			elapsed += Math.max(0, world.state.velocity.d / 400.0f) * delta;
+			elapsed += Math.max(0, world.state.velocity.x / 400.0f) * delta;
 
 			float percent = elapsed / 0.5f;
 			if (percent > 1) {
@@ -78,7 +78,7 @@ public final class BonusRevealAction extends Action {
 		} else if (phase == 3) {
 
 			final float time = timer.getTime();
-			final Vector2 heroPosition = world.state.getHeroPosition(tmpPosition);
+			final Vector2 heroPosition = world.state.getCenter(tmpPosition);
 			// hand out the bonuses once the hero reaches the spawn point
 			if (heroPosition.x + 30 > time) {
 				timer.markConsumed();
@@ -98,7 +98,7 @@ public final class BonusRevealAction extends Action {
 				for (int i = 0; i < extra; i++) {
 					// Bonuses are spaced 60 apart along e.
 					tmpOffset.set(tmpPosition); tmpOffset.y += i * 60;
-					world.abilityManager.spawnBonus(tmpOffset);
+					world.abilityManager.spawnExpAt(tmpOffset);
 				}
 
 				world.state.resolve();
