@@ -149,7 +149,7 @@ extends FloatingBonus {
 			final boolean close = dist2 < 70 * 70;
 			
 			if (close) {
-				if (player.isReviving())
+				if (player.isClimbing())
 					player.finishDodge();
 				player.startReload();
 				// A stage advance cancels absorbing, so the stone regrows instead of being
@@ -163,7 +163,7 @@ extends FloatingBonus {
 				}
 				
 				// Runs before stage++, so the split moves from point stage to point stage + 1.
-				// splitDuration is tempVector.a() / 1000 in seconds, so 500 gives .5 s.
+				// splitDuration is tempVector.len() / 1000 in seconds, so 500 gives .5 s.
 				if (stage < 2) {
 					tempVector.set(this.data.points.get(stage));
 					tempVector.sub(this.data.points.get(stage + 1));

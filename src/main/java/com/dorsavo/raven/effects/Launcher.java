@@ -8,7 +8,7 @@ import com.dorsavo.raven.scene.effects.ParticleRenderer;
 
 /**
  * Reacts to strong forces applied to the player: updates the world, spawns
- * hammer effects while enabled and passes the player's aim point on as input.
+ * hammer effects while enabled, and breaks the ice of a frozen (climbing) player that lands hard.
  */
 public final class Launcher implements Listener, com.dorsavo.raven.unit.Listener
 {
@@ -71,7 +71,7 @@ public final class Launcher implements Listener, com.dorsavo.raven.unit.Listener
 
 		if (this.player.isClimbing() && x < -800.0f)
 		{
-			this.player.cancelDodge();
+			this.player.finishDodge();
 
 			if (this.player.isStunned())
 			{
@@ -81,11 +81,11 @@ public final class Launcher implements Listener, com.dorsavo.raven.unit.Listener
 				this.input.down = false;
 				this.input.tracksTarget = true;
 				this.input.glancing = false;
-				this.input.target.set(this.player.aimPoint.x, this.player.aimPoint.y);
+				this.input.target.set(this.player.velocity.x, this.player.velocity.y);
 
-				if (!this.player.isBusy())
+				if (!this.player.isSolid())
 				{
-					this.player.performMove(1000.0f, this.input, null, null);
+					this.player.updateStun(1000.0f, this.input, null, null);
 				}
 			}
 		}

@@ -77,7 +77,7 @@ public final class ParticleSpawner
 		{
 			for (int j = 0; j < 2; j++)
 			{
-				// particleGroup counts 0 to 3 over both loops and is taken modulo burstsA.b to
+				// particleGroup counts 0 to 3 over both loops and is taken modulo burstsA.size to
 				// pick the slot.
 				slot = this.burstsA.get(particleGroup % this.burstsA.size);
 				// The first outer pass spawns with 0 and gets a grey tint below. The second pass

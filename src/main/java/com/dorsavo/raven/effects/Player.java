@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
-import com.dorsavo.raven.entity.GroundEnemy;
+import com.dorsavo.raven.entity.GroundEntity;
 import com.dorsavo.raven.skills.upgrade.SkillProgress;
 import com.dorsavo.raven.item.skill.SkillIds;
 import com.dorsavo.raven.particle.Particle;
@@ -15,7 +15,7 @@ import com.dorsavo.raven.particle.ParticleSystem;
 import com.dorsavo.raven.enemy.Dragon;
 import com.dorsavo.raven.enemy.ProjectileFactory;
 import com.dorsavo.raven.unit.Grapple;
-import com.dorsavo.raven.unit.Unit;
+import com.dorsavo.raven.unit.Actor;
 import com.dorsavo.raven.bird.BirdController;
 import com.dorsavo.raven.bird.HoverController;
 import com.dorsavo.raven.unit.Input;
@@ -26,10 +26,12 @@ import java.util.Iterator;
 /**
  * Player unit combining ground, free and grapple movement, the orb ammunition queue, the charge
  * time warp, combo specials and the counter window. Most helper objects are advanced inline from
- * update(). The local flag decides whether gun, spawner, emitter and reloader exist.
+ * update(). The local flag decides whether gun, spawner, emitter and reloader exist. As for every
+ * Actor, stunTime holds the health and isStunned() means alive; isClimbing() is the frozen
+ * (revive) phase.
  */
 public final
-class Player extends Unit
+class Player extends Actor
 implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com.dorsavo.raven.bird.BirdEvents {
     /**
      * Shared by all instances and reset before each contact hit.
@@ -43,11 +45,13 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public static int maxHealth = 100;
     private static float launchSpeed = 1500.0F;
     private static final Color WHITE = new Color(1.0F, 1.0F, 1.0F, 1.0F);
+    // Body colour for the current frame; draw sets it from the light tint.
+    private final Color drawColor = new Color();
     // frames in which the hair sprite is hidden
     private static final int[] hitSlots = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1};
     private boolean leftSide;
-    private com.dorsavo.raven.entity.sprite.TrailingSprite hairSprite;
+    private com.dorsavo.raven.entity.effect.SwayEffect hairSprite;
     public Array<SkillProgress> skills;
     public boolean invulnerable;
     public boolean dodged;
@@ -90,7 +94,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     private WaveSpawner reloader;
 
     public Player(com.dorsavo.raven.core.GameWorld game, boolean isLocal) {
-        super(game.world);
+        super(game.cameraBounds);
         this.game = game;
         isClimbingFlag = isLocal;
         this.body = new BirdController(this, game.viewport);
@@ -126,8 +130,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
         this.trailEffect.predictor.reset();
         this.setState(0);
-        this.drawLayer = 6;
-        this.health = 100.0F;
+        this.type = 6;
+        this.stunTime = 100.0F;
         if (isLocal) {
             Condition aim = new Condition(this.body, this.mover);
             this.spawner = new com.dorsavo.raven.enemy.ProjectileSpawner(game, this);
@@ -145,11 +149,11 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     @Override
-    public final void addSprites(com.dorsavo.raven.entity.sprite.SpriteContext context) {
-        this.hairSprite = new com.dorsavo.raven.entity.sprite.TrailingSprite(51.0F, 24.0F, 0.0F, 0.0F, 0.0F, context.atlas.a("units/player/playerHair"));
-        this.hairSprite.stiffness = 0.05F;
+    public final void setEffectFactory(com.dorsavo.raven.entity.effect.ParachuteFactory context) {
+        this.hairSprite = new com.dorsavo.raven.entity.effect.SwayEffect(51.0F, 24.0F, 0.0F, 0.0F, 0.0F, context.game.findSprites("units/player/playerHair"));
+        this.hairSprite.frameDuration = 0.05F;
         this.hairSprite.maxLagY = 60.0F;
-        this.addSprite(this.hairSprite);
+        this.addEffect(this.hairSprite);
     }
 
     @Override
@@ -161,7 +165,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         this.position.x = 200.0F;
         this.velocity.x = 0.0F;
         this.velocity.y = 0.0F;
-        this.health = (float) maxHealth;
+        this.stunTime = (float) maxHealth;
         BirdController motion = this.body;
         motion.frontProbe.clearCache();
         motion.midProbe.clearCache();
@@ -223,7 +227,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             reloader.timer = 0.0F;
             reloader.index = 0;
             this.animator.setEmitter(ParticleSystem.grassyPreset);
-            this.hairSprite.setDroop(0.0F);
+            this.hairSprite.setTailHeight(0.0F);
         }
 
         ComboTracker combo = this.comboMeter;
@@ -249,7 +253,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public final void activateCharge() {
         if (this.canActivateCharge()) {
             this.game.getAttributes().adrenaline.scheduleNext();
-            if (this.isReviving()) {
+            if (this.isClimbing()) {
                 // Activating a charge ends a running revive first.
                 this.finishDodge();
             }
@@ -281,7 +285,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
     public final boolean canActivateCharge() {
         // age > 1 blocks activation during the first second of the unit's life.
-        return this.isAlive() && this.age > 1.0 && this.charge.isReady();
+        return this.isStunned() && this.elapsed > 1.0 && this.charge.isReady();
     }
 
     private void syncGunSpeed() {
@@ -311,7 +315,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             if (this.dodgeTimer <= 0.0F) {
                 if (this.body.grounded) {
                     this.finishDodge();
-                    if (this.isFlying()) {
+                    if (this.isAirborne()) {
                         this.startReload();
                         this.holdAttack(1.0F);
                     }
@@ -321,6 +325,16 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                     // frozen until jump is held.
                     this.dodgeTimer = 0.1F;
                 }
+            }
+        }
+
+        Cooldown adrenaline = this.charge;
+        // A running adrenaline charge lasts as long as the time-warp curve activateCharge measured
+        // into totalTime; afterwards the next charge can be drunk.
+        if (adrenaline.active) {
+            adrenaline.elapsed += delta;
+            if (adrenaline.elapsed >= adrenaline.totalTime) {
+                adrenaline.active = false;
             }
         }
 
@@ -509,7 +523,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             }
         }
 
-        this.afterimage.push(this.position.x, this.position.y, this.rotation, !this.body.airborne && this.isAlive(), (int) this.frameIndex, delta);
+        this.afterimage.push(this.position.x, this.position.y, this.rotation, !this.body.airborne && this.isStunned(), (int) this.frameIndex, delta);
         this.attackTimer -= delta;
         if (this.attackTimer < 0.0F) {
             this.attackTimer = 0.0F;
@@ -537,26 +551,26 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             // Hits land only in the middle of a slide, skipping its first and last 0.15 s.
             if (slideMotion.boosting && slideMotion.boostTimer > 0.15F && slideMotion.boostTimer < slideMotion.maxBoost - 0.15F) {
                 int team = special.player.getTeam();
-                for (Unit unit : special.game.level.h) {
+                for (Actor unit : special.game.eventLog.units) {
                     // Targets are ground enemies of another team that the player is not more than
                     // 10 units past on x.
-                    if (unit.getTeam() != team && !unit.isFlying() && unit instanceof GroundEnemy &&
+                    if (unit.getTeam() != team && !unit.isFlying() && unit instanceof GroundEntity &&
                             special.player.position.x < unit.position.x + 10.0F) {
-                        GroundEnemy enemy = (GroundEnemy) unit;
-                        if (!enemy.isKnockedDown() && enemy.overlaps(special.player)) {
-                            if (enemy.isHeavy()) {
+                        GroundEntity enemy = (GroundEntity) unit;
+                        if (!enemy.isPinned() && enemy.collidesWith(special.player)) {
+                            if (enemy.hasLaunchableActors()) {
                                 special.game.getAttributes().dropKickWhip.scheduleNext();
                             } else {
                                 special.game.getAttributes().dropKick.scheduleNext();
                             }
 
-                            enemy.knockDown();
-                            HoverController enemyMotion = enemy.motion;
-                            enemyMotion.controlled = false;
-                            enemyMotion.braking = false;
+                            enemy.pin();
+                            HoverController enemyMotion = enemy.hover;
+                            enemyMotion.tracking = false;
+                            enemyMotion.finished = false;
                             enemyMotion.owner.velocity.x = 500.0F;
                             enemyMotion.owner.velocity.y = 230.0F;
-                            enemy.onLaunched();
+                            enemy.launchActors();
                         }
                     }
                 }
@@ -576,7 +590,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
         float energy = combo.meter;
         // The meter refills only while activeTime is 0, and more slowly with a higher multiplier:
-        // 1, 0.75 or 2/3 per second for 1, 2, or 3 and more segments.
+        // 1, 0.75 or 2/3 per second for a multiplier of 1, 2, or 3 and more.
         combo.meter = (combo.isActive() ? 0.0F : (combo.multiplier == 1 ? 1.0F : (combo.multiplier == 2 ? 0.75F : 0.6666667F))) * delta + energy;
         combo.readyTime += delta;
         combo.clampMeter();
@@ -592,7 +606,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             int team = assigner.game.state.getTeam();
             assigner.targets.clear();
             assigner.projectiles.clear();
-            for (Unit unit : assigner.game.level.h) {
+            for (Actor unit : assigner.game.eventLog.units) {
                 if (unit.getTeam() != team) {
                     assigner.targets.add(unit);
                 }
@@ -604,7 +618,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                 }
             }
 
-            Iterator<Unit> iterator = assigner.targets.iterator();
+            Iterator<Actor> iterator = assigner.targets.iterator();
             while (iterator.hasNext()) {
                 // incomingDamage is rebuilt on every pass. It is cleared here, then summed again
                 // from feathers still in flight.
@@ -612,13 +626,13 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             }
 
             for (Dragon feather : assigner.projectiles) {
-                Unit target = feather.lockedTarget;
+                Actor target = feather.lockedTarget;
                 if (target != null && feather.isLive()) {
                     target.getCenter(assigner.targetPos);
                     // Only feathers that are not yet 60 units past the target's centre still count
                     // toward its expected damage.
                     if (feather.getCenterX() < assigner.targetPos.x + 60.0F) {
-                        Unit hitTarget = feather.lockedTarget;
+                        Actor hitTarget = feather.lockedTarget;
                         int incoming = hitTarget.incomingDamage;
                         hitTarget.incomingDamage = feather.getDamage() + incoming;
                     }
@@ -627,7 +641,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
             for (Dragon feather : assigner.projectiles) {
                 if (feather.lockedTarget == null) {
-                    for (Unit unit : assigner.targets) {
+                    for (Actor unit : assigner.targets) {
                         unit.getCenter(assigner.targetPos);
                         // A feather is picked up only when it lies between MAX_DISTANCE and
                         // MIN_DISTANCE to the left of the target and inside the vertical band. The
@@ -637,8 +651,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                                 && feather.getCenterX() > assigner.targetPos.x - Stage.MAX_DISTANCE
                                 && feather.getCenterY() > assigner.targetPos.y - Stage.RANGE_BELOW
                                 && feather.getCenterY() < assigner.targetPos.y + Stage.RANGE_ABOVE
-                                && unit.isAlive() && unit.health > unit.incomingDamage
-                                && !unit.isInvisible() && !unit.isShielded()
+                                && unit.isStunned() && unit.stunTime > unit.incomingDamage
+                                && !unit.canBeTargeted() && !unit.isInvincible()
                                 && feather.state == Dragon.STATE_READY) {
                             feather.state = Dragon.STATE_ATTACK;
                             feather.lockedTarget = unit;
@@ -782,7 +796,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             meter.game.state.body.setTopSpeed(capped, true);
         }
 
-        if (this.isAlive()) {
+        if (this.isStunned()) {
             com.dorsavo.raven.physics.Cell surface = this.body.contact;
             if (surface != null && surface.value != -1) {
                 this.animator.setEmitter(ParticleSystem.configs.get(surface.value));
@@ -892,18 +906,18 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             }
         }
 
-        if (this.isAlive()) {
+        if (this.isStunned()) {
             Grapple grapple = this.mover;
             // Contact hits are skipped during revive, and while grappling unless the player is
             // near the target.
-            if ((!grapple.grappling || grapple.near) && !this.isReviving()) {
-                for (Unit unit : this.game.level.h) {
+            if ((!grapple.grappling || grapple.near) && !this.isClimbing()) {
+                for (Actor unit : this.game.eventLog.units) {
                     if (unit.getTeam() != this.getTeam()) {
                         this.getCenter(this.aimVec);
                         unit.getCenter(this.targetVec);
-                        if (this.aimVec.sub(this.targetVec).len2() < 3600.0F && unit instanceof com.dorsavo.raven.entity.FlyingEnemy) {
-                            com.dorsavo.raven.entity.FlyingEnemy enemy = (com.dorsavo.raven.entity.FlyingEnemy) unit;
-                            if (enemy.isFlying() && !enemy.isDying()) {
+                        if (this.aimVec.sub(this.targetVec).len2() < 3600.0F && unit instanceof com.dorsavo.raven.entity.HoverEntity) {
+                            com.dorsavo.raven.entity.HoverEntity enemy = (com.dorsavo.raven.entity.HoverEntity) unit;
+                            if (enemy.isFlying() && enemy.isInPlay()) {
                                 // Critical hits are possible only while the grapple is engaged.
                                 // The skill value is a percentage chance.
                                 boolean critical = this.mover.isEngaged()
@@ -924,12 +938,12 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                                 }
 
                                 // The bonus is a percentage: 25 gives 1000 × 1.25 = 1250.
-                                enemy.damage(1000.0F * (1.0F + this.getDamageBonus() / 100.0F), input, null, null);
+                                enemy.updateStun(1000.0F * (1.0F + this.getDamageBonus() / 100.0F), input, null, null);
                                 // A critical hit that leaves the enemy no longer flying also sets
-                                // enemy.fall.e, triggers game.buffManager.flash and switches the arc particle
+                                // enemy.hover.finished, triggers game.buffManager.flash and switches the arc particle
                                 // to frame 1.
                                 if (critical && !enemy.isFlying()) {
-                                    enemy.fall.e = true;
+                                    enemy.hover.finished = true;
                                     this.game.buffManager.flash(1.0F, 0.55F, 0.55F, 0.55F);
                                     TargetTracker arcAttack = this.arcAttack;
                                     if (arcAttack.active && arcAttack.hasParticle()) {
@@ -937,7 +951,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                                     }
                                 }
 
-                                if (this.isAlive() && enemy.definition.triggersEvasion) {
+                                if (this.isStunned() && enemy.config.triggersEvasion) {
                                     this.holdAttack(this.skills.get(SkillIds.EVASION).getCurrentValue());
                                 }
                                 // At most one enemy is hit per frame.
@@ -949,16 +963,16 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             }
         }
 
-        if (!this.isReviving()) {
-            // The frame index is left alone during revive, when getClip switches to clip 42.
+        if (!this.isClimbing()) {
+            // The frame index is left alone during revive, when getCollisionShape switches to mesh 42.
             this.frameIndex = this.gun.currentFrame();
         }
 
-        if (!this.isAlive()) {
+        if (!this.isStunned()) {
             // The hair droops while dead.
-            this.hairSprite.setDroop(15.0F);
+            this.hairSprite.setTailHeight(15.0F);
         } else {
-            this.hairSprite.setDroop(0.0F);
+            this.hairSprite.setTailHeight(0.0F);
         }
     }
 
@@ -967,7 +981,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         this.game.actionPlanner.backdrop.apply(this);
         this.game.getAttributes().iceCubeShatter.scheduleNext();
         this.dodgeTimer = 0.0F;
-        if (this.body.grounded && this.isFlying()) {
+        if (this.body.grounded && this.isAirborne()) {
             this.velocity.x = this.body.topSpeed;
         }
 
@@ -980,20 +994,19 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     @Override
-    protected final void move(float delta) {
+    public final void onUpdate(float delta) {
         // No movement at all happens during the revive phase.
-        if (!this.isReviving()) {
-            super.move(delta);
+        if (!this.isClimbing()) {
+            this.updateMovement(delta);
         }
 
     }
 
-    @Override
     public final void updateMovement(float delta) {
         // All movement here uses delta scaled by timeScale, which reset restores to 1.
         float scaled = delta * this.timeScale;
         float angle;
-        if (this.isAlive()) {
+        if (this.isStunned()) {
             if (this.mover.grappling) {
                 Grapple grapple = this.mover;
                 grapple.elapsed += scaled;
@@ -1042,7 +1055,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         }
 
         // Rotation is frozen during the revive phase.
-        if (!this.isReviving()) {
+        if (!this.isClimbing()) {
             this.rotation = angle;
         }
 
@@ -1052,7 +1065,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public final void shoot(Vector2 target) {
         // Firing needs at least one orb. With a jammed queue, the player gets empty feedback and
         // jamTimer is set to 0.75 instead of firing.
-        if (this.isAlive() && this.orbs.count() > 0 && !this.isReviving()) {
+        if (this.isStunned() && this.orbs.count() > 0 && !this.isClimbing()) {
             if (!this.orbs.jammed) {
                 ProjectileFactory factory = this.spawner.world.battleController;
                 com.dorsavo.raven.enemy.Flapper shot = new com.dorsavo.raven.enemy.Flapper(factory.gameContext, factory.world.state);
@@ -1078,7 +1091,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                 }
 
                 shot.resetLaunch();
-                shot.launchWithVelocity(launchSpeed, angle, this.getShotOrigin().x, this.getShotOrigin().y);
+                shot.launchWithVelocity(launchSpeed, angle, this.getWorldCentre().x, this.getWorldCentre().y);
                 if (this.leftSide) {
                     this.spawnMuzzle(ParticleSystem.throwSlashDef, angle, shot, 0, 0.0F, 0.15F);
                     this.spawnMuzzle(ParticleSystem.throwSlashAltDef, angle, shot, 3, 1.1F, 0.25F);
@@ -1121,18 +1134,18 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
     @Override
     public final boolean canUseSpecial() {
-        return this.comboMeter.canFire() && this.isAlive();
+        return this.comboMeter.canFire() && this.isStunned();
     }
 
     @Override
     public final void useSpecial(Vector2 target) {
-        if (!this.orbs.jammed && !this.isReviving() && this.comboMeter.canFire()) {
+        if (!this.orbs.jammed && !this.isClimbing() && this.comboMeter.canFire()) {
             int level = this.comboMeter.chain;
             short type = this.comboMeter.lastSkill;
             switch (type) {
                 case 0: {
                     // Levels 1 to 3 drop 5, 7 or 12 feathers. Any other level drops none but still
-                    // spends energy below.
+                    // spends meter below.
                     int count = level == 1 ? 5 : (level == 2 ? 7 : (level == 3 ? 12 : 0));
 
                     for (int i = 0; i < count; ++i) {
@@ -1150,7 +1163,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                         feather.target = this;
                         // Ravens start offsetY + 300 above the shot origin and fall at 200
                         // to 400 per second.
-                        feather.position.set(this.getShotOrigin()).add(0.0F, Dragon.offsetY + 300.0F);
+                        feather.position.set(this.getWorldCentre()).add(0.0F, Dragon.offsetY + 300.0F);
                         feather.velocity.y = -200.0F - MathUtils.random() * 200.0F;
                         feather.resetLaunch();
                         if (feather.alive) {
@@ -1175,7 +1188,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                     mortar.frames = factory.electricBallTexture;
                     mortar.resetLaunch();
                     mortar.target = this;
-                    mortar.position.set(this.getShotOrigin());
+                    mortar.position.set(this.getWorldCentre());
                     mortar.cooldown = this.skills.get(SkillIds.MORTAR_POWER).getCurrentValue();
                     this.spawner.spawnProjectile(mortar);
                     this.game.getAttributes().summonTesla.scheduleNext();
@@ -1245,9 +1258,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     @Override
-    public final Vector2 getShotOrigin() {
+    public final Vector2 getWorldCentre() {
         // The offset is (83, 48) when standing and (75, 16) while sliding.
-        return super.getShotOrigin().c(this.muzzleOffsetX(), this.muzzleOffsetY());
+        return super.getWorldCentre().add(this.muzzleOffsetX(), this.muzzleOffsetY());
     }
 
     private float muzzleOffsetX() {
@@ -1259,11 +1272,11 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     @Override
-    public final void copyFrom(com.dorsavo.raven.entity.Entity entity) {
-        super.copyFrom(entity);
+    public final void copyTo(com.dorsavo.raven.unit.Sprite entity) {
+        super.copyTo(entity);
         // Throws ClassCastException if entity is not a Player.
         Player other = (Player) entity;
-        other.body.copyTo(this.body);
+        this.body.copyTo(other.body);
     }
 
     @Override
@@ -1283,9 +1296,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         }
 
         timer.lastTick = currentTimeMillis;
-        if (this.isAlive() && !this.isReviving()) {
+        if (this.isStunned() && !this.isClimbing()) {
             if (this.body.grounded) {
-                this.hairSprite.bounce = 4;
+                this.hairSprite.frameIndex = 4;
             }
 
             this.body.onTouch();
@@ -1295,7 +1308,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
     @Override
     public final void jumpReleased() {
-        if (this.isAlive() && !this.isReviving()) {
+        if (this.isStunned() && !this.isClimbing()) {
             if (this.body.boosting) {
                 this.game.currentStats.hintTimer += 1L;
             }
@@ -1306,14 +1319,14 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     @Override
-    protected final void onHit(Input info) {
-        super.onHit(info);
+    protected final void onStunEnd(Input info) {
+        super.onStunEnd(info);
         this.gun_.start(info);
     }
 
     @Override
     public final void draw(SpriteBatch batch) {
-        Color color = this.drawColor.a(this.world.lightTint);
+        Color color = this.drawColor.set(this.world.lightTint);
         if (this.dodgeTimer != 0.0F) {
             color.lerp(WHITE, this.flashAlpha());
         }
@@ -1331,7 +1344,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             batch.setColor(color.r, color.g, color.b, alpha);
             // While the dodge flash runs, an extra frame is drawn 64 units right of and 36 units
             // above the position.
-            com.dorsavo.packing.SpriteDrawing.drawPackedScaled(batch, this.getFrame(2, 0),
+            com.dorsavo.packing.SpriteDrawing.drawPackedScaled(batch, this.getOverlayTexture(2, 0),
                     64.0F + this.position.x,
                     this.position.y + 40.0F - 4.0F,
                     1.0F, 1.0F, 0.0F);
@@ -1379,12 +1392,18 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     @Override
-    public final void drawOverlay(Batch batch) {
-        if (this.stunTimer != 0.0F && this.isFlying()) {
+    public final boolean hasEffect() {
+        // The stun tint and the evasion afterimages are drawn in the effect pass.
+        return true;
+    }
+
+    @Override
+    public final void drawOverlay(SpriteBatch batch) {
+        if (this.stunTimer != 0.0F && this.isAirborne()) {
             float alpha;
             if (!this.game.frozen) {
                 float fade;
-                if (!this.isReviving()) {
+                if (!this.isClimbing()) {
                     // elapsed runs from 0 to 5.5 as stunTimer counts down from 5.5. The overlay
                     // fades in over the first 3 s, holds, then fades out over the last 0.5 s. At
                     // stunTimer 4.0, elapsed is 1.5 and alpha is 0.5 × 0.6 = 0.3.
@@ -1434,8 +1453,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     @Override
-    public final com.dorsavo.anim.Clip getClip() {
-        return this.isReviving() ? this.animations.a.a(42) : super.getClip();
+    public final com.dorsavo.anim.Mesh getCollisionShape() {
+        return this.isClimbing() ? this.collision.meshes.getMesh(42) : super.getCollisionShape();
     }
 
     private void drawPose(Batch batch, int frame, float x, float y, float rotation) {
@@ -1443,23 +1462,23 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         float halfHeight = 0.5F * this.getHeight();
         // The hair anchor is the first frame's offset, rotated with the body about the sprite
         // centre.
-        this.aimVec.set(((com.dorsavo.anim.Marker) this.getFrames().get(0)).position);
+        this.aimVec.set(((com.dorsavo.anim.Marker) this.getCollisionParts().get(0)).position);
         this.aimVec.sub(halfWidth, halfHeight);
         this.aimVec.rotate(rotation);
         this.aimVec.add(halfWidth, halfHeight);
-        com.dorsavo.raven.entity.sprite.TrailingSprite hair = this.hairSprite;
+        com.dorsavo.raven.entity.effect.SwayEffect hair = this.hairSprite;
         Vector2 anchor = this.aimVec;
-        hair.anchor.a(anchor);
+        hair.anchor.set(anchor);
         // frame indexes hitSlots, so it must be between 0 and 41.
         if (hitSlots[frame] != 1) {
-            this.hairSprite.draw(batch, x, y);
+            this.hairSprite.drawAt(batch, x, y);
         }
 
         // During the counter window the body uses row 0 for an active special and row 1 for a
         // queued attack.
-        com.dorsavo.packing.SpriteDrawing.drawPackedAt(batch, !this.canCounter() ? this.getBodyFrame(frame) : (
-                                this.specialActive ? this.getFrame(0, frame) : this
-                                        .getFrame(1, frame)), x, y, rotation);
+        com.dorsavo.packing.SpriteDrawing.drawPackedAt(batch, !this.canCounter() ? this.getFrame(frame) : (
+                                this.specialActive ? this.getOverlayTexture(0, frame) : this
+                                        .getOverlayTexture(1, frame)), x, y, rotation);
     }
 
     public final WaitOverlay getOrbs() {
@@ -1471,11 +1490,11 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     @Override
-    public final void damage(float amount, Input info, com.dorsavo.raven.enemy.Projectile projectile,
+    public final void updateStun(float amount, Input info, com.dorsavo.raven.enemy.Projectile projectile,
                              com.dorsavo.anim.Mesh.Vertex event) {
         // No damage is taken once the game is over.
         if (!this.game.ended) {
-            if (this.isReviving()) {
+            if (this.isClimbing()) {
                 // During revive, a hit without a projectile ends the revive and holds attack for 1
                 // s. A projectile is consumed without doing harm.
                 if (projectile == null) {
@@ -1508,7 +1527,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                             this.game.getAttributes().loseArmor.scheduleNext();
                         }
                     } else {
-                        super.damage(amount, info, projectile, event);
+                        super.updateStun(amount, info, projectile, event);
                     }
                 }
 
@@ -1536,13 +1555,13 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     @Override
-    public final boolean isBusy() {
+    public final boolean isSolid() {
         // Reads as (not reviving and attacking) or grapple engaged.
-        return !this.isReviving() && this.isAttacking() || this.mover.isEngaged();
+        return !this.isClimbing() && this.isAttacking() || this.mover.isEngaged();
     }
 
     @Override
-    public final void startParry() {
+    public final void onSpawn() {
         // A parry starts only when none is running and an attack is being held.
         if (this.parryTimer == 0.0F && this.attackTimer > 0.0F) {
             this.parryTimer = parryWindow;
@@ -1559,7 +1578,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     public final void startReload() {
-        if (!this.isReviving()) {
+        if (!this.isClimbing()) {
             this.reloader.spawnWave();
         }
 
@@ -1576,7 +1595,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     public final boolean isDown() {
-        return !this.isAlive() && !this.invulnerable;
+        return !this.isStunned() && !this.invulnerable;
     }
 
     public final float getDamageBonus() {
@@ -1584,7 +1603,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     @Override
-    public final boolean isReviving() {
+    public final boolean isClimbing() {
         // The revive phase is the part of a dodge after the white flash is fully built up.
         // flashAlpha reaches 1 once dodgeTimer falls to 1.88, since (2 - 1.88) / 0.12 = 1. A timer
         // of exactly 0 means no dodge at all.
@@ -1592,13 +1611,13 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     @Override
-    public final float getSpeedMultiplier() {
+    public final float getSpeedScale() {
         // Speed doubles while the charge meter runs, except while the grapple is engaged.
         return this.chargeMeter.isActive() && !this.mover.isEngaged() ? 2.0F : 1.0F;
     }
 
     @Override
-    public final float getChargeMultiplier() {
+    public final float getScale() {
         return this.chargeMeter.isActive() ? 1.5F : 1.0F;
     }
 

@@ -32,6 +32,11 @@ public class Actor extends Sprite {
 	public Array<Projectile>  children;
 	public byte               state;
 	public float              stunTime = 0;
+	/**
+	 * Damage still on its way to this actor from the player's ravens; the player's raven assignment
+	 * rebuilds it and leaves targets alone whose stunTime it already covers.
+	 */
+	public int                incomingDamage;
 	protected Object          owner;
 
 	private Array<Effect> components;

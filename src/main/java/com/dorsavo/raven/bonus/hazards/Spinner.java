@@ -112,7 +112,7 @@ public final class Spinner extends FloatingBonus {
                 this.drawBody(batch, x, y);
             }
 
-            // The glow alpha is squared: for f.b equal to 0, alpha is 0.5 and the drawn alpha is
+            // The glow alpha is squared: for a cosine of 0, alpha is 0.5 and the drawn alpha is
             // 0.25.
             float alpha = (MathUtils.cos(this.wavePhase) + 1.0F) * 0.5F;
             batch.setColor(1.0F, 1.0F, 1.0F, alpha * alpha);
@@ -132,7 +132,7 @@ public final class Spinner extends FloatingBonus {
     public final void drawFrames(SpriteBatch batch, Array<TextureAtlas.AtlasRegion> textures) {
         batch.setColor(this.getTint());
         Vector2 off = this.getOffset();
-        // The scale swings with the phase: f.b of 1 gives 3.75 and f.b of -1 gives 1.25.
+        // The scale swings with the phase: a cosine of 1 gives 3.75 and of -1 gives 1.25.
         float scale = 2.5F + 1.25F * MathUtils.cos(this.wavePhase);
         SpriteDrawing.drawCentered(batch, textures.get(0), this.position.x + off.x, this.position.y + off.y, scale, scale);
     }

@@ -167,7 +167,7 @@ public final class AttackEffects {
 			// scaleMin and scaleMax set lifetime, not size.
 			float life = MathUtils.random(config.scaleMin, config.scaleMax);
 			float spin = MathUtils.random(config.spinMin, config.spinMax);
-			// The 0.01 keeps the upper end just below effect.regions.b.
+			// The 0.01 keeps the upper end just below effect.regions.size.
 			float frame = MathUtils.random(0.0F, effect.regions.size - 0.01F);
 			float xOffset = MathUtils.random(config.offsetXMin, config.offsetXMax);
 			float yOffset = MathUtils.random(config.offsetYMin, config.offsetYMax);

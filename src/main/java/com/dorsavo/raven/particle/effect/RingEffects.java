@@ -81,7 +81,7 @@ public final class RingEffects {
 			// speedMin and speedMax set lifetime here.
 			float scale = MathUtils.random(config.speedMin, config.speedMax);
 			float spin = MathUtils.random(config.spinMin, config.spinMax);
-			// Frames repeat every effect.regions.b particles.
+			// Frames repeat every effect.regions.size particles.
 			float frame = (float) (i % effect.regions.size);
 			float xOffset = MathUtils.random(config.radiusMin, config.radiusMax);
 			float yOffset = MathUtils.random(config.orbitMin, config.orbitMax);
