@@ -232,7 +232,7 @@ public final class LevelLoader {
 
 				timer.start("Scrolling BG conf");
 
-				game.levelSpawner.scroller.reset();
+				game.level.hudController.reset();
 
 				timer.start("New foreground rend");
 
@@ -264,7 +264,7 @@ public final class LevelLoader {
 					sweeper.overlay = sweeper.world.getStageInfo();
 
 					sweeper.consumeUpToBoundary();
-					sweeper.renderer.placeAt(sweeper.boundary.getTime()
+					sweeper.renderer.position.set(sweeper.boundary.getTime()
 							- 800.0F, sweeper.overlay
 							.getPlayerStartheight());
 					sweeper.flagEntitiesBehind();
@@ -272,7 +272,7 @@ public final class LevelLoader {
 
 				// Held false for the duration of prepareLevel and set true again right after it.
 				level.engine.active = false;
-				game.player.motion.y = meta
+				game.player.position.y = meta
 						.getPlayerStartheight();
 
 				timer.start("Init streaming");
@@ -294,7 +294,7 @@ public final class LevelLoader {
 				game.gamerState.enterLevel(game.level);
 
 				if (game.gamerState.getArmorCharges() > 0) {
-					game.player.armored = true;
+					game.player.specialActive = true;
 				}
 
 				game.beginWithPower();
@@ -304,7 +304,7 @@ public final class LevelLoader {
 					DailyChallenge data2 = game.gamerState.getDailies()
 							.getDaily(game.level.currentMapInfo);
 
-					game.player.hud.bonusType = data2.bonusType;
+					game.player.comboMeter.comboSkill = data2.bonusType;
 					level.engine.abilityManager.chosenIndex = data2.bonusType;
 					level.engine.repeatAction(data2.bonusType, 3);
 				}

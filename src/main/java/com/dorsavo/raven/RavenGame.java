@@ -394,7 +394,7 @@ public final class RavenGame implements ApplicationListener {
 	 */
 	public void beginWithPower() {
 		if (settings.beginWithPower != -1) {
-			player.hud.bonusType = settings.beginWithPower;
+			player.comboMeter.comboSkill = settings.beginWithPower;
 			level.engine.abilityManager.chosenIndex = settings.beginWithPower;
 			level.engine.repeatAction(settings.beginWithPower, settings.beginWithPowerLevel);
 		}

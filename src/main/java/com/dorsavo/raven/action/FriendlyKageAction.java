@@ -53,14 +53,14 @@ public final class FriendlyKageAction extends Action {
             ((Kage) (actorGroup.getMarker("Kage").visuals)).startSwing(speed);
             done = true;
         }
-        // MODE 2 : Release Rope
+        // MODE 2 : Jump (an air jump glides)
         else if(mode == 2) {
-            ((Kage) (actorGroup.getMarker("Kage").visuals)).rope.release();
+            ((Kage) (actorGroup.getMarker("Kage").visuals)).bird.onTouch();
             done = true;
         }
-        // MODE 3 : DISABLE ROPE
+        // MODE 3 : Slide
         else if(mode == 3) {
-            ((Kage) (actorGroup.getMarker("Kage").visuals)).rope.setEnabled(false);
+            ((Kage) (actorGroup.getMarker("Kage").visuals)).bird.flap(false);
             done = true;
         }
         // MODE 5: Recall
@@ -80,10 +80,10 @@ public final class FriendlyKageAction extends Action {
            ((Kage) (actorGroup.getMarker("Kage").visuals)).coinMagnet.activate(knockback);
             done = true;
         }
-        // MODE 8 : Collection Mode
+        // MODE 8 : Attack: the kage turns on the player (team 1) and the gem magnet fires at it
         else if(mode == 8) {
             Kage k = (Kage) actorGroup.getMarker("Kage").visuals;
-            k.mode = 1;
+            k.team = 1;
             // Fixed magnet duration of 20 s, independent of the speed field.
             k.gemMagnet.activate(20f);
             done = true;

@@ -49,7 +49,7 @@ public final class PhaseAction extends com.dorsavo.raven.action.Action {
 			this.done = true;
 		}
 		if (this.phase == 2) {
-			// The first call only starts the overlay, and later calls poll until the effect state
+			// The first call only starts the overlay, and later calls poll until the adrenaline charge
 			// ends.
 			if (!this.started) {
 				com.dorsavo.raven.shader.ColorEffects effects = this.game.hud;
@@ -57,8 +57,8 @@ public final class PhaseAction extends com.dorsavo.raven.action.Action {
 				effects.activeShader = effects.adrenalineShader;
 				this.started = true;
 			} else {
-				// Waits until the world's effect state is no longer active.
-				if (!this.game.level.engine.state.effectState.active) {
+				// Waits until the player's adrenaline charge is no longer active.
+				if (!this.game.level.engine.state.charge.active) {
 					this.game.hud.startAdrenaline();
 					this.done = true;
 				}

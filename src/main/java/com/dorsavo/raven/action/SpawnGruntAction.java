@@ -38,7 +38,7 @@ public final class SpawnGruntAction extends Action {
         // first.
         if(mode != 0 && mode != 4 && mode != 5) {
             if(mode == 1) {
-                ((NinjaGrunt) group.getMarker(key).visuals).animator.play(angle,true);
+                ((NinjaGrunt) group.getMarker(key).visuals).setTopSpeed(angle,true);
                 done = true;
             }else
             if(mode == 2) {
@@ -78,7 +78,7 @@ public final class SpawnGruntAction extends Action {
     }
  
     public final SpawnGruntAction startAttack() {
-        // Switches to mode 1, passing 360 to play().
+        // Switches to mode 1, which gives the grunt a top speed of 360.
         this.mode = 1;
         this.angle = (360);
         return this;

@@ -40,7 +40,7 @@ public final class StageScriptAction extends Action {
             p.stunTime = Player.maxHealth;
 
             WalkAnimator gun = p.gun;
-            gun.enabled = false;
+            gun.playing = false;
             gun.angle = gun.pose;
 
             BirdController bc=p.body;
@@ -49,10 +49,10 @@ public final class StageScriptAction extends Action {
             bc.tryFlap();
 
             // Y just above the top tile row: row 9 with tiles 16 high gives 160.
-            float top = (bc.frontProbe.target.getTopTile().row + 1)* bc.frontProbe.target.getGrid().getTileHeight();
+            float top = bc.frontProbe.getNextRowY();
 
             // push up if too close to the top
-            if(bc.frontProbe.getOffset() + bc.state.position.y < top + 20f) {
+            if(bc.frontProbe.getY() + bc.state.position.y < top + 20f) {
                 // Added rather than set, so upward speed already present is kept.
                 bc.state.velocity.y += 200f;
             }

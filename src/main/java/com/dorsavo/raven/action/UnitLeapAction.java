@@ -37,12 +37,12 @@ public final class UnitLeapAction extends com.dorsavo.raven.action.Action {
 			switch (this.leapType) {
 				case 1:
 					{
-						unit.leapVelocity.a(400.0F, 1100.0F);
+						unit.velocity.set(400.0F, 1100.0F);
 						break;
 					}
 				case 2:
 					{
-						unit.leapVelocity.a(600.0F, 1450.0F);
+						unit.velocity.set(600.0F, 1450.0F);
 						break;
 					}
 			}
@@ -50,7 +50,7 @@ public final class UnitLeapAction extends com.dorsavo.raven.action.Action {
 			unit.makeSpecial();
 			unit.setOverrideState(((short)(1)));
 			if ((unit instanceof com.dorsavo.raven.entity.Climber)) {
-				((com.dorsavo.raven.entity.Climber)(unit)).ladder.release();
+				((com.dorsavo.raven.entity.Climber)(unit)).bird.reset();
 			}
 		}
 		// Without a listener the unit still spawns. Only the anchor under key is skipped.

@@ -66,7 +66,7 @@ public class CameraController {
 		// paused is cleared from outside.
 		if (!focus.isStunnedNow()) {
 			if (focus instanceof Player) {
-				if (((Player) focus).isHeld()) {
+				if (((Player) focus).isDown()) {
 					paused = true;
 				}
 			} else {

@@ -423,7 +423,7 @@ public final class GameHud
 			}
 			// Fades in at 1 per second during active play. It fades out when the game is finished
 			// or the level is busy.
-			if(!tracker.game.finished && !tracker.level.state.isBusy())
+			if(!tracker.game.finished && !tracker.level.state.isSolid())
 			{
 				if(tracker.alpha != 1)
 				{

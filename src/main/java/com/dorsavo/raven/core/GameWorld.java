@@ -252,7 +252,7 @@ public final class GameWorld
         final Entity unit = this.unitSpawner.createEntity(spawnPlan.kind);
         unit.setOverrideState((short) 1);
         unit.moveByVector(spawnPlan.position);
-        unit.onDeath();
+        unit.prepare();
         this.placeUnit(unit);
         return unit;
     }
@@ -290,7 +290,7 @@ public final class GameWorld
     /**
      * state must be set before this is called; there is no null fallback here.
      */
-    public final boolean isStateReady() { return this.state.isReady(); }
+    public final boolean isStateReady() { return this.state.canUseSpecial(); }
     /**
      * TurnClock.reset also writes turnTime, so a reset overrides whatever value was set here.
      */
@@ -403,7 +403,7 @@ public final class GameWorld
         {
             for (int i = 0; i < times; ++i)
             {
-                this.state.comboMeter.add((short)action, this.state);
+                this.state.comboMeter.activate((short)action, this.state);
             }
         }
     }

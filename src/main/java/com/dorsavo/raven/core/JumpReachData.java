@@ -20,7 +20,7 @@ public class JumpReachData
     /**
      * Adds exactly one JumpTable per EntityType, in values() order; non-climbers get an empty
      * table. The list index therefore matches the type index that logEntries passes to
-     * EntityType.fromIndex, and skipping a type would shift every later label.
+     * EntityType.fromCode, and skipping a type would shift every later label.
      */
     public static void generateAndSave(final String fName)
     {
@@ -33,7 +33,7 @@ public class JumpReachData
             Entity bodyTmp = (Entity) jumpSampler.obtainPlayer(type);
             if (bodyTmp instanceof Climber)
             {
-                Gdx.app.log("Computing for:", "" + bodyTmp.createBody().toString());
+                Gdx.app.log("Computing for:", "" + bodyTmp.getEntityType().toString());
                 Climber bunny1 = (Climber) bodyTmp;
                 BirdController input = bunny1.bird;
                 // The grid is cleared and its bottom sealed for each type, so terrain from the
@@ -42,7 +42,7 @@ public class JumpReachData
                 jumpSampler.sealBottom();
                 // Places the climber at (20, 1632) and lets it settle on the ground and at a ledge
                 // before jumps are sampled.
-                bunny1.mover.moveBy(20.0f, 1632.0f);
+                bunny1.moveBy(20.0f, 1632.0f);
 
                 input.update(jumpSampler.timeStep);
                 jumpSampler.settleGrounded(input);
@@ -83,7 +83,7 @@ public class JumpReachData
 
     private static void logEntries(final String name, final Array<JumpEntry> jumpEntries, final int index)
     {
-        Gdx.app.log("JUMP_REACH", name + ": " + jumpEntries.size + " " + EntityType.fromIndex(index));
+        Gdx.app.log("JUMP_REACH", name + ": " + jumpEntries.size + " " + EntityType.fromCode(index));
         for (JumpEntry entry : jumpEntries)
         {
             Gdx.app.log("JUMP_REACH", "    height: " + entry.length + "x" + entry.height);

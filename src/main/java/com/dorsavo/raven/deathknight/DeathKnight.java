@@ -283,7 +283,7 @@ public final class DeathKnight extends Entity
 				swing.maxTime = 3.0f;
 				swing.elapsed = swing.maxTime;
 				swing.swinging = false;
-				swing.owner.chillTime = 5.5f;
+				swing.owner.stunTimer = 5.5f;
 				swing.swings--;
 				swing.hitTimer = swing.speed;
 			}
@@ -339,7 +339,7 @@ public final class DeathKnight extends Entity
 				if (swing.elapsed <= 0)
 				{
 					swing.game.getAttributes().iceCubeFreeze.scheduleNext();
-					swing.owner.freezeTime = 2.0f;
+					swing.owner.dodgeTimer = 2.0f;
 				}
 			}
 			

@@ -48,7 +48,7 @@ public final class SummonQueue
 	
 	private double getGameTime()
 	{
-		return game.state.gameTime;
+		return game.state.elapsed;
 	}
 	
 	final void processQueue()

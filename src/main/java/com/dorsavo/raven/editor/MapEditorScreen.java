@@ -206,10 +206,10 @@ public final class MapEditorScreen extends InputController
 
 			// The grid loads from tileData before its layer list is cut back to the base layer, so
 			// it sees the layers as the level left them.
-			shimmyState.grid.load(tileData);
+			shimmyState.grid.mergeFrom(tileData);
 			shimmyState.world = new GameWorld(shimmyState.worldConfig, null, true);
-			shimmyState.world.scene.tileSource = tileData;
-			shimmyState.world.controller = shimmyState.controller;
+			shimmyState.world.viewport.tileMap = tileData;
+			shimmyState.world.cameraBounds = shimmyState.reachState;
 			shimmyState.world.active = false;
 			// From here tileData holds only its base layer and is attached to the simulator grid.
 			tileData.sources.clear();
@@ -479,7 +479,7 @@ public final class MapEditorScreen extends InputController
 
 			if (keycode == 44 && this.painter.getScreenId() == PainterType.MapPainter)
 			{
-				this.editorState.reset();
+				this.editorState.grid.resetNodes();
 			}
 
 			// control held
@@ -566,7 +566,7 @@ public final class MapEditorScreen extends InputController
 					this.tileSelectionState.active = newEditorState;
 					if (newEditorState)
 					{
-						this.editorState.reset();
+						this.editorState.grid.resetNodes();
 					}
 				}
 			}

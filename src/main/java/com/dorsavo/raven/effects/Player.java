@@ -68,6 +68,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public boolean locked = false;
     public boolean attackQueued = false;
     public boolean specialActive = false;
+    // Set when the position is placed from outside (GameController after the editor); nothing
+    // reads it yet.
+    public boolean positionChanged = false;
     public float timeScale = 1.0F;
     public float dodgeTimer = 0.0F;
     public float stunTimer = 0.0F;
@@ -1592,6 +1595,14 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     @Override
     public final void onGlide() {
         this.game.getAttributes().doubleJump.scheduleNext();
+    }
+
+    /**
+     * Called when a waypoint hands out its bonuses (BonusRevealAction). Nothing in the player
+     * carries over from one waypoint to the next yet (the Resolve skill has no effect in this
+     * code), so there is nothing to settle.
+     */
+    public final void resolve() {
     }
 
     public final boolean isDown() {

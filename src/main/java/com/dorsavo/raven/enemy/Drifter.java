@@ -98,10 +98,10 @@ public final class Drifter extends Projectile {
 		
 		if (this.active2) {
 			// While attached, velocity.x mirrors the target's. Detaching is one-way: once the
-			// target's velocity.x goes negative or the world state is blocked, active2 never turns
+			// target's velocity.x goes negative or the player is frozen, active2 never turns
 			// back on here.
 			this.velocity.x = this.target.velocity.x;
-			if (this.target.velocity.x < 0 || this.game.state.isBlocked()) {
+			if (this.target.velocity.x < 0 || this.game.state.isClimbing()) {
 				this.active2 = false;
 			}
 		}

@@ -116,7 +116,7 @@ public final class Seeker extends Projectile {
 						this.velocity.y = -vy;
 						
 						this.game.getAttributes().flesh.scheduleAfter(1f);
-						this.game.state.gauge.value += 2;
+						this.game.state.chargeMeter.remaining += 2;
 					}
 				}
 

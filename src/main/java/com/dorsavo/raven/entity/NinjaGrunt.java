@@ -55,7 +55,7 @@ public final class NinjaGrunt extends GroundEntity {
 	@Override
 	public final void onAdded () {
 		super.onAdded();
-		int variant = this.game.state.spawnInfo.variant;
+		int variant = this.game.state.comboMeter.comboSkill;
 		// A variant of -1 means none was given, so MathUtils.random(3) picks the overlay.
 		if (variant != -1) this.overlayIndex = variant;
 		else this.overlayIndex = MathUtils.random(3);
@@ -170,30 +170,30 @@ public final class NinjaGrunt extends GroundEntity {
 		this.jumpsLeft--;		
 		if (this.jumpsLeft > 0) {
 			if (MathUtils.randomBoolean(0.45f)) {
-				this.game.abilityManager.dropVariant(this, (short) this.overlayIndex);
+				this.game.abilityManager.spawnBonus(this, (short) this.overlayIndex);
 			}
-			this.game.abilityManager.dropLoot(this);
+			this.game.abilityManager.spawnExp(this);
 			for (int i = 0; i < 2; i++) {
 				if (MathUtils.randomBoolean(0.5f)) {
-					this.game.abilityManager.dropLoot(this);
+					this.game.abilityManager.spawnExp(this);
 				}
 			}
 			if (this.game.locked) {
 				int num = MathUtils.random(3);
 				for (int i = 0; i < num; i++)
-					this.game.abilityManager.dropBonus(this);
+					this.game.abilityManager.spawnCoinReward(this);
 			}
 		}
 		else {
 			// Only the final branch runs the base stun end; earlier stuns start hover with the
 			// modified copy.
 			super.onStunEnd(mov);
-			this.game.abilityManager.dropVariant(this, (short) this.overlayIndex);
+			this.game.abilityManager.spawnBonus(this, (short) this.overlayIndex);
 			for (int i = 0; i < 5; i++)
-				this.game.abilityManager.dropLoot(this);
+				this.game.abilityManager.spawnExp(this);
 			if (this.game.locked) for (int i = 0; i < 3; i++)
-				this.game.abilityManager.dropBonus(this);
-			this.game.abilityManager.burstAt(this.getCenter(tmpVecA), 1.0f);
+				this.game.abilityManager.spawnCoinReward(this);
+			this.game.abilityManager.trySpawnStone(this.getCenter(tmpVecA), 1.0f);
 		}
 	}
 

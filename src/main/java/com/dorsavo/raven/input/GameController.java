@@ -113,8 +113,8 @@ public final class GameController {
                         // gauntletTool is null until the editor has been opened once, and null
                         // counts as unmodified.
                         boolean editingCurrentGauntletStage = game.gauntletTool == null ? false : game.gauntletTool.modified;
-                        // Reloaded first, so the resets below run against the reloaded world.
-                        if (editingCurrentGauntletStage) playerState.engine.reload(true);
+                        // A changed gauntlet stage restarts in heroic mode, so its events run.
+                        if (editingCurrentGauntletStage) playerState.engine.setFrozen(true);
                         
                         playerState.engine.currentStats.reset();
                         config.progress.reset();
@@ -122,13 +122,13 @@ public final class GameController {
                         playerState.engine.eventLog.clear();
                         
                         playerState.reset();
-                        config.hints.reset();
+                        config.hudController.reset();
                         
                         Player player = playerState.engine.state;
-                        // Placed after restart, 200 units left of the checkpoint at the same
+                        // Placed after restart, 200 units left of the editor camera at the same
                         // height, with positionChanged set.
-                        player.position.x = config.checkpoint.position.x - 200.0F;
-                        player.position.y = config.checkpoint.position.y;
+                        player.position.x = config.camera.position.x - 200.0F;
+                        player.position.y = config.camera.position.y;
                         player.positionChanged = true;
                         
                         // Run reset, HUD refresh and run start come last, after the player is

@@ -46,10 +46,13 @@ public final class Kage extends Climber {
 
     /**
      * The kage plays on the player's team (0): its Aimer's shots then hit enemies, and the enemy
-     * shots it turns take the player's side.
+     * shots it turns take the player's side. The tutorial's attack (FriendlyKageAction mode 8)
+     * sets 1, so its shots hit the player.
      */
+    public int team = 0;
+
     @Override
-    public final int getTeam() { return 0; }
+    public final int getTeam() { return team; }
 
     @Override
     public final void update(float delta) {

@@ -141,7 +141,7 @@ public final class LightRenderer {
         centreTexture = assets.findSprite("tex/lights/light64x64BrightCentre");
         flatBotTexture = assets.findSprite("tex/lights/light64x64BrightCentreFlatBot");
 
-        // Order fixes each texture's position in the list passed to Sprite.drawLight: centre, flat
+        // Order fixes each texture's position in the list passed to Sprite.drawFrames: centre, flat
         // bottom, spotlight, torch, soft edge.
         lightTextures.add(centreTexture);
         lightTextures.add(flatBotTexture);
@@ -275,7 +275,7 @@ public final class LightRenderer {
         if (stencilEnabled) {
             // Lights are drawn with source-alpha additive blending, so overlapping lights add up.
             for (Sprite sprite : this.levelData.eventLog.getEntities()) {
-                sprite.drawLight(batch, lightTextures);
+                sprite.drawFrames(batch, lightTextures);
             }
 
             batch.setColor(Color.WHITE);

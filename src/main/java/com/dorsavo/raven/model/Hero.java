@@ -683,10 +683,10 @@ public class Hero implements SkillProvider {
 	}
 	
 	public void leaveLevel(Level level){
-		// Orb state is updated first so the stored type and level are current.
-		level.engine.updateOrbState();
-		lastOrbType = level.engine.state.orbs.type;
-		lastOrbLevel = level.engine.state.orbs.level;
+		// The run's current stats go into the totals first, which the results and hints read next.
+		level.engine.flushStats();
+		lastOrbType = level.engine.state.comboMeter.lastSkill;
+		lastOrbLevel = level.engine.state.comboMeter.chain;
 	}
 	
 	public void enterLevel(Level level){
@@ -707,11 +707,11 @@ public class Hero implements SkillProvider {
 	
     private void applyPurchases(Level level){
     	if(permanentPurchases.thunderHammer){
-    		level.engine.state.hammer.active = true;
+    		level.engine.state.trailEffect.enabled = true;
     	}
     	
     	if(permanentPurchases.silverArmor){
-    		level.engine.state.silverArmor = true;
+    		level.engine.state.attackQueued = true;
     	}
     }
     
@@ -722,7 +722,7 @@ public class Hero implements SkillProvider {
 	    		// Each saved level is one collect. For example, a level of 3 collects the orb
 	    		// three times.
 	    		for (int i = 0; i < lastOrbLevel; i++) {
-					level.engine.state.orbs.collect((short)lastOrbType,level.engine.state);
+					level.engine.state.comboMeter.activate((short)lastOrbType,level.engine.state);
 				}
 	    	}
     	}

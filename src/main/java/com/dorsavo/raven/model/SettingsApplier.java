@@ -52,8 +52,8 @@ public final class SettingsApplier {
   }
 
   public final void applyAutocast() {
-    // Requires the level, arena and player to exist when this is called.
-    final Sensor sensors = game.level.arena.player.sensor;
+    // Requires the level, its world and player to exist when this is called.
+    final Sensor sensors = game.level.engine.state.aura;
     sensors.autocastRavens = settings.autocastRavens;
     sensors.autocastTesla = settings.autocastTesla;
   }

@@ -3,6 +3,7 @@ package com.dorsavo.raven.sim;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.raven.core.CameraBounds;
 import com.dorsavo.raven.core.GameWorld;
 import com.dorsavo.raven.effects.Player;
@@ -22,20 +23,21 @@ public final class ReachPlanner {
 	
 	private PathTrace currentTrace;
 	
-	public boolean logEnabled = false;
+	public boolean initialized = false;
 	
 	private float jumpGap = 2f;
 	
 	public Camera camera;
+	public ScreenBounds bounds;
 	public float startX;
 	public SearchGrid grid;
 	public GridDebugRenderer gridRenderer = new GridDebugRenderer();
 	public int maxSteps = 200;
 	public Grid worldConfig;
-	public CameraBounds reachState;
+	public CameraBounds reachState = new CameraBounds();
 	public GameWorld world;
 	public NodeFactory nodeFactory;		
-	public boolean recording = true;
+	public boolean showSimulation = true;
 	public SimPool simPool;
 	private float stepSize = 1F/60F; //The size of each step of the simulation
 	public int stepCount;

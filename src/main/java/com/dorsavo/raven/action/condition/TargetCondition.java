@@ -17,7 +17,7 @@ public final class TargetCondition extends com.dorsavo.raven.action.condition.Co
 			// default mode 0 is never met.
 			case 1:
 				{
-					met = (this.level.visuals != null) && (!this.level.visuals.isDead());
+					met = (this.level.visuals != null) && (this.level.visuals.isInPlay());
 					break;
 				}
 		}

@@ -50,7 +50,7 @@ public final class StatAction extends com.dorsavo.raven.action.Action {
 						}
 					} else {
 						if (this.mode == 4) {
-							((com.dorsavo.raven.carriage.CarriageKiki)(this.getComponent().kiki)).speedScale = 1.0F;
+							((com.dorsavo.raven.carriage.CarriageKiki)(this.getComponent().kiki)).frameIndex = 1.0F;
 						}
 					}
 				}

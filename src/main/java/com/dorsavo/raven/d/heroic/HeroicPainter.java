@@ -62,7 +62,7 @@ public final class HeroicPainter extends BaseScreen {
 
 	/**
 	 * Set when the painter is left, since its events may have changed, and cleared when it is shown
-	 * again. GameController reloads the level world on leaving the editor while it is set.
+	 * again. Leaving the editor while it is set restarts the level in heroic mode (GameController).
 	 */
 	public boolean modified = false;
 

@@ -48,7 +48,7 @@ public abstract class PhysicsProp extends Entity implements Listener {
 	@Override
 	public final void updateStun(float stunDuration, Input vec, Projectile sprite, Vertex vertex) {
 		// The first hit launches at 1000,700, resets rotation and clears fresh. Later hits use
-		// 1100,900 while roundData.boosted, else 900,300. fallSpeed is the spin rate used in
+		// 1100,900 while the player slides, else 900,300. fallSpeed is the spin rate used in
 		// onUpdate.
 		if (fresh) {
 			velocity.x = 1000.0f;
@@ -56,7 +56,7 @@ public abstract class PhysicsProp extends Entity implements Listener {
 			fresh = false;
 			fallSpeed = -MathUtils.random(200, 1200);
 			rotation = 0.0f;
-		} else if (game.state.roundData.boosted) {
+		} else if (game.state.body.boosting) {
 			velocity.x = 1100.0f;
 			velocity.y = 900.0f;
 			grounded = true;

@@ -219,8 +219,8 @@ public final class ContinueDialog extends BasePanel {
       if (shouldShowArmor) {
         armorChargeWidget.active = true;
         armorChargeWidget.image.setVisible(true);
-        // Hand playback speed.
-        armorChargeWidget.game.player.speed = 3; // playback speed
+        // The armor counter flashes for one second: flashTime falls by 3 a second.
+        armorChargeWidget.game.armorWidget.flashTime = 3;
         armorChargeBought = true;
       }
     }

@@ -67,13 +67,13 @@ public final class SlideHintDialog extends BasePanel {
     }
 
     /**
-     * The hint applies only when hintTimer is exactly 0, besides the tutorial and map checks.
+     * The hint applies only when hintTimer is exactly 0, besides the level and map checks.
      */
     public final void updateHint() {
         DialogContext state = this.hintState;
         String hint;
-        // the hint is only offered on map 4 while the tutorial is unfinished
-        if (!state.session.tutorial.isComplete()
+        // the hint is only offered on map 4 when the level was left unfinished
+        if (!state.game.isFinished()
                 && state.game.getStageInfo().getMapNumber() == 4
                 && state.stats.hintTimer == 0L
                 ) {

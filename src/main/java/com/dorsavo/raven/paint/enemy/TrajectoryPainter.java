@@ -168,8 +168,8 @@ public final class TrajectoryPainter {
 	private Entity spawnEntity(ActorSpawn entry, ActorSpawnList stack) {
 		final Entity entity = stack.world.unitSpawner.getTemplate(entry.kind);
 		entity.reset();
-		entity.onDeath();
-		entity.setParent(world.engine.root);
+		entity.prepare();
+		entity.setParent(world.engine.state);
 		entity.position.set(entry.position);
 		entry.applyTo(entity);
 		return entity;

@@ -30,12 +30,12 @@ public final class ParticleRenderer
       batch.target.set(600.0f, 100.0f);
       for (final Actor actor : world.eventLog.units)
       {
-         // Only stunned climbers move; a raising enemy moves only while not raised. The climb
-         // argument scales with deltaTime.
+         // Only stunned climbers move; a raising enemy moves only while not raised. The stun
+         // time scales with deltaTime.
          if (actor instanceof Climber && actor.isStunned()
             && (!(actor instanceof AbstractRaisingEnemy) || !((AbstractRaisingEnemy) actor).isRaised()))
          {
-            ((Climber) actor).climb(batch, MathUtils.random(1.0f * deltaTime, 1.5f * deltaTime));
+            ((Climber) actor).stunFor(batch, MathUtils.random(1.0f * deltaTime, 1.5f * deltaTime));
          }
       }
    }

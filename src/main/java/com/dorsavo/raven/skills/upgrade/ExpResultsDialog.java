@@ -154,7 +154,7 @@ public final class ExpResultsDialog extends BasePanel {
 					// through the panel listener below.
 					if (!counting) {
 						close();
-						if (!session.worldMapScreen.map.isReady()) {
+						if (!session.worldMapScreen.renderer.isHintVisible()) {
 							session.setupWorldMap(true);
 						}
 					}
