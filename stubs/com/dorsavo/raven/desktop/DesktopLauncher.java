@@ -13,7 +13,17 @@ import com.dorsavo.raven.settings.Settings;
 public final class DesktopLauncher {
 
 	public static void main(String[] args) {
-		// The window takes the size the editor settings give (853x480 unless set otherwise).
+		new Lwjgl3Application(game(), configuration());
+	}
+
+	/** RavenGame with the desktop stand-ins. */
+	public static RavenGame game() {
+		return new RavenGame(new DesktopErrorHandler(), new DesktopStore(), new DesktopShareHandler(),
+				new DesktopSavedGames());
+	}
+
+	/** The window: its title, and the size the editor settings give (853x480 unless set otherwise). */
+	public static Lwjgl3ApplicationConfiguration configuration() {
 		Settings settings = Settings.load();
 		boolean editorSize = settings.useEditorViewport && settings.editorViewportWidth > 0
 				&& settings.editorViewportHeight > 0;
@@ -22,8 +32,6 @@ public final class DesktopLauncher {
 		config.setTitle("Raven");
 		config.setWindowedMode(editorSize ? settings.editorViewportWidth : settings.viewportWidth,
 				editorSize ? settings.editorViewportHeight : settings.viewportHeight);
-
-		new Lwjgl3Application(new RavenGame(new DesktopErrorHandler(), new DesktopStore(),
-				new DesktopShareHandler(), new DesktopSavedGames()), config);
+		return config;
 	}
 }

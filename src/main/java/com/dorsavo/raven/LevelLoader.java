@@ -254,20 +254,8 @@ public final class LevelLoader {
 				level.engine.turnTime = 1 / 60f;
 				level.engine.locked = game.gamerState.getPermanetPurchases().prospector;
 				SpawnSweeper sweeper = level.stateController;
-				// The player is placed 800 units before the waypoint's x, at the stage's start
-				// height. Entities up to the boundary are consumed first.
 				if (continued) {
-					sweeper.boundary = sweeper.world.stageData.gateState
-							.spawns.get(index);
-					sweeper.effects = sweeper.world.engine;
-					sweeper.renderer = sweeper.effects.state;
-					sweeper.overlay = sweeper.world.getStageInfo();
-
-					sweeper.consumeUpToBoundary();
-					sweeper.renderer.position.set(sweeper.boundary.getTime()
-							- 800.0F, sweeper.overlay
-							.getPlayerStartheight());
-					sweeper.flagEntitiesBehind();
+					sweeper.continueFrom(index);
 				}
 
 				// Held false for the duration of prepareLevel and set true again right after it.

@@ -25,11 +25,17 @@ import com.dorsavo.raven.callbacks.ErrorHandler;
 import com.dorsavo.raven.callbacks.Observer;
 import com.dorsavo.raven.callbacks.Player;
 import com.dorsavo.raven.controls.GameHud;
+import com.dorsavo.io.BinaryFileIO;
+import com.dorsavo.raven.editor.EditorHelp;
+import com.dorsavo.raven.editor.EditorToolbar;
 import com.dorsavo.raven.editor.MapEditorScreen;
 import com.dorsavo.raven.entity2.LayerRendererSwitch;
 import com.dorsavo.raven.input.GameController;
+import com.dorsavo.raven.input.ProfilerOverlay;
 import com.dorsavo.raven.item.LevelScreen;
 import com.dorsavo.raven.level.Level;
+import com.dorsavo.raven.lighting.CompositeRenderer;
+import com.dorsavo.raven.lighting.LightRenderer;
 import com.dorsavo.raven.loot.ItemProvider;
 import com.dorsavo.raven.maps.MapAssets;
 import com.dorsavo.raven.model.Hero;
@@ -44,6 +50,7 @@ import com.dorsavo.raven.shader.ColorEffects;
 import com.dorsavo.raven.state.daily.DailyChallenge;
 import com.dorsavo.raven.state.settings.GameSettings;
 import com.dorsavo.raven.state.settings.SettingsLoader;
+import com.dorsavo.raven.stream.StreamingController;
 import com.dorsavo.raven.world.SceneDirector;
 import com.dorsavo.raven.worldmap.Gate;
 import com.dorsavo.raven.worldmap.MapNode;
@@ -216,12 +223,64 @@ public final class RavenGame implements ApplicationListener {
 		storeInterface.browse(purchases, purchases);
 	}
 
-	/** Builds the menus and the world map for the current profile and shows the map. */
+	/**
+	 * Builds the level world the menus and the input controller act on: the tile types, the level
+	 * with its player, the level's camera and layers, and the level editor.
+	 */
+	private void buildLevelWorld() {
+		tileTypes = new Grid();
+		BinaryFileIO.read(Gdx.files.internal("data/TileTypes1.dat"), tileTypes);
+		level = new Level(cameraOffsetX, cameraOffsetY, MAX_STREAM_BUFFER, STREAM_CHUNK_SIZE, tileTypes, gameContext);
+		player = new com.dorsavo.raven.effects.Player(level.engine);
+		level.engine.state = player;
+
+		camera = new OrthographicCamera();
+		Viewport levelViewport = new StretchViewport(VIRTUAL_WIDTH, VIRTUAL_HEIGHT, camera);
+		tileSheetLoader = new ScreenBounds(levelViewport);
+		LayerStack layers = new LayerStack(level, gameContext.tileSheet, tileSheetLoader);
+		levelRenderer = new LayerRendererSwitch(level.gateStones, tileSheetLoader, layers);
+		StreamingController streaming = new StreamingController(level, layers, levelRenderer,
+				new CompositeRenderer(tileSheetLoader, level.rewardTracker, level.tileSystem), level.spawner);
+		// The editor's grids are the map's size in tiles, with cells of the tile size.
+		gameScreenRenderer = new MapEditorScreen(this, MAP_WIDTH, MAP_HEIGHT, cameraOffsetX, cameraOffsetY, level,
+				streaming, VIRTUAL_WIDTH, VIRTUAL_HEIGHT, tileSheetLoader);
+		hud = new ColorEffects(batch, gameContext.getStore());
+		cameraController = new CameraController(camera, level.engine.momentum);
+
+		// What the editor reads from its first update and its first opening on.
+		MapEditorScreen editor = gameScreenRenderer;
+		editor.hud = gameContext;
+		editor.stage = tileSheetLoader;
+		editor.tileLayers = layers;
+		editor.tileTypes = tileTypes;
+		editor.viewport = levelViewport;
+		editor.lightRenderer = new LightRenderer(gameContext, camera, level, levelRenderer, tileSheetLoader);
+		editor.helpText = new EditorHelp(gameContext, camera);
+		editor.stonePainter.camera = cameraController;
+		editor.tileLibrary.setup(tileTypes, gameContext.tileSheet);
+	}
+
+	/** Builds the menus, the input controller and the world map for the current profile, and shows the map. */
 	private void buildGame() {
 		if (uiStage != null) {
 			uiStage.dispose();
 		}
 		uiStage = new LevelScreen(viewport, gameContext, this, batch, gameContext.getStore());
+		// The input controller installs its gameplay chain, which offers every event to uiStage.
+		// Touches map from this screen to the level's view (the editor's viewport).
+		Viewport levelViewport = gameScreenRenderer.viewport;
+		worldMapScreen = new GameController(gameScreenRenderer.inputMultiplexer,
+				new ProfilerOverlay(this, viewport, gameContext), uiStage,
+				new EditorToolbar(viewport, gameContext, gameScreenRenderer), player, level, this,
+				gameScreenRenderer, viewport, levelViewport);
+		controller = worldMapScreen;
+		// The level's HUD: its touch glow maps touches from the menu screen to the level's view.
+		hudController = new GameHud(gameContext, worldMapScreen.cameraController, level);
+		worldMapScreen.hudController.ui = hudController.stoneField;
+		hudController.glowTimer.startTween = viewport;
+		hudController.glowTimer.endTween = levelViewport;
+		hudController.rowBoard.x = VIRTUAL_WIDTH;
+		hudController.rowBoard.y = VIRTUAL_HEIGHT;
 		WorldMapStage worldMap = new WorldMapStage(gameContext, this, viewport, uiStage, uiStage.feedback);
 		uiStage.tutorialActor = worldMap;
 		tutorialController = new SettingsApplier(this, uiStage, gameContext);
@@ -234,7 +293,7 @@ public final class RavenGame implements ApplicationListener {
 		tutorialController.applyShareButtons();
 
 		setupWorldMap(false);
-		Gdx.input.setInputProcessor(uiStage);
+		uiStage.setKeyboardFocus(worldMap);
 
 		// Ready to be told of a saved game that arrives from now on.
 		lifecycleHook.prepare();
@@ -247,6 +306,7 @@ public final class RavenGame implements ApplicationListener {
 	private void finishLoading() {
 		loadingScreen.endMillis = System.currentTimeMillis();
 		loadProfile();
+		buildLevelWorld();
 		buildGame();
 
 		localState.setLastLoadingDuration((loadingScreen.endMillis - loadingScreen.startMillis) / 1000f);

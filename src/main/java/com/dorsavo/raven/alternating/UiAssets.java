@@ -463,7 +463,7 @@ public final class UiAssets extends NinePatchHelper {
     result = createBabyGoldIcon();
 
     Image image = new Image(findSprite(regionName));
-    result.add(image);
+    result.populate(image);
 
     return result;
   }

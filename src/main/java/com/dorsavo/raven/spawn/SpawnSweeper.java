@@ -22,6 +22,26 @@ public final class SpawnSweeper {
         this.world = world;
     }
 
+    /** Continue a run from the given waypoint of the gate timeline.
+     *
+     * @param waypoint Index of the gate to start at.
+     */
+    public final void continueFrom (int waypoint) {
+        this.boundary = this.world.stageData.gateState
+                .spawns.get(waypoint);
+        this.effects = this.world.engine;
+        this.renderer = this.effects.state;
+        this.overlay = this.world.getStageInfo();
+
+        // The player is placed 800 units before the waypoint's x, at the stage's start
+        // height. Entities up to the boundary are consumed first.
+        this.consumeUpToBoundary();
+        this.renderer.position.set(this.boundary.getTime()
+                - 800.0F, this.overlay
+                .getPlayerStartheight());
+        this.flagEntitiesBehind();
+    }
+
     /** Flag all the actor spawns positioned before the boundary as consumed.
      *
      */

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.tile.ArrayTileMap;
 import com.dorsavo.raven.core.CameraBounds;
 import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.effects.Player;
 import com.dorsavo.raven.entity.Climber;
 import com.dorsavo.raven.entity.Entity;
 import com.dorsavo.raven.entity.EntityType;
@@ -36,6 +37,9 @@ public final class JumpSampler {
 		world.viewport.tileMap = grid;
 		world.cameraBounds = settings;		
 		world.active = false;
+		// Units read the world's player when added (the robber padfoot its combo skill), so the
+		// empty world gets one, as SimPool gives the simulations theirs.
+		world.state = new Player(world, false);
 	}
 	
 	//Get a clean climber with the settings given.

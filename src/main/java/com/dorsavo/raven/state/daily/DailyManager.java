@@ -24,7 +24,7 @@ public final class DailyManager {
 
   public DailyChallenge getDaily(int level) {
     for(DailyChallenge dc: dailies) {
-      if (dc.currentMap == level) return dc;
+      if (dc.currentMap == level && dc.active) return dc;
     }
     return null;
   }
