@@ -1,7 +1,9 @@
 package com.dorsavo.raven;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.raven.alternating.UiAssets;
@@ -61,6 +63,48 @@ public final class FloatingTextureRenderer {
 
 			item.region = atlas.findSprite(item.tex);
 		}
+	}
+
+	/** The screen the floating textures are placed on. */
+	private OrthographicCamera screen = new OrthographicCamera();
+
+	/**
+	 * Draws the sky behind the level: the background scrolled by parallax of the camera's x and
+	 * raised by parallax of its height above the screen's middle, then each floating texture, moved
+	 * from its initial place on the screen against the camera by its scroll speeds (a repeating one
+	 * every repeatSpacing across the screen), then the clouds, which scroll twice as fast. The batch
+	 * must not be drawing; it is left with the screen's projection and blending on.
+	 */
+	public final void render(SpriteBatch batch, Camera camera) {
+		float height = camera.position.y - tileHeight / 2f;
+		batch.begin();
+		batch.setColor(tint3);
+		backgroundLayer.setScroll(camera.position.x * parallax / tileWidth);
+		backgroundLayer.setMaxValue(height * parallax);
+		backgroundLayer.draw(batch);
+
+		batch.enableBlending();
+		screen.setToOrtho(false, tileWidth, tileHeight);
+		batch.setProjectionMatrix(screen.combined);
+		for (ScrollLayerData item : level.getStageInfo().getFloatingTextures()) {
+			transform.set(item.initialX - camera.position.x * item.xScrollSpeed,
+					item.initialY - height * item.yScrollSpeed);
+			if (item.repeat && item.repeatSpacing > 0) {
+				for (transform.x %= item.repeatSpacing; transform.x < tileWidth + item.repeatSpacing; transform.x += item.repeatSpacing) {
+					drawFloatingTexture(item, transform.x, transform.y, batch);
+				}
+			} else {
+				drawFloatingTexture(item, transform.x, transform.y, batch);
+			}
+		}
+
+		batch.setColor(tint3);
+		cloudLayer.setScroll(camera.position.x * parallax * 2f / tileWidth);
+		cloudLayer.setMaxValue(height);
+		cloudLayer.draw(batch);
+		batch.end();
+		batch.setColor(Color.WHITE);
+		batch.enableBlending();
 	}
 
 	/**

@@ -345,7 +345,7 @@ public final class LevelLoader {
 					input.resetEditorInput();
 				}
 
-				world.screenStack.clear();
+				world.screenStack.computeSizes();
 				this.world.fadeInEffect.remove();
 
 				game.worldMapScreen.setState(GameStates.PLAYING);

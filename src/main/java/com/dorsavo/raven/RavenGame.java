@@ -3,6 +3,7 @@ package com.dorsavo.raven;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
@@ -25,6 +26,11 @@ import com.dorsavo.raven.callbacks.ErrorHandler;
 import com.dorsavo.raven.callbacks.Observer;
 import com.dorsavo.raven.callbacks.Player;
 import com.dorsavo.raven.controls.GameHud;
+import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.core.TurnClock;
+import com.dorsavo.raven.enemy.CollisionHandler;
+import com.dorsavo.raven.entity.EntityType;
+import com.dorsavo.raven.entity.effect.ParachuteFactory;
 import com.dorsavo.io.BinaryFileIO;
 import com.dorsavo.raven.editor.EditorHelp;
 import com.dorsavo.raven.editor.EditorToolbar;
@@ -34,6 +40,9 @@ import com.dorsavo.raven.input.GameController;
 import com.dorsavo.raven.input.ProfilerOverlay;
 import com.dorsavo.raven.item.LevelScreen;
 import com.dorsavo.raven.level.Level;
+import com.dorsavo.raven.level.LevelSystems;
+import com.dorsavo.raven.level.StageData;
+import com.dorsavo.raven.level2.LevelMeta;
 import com.dorsavo.raven.lighting.CompositeRenderer;
 import com.dorsavo.raven.lighting.LightRenderer;
 import com.dorsavo.raven.loot.ItemProvider;
@@ -45,7 +54,10 @@ import com.dorsavo.raven.model.SettingsApplier;
 import com.dorsavo.raven.n.loading.LoadingOverlay;
 import com.dorsavo.raven.physics.CameraController;
 import com.dorsavo.raven.physics.Grid;
+import com.dorsavo.raven.scene.ActionType;
+import com.dorsavo.raven.point.PointSeries;
 import com.dorsavo.raven.settings.Settings;
+import com.dorsavo.raven.spawn.SpawnPoint;
 import com.dorsavo.raven.shader.ColorEffects;
 import com.dorsavo.raven.state.daily.DailyChallenge;
 import com.dorsavo.raven.state.settings.GameSettings;
@@ -143,6 +155,10 @@ public final class RavenGame implements ApplicationListener {
 	private GameSettings localState;
 	/** Whether gamerState was read from the saved game (rather than made new). */
 	private boolean profileFromSave;
+	/** The level's tile layers and particle renderer. */
+	private LevelSystems levelSystems;
+	/** Hits of the level's projectiles on its units. */
+	private CollisionHandler collisions;
 
 	/**
 	 * Loads the settings and shows the loading screen, which then waits for the assets and the
@@ -232,15 +248,27 @@ public final class RavenGame implements ApplicationListener {
 		BinaryFileIO.read(Gdx.files.internal("data/TileTypes1.dat"), tileTypes);
 		level = new Level(cameraOffsetX, cameraOffsetY, MAX_STREAM_BUFFER, STREAM_CHUNK_SIZE, tileTypes, gameContext);
 		player = new com.dorsavo.raven.effects.Player(level.engine);
+		// The hero is set up as the entity factory sets up a unit: its config, then its effects.
+		player.setConfig(level.engine.unitSpawner.configFor(EntityType.MAIN_CHAR));
+		player.setEffectFactory(new ParachuteFactory(gameContext));
+		player.orbs.packedTexture = gameContext.findSprite("projectiles/shuriken");
+		player.orbs.font = gameContext.smallFont;
+		player.orbs.panel = gameContext.darkPatch;
 		level.engine.state = player;
+		level.engine.attributes = gameContext.effects;
+		collisions = new CollisionHandler(level.engine);
+		hudLayout = new Profiler();
+		backgroundRenderer = new FloatingTextureRenderer(gameContext, level);
 
 		camera = new OrthographicCamera();
 		Viewport levelViewport = new StretchViewport(VIRTUAL_WIDTH, VIRTUAL_HEIGHT, camera);
+		levelViewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		tileSheetLoader = new ScreenBounds(levelViewport);
-		LayerStack layers = new LayerStack(level, gameContext.tileSheet, tileSheetLoader);
+		levelSystems = new LevelSystems(level, gameContext, tileSheetLoader);
+		LayerStack layers = levelSystems.spawnedMobs;
 		levelRenderer = new LayerRendererSwitch(level.gateStones, tileSheetLoader, layers);
-		StreamingController streaming = new StreamingController(level, layers, levelRenderer,
-				new CompositeRenderer(tileSheetLoader, level.rewardTracker, level.tileSystem), level.spawner);
+		CompositeRenderer shadows = new CompositeRenderer(tileSheetLoader, level.rewardTracker, level.tileSystem);
+		StreamingController streaming = new StreamingController(level, layers, levelRenderer, shadows, level.spawner);
 		// The editor's grids are the map's size in tiles, with cells of the tile size.
 		gameScreenRenderer = new MapEditorScreen(this, MAP_WIDTH, MAP_HEIGHT, cameraOffsetX, cameraOffsetY, level,
 				streaming, VIRTUAL_WIDTH, VIRTUAL_HEIGHT, tileSheetLoader);
@@ -255,6 +283,8 @@ public final class RavenGame implements ApplicationListener {
 		editor.tileTypes = tileTypes;
 		editor.viewport = levelViewport;
 		editor.lightRenderer = new LightRenderer(gameContext, camera, level, levelRenderer, tileSheetLoader);
+		// The streaming switch picks the light map's shape renderer too.
+		editor.lightRenderer.pathRenderer = shadows;
 		editor.helpText = new EditorHelp(gameContext, camera);
 		editor.stonePainter.camera = cameraController;
 		editor.tileLibrary.setup(tileTypes, gameContext.tileSheet);
@@ -281,6 +311,9 @@ public final class RavenGame implements ApplicationListener {
 		hudController.glowTimer.endTween = levelViewport;
 		hudController.rowBoard.x = VIRTUAL_WIDTH;
 		hudController.rowBoard.y = VIRTUAL_HEIGHT;
+		// The level's scenes: drawn on the menu screen, placed through the level's camera.
+		questTracker = new SceneDirector(camera, viewport.getCamera(), this, uiStage, gameContext, viewport);
+		progress = questTracker;
 		WorldMapStage worldMap = new WorldMapStage(gameContext, this, viewport, uiStage, uiStage.feedback);
 		uiStage.tutorialActor = worldMap;
 		tutorialController = new SettingsApplier(this, uiStage, gameContext);
@@ -321,6 +354,10 @@ public final class RavenGame implements ApplicationListener {
 	@Override
 	public void resize(int width, int height) {
 		viewport.update(width, height, true);
+		// The level's camera is placed by its controller, so it is not centred here.
+		if (gameScreenRenderer != null) {
+			gameScreenRenderer.viewport.update(width, height);
+		}
 	}
 
 	@Override
@@ -346,8 +383,199 @@ public final class RavenGame implements ApplicationListener {
 		}
 
 		gameContext.music.update(delta);
+		int state = worldMapScreen.getState();
+		if (state == GameStates.LOADING) {
+			cutsceneController.startLevel();
+		} else if (level.getStageInfo() != null && !uiStage.isHintVisible()) {
+			// A level is on (the world map is not shown). It stands still while a dialog is open,
+			// and while the editor is open the editor runs instead.
+			if (state == GameStates.EDITING) {
+				gameScreenRenderer.update(delta);
+			} else if (!uiStage.isBusy()) {
+				updateLevel(delta);
+			}
+			drawLevel(state == GameStates.EDITING);
+		}
 		uiStage.act(delta);
 		uiStage.draw();
+	}
+
+	// THE LEVEL
+
+	/**
+	 * One step of the running level. The time warp runs first: the world moves by turnTime a
+	 * frame of TurnClock.frameTime. The streamed rows, the spawns the view reaches (the actors
+	 * one screen ahead, the stones at the view's edge), the waypoints the hero nears and a
+	 * running fight's events come in, and units a screen behind go; then every sprite moves,
+	 * shots hit, particles and flashes fade, the scenes and the HUD run, and the camera follows
+	 * the hero. Last the level ends when the hero dies or passes its end; from then on deathTime
+	 * or elapsed (and hitCount, a step each) count until a touch leaves.
+	 */
+	private void updateLevel(float delta) {
+		GameWorld engine = level.engine;
+		LevelMeta meta = level.getStageInfo();
+		engine.turnClock.update(delta);
+		float step = delta * engine.turnTime / TurnClock.frameTime;
+		engine.elapsedTime += step;
+
+		StreamingController streaming = gameScreenRenderer.mapSession;
+		float left = camera.position.x - VIRTUAL_WIDTH / 2f;
+		if (streaming.streaming) {
+			streaming.update(left);
+		}
+		level.spawner.update(camera.position.x, streaming.streaming);
+		PointSeries stones = level.getPathing();
+		while (!streaming.streaming && stones.count < stones.size()
+				&& stones.get(stones.count).getTime() < left + VIRTUAL_WIDTH + cameraOffsetX) {
+			// The stones are the stage's stones of colour 1 in order; those collected before stay away.
+			int stone = PointSeries.findColumn(engine.tileMap, stones.count);
+			if (stone != -1 && !engine.deathQueue.isStoneCollected(stone)) {
+				engine.abilityManager.createStoneBonus(stones.points.get(stones.count).position, gameContext,
+						engine.tileMap, stone, false);
+			}
+			stones.count++;
+		}
+		level.getGateData().update(player.position.x, meta.isGauntlet());
+		for (SpawnPoint gate : level.getGateData().spawns) {
+			if (gate.isPending()) {
+				gate.clearPending();
+				questTracker.addLayer(questTracker.mapBuilder.copyFrom(gate));
+			}
+		}
+		// Once a scene starts the death knight's fight, its events come as the hero advances.
+		if (level.hudController.finished) {
+			level.hudController.spawnUntil(level.hudController.getPosX(), true);
+		}
+
+		// Units left a screen behind the view (bodies among them) are out of the level.
+		for (com.dorsavo.raven.unit.Actor unit : engine.eventLog.units) {
+			if (unit != player && unit.position.x < left - VIRTUAL_WIDTH) {
+				unit.remove();
+			}
+		}
+		engine.eventLog.update(step);
+		collisions.updateCollisions();
+		engine.projectileTypes.update(step);
+		engine.buffManager.update(step);
+		engine.momentum.step(delta);
+		hud.blackAndWhiteShader.update(delta);
+		hud.adrenalineShader.update(delta);
+		hud.adrenalineToBawShader.update(delta);
+		// An armor charge that took a hit is spent; a silver armor counter only shakes the view.
+		if (player.dodged) {
+			player.dodged = false;
+			questTracker.addLayer(questTracker.effects);
+		}
+		if (player.parrying) {
+			player.parrying = false;
+			questTracker.addLayer(questTracker.hud);
+		}
+		questTracker.update(delta);
+		hudController.update(delta);
+		worldMapScreen.pauseMenu.update(delta);
+		followHero(delta);
+
+		if (!level.finished && !level.dead) {
+			if (!player.isStunned()) {
+				level.dead = true;
+				engine.end();
+				questTracker.addLayer(questTracker.tiles);
+			} else if (!meta.isGauntlet() && player.position.x > level.getDistance()) {
+				level.finished = true;
+				level.won = true;
+				engine.end();
+				questTracker.addLayer(questTracker.objects);
+			}
+		}
+		if (level.finished) {
+			level.elapsed += delta;
+			level.hitCount++;
+		}
+		if (level.dead) {
+			level.deathTime += delta;
+		}
+	}
+
+	/**
+	 * Places the camera: ahead of the hero and above it by the stage's camera offset (no lower
+	 * than the controller's floor), sprung down on fast falls and shaken by the world's momentum.
+	 */
+	private void followHero(float delta) {
+		cameraController.x = player.position.x + VIRTUAL_WIDTH / 2f - 240f;
+		cameraController.y = player.position.y + level.getStageInfo().getVerticalCameraOffset();
+		cameraController.updateSpring(delta);
+	}
+
+	/**
+	 * Draws the level through its camera: the sky, the background hills, the tile layers from far
+	 * to fore with each layer's free textures, the units and particles between the middle and
+	 * front layers, then the light map over it all, with the colour shaders of ColorEffects on.
+	 * Each layer is moved by its parallax of the camera's x. The editor then draws its tools over
+	 * it; in play the scenes and the HUD are drawn on the menu screen.
+	 */
+	private void drawLevel(boolean editing) {
+		GameWorld engine = level.engine;
+		LayerStack layers = gameScreenRenderer.tileLayers;
+		gameScreenRenderer.viewport.apply();
+		tileSheetLoader.update();
+		for (int i = 0; i < StageData.layerCount; i++) {
+			level.getLayer(i).getOrigin().x = camera.position.x * layers.getParallax(i);
+		}
+		layers.updateShadows();
+		levelRenderer.update();
+		engine.cameraBounds.lightTint.set(backgroundRenderer.lightTint);
+
+		hud.enable();
+		backgroundRenderer.render(batch, camera);
+		batch.setProjectionMatrix(camera.combined);
+		batch.begin();
+		for (int i = 0; i < 3; i++) {
+			particleSystems.drawLayer(batch, camera, i);
+		}
+		batch.setColor(engine.cameraBounds.lightTint);
+		layers.renderFar(batch);
+		levelRenderer.drawLayer(batch, 0, false);
+		batch.setColor(engine.cameraBounds.lightTint);
+		layers.renderBack(batch);
+		levelRenderer.drawLayer(batch, 1, false);
+		batch.setColor(engine.cameraBounds.lightTint);
+		layers.renderMiddle(batch);
+		levelRenderer.drawLayer(batch, 2, false);
+		levelRenderer.drawLayer(batch, 3, false);
+		for (int i = 0; i < 9; i++) {
+			engine.eventLog.drawLayer(batch, i);
+			// The world's particle system has seven layers (GameWorld).
+			if (i < 7) {
+				levelSystems.pathDirector.render(batch, i);
+			}
+		}
+		layers.renderFrontFront(batch);
+		levelRenderer.drawLayer(batch, 4, false);
+		layers.renderFore(batch);
+		levelRenderer.drawLayer(batch, 5, false);
+		batch.end();
+
+		LightRenderer lights = gameScreenRenderer.lightRenderer;
+		gameContext.store.setProjectionMatrix(camera.combined);
+		lights.render(batch, true, gameContext.store, tileSheetLoader, true, layers, levelRenderer);
+		batch.setProjectionMatrix(camera.combined);
+		batch.begin();
+		lights.drawLightMap(batch);
+		batch.end();
+		hud.disable();
+
+		if (editing) {
+			gameScreenRenderer.render(batch, gameContext.store);
+			return;
+		}
+		viewport.apply();
+		batch.setProjectionMatrix(viewport.getCamera().combined);
+		gameContext.store.setProjectionMatrix(viewport.getCamera().combined);
+		questTracker.renderEffects(ActionType.DEFAULT, batch, gameContext.store);
+		hudController.draw(batch);
+		player.orbs.draw(batch);
+		questTracker.renderEffects(ActionType.OVERLAY, batch, gameContext.store);
+		questTracker.renderEffects(ActionType.TEXT, batch, gameContext.store);
 	}
 
 	/** Going to the background: the profile is saved. */
@@ -411,12 +639,20 @@ public final class RavenGame implements ApplicationListener {
 		if (hero.isStoneGateUnlockedDialogQueued()) {
 			hero.setStoneGateUnlockedDialogQueued(false);
 			uiStage.showPanel(uiStage.tipPanel);
+		} else if (hero.getOpenStoneGateDialogForMap() != -1) {
+			// The next stage's gem gate stayed shut: its gem count and hints.
+			uiStage.updateStoneCount(nodes.nodes.findNodeForMap(hero.getOpenStoneGateDialogForMap()));
+			hero.setOpenStoneGateDialogForMap(-1);
 		} else if (hero.showMoreToComeDialog()) {
 			hero.moreToComeShown();
 			uiStage.showPanel(uiStage.actionPanel);
 		} else if (hero.getReviewState().pendingShow) {
 			hero.getReviewState().pendingShow = false;
 			uiStage.showPanel(uiStage.rewardPanel);
+		}
+		// Rewards queued meanwhile (a daily quest or heroic run completed) open the treasure chest.
+		if (hero.getRewards().rewardPending()) {
+			uiStage.showShop();
 		}
 	}
 
@@ -460,24 +696,60 @@ public final class RavenGame implements ApplicationListener {
 		}
 	}
 
-	// The level's own steps. RavenGame does not build the level world yet (the level, the player,
-	// the input controller and the renderers), so these have nothing to act on.
+	// The level's own steps, called by LevelLoader as a level starts and by GameController as
+	// the editor closes.
 
+	/** The hero fights with the profile's skills. */
 	public void refreshSkills() {
+		player.skills = gamerState.getSkills();
 	}
 
+	/**
+	 * Readies the loaded stage to run: a chunked stage streams its chunks into the rolling grids,
+	 * any other plays its stage layers as they are (the proxies switch to them); spawns come one
+	 * screen ahead of the camera, all of them; the light map takes the stage's unit colour as its
+	 * ambient light; the camera starts on the hero.
+	 */
 	public void prepareLevel() {
+		StreamingController streaming = gameScreenRenderer.mapSession;
+		if (level.getStageInfo().isChunked()) {
+			streaming.start();
+		} else {
+			streaming.setStreaming(false);
+		}
+		level.spawner.threshold = VIRTUAL_WIDTH;
+		level.spawner.useNoThrottle();
+		Color ambient = level.getStageInfo().getUnitColor();
+		gameScreenRenderer.lightRenderer.setLightColor(ambient.r, ambient.g, ambient.b);
+		resetRun();
 	}
 
+	/** The colour shaders start off. */
 	public void disposeBackground() {
+		hud.blackAndWhiteShader.reset();
+		hud.adrenalineShader.reset();
+		hud.adrenalineToBawShader.reset();
+		hud.activeShader = null;
 	}
 
+	/** The camera jumps to the hero, with its spring at rest. */
 	public void resetRun() {
+		cameraController.spring.node = player;
+		cameraController.spring.x = 0f;
+		cameraController.spring.y = 0f;
+		cameraController.spring.speed = 0f;
+		followHero(0f);
 	}
 
+	/** The HUD and the renderers start over on the level as it now is. */
 	public void refreshHud() {
+		hudController.reset();
+		levelRenderer.rebuild();
 	}
 
+	/** The level runs on from where the hero stands, the shaders off. */
 	public void startRun() {
+		disposeBackground();
+		level.engine.active = true;
 	}
 }

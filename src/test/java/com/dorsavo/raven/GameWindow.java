@@ -7,12 +7,16 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.dorsavo.raven.desktop.DesktopLauncher;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.function.Predicate;
 
 /**
  * A game window for tests: RavenGame made as DesktopLauncher makes it (the same stand-ins and
@@ -100,6 +104,16 @@ public final class GameWindow implements ApplicationListener {
 				Gdx.graphics.getBackBufferHeight()));
 	}
 
+	/** Whether the frame just drawn has more than one colour. */
+	public boolean frameHasDetail() {
+		Pixmap frame = screenshot();
+		try {
+			return hasDetail(frame);
+		} finally {
+			frame.dispose();
+		}
+	}
+
 	/** Whether a picture has more than one colour. */
 	public static boolean hasDetail(Pixmap pixmap) {
 		int first = pixmap.getPixel(0, 0);
@@ -126,6 +140,49 @@ public final class GameWindow implements ApplicationListener {
 	public void tap(Actor actor) {
 		Vector2 centre = call(() -> actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
 		tap(centre.x, centre.y);
+	}
+
+	/** The dialog on top of the game's screen stack (null when none is open). */
+	public Actor dialog() {
+		return call(() -> game.uiStage.screenStack.current);
+	}
+
+	/** Taps the text button reading text in the dialog on top, then lets a frame pass. */
+	public void tap(String text) {
+		Actor button = call(() -> find(game.uiStage.screenStack.current, TextButton.class,
+				b -> b.getText().toString().equals(text)));
+		if (button == null) throw new AssertionError("no button \"" + text + "\" in " + dialog());
+		tap(button);
+		frames(1);
+	}
+
+	/** The first actor of a type under root (root included) that the test accepts, or null. */
+	public static <T extends Actor> T find(Actor root, Class<T> type, Predicate<T> test) {
+		if (type.isInstance(root) && test.test(type.cast(root))) return type.cast(root);
+		if (root instanceof Group) {
+			for (Actor child : ((Group) root).getChildren()) {
+				T found = find(child, type, test);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** A field of an object, private or not, as the tests read what a dialog keeps to itself. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// in a superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name + " in " + owner.getClass());
 	}
 
 	/** Presses and releases a key (com.badlogic.gdx.Input.Keys). */
@@ -165,7 +222,8 @@ public final class GameWindow implements ApplicationListener {
 	@Override
 	public void render() {
 		game.render();
-		for (Runnable task; (task = tasks.poll()) != null;) task.run();
+		// Only the tasks queued before this frame: one handed in while they run waits for the next.
+		for (int n = tasks.size(); n > 0; n--) tasks.poll().run();
 	}
 
 	@Override

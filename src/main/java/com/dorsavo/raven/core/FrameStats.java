@@ -3,7 +3,7 @@ package com.dorsavo.raven.core;
 import com.badlogic.gdx.utils.Json;
 
 /**
- * Counters for one period. mobPoints, hintTimer, pickups, expSpawned, specialSpawns, fails and
+ * Counters for one period. mobPoints, hintTimer, pickups, expSpawned, specialSpawns, remaining and
  * kills start at zero by Java default.
  */
 public final class FrameStats
@@ -13,7 +13,7 @@ public final class FrameStats
     public int pickups;
     public int expSpawned;
     public long specialSpawns;
-    public int fails;
+    public int remaining;
     public int kills;
     public int maxDepth;
     public int starsCollected;
@@ -35,7 +35,7 @@ public final class FrameStats
         this.pickups = 0;
         this.expSpawned = 0;
         this.specialSpawns = 0L;
-        this.fails = 0;
+        this.remaining = 0;
         this.kills = 0;
         this.maxDepth = 0;
         this.starsCollected = 0;
@@ -53,7 +53,7 @@ public final class FrameStats
         this.pickups = other.pickups;
         this.expSpawned = other.expSpawned;
         this.specialSpawns = other.specialSpawns;
-        this.fails = other.fails;
+        this.remaining = other.remaining;
         this.kills = other.kills;
         this.maxDepth = other.maxDepth;
         this.starsCollected = other.starsCollected;
@@ -81,7 +81,7 @@ public final class FrameStats
         other.pickups += this.pickups;
         other.expSpawned += this.expSpawned;
         other.specialSpawns += this.specialSpawns;
-        other.fails += this.fails;
+        other.remaining += this.remaining;
         other.kills += this.kills;
         other.maxDepth = Math.max(other.maxDepth, this.maxDepth);
         other.starsCollected += this.starsCollected;

@@ -35,6 +35,50 @@ public final class TurnClock
         }
     }
 
+    /**
+     * Runs the current action's curve for delta seconds, as remainingTime measures it: clockTime
+     * moves to startTime at scale a second, holds there for offset seconds, then returns to
+     * frameTime at interval a second. The result goes to owner.turnTime.
+     */
+    public final void update(final float delta)
+    {
+        final Action action = this.current;
+        if (action != null && action.phase != TurnClock.PHASE_DONE)
+        {
+            if (action.phase == TurnClock.PHASE_ABSOLUTE)
+            {
+                final float step = action.scale * delta;
+                if (Math.abs(action.startTime - this.clockTime) <= step)
+                {
+                    this.clockTime = action.startTime;
+                    action.phase = TurnClock.PHASE_RELATIVE;
+                }
+                else
+                {
+                    this.clockTime += Math.signum(action.startTime - this.clockTime) * step;
+                }
+            }
+            else if (action.phase == TurnClock.PHASE_RELATIVE)
+            {
+                action.offset -= delta;
+                if (action.offset <= 0.0f)
+                {
+                    action.phase = TurnClock.PHASE_DELAYED;
+                }
+            }
+            else
+            {
+                this.clockTime += action.interval * delta;
+                if (this.clockTime >= TurnClock.frameTime)
+                {
+                    this.clockTime = TurnClock.frameTime;
+                    action.phase = TurnClock.PHASE_DONE;
+                }
+            }
+        }
+        this.owner.turnTime = this.clockTime;
+    }
+
     public static float getFrameTime()
     {
         return TurnClock.frameTime;

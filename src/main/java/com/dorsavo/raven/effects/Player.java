@@ -1183,7 +1183,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                 }
                 case 1:
                     this.meleeHandler.aimAndFire(target);
-                    this.game.currentStats.starsCollected++;
+                    this.game.currentStats.remaining++;
                     break;
                 case 2: {
                     ProjectileFactory factory = this.spawner.world.battleController;

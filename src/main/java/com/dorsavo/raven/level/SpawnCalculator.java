@@ -48,7 +48,7 @@ public final class SpawnCalculator {
             totals.mobTotal = (long)(type.exp * type.spawnChance + previous);
         }
         // Each pick is worth 25.
-        totals.pickTotal += stats.pickups * 25L;
+        totals.pickTotal += stats.expSpawned * 25L;
         totals.mobTotal += stats.specialSpawns;
         // Integer division, so a mob total of 9 gives 2.
         totals.shareTotal = totals.mobTotal / 4L;

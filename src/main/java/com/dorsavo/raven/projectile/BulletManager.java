@@ -126,6 +126,41 @@ public final class BulletManager {
 	}
 
 	/**
+	 * Moves the timer to position and spawns what it has come within threshold of: in a streamed
+	 * level the advanced copies in activeBullets (dropped once spawned), else the unconsumed
+	 * spawns of targets (consumed once spawned). The throttle decides which of them appear.
+	 */
+	public final void update(float position, boolean streamed) {
+		timer = position;
+		if (streamed) {
+			for (ActorSpawn shot : activeBullets) {
+				if (!isBeyondThreshold(shot)) {
+					spawn(shot);
+					bulletCache.add(shot);
+				}
+			}
+			activeBullets.removeAll(bulletCache, true);
+			bulletPool.freeAll(bulletCache);
+			bulletCache.clear();
+		} else {
+			for (int i = 0; i < targets.size(); i++) {
+				ActorSpawn spawn = targets.get(i);
+				if (!spawn.consumed && !isBeyondThreshold(spawn)) {
+					spawn(spawn);
+				}
+			}
+		}
+	}
+
+	private void spawn(ActorSpawn spawn) {
+		spawn.consume();
+		if (throttle.allows(spawn)) {
+			spawn.applyTo(game.spawnFromSpec(spawn));
+			shotCount++;
+		}
+	}
+
+	/**
 	 * The limiter keeps its bucket state while unused.
 	 */
 	public final void useNoThrottle() {

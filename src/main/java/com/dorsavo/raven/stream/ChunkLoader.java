@@ -70,6 +70,28 @@ public final class ChunkLoader {
    }
 
    /**
+    * Appends at most rowsPerStep rows while row is below limit: the current chunk's rows of tiles
+    * (its source rows from start on), taking the source's next chunk when one is used up. Stops
+    * when the source has no more chunks.
+    */
+   public final void update(ChunkSource source, int limit) {
+      int rows = 0;
+      while (this.row < limit && rows < this.rowsPerStep) {
+         if (this.chunk == null || this.row >= this.chunkRow + this.length) {
+            if (this.isReady(source)) {
+               return;
+            }
+            this.startChunk(source.getChunk(this.loadedRows++));
+         } else {
+            int n = Math.min(Math.min(this.chunkRow + this.length - this.row, this.rowsPerStep - rows), limit - this.row);
+            this.grid.appendFrom(this.tiles, this.start + this.row - this.chunkRow, n);
+            this.row += n;
+            rows += n;
+         }
+      }
+   }
+
+   /**
     * start, length and lateRows keep their values until the next startChunk.
     */
    public final void reset() {

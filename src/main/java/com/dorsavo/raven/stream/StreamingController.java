@@ -15,6 +15,11 @@ import com.dorsavo.raven.chunk.mark.ListChunkSource;
 import com.dorsavo.raven.chunk.mark.MarkRange;
 import com.dorsavo.raven.chunk.mark.MarkSet;
 import com.dorsavo.raven.chunk.mark.MarkedChunkSource;
+import com.dorsavo.raven.chunk.mark.RandomChunkSource;
+import com.dorsavo.raven.entity.ActorSpawn;
+import com.dorsavo.raven.entity.lane.Lane;
+import com.dorsavo.raven.entity2.TexSprite;
+import com.dorsavo.raven.level2.ChunkMeta;
 import com.dorsavo.raven.lighting.CompositeRenderer;
 import com.dorsavo.raven.render.level.SegmentTrack;
 
@@ -88,6 +93,95 @@ public final class StreamingController {
          this.compositeRenderer.selectRenderer();
       }
 
+   }
+
+   /**
+    * Streams the level's stage from its start: the stage's gates become the chunk table (and are
+    * cleared, since they mark chunk bounds, not waypoints), the chunks follow the stage's chunk meta
+    * (its chunk sequence, or the marked random source for an endless stage), every layer's loader
+    * starts empty on its stage layer, and the tile proxies switch to the rolling grids.
+    */
+   public final void start() {
+      ChunkMeta chunkMeta = this.level.getStageInfo().getChunkMeta();
+      this.intervalTable.computeIntervals(this.level.getGateData().spawns);
+      this.clearCache();
+      if (chunkMeta.getInfinite()) {
+         RandomChunkSource random = (RandomChunkSource)this.markedChunks;
+         random.chunkFactory = this.intervalTable;
+         random.chunkConfig = chunkMeta;
+         this.activeChunk = random;
+      } else {
+         this.listChunks.chunks.clear();
+         int index = 0;
+         for(Integer i : chunkMeta.getChunkSeq()) {
+            Chunk chunk = new Chunk();
+            chunk.interval = this.intervalTable.getInterval(i);
+            chunk.index = index;
+            index += chunk.interval.length();
+            this.listChunks.chunks.add(chunk);
+         }
+         this.activeChunk = this.listChunks;
+      }
+      this.activeChunk.reset();
+
+      for(int i = 0; i < StageData.layerCount; ++i) {
+         ChunkLoader loader = this.loaders.get(i);
+         loader.reset();
+         loader.tiles = this.level.getStageLayer(i);
+         Lane lane = this.laneSet.getLane(i);
+         lane.owner.freeAll(lane.enemies);
+         lane.enemies.clear();
+      }
+      this.bulletManager.bulletPool.freeAll(this.bulletManager.activeBullets);
+      this.bulletManager.activeBullets.clear();
+      this.setStreaming(true);
+   }
+
+   /**
+    * Fills each layer's grid up to maxRows rows past left (the view's left edge in world space,
+    * moved into the layer by its x); each chunk a loader starts brings that layer's lane its
+    * sprites, and the main layer's chunks bring their spawns to the bullet manager, all moved
+    * from the chunk's source rows to its streamed rows. Lane sprites on rows the grid no longer
+    * holds go back to the pool.
+    */
+   public final void update(float left) {
+      for(int i = 0; i < StageData.layerCount; ++i) {
+         ChunkLoader loader = this.loaders.get(i);
+         Lane lane = this.laneSet.getLane(i);
+         for(int s = lane.enemies.size - 1; s >= 0; --s) {
+            if (lane.enemies.get(s).position.x + lane.enemies.get(s).radius < (float)(loader.grid.origin2 * 32)) {
+               lane.owner.free(lane.enemies.removeIndex(s));
+            }
+         }
+         int loaded = loader.loadedRows;
+         loader.update(this.activeChunk, (int)((left - this.layerSource.getLayerX(i)) / loader.grid.getTileWidth()) + loader.maxRows);
+         for(int c = loaded; c < loader.loadedRows; ++c) {
+            Chunk chunk = this.activeChunk.getChunk(c);
+            float scale = 1.0F - this.layerSource.getParallax(i);
+            float start = (float)((int)((float)chunk.interval.start * scale) * 32);
+            float end = start + (float)((int)((float)chunk.interval.length() * scale) * 32);
+            float offset = (float)((int)((float)chunk.index * scale) * 32) - start;
+            for(int s = 0; s < lane.target.size(); ++s) {
+               TexSprite sprite = lane.target.get(s);
+               if (sprite.position.x >= start && sprite.position.x < end) {
+                  TexSprite copy = lane.owner.obtain();
+                  sprite.copyTo(copy);
+                  copy.position.x += offset;
+                  lane.enemies.add(copy);
+               }
+            }
+
+            if (i == StageData.mainLayerIndex) {
+               this.bulletManager.worldState = chunk;
+               for(int s = 0; s < this.bulletManager.targets.size(); ++s) {
+                  ActorSpawn spawn = this.bulletManager.targets.get(s);
+                  if (spawn.position.x >= start && spawn.position.x < end) {
+                     this.bulletManager.cloneAndAdvance(spawn, offset);
+                  }
+               }
+            }
+         }
+      }
    }
 
    public final void clearCache() {

@@ -51,17 +51,17 @@ public final class CheckCondition extends com.dorsavo.raven.action.condition.Con
 				}
 			case 4:
 				{
-					met = this.game.level.engine.currentStats.starsCollected > 0;
+					met = this.game.level.engine.currentStats.remaining > 0;
 					break;
 				}
 			case 5:
 				{
 					// The first call only records the baseline.
-					int hp = this.game.level.engine.currentStats.starsCollected;
+					int hp = this.game.level.engine.currentStats.remaining;
 					if (this.baseline == -1)
 						this.baseline = hp;
 					else {
-						// This is met only after starsCollected (specials used) rises above the
+						// This is met only after remaining (specials used) rises above the
 						// first reading, so equal or lower stays false.
 						met = hp > this.baseline;
 					}

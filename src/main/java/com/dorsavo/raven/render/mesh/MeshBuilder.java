@@ -32,6 +32,24 @@ public final class MeshBuilder
 		vertices.add( vertex );
 	}
 	
+	/**
+	 * Fades every flash by delta (alpha 1 a second) and sums what is left into colors, each
+	 * colour weighted by its alpha; spent flashes go back to the pool.
+	 */
+	public final void update( float delta )
+	{
+		colors.set( 0f, 0f, 0f, 0f );
+		for( ColorVertex vertex : vertices )
+		{
+			vertex.x1 -= delta;
+			if( vertex.x1 <= 0f ) pending.add( vertex );
+			else colors.add( vertex.x2 * vertex.x1, vertex.y2 * vertex.x1, vertex.x3 * vertex.x1, 0f );
+		}
+		vertices.removeAll( pending, true );
+		vertexPool.freeAll( pending );
+		pending.clear();
+	}
+	
 	public final Color getColors()
 	{
 		return colors;

@@ -43,9 +43,9 @@ public class TextPainter extends FadeAction {
 		batch.begin();
 		// The fade alpha replaces color.a, so the color's own alpha is ignored.
 		font.setColor(color.r, color.g, color.b, alpha);
-		// BitmapFont.draw takes wrapWidth as x and textHeight as y, with target width 0 and
-		// wrapping on.
-		font.draw(batch, text, wrapWidth, textHeight, 0, alignment, true);
+		// BitmapFont.draw takes wrapWidth as x and textHeight as y, aligned on x with target width
+		// 0 (a wrap at width 0 would break the text after every letter).
+		font.draw(batch, text, wrapWidth, textHeight, 0, alignment, false);
 		batch.end();
 	}
 

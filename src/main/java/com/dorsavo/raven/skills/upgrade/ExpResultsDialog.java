@@ -283,8 +283,8 @@ public final class ExpResultsDialog extends BasePanel {
 		{
 			increment = res;
 			FrameStats totalStats = session.level.engine.totalStats;
-			// The coin row shows only when totalStats.fails is nonzero.
-			int gold = totalStats.fails;
+			// The coin row shows only when coins were collected (totalStats.starsCollected).
+			int gold = totalStats.starsCollected;
 			int keys = totalStats.kills;
 			session.gamerState.addGold(gold);
 			session.gamerState.addKills(keys);

@@ -1,0 +1,235 @@
+package com.dorsavo.raven;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+import com.dorsavo.raven.e.flame.Crate;
+import com.dorsavo.raven.effects.ComboTracker;
+import com.dorsavo.raven.effects.Player;
+import com.dorsavo.raven.enemy.Flapper;
+import com.dorsavo.raven.entity.Entity;
+import com.dorsavo.raven.entity.GroundEntity;
+import com.dorsavo.raven.enemy.ninja.NinjaGrunt;
+import com.dorsavo.raven.level.StageData;
+import com.dorsavo.raven.model.Hero;
+import com.dorsavo.raven.skills.upgrade.ExpResultsDialog;
+import com.dorsavo.raven.unit.Actor;
+import com.dorsavo.raven.worldmap.Gate;
+import com.dorsavo.raven.worldmap.MapNode;
+import com.dorsavo.tile.TileMapProxy;
+import com.dorsavo.tile.scroll.RollingTileGrid;
+import java.util.concurrent.Callable;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** A level started from the world map, run in the game window. */
+public class LevelTest {
+	private static GameWindow window;
+	private static RavenGame game;
+	private static Player hero;
+
+	@BeforeClass
+	public static void start() {
+		window = GameWindow.open();
+		game = window.game;
+		window.waitFor("the world map", 30, () -> game.uiStage != null);
+		hero = game.player;
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		window.close();
+	}
+
+	@After
+	public void backToMap() {
+		window.run(() -> game.uiStage.screenStack.computeSizes());
+		window.key(Input.Keys.R);
+		assertTrue(window.call(game.uiStage::isHintVisible));
+		window.run(() -> {
+			game.uiStage.screenStack.computeSizes(); // a notice the map may show
+			game.gamerState.addLives(game.gamerState.getMaxLives()); // a start takes one
+		});
+	}
+
+	/** Starts a gate's level as the level-start dialog does, and waits until it runs. */
+	private static void play(Gate gate) {
+		window.run(() -> {
+			game.uiStage.gate = gate;
+			game.uiStage.retryLevel();
+		});
+		waitPlaying();
+	}
+
+	private static void waitPlaying() {
+		window.waitFor("the level", 30, () -> game.worldMapScreen.getState() == GameStates.PLAYING
+				&& !game.uiStage.isHintVisible());
+	}
+
+	private static Gate stage(int map) {
+		return window.call(() -> game.uiStage.tutorialActor.nodeController.nodes.findNodeForMap(map).getGate());
+	}
+
+	private static <T> T until(String what, Callable<T> found) {
+		Object[] result = new Object[1];
+		window.waitFor(what, 20, () -> (result[0] = found.call()) != null);
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+
+	private static <T extends Actor> T unit(Class<T> type) {
+		return until(type.getSimpleName(), () -> {
+			for (Actor unit : game.level.engine.eventLog.units) if (unit.getClass() == type) return type.cast(unit);
+			return null;
+		});
+	}
+
+	@Test
+	public void startFromTheLevelStartDialogRunsTheStage() {
+		MapNode node = window.call(() -> game.uiStage.tutorialActor.nodeController.nodes.findNodeForMap(1));
+		window.run(() -> game.uiStage.tutorialActor.scrollX -= node.levelButtonLink.localToStageCoordinates(new Vector2()).x - 640);
+		window.tap(node.levelButtonLink);
+		if (window.dialog() == null) window.tap(node.levelButtonLink);
+		boolean daily = window.call(() -> game.gamerState.getDailies().isActiveDaily(1));
+		window.tap("Play");
+		if (!daily) { // a daily quest's stage starts on Play, without the wheel
+			window.waitFor("the wheel to stop", 20, () -> !game.uiStage.levelPanel.spinner.isBusy());
+			window.tap("Start");
+		}
+		waitPlaying();
+		window.run(() -> {
+			assertEquals(1, game.level.getStageInfo().getMapNumber());
+			// the proxies read the stage's layers: the ground of the map is under the hero
+			assertSame(game.level.getStageLayer(StageData.mainLayerIndex),
+					((TileMapProxy) game.level.getLayer(StageData.mainLayerIndex)).target);
+			assertNotEquals(-1, game.level.getLayer(StageData.mainLayerIndex).getTile(5, 0));
+		});
+		float x = window.call(() -> hero.position.x);
+		window.waitFor("the hero to run", 10, () -> hero.position.x > x + 100);
+		assertTrue(window.frameHasDetail());
+	}
+
+	@Test
+	public void aGauntletStreamsItsChunksAsTheCameraMoves() {
+		play(window.call(() -> game.uiStage.tutorialActor.nodeController.nodes.getGauntletNodes().get(0).getGate()));
+		RollingTileGrid grid = window.call(() -> game.level.spriteLayers.get(StageData.mainLayerIndex));
+		window.run(() -> {
+			assertTrue(game.level.getStageInfo().isGauntlet());
+			assertSame(grid, ((TileMapProxy) game.level.getLayer(StageData.mainLayerIndex)).target);
+		});
+		int filled = window.call(() -> grid.cursor);
+		window.run(() -> hero.position.x += 3200);
+		window.waitFor("rows past the camera", 10, () -> grid.cursor * 32 > game.camera.position.x + RavenGame.VIRTUAL_WIDTH / 2);
+		window.run(() -> {
+			assertTrue(grid.cursor > filled);
+			int column = (int) (hero.position.x / 32);
+			assertNotEquals(-1, grid.getTile(column, 0));
+			assertEquals(grid.getTile(column, 0), game.level.getLayer(StageData.mainLayerIndex).getTile(column, 0));
+		});
+	}
+
+	@Test
+	public void keysReachTheHero() {
+		play(stage(2));
+		window.run(() -> hero.locked = true); // no harm from the stage's enemies meanwhile
+		window.waitFor("the hero on the ground", 10, () -> hero.body.grounded);
+		float ground = window.call(() -> hero.position.y);
+		window.key(Input.Keys.SPACE);
+		window.waitFor("a jump", 5, () -> hero.position.y > ground + 50);
+		window.waitFor("the landing", 5, () -> hero.body.grounded);
+		assertEquals(ground, window.call(() -> hero.position.y), 1f);
+
+		float height = window.call(() -> hero.getCollisionShape().end.vertexA.y);
+		window.key(Input.Keys.D);
+		window.waitFor("the slide", 5, () -> hero.getCollisionShape().end.vertexA.y < height);
+
+		java.util.concurrent.Callable<Integer> heroShots = () -> { // the stage's enemies throw too
+			int n = 0;
+			for (Object p : game.level.engine.eventLog.projectiles)
+				if (p instanceof Flapper && ((Flapper) p).getTeam() == hero.getTeam()) n++;
+			return n;
+		};
+		int shots = window.call(heroShots);
+		window.waitFor("a shuriken thrown", 5, () -> { // once one is in hand
+			window.key(Input.Keys.ENTER);
+			return heroShots.call() > shots;
+		});
+
+		window.run(() -> hero.charge.charges = 1);
+		window.waitFor("the adrenaline", 5, () -> {
+			window.key(Input.Keys.Q);
+			return hero.charge.active;
+		});
+		window.key(Input.Keys.E); // the editor key does nothing unless the settings enable it
+		assertEquals(GameStates.PLAYING, (int) window.call(game.worldMapScreen::getState));
+	}
+
+	@Test
+	public void theStageSpawnsItsActorsWhichTakeHitsAndDie() {
+		play(stage(3));
+		window.run(() -> {
+			hero.locked = true;
+			hero.position.x += 3000;
+		});
+		NinjaGrunt climber = unit(NinjaGrunt.class);
+		assertTrue(unit(com.dorsavo.raven.entity.NinjaGrunt.class) instanceof GroundEntity);
+		assertTrue(unit(Crate.class) instanceof Entity);
+
+		com.dorsavo.raven.unit.Input hit = new com.dorsavo.raven.unit.Input();
+		float life = window.call(() -> climber.stunTime);
+		window.run(() -> climber.updateStun(10, hit, null, null));
+		assertEquals(life - 10, window.call(() -> climber.stunTime), 0.01f);
+		window.run(() -> climber.updateStun(life, hit, null, null));
+		assertFalse(window.call(climber::isInPlay));
+		window.run(() -> hero.position.x += 3000);
+		window.waitFor("the body left behind to go", 5, () -> !game.level.engine.eventLog.units.contains(climber, true));
+		// counted in the run's stats (a waypoint passed moves them to the totals)
+		assertEquals(1, (int) window.call(() -> game.level.engine.currentStats.kills + game.level.engine.totalStats.kills));
+	}
+
+	@Test
+	public void theManaBarShowsTheHerosMana() {
+		play(stage(2));
+		window.run(() -> {
+			ComboTracker mana = hero.comboMeter;
+			mana.lastSkill = 0;
+			mana.meter = mana.maxMeter / 2;
+		});
+		window.frames(1);
+		window.run(() -> assertEquals(hero.comboMeter.meter / hero.comboMeter.maxMeter,
+				game.hudController.rowBoard.hud.displayedAmount, 0.001f));
+	}
+
+	@Test
+	public void leavingTheLevelPaysExpGoldAndKillsIntoTheResults() {
+		Hero profile = window.call(() -> game.gamerState);
+		play(stage(2));
+		window.run(() -> {
+			game.level.engine.currentStats.kills = 2;
+			game.level.engine.currentStats.starsCollected = 3; // prospector coins
+			game.level.engine.currentStats.mobPoints = 40;
+		});
+		int kills = window.call(profile::getKills), gold = window.call(profile::getMoney);
+		long exp = window.call(() -> GameWindow.<Long>field(profile, "exp"));
+		window.run(() -> hero.stunTime = 0); // the hero falls
+		window.waitFor("the defeat", 5, () -> game.level.deathTime > 0.3f);
+		window.tap(640, 360);
+		if (!(window.dialog() instanceof ExpResultsDialog)) window.tap("No"); // no continue from a waypoint
+		assertTrue(window.dialog() instanceof ExpResultsDialog);
+		assertEquals(kills + 2, (int) window.call(profile::getKills));
+		assertEquals(gold + 3, (int) window.call(profile::getMoney));
+		window.waitFor("the exp tally", 10, () -> GameWindow.<Long>field(profile, "exp") >= exp + 40);
+		window.waitFor("the Done button", 10, () -> {
+			window.tap("Done");
+			return game.uiStage.isHintVisible();
+		});
+	}
+}
