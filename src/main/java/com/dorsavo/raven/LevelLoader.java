@@ -342,7 +342,7 @@ public final class LevelLoader {
 							.setWorldMapXOffset(world.tutorialActor.scrollX);
 					world.tutorialActor.remove();
 					GameController input = this.world.session.controller;
-					input.resetEditorInput();
+					input.activeInput = input.menuProcessors;
 				}
 
 				world.screenStack.computeSizes();

@@ -16,17 +16,22 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dorsavo.atlas.AtlasPacker;
 import com.dorsavo.atlas.PackSource;
+import com.dorsavo.atlas.slice.GridSlice;
 import com.dorsavo.packing.ScreenBounds;
+import com.dorsavo.spritecutter.StoneSplitter;
+import com.dorsavo.spritecutter.TreeCutter;
 import com.dorsavo.raven.alternating.SoundBank;
 import com.dorsavo.raven.alternating.SoundGroup;
 import com.dorsavo.raven.alternating.TimedTask;
 import com.dorsavo.raven.alternating.UiAssets;
+import com.dorsavo.raven.bonus.StarStoneBonus;
 import com.dorsavo.raven.callbacks.Callback;
 import com.dorsavo.raven.callbacks.ErrorHandler;
 import com.dorsavo.raven.callbacks.Observer;
 import com.dorsavo.raven.callbacks.Player;
 import com.dorsavo.raven.controls.GameHud;
 import com.dorsavo.raven.core.GameWorld;
+import com.dorsavo.raven.core.JumpReachData;
 import com.dorsavo.raven.core.TurnClock;
 import com.dorsavo.raven.enemy.CollisionHandler;
 import com.dorsavo.raven.entity.EntityType;
@@ -42,6 +47,8 @@ import com.dorsavo.raven.item.LevelScreen;
 import com.dorsavo.raven.level.Level;
 import com.dorsavo.raven.level.LevelSystems;
 import com.dorsavo.raven.level.StageData;
+import com.dorsavo.raven.level.convert.LevelConverter;
+import com.dorsavo.raven.level.convert.TileRemapper;
 import com.dorsavo.raven.level2.LevelMeta;
 import com.dorsavo.raven.lighting.CompositeRenderer;
 import com.dorsavo.raven.lighting.LightRenderer;
@@ -53,6 +60,7 @@ import com.dorsavo.raven.model.PurchaseHandler;
 import com.dorsavo.raven.model.SettingsApplier;
 import com.dorsavo.raven.n.loading.LoadingOverlay;
 import com.dorsavo.raven.physics.CameraController;
+import com.dorsavo.raven.path.PathSet;
 import com.dorsavo.raven.physics.Grid;
 import com.dorsavo.raven.scene.ActionType;
 import com.dorsavo.raven.point.PointSeries;
@@ -113,6 +121,8 @@ public final class RavenGame implements ApplicationListener {
 	public UiAssets gameContext;
 	public LevelLoader cutsceneController;
 	public MapEditorScreen gameScreenRenderer;
+	/** The editor's painter buttons; touches on it go to the painter in use. */
+	public EditorToolbar editorToolbar;
 
 	/** Tile size in pixels, handed to the level's tile layers. */
 	public int cameraOffsetX = 32;
@@ -168,6 +178,7 @@ public final class RavenGame implements ApplicationListener {
 	public void create() {
 		settings = Settings.load();
 		options = settings;
+		runBuildTools();
 		localState = SettingsLoader.load();
 
 		viewport = new StretchViewport(VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
@@ -197,6 +208,36 @@ public final class RavenGame implements ApplicationListener {
 
 		mapAssets = new MapAssets();
 		queueAssets();
+	}
+
+	/**
+	 * The build tools a developer turns on in the editor settings, run before the assets load so
+	 * that their output is what loads: the tile sheets packed, the raw stone, star, ice cube and
+	 * tree art (under raw/, which does not ship) cut into pieces and their offset groups, and the
+	 * jump tables computed.
+	 */
+	private void runBuildTools() {
+		if (settings.packTextures) {
+			new AtlasPacker("data/tileSheetMetaData.json").packTextures();
+		}
+		if (settings.cutStones) {
+			new StoneSplitter().cutStones("stones", "raw/", "stones", "split-stones", "raw/scaled-stones",
+					"data/stoneOffsets.json", 25f);
+		}
+		if (settings.cutStars) {
+			new StoneSplitter().cutStones("stars", "raw/", "stars", "split-stars", "raw/scaled-stars",
+					"data/starShatterOffsets.json", 25f);
+		}
+		if (settings.cutIceCube) {
+			new StoneSplitter().cutStones("ice cube", "raw/", "iceCube", "split-iceCube", "raw/scaled-iceCube",
+					"data/iceCubeOffsets.json", 25f);
+		}
+		if (settings.cutTrees) {
+			new TreeCutter().cutTrees("raw/", "raw/");
+		}
+		if (settings.precomputeEnvData) {
+			JumpReachData.generateAndSave("data/precomputedData.json");
+		}
 	}
 
 	/** Queues every asset that UiAssets takes from the asset manager. */
@@ -288,6 +329,12 @@ public final class RavenGame implements ApplicationListener {
 		editor.helpText = new EditorHelp(gameContext, camera);
 		editor.stonePainter.camera = cameraController;
 		editor.tileLibrary.setup(tileTypes, gameContext.tileSheet);
+		// The board's windows on the first sheet (the relative brush reads the sheet's width there).
+		editor.tileLibrary.pairings = GridSlice.slice(gameContext.tileSheetData, editor.tileLibrary.gridColumns,
+				editor.tileLibrary.gridRows).first();
+		// The jump simulator's world and its reach grid read the tile types.
+		editor.editorState.worldConfig = tileTypes;
+		editor.editorState.nodeFactory.reach = tileTypes;
 	}
 
 	/** Builds the menus, the input controller and the world map for the current profile, and shows the map. */
@@ -296,12 +343,13 @@ public final class RavenGame implements ApplicationListener {
 			uiStage.dispose();
 		}
 		uiStage = new LevelScreen(viewport, gameContext, this, batch, gameContext.getStore());
+		editorToolbar = new EditorToolbar(viewport, gameContext, gameScreenRenderer);
 		// The input controller installs its gameplay chain, which offers every event to uiStage.
 		// Touches map from this screen to the level's view (the editor's viewport).
 		Viewport levelViewport = gameScreenRenderer.viewport;
 		worldMapScreen = new GameController(gameScreenRenderer.inputMultiplexer,
 				new ProfilerOverlay(this, viewport, gameContext), uiStage,
-				new EditorToolbar(viewport, gameContext, gameScreenRenderer), player, level, this,
+				editorToolbar, player, level, this,
 				gameScreenRenderer, viewport, levelViewport);
 		controller = worldMapScreen;
 		// The level's HUD: its touch glow maps touches from the menu screen to the level's view.
@@ -340,6 +388,17 @@ public final class RavenGame implements ApplicationListener {
 		loadingScreen.endMillis = System.currentTimeMillis();
 		loadProfile();
 		buildLevelWorld();
+		// Editor settings: every map re-saved by the level's writer (its tile ids moved onto the
+		// flattened tile sheets, with the tile types, presets and pairings, when covertTileSheetSizes).
+		if (settings.convertLevels) {
+			LevelConverter.convertLevels(level, settings.covertTileSheetSizes);
+			if (settings.covertTileSheetSizes) {
+				TileRemapper remapper = new TileRemapper(gameContext);
+				remapper.applyToMap(tileTypes);
+				remapper.remapPresets();
+				remapper.remapInterchange();
+			}
+		}
 		buildGame();
 
 		localState.setLastLoadingDuration((loadingScreen.endMillis - loadingScreen.startMillis) / 1000f);
@@ -391,6 +450,7 @@ public final class RavenGame implements ApplicationListener {
 			// and while the editor is open the editor runs instead.
 			if (state == GameStates.EDITING) {
 				gameScreenRenderer.update(delta);
+				editorToolbar.act(delta);
 			} else if (!uiStage.isBusy()) {
 				updateLevel(delta);
 			}
@@ -434,6 +494,17 @@ public final class RavenGame implements ApplicationListener {
 						engine.tileMap, stone, false);
 			}
 			stones.count++;
+		}
+		// The stage's star stones (its star paths, three at most) come in the same way; the hero
+		// shatters each into its combo slot, the stars of the results (blue in heroic mode).
+		PathSet stars = level.getSpawnTracker();
+		while (!streaming.streaming && stars.count < stars.size()
+				&& stars.get(stars.count).getTime() < left + VIRTUAL_WIDTH + cameraOffsetX) {
+			StarStoneBonus star = new StarStoneBonus(engine, stars.items.get(stars.count), gameContext, stars.count,
+					engine.frozen);
+			star.frames = engine.abilityManager.goldStarFrames;
+			engine.eventLog.add(star);
+			stars.count++;
 		}
 		level.getGateData().update(player.position.x, meta.isGauntlet());
 		for (SpawnPoint gate : level.getGateData().spawns) {
@@ -566,6 +637,12 @@ public final class RavenGame implements ApplicationListener {
 
 		if (editing) {
 			gameScreenRenderer.render(batch, gameContext.store);
+			// The painter's own panel and the save flashes, then the painter buttons.
+			batch.setProjectionMatrix(gameScreenRenderer.spriteCache.getCamera().combined);
+			batch.begin();
+			gameScreenRenderer.renderOverlay(batch);
+			batch.end();
+			editorToolbar.draw();
 			return;
 		}
 		viewport.apply();

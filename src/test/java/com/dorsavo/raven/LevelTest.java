@@ -107,9 +107,10 @@ public class LevelTest {
 		waitPlaying();
 		window.run(() -> {
 			assertEquals(1, game.level.getStageInfo().getMapNumber());
-			// the proxies read the stage's layers: the ground of the map is under the hero
-			assertSame(game.level.getStageLayer(StageData.mainLayerIndex),
-					((TileMapProxy) game.level.getLayer(StageData.mainLayerIndex)).target);
+			// the proxies read the stage's layers (the main one through mapTiles): the ground of the
+			// map is under the hero
+			assertSame(game.level.mapTiles, ((TileMapProxy) game.level.getLayer(StageData.mainLayerIndex)).target);
+			assertSame(game.level.getStageLayer(StageData.mainLayerIndex), game.level.mapTiles.primary);
 			assertNotEquals(-1, game.level.getLayer(StageData.mainLayerIndex).getTile(5, 0));
 		});
 		float x = window.call(() -> hero.position.x);

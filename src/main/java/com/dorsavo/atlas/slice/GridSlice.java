@@ -19,7 +19,7 @@ public final class GridSlice
 	 * flat array of array of grids. Thus returning a sequence of sequences of
 	 * uniform grids. Pages excluded from the texture selector are skipped.
 	 */
-	public static Array<GridSlice> slice(AtlasPacker packer, int tileWidth, int tileHeight) {
+	public static Array<Array<GridSlice>> slice(AtlasPacker packer, int tileWidth, int tileHeight) {
 		// Holds one Array of GridSlice per page
 		Array gridSeq = new Array();
 

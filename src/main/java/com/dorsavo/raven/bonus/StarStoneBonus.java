@@ -93,10 +93,9 @@ extends FloatingBonus {
 		this.glowAngle += (100 + this.pullTime * 1000) * delta;
 
 		// Absorbing starts when the player's position.x passes this position.x minus 60, or when
-		// the player is airborne. It never starts at stage 3, during cooldown, or after
-		// collection.
+		// the player is down. It never starts at stage 3, during cooldown, or after collection.
 		if (!absorbing && canAbsorb() && stage != 3 &&
-			(game.state.position.x > this.position.x - 60 || game.state.isAirborne())) {
+			(game.state.position.x > this.position.x - 60 || game.state.isDown())) {
 			absorbing = true;
 			absorbTime = 0;
 			collected = false;

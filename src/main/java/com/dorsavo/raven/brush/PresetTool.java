@@ -546,7 +546,7 @@ public final class PresetTool extends ShadowOverlay
     }
     
     @Override
-    public void onHide() {
+    public void onShow() {
         this.selector.overlayMode = 0;
     }
     

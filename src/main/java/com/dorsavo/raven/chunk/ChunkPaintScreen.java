@@ -153,8 +153,8 @@ public final class ChunkPaintScreen extends BaseScreen {
 		logMessage("Loaded source level: " + name);
 	}
 	@Override
-	public void onHide() {
-		super.onHide();
+	public void onShow() {
+		super.onShow();
 		// The first time through, the base map is allocated and the first chunk level is loaded;
 		// later calls only re-enable turbo on the editor level.
 		if(!initialized) {

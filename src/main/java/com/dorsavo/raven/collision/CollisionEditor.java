@@ -689,8 +689,8 @@ public final class CollisionEditor extends BaseScreen {
 	 * Clears the accumulated offset
 	 */
 	@Override
-	public final void onHide() {
-		super.onHide();
+	public final void onShow() {
+		super.onShow();
 		offsetX = 0;
 		offsetY = 0;
 	}
@@ -731,8 +731,9 @@ public final class CollisionEditor extends BaseScreen {
 		// The tile board is rebuilt on every load, including a unit switch.
 		history.setup(new Grid(), levelData);
 		
-		// read geometries from file if it exists, or create one of the appropriate size
-		if (!collisionFile().exists()) {
+		// read geometries from file if it exists, or create one of the appropriate size (the file
+		// is read from the game's data, where a save lands too)
+		if (!Gdx.files.internal(unit.collisionFile).exists()) {
 			FileHandle src = collisionFile();
 			this.collisionData = new Animation();
 			// The new file is written already padded to one entry per tile. Errors are logged

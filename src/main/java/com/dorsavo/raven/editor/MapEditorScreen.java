@@ -203,6 +203,8 @@ public final class MapEditorScreen extends InputController
 			shimmyState.bounds = new ScreenBounds(newCamera);
 			shimmyState.bounds.update();
 			shimmyState.gridRenderer.setTiles(shimmyState.bounds);
+			// Reached and jump cells show as tiles of the level's tile sheet.
+			shimmyState.gridRenderer.setTileSet(this.hud.tileSheet);
 
 			// The grid loads from tileData before its layer list is cut back to the base layer, so
 			// it sees the layers as the level left them.
@@ -450,11 +452,11 @@ public final class MapEditorScreen extends InputController
 			float textPadding = 20;
 			this.helpText.helpRenderer.emptyFont.draw(batch, helpDescriptionLeft, textPadding, screenHeight + -textPadding);
 			this.helpText.helpRenderer.emptyFont.draw(batch, helpDescriptionLeft, textPadding, screenHeight + -textPadding,
-					0.0f, 8, true);
+					0.0f, 8, false);
 			// The right column starts at half the screen width plus the same 20 padding as the
 			// left column.
 			this.helpText.helpRenderer.emptyFont.draw(batch, helpDescriptionRight, textPadding + screenWidth * 0.5f,
-					screenHeight + -textPadding, 0.0f, 8, true);
+					screenHeight + -textPadding, 0.0f, 8, false);
 			batch.end();
 		}
 	}

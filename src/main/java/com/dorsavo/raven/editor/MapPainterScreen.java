@@ -455,7 +455,7 @@ public final class MapPainterScreen extends ShadowOverlay {
      * the list is dropped, and the board overlay mode is reset. Iteration runs over a copy of the
      * keys.
      */
-    @Override public final void onHide() {
+    @Override public final void onShow() {
         TilePresetBrush presets = tileLayers;
         presets.cursors.keySet();
         for (Short tile : new ArrayList<>(presets.cursors.keySet())) {

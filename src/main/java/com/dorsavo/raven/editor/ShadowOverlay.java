@@ -154,7 +154,7 @@ public abstract class ShadowOverlay extends BaseScreen {
 	public abstract TileRenderer getLayer();
 
 	@Override
-	public final void onShow() {
+	public final void onHide() {
 		this.leftDown = false;
 		this.rightDown = false;
 	}

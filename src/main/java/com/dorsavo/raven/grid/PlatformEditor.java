@@ -99,7 +99,7 @@ public final class PlatformEditor extends ShadowOverlay {
     }
 
     @Override
-    public void onHide() {
+    public void onShow() {
         session.enableTurbo();
     }
 

@@ -34,8 +34,9 @@ public final class GameController {
     
     /** Default input controller setup for gameplay session. */
     private InputMultiplexer gameProcessors;
+    /** Input while editing a level: the editor keys, the map editor's painters and its toolbar. */
     public InputMultiplexer menuProcessors;
-    /** Default input while editing. */
+    /** Default input while editing, before a level runs: the editor keys and the world map's screen. */
     private InputMultiplexer editorProcessors;
     
     /** Input used while editing. */

@@ -127,10 +127,11 @@ public final class Level
         this.applyDifficulty();
         this.tileSystem.nodes = stageData.trapData;
         mapTiles.setPrimary(stageData.getMainLayer());
-        // Every tile proxy, the main one included, is pointed at the matching stage layer.
+        // Every tile proxy is pointed at the matching stage layer, the main one through mapTiles,
+        // whose writes also reach the editor's jump simulator grid.
         for (int i = 0; i < StageData.layerCount; ++i)
         {
-            tileLayers.get(i).nextTarget = stageData.getLayer(i);
+            tileLayers.get(i).nextTarget = i == StageData.mainLayerIndex ? mapTiles : stageData.getLayer(i);
         }
         this.rewardTracker.shareFrom(stageData.trapData);
         // Six lanes are filled from the first six spawnData slots.

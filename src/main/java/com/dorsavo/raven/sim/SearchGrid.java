@@ -23,7 +23,7 @@ public final class SearchGrid extends TileLayer
 		{
 			for (int col = 0; col < width; col++)
 			{
-				SearchNode node = (SearchNode)cells[row][col];
+				SearchNode node = (SearchNode)cells[col][row];
 				if (node != null)
 				{
 					node.cost = 1;

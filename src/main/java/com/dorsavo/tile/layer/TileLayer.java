@@ -26,13 +26,13 @@ public class TileLayer extends AbstractTileMap {
     }
 
     /**
-     * Stores the source's raw tile values, boxed as Short, without going through the merger. Only
-     * the layer's width × height area of the source is read.
+     * Folds the source's tile values into the cells through the merger, as setTile does. Only the
+     * layer's width × height area of the source is read.
      */
     public final void mergeFrom(TileMap source) {
         for (int y = 0; y < this.height; y++)
             for (int x = 0; x < this.width; x++)
-                setCell(x, y, source.getTile(x, y));
+                setTile(x, y, source.getTile(x, y));
     }
 
     /**

@@ -13,11 +13,11 @@ public final class TargetCondition extends com.dorsavo.raven.action.condition.Co
 	public final boolean isMet() {
 		boolean met = false;
 		switch (this.mode) {
-			// Only mode 1 is tested, met while the marker has visuals that are not dead. The
+			// Only mode 1 is tested, met once the marker's visuals are dead (out of play). The
 			// default mode 0 is never met.
 			case 1:
 				{
-					met = (this.level.visuals != null) && (this.level.visuals.isInPlay());
+					met = (this.level.visuals != null) && (!this.level.visuals.isInPlay());
 					break;
 				}
 		}

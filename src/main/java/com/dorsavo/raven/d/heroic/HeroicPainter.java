@@ -89,14 +89,14 @@ public final class HeroicPainter extends BaseScreen {
 	}
 
 	@Override
-	public final void onHide () {
-		super.onHide();
+	public final void onShow () {
+		super.onShow();
 		modified = true;
 	}
 
 	@Override
-	public final void onShow () {
-		super.onShow();
+	public final void onHide () {
+		super.onHide();
 		modified = false;
 	}
 

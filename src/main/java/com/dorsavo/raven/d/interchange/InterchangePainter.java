@@ -357,9 +357,9 @@ public final class InterchangePainter extends ShadowOverlay {
 	}
 
 	@Override
-	public final void onHide () {
-		// Leaving the screen puts the tile editor back in overlay mode 2, the mode that pairing
-		// edits need.
+	public final void onShow () {
+		// Showing the screen puts the tile editor in overlay mode 2, the mode that pairing edits
+		// need.
 		tileEditor.overlayMode = 2;
 	}
 

@@ -122,7 +122,7 @@ public final class FreeTexturePainter extends BaseScreen {
 	// region Methods
 
 	@Override
-	public final void onShow() {
+	public final void onHide() {
 		hideBrush();
 		positionPreview(currentBrush, brushPosition, textureSelection, rotation);
 	};
