@@ -1,0 +1,285 @@
+package com.dorsavo.raven;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.utils.Array;
+import com.dorsavo.raven.bonus.SkillBonus;
+import com.dorsavo.raven.deathknight.DeathKnight;
+import com.dorsavo.raven.effects.Player;
+import com.dorsavo.raven.enemy.Projectile;
+import com.dorsavo.raven.enemy.Rocket;
+import com.dorsavo.raven.enemy.SmokeEmitter;
+import com.dorsavo.raven.enemy.ninja.NinjaGrunt;
+import com.dorsavo.raven.entity.ActorSpawn;
+import com.dorsavo.raven.entity.Climber;
+import com.dorsavo.raven.entity.Entity;
+import com.dorsavo.raven.entity.EntityType;
+import com.dorsavo.raven.entity.HoverEntity;
+import com.dorsavo.raven.entity.heroic.HeroicGargoyle;
+import com.dorsavo.raven.entity.viking.Witch;
+import com.dorsavo.raven.entity.flower.LotusFlower;
+import com.dorsavo.raven.level.StageData;
+import com.dorsavo.raven.level.event.EventType;
+import com.dorsavo.raven.level.event.LevelEvent;
+import com.dorsavo.raven.particle.Particle;
+import com.dorsavo.raven.particle.ParticleDef;
+import com.dorsavo.raven.particle.ParticleSystem;
+import com.dorsavo.raven.path.Triangle;
+import com.dorsavo.raven.skills.upgrade.Skill;
+import com.dorsavo.raven.skills.upgrade.SkillProgress;
+import com.dorsavo.raven.unit.Actor;
+import com.dorsavo.raven.unit.Sprite;
+import com.dorsavo.raven.worldmap.Gate;
+import com.dorsavo.spatial.IterableArray;
+import com.dorsavo.tile.TileMap;
+import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Enemies, the hero and units in a running level (the level loop of the game window). */
+public class InLevelTest {
+	private static GameWindow window;
+	private static RavenGame game;
+	private static Player hero;
+	private static Method updateLevel;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		window = GameWindow.open();
+		game = window.game;
+		window.waitFor("the world map", 30, () -> game.uiStage != null);
+		hero = game.player;
+		updateLevel = RavenGame.class.getDeclaredMethod("updateLevel", float.class);
+		updateLevel.setAccessible(true);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		window.close();
+	}
+
+	@After
+	public void backToMap() {
+		window.run(() -> game.uiStage.screenStack.computeSizes());
+		window.key(Input.Keys.R);
+		window.run(() -> {
+			game.uiStage.screenStack.computeSizes();
+			game.gamerState.addLives(game.gamerState.getMaxLives());
+		});
+	}
+
+	/** Starts a stage as the level-start dialog does (with the wheel's bonus) and waits until it runs. */
+	static void play(Gate gate, int bonus) {
+		window.run(() -> {
+			game.uiStage.gate = gate;
+			game.uiStage.levelPanel.selectedBonus = (short) bonus;
+			game.uiStage.retryLevel();
+		});
+		window.waitFor("the level", 30, () -> game.worldMapScreen.getState() == GameStates.PLAYING
+				&& !game.uiStage.isHintVisible());
+		window.run(() -> {
+			hero.locked = false;
+			hero.stunTime = 100000; // long enough a life to watch
+		});
+		playUntil("the hero on the ground", 3, () -> hero.body.grounded);
+	}
+
+	static Gate stage(int map) {
+		return window.call(() -> game.uiStage.tutorialActor.nodeController.nodes.findNodeForMap(map).getGate());
+	}
+
+	/**
+	 * Plays on, 1/60 s a step of the level loop (RavenGame.updateLevel, as a frame does while no
+	 * dialog is open), until the condition holds; at most the given seconds of play.
+	 */
+	static void playUntil(String what, float seconds, Callable<Boolean> condition) {
+		boolean met = window.call(() -> {
+			for (int i = 0; i < seconds * 60 && !condition.call(); i++) {
+				if (!game.uiStage.isBusy()) updateLevel.invoke(game, 1 / 60f);
+			}
+			return condition.call();
+		});
+		assertTrue("within " + seconds + " s of play: " + what, met);
+		window.frames(1);
+	}
+
+	/** Spawns a kind through the level's spawn path (GameWorld.spawnFromSpec, ActorSpawn.applyTo). */
+	static Entity spawn(EntityType kind, float ahead, float y, int row) {
+		return window.call(() -> {
+			ActorSpawn spawn = new ActorSpawn();
+			spawn.kind = kind;
+			spawn.targetId = (short) row;
+			spawn.position.set(hero.position.x + ahead, y);
+			Entity unit = game.level.engine.spawnFromSpec(spawn);
+			spawn.applyTo(unit);
+			return unit;
+		});
+	}
+
+	/** Live particles of a style (following a sprite, unless null). */
+	static int particles(ParticleDef style, Sprite target) {
+		Array<IterableArray<?>> pools = GameWindow.field(game.level.engine.projectileTypes, "pools");
+		int n = 0;
+		for (IterableArray<?> bucket : pools) {
+			for (Object o : bucket.items) {
+				Particle p = (Particle) o;
+				if (p != null && !p.attached && p.style == style && (target == null || p.target == target)) n++;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void aNinjaWarnsThrowsAStarThatHitsTheHeroAndTheStarIsSpent() {
+		play(stage(2), -1);
+		NinjaGrunt ninja = (NinjaGrunt) spawn(EntityType.NINJA_GRUNT, 700, 110, -1);
+		playUntil("the ninja's warning", 10, () -> particles(ParticleSystem.warningCircleDef, ninja) > 0);
+		Rocket[] star = new Rocket[1];
+		playUntil("its throw", 2, () -> {
+			for (Projectile p : game.level.engine.eventLog.projectiles) {
+				if (p instanceof Rocket && Math.abs(p.getCenterX() - ninja.position.x - 30) < 20 && p.getTeam() == ninja.getTeam()) {
+					star[0] = (Rocket) p;
+				}
+			}
+			return star[0] != null;
+		});
+		playUntil("the warning to end", 1, () -> particles(ParticleSystem.warningCircleDef, ninja) == 0);
+		float life = window.call(() -> hero.stunTime);
+		playUntil("the star to hit the hero", 10, () -> !star[0].active);
+		assertEquals(life - 100, window.call(() -> hero.stunTime), 0.01f);
+		playUntil("the spent star to leave the world", 5, () -> !game.level.engine.eventLog.projectiles.contains(star[0], true));
+		Array<Sprite> expended = GameWindow.field(game.level.engine.eventLog, "expended");
+		assertTrue(window.call(() -> expended.contains(star[0], true)));
+	}
+
+	@Test
+	public void theHerosShotDamagesAnEnemyInRangeWithAFlashThatFades() {
+		play(stage(2), -1);
+		Entity ninja = spawn(EntityType.NINJA_GRUNT, 200, 110, -1);
+		float life = window.call(() -> ninja.stunTime);
+		window.waitFor("a shuriken thrown", 5, () -> { // once one is in hand
+			window.key(Input.Keys.ENTER);
+			return particles(ParticleSystem.throwSlashDef, null) > 0;
+		});
+		playUntil("the hit", 3, () -> ninja.stunTime < life);
+		playUntil("the flash to fade", 1, () -> particles(ParticleSystem.throwSlashDef, null) == 0);
+	}
+
+	@Test
+	public void coinsCountAsGoldAndAStarStoneShatteredThreeTimesFillsItsSlot() {
+		play(stage(2), -1);
+		int coins = window.call(() -> game.level.engine.currentStats.starsCollected + game.level.engine.totalStats.starsCollected);
+		window.run(() -> {
+			game.level.engine.abilityManager.spawnCoinReward(hero);
+			// a star path as the editor's star tool places one, its points spread out
+			Triangle path = new Triangle(hero.position.x + 1500, hero.getWorldCentre().y);
+			path.points.get(1).x += 400;
+			path.points.get(2).x += 800;
+			game.level.stageData.spawnTracker.items.add(path);
+		});
+		playUntil("the coin", 5, () -> game.level.engine.currentStats.starsCollected
+				+ game.level.engine.totalStats.starsCollected == coins + 1); // the results pay it as gold
+		playUntil("the star's third hit", 15, () -> game.level.engine.comboSlots.countFilled() == 1);
+		assertFalse(window.call(() -> game.level.engine.comboSlots.getSlot(0).failed));
+	}
+
+	@Test
+	public void theWheelsPowerUpDropsItsOrbAtTheStart() {
+		window.run(() -> ((SkillProgress) game.gamerState.getSkills().get(Skill.SLOT_BASE + 1)).upgradesAchieved = 1);
+		play(stage(2), 9); // the third group's slot 9: skill 1's orb
+		assertEquals(9, (int) window.call(() -> game.level.engine.equippedSlot));
+		playUntil("the orb", 2, () -> {
+			for (Sprite s : game.level.engine.eventLog.getEntities()) if (s instanceof SkillBonus && ((SkillBonus) s).skillId == 1) return true;
+			return false;
+		});
+		playUntil("the orb picked up", 10, () -> hero.comboMeter.lastSkill == 1);
+		window.run(() -> ((SkillProgress) game.gamerState.getSkills().get(Skill.SLOT_BASE + 1)).upgradesAchieved = 0);
+	}
+
+	@Test
+	public void heroicModeRunsTheDeathKnightsFightAlongItsTimeline() {
+		Gate gate = stage(2);
+		window.run(() -> gate.heroicEnabled = true);
+		play(gate, -1);
+		window.run(() -> gate.heroicEnabled = false);
+		DeathKnight[] knight = new DeathKnight[1];
+		playUntil("the death knight", 2, () -> {
+			for (Actor a : game.level.engine.eventLog.units) if (a instanceof DeathKnight) knight[0] = (DeathKnight) a;
+			return knight[0] != null && knight[0].controller.active;
+		});
+		window.run(() -> { // the fight's events ahead of the hero, as the map's timeline holds them
+			float x = hero.position.x;
+			Array<LevelEvent> timeline = game.level.stageData.hudData.events;
+			LevelEvent meteors = new LevelEvent(x + 100, 0, EventType.METEOR);
+			meteors.params[0] = 2; // charges a swing
+			meteors.params[1] = 6; // seconds between swings
+			LevelEvent skeletons = new LevelEvent(x + 200, 0, EventType.SKELETONS);
+			skeletons.params[0] = 3; // at most
+			LevelEvent iceCube = new LevelEvent(x + 300, 0, EventType.ICE_CUBE);
+			iceCube.params[0] = 1;
+			iceCube.params[1] = 20;
+			iceCube.params[2] = 4;
+			timeline.addAll(meteors, skeletons, iceCube, new LevelEvent(x + 400, 0, EventType.GARGOYLE));
+		});
+		int layers = window.call(() -> game.questTracker.layers.size);
+		StringBuilder phases = new StringBuilder("0");
+		Set<String> seen = new HashSet<>();
+		playUntil("meteors, skeletons, an ice cube, a gargoyle and the axe's swing", 20, () -> {
+			int phase = GameWindow.<Integer>field(knight[0], "attackPhase");
+			if (phase != phases.charAt(phases.length() - 1) - '0') phases.append(phase);
+			for (Sprite s : game.level.engine.eventLog.getEntities()) seen.add(s.getClass().getSimpleName());
+			if (hero.dodgeTimer > 0) seen.add("ice cube");
+			if (GameWindow.<Array<Actor>>field(knight[0].controller.skeletons, "minions").size == 3) seen.add("3 skeletons");
+			return phases.indexOf("0123") >= 0
+					&& seen.containsAll(Set.of("SmokeEmitter", "HeroicGargoyle", "ice cube", "3 skeletons"));
+		});
+		assertTrue(window.call(() -> game.questTracker.layers.size) > layers); // its taunts
+		// the skeletons that fall are struck off and others come in their place
+		Array<Actor> minions = GameWindow.field(knight[0].controller.skeletons, "minions");
+		Actor first = window.call(() -> minions.first());
+		window.run(() -> first.updateStun(first.stunTime, new com.dorsavo.raven.unit.Input(), null, null));
+		playUntil("the fallen skeleton struck off and replaced", 5, () -> !minions.contains(first, true) && minions.size == 3);
+	}
+
+	@Test
+	public void aClimberWalksOntoALedgeAndOffItBackToTheGround() {
+		play(stage(2), -1);
+		window.run(() -> hero.locked = true);
+		int column = window.call(() -> (int) (hero.position.x / 32) + 30);
+		window.run(() -> { // a ledge two rows over the ground, through the level's own tile grid
+			TileMap grid = game.level.getLayer(StageData.mainLayerIndex);
+			for (int c = column; c < column + 40; c++) for (int row = 3; row < 5; row++) grid.setTile(c, row, (short) 4);
+		});
+		Climber climber = (Climber) spawn(EntityType.NINJA_GRUNT, 700, 110, 5); // its target row: the ledge's top
+		playUntil("the climber on the ground", 2, () -> climber.bird.grounded);
+		float ground = window.call(() -> climber.position.y);
+		playUntil("the climber up on the ledge", 10, () -> climber.bird.grounded && Math.abs(climber.position.y - ground - 64) < 1);
+		playUntil("the ledge's end", 20, () -> climber.position.x > (column + 40) * 32);
+		playUntil("the landing on the ground", 5, () -> climber.bird.grounded && Math.abs(climber.position.y - ground) < 1);
+		assertTrue(window.call(climber::isInPlay));
+	}
+
+	@Test
+	public void flyingAndShootingKindsSpawnAsTheirClasses() {
+		play(stage(2), -1);
+		window.run(() -> hero.locked = true);
+		Entity flyer = spawn(EntityType.HEROIC_GARGOYLE, 600, 300, -1);
+		Entity shooter = spawn(EntityType.VIKING_WITCH, 600, 300, -1);
+		assertTrue(flyer instanceof HeroicGargoyle && flyer instanceof HoverEntity);
+		assertTrue(shooter instanceof Witch && shooter instanceof HoverEntity);
+		playUntil("the witch's lotus flower", 10, () -> {
+			for (Actor a : game.level.engine.eventLog.units) if (a instanceof LotusFlower) return true;
+			return false;
+		});
+		assertTrue(window.call(() -> flyer.isInPlay() && flyer.position.y > 200)); // in the air
+		assertTrue(window.frameHasDetail());
+	}
+}
