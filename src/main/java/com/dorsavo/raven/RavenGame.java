@@ -207,7 +207,7 @@ public final class RavenGame implements ApplicationListener {
 		});
 
 		mapAssets = new MapAssets();
-		queueAssets();
+		queueAssets(mapAssets);
 	}
 
 	/**
@@ -241,7 +241,7 @@ public final class RavenGame implements ApplicationListener {
 	}
 
 	/** Queues every asset that UiAssets takes from the asset manager. */
-	private void queueAssets() {
+	static void queueAssets(MapAssets mapAssets) {
 		mapAssets.load("ui/DaysOne28.fnt", BitmapFont.class);
 		mapAssets.load("ui/DaysOne42.fnt", BitmapFont.class);
 		mapAssets.load("ui/Prototype64.fnt", BitmapFont.class);

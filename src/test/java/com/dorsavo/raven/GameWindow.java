@@ -2,6 +2,7 @@ package com.dorsavo.raven;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -10,7 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.dorsavo.raven.desktop.DesktopLauncher;
+import com.dorsavo.raven.worldmap.Gate;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.FutureTask;
@@ -49,6 +52,65 @@ public final class GameWindow implements ApplicationListener {
 		GameWindow window = new GameWindow();
 		window.frames(1);
 		return window;
+	}
+
+	/** Opens the window and waits for the world map. */
+	public static GameWindow openOnMap() {
+		GameWindow window = open();
+		window.waitFor("the world map", 30, () -> window.game.uiStage != null);
+		return window;
+	}
+
+	/** Closes every dialog of the menu host. */
+	public void closeDialogs() {
+		run(() -> game.uiStage.screenStack.computeSizes());
+	}
+
+	/** The gate of a map's node on the world map. */
+	public Gate stage(int map) {
+		return call(() -> game.uiStage.tutorialActor.nodeController.nodes.findNodeForMap(map).getGate());
+	}
+
+	/** Starts a gate's level as the level-start dialog does, and waits until it runs. */
+	public void startLevel(Gate gate) {
+		run(() -> {
+			game.uiStage.gate = gate;
+			game.uiStage.retryLevel();
+		});
+		waitPlaying();
+	}
+
+	/** Waits until the level plays, with no dialog open. */
+	public void waitPlaying() {
+		waitFor("the level", 30, () -> game.worldMapScreen.getState() == GameStates.PLAYING
+				&& !game.uiStage.isHintVisible() && dialog() == null);
+	}
+
+	/**
+	 * Plays on, 1/60 s a step of the level loop (RavenGame.updateLevel, as a frame does while no
+	 * dialog is open), until the condition holds; at most the given seconds of play.
+	 */
+	public void playUntil(String what, float seconds, Callable<Boolean> condition) {
+		boolean met = call(() -> {
+			Method updateLevel = RavenGame.class.getDeclaredMethod("updateLevel", float.class);
+			updateLevel.setAccessible(true);
+			for (int i = 0; i < seconds * 60 && !condition.call(); i++) {
+				if (!game.uiStage.isBusy()) updateLevel.invoke(game, 1 / 60f);
+			}
+			return condition.call();
+		});
+		if (!met) throw new AssertionError("within " + seconds + " s of play: " + what);
+		frames(1);
+	}
+
+	/** Leaves the level (R) for the world map, and gives back the lives the starts took. */
+	public void backToMap() {
+		closeDialogs();
+		key(Input.Keys.R);
+		run(() -> {
+			game.uiStage.screenStack.computeSizes(); // a notice the map may show
+			game.gamerState.addLives(game.gamerState.getMaxLives());
+		});
 	}
 
 	/**

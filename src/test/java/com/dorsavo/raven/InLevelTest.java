@@ -35,10 +35,8 @@ import com.dorsavo.raven.unit.Sprite;
 import com.dorsavo.raven.worldmap.Gate;
 import com.dorsavo.spatial.IterableArray;
 import com.dorsavo.tile.TileMap;
-import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,16 +47,12 @@ public class InLevelTest {
 	private static GameWindow window;
 	private static RavenGame game;
 	private static Player hero;
-	private static Method updateLevel;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		window = GameWindow.open();
+		window = GameWindow.openOnMap();
 		game = window.game;
-		window.waitFor("the world map", 30, () -> game.uiStage != null);
 		hero = game.player;
-		updateLevel = RavenGame.class.getDeclaredMethod("updateLevel", float.class);
-		updateLevel.setAccessible(true);
 	}
 
 	@AfterClass
@@ -68,47 +62,18 @@ public class InLevelTest {
 
 	@After
 	public void backToMap() {
-		window.run(() -> game.uiStage.screenStack.computeSizes());
-		window.key(Input.Keys.R);
-		window.run(() -> {
-			game.uiStage.screenStack.computeSizes();
-			game.gamerState.addLives(game.gamerState.getMaxLives());
-		});
+		window.backToMap();
 	}
 
 	/** Starts a stage as the level-start dialog does (with the wheel's bonus) and waits until it runs. */
 	static void play(Gate gate, int bonus) {
-		window.run(() -> {
-			game.uiStage.gate = gate;
-			game.uiStage.levelPanel.selectedBonus = (short) bonus;
-			game.uiStage.retryLevel();
-		});
-		window.waitFor("the level", 30, () -> game.worldMapScreen.getState() == GameStates.PLAYING
-				&& !game.uiStage.isHintVisible());
+		window.run(() -> game.uiStage.levelPanel.selectedBonus = (short) bonus);
+		window.startLevel(gate);
 		window.run(() -> {
 			hero.locked = false;
 			hero.stunTime = 100000; // long enough a life to watch
 		});
-		playUntil("the hero on the ground", 3, () -> hero.body.grounded);
-	}
-
-	static Gate stage(int map) {
-		return window.call(() -> game.uiStage.tutorialActor.nodeController.nodes.findNodeForMap(map).getGate());
-	}
-
-	/**
-	 * Plays on, 1/60 s a step of the level loop (RavenGame.updateLevel, as a frame does while no
-	 * dialog is open), until the condition holds; at most the given seconds of play.
-	 */
-	static void playUntil(String what, float seconds, Callable<Boolean> condition) {
-		boolean met = window.call(() -> {
-			for (int i = 0; i < seconds * 60 && !condition.call(); i++) {
-				if (!game.uiStage.isBusy()) updateLevel.invoke(game, 1 / 60f);
-			}
-			return condition.call();
-		});
-		assertTrue("within " + seconds + " s of play: " + what, met);
-		window.frames(1);
+		window.playUntil("the hero on the ground", 3, () -> hero.body.grounded);
 	}
 
 	/** Spawns a kind through the level's spawn path (GameWorld.spawnFromSpec, ActorSpawn.applyTo). */
@@ -139,11 +104,11 @@ public class InLevelTest {
 
 	@Test
 	public void aNinjaWarnsThrowsAStarThatHitsTheHeroAndTheStarIsSpent() {
-		play(stage(2), -1);
+		play(window.stage(2), -1);
 		NinjaGrunt ninja = (NinjaGrunt) spawn(EntityType.NINJA_GRUNT, 700, 110, -1);
-		playUntil("the ninja's warning", 10, () -> particles(ParticleSystem.warningCircleDef, ninja) > 0);
+		window.playUntil("the ninja's warning", 10, () -> particles(ParticleSystem.warningCircleDef, ninja) > 0);
 		Rocket[] star = new Rocket[1];
-		playUntil("its throw", 2, () -> {
+		window.playUntil("its throw", 2, () -> {
 			for (Projectile p : game.level.engine.eventLog.projectiles) {
 				if (p instanceof Rocket && Math.abs(p.getCenterX() - ninja.position.x - 30) < 20 && p.getTeam() == ninja.getTeam()) {
 					star[0] = (Rocket) p;
@@ -151,31 +116,31 @@ public class InLevelTest {
 			}
 			return star[0] != null;
 		});
-		playUntil("the warning to end", 1, () -> particles(ParticleSystem.warningCircleDef, ninja) == 0);
+		window.playUntil("the warning to end", 1, () -> particles(ParticleSystem.warningCircleDef, ninja) == 0);
 		float life = window.call(() -> hero.stunTime);
-		playUntil("the star to hit the hero", 10, () -> !star[0].active);
+		window.playUntil("the star to hit the hero", 10, () -> !star[0].active);
 		assertEquals(life - 100, window.call(() -> hero.stunTime), 0.01f);
-		playUntil("the spent star to leave the world", 5, () -> !game.level.engine.eventLog.projectiles.contains(star[0], true));
+		window.playUntil("the spent star to leave the world", 5, () -> !game.level.engine.eventLog.projectiles.contains(star[0], true));
 		Array<Sprite> expended = GameWindow.field(game.level.engine.eventLog, "expended");
 		assertTrue(window.call(() -> expended.contains(star[0], true)));
 	}
 
 	@Test
 	public void theHerosShotDamagesAnEnemyInRangeWithAFlashThatFades() {
-		play(stage(2), -1);
+		play(window.stage(2), -1);
 		Entity ninja = spawn(EntityType.NINJA_GRUNT, 200, 110, -1);
 		float life = window.call(() -> ninja.stunTime);
 		window.waitFor("a shuriken thrown", 5, () -> { // once one is in hand
 			window.key(Input.Keys.ENTER);
 			return particles(ParticleSystem.throwSlashDef, null) > 0;
 		});
-		playUntil("the hit", 3, () -> ninja.stunTime < life);
-		playUntil("the flash to fade", 1, () -> particles(ParticleSystem.throwSlashDef, null) == 0);
+		window.playUntil("the hit", 3, () -> ninja.stunTime < life);
+		window.playUntil("the flash to fade", 1, () -> particles(ParticleSystem.throwSlashDef, null) == 0);
 	}
 
 	@Test
 	public void coinsCountAsGoldAndAStarStoneShatteredThreeTimesFillsItsSlot() {
-		play(stage(2), -1);
+		play(window.stage(2), -1);
 		int coins = window.call(() -> game.level.engine.currentStats.starsCollected + game.level.engine.totalStats.starsCollected);
 		window.run(() -> {
 			game.level.engine.abilityManager.spawnCoinReward(hero);
@@ -185,33 +150,33 @@ public class InLevelTest {
 			path.points.get(2).x += 800;
 			game.level.stageData.spawnTracker.items.add(path);
 		});
-		playUntil("the coin", 5, () -> game.level.engine.currentStats.starsCollected
+		window.playUntil("the coin", 5, () -> game.level.engine.currentStats.starsCollected
 				+ game.level.engine.totalStats.starsCollected == coins + 1); // the results pay it as gold
-		playUntil("the star's third hit", 15, () -> game.level.engine.comboSlots.countFilled() == 1);
+		window.playUntil("the star's third hit", 15, () -> game.level.engine.comboSlots.countFilled() == 1);
 		assertFalse(window.call(() -> game.level.engine.comboSlots.getSlot(0).failed));
 	}
 
 	@Test
 	public void theWheelsPowerUpDropsItsOrbAtTheStart() {
 		window.run(() -> ((SkillProgress) game.gamerState.getSkills().get(Skill.SLOT_BASE + 1)).upgradesAchieved = 1);
-		play(stage(2), 9); // the third group's slot 9: skill 1's orb
+		play(window.stage(2), 9); // the third group's slot 9: skill 1's orb
 		assertEquals(9, (int) window.call(() -> game.level.engine.equippedSlot));
-		playUntil("the orb", 2, () -> {
+		window.playUntil("the orb", 2, () -> {
 			for (Sprite s : game.level.engine.eventLog.getEntities()) if (s instanceof SkillBonus && ((SkillBonus) s).skillId == 1) return true;
 			return false;
 		});
-		playUntil("the orb picked up", 10, () -> hero.comboMeter.lastSkill == 1);
+		window.playUntil("the orb picked up", 10, () -> hero.comboMeter.lastSkill == 1);
 		window.run(() -> ((SkillProgress) game.gamerState.getSkills().get(Skill.SLOT_BASE + 1)).upgradesAchieved = 0);
 	}
 
 	@Test
 	public void heroicModeRunsTheDeathKnightsFightAlongItsTimeline() {
-		Gate gate = stage(2);
+		Gate gate = window.stage(2);
 		window.run(() -> gate.heroicEnabled = true);
 		play(gate, -1);
 		window.run(() -> gate.heroicEnabled = false);
 		DeathKnight[] knight = new DeathKnight[1];
-		playUntil("the death knight", 2, () -> {
+		window.playUntil("the death knight", 2, () -> {
 			for (Actor a : game.level.engine.eventLog.units) if (a instanceof DeathKnight) knight[0] = (DeathKnight) a;
 			return knight[0] != null && knight[0].controller.active;
 		});
@@ -232,7 +197,7 @@ public class InLevelTest {
 		int layers = window.call(() -> game.questTracker.layers.size);
 		StringBuilder phases = new StringBuilder("0");
 		Set<String> seen = new HashSet<>();
-		playUntil("meteors, skeletons, an ice cube, a gargoyle and the axe's swing", 20, () -> {
+		window.playUntil("meteors, skeletons, an ice cube, a gargoyle and the axe's swing", 20, () -> {
 			int phase = GameWindow.<Integer>field(knight[0], "attackPhase");
 			if (phase != phases.charAt(phases.length() - 1) - '0') phases.append(phase);
 			for (Sprite s : game.level.engine.eventLog.getEntities()) seen.add(s.getClass().getSimpleName());
@@ -246,12 +211,12 @@ public class InLevelTest {
 		Array<Actor> minions = GameWindow.field(knight[0].controller.skeletons, "minions");
 		Actor first = window.call(() -> minions.first());
 		window.run(() -> first.updateStun(first.stunTime, new com.dorsavo.raven.unit.Input(), null, null));
-		playUntil("the fallen skeleton struck off and replaced", 5, () -> !minions.contains(first, true) && minions.size == 3);
+		window.playUntil("the fallen skeleton struck off and replaced", 5, () -> !minions.contains(first, true) && minions.size == 3);
 	}
 
 	@Test
 	public void aClimberWalksOntoALedgeAndOffItBackToTheGround() {
-		play(stage(2), -1);
+		play(window.stage(2), -1);
 		window.run(() -> hero.locked = true);
 		int column = window.call(() -> (int) (hero.position.x / 32) + 30);
 		window.run(() -> { // a ledge two rows over the ground, through the level's own tile grid
@@ -259,23 +224,23 @@ public class InLevelTest {
 			for (int c = column; c < column + 40; c++) for (int row = 3; row < 5; row++) grid.setTile(c, row, (short) 4);
 		});
 		Climber climber = (Climber) spawn(EntityType.NINJA_GRUNT, 700, 110, 5); // its target row: the ledge's top
-		playUntil("the climber on the ground", 2, () -> climber.bird.grounded);
+		window.playUntil("the climber on the ground", 2, () -> climber.bird.grounded);
 		float ground = window.call(() -> climber.position.y);
-		playUntil("the climber up on the ledge", 10, () -> climber.bird.grounded && Math.abs(climber.position.y - ground - 64) < 1);
-		playUntil("the ledge's end", 20, () -> climber.position.x > (column + 40) * 32);
-		playUntil("the landing on the ground", 5, () -> climber.bird.grounded && Math.abs(climber.position.y - ground) < 1);
+		window.playUntil("the climber up on the ledge", 10, () -> climber.bird.grounded && Math.abs(climber.position.y - ground - 64) < 1);
+		window.playUntil("the ledge's end", 20, () -> climber.position.x > (column + 40) * 32);
+		window.playUntil("the landing on the ground", 5, () -> climber.bird.grounded && Math.abs(climber.position.y - ground) < 1);
 		assertTrue(window.call(climber::isInPlay));
 	}
 
 	@Test
 	public void flyingAndShootingKindsSpawnAsTheirClasses() {
-		play(stage(2), -1);
+		play(window.stage(2), -1);
 		window.run(() -> hero.locked = true);
 		Entity flyer = spawn(EntityType.HEROIC_GARGOYLE, 600, 300, -1);
 		Entity shooter = spawn(EntityType.VIKING_WITCH, 600, 300, -1);
 		assertTrue(flyer instanceof HeroicGargoyle && flyer instanceof HoverEntity);
 		assertTrue(shooter instanceof Witch && shooter instanceof HoverEntity);
-		playUntil("the witch's lotus flower", 10, () -> {
+		window.playUntil("the witch's lotus flower", 10, () -> {
 			for (Actor a : game.level.engine.eventLog.units) if (a instanceof LotusFlower) return true;
 			return false;
 		});

@@ -19,11 +19,8 @@ import com.dorsavo.raven.n.dialog.SlideHintDialog;
 import com.dorsavo.raven.skills.upgrade.ExpResultsDialog;
 import com.dorsavo.raven.skills.upgrade.LevelUpPopup;
 import com.dorsavo.raven.world.Layer;
-import com.dorsavo.raven.worldmap.Gate;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,16 +31,12 @@ public class LevelFlowTest {
 	private static GameWindow window;
 	private static RavenGame game;
 	private static Player hero;
-	private static Method updateLevel;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		window = GameWindow.open();
+		window = GameWindow.openOnMap();
 		game = window.game;
-		window.waitFor("the world map", 30, () -> game.uiStage != null);
 		hero = game.player;
-		updateLevel = RavenGame.class.getDeclaredMethod("updateLevel", float.class);
-		updateLevel.setAccessible(true);
 	}
 
 	@AfterClass
@@ -53,39 +46,12 @@ public class LevelFlowTest {
 
 	@After
 	public void backToMap() {
-		window.run(() -> game.uiStage.screenStack.computeSizes());
-		window.key(Input.Keys.R);
-		window.run(() -> {
-			game.uiStage.screenStack.computeSizes();
-			game.gamerState.addLives(game.gamerState.getMaxLives());
-		});
+		window.backToMap();
 	}
 
 	static void play(int map) {
-		Gate gate = window.call(() -> game.uiStage.tutorialActor.nodeController.nodes.findNodeForMap(map).getGate());
-		window.run(() -> {
-			game.uiStage.gate = gate;
-			game.uiStage.retryLevel();
-		});
-		waitPlaying();
+		window.startLevel(window.stage(map));
 		window.run(() -> hero.locked = true); // the stage's enemies do no harm meanwhile
-	}
-
-	static void waitPlaying() {
-		window.waitFor("the level", 30, () -> game.worldMapScreen.getState() == GameStates.PLAYING
-				&& !game.uiStage.isHintVisible() && window.dialog() == null);
-	}
-
-	/** Plays on, 1/60 s a step of RavenGame's level loop, until the condition holds (at most seconds of play). */
-	static void playUntil(String what, float seconds, Callable<Boolean> condition) {
-		boolean met = window.call(() -> {
-			for (int i = 0; i < seconds * 60 && !condition.call(); i++) {
-				if (!game.uiStage.isBusy()) updateLevel.invoke(game, 1 / 60f);
-			}
-			return condition.call();
-		});
-		assertTrue("within " + seconds + " s of play: " + what, met);
-		window.frames(1);
 	}
 
 	/** The hero falls; a touch after the defeat goes on (the continue dialog, or the results). */
@@ -101,7 +67,7 @@ public class LevelFlowTest {
 		Layer chase = window.call(() -> game.questTracker.layers.peek()); // the last of map 1's scenes
 		window.run(() -> hero.position.x = 58000); // the chase begins at 59200
 		List<String> lines = new ArrayList<>();
-		playUntil("the scene's end", 60, () -> {
+		window.playUntil("the scene's end", 60, () -> {
 			for (Action action : chase.activeEffects) {
 				String line = action instanceof FloatingTextAction ? GameWindow.field(action, "text").toString() : null;
 				if (line != null && !lines.contains(line)) lines.add(line);
@@ -128,20 +94,20 @@ public class LevelFlowTest {
 			return scene;
 		});
 		int[] frames = {0};
-		playUntil("a second", 2, () -> frames[0]++ >= 60);
+		window.playUntil("a second", 2, () -> frames[0]++ >= 60);
 		window.run(() -> {
 			assertTrue(layer.activeEffects.contains(wait, true));
 			assertTrue(!layer.activeEffects.contains(next, true));
 			hero.comboMeter.lastSkill = 0; // an orb taken
 			hero.comboMeter.meter = hero.comboMeter.maxMeter;
 		});
-		playUntil("the action after it", 1, () -> layer.activeEffects.contains(next, true) && wait.isDone());
+		window.playUntil("the action after it", 1, () -> layer.activeEffects.contains(next, true) && wait.isDone());
 	}
 
 	@Test
 	public void aTapInTheJumpZoneMakesTheHeroJump() {
 		play(2);
-		playUntil("the hero on the ground", 3, () -> hero.body.grounded);
+		window.playUntil("the hero on the ground", 3, () -> hero.body.grounded);
 		float ground = window.call(() -> hero.position.y);
 		window.tap(80, 100); // the bottom left eighth: GateZones' left zone
 		window.waitFor("the jump", 5, () -> hero.position.y > ground + 50);
@@ -169,11 +135,11 @@ public class LevelFlowTest {
 		play(2);
 		float waypoint = window.call(() -> game.level.stageData.gateState.spawns.first().getTime());
 		window.run(() -> hero.position.x = waypoint + 100);
-		playUntil("the waypoint passed", 1, game.level::hasActiveGate);
+		window.playUntil("the waypoint passed", 1, game.level::hasActiveGate);
 		fallAndTouch();
 		assertTrue(window.dialog() instanceof ContinueDialog);
 		window.tap("Yes");
-		waitPlaying();
+		window.waitPlaying();
 		assertEquals(waypoint - 800, window.call(() -> hero.position.x), 1); // back a little before it
 		assertTrue(window.call(hero::isStunned));
 

@@ -40,9 +40,8 @@ public class LevelStartTest {
 
 	@BeforeClass
 	public static void start() {
-		window = GameWindow.open();
+		window = GameWindow.openOnMap();
 		game = window.game;
-		window.waitFor("the world map", 30, () -> game.uiStage != null);
 		hero = game.gamerState;
 		roulette = game.uiStage.levelPanel;
 		stage = window.call(() -> {
@@ -59,7 +58,7 @@ public class LevelStartTest {
 
 	@After
 	public void closeDialogs() {
-		window.run(() -> game.uiStage.screenStack.computeSizes());
+		window.closeDialogs();
 	}
 
 	/** Taps a stage's node until it opens (the first tap selects it) and gives what opened. */

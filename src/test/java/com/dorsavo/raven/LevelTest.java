@@ -19,7 +19,6 @@ import com.dorsavo.raven.level.StageData;
 import com.dorsavo.raven.model.Hero;
 import com.dorsavo.raven.skills.upgrade.ExpResultsDialog;
 import com.dorsavo.raven.unit.Actor;
-import com.dorsavo.raven.worldmap.Gate;
 import com.dorsavo.raven.worldmap.MapNode;
 import com.dorsavo.tile.TileMapProxy;
 import com.dorsavo.tile.scroll.RollingTileGrid;
@@ -37,9 +36,8 @@ public class LevelTest {
 
 	@BeforeClass
 	public static void start() {
-		window = GameWindow.open();
+		window = GameWindow.openOnMap();
 		game = window.game;
-		window.waitFor("the world map", 30, () -> game.uiStage != null);
 		hero = game.player;
 	}
 
@@ -50,31 +48,8 @@ public class LevelTest {
 
 	@After
 	public void backToMap() {
-		window.run(() -> game.uiStage.screenStack.computeSizes());
-		window.key(Input.Keys.R);
+		window.backToMap();
 		assertTrue(window.call(game.uiStage::isHintVisible));
-		window.run(() -> {
-			game.uiStage.screenStack.computeSizes(); // a notice the map may show
-			game.gamerState.addLives(game.gamerState.getMaxLives()); // a start takes one
-		});
-	}
-
-	/** Starts a gate's level as the level-start dialog does, and waits until it runs. */
-	private static void play(Gate gate) {
-		window.run(() -> {
-			game.uiStage.gate = gate;
-			game.uiStage.retryLevel();
-		});
-		waitPlaying();
-	}
-
-	private static void waitPlaying() {
-		window.waitFor("the level", 30, () -> game.worldMapScreen.getState() == GameStates.PLAYING
-				&& !game.uiStage.isHintVisible());
-	}
-
-	private static Gate stage(int map) {
-		return window.call(() -> game.uiStage.tutorialActor.nodeController.nodes.findNodeForMap(map).getGate());
 	}
 
 	private static <T> T until(String what, Callable<T> found) {
@@ -104,7 +79,7 @@ public class LevelTest {
 			window.waitFor("the wheel to stop", 20, () -> !game.uiStage.levelPanel.spinner.isBusy());
 			window.tap("Start");
 		}
-		waitPlaying();
+		window.waitPlaying();
 		window.run(() -> {
 			assertEquals(1, game.level.getStageInfo().getMapNumber());
 			// the proxies read the stage's layers (the main one through mapTiles): the ground of the
@@ -120,7 +95,7 @@ public class LevelTest {
 
 	@Test
 	public void aGauntletStreamsItsChunksAsTheCameraMoves() {
-		play(window.call(() -> game.uiStage.tutorialActor.nodeController.nodes.getGauntletNodes().get(0).getGate()));
+		window.startLevel(window.call(() -> game.uiStage.tutorialActor.nodeController.nodes.getGauntletNodes().get(0).getGate()));
 		RollingTileGrid grid = window.call(() -> game.level.spriteLayers.get(StageData.mainLayerIndex));
 		window.run(() -> {
 			assertTrue(game.level.getStageInfo().isGauntlet());
@@ -139,7 +114,7 @@ public class LevelTest {
 
 	@Test
 	public void keysReachTheHero() {
-		play(stage(2));
+		window.startLevel(window.stage(2));
 		window.run(() -> hero.locked = true); // no harm from the stage's enemies meanwhile
 		window.waitFor("the hero on the ground", 10, () -> hero.body.grounded);
 		float ground = window.call(() -> hero.position.y);
@@ -175,7 +150,7 @@ public class LevelTest {
 
 	@Test
 	public void theStageSpawnsItsActorsWhichTakeHitsAndDie() {
-		play(stage(3));
+		window.startLevel(window.stage(3));
 		window.run(() -> {
 			hero.locked = true;
 			hero.position.x += 3000;
@@ -198,7 +173,7 @@ public class LevelTest {
 
 	@Test
 	public void theManaBarShowsTheHerosMana() {
-		play(stage(2));
+		window.startLevel(window.stage(2));
 		window.run(() -> {
 			ComboTracker mana = hero.comboMeter;
 			mana.lastSkill = 0;
@@ -212,7 +187,7 @@ public class LevelTest {
 	@Test
 	public void leavingTheLevelPaysExpGoldAndKillsIntoTheResults() {
 		Hero profile = window.call(() -> game.gamerState);
-		play(stage(2));
+		window.startLevel(window.stage(2));
 		window.run(() -> {
 			game.level.engine.currentStats.kills = 2;
 			game.level.engine.currentStats.starsCollected = 3; // prospector coins

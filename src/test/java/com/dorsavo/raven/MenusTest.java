@@ -49,9 +49,8 @@ public class MenusTest {
 
 	@BeforeClass
 	public static void start() {
-		window = GameWindow.open();
+		window = GameWindow.openOnMap();
 		game = window.game;
-		window.waitFor("the world map", 30, () -> game.uiStage != null);
 		hero = game.gamerState;
 	}
 
@@ -62,7 +61,7 @@ public class MenusTest {
 
 	@After
 	public void closeDialogs() {
-		window.run(() -> game.uiStage.screenStack.computeSizes());
+		window.closeDialogs();
 	}
 
 	private static WorldMapStage map() {

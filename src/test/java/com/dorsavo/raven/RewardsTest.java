@@ -42,9 +42,8 @@ public class RewardsTest {
 
 	@BeforeClass
 	public static void start() {
-		window = GameWindow.open();
+		window = GameWindow.openOnMap();
 		game = window.game;
-		window.waitFor("the world map", 30, () -> game.uiStage != null);
 		hero = game.gamerState;
 		game.platform = game.ratingService = new Observer() {
 			@Override
@@ -72,7 +71,7 @@ public class RewardsTest {
 
 	@After
 	public void closeDialogs() {
-		window.run(() -> game.uiStage.screenStack.computeSizes());
+		window.closeDialogs();
 		opened.clear();
 	}
 
@@ -170,7 +169,7 @@ public class RewardsTest {
 			game.setupWorldMap(true);
 		});
 		assertTrue(window.dialog() instanceof GemHintDialog);
-		window.run(() -> game.uiStage.screenStack.computeSizes());
+		window.closeDialogs();
 		window.run(() -> game.uiStage.tutorialActor.scrollX -= node.levelButtonLink.localToStageCoordinates(new Vector2()).x - 640);
 		window.frames(1); // the node scrolled into view
 		window.tap(node.levelButtonLink); // the gate tapped says the same

@@ -31,9 +31,8 @@ public class WorldMapTest {
 
 	@BeforeClass
 	public static void start() {
-		window = GameWindow.open();
+		window = GameWindow.openOnMap();
 		game = window.game;
-		window.waitFor("the world map", 30, () -> game.uiStage != null);
 	}
 
 	@AfterClass
@@ -43,7 +42,7 @@ public class WorldMapTest {
 
 	@After
 	public void closeDialogs() {
-		window.run(() -> game.uiStage.screenStack.computeSizes());
+		window.closeDialogs();
 	}
 
 	private static WorldMapStage map() {

@@ -73,11 +73,7 @@ public class EditorTest {
 							: method.invoke(gameFiles, args));
 		});
 		if (window.call(() -> game.level.getStageInfo() == null || game.uiStage.isHintVisible())) {
-			window.run(() -> {
-				game.uiStage.gate = game.uiStage.tutorialActor.nodeController.nodes.findNodeForMap(1).getGate();
-				game.uiStage.retryLevel();
-			});
-			window.waitFor("the level", 30, () -> state() == GameStates.PLAYING && !game.uiStage.isHintVisible());
+			window.startLevel(window.stage(1));
 		}
 		if (state() != GameStates.EDITING) keys(Keys.E);
 	}
