@@ -68,7 +68,7 @@ public final class DesktopStore implements ItemProvider {
 		return ready;
 	}
 
-	/** Usage counts, as the phone's store gives them: browses-purchases. */
+	/** This store's usage counts joined by a dash: "browses-purchases", for example "2-0". */
 	@Override
 	public String getLabel() {
 		return browses + "-" + purchases;

@@ -21,7 +21,7 @@ public class GeometryUtilTest {
     }
 
     @Test
-    public void pointInTriangleIncludesEdges() {
+    public void crossingCountsTouchesAndOrientationDistanceAndModuloHold() {
         assertTrue(GeometryUtil.segmentsCross(0, 0, 4, 0, 0, 4, 1, 1));
         assertTrue(GeometryUtil.segmentsCross(0, 0, 4, 0, 0, 4, 2, 0));
         assertFalse(GeometryUtil.segmentsCross(0, 0, 4, 0, 0, 4, 3, 3));

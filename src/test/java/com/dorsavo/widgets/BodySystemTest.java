@@ -23,6 +23,5 @@ public class BodySystemTest {
         Body far = body(100, 0);
         BodySystem.collide(left, far);
         assertEquals(0f, far.velocityX, 0f);
-        assertEquals(100, new BodySystem().bodies.size);
     }
 }

@@ -42,12 +42,10 @@ public class IabHelper {
 	public ServiceConnection mServiceConn;
 	public int mRequestCode;
 	public String mPurchasingItemType;
-	public String mSignatureBase64;
 	public OnIabPurchaseFinishedListener mPurchaseListener;
 
 	public IabHelper(Context ctx, String base64PublicKey) {
 		mContext = ctx.getApplicationContext();
-		mSignatureBase64 = base64PublicKey;
 		logDebug("IAB helper created.");
 	}
 

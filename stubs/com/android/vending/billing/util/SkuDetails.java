@@ -5,7 +5,6 @@ package com.android.vending.billing.util;
 
 /** The store's listing of one product. */
 public class SkuDetails {
-	String mItemType;
 	String mSku;
 	String mType;
 	String mPrice;

@@ -8,8 +8,6 @@ import android.content.IntentSender;
 
 /** Why a GoogleApiClient could not connect, and the activity that may resolve it. */
 public class ConnectionResult {
-	public static final int SIGN_IN_REQUIRED = 4;
-
 	private final int statusCode;
 	private final PendingIntent pendingIntent;
 

@@ -68,9 +68,6 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public boolean locked = false;
     public boolean attackQueued = false;
     public boolean specialActive = false;
-    // Set when the position is placed from outside (GameController after the editor); nothing
-    // reads it yet.
-    public boolean positionChanged = false;
     public float timeScale = 1.0F;
     public float dodgeTimer = 0.0F;
     public float stunTimer = 0.0F;

@@ -127,10 +127,9 @@ public final class GameController {
                         
                         Player player = playerState.engine.state;
                         // Placed after restart, 200 units left of the editor camera at the same
-                        // height, with positionChanged set.
+                        // height.
                         player.position.x = config.camera.position.x - 200.0F;
                         player.position.y = config.camera.position.y;
-                        player.positionChanged = true;
                         
                         // Run reset, HUD refresh and run start come last, after the player is
                         // positioned.

@@ -31,6 +31,7 @@ import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.android.playservices.PlayServicesHelper;
 import com.dorsavo.raven.loot.ItemProvider;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.games.snapshot.Snapshots;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +95,7 @@ public class AndroidLauncherTest {
 
 	@Before
 	public void create() {
+		Snapshots.reset();
 		controller = Robolectric.buildActivity(AndroidLauncher.class);
 		launcher = controller.get();
 		launcher.setApplicationLogger(new AndroidApplicationLogger());
@@ -210,7 +212,7 @@ public class AndroidLauncherTest {
 	public void signInResultReconnectsCountsACancelOrGivesUp() {
 		PlayServicesHelper helper = savedGames().helper;
 		helper.connecting = true;
-		helper.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED,
+		helper.onConnectionFailed(new ConnectionResult(4 /* sign-in required */,
 				PendingIntent.getActivity(launcher, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE)));
 		assertEquals(9001, shadowOf(launcher).getLastIntentSenderRequest().requestCode);
 		launcher.onActivityResult(9001, Activity.RESULT_OK, null);

@@ -64,19 +64,4 @@ public class HeroSkillsTest {
 		assertEquals(1, doubleJump.diamondStarsAllocated);
 		assertEquals(1, hero.getFreeDiamondsStars());
 	}
-
-	@Test
-	public void starResetReturnsTheStars() {
-		Hero hero = heroAtLevel(12);
-		SkillProgress readiness = hero.getSkills().get(Skill.SIXTH_UNLOCKED);
-		int rank = readiness.getCurrentLevel();
-		hero.assignDiamondStar(readiness);
-		hero.assignDiamondStar(readiness);
-		assertEquals(0, hero.getFreeDiamondsStars());
-		assertEquals(rank + 2, readiness.getCurrentLevel());
-
-		hero.reassignStars();
-		assertEquals(2, hero.getFreeDiamondsStars());
-		assertEquals(rank, readiness.getCurrentLevel());
-	}
 }

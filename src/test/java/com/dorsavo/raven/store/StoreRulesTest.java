@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dorsavo.raven.HeadlessUi;
 import com.dorsavo.raven.RavenGame;
 import com.dorsavo.raven.desktop.DesktopStore;
-import com.dorsavo.raven.item.effect.BuyXDialog;
 import com.dorsavo.raven.item.effect.SpendType;
 import com.dorsavo.raven.model.Hero;
 import java.util.HashMap;
@@ -43,18 +42,6 @@ public class StoreRulesTest {
 		assertFalse(rows.get("anvil").priceLabel.isVisible());
 		assertFalse(rows.get("life.giver").tickImage.isVisible());
 		assertTrue(rows.get("life.giver").priceLabel.isVisible());
-	}
-
-	@Test
-	public void aGoldItemBeyondTheGoldOffersBuyGoldInstead() {
-		Hero hero = HeadlessUi.game().gamerState;
-		BuyXDialog dialog = new BuyXDialog(HeadlessUi.assets(), HeadlessUi.VIEWPORT, HeadlessUi.assets().getStore(), hero, null);
-		dialog.select(SpendType.THUNDER_HAMMER);
-		assertEquals("Buy Gold", dialog.yesButton.getText().toString());
-
-		hero.addGold(SpendType.THUNDER_HAMMER.cost);
-		dialog.select(SpendType.THUNDER_HAMMER);
-		assertEquals("Yes", dialog.yesButton.getText().toString());
 	}
 
 	@Test

@@ -1,7 +1,8 @@
 // Stand-in for com.google.android.gms.games.snapshot.Snapshots (Google Play services), which is
 // not available here. Only the members the project calls. Saved games live in memory for the
 // run: open finds what was last committed under the name (or makes a new, empty one with played
-// time -1), and commitAndClose keeps the snapshot's contents and the new metadata.
+// time -1), and commitAndClose keeps the snapshot's contents and the new metadata; reset empties
+// that memory, so that each test starts from no saved game.
 package com.google.android.gms.games.snapshot;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -14,17 +15,21 @@ import java.util.Map;
 
 /** Opens and commits saved games. */
 public class Snapshots {
-	public static final int RESOLUTION_POLICY_LONGEST_PLAYTIME = 1;
-
 	public interface OpenSnapshotResult extends Result {
 		Snapshot getSnapshot();
 	}
 
 	public interface CommitSnapshotResult extends Result {
-		SnapshotMetadata getSnapshotMetadata();
 	}
 
 	private static final Map<String, Snapshot> committed = new HashMap<String, Snapshot>();
+
+	/** Forgets every committed saved game, so that a test starts from an empty store. */
+	public static void reset() {
+		synchronized (committed) {
+			committed.clear();
+		}
+	}
 
 	public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, final String fileName,
 			boolean createIfNotFound, int conflictPolicy) {
@@ -61,13 +66,11 @@ public class Snapshots {
 	public PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot,
 			SnapshotMetadataChange change) {
 		final Status status;
-		final SnapshotMetadata metadata;
 		if (!client.isConnected()) {
 			status = new Status(4, "Sign-in required.");
-			metadata = null;
 		} else {
 			String name = snapshot.getMetadata().getUniqueName();
-			metadata = new SnapshotMetadata(name, change.description, change.playedTimeMillis);
+			SnapshotMetadata metadata = new SnapshotMetadata(name, change.description, change.playedTimeMillis);
 			synchronized (committed) {
 				committed.put(name, copy(snapshot, metadata));
 			}
@@ -77,11 +80,6 @@ public class Snapshots {
 			@Override
 			public Status getStatus() {
 				return status;
-			}
-
-			@Override
-			public SnapshotMetadata getSnapshotMetadata() {
-				return metadata;
 			}
 		});
 	}

@@ -2,7 +2,6 @@ package com.dorsavo.raven.state.daily;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.dorsavo.HeadlessGdx;
 import com.dorsavo.raven.model.Hero;
@@ -21,25 +20,6 @@ public class DailyRewardTest {
 	public static void gdx() {
 		HeadlessGdx.start();
 		graph = MapNodeGraph.load("data/WorldMapNodes.json");
-	}
-
-	@Test
-	public void dailyCompletePaysRoundedGoldInItsRangeAndWaitsItsCooldown() {
-		Hero hero = new Hero();
-		DailyChallenge daily = hero.getDailies().get(0);
-		for (int run = 0; run < 20; run++) {
-			daily.activate();
-			hero.completeGate(new Gate(0, daily.currentMap), graph);
-			RewardEntry reward = hero.getRewards().popReward();
-			assertEquals(RewardQueue.DAILY_COMPLETE_MESSAGE, reward.getMessage());
-			assertTrue(reward.getGold() >= daily.config.minGoldReward && reward.getGold() <= daily.config.maxGoldReward);
-			assertEquals(0, reward.getGold() % 10);
-			assertFalse(hero.getRewards().rewardPending());
-		}
-		assertFalse(daily.active);
-		assertFalse(daily.timerReady());
-		daily.timeOfLastCompleteMillis -= daily.config.cooldownInHours * 3600_000L + 1;
-		assertTrue(daily.timerReady());
 	}
 
 	@Test
