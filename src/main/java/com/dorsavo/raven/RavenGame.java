@@ -374,7 +374,6 @@ public final class RavenGame implements ApplicationListener {
 		tutorialController.applyShareButtons();
 
 		setupWorldMap(false);
-		uiStage.setKeyboardFocus(worldMap);
 
 		// Ready to be told of a saved game that arrives from now on.
 		lifecycleHook.prepare();
@@ -706,6 +705,11 @@ public final class RavenGame implements ApplicationListener {
 		if (!uiStage.isHintVisible()) {
 			uiStage.rootGroup.addActor(worldMap);
 		}
+		// Back from a level: the map takes the keys again, the editor keys edit the map, and the top
+		// bar, turned off while the level ran, follows the profile again.
+		uiStage.setKeyboardFocus(worldMap);
+		controller.resetEditorInput();
+		uiStage.feedback.setActive(true);
 
 		for (DailyChallenge daily : hero.getDailies().getAll()) {
 			if (!daily.active && daily.timerReady()) {

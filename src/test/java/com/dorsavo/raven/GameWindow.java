@@ -4,7 +4,6 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -38,7 +37,7 @@ public final class GameWindow implements ApplicationListener {
 	private GameWindow() {
 		thread = new Thread(() -> {
 			try {
-				new Lwjgl3Application(this, DesktopLauncher.configuration());
+				DesktopLauncher.open(this);
 			} catch (Throwable t) {
 				failure = t;
 			}

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.dorsavo.raven.e.flame.Crate;
 import com.dorsavo.raven.effects.ComboTracker;
 import com.dorsavo.raven.effects.Player;
@@ -18,6 +21,7 @@ import com.dorsavo.raven.enemy.ninja.NinjaGrunt;
 import com.dorsavo.raven.level.StageData;
 import com.dorsavo.raven.model.Hero;
 import com.dorsavo.raven.skills.upgrade.ExpResultsDialog;
+import com.dorsavo.raven.ui.settings.SettingsDialog;
 import com.dorsavo.raven.unit.Actor;
 import com.dorsavo.raven.worldmap.MapNode;
 import com.dorsavo.tile.TileMapProxy;
@@ -197,8 +201,7 @@ public class LevelTest {
 		long exp = window.call(() -> GameWindow.<Long>field(profile, "exp"));
 		window.run(() -> hero.stunTime = 0); // the hero falls
 		window.waitFor("the defeat", 5, () -> game.level.deathTime > 0.3f);
-		window.tap(640, 360);
-		if (!(window.dialog() instanceof ExpResultsDialog)) window.tap("No"); // no continue from a waypoint
+		window.tap(1240, 690); // on the pause zone: the touch that ends the level opens no pause
 		assertTrue(window.dialog() instanceof ExpResultsDialog);
 		assertEquals(kills + 2, (int) window.call(profile::getKills));
 		assertEquals(gold + 3, (int) window.call(profile::getMoney));
@@ -207,5 +210,20 @@ public class LevelTest {
 			window.tap("Done");
 			return game.uiStage.isHintVisible();
 		});
+
+		// Back on the map (the retry offer declined): it takes taps and keys, and the top bar shows the gold.
+		window.tap("No");
+		window.tap(GameWindow.<com.badlogic.gdx.scenes.scene2d.Actor>field(game.uiStage.tutorialActor, "settingsButton"));
+		assertTrue(window.dialog() instanceof SettingsDialog);
+		window.closeDialogs();
+		window.run(() -> profile.addGold(7));
+		window.frames(1);
+		assertEquals("x" + (gold + 10), window.call(() -> GameWindow.<Label>field(game.uiStage.feedback.resourcesPanel.goldWidget, "label").getText().toString()));
+		FileHandle nodes = Gdx.files.local("data/WorldMapNodes.json");
+		nodes.delete();
+		window.key(Input.Keys.S);
+		assertTrue(nodes.exists());
+		nodes.delete();
+		Gdx.files.local("data/WorldMapSky.json").delete();
 	}
 }

@@ -54,6 +54,7 @@ public final class GateTouchListener implements GestureDetector.GestureListener 
                     session.gamerState.completeGate(session.level.currentMapInfo, session.uiStage.tutorialActor.nodeController.nodes);
                 }
                 levelFlow.exitLevel();
+                return false; // the touch that ends the level acts on no zone
             } else if ((this.session.level.deathTime >= 0.25f)) {
                 this.takeStones();
                 final Gate mapZone = this.session.level.currentMapInfo;
@@ -76,9 +77,10 @@ public final class GateTouchListener implements GestureDetector.GestureListener 
                         levelFlow.setGate(this.session.level.currentMapInfo);
                     }
                     levelFlow.exitLevel();
+                    return false;
                 }
             }
-            // Zone handling still runs in the same call after either death branch.
+            // Zone handling still runs in the same call after the continue dialog is offered.
             gate.update(x, y);
             // state holds a single value, so at most one of the zone blocks below acts per call.
             if ((gate.state == 1)) {

@@ -10,6 +10,7 @@ import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.files.FileHandle;
 import com.dorsavo.anim.Mesh;
 import com.dorsavo.io.BinaryFileIO;
@@ -139,8 +140,8 @@ public class EditorTest {
 	private static void point(float x, float y) {
 		window.run(() -> {
 			try {
-				Field mouseX = Gdx.input.getClass().getDeclaredField("mouseX");
-				Field mouseY = Gdx.input.getClass().getDeclaredField("mouseY");
+				Field mouseX = DefaultLwjgl3Input.class.getDeclaredField("mouseX");
+				Field mouseY = DefaultLwjgl3Input.class.getDeclaredField("mouseY");
 				mouseX.setAccessible(true);
 				mouseY.setAccessible(true);
 				mouseX.setInt(Gdx.input, Math.round(x * Gdx.graphics.getWidth() / RavenGame.VIRTUAL_WIDTH));
