@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.utils.Base64Coder;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
@@ -169,6 +170,8 @@ public final class RavenGame implements ApplicationListener {
 	private LevelSystems levelSystems;
 	/** Hits of the level's projectiles on its units. */
 	private CollisionHandler collisions;
+	/** The editor's panel: window pixels with the origin at the window's centre. */
+	private final Matrix4 editorPanel = new Matrix4();
 
 	/**
 	 * Loads the settings and shows the loading screen, which then waits for the assets and the
@@ -637,8 +640,10 @@ public final class RavenGame implements ApplicationListener {
 
 		if (editing) {
 			gameScreenRenderer.render(batch, gameContext.store);
-			// The painter's own panel and the save flashes, then the painter buttons.
-			batch.setProjectionMatrix(gameScreenRenderer.spriteCache.getCamera().combined);
+			// The painter's own panel and the save flashes, then the painter buttons. The panel is
+			// written in window pixels about the centre: x from -400, y up to 240 on 853x480.
+			int width = Gdx.graphics.getWidth(), height = Gdx.graphics.getHeight();
+			batch.setProjectionMatrix(editorPanel.setToOrtho2D(-width / 2, -height / 2, width, height));
 			batch.begin();
 			gameScreenRenderer.renderOverlay(batch);
 			batch.end();

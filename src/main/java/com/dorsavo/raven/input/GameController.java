@@ -109,8 +109,8 @@ public final class GameController {
             
             if (newState == GameStates.PLAYING) {
                 if (oldState == (GameStates.EDITING)) {
-                    // exiting editor
-                    if (!renderer.isPaused()) {
+                    // exiting editor (before the first level only the map was edited)
+                    if (!renderer.isPaused() && playerState.getStageInfo() != null) {
                         // gauntletTool is null until the editor has been opened once, and null
                         // counts as unmodified.
                         boolean editingCurrentGauntletStage = game.gauntletTool == null ? false : game.gauntletTool.modified;
@@ -151,8 +151,8 @@ public final class GameController {
                 effects.adrenalineShader.reset();
                 effects.adrenalineToBawShader.reset();
                 
-                // first time setup for map editor
-                if (!editor.toolsCreated) {
+                // first time setup for map editor, once a stage is loaded
+                if (!editor.toolsCreated && playerState.getStageInfo() != null) {
                     // Set first. This block runs only on the first entry to the editor.
                     editor.toolsCreated = true;
                     editor.saveData = new com.dorsavo.raven.layers.LayerStack(editor.mapX,

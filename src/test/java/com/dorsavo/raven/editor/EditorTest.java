@@ -39,12 +39,15 @@ import org.junit.Test;
 
 /**
  * The level editor in the game window, turned on as the editor settings turn it on, its tools
- * used with the mouse and keys. What the editor saves goes to a folder of the test's own.
+ * used with the mouse and keys. What the editor saves goes to a folder of the test's own, which
+ * stands for the assets folder the desktop start runs in (local and internal files resolve there).
  */
 public class EditorTest {
 	private static GameWindow window;
 	private static RavenGame game;
 	private static MapEditorScreen editor;
+	/** Whether E on the world map, before any level ran, opened world-map editing (the map narrowed). */
+	private static boolean mapEditedAtStart;
 	private File folder;
 	private Files gameFiles;
 
@@ -55,6 +58,10 @@ public class EditorTest {
 		window.run(() -> game.settings.enableEditor = true); // read as the game is built
 		window.waitFor("the world map", 30, () -> game.uiStage != null);
 		editor = game.gameScreenRenderer;
+		keys(Keys.E);
+		mapEditedAtStart = state() == GameStates.EDITING
+				&& window.call(() -> game.uiStage.getViewport().getScreenWidth() < Gdx.graphics.getWidth());
+		keys(Keys.E);
 	}
 
 	@AfterClass
@@ -219,15 +226,19 @@ public class EditorTest {
 		assertEquals(tile, (short) window.call(() -> mainLayer().getTile(x, y)));
 
 		keys(Keys.CONTROL_LEFT, Keys.S);
-		Level saved = window.call(() -> {
-			Level level = newLevel();
-			level.startStage(saved("data/maps/Map1.map"), game.level.getStageInfo());
-			return level;
-		});
-		assertEquals(tile, saved.getStageLayer(StageData.mainLayerIndex).getTile(x, y));
-		// the editor data, tile types, presets, pairings and collision shapes go with it
-		for (String file : new String[] {"data/editorMaps/Map1.editor", "data/TileTypes1.dat", "data/TilePresets1.dat",
-				"data/tileInterchange.json", "data/collision/mainChar.col"}) saved(file);
+		// the level, and with it the editor data, tile types, presets, pairings and collision shapes
+		for (String file : new String[] {"data/maps/Map1.map", "data/editorMaps/Map1.editor", "data/TileTypes1.dat",
+				"data/TilePresets1.dat", "data/tileInterchange.json", "data/collision/mainChar.col"}) saved(file);
+		// the folder saved in is the one the game reads its levels from (the desktop start runs in the assets)
+		keys(Keys.E);
+		window.backToMap();
+		window.startLevel(window.stage(1));
+		assertEquals(tile, (short) window.call(() -> game.level.getStageLayer(StageData.mainLayerIndex).getTile(x, y)));
+	}
+
+	@Test
+	public void eOnTheMapAtTheStartOpensWorldMapEditing() {
+		assertTrue(mapEditedAtStart);
 	}
 
 	@Test
