@@ -70,7 +70,7 @@ public final class SkillPreviewPanel extends BasePanel {
 
 		contentTable.add(skillRow).padTop(20).left().expandX().padLeft(5).colspan(2);
 		contentTable.row();
-		contentTable.add(descriptionLabel).left().colspan(540).padLeft(20).colspan(2);
+		contentTable.add(descriptionLabel).left().width(540).padLeft(20).colspan(2);
 		contentTable.row();
 
 		previewButton = new TextButton("Preview", game.fatLargeBlueButton);
