@@ -203,6 +203,7 @@ public final class WorldMapStage extends Group {
 
         // Unspent stars button
         unspentStarsButton = new UnspentStarsButton(game, worldState, gameState);
+        unspentStarsButton.setPosition(135f, 35f);
         unspentStarsButton.offset.set(135f, 35f);
         addActor(unspentStarsButton);
 
