@@ -468,8 +468,9 @@ public final class RavenGame implements ApplicationListener {
 	 * one screen ahead, the stones at the view's edge), the waypoints the hero nears and a
 	 * running fight's events come in, and units a screen behind go; then every sprite moves,
 	 * shots hit, particles and flashes fade, the scenes and the HUD run, and the camera follows
-	 * the hero. Last the level ends when the hero dies or passes its end; from then on deathTime
-	 * or elapsed (and hitCount, a step each) count until a touch leaves.
+	 * the hero. Last the level ends when the hero dies (unless his resolve gets him up) or passes
+	 * its end; from then on deathTime or elapsed (and hitCount, a step each) count until a touch
+	 * leaves.
 	 */
 	private void updateLevel(float delta) {
 		GameWorld engine = level.engine;
@@ -547,7 +548,13 @@ public final class RavenGame implements ApplicationListener {
 		followHero(delta);
 
 		if (!level.finished && !level.dead) {
-			if (!player.isStunned()) {
+			// A hero with resolve (Player.resolve) is not down when wounded to death: the taunt gets
+			// him up again and spends it, once a run.
+			com.dorsavo.raven.world.Layer taunt = questTracker.overlay;
+			boolean taunted = questTracker.layers.contains(taunt, true);
+			if (!player.isStunned() && !player.isDown() && !taunted) {
+				questTracker.addLayer(taunt);
+			} else if (!player.isStunned() && (player.isDown() || taunt.current == null && taunt.activeEffects.size == 0)) {
 				level.dead = true;
 				engine.end();
 				questTracker.addLayer(questTracker.tiles);

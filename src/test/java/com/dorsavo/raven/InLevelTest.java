@@ -21,20 +21,17 @@ import com.dorsavo.raven.entity.HoverEntity;
 import com.dorsavo.raven.entity.heroic.HeroicGargoyle;
 import com.dorsavo.raven.entity.viking.Witch;
 import com.dorsavo.raven.entity.flower.LotusFlower;
-import com.dorsavo.raven.level.StageData;
-import com.dorsavo.raven.level.event.EventType;
-import com.dorsavo.raven.level.event.LevelEvent;
+import com.dorsavo.raven.item.skill.SkillIds;
 import com.dorsavo.raven.particle.Particle;
 import com.dorsavo.raven.particle.ParticleDef;
 import com.dorsavo.raven.particle.ParticleSystem;
-import com.dorsavo.raven.path.Triangle;
+import com.dorsavo.raven.skills.upgrade.ExpResultsDialog;
 import com.dorsavo.raven.skills.upgrade.Skill;
 import com.dorsavo.raven.skills.upgrade.SkillProgress;
 import com.dorsavo.raven.unit.Actor;
 import com.dorsavo.raven.unit.Sprite;
 import com.dorsavo.raven.worldmap.Gate;
 import com.dorsavo.spatial.IterableArray;
-import com.dorsavo.tile.TileMap;
 import java.util.HashSet;
 import java.util.Set;
 import org.junit.After;
@@ -142,18 +139,40 @@ public class InLevelTest {
 	public void coinsCountAsGoldAndAStarStoneShatteredThreeTimesFillsItsSlot() {
 		play(window.stage(2), -1);
 		int coins = window.call(() -> game.level.engine.currentStats.starsCollected + game.level.engine.totalStats.starsCollected);
-		window.run(() -> {
-			game.level.engine.abilityManager.spawnCoinReward(hero);
-			// a star path as the editor's star tool places one, its points spread out
-			Triangle path = new Triangle(hero.position.x + 1500, hero.getWorldCentre().y);
-			path.points.get(1).x += 400;
-			path.points.get(2).x += 800;
-			game.level.stageData.spawnTracker.items.add(path);
-		});
+		window.run(() -> game.level.engine.abilityManager.spawnCoinReward(hero));
 		window.playUntil("the coin", 5, () -> game.level.engine.currentStats.starsCollected
 				+ game.level.engine.totalStats.starsCollected == coins + 1); // the results pay it as gold
-		window.playUntil("the star's third hit", 15, () -> game.level.engine.comboSlots.countFilled() == 1);
+		window.playUntil("the map's first star path's third hit", 15, () -> game.level.engine.comboSlots.countFilled() == 1);
 		assertFalse(window.call(() -> game.level.engine.comboSlots.getSlot(0).failed));
+	}
+
+	@Test
+	public void aFinishedShippedLevelEarnsStarsOnTheResultsAndTheNode() {
+		play(window.stage(2), -1);
+		window.run(() -> hero.locked = true);
+		window.playUntil("the stage's end", 30, () -> game.level.finished);
+		window.waitFor("the results", 10, () -> {
+			window.tap(640, 360);
+			return window.dialog() instanceof ExpResultsDialog;
+		});
+		assertTrue(window.call(() -> game.gamerState.getStageState(2).bestStars) >= 1);
+	}
+
+	@Test
+	public void withResolveLearnedAndItsSharePassedTheHeroSurvivesOneMortalWoundNotTwo() {
+		SkillProgress resolve = window.call(() -> (SkillProgress) game.gamerState.getSkills().get(SkillIds.RESOLVE));
+		window.run(() -> resolve.upgradesAchieved = 2); // after 65% of the stage
+		play(window.stage(2), -1);
+		window.run(() -> hero.stunTime = Player.maxHealth);
+		float waypoint = window.call(() -> game.level.stageData.gateState.spawns.get(1).getTime()); // at two thirds
+		window.run(() -> hero.position.x = waypoint - 100);
+		window.playUntil("the waypoint's bonuses", 3, () -> hero.invulnerable);
+		window.run(() -> hero.updateStun(Player.maxHealth, new com.dorsavo.raven.unit.Input(), null, null));
+		window.playUntil("the hero up again", 5, () -> hero.isStunned() && !hero.invulnerable);
+		assertFalse(window.call(() -> game.level.dead));
+		window.run(() -> hero.updateStun(Player.maxHealth, new com.dorsavo.raven.unit.Input(), null, null));
+		window.playUntil("the second wound's death", 1, () -> game.level.dead);
+		window.run(() -> resolve.upgradesAchieved = 0);
 	}
 
 	@Test
@@ -170,7 +189,7 @@ public class InLevelTest {
 	}
 
 	@Test
-	public void heroicModeRunsTheDeathKnightsFightAlongItsTimeline() {
+	public void heroicModeRunsTheDeathKnightsFightAlongTheMapsTimeline() {
 		Gate gate = window.stage(2);
 		window.run(() -> gate.heroicEnabled = true);
 		play(gate, -1);
@@ -179,20 +198,6 @@ public class InLevelTest {
 		window.playUntil("the death knight", 2, () -> {
 			for (Actor a : game.level.engine.eventLog.units) if (a instanceof DeathKnight) knight[0] = (DeathKnight) a;
 			return knight[0] != null && knight[0].controller.active;
-		});
-		window.run(() -> { // the fight's events ahead of the hero, as the map's timeline holds them
-			float x = hero.position.x;
-			Array<LevelEvent> timeline = game.level.stageData.hudData.events;
-			LevelEvent meteors = new LevelEvent(x + 100, 0, EventType.METEOR);
-			meteors.params[0] = 2; // charges a swing
-			meteors.params[1] = 6; // seconds between swings
-			LevelEvent skeletons = new LevelEvent(x + 200, 0, EventType.SKELETONS);
-			skeletons.params[0] = 3; // at most
-			LevelEvent iceCube = new LevelEvent(x + 300, 0, EventType.ICE_CUBE);
-			iceCube.params[0] = 1;
-			iceCube.params[1] = 20;
-			iceCube.params[2] = 4;
-			timeline.addAll(meteors, skeletons, iceCube, new LevelEvent(x + 400, 0, EventType.GARGOYLE));
 		});
 		int layers = window.call(() -> game.questTracker.layers.size);
 		StringBuilder phases = new StringBuilder("0");
@@ -215,20 +220,23 @@ public class InLevelTest {
 	}
 
 	@Test
-	public void aClimberWalksOntoALedgeAndOffItBackToTheGround() {
+	public void aClimberWalksOntoTheMapsLedgeAndOffItBackToTheGround() {
 		play(window.stage(2), -1);
 		window.run(() -> hero.locked = true);
-		int column = window.call(() -> (int) (hero.position.x / 32) + 30);
-		window.run(() -> { // a ledge two rows over the ground, through the level's own tile grid
-			TileMap grid = game.level.getLayer(StageData.mainLayerIndex);
-			for (int c = column; c < column + 40; c++) for (int row = 3; row < 5; row++) grid.setTile(c, row, (short) 4);
+		ActorSpawn spawn = window.call(() -> { // the map's climber, whose target row is its ledge's top
+			for (ActorSpawn s : game.level.stageData.spawnRules.spawns) if (s.hasTarget()) return s;
+			return null;
 		});
-		Climber climber = (Climber) spawn(EntityType.NINJA_GRUNT, 700, 110, 5); // its target row: the ledge's top
-		window.playUntil("the climber on the ground", 2, () -> climber.bird.grounded);
+		window.run(() -> hero.position.x = spawn.position.x - 700);
+		Climber[] found = new Climber[1];
+		window.playUntil("the climber on the ground", 3, () -> {
+			for (Actor a : game.level.engine.eventLog.units) if (a instanceof Climber && ((Climber) a).getOverrideState() == spawn.targetId) found[0] = (Climber) a;
+			return found[0] != null && found[0].bird.grounded;
+		});
+		Climber climber = found[0];
 		float ground = window.call(() -> climber.position.y);
 		window.playUntil("the climber up on the ledge", 10, () -> climber.bird.grounded && Math.abs(climber.position.y - ground - 64) < 1);
-		window.playUntil("the ledge's end", 20, () -> climber.position.x > (column + 40) * 32);
-		window.playUntil("the landing on the ground", 5, () -> climber.bird.grounded && Math.abs(climber.position.y - ground) < 1);
+		window.playUntil("the landing on the ground past the ledge", 25, () -> climber.bird.grounded && Math.abs(climber.position.y - ground) < 1);
 		assertTrue(window.call(climber::isInPlay));
 	}
 

@@ -1598,11 +1598,17 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     /**
-     * Called when a waypoint hands out its bonuses (BonusRevealAction). Nothing in the player
-     * carries over from one waypoint to the next yet (the Resolve skill has no effect in this
-     * code), so there is nothing to settle.
+     * Called when a waypoint hands out its bonuses (BonusRevealAction), where the stage's progress
+     * is measured: once the hero is past the Resolve skill's share of the stage (its value, a
+     * percentage of the stage's length; 0 until learned), he gains resolve (invulnerable), so that
+     * a mortal wound leaves him not down (isDown) and the taunt gets him up again, which spends it
+     * (RavenGame.updateLevel).
      */
     public final void resolve() {
+        float share = this.getSkills().get(SkillIds.RESOLVE).getCurrentValue();
+        if (share > 0.0F && this.position.x > this.game.pushState.force * share / 100.0F) {
+            this.invulnerable = true;
+        }
     }
 
     public final boolean isDown() {

@@ -109,7 +109,14 @@ public class LevelWorldTest {
         Grid tileTypes = new Grid();
         BinaryFileIO.read(Gdx.files.internal("data/TileTypes1.dat"), tileTypes);
         int count = 0;
-        for (LevelNode node : nodes.getLevelNodes()) count += load(assets, tileTypes, "data/maps/Map" + node.map + ".map", configs.getLevelMeta(node.map), node.stoneSetup.countColor(1));
+        for (LevelNode node : nodes.getLevelNodes()) {
+            count += load(assets, tileTypes, "data/maps/Map" + node.map + ".map", configs.getLevelMeta(node.map), node.stoneSetup.countColor(1));
+            StageData stage = assets.get("data/maps/Map" + node.map + ".map", StageData.class);
+            ActorSpawn climber = null;
+            for (ActorSpawn spawn : stage.spawnRules.spawns) if (spawn.hasTarget()) climber = spawn;
+            assertTrue(node.map + "", stage.spawnTracker.size() == 3 && stage.hudData.size() == 4 // star paths, heroic events
+                    && tileTypes.isFilled(stage.getMainLayer().getTile((int) climber.position.x / 32 + 10, climber.targetId - 1))); // a ledge
+        }
         for (GauntletNode node : nodes.getGauntletNodes()) {
             LevelMeta meta = configs.getGauntletMeta(node.gauntlet);
             String source = meta.getChunkMeta().getChunkSource();
@@ -146,28 +153,27 @@ public class LevelWorldTest {
     }
 
     @Test
-    public void heroicEventFiresWhenThePlayerPassesItsTime() throws Exception {
-        StageData stage = stage();
-        LevelEvent meteor = new LevelEvent(1000, 0, EventType.METEOR);
-        meteor.params[1] = 7;
-        stage.hudData.events.add(meteor);
-        stage.hudData.events.add(new LevelEvent(3000, 0, EventType.GARGOYLE));
+    public void theShippedMapsHeroicEventsFireWhenThePlayerPassesTheirTimes() throws Exception {
+        StageData stage = new StageData(configs.getLevelMeta(2), Gdx.files.internal("data/maps/Map2.map"), RavenGame.MAP_WIDTH, RavenGame.MAP_HEIGHT);
         GameWorld world = world();
         SpawnTracker tracker = new SpawnTracker(level(stage, world));
         tracker.events = stage.hudData;
         tracker.game = new DeathKnight(world);
-        world.state.position.x = 999;
+        LevelEvent meteor = stage.hudData.getEvent(0), gargoyle = stage.hudData.getEvent(3);
+        assertEquals(EventType.METEOR, meteor.kind);
+        world.state.position.x = meteor.getTime() - 1;
         tracker.spawnUntil(tracker.getPosX(), true);
         assertEquals(16, tracker.game.controller.spawnDelay, 0);
-        world.state.position.x = 1001;
+        world.state.position.x = meteor.getTime() + 1;
         tracker.spawnUntil(tracker.getPosX(), false);
-        assertEquals(7, tracker.game.controller.spawnDelay, 0);
+        assertEquals(meteor.params[1], tracker.game.controller.spawnDelay, 0);
         tracker.game.controller.spawnDelay = 16;
-        world.state.position.x = 2999;
-        tracker.spawnUntil(tracker.getPosX(), true);
-        assertEquals(16, tracker.game.controller.spawnDelay, 0); // fired once only
+        world.state.position.x = gargoyle.getTime() - 1;
+        tracker.spawnUntil(tracker.getPosX(), false); // the skeletons and the ice cube between
+        assertEquals(16, tracker.game.controller.spawnDelay, 0); // the meteors fired once only
+        assertEquals(EventType.GARGOYLE, gargoyle.kind);
         int units = world.eventLog.units.size;
-        world.state.position.x = 3001;
+        world.state.position.x = gargoyle.getTime() + 1;
         tracker.spawnUntil(tracker.getPosX(), true);
         assertEquals(units + 1, world.eventLog.units.size);
         assertTrue(world.eventLog.units.peek() instanceof HeroicGargoyle);

@@ -16,6 +16,8 @@ public final class SkillIds
 	public static final int MORTAR_POWER = 9;
 	/** Evasion: seconds of dodging after a melee attack. */
 	public static final int EVASION = 11;
+	/** Resolve: percent of a stage passed before the hero gains resolve, which survives a mortal wound. */
+	public static final int RESOLVE = 12;
 	/** Lucidity: further replenish rate, percent, during adrenaline rush. */
 	public static final int CHARGED_FIRE_RATE = 13;
 	/** Ferocity: damage bonus, percent. */
