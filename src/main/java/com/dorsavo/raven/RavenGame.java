@@ -72,6 +72,7 @@ import com.dorsavo.raven.state.daily.DailyChallenge;
 import com.dorsavo.raven.state.settings.GameSettings;
 import com.dorsavo.raven.state.settings.SettingsLoader;
 import com.dorsavo.raven.stream.StreamingController;
+import com.dorsavo.raven.world.Layer;
 import com.dorsavo.raven.world.SceneDirector;
 import com.dorsavo.raven.worldmap.Gate;
 import com.dorsavo.raven.worldmap.MapNode;
@@ -552,7 +553,7 @@ public final class RavenGame implements ApplicationListener {
 		if (!level.finished && !level.dead) {
 			// A hero with resolve (Player.resolve) is not down when wounded to death: the taunt gets
 			// him up again and spends it, once a run.
-			com.dorsavo.raven.world.Layer taunt = questTracker.overlay;
+			Layer taunt = questTracker.overlay;
 			boolean taunted = questTracker.layers.contains(taunt, true);
 			if (!player.isStunned() && !player.isDown() && !taunted) {
 				questTracker.addLayer(taunt);
