@@ -161,10 +161,10 @@ public class InLevelTest {
 	@Test
 	public void withResolveLearnedAndItsSharePassedTheHeroSurvivesOneMortalWoundNotTwo() {
 		SkillProgress resolve = window.call(() -> (SkillProgress) game.gamerState.getSkills().get(SkillIds.RESOLVE));
-		window.run(() -> resolve.upgradesAchieved = 2); // after 65% of the stage
+		window.run(() -> resolve.upgradesAchieved = 1); // rank I: after 75% of the stage
 		play(window.stage(2), -1);
 		window.run(() -> hero.stunTime = Player.maxHealth);
-		float waypoint = window.call(() -> game.level.stageData.gateState.spawns.get(1).getTime()); // at two thirds
+		float waypoint = window.call(() -> game.level.stageData.gateState.spawns.peek().getTime()); // past three quarters
 		window.run(() -> hero.position.x = waypoint - 100);
 		window.playUntil("the waypoint's bonuses", 3, () -> hero.invulnerable);
 		window.run(() -> hero.updateStun(Player.maxHealth, new com.dorsavo.raven.unit.Input(), null, null));

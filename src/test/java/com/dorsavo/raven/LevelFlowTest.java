@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.action.Action;
 import com.dorsavo.raven.action.FloatingTextAction;
 import com.dorsavo.raven.action.NoOpAction;
 import com.dorsavo.raven.action.WaitUntilAction;
 import com.dorsavo.raven.action.condition.CheckCondition;
 import com.dorsavo.raven.effects.Player;
+import com.dorsavo.raven.hud3.LevelStar;
+import com.dorsavo.raven.hud3.ResultsPanel;
 import com.dorsavo.raven.n.dialog.ContinueDialog;
 import com.dorsavo.raven.n.dialog.HeroicRouletteDialog;
 import com.dorsavo.raven.n.dialog.PauseDialog;
@@ -143,10 +146,13 @@ public class LevelFlowTest {
 		assertEquals(waypoint - 800, window.call(() -> hero.position.x), 1); // back a little before it
 		assertTrue(window.call(hero::isStunned));
 
+		window.run(() -> game.level.engine.comboSlots.getSlot(0).attempts = 3); // one star path shattered
 		fallAndTouch();
 		assertTrue(window.dialog() instanceof ContinueDialog);
 		window.tap("No");
 		assertTrue(window.dialog() instanceof ExpResultsDialog);
+		Array<LevelStar> stars = GameWindow.<ResultsPanel>field(window.dialog(), "statsView").stars.stars;
+		assertTrue(stars.get(0).burstPending && !stars.get(1).burstPending); // this run's stars
 		window.waitFor("the results' Done button", 10, () -> {
 			if (window.dialog() instanceof ExpResultsDialog) window.tap("Done");
 			return window.dialog() instanceof RetryDialog;

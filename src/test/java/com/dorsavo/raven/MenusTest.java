@@ -9,6 +9,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -231,7 +233,19 @@ public class MenusTest {
 		});
 		int free = window.call(hero::getFreeDiamondsStars);
 		assertTrue(free > 0);
-		window.waitFor("the unspent stars button", 60, () -> map().unspentStarsButton.button.isVisible());
+		window.waitFor("the unspent stars button settled", 60, () -> map().unspentStarsButton.button.isVisible() && map().unspentStarsButton.orbitDone);
+		Rectangle pulsed = window.call(() -> { // at its largest
+			Actor button = map().unspentStarsButton.button;
+			float size = button.getWidth() * 1.15f;
+			Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+			return new Rectangle(centre.x - size / 2, centre.y - size / 2, size, size);
+		});
+		assertTrue(pulsed.toString(), new Rectangle(0, 0, 1280, 720).contains(pulsed));
+		Actor first = window.call(() -> map().nodeController.nodes.findNodeForMap(1).levelButtonLink);
+		window.tap(first); // a tap selects the node, the second opens it
+		if (window.dialog() == null) window.tap(first);
+		assertSame(game.uiStage.levelPanel, window.dialog());
+		window.closeDialogs();
 		window.tap(map().unspentStarsButton.button);
 		assertTrue(window.dialog() instanceof UnspentStarsDialog);
 		window.tap("Spend Them!");

@@ -204,7 +204,9 @@ public final class WorldMapStage extends Group {
         // Unspent stars button
         unspentStarsButton = new UnspentStarsButton(game, worldState, gameState);
         unspentStarsButton.setPosition(135f, 35f);
-        unspentStarsButton.offset.set(135f, 35f);
+        // Its swing of 100 about the offset starts at that place and settles at (35, 135), left
+        // of the first node.
+        unspentStarsButton.offset.set(35f, 35f);
         addActor(unspentStarsButton);
 
 

@@ -115,6 +115,7 @@ public class LevelWorldTest {
             ActorSpawn climber = null;
             for (ActorSpawn spawn : stage.spawnRules.spawns) if (spawn.hasTarget()) climber = spawn;
             assertTrue(node.map + "", stage.spawnTracker.size() == 3 && stage.hudData.size() == 4 // star paths, heroic events
+                    && stage.gateState.spawns.peek().getTime() > stage.getDistance() * 0.75f // a waypoint for Resolve's every rank
                     && tileTypes.isFilled(stage.getMainLayer().getTile((int) climber.position.x / 32 + 10, climber.targetId - 1))); // a ledge
         }
         for (GauntletNode node : nodes.getGauntletNodes()) {

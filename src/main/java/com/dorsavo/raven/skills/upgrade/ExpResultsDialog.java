@@ -355,16 +355,15 @@ public final class ExpResultsDialog extends BasePanel {
 
 			updateLabels();
 			session.gamerState.recalculateLevel();
-			// Stars and trophies apply only outside gauntlets and chunk pools, and trophies only
-			// after a finish.
+			// Stars and trophies apply only outside gauntlets and chunk pools; the run's stars show
+			// after a death too, trophies and the best star ratio only after a finish.
 			if (!line && !noamor) {
 
 				statsView.setStarsVisible(true);
+				SlotSet combo = session.level.engine.comboSlots;
+				ResultsPanel prov = statsView;
+				prov.stars.updateStars(combo);
 				if (finish) {
-					SlotSet combo = session.level.engine.comboSlots;
-
-					ResultsPanel prov = statsView;
-					prov.stars.updateStars(combo);
 					prov.setStarsVisible(true);
 					session.gamerState.updateTrophies(session.level.getStageInfo().getMapNumber(), combo.countFilled(), frisco);
 					session.gamerState.updateBestStarRatio(session.level.getStageInfo().getMapNumber(), combo.countFilled());
