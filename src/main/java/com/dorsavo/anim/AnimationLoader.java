@@ -16,7 +16,7 @@ public final class AnimationLoader {
 		for (int i = 0; i < animation.meshes.getMeshCount(); i++) {
 			Mesh mesh = animation.meshes.getMesh(i);
 			Frame frame = animation.frames.getFrame(i);
-			if (mesh.vertices.size() != 0 && frame.getPointCount() == 0) {
+			if (mesh.vertices.size() != 0 && (frame == null || frame.getPointCount() == 0)) {
 				Gdx.app.log("ERROR!!! ", "There is no stabline for frame: " + i + " of " + name);
 			}
 		}

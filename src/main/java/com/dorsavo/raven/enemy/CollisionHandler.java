@@ -128,7 +128,11 @@ public final class CollisionHandler {
 			FrameList frameList = actor.collision.frames;
 			int frameIdx = (int) unit.frameIndex;
 			Cursor cursor = new Cursor(frameList);
-			Frame tag = frameList.frames.get(frameIdx);
+			Frame tag = frameList.getFrame(frameIdx);
+			// A frame without a stab line (AnimationLoader logs these) has no outline to stick to.
+			if (tag == null || tag.getPointCount() == 0) {
+				return;
+			}
 			// A segment 1000 long each way along the last move is tested against the outline in
 			// local coordinates.
 			tag.controlPoint.set(proj.displacement.x, proj.displacement.y);
