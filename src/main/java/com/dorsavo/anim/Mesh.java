@@ -66,7 +66,10 @@ public final class Mesh implements StreamSerializer {
 	 * afterwards so the list is not modified while it is being iterated.
 	 */
 	public void removeVertex(final Vector2 remove) {
-		vertices.remove(remove);
+		int index = indexOfVertex(remove);
+		if (index >= 0) {
+			vertices.remove(index);
+		}
 		
 		List<Triangle> triangles = new ArrayList<Triangle>();
 		for (Triangle triangle : this.triangles) {
