@@ -16,9 +16,8 @@ public final class BinaryFileIO
 {
 	@SuppressWarnings ("resource")
 	public static void write(FileHandle file, StreamSerializer... classes) {
-		try {
-			OutputStream os = file.write(false);
-			DataOutputStream dos = new DataOutputStream(os);
+		try (OutputStream os = file.write(false);
+			DataOutputStream dos = new DataOutputStream(os)) {
 			
 			for (int i = 0; i <= 0; ++i)
 				classes[0].write(dos);
@@ -35,9 +34,8 @@ public final class BinaryFileIO
 	
 	@SuppressWarnings ("resource")
 	public static void read(FileHandle file, StreamSerializer... classes) {
-		try {
-			InputStream is = file.read();
-			DataInputStream dis = new DataInputStream(is);
+		try (InputStream is = file.read();
+			DataInputStream dis = new DataInputStream(is)) {
 			
 			for (int i = 0; i <= 0; ++i)
 				classes[0].read(dis);
