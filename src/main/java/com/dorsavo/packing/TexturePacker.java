@@ -78,6 +78,7 @@ public final class TexturePacker
 
         packData.addFreeTexture(new AtlasEntry(entry.path(), texture.getWidth(), texture.getHeight(), px, py));
       }
+      texture.dispose();
     }
   }
 
