@@ -100,7 +100,7 @@ public final class FloatingTextureRenderer {
 
 		batch.setColor(tint3);
 		cloudLayer.setScroll(camera.position.x * parallax * 2f / tileWidth);
-		cloudLayer.setMaxValue(height);
+		cloudLayer.setMaxValue(height * parallax * 2f);
 		cloudLayer.draw(batch);
 		batch.end();
 		batch.setColor(Color.WHITE);
