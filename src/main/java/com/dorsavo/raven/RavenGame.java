@@ -761,7 +761,7 @@ public final class RavenGame implements ApplicationListener {
 	 * so an unread saved game is never overwritten.
 	 */
 	public void saveGame(boolean blocking) {
-		if (!lifecycleHook.isPlaying()) {
+		if (!profileFromSave) {
 			return;
 		}
 		final String data = Base64Coder.encodeString(new Json().toJson(gamerState));
