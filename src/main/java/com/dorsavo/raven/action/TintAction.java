@@ -35,6 +35,7 @@ public final class TintAction extends com.dorsavo.raven.action.FadeAction {
 				this.applyTint(0.0F);
 			}
 		}
+		this.firstFrame = false;
 	}
 
 	private void applyTint(float alpha) {
