@@ -29,6 +29,10 @@ public final class MusicPlayer {
   /** Fades out all playing tracks over one second. */
   public synchronized void fadeOutAll() {
     for (MusicTrack track : playing) {
+      if (track.fadingIn) {
+        track.targetVolume = track.currentVolume;
+      }
+      track.fadingIn = false;
       track.fadingOut = true;
       track.fadeOutDuration = 1f;
       track.elapsed = 0f;
@@ -76,8 +80,8 @@ public final class MusicPlayer {
     finishedTracks.clear();
 
     for (MusicTrack track : playing) {
-      // fadingIn is checked first. A track told to fade out during its fade-in therefore restarts
-      // from elapsed 0, finishes fading in, and only then fades out.
+      // fadingIn is checked first. A track told to fade out during its fade-in stops fading in and
+      // fades out from its current volume.
       if (track.fadingIn) {
         track.elapsed += delta;
         if (track.elapsed > track.fadeInDuration) {
@@ -130,6 +134,7 @@ public final class MusicPlayer {
   public synchronized void stopAll() {
     for (MusicTrack track : disposedTracks) {
       track.stream.stop();
+      track.stream.dispose();
     }
     disposedTracks.clear();
   }
