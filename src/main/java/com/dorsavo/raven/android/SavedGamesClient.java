@@ -177,6 +177,10 @@ public final class SavedGamesClient implements Player {
 	public final void setProperty(String data, long playTime) {
 		// await() blocks the calling thread until the open finishes.
 		Snapshots.OpenSnapshotResult snapshot = openSnapshot().await();
+		if (!snapshot.getStatus().isSuccess()) {
+			Gdx.app.log("PLAY_SERVICES", "Failed to open save: " + snapshot.getStatus().getStatusMessage());
+			return;
+		}
 		Snapshot processedSnapshot = snapshot.getSnapshot();
 
 		// Uses default-charset bytes, matching the new String(raw) used when loading.
@@ -246,16 +250,20 @@ public final class SavedGamesClient implements Player {
 						}
 						// Notifies now if prepare() has already run; otherwise the notification is
 						// left for prepare().
-						if (signedIn) {
-							if (listener != null) {
-								listener.onComplete();
+						synchronized (SavedGamesClient.this) {
+							if (signedIn) {
+								if (listener != null) {
+									listener.onComplete();
+								}
+							} else {
+								notifyPending = true;
 							}
-						} else {
-							notifyPending = true;
 						}
 					} catch (IOException ex) {
 						Gdx.app.log("PLAY_SERVICES", "Exception reading snapshot: " + ex.getMessage());
 						loadFailed = true;
+					} finally {
+						Games.Snapshots.discardAndClose(helper.getApiClient(), openResult.getSnapshot());
 					}
 				} else {
 					Gdx.app.log("PLAY_SERVICES", "Failed to load save " + openResult.getStatus().getStatusMessage());

@@ -84,6 +84,10 @@ public class Snapshots {
 		});
 	}
 
+	/** Closes an opened saved game without writing it; what was last committed stays. */
+	public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
+	}
+
 	private static Snapshot copy(Snapshot snapshot, SnapshotMetadata metadata) {
 		try {
 			return new Snapshot(metadata, new SnapshotContents(snapshot.getSnapshotContents().readFully()));
