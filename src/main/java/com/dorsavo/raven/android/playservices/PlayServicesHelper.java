@@ -136,6 +136,7 @@ public class PlayServicesHelper implements GoogleApiClient.ConnectionCallbacks,
 				connectionResult.startResolutionForResult(activity, RC_RESOLVE);
 			} catch (IntentSender.SendIntentException e) {
 				debugLog("SendIntentException, so connecting again.");
+				expectingResolution = false;
 				connect();
 			}
 		} else {
