@@ -228,7 +228,7 @@ public final class BirdController implements Sensor {
 			// thirds of the recoil.
 			if (this.recoilVelocity < 0.001f && this.recoilVelocity > -0.001f)
 				this.recoilVelocity = 0;
-			this.recoilVelocity -= this.recoilVelocity * deltaTime * 20f;
+			this.recoilVelocity -= this.recoilVelocity * Math.min(deltaTime * 20f, 1f);
 		}
 
 		//Physics :: Movement, jumping, and collisions
