@@ -121,9 +121,8 @@ public class CameraController {
 					}
 				}
 
-				// From here on impulse refers to the static scratch, so its value changes whenever
-				// scratch is reused.
-				impulse = scratch.set(kick);
+				// impulse keeps its own copy, so later reuse of scratch does not change it.
+				impulse.set(kick);
 				impulse.sub(shake);
 				float am = impulse.len();
 				// The magnitude is kept between minShake and maxShake.
