@@ -150,6 +150,7 @@ public final class TilePresetBrush {
      * as there are views.
      */
     public void setPreset(final BrushPreset preset) {
+        this.clearTiles();
         this.preset = preset;
         if (preset == null) {
             for (final LayerView lv : this.layerViews) {
