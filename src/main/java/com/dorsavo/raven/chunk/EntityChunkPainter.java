@@ -72,11 +72,11 @@ public final class EntityChunkPainter implements SegmentFactory, ChunkListener {
 		while(targetIndex < targetEntities.size()) {
 			Segment point = targetEntities.getPoint(targetIndex);
 			// Stops at the first point at or past rangeEnd, so the chains collected are those
-			// whose heads lie before it.
+			// whose heads lie inside the range.
 			if(!(point.position.x < rangeEnd)) {
 				break;
 			}
-			if(point.isFirst()) {
+			if(point.isFirst() && point.position.x > start * 32) {
 				entityBuffer.add(point);
 			}
 			++targetIndex;
