@@ -344,6 +344,7 @@ public final class RavenGame implements ApplicationListener {
 	/** Builds the menus, the input controller and the world map for the current profile, and shows the map. */
 	private void buildGame() {
 		if (uiStage != null) {
+			uiStage.tutorialActor.dispose();
 			uiStage.dispose();
 		}
 		uiStage = new LevelScreen(viewport, gameContext, this, batch, gameContext.getStore());

@@ -78,4 +78,12 @@ public final class SkyTextures {
 		dayTexture = loadTexture("ui/skyBackgroundDay.png");
 		nightTexture = loadTexture("ui/skyBackgroundNight.png");
 	}
+	
+	/**
+	 * releases the day and night sky textures
+	 */
+	public void dispose(){
+		dayTexture.getTexture().dispose();
+		nightTexture.getTexture().dispose();
+	}
 }

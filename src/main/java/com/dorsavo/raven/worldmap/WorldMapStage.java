@@ -631,4 +631,9 @@ public final class WorldMapStage extends Group {
         // disable nodes
         nodeController.refreshNodes(false);
     }
+
+    /** Releases the sky textures when the game is rebuilt and this map is discarded. */
+    public final void dispose() {
+        skyBackground.sky.dispose();
+    }
 }
