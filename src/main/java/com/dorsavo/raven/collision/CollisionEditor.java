@@ -426,7 +426,7 @@ public final class CollisionEditor extends BaseScreen {
 				int next = selectedIndex - 1;
 				// Paging wraps around. With 5 tiles, index 0 goes back to 4 and index 4 forward to
 				// 0.
-				if(next == -1) next = levelData.regions.size() - 1;
+				if(next < 0) next = levelData.regions.size() - 1;
 				selectTile(next);
 			}
 			
@@ -508,6 +508,7 @@ public final class CollisionEditor extends BaseScreen {
 						copy.vertexA = triangle.vertexA;
 						copy.vertexB = triangle.vertexB;
 						copy.vertexC = triangle.vertexC;
+						copy.material = triangle.material;
 					}
 					for(Vector2 point : source.vertices) {
 						Vector2 copy = new Vector2(point);
@@ -529,7 +530,7 @@ public final class CollisionEditor extends BaseScreen {
 				// ctrl + backspace: delete the last corner point
 				if(keycode==67) {
 					// An empty corner list is left as it is.
-					if(currentShape.vertices.size() != 0) currentShape.removeVertex(currentShape.vertices.get(currentShape.vertices.size()-1));
+					if(currentShape!=null && currentShape.vertices.size() != 0) currentShape.removeVertex(currentShape.vertices.get(currentShape.vertices.size()-1));
 				}
 			} else if(keycode==67) {
 				// backspace: delete the hovered corner point
@@ -540,7 +541,7 @@ public final class CollisionEditor extends BaseScreen {
 		
 		if(this.mode==2) {
 			// F: toggle the flag of the hovered wall point
-			if(keycode==34) {
+			if(keycode==34 && this.selectionSequence!=null) {
 				WallPainter walls = this.pointRenderer;
 				Frame frame = this.selectionSequence;
 				for(int index = 0; index<frame.getControlPointCount(); index++) {
@@ -556,7 +557,7 @@ public final class CollisionEditor extends BaseScreen {
 			if(keycode==44) {
 				WallPainter.addPoint(this.selectionSequence, cursor);
 			}
-			if(keycode==67) {
+			if(keycode==67 && this.selectionSequence!=null) {
 				WallPainter.removeLastPoint(this.selectionSequence);
 			}
 			
@@ -701,6 +702,7 @@ public final class CollisionEditor extends BaseScreen {
 	 * @param y vertical distance
 	 */
 	private void shiftAll(final float x, final float y) {		
+		if(currentShape==null) return;
 		WallPainter.translate(selectionSequence, x,y);
 		
 		for(Vector2 point : currentShape.vertices) {
