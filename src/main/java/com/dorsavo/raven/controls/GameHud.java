@@ -374,7 +374,7 @@ public final class GameHud
 			// The banner shows only if the count changes while the engine is paused within its
 			// first second. Otherwise the new count is recorded silently and the change does not
 			// trigger it later.
-			if(!heroic.visible || (heroic.stoneCountShown != stoneCount))
+			if(heroic.stoneCountShown != stoneCount)
 			{
 
 				if((game.engine.paused) && (game.engine.elapsedTime < 1))
