@@ -87,11 +87,18 @@ public class TileInterchange {
 			FileHandle file = Gdx.files.internal(path);
 			Json json = new Json();
 			tileInterchange = json.fromJson(TileInterchange.class, file.readString());
+			toIntegers(tileInterchange);
 		} catch(Exception error) {
 			// otherwise, create empty instance
 			tileInterchange = new TileInterchange();
 		}
 		return tileInterchange;
+	}
+
+	private static void toIntegers (TileInterchange tileInterchange) {
+		for (Array list : tileInterchange.interchange.values()) {
+			for (int i = 0; i < list.size; i++) list.set(i, Integer.valueOf(((Number)list.get(i)).intValue()));
+		}
 	}
 
 	public static void save (String path, TileInterchange tileInterchange) {
