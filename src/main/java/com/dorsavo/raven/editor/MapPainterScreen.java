@@ -441,7 +441,7 @@ public final class MapPainterScreen extends ShadowOverlay {
             // For example, startTile 40 at (5,2) with across 8 and the cursor at (7,3) gives 40 +
             // 7 - 5 - 1*8 = 34. Values at or past tileCount wrap to 0.
             short next = (short)(stroke.startTile + currentX - stroke.startX - ((currentY - stroke.startY) * stroke.across));
-            if (next >= stroke.tileCount) { next = (short)0; }
+            if (next < 0 || next >= stroke.tileCount) { next = (short)0; }
             map.setTile(currentX,currentY,next);
         } else {
             setTile(tools.hoverTile);
