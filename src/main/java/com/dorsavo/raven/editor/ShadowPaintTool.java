@@ -163,6 +163,10 @@ public final class ShadowPaintTool extends BaseScreen {
 						t = t.prev;
 					}
 
+					if (closest != null && t.position.dst(this.cursor) < minDist) {
+						minDist = t.position.dst(this.cursor);
+					}
+
 					// closest stays null only when the head has no prev, so a single point keeps
 					// its length.
 					if (closest != null) {
@@ -195,7 +199,7 @@ public final class ShadowPaintTool extends BaseScreen {
 					boolean t = !this.chainHead.solid;
 					Segment t2 = this.chainHead;
 
-					while (t2.prev != null) {
+					while (t2 != null) {
 						t2.solid = t;
 						t2 = t2.prev;
 					}
@@ -228,6 +232,9 @@ public final class ShadowPaintTool extends BaseScreen {
 
 			if (states.isActive(Keys.CONTROL_LEFT) && code == 255) {
 				this.tileStore.getPoints().clear();
+				this.chainHead = null;
+				this.hoverTile = null;
+				this.pressedTile = null;
 			}
 		}
 
