@@ -104,9 +104,9 @@ public final class TileBoard {
 		if (this.useSheet) {
 			this.frameCount = this.pairings.size;
 		} else {
-			// This uses integer division with a floor of 1 frame. For example, 500 tiles give 2000
-			// / 900 = 2 frames.
-			this.frameCount = this.tileSet.getCount() * 4 / 900;
+			// This rounds up so a partial last frame is kept, with a floor of 1 frame. For example,
+			// 500 tiles give (2000 + 899) / 900 = 3 frames.
+			this.frameCount = (this.tileSet.getCount() * 4 + 899) / 900;
 
 			if (this.frameCount == 0) {
 				this.frameCount = 1;
