@@ -413,7 +413,7 @@ public final class FreeTexturePainter extends BaseScreen {
 				if(!slot.isNearX(d))
 					break;
 				
-				if(slot.isCloserThanSelected(d))
+				if(slot.isCloserThanSelected(d) && slot.isNearY(d))
 					slot.select(d);
 			}
 			
