@@ -65,7 +65,7 @@ public final class Aimer
 			projectile.launchWithVelocity(speed, angle, tmpB.x, tmpB.y);
 
 			// while the projectile has not passed the target, see how close it gets
-			while (projectile.position.x < target.x + 50.0f && k < 1000)
+			while ((target.x >= tmpB.x ? projectile.position.x < target.x + 50.0f : projectile.position.x > target.x - 50.0f) && k < 1000)
 			{
 				// Each angle is simulated in steps of 1/30, capped at 1000 steps.
 				projectile.update(0.033333335f);
@@ -99,6 +99,7 @@ public final class Aimer
 		// The main shot flies at 1500 * 2 = 3000; the side shots below use 1500 * 10 = 15000.
 		float projSpeed = projectileSpeed * 2.0f;
 		float projAngle = this.findBestAngle(proj, projSpeed, target);
+		proj.reset();
 		proj.launchWithVelocity(projSpeed, projAngle, this.actor.getWorldCentre().x, this.actor.getWorldCentre().y);
 		this.spawner.spawnProjectile(proj);
 
