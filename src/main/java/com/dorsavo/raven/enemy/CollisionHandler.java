@@ -36,6 +36,7 @@ public final class CollisionHandler {
 		// Ricochet marks are collected here and added after the loops, not while
 		// eventLog.projectiles is being iterated.
 		hitProjectiles.clear();
+		projLoop:
 		for (Projectile proj : world.eventLog.projectiles) {
 			if (proj.isStuck() || !proj.active) continue;
 			for (Position hitCircle : proj.getHitCircles()) {
@@ -72,7 +73,7 @@ public final class CollisionHandler {
 							// The blocked shot stays unstuck but inactive, so later passes skip
 							// it.
 							proj.deactivate();
-							continue;
+							continue projLoop;
 						}
 
 						if (proj.isRicochet && actor.children.contains(proj, true)) continue;
