@@ -95,6 +95,7 @@ public final class Dragon extends Projectile implements Steering  {
 		resetCooldown();
 		lockedTarget = null;
 		stateTimer = 0f;
+		recoverTimer = 0f;
 		active = false;
 		
 		// wobble is null only if this runs during the superclass constructor, before this class's
