@@ -155,7 +155,7 @@ public final class Drifter extends Projectile {
 				this.getCenter(tempA);
 				d.getCenter(tempB);
 				tempC.set(tempB);
-				float dist = tempC.sub(tempA).len2();
+				float dist = tempC.sub(tempA).len();
 				
 				// Pairs closer than 280 are pushed apart along velocity.y. At a distance of 200,
 				// delta is 80, so each gets 160 in opposite directions.
