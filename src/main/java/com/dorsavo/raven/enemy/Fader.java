@@ -63,10 +63,12 @@ public final class Fader extends Projectile {
 	@Override
 	public final void drawAt(Batch spriteBatch, float xSize, float ySize) {
 		if (this.alpha != 0) {
+			float packedColor = spriteBatch.getPackedColor();
 			spriteBatch.setColor(1f, 1f, 1f, this.alpha);
 			SpriteDrawing.beginAdditive(spriteBatch);
 			SpriteDrawing.drawPackedSized(spriteBatch, this.currentFrame(), xSize, ySize, this.hitBox.getX(), this.hitBox.getY(), 1f, 1f, this.rotation);
 			SpriteDrawing.endAdditive(spriteBatch);
+			spriteBatch.setPackedColor(packedColor);
 		}
 	}
 	
