@@ -177,7 +177,7 @@ public final class Spark extends Projectile {
 		// Second pass is enlarged by 5 and tinted with the flicker alpha. scale and batch colour
 		// are restored afterwards.
 		this.frameIndex = scale + 5;
-		tint.a = this.flicker();
+		tint.set(1f, 0.75f, 0.5f, this.flicker());
 		spriteBatch.setColor(tint);
 		super.draw(spriteBatch);
 		
