@@ -43,6 +43,7 @@ public final class BounceAttack extends Shooter {
         float ivx = target.velocity.x;
         float ivy = target.velocity.y;
         // Solves for the time at which a shot of speed s meets the moving target; tries faster shots if there is none.
+        Projectile.tmpVectorA.set(itx - shotX, ity - shotY);
         for (int i = 0; i < 8; i++) {
             double bx = itx - shotX;
             double by = ity - shotY;
@@ -62,10 +63,10 @@ public final class BounceAttack extends Shooter {
                     t1 = (-B + square) / (2.0d * A);
                     t2 = (-B - square) / (A * 2.0d);
                 } else if (B > 1.0E-7d || B < -1.0E-7d) {
-                    solvable = false;
-                } else {
                     t2 = -C / B;
                     t1 = t2;
+                } else {
+                    solvable = false;
                 }
                 // Negative roots lie in the past. They are replaced by MAX_VALUE so min picks the
                 // positive one.
