@@ -61,7 +61,7 @@ public final class ActorSpawnList implements SpatialCollection, StreamSerializer
 		int i, s;
 		for (i = 0, s = this.spawns.size; i < s; i++)
 			if (this.spawns.get(i).position.x > x) return Math.max(0, i - 1);
-		return 0;
+		return Math.max(0, s - 1);
 	}
 
 	@Override
