@@ -29,7 +29,7 @@ public class AnimatedEffect implements Effect {
 			// Advances frameRate frames per second; the int cast in currentFrame picks the frame.
 			frameProgress += frameRate * delta;
 			if(looping) {
-				if(frameProgress >= frames.size-1) {
+				if(frameProgress >= frames.size) {
 					frameProgress = 0;
 				}
 			}else {
