@@ -134,7 +134,9 @@ public final class HeroicGargoyle extends HoverEntity {
 			if (!strikeDone && diveTime > 0.1f) {
 				strikeDone = true;
 
-				target.remove();
+				if (target != null) {
+					target.remove();
+				}
 				target = null;
 			}
 
