@@ -66,7 +66,7 @@ public final class BoltWeapon extends Weapon {
 				float test = Float.MAX_VALUE;
 				if (inv.getOwner() != null) {
 					inv.getOwner().getCenter(tmpC);
-					test = tmpC.dst2(tmpA);
+					test = tmpC.dst2(tmpB);
 				}
 				// Strict comparison, so on a tie the current owner is kept.
 				if (distance < test) {
