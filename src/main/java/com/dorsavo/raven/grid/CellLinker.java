@@ -101,7 +101,7 @@ public final class CellLinker {
         int x = cell.gridX, y = cell.gridY;
         // a single renderer only gets the first stacked tile
         if (push_to_bottom) {
-            short tile = stack.slots[0];
+            short tile = stack.size > 0 ? stack.slots[0] : -1;
             if (tile != -1) {
                 renderers.get(0).map.setTile(x, y, tile);
             }
