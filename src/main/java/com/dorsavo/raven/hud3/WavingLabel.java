@@ -17,7 +17,7 @@ public final class WavingLabel extends Label {
 	public void draw(Batch batch, float parentAlpha) {
 		// The text is drawn normally, then drawn again additively with a pulsing alpha on top.
 		super.draw(batch, parentAlpha);
-		float alpha = Easing.pulseSine(phase);
+		float alpha = Easing.pulseSine(phase) * parentAlpha;
 		SpriteDrawing.beginAdditive(batch);
 		super.draw(batch, alpha);
 		SpriteDrawing.endAdditive(batch);
