@@ -742,7 +742,7 @@ public class Hero implements SkillProvider {
 	}
 	
 	public void updateTimedLifeGiver(boolean lifeGainedOffline){
-		timedLifeGiver.update(this, true);
+		timedLifeGiver.update(this, lifeGainedOffline);
 	}
 	public void consumeCraftedArmor(){
 		if(canUseAnvil()){
