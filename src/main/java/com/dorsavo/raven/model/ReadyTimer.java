@@ -4,6 +4,7 @@ public final class ReadyTimer {
   private static final int MAX_NUM_READY = 3;
 
   private long lastNanoTime = -1l;
+  private transient boolean nanoOriginSet = false;
   private long accumulatedNanos;
 
   private int numReady;
@@ -25,6 +26,10 @@ public final class ReadyTimer {
    */
   public final void update(Hero hero) {
     final long nanoTime = System.nanoTime();
+    if (!nanoOriginSet) {
+      nanoOriginSet = true;
+      lastNanoTime  = nanoTime;
+    }
     if (!allReady()) {
       // Accumulation restarts at zero once a timer has become ready, dropping the remainder kept
       // by the loop below.
