@@ -152,8 +152,8 @@ public final class ContinueDialog extends BasePanel {
   @Override
   public void onHide() {
     super.onHide();
-    if (pendingYes) {
-      canContinue();
+    if (pendingYes && canContinue()) {
+      onYesTapped();
     }
     pendingYes = false;
   }
