@@ -511,7 +511,7 @@ public final class HeroicRouletteDialog extends BasePanel implements FloatSuppli
 		float pulse2 = pulse.getProgress();
 		pulse2 *= pulse2;
 		heroicTitle.setVisible(pulse2 != 0);
-		heroicTitle.setColor(0, 0, 0, pulse2);
+		heroicTitle.setColor(1, 1, 1, pulse2);
 	}
 
 	private void updateRouletteOffset() {
