@@ -110,6 +110,7 @@ public final class LoadingOverlay extends Stage {
 		addActor(shatter);
 		addActor(samurai);
 		addActor(waitingLabel);
+		addActor(loadingLabel);
 		addActor(flash);
 		addActor(logo);
 		
