@@ -81,6 +81,7 @@ public final class SamuraiActor extends Group {
 
 		// glow over the saga image while the flash fades
 		if (flashing) {
+			SpriteDrawing.beginAdditive(batch);
 			if (flashTime > 0) {
 				// flashTime * 2 starts at 1 when flashTime is 0.5 and reaches 0 with it.
 				batch.setColor(1, 1, 1, flashTime * 2);
