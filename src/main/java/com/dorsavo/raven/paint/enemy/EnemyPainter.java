@@ -315,6 +315,10 @@ public final class EnemyPainter extends BaseScreen {
 					// DEL = remove hovered enemy
 					if (keycode == 67) {
 						getWorld().spawns.removeValue(hovered, true);
+						if (hovered!=null && selected==hovered) {
+							selected = null;
+							trajectory.target = null;
+						}
 					}
 					
 					// R = start velocity towards the cursor
