@@ -85,8 +85,10 @@ public final class TrajectoryPainter {
 		renderer.setColor(1, 1, 0, 1);
 		// The target is skipped here and drawn last in its blinking colour, so it lies on top.
 		for (ActorSpawn enemy : stack.spawns) {
-			if (enemy!=target)
+			if (enemy!=target) {
+				renderer.setColor(1, 1, 0, 1);
 				drawSimulatedPath(enemy, renderer, stack);
+			}
 		}
 		
 		// Draw highlighted trajectory
