@@ -187,8 +187,8 @@ public final class ParticleSystem
 		babySmokeDef = new ParticleDef("babySmoke", 4.25f, 5.45f, 0.6f, 0.2f);
 		babySmokeDef.animMode = 3;
 		babySmokeDef.drawOrder = 1;
-		smokeDef.rotates = true;
-		smokeDef.colorTint.set(0.5f, 0.5f, 0.5f, 1);
+		babySmokeDef.rotates = true;
+		babySmokeDef.colorTint.set(0.5f, 0.5f, 0.5f, 1);
 		flameBallDef = new ParticleDef("flameBall", 4.25f, 0.45f, 0.2f, 0f);
 		flameBallDef.drawOrder = 1;
 		flameBallDef.gravity = 200f;
