@@ -31,11 +31,12 @@ public final class TileWalker implements Holder
 
 	public final void walkTo( int x, int r )
 	{
-		// Steps r down one at a time until a walkable cell is found. x stays fixed.
+		// Steps r one at a time toward the grid's always-filled width row (down from above it, up
+		// from below it) until a walkable cell is found. x stays fixed.
 		while( !isWalkable( x, r ) )
 		{
 			x += 0;
-			r -= 1;
+			r += r < grid.width ? 1 : -1;
 		}
 
 		walkX = x;
