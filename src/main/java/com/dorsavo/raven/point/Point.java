@@ -17,8 +17,8 @@ public final class Point implements StreamSerializer, Timed, Comparable {
    @Override
    public final int compareTo(Object o) {
       Point other = (Point)o;
-      // Never returns 0: equal x gives 1, so two points with the same x each sort after the other.
-      return this.position.x < other.position.x ? -1 : 1;
+      // Compares by x only; points with the same x compare as equal.
+      return Float.compare(this.position.x, other.position.x);
    }
 
    @Override

@@ -36,8 +36,8 @@ public final class LevelEvent implements StreamSerializer, Timed, Comparable {
 	
 	@Override
 	public final int compareTo(Object compared) {
-		// Orders by time alone. It never returns 0, so equal times answer 1 both ways.
-		return this.time < ((LevelEvent) compared).time ? -1 : 1;
+		// Orders by time alone; events with the same time compare as equal.
+		return Float.compare(this.time, ((LevelEvent) compared).time);
 	}
 	
 	@Override
