@@ -143,10 +143,12 @@ public final class ReachPlanner {
 				//Store the current trace if it beats the existing one.
 				if(startNode.closed == false && (startNode.path == null || pathCost < startNode.path.totalLength))
 				{
-					// totalLength is set on the shared current trace, so every node holding this
-					// trace sees the newest cost.
-					currentTrace.totalLength = pathCost;
-					startNode.path = currentTrace;
+					// Each node gets its own copy of the current trace, so its totalLength keeps
+					// this node's cost.
+					PathTrace stored = new PathTrace();
+					stored.points.addAll(currentTrace.points);
+					stored.totalLength = pathCost;
+					startNode.path = stored;
 				}
 				//mark all nodes to the right as closed
 				int offsetTile = startTile + 1;
@@ -259,6 +261,7 @@ public final class ReachPlanner {
 			break;
 		}
 		
+		PathTrace walkTrace = currentTrace;
 		simulateUntil(clone, goingUp, maxVelocity);
 		
 		// A jump that ends at its starting position.x is not explored, which keeps it from
@@ -267,6 +270,7 @@ public final class ReachPlanner {
 			exploreLedges(clone);
 		}
 		
+		currentTrace = walkTrace;
 		simPool.free((Player) pop);
 	}
 	
