@@ -352,6 +352,7 @@ public final class ExpResultsDialog extends BasePanel {
 			}
 
 			doneButton.setColor(1, 1, 1, 0);
+			fillProgress = 0;
 
 			updateLabels();
 			session.gamerState.recalculateLevel();
@@ -401,7 +402,7 @@ public final class ExpResultsDialog extends BasePanel {
 		}
 		// Counting is cleared here and set again only by a counter still below its target.
 		counting = false;
-		int delta = increment;
+		long delta = increment;
 		Hero hero = session.gamerState;
 		if (boosted) {
 			delta = delta * 5;
