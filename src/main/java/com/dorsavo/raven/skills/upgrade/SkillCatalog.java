@@ -341,7 +341,7 @@ public final class SkillCatalog
 		skill.name = "Super Tonic";
 		skill.descriptions[0] =
 			"You are invulnerable for %1$s seconds after using an adrenline potion.";
-		skill.descriptions[5] =
+		skill.descriptions[1] =
 			"You are invulnerable for 1 second after using an adrenline potion.";
 		skill.maxRank = 5;
 		skill.iconIndex = 20;
