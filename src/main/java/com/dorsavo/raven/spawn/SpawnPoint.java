@@ -26,7 +26,7 @@ implements StreamSerializer, Timed, Comparable {
 
     @Override
     public final int compareTo (Object o) {
-        return position < ((SpawnPoint)o).position ? -1 : 1;
+        return Float.compare(position, ((SpawnPoint)o).position);
     }
 
     @Override
