@@ -103,12 +103,13 @@ implements StreamSerializer {
             for (Iterator<SpawnPoint> iter = spawns.iterator(); iter.hasNext();) {
                 SpawnPoint search = iter.next();
                 // The first spawn within 500 in list order is moved, not the nearest, and it keeps
-                // its index.
+                // its spawn index.
                 if (Math.abs(search.position - spawnTime) < 500) {
                     spawn = search;
 
                     // Move an existing spawn over
                     spawn.position = spawnTime;
+                    spawns.sort();
                     return;
                 }
             }
