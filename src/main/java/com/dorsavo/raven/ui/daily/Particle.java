@@ -54,8 +54,8 @@ public final class Particle implements Pool.Poolable, Comparable<Object>
 	public int compareTo(Object o)
 	{
 		Particle p = (Particle) o;
-		// Particles are ordered by depth, ascending. This never returns 0: equal depths return 1.
-		return (depth < p.depth) ? -1 : 1;
+		// Particles are ordered by depth, ascending. Equal depths return 0.
+		return Float.compare(depth, p.depth);
 	}
 	
 	/**
