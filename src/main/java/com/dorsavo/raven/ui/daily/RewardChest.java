@@ -51,6 +51,7 @@ public final class RewardChest extends Group implements RewardCollector {
      */
     int burstsLeft = 0, dropsLeft = 0;
     float frameIndex = 0, openProgress = 0;
+    private float lastFrameIndex = 0;
 
     public RewardChest(UiAssets assets, HudBar scene) {
         this.scene = scene;
@@ -413,7 +414,7 @@ public final class RewardChest extends Group implements RewardCollector {
         }
         renderer.particles.removeAll(RewardRenderer.sharedPool, true);
         sway.step(delta);
-        if ((int) frameIndex == 2) {
+        if ((int) lastFrameIndex < 2 && (int) frameIndex >= 2) {
             PadlockView padlock = coin;
             float px = getChestX() + 72, py = getChestY() + 72;
             // The padlock pops off on frame 2, once per opening. Its drift is up to ±200 sideways,
@@ -434,6 +435,7 @@ public final class RewardChest extends Group implements RewardCollector {
                 padlock.opened = true;
             }
         }
+        lastFrameIndex = frameIndex;
         if (state == 4) {
             openProgress -= delta;
         } else {
