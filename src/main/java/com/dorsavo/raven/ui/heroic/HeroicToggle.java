@@ -77,8 +77,12 @@ public final class HeroicToggle
    */
   public final void requestState(boolean paramBoolean)
   {
-    if (this.on != paramBoolean) {
-      toggle(true);
+    if (isEffectivelyOn() != paramBoolean) {
+      if (this.pendingToggle) {
+        this.pendingToggle = false;
+      } else {
+        toggle(true);
+      }
     }
   }
   
