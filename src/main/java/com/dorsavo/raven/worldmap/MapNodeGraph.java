@@ -65,6 +65,7 @@ public class MapNodeGraph {
         } catch (Exception e) {
             Gdx.app.error("ERROR", "Failed to load " + path + " " + e.getMessage());
             result = new MapNodeGraph().padUpToNumberOfLevels();
+            result.allNodes.addAll(result.levelNodes);
         }
         return result;
     }
