@@ -320,7 +320,7 @@ public final class WorldMapStage extends Group {
                         }
 
                         // reveal the next node
-                        if (n == 38) {
+                        if (n == 38 && clearCount < nodeController.nodes.getAllNodes().size) {
                             // A synthetic state that is complete and freshly revealed, so
                             // revealNode passes its check and clears the clouds.
                             final StageState intermediate = new StageState();
