@@ -41,8 +41,8 @@ public final class Stone {
             batch.draw(highlightRegion, centreX, centreY);
         }
 
-        // Skipped only for collected stones at scale 1, whose first call already passed all ones.
-        if (!collected || scale != 1) {
+        // Skipped only for unhighlighted collected stones at scale 1, whose only call passed all ones.
+        if (!collected || highlighted || scale != 1) {
             batch.setColor(Color.WHITE);
         }
     }
