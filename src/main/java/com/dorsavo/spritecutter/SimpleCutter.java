@@ -66,7 +66,8 @@ public final class SimpleCutter {
             Gdx.app.log("FOUND BORDER: ", this.borderMin + "->" + this.borderMax);
 
             // Extract
-            if (IntPoint.area(this.borderMin, this.borderMax) > minArea) {
+            if (IntPoint.area(this.borderMin, this.borderMax) > minArea
+                    && this.borderMax.x - this.borderMin.x >= 2 && this.borderMax.y - this.borderMin.y >= 2) {
 
                 // Extract
                 final IntPoint min = this.borderMin;
