@@ -25,13 +25,13 @@ public abstract class AbstractTileMap implements TileMap {
 		float xoffset = x - origin.x;
 		float yoffset = y - origin.y;
 
-		// (ceil / tilewidth) - 1 is for the negatives.
+		// floor(offset / tilewidth) is for the negatives.
 		if (xoffset < 0)
-			cellX = (int) Math.ceil(xoffset / tileWidth) - 1;
+			cellX = (int) Math.floor(xoffset / tileWidth);
 		else
 			cellX = (int) (xoffset / tileWidth);
 		if (yoffset < 0)
-			cellY = (int) Math.ceil(yoffset / tileHeight) - 1;
+			cellY = (int) Math.floor(yoffset / tileHeight);
 		else
 			cellY = (int) (yoffset / tileHeight);
 	}
