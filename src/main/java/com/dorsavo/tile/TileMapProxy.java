@@ -9,9 +9,9 @@ public final class TileMapProxy implements TileMap {
 	public TileMap base;
 
 	public TileMapProxy(TileMap target) {
-		// The constructor stores its argument only in base, and switchTarget copies a null
-		// nextTarget, so nextTarget must be set and switched in before any delegated call.
-		nextTarget = null;
+		// The constructor stores its argument in base and nextTarget, and switchTarget
+		// copies nextTarget into target, so delegated calls go to the given map.
+		nextTarget = target;
 		this.base = target;
 		switchTarget();
 	}
