@@ -23,7 +23,7 @@ public class GaugeWidget {
     private float paddingY = 8;
     private boolean compact;
     protected float alpha = 0.5f;
-    protected Color background = new Color();
+    protected Color background = new Color(1, 1, 1, alpha);
     protected Color border = new Color();
 
     public GaugeWidget(NinePatch shapes, BitmapFont font, final String title, final int minWidth, final Color borderColor) {
