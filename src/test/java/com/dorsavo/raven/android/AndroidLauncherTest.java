@@ -241,6 +241,19 @@ public class AndroidLauncherTest {
 		assertFalse(again.isReady());
 	}
 
+	// A save after the client disconnected is skipped without a crash and the stored save stays.
+	@Test
+	public void setPropertyAfterStopKeepsTheStoredSave() {
+		controller.start();
+		savedGames().setProperty("{\"gold\":5}", 1234L);
+		controller.stop();
+		savedGames().setProperty("{\"gold\":9}", 5678L);
+
+		SavedGamesClient again = new SavedGamesClient(launcher);
+		again.helper.connect();
+		assertEquals("{\"gold\":5}", again.getName());
+	}
+
 	@Test
 	public void onDestroyDisposesTheBillingHelper() {
 		browse();
