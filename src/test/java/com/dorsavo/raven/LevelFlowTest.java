@@ -14,6 +14,8 @@ import com.dorsavo.raven.action.condition.CheckCondition;
 import com.dorsavo.raven.effects.Player;
 import com.dorsavo.raven.hud3.LevelStar;
 import com.dorsavo.raven.hud3.ResultsPanel;
+import com.dorsavo.raven.item.effect.BuyXDialog;
+import com.dorsavo.raven.item.effect.SpendType;
 import com.dorsavo.raven.n.dialog.ContinueDialog;
 import com.dorsavo.raven.n.dialog.HeroicRouletteDialog;
 import com.dorsavo.raven.n.dialog.PauseDialog;
@@ -159,6 +161,27 @@ public class LevelFlowTest {
 		});
 		window.tap("Yes");
 		assertTrue(window.dialog() instanceof HeroicRouletteDialog); // the stage's start again
+	}
+
+	@Test
+	public void aLifeBoughtFromTheContinueDialogContinuesAtTheWaypoint() {
+		// with no lives left, Buy Life and a completed purchase go on from the waypoint
+		play(2);
+		float waypoint = window.call(() -> game.level.stageData.gateState.spawns.first().getTime());
+		window.run(() -> hero.position.x = waypoint + 100);
+		window.playUntil("the waypoint passed", 1, game.level::hasActiveGate);
+		window.run(() -> {
+			game.gamerState.addLives(-game.gamerState.getLives());
+			game.gamerState.addGold(SpendType.LIFE_TOP_UP.cost);
+		});
+		fallAndTouch();
+		assertTrue(window.dialog() instanceof ContinueDialog);
+		window.tap("Buy Life");
+		assertTrue(window.dialog() instanceof BuyXDialog);
+		window.tap("Yes"); // the life bought
+		window.waitPlaying();
+		assertEquals(waypoint - 800, window.call(() -> hero.position.x), 1);
+		assertTrue(window.call(hero::isStunned));
 	}
 
 	@Test

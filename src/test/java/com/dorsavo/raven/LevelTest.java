@@ -226,4 +226,32 @@ public class LevelTest {
 		nodes.delete();
 		Gdx.files.local("data/WorldMapSky.json").delete();
 	}
+
+	@Test
+	public void aMaxLevelHerosGauntletResultsAtDepthZeroTallyWithoutALevelUp() {
+		// at depth 0 the tally's step is huge: scaled up for a capped hero it must not turn negative
+		Hero profile = window.call(() -> game.gamerState);
+		window.startLevel(window.call(() -> game.uiStage.tutorialActor.nodeController.nodes.getGauntletNodes().get(0).getGate()));
+		long exp = window.call(() -> GameWindow.<Long>field(profile, "exp"));
+		window.run(() -> {
+			game.level.engine.currentStats.mobPoints = 40;
+			profile.earnExp(Long.MAX_VALUE / 2); // the level cap reached
+			profile.recalculateLevel();
+		});
+		int level = window.call(profile::getPlayerLevel);
+		window.run(() -> hero.stunTime = 0); // the hero falls before the first depth
+		window.waitFor("the defeat", 5, () -> game.level.deathTime > 0.3f);
+		window.tap(1240, 690);
+		assertTrue(window.dialog() instanceof ExpResultsDialog); // no level-up popup over it
+		window.waitFor("the Done button", 10, () -> {
+			window.tap("Done");
+			return game.uiStage.isHintVisible();
+		});
+		assertEquals(level, (int) window.call(profile::getPlayerLevel));
+		assertTrue(window.call(profile::expCapped));
+		window.run(() -> { // the exp from before, for the other cases
+			profile.earnExp(exp - GameWindow.<Long>field(profile, "exp"));
+			profile.recalculateLevel();
+		});
+	}
 }
