@@ -14,6 +14,7 @@ import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.files.FileHandle;
 import com.dorsavo.anim.Mesh;
 import com.dorsavo.io.BinaryFileIO;
+import com.dorsavo.packing.GridAtlas;
 import com.dorsavo.raven.GameStates;
 import com.dorsavo.raven.GameWindow;
 import com.dorsavo.raven.RavenGame;
@@ -21,6 +22,7 @@ import com.dorsavo.raven.brush.BrushPresetList;
 import com.dorsavo.raven.chunk.ChunkPaintScreen;
 import com.dorsavo.raven.collision.CollisionEditor;
 import com.dorsavo.raven.d.interchange.TileInterchange;
+import com.dorsavo.raven.entity.ActorSpawn;
 import com.dorsavo.raven.level.Level;
 import com.dorsavo.raven.level.StageData;
 import com.dorsavo.raven.level.convert.LevelConverter;
@@ -343,5 +345,32 @@ public class EditorTest {
 		assertArrayEquals(map, saved("data/maps/Map2.map").readBytes());
 		File[] backups = new File(folder, "data/maps").listFiles(File::isDirectory);
 		assertArrayEquals(map, new FileHandle(new File(backups[0], "Map2.map")).readBytes());
+	}
+
+	@Test
+	public void shiftAndPreviousTileKeysWorkBeforeATileIsPicked() {
+		// a numpad shift and '[' before any tile is picked don't crash; '[' wraps to the last tile
+		use(PainterType.CollisionPainter);
+		CollisionEditor shapes = editor.presetBrushes;
+		window.run(() -> shapes.setUnit(GameWindow.field(shapes, "unit"))); // the unit chosen again: no tile picked
+		keys(Keys.NUMPAD_4);
+		keys(Keys.J);
+		keys(Keys.J); // markers on and off: back to corner points, still no tile
+		keys(Keys.LEFT_BRACKET);
+		int tiles = window.call(() -> GameWindow.<GridAtlas>field(shapes, "levelData").regions.size());
+		assertEquals(tiles - 1, (int) window.call(() -> GameWindow.<Integer>field(shapes, "selectedIndex")));
+	}
+
+	@Test(timeout = 10000)
+	public void mOnAnEnemyBelowTheGroundTargetsTheGroundAboveIt() {
+		// M on an enemy placed below the ground steps up to the ground at once, not down through every row
+		use(PainterType.EnemyPainter);
+		point(640, 50); // below the ground line
+		keys(Keys.C); // a new enemy at the cursor
+		click(640, 50, 0); // selects it
+		keys(Keys.M);
+		ActorSpawn spawn = window.call(() -> editor.mapLayers.getWorld().spawns.select(a -> a.position.y < 0).iterator().next());
+		assertEquals(0, spawn.targetId);
+		keys(Keys.DEL);
 	}
 }
