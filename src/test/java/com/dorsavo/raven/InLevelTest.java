@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Array;
 import com.dorsavo.raven.bonus.SkillBonus;
 import com.dorsavo.raven.deathknight.DeathKnight;
 import com.dorsavo.raven.effects.Player;
+import com.dorsavo.raven.enemy.Flapper;
 import com.dorsavo.raven.enemy.Projectile;
 import com.dorsavo.raven.enemy.Rocket;
 import com.dorsavo.raven.enemy.SmokeEmitter;
@@ -254,5 +255,45 @@ public class InLevelTest {
 		});
 		assertTrue(window.call(() -> flyer.isInPlay() && flyer.position.y > 200)); // in the air
 		assertTrue(window.frameHasDetail());
+	}
+
+	@Test
+	public void aGargoyleWhoseTargetIsGoneAsItsDiveStartsFliesOn() {
+		play(window.stage(2), -1);
+		window.run(() -> hero.locked = true);
+		HeroicGargoyle gargoyle = (HeroicGargoyle) spawn(EntityType.HEROIC_GARGOYLE, 600, 300, -1);
+		Entity keg = spawn(EntityType.KEG, 1000, 300, -1);
+		// its keg comes into reach just before its next look round and is gone once the dive starts
+		window.playUntil("the dive's strike", 5, () -> {
+			boolean diving = GameWindow.field(gargoyle, "diving");
+			if (diving && !keg.removed) keg.remove();
+			else if (!diving && GameWindow.field(gargoyle, "target") == keg && GameWindow.<Float>field(gargoyle, "retargetTimer") < 0.07f)
+				keg.moveBy(gargoyle.position.x + 75, gargoyle.position.y);
+			return GameWindow.field(gargoyle, "strikeDone");
+		});
+		assertTrue(window.call(gargoyle::isInPlay));
+	}
+
+	@Test
+	public void aShotBlockedByTheFirstOfTwoOverlappingEnemiesSparesTheSecond() {
+		play(window.stage(2), -1);
+		window.run(() -> hero.locked = true);
+		Flapper[] shot = new Flapper[1];
+		window.waitFor("a shuriken thrown", 5, () -> { // once one is in hand
+			window.key(Input.Keys.ENTER);
+			for (Projectile p : game.level.engine.eventLog.projectiles) if (p instanceof Flapper && p.getTeam() == hero.getTeam()) shot[0] = (Flapper) p;
+			return shot[0] != null;
+		});
+		// a giant, which blocks every shot, and a ninja standing in it, both round the flying shuriken
+		float[] life = new float[1];
+		Entity ninja = window.call(() -> {
+			float ahead = shot[0].getCenterX() - 24 - hero.position.x, y = shot[0].getCenterY() - 32;
+			spawn(EntityType.VIKING_GIANT, ahead, y, -1);
+			Entity second = spawn(EntityType.NINJA_GRUNT, ahead, y, -1);
+			life[0] = second.stunTime;
+			return second;
+		});
+		window.playUntil("the block", 1, () -> !shot[0].active);
+		assertEquals(life[0], window.call(() -> ninja.stunTime), 0.01f);
 	}
 }
