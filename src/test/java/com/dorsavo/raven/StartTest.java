@@ -1,9 +1,15 @@
 package com.dorsavo.raven;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Pixmap;
+import com.dorsavo.raven.callbacks.Callback;
+import com.dorsavo.raven.callbacks.Player;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /** The start, as the README's start command runs it. */
@@ -25,6 +31,33 @@ public class StartTest {
 			assertFalse(game.lifecycleHook.isPlaying());
 			assertTrue(game.gamerState.getStageState(1).unlocked);
 			assertFalse(game.gamerState.getStageState(2).unlocked);
+		} finally {
+			window.close();
+		}
+	}
+
+	// A saved game that arrives after a new profile was built is not overwritten by it when the app pauses first.
+	@Test
+	public void pauseBeforeALateSavedGameIsReadWritesNothing() throws Exception {
+		GameWindow window = GameWindow.openOnMap();
+		try {
+			RavenGame game = window.game;
+			BlockingQueue<String> written = new LinkedBlockingQueue<>();
+			window.run(() -> {
+				// The saved games answer late: the saved game has arrived, its reload not yet run.
+				game.lifecycleHook = new Player() {
+					public void prepare() {}
+					public void setListener(Callback listener) {}
+					public void setProperty(String property, long value) { written.add(property); }
+					public void release() {}
+					public boolean isReady() { return false; }
+					public boolean isPlaying() { return true; }
+					public boolean isPaused() { return false; }
+					public String getName() { return "the saved game"; }
+				};
+				game.pause();
+			});
+			assertNull(written.poll(2, TimeUnit.SECONDS));
 		} finally {
 			window.close();
 		}

@@ -45,4 +45,13 @@ public class ProfileLoaderTest {
 		assertTrue(loaded.getStageState(1).unlocked);
 		assertFalse(loaded.getStageState(2).unlocked);
 	}
+
+	// A new profile that owns the anvil starts with no armor ready, however long the device has been up.
+	@Test
+	public void newProfileOwningTheAnvilHasNoArmorReadyAtFirst() {
+		Hero hero = ProfileLoader.loadProfile("");
+		hero.getPurchaseApplicator().onError("anvil"); // the store reports the anvil owned
+		hero.updateAnvilTimer(); // as the world map's anvil bar does
+		assertEquals(0, hero.getAnvilTimer().getNumReady());
+	}
 }
