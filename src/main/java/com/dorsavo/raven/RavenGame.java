@@ -344,6 +344,7 @@ public final class RavenGame implements ApplicationListener {
 	/** Builds the menus, the input controller and the world map for the current profile, and shows the map. */
 	private void buildGame() {
 		if (uiStage != null) {
+			uiStage.tutorialActor.dispose();
 			uiStage.dispose();
 		}
 		uiStage = new LevelScreen(viewport, gameContext, this, batch, gameContext.getStore());
@@ -761,7 +762,7 @@ public final class RavenGame implements ApplicationListener {
 	 * so an unread saved game is never overwritten.
 	 */
 	public void saveGame(boolean blocking) {
-		if (!lifecycleHook.isPlaying()) {
+		if (!profileFromSave) {
 			return;
 		}
 		final String data = Base64Coder.encodeString(new Json().toJson(gamerState));

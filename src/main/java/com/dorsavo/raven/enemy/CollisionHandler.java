@@ -36,6 +36,7 @@ public final class CollisionHandler {
 		// Ricochet marks are collected here and added after the loops, not while
 		// eventLog.projectiles is being iterated.
 		hitProjectiles.clear();
+		projLoop:
 		for (Projectile proj : world.eventLog.projectiles) {
 			if (proj.isStuck() || !proj.active) continue;
 			for (Position hitCircle : proj.getHitCircles()) {
@@ -72,7 +73,7 @@ public final class CollisionHandler {
 							// The blocked shot stays unstuck but inactive, so later passes skip
 							// it.
 							proj.deactivate();
-							continue;
+							continue projLoop;
 						}
 
 						if (proj.isRicochet && actor.children.contains(proj, true)) continue;
@@ -128,7 +129,11 @@ public final class CollisionHandler {
 			FrameList frameList = actor.collision.frames;
 			int frameIdx = (int) unit.frameIndex;
 			Cursor cursor = new Cursor(frameList);
-			Frame tag = frameList.frames.get(frameIdx);
+			Frame tag = frameList.getFrame(frameIdx);
+			// A frame without a stab line (AnimationLoader logs these) has no outline to stick to.
+			if (tag == null || tag.getPointCount() == 0) {
+				return;
+			}
 			// A segment 1000 long each way along the last move is tested against the outline in
 			// local coordinates.
 			tag.controlPoint.set(proj.displacement.x, proj.displacement.y);

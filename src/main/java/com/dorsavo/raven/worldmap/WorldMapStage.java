@@ -320,7 +320,7 @@ public final class WorldMapStage extends Group {
                         }
 
                         // reveal the next node
-                        if (n == 38) {
+                        if (n == 38 && clearCount < nodeController.nodes.getAllNodes().size) {
                             // A synthetic state that is complete and freshly revealed, so
                             // revealNode passes its check and clears the clouds.
                             final StageState intermediate = new StageState();
@@ -630,5 +630,10 @@ public final class WorldMapStage extends Group {
     public final void disableNodes() {
         // disable nodes
         nodeController.refreshNodes(false);
+    }
+
+    /** Releases the sky textures when the game is rebuilt and this map is discarded. */
+    public final void dispose() {
+        skyBackground.sky.dispose();
     }
 }
