@@ -556,9 +556,9 @@ public final class RavenGame implements ApplicationListener {
 			// him up again and spends it, once a run.
 			Layer taunt = questTracker.overlay;
 			boolean taunted = questTracker.layers.contains(taunt, true);
-			if (!player.isStunned() && !player.isDown() && !taunted) {
+			if (!player.isAlive() && !player.isDown() && !taunted) {
 				questTracker.addLayer(taunt);
-			} else if (!player.isStunned() && (player.isDown() || taunt.current == null && taunt.activeEffects.size == 0)) {
+			} else if (!player.isAlive() && (player.isDown() || taunt.current == null && taunt.activeEffects.size == 0)) {
 				level.dead = true;
 				engine.end();
 				questTracker.addLayer(questTracker.tiles);

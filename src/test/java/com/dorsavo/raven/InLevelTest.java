@@ -69,7 +69,7 @@ public class InLevelTest {
 		window.startLevel(gate);
 		window.run(() -> {
 			hero.locked = false;
-			hero.stunTime = 100000; // long enough a life to watch
+			hero.health = 100000; // long enough a life to watch
 		});
 		window.playUntil("the hero on the ground", 3, () -> hero.body.grounded);
 	}
@@ -115,9 +115,9 @@ public class InLevelTest {
 			return star[0] != null;
 		});
 		window.playUntil("the warning to end", 1, () -> particles(ParticleSystem.warningCircleDef, ninja) == 0);
-		float life = window.call(() -> hero.stunTime);
+		float life = window.call(() -> hero.health);
 		window.playUntil("the star to hit the hero", 10, () -> !star[0].active);
-		assertEquals(life - 100, window.call(() -> hero.stunTime), 0.01f);
+		assertEquals(life - 100, window.call(() -> hero.health), 0.01f);
 		window.playUntil("the spent star to leave the world", 5, () -> !game.level.engine.eventLog.projectiles.contains(star[0], true));
 		Array<Sprite> expended = GameWindow.field(game.level.engine.eventLog, "expended");
 		assertTrue(window.call(() -> expended.contains(star[0], true)));
@@ -127,12 +127,12 @@ public class InLevelTest {
 	public void theHerosShotDamagesAnEnemyInRangeWithAFlashThatFades() {
 		play(window.stage(2), -1);
 		Entity ninja = spawn(EntityType.NINJA_GRUNT, 200, 110, -1);
-		float life = window.call(() -> ninja.stunTime);
+		float life = window.call(() -> ninja.health);
 		window.waitFor("a shuriken thrown", 5, () -> { // once one is in hand
 			window.key(Input.Keys.ENTER);
 			return particles(ParticleSystem.throwSlashDef, null) > 0;
 		});
-		window.playUntil("the hit", 3, () -> ninja.stunTime < life);
+		window.playUntil("the hit", 3, () -> ninja.health < life);
 		window.playUntil("the flash to fade", 1, () -> particles(ParticleSystem.throwSlashDef, null) == 0);
 	}
 
@@ -164,14 +164,14 @@ public class InLevelTest {
 		SkillProgress resolve = window.call(() -> (SkillProgress) game.gamerState.getSkills().get(SkillIds.RESOLVE));
 		window.run(() -> resolve.upgradesAchieved = 1); // rank I: after 75% of the stage
 		play(window.stage(2), -1);
-		window.run(() -> hero.stunTime = Player.maxHealth);
+		window.run(() -> hero.health = Player.maxHealth);
 		float waypoint = window.call(() -> game.level.stageData.gateState.spawns.peek().getTime()); // past three quarters
 		window.run(() -> hero.position.x = waypoint - 100);
 		window.playUntil("the waypoint's bonuses", 3, () -> hero.invulnerable);
-		window.run(() -> hero.updateStun(Player.maxHealth, new com.dorsavo.raven.unit.Input(), null, null));
-		window.playUntil("the hero up again", 5, () -> hero.isStunned() && !hero.invulnerable);
+		window.run(() -> hero.takeDamage(Player.maxHealth, new com.dorsavo.raven.unit.Input(), null, null));
+		window.playUntil("the hero up again", 5, () -> hero.isAlive() && !hero.invulnerable);
 		assertFalse(window.call(() -> game.level.dead));
-		window.run(() -> hero.updateStun(Player.maxHealth, new com.dorsavo.raven.unit.Input(), null, null));
+		window.run(() -> hero.takeDamage(Player.maxHealth, new com.dorsavo.raven.unit.Input(), null, null));
 		window.playUntil("the second wound's death", 1, () -> game.level.dead);
 		window.run(() -> resolve.upgradesAchieved = 0);
 	}
@@ -216,7 +216,7 @@ public class InLevelTest {
 		// the skeletons that fall are struck off and others come in their place
 		Array<Actor> minions = GameWindow.field(knight[0].controller.skeletons, "minions");
 		Actor first = window.call(() -> minions.first());
-		window.run(() -> first.updateStun(first.stunTime, new com.dorsavo.raven.unit.Input(), null, null));
+		window.run(() -> first.takeDamage(first.health, new com.dorsavo.raven.unit.Input(), null, null));
 		window.playUntil("the fallen skeleton struck off and replaced", 5, () -> !minions.contains(first, true) && minions.size == 3);
 	}
 
@@ -290,10 +290,10 @@ public class InLevelTest {
 			float ahead = shot[0].getCenterX() - 24 - hero.position.x, y = shot[0].getCenterY() - 32;
 			spawn(EntityType.VIKING_GIANT, ahead, y, -1);
 			Entity second = spawn(EntityType.NINJA_GRUNT, ahead, y, -1);
-			life[0] = second.stunTime;
+			life[0] = second.health;
 			return second;
 		});
 		window.playUntil("the block", 1, () -> !shot[0].active);
-		assertEquals(life[0], window.call(() -> ninja.stunTime), 0.01f);
+		assertEquals(life[0], window.call(() -> ninja.health), 0.01f);
 	}
 }

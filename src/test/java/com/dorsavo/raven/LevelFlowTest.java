@@ -61,7 +61,7 @@ public class LevelFlowTest {
 
 	/** The hero falls; a touch after the defeat goes on (the continue dialog, or the results). */
 	static void fallAndTouch() {
-		window.run(() -> hero.stunTime = 0);
+		window.run(() -> hero.health = 0);
 		window.waitFor("the defeat", 5, () -> game.level.deathTime > 0.3f);
 		window.tap(640, 360);
 	}
@@ -146,7 +146,7 @@ public class LevelFlowTest {
 		window.tap("Yes");
 		window.waitPlaying();
 		assertEquals(waypoint - 800, window.call(() -> hero.position.x), 1); // back a little before it
-		assertTrue(window.call(hero::isStunned));
+		assertTrue(window.call(hero::isAlive));
 
 		window.run(() -> game.level.engine.comboSlots.getSlot(0).attempts = 3); // one star path shattered
 		fallAndTouch();
@@ -181,7 +181,7 @@ public class LevelFlowTest {
 		window.tap("Yes"); // the life bought
 		window.waitPlaying();
 		assertEquals(waypoint - 800, window.call(() -> hero.position.x), 1);
-		assertTrue(window.call(hero::isStunned));
+		assertTrue(window.call(hero::isAlive));
 	}
 
 	@Test

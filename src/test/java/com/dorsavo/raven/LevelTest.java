@@ -164,10 +164,10 @@ public class LevelTest {
 		assertTrue(unit(Crate.class) instanceof Entity);
 
 		com.dorsavo.raven.unit.Input hit = new com.dorsavo.raven.unit.Input();
-		float life = window.call(() -> climber.stunTime);
-		window.run(() -> climber.updateStun(10, hit, null, null));
-		assertEquals(life - 10, window.call(() -> climber.stunTime), 0.01f);
-		window.run(() -> climber.updateStun(life, hit, null, null));
+		float life = window.call(() -> climber.health);
+		window.run(() -> climber.takeDamage(10, hit, null, null));
+		assertEquals(life - 10, window.call(() -> climber.health), 0.01f);
+		window.run(() -> climber.takeDamage(life, hit, null, null));
 		assertFalse(window.call(climber::isInPlay));
 		window.run(() -> hero.position.x += 3000);
 		window.waitFor("the body left behind to go", 5, () -> !game.level.engine.eventLog.units.contains(climber, true));
@@ -199,7 +199,7 @@ public class LevelTest {
 		});
 		int kills = window.call(profile::getKills), gold = window.call(profile::getMoney);
 		long exp = window.call(() -> GameWindow.<Long>field(profile, "exp"));
-		window.run(() -> hero.stunTime = 0); // the hero falls
+		window.run(() -> hero.health = 0); // the hero falls
 		window.waitFor("the defeat", 5, () -> game.level.deathTime > 0.3f);
 		window.tap(1240, 690); // on the pause zone: the touch that ends the level opens no pause
 		assertTrue(window.dialog() instanceof ExpResultsDialog);
@@ -239,7 +239,7 @@ public class LevelTest {
 			profile.recalculateLevel();
 		});
 		int level = window.call(profile::getPlayerLevel);
-		window.run(() -> hero.stunTime = 0); // the hero falls before the first depth
+		window.run(() -> hero.health = 0); // the hero falls before the first depth
 		window.waitFor("the defeat", 5, () -> game.level.deathTime > 0.3f);
 		window.tap(1240, 690);
 		assertTrue(window.dialog() instanceof ExpResultsDialog); // no level-up popup over it

@@ -37,7 +37,7 @@ public final class StageScriptAction extends Action {
         // RESET
         if(mode == 0) {
             Player p=player;
-            p.stunTime = Player.maxHealth;
+            p.health = Player.maxHealth;
 
             WalkAnimator gun = p.gun;
             gun.playing = false;

@@ -64,7 +64,7 @@ public class CameraController {
 
 		// This method only ever sets paused to true. Once paused, the camera stops seeking until
 		// paused is cleared from outside.
-		if (!focus.isStunnedNow()) {
+		if (!focus.isAliveNow()) {
 			if (focus instanceof Player) {
 				if (((Player) focus).isDown()) {
 					paused = true;
@@ -77,11 +77,11 @@ public class CameraController {
 		if (!paused) {
 
 			// This local damping shadows the field: 0.25 normally and 1 while the owner is
-			// stunned.
+			// alive.
 			float damping = 0.25f;
 
-			boolean stunned = owner.isStunnedNow();
-			if (stunned) {
+			boolean alive = owner.isAliveNow();
+			if (alive) {
 				damping = 1f;
 			}
 
@@ -111,7 +111,7 @@ public class CameraController {
 			scratch.scl(1 * timestep);
 			position.add(scratch);
 
-			if (owner.isStunnedNow()) {
+			if (owner.isAliveNow()) {
 
 				// After jumpTo resets ramp, the shake fades in over 0.25 s.
 				if (ramp < 1) {

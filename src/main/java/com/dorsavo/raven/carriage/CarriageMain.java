@@ -43,7 +43,7 @@ public final class CarriageMain extends CarriageBase {
 	private Sprite horse;
 	public CarriageBoost boost;
 
-	/** while the player is stunned, the carriage is pushed towards this many pixels ahead of the parent */
+	/** while the player is alive, the carriage is pushed towards this many pixels ahead of the parent */
 	public float speedThreshold = 500;
 
 	public CarriageMain(GameWorld g) {
@@ -184,9 +184,9 @@ public final class CarriageMain extends CarriageBase {
 		back.rotation = mainBody.rotation;
 		back.position.set(mainBody.position);
 
-		// while stunned, the carriage is pushed towards a point ahead of the parent
+		// while the player is alive, the carriage is pushed towards a point ahead of the parent
 		float carriageFriction = 1f;
-		if (game.state.isStunned()) {
+		if (game.state.isAlive()) {
 			// The target point is speedThreshold pixels ahead of the parent.
 			float diff = parent.position.x + speedThreshold - position.x;
 
@@ -207,7 +207,7 @@ public final class CarriageMain extends CarriageBase {
 		float dif = velocity.x;
 		if (dif > 100f) {
 			// Drag is proportional to speed above 100. At 400 and dt 1/60 it removes about 26.7
-			// per update. While stunned, only 5% of that applies.
+			// per update. While the player is alive, only 5% of that applies.
 			velocity.x -= carriageFriction * (dif*dt*4f);
 		}
 		// Speed never drops below 200.

@@ -15,7 +15,7 @@ import com.dorsavo.raven.enemy.SmokeEmitter;
 
 /**
  * Boss entity: movement and the attack animation run on every update, while the combat logic after
- * the combatActive check runs only during the stunned event.
+ * the combatActive check runs only during the combat event, while the player is alive.
  */
 public final class DeathKnight extends Entity
 {
@@ -62,7 +62,7 @@ public final class DeathKnight extends Entity
 	@Override
 	public final void onAdded()
 	{
-		stunTime = 8;
+		health = 8;
 	}
 
 	//__________
@@ -75,8 +75,8 @@ public final class DeathKnight extends Entity
 		float drag = 1f;
 		super.onUpdate(dt);
 		
-		// Stunned: position near player
-		if (game.state.isStunned())
+		// Player alive: position near player
+		if (game.state.isAlive())
 		{
 			// Move for event
 			float targetDist = parent.position.x + baseOffset - position.x;
@@ -199,7 +199,7 @@ public final class DeathKnight extends Entity
 		// Update logic
 		
 		// Only update when combat event is active
-		boolean combatActive = (controller.game.state.isStunned() && !controller.game.ended && controller.active);
+		boolean combatActive = (controller.game.state.isAlive() && !controller.game.ended && controller.active);
 		// The animation above keeps running outside combat.
 		if (!combatActive) return;
 		

@@ -67,7 +67,7 @@ public class MinionSpawner
 			sharedMinions.clear();
 			for (Actor unit : minions)
 			{
-				if (!unit.isStunned() || unit.removed) sharedMinions.add(unit); 
+				if (!unit.isAlive() || unit.removed) sharedMinions.add(unit); 
 			}
 		}
 		minions.removeAll(sharedMinions, true);

@@ -73,7 +73,7 @@ public final class Launcher implements Listener, com.dorsavo.raven.unit.Listener
 		{
 			this.player.finishDodge();
 
-			if (this.player.isStunned())
+			if (this.player.isAlive())
 			{
 				// The flags are set after reset() so they override it. The same Input object is
 				// reused on every call.
@@ -85,7 +85,7 @@ public final class Launcher implements Listener, com.dorsavo.raven.unit.Listener
 
 				if (!this.player.isSolid())
 				{
-					this.player.updateStun(1000.0f, this.input, null, null);
+					this.player.takeDamage(1000.0f, this.input, null, null);
 				}
 			}
 		}

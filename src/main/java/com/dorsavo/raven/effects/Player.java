@@ -27,7 +27,7 @@ import java.util.Iterator;
  * Player unit combining ground, free and grapple movement, the orb ammunition queue, the charge
  * time warp, combo specials and the counter window. Most helper objects are advanced inline from
  * update(). The local flag decides whether gun, spawner, emitter and reloader exist. As for every
- * Actor, stunTime holds the health and isStunned() means alive; isClimbing() is the frozen
+ * Actor, isAlive() means the health is above zero; isClimbing() is the frozen
  * (revive) phase.
  */
 public final
@@ -131,7 +131,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         this.trailEffect.predictor.reset();
         this.setState(0);
         this.type = 6;
-        this.stunTime = 100.0F;
+        this.health = 100.0F;
         if (isLocal) {
             Condition aim = new Condition(this.body, this.mover);
             this.spawner = new com.dorsavo.raven.enemy.ProjectileSpawner(game, this);
@@ -165,7 +165,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         this.position.x = 200.0F;
         this.velocity.x = 0.0F;
         this.velocity.y = 0.0F;
-        this.stunTime = (float) maxHealth;
+        this.health = (float) maxHealth;
         BirdController motion = this.body;
         motion.frontProbe.clearCache();
         motion.midProbe.clearCache();
@@ -285,7 +285,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
     public final boolean canActivateCharge() {
         // age > 1 blocks activation during the first second of the unit's life.
-        return this.isStunned() && this.elapsed > 1.0 && this.charge.isReady();
+        return this.isAlive() && this.elapsed > 1.0 && this.charge.isReady();
     }
 
     private void syncGunSpeed() {
@@ -523,7 +523,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             }
         }
 
-        this.afterimage.push(this.position.x, this.position.y, this.rotation, !this.body.airborne && this.isStunned(), (int) this.frameIndex, delta);
+        this.afterimage.push(this.position.x, this.position.y, this.rotation, !this.body.airborne && this.isAlive(), (int) this.frameIndex, delta);
         this.attackTimer -= delta;
         if (this.attackTimer < 0.0F) {
             this.attackTimer = 0.0F;
@@ -651,7 +651,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                                 && feather.getCenterX() > assigner.targetPos.x - Stage.MAX_DISTANCE
                                 && feather.getCenterY() > assigner.targetPos.y - Stage.RANGE_BELOW
                                 && feather.getCenterY() < assigner.targetPos.y + Stage.RANGE_ABOVE
-                                && unit.isStunned() && unit.stunTime > unit.incomingDamage
+                                && unit.isAlive() && unit.health > unit.incomingDamage
                                 && !unit.canBeTargeted() && !unit.isInvincible()
                                 && feather.state == Dragon.STATE_READY) {
                             feather.state = Dragon.STATE_ATTACK;
@@ -796,7 +796,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             meter.game.state.body.setTopSpeed(capped, true);
         }
 
-        if (this.isStunned()) {
+        if (this.isAlive()) {
             com.dorsavo.raven.physics.Cell surface = this.body.contact;
             if (surface != null && surface.value != -1) {
                 this.animator.setEmitter(ParticleSystem.configs.get(surface.value));
@@ -906,7 +906,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             }
         }
 
-        if (this.isStunned()) {
+        if (this.isAlive()) {
             Grapple grapple = this.mover;
             // Contact hits are skipped during revive, and while grappling unless the player is
             // near the target.
@@ -938,7 +938,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                                 }
 
                                 // The bonus is a percentage: 25 gives 1000 × 1.25 = 1250.
-                                enemy.updateStun(1000.0F * (1.0F + this.getDamageBonus() / 100.0F), input, null, null);
+                                enemy.takeDamage(1000.0F * (1.0F + this.getDamageBonus() / 100.0F), input, null, null);
                                 // A critical hit that leaves the enemy no longer flying also sets
                                 // enemy.hover.finished, triggers game.buffManager.flash and switches the arc particle
                                 // to frame 1.
@@ -951,7 +951,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                                     }
                                 }
 
-                                if (this.isStunned() && enemy.config.triggersEvasion) {
+                                if (this.isAlive() && enemy.config.triggersEvasion) {
                                     this.holdAttack(this.skills.get(SkillIds.EVASION).getCurrentValue());
                                 }
                                 // At most one enemy is hit per frame.
@@ -968,7 +968,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             this.frameIndex = this.gun.currentFrame();
         }
 
-        if (!this.isStunned()) {
+        if (!this.isAlive()) {
             // The hair droops while dead.
             this.hairSprite.setTailHeight(15.0F);
         } else {
@@ -1006,7 +1006,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         // All movement here uses delta scaled by timeScale, which reset restores to 1.
         float scaled = delta * this.timeScale;
         float angle;
-        if (this.isStunned()) {
+        if (this.isAlive()) {
             if (this.mover.grappling) {
                 Grapple grapple = this.mover;
                 grapple.elapsed += scaled;
@@ -1065,7 +1065,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public final void shoot(Vector2 target) {
         // Firing needs at least one orb. With a jammed queue, the player gets empty feedback and
         // jamTimer is set to 0.75 instead of firing.
-        if (this.isStunned() && this.orbs.count() > 0 && !this.isClimbing()) {
+        if (this.isAlive() && this.orbs.count() > 0 && !this.isClimbing()) {
             if (!this.orbs.jammed) {
                 ProjectileFactory factory = this.spawner.world.battleController;
                 com.dorsavo.raven.enemy.Flapper shot = new com.dorsavo.raven.enemy.Flapper(factory.gameContext, factory.world.state);
@@ -1134,7 +1134,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
     @Override
     public final boolean canUseSpecial() {
-        return this.comboMeter.canFire() && this.isStunned();
+        return this.comboMeter.canFire() && this.isAlive();
     }
 
     @Override
@@ -1296,7 +1296,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         }
 
         timer.lastTick = currentTimeMillis;
-        if (this.isStunned() && !this.isClimbing()) {
+        if (this.isAlive() && !this.isClimbing()) {
             if (this.body.grounded) {
                 this.hairSprite.frameIndex = 4;
             }
@@ -1308,7 +1308,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
     @Override
     public final void jumpReleased() {
-        if (this.isStunned() && !this.isClimbing()) {
+        if (this.isAlive() && !this.isClimbing()) {
             if (this.body.boosting) {
                 this.game.currentStats.hintTimer += 1L;
             }
@@ -1319,8 +1319,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     @Override
-    protected final void onStunEnd(Input info) {
-        super.onStunEnd(info);
+    protected final void onDeath(Input info) {
+        super.onDeath(info);
         this.gun_.start(info);
     }
 
@@ -1490,7 +1490,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     @Override
-    public final void updateStun(float amount, Input info, com.dorsavo.raven.enemy.Projectile projectile,
+    public final void takeDamage(float amount, Input info, com.dorsavo.raven.enemy.Projectile projectile,
                              com.dorsavo.anim.Mesh.Vertex event) {
         // No damage is taken once the game is over.
         if (!this.game.ended) {
@@ -1527,7 +1527,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                             this.game.getAttributes().loseArmor.scheduleNext();
                         }
                     } else {
-                        super.updateStun(amount, info, projectile, event);
+                        super.takeDamage(amount, info, projectile, event);
                     }
                 }
 
@@ -1609,7 +1609,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     public final boolean isDown() {
-        return !this.isStunned() && !this.invulnerable;
+        return !this.isAlive() && !this.invulnerable;
     }
 
     public final float getDamageBonus() {

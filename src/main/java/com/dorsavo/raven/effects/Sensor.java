@@ -36,12 +36,12 @@ public final class Sensor
 		boolean targetAhead;
 
 		// An empty actor list gives false. An actor counts only if it is on another team than
-		// game.state, is alive (isStunned), and canBeTargeted() returns false.
+		// game.state, is alive, and canBeTargeted() returns false.
 		for (Iterator<Actor> iterator = this.game.eventLog.units.iterator(); iterator.hasNext(); targetAhead = false)
 		{
 			other = iterator.next();
 			float otherX = other.position.x;
-			targetAhead = other.getTeam() != this.game.state.getTeam() && other.isStunned() && !other.canBeTargeted();
+			targetAhead = other.getTeam() != this.game.state.getTeam() && other.isAlive() && !other.canBeTargeted();
 
 			// Both bounds are exclusive: an actor at exactly selfX or selfX + 700 is not ahead.
 			if (targetAhead && otherX > selfX && otherX < selfX + 700.0f)

@@ -45,9 +45,9 @@ public final class CollisionHandler {
 				float velX = proj.displacement.x + 0;
 				float velY = proj.displacement.y + 0;
 				for (Actor actor : world.eventLog.units) {
-					// Skips same owner, actors failing isStunned, actors where canBeTargeted is
+					// Skips same owner, actors failing isAlive, actors where canBeTargeted is
 					// true, and grounded actors against blockable shots.
-					if (actor.getTeam() == proj.getTeam() || !actor.isStunned() || actor.canBeTargeted() || actor.isOnGround() && proj.isBlockable()) continue;
+					if (actor.getTeam() == proj.getTeam() || !actor.isAlive() || actor.canBeTargeted() || actor.isOnGround() && proj.isBlockable()) continue;
 					Vertex collision = actor.sweepCollision(projX, projY, velX, velY);
 					if (collision != null) {
 						boolean blocked = false;
@@ -89,7 +89,7 @@ public final class CollisionHandler {
 							// 1.7.
 							float bonusMultiplier = proj instanceof Flapper && ((Flapper) proj).isReflected() ? ((SkillProgress) world.state.getSkills().get(Skill.damageBonus)).getCurrentValue() / 100.0f : 0;
 							bonusMultiplier = bonusMultiplier + (1.0f + world.state.getDamageBonus() / 100.0f);
-							actor.updateStun(bonusMultiplier * baseDamage, tmpResult, proj, collision);
+							actor.takeDamage(bonusMultiplier * baseDamage, tmpResult, proj, collision);
 							proj.onHit(actor, collision, tmpResult);
 						}
 						// A non-ricochet shot stops at the first actor hit by this circle.

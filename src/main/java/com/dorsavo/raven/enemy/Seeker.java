@@ -6,7 +6,7 @@ import com.dorsavo.raven.particle.effect.AttackEffects;
 import com.dorsavo.raven.unit.Actor;
 
 /**
- * Homing projectile that follows a stunned target, detonates within 100 units and then fades out
+ * Homing projectile that follows a living target, detonates within 100 units and then fades out
  * over 0.2 s. target must be set before it integrates.
  */
 public final class Seeker extends Projectile {
@@ -52,8 +52,8 @@ public final class Seeker extends Projectile {
 	public final void onUpdate(float dt) {
 		super.onUpdate(dt);
 		
-		// Stays active only while the target is stunned. Otherwise it starts fading.
-		if (!this.target.isStunned()) {
+		// Stays active only while the target is alive. Otherwise it starts fading.
+		if (!this.target.isAlive()) {
 			this.active = false;
 		}
 		

@@ -57,7 +57,7 @@ public final class Witch extends Entity implements Listener {
 	@Override
 	public final void update(final float delta) {
 		super.update(delta);
-		// Particles are driven only while the d component of velocity is at least 100; updateStun
+		// Particles are driven only while the d component of velocity is at least 100; takeDamage
 		// sets it to 200.
 		boolean paused = this.velocity.x < 100.0f;
 		if (!paused) {
@@ -141,8 +141,8 @@ public final class Witch extends Entity implements Listener {
 	}
 
 	@Override
-	public final void updateStun(final float duration, final Input input, final Projectile proj, final Vertex collisionPoint) {
-		super.updateStun(duration, input, proj, collisionPoint);
+	public final void takeDamage(final float amount, final Input input, final Projectile proj, final Vertex collisionPoint) {
+		super.takeDamage(amount, input, proj, collisionPoint);
 		this.velocity.x = 200.0f;
 		AttackEffects.playBurst(this.level, this);
 		// The shatter sound plays before the drops spawn and before remove().

@@ -66,7 +66,7 @@ public abstract class AimedEnemy extends Entity {
 	public void update(float delta) {
 		super.update(delta);
 
-		if (!isStunned() && !landed) {
+		if (!isAlive() && !landed) {
 			if (phase == 2) {
 				swingTime += delta;
 				if (swingTime < duration) {
@@ -91,7 +91,7 @@ public abstract class AimedEnemy extends Entity {
 			}
 		}
 
-		if (!isStunned() && phase == 0) {
+		if (!isAlive() && phase == 0) {
 			// we must have velocity to detect collision
 			velocity.x = 3;
 			velocity.y = 3;
@@ -140,8 +140,8 @@ public abstract class AimedEnemy extends Entity {
 			hitEvent.glancing = false;
 			hitEvent.target.set(tmpTarget);
 			// The parent takes the hit only after setOwner accepted this unit; 1000 is passed as
-			// the stun time argument.
-			parent.updateStun(1000, hitEvent, null, null);
+			// the damage amount.
+			parent.takeDamage(1000, hitEvent, null, null);
 
 		} else if (allowRetry) {
 			// cooldown will start immediately

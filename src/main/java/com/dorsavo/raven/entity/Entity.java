@@ -181,7 +181,7 @@ public abstract class Entity extends Actor {
             for (var behaviour : behaviours) {
                 // A dead entity runs only behaviours whose canInterrupt is true. With
                 // onBirdContact, only persistent behaviours run.
-                if (!isStunned() && !behaviour.canInterrupt()) {
+                if (!isAlive() && !behaviour.canInterrupt()) {
                     continue;
                 }
                 if (onBirdContact && !behaviour.isPersistent()) {
@@ -247,8 +247,8 @@ public abstract class Entity extends Actor {
     }
 
     @Override
-    protected void onStunEnd(Input hit) {
-        super.onStunEnd(hit);
+    protected void onDeath(Input hit) {
+        super.onDeath(hit);
 
         var stats = game.currentStats;
         stats.mobPoints += (long) config.exp;
@@ -282,12 +282,12 @@ public abstract class Entity extends Actor {
     }
 
     /**
-     * Adds the damage of every carried Flapper to stunTime. Repeated calls keep adding.
+     * Adds the damage of every carried Flapper to health. Repeated calls keep adding.
      */
     public final void accumulateDistance() {
         for (var launchedActor : actors) {
             if (launchedActor instanceof Flapper) {
-                stunTime += launchedActor.getDamage();
+                health += launchedActor.getDamage();
             }
         }
     }
@@ -382,8 +382,8 @@ public abstract class Entity extends Actor {
     }
 
     @Override
-    public void updateStun(float timeScale, Input hit, Projectile cause, Mesh.Vertex hitVec) {
-        super.updateStun(timeScale, hit, cause, hitVec);
+    public void takeDamage(float amount, Input hit, Projectile cause, Mesh.Vertex hitVec) {
+        super.takeDamage(amount, hit, cause, hitVec);
         if (cause != null) {
             if (cause.isRicochet()) {
                 // Ricochet causes become children of this entity.

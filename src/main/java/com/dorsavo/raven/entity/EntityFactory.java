@@ -309,8 +309,8 @@ public final class EntityFactory {
         // Order matters. The config must be set before health is read from it, and the effect
         // factory before init. Init must run before the type-specific tweaks below.
         entity.setConfig(this.configFor(type));
-        // restore unit health (stunTime) from its config
-        entity.stunTime = entity.config.health;
+        // restore unit health from its config
+        entity.health = entity.config.health;
         // The effect factory is built from context in the constructor, so it is only handed out
         // when context exists.
         if (this.context != null) {

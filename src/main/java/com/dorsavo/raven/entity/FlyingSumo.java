@@ -17,7 +17,7 @@ import com.dorsavo.raven.particle.ParticleSystem;
 import com.dorsavo.raven.unit.Input;
 
 /**
- * Flying hover entity that enrages once, and while stunned emits sparks and periodically launches
+ * Flying hover entity that enrages once, and while alive emits sparks and periodically launches
  * SwoopSpirit projectiles.
  */
 public final class FlyingSumo extends InvincibleEntity {
@@ -66,8 +66,8 @@ public final class FlyingSumo extends InvincibleEntity {
 	}
 
 	@Override
-	protected final void onStunEnd (Input mov) {
-		super.onStunEnd(mov);
+	protected final void onDeath (Input mov) {
+		super.onDeath(mov);
 		// The offsets are relative to the entity position; spawnParticle adds them.
 		Particle p = this.spawnParticle(ParticleSystem.burstDef5, 101, 96, 0, 1);
 		p.spin = -70f;
@@ -76,7 +76,7 @@ public final class FlyingSumo extends InvincibleEntity {
 	@Override
 	public final void drawOverlayAt (SpriteBatch sb, float ox, float oy) {
 		super.drawOverlayAt(sb, ox, oy);
-		if (this.isStunned()) {
+		if (this.isAlive()) {
 			tmpVecA.set(this.position);
 			tmpVecA.add(((Marker) this.getCollisionParts().get(0)).position);
 			
@@ -97,13 +97,13 @@ public final class FlyingSumo extends InvincibleEntity {
 		super.update(d);
 		
 		// Runs at most once, because enraged is never cleared. With config.health 3000 it triggers
-		// once stunTime drops below 2000.
-		if (!this.enraged && stunTime < this.config.health - 1000) {
+		// once health drops below 2000.
+		if (!this.enraged && health < this.config.health - 1000) {
 			this.animator.setFrames(15, 9);
 			this.releaseBounced();
 			
 			this.enraged = true;
-			// A smaller scale shortens every later delay. startValue 0 makes the next stunned
+			// A smaller scale shortens every later delay. startValue 0 makes the next living
 			// update that passes the distance check launch a spirit immediately.
 			this.settings.scale = 0.6f;
 			this.settings.startValue = 0f;
@@ -131,7 +131,7 @@ public final class FlyingSumo extends InvincibleEntity {
 		
 		// Spirits launch only while alive and only while parent.position.x is greater than
 		// position.x - 500.
-		if (this.isStunned() && this.parent.position.x > this.position.x - 500) {
+		if (this.isAlive() && this.parent.position.x > this.position.x - 500) {
 			SpawnSettings spawn = this.settings;
 			spawn.startValue -= d;
 			if (spawn.startValue < 0) {
@@ -154,7 +154,7 @@ public final class FlyingSumo extends InvincibleEntity {
 			}
 		}
 		
-		if (this.isStunned()) {
+		if (this.isAlive()) {
 			tmpVecA.set(this.position);
 			tmpVecA.add(((Marker) this.getCollisionParts().get(0)).position);
 			tmpVecA.add(23, -5);			

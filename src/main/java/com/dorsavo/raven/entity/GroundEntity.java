@@ -68,24 +68,24 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 	@Override
 	public void update (float d) {
 		super.update(d);
-		// fadeAlpha moves at 5 per unit of d, taking 0.2 to go from 0 to 1. It rises while stunned
+		// fadeAlpha moves at 5 per unit of d, taking 0.2 to go from 0 to 1. It rises while alive
 		// on the ground, falls otherwise, and is clamped to [0, 1].
-		if (this.fadeAlpha < 1 && this.isStunned() && !this.isAirborne()) {
+		if (this.fadeAlpha < 1 && this.isAlive() && !this.isAirborne()) {
 			this.fadeAlpha += 5f * d;
 			if (this.fadeAlpha > 1f) this.fadeAlpha = 1f;
 		}
-		else if (this.fadeAlpha != 0 && (!this.isStunned() || this.isAirborne())) {
+		else if (this.fadeAlpha != 0 && (!this.isAlive() || this.isAirborne())) {
 			this.fadeAlpha -= 5 * d;
 			if (this.fadeAlpha < 0) this.fadeAlpha = 0;
 		}
 		this.updateWalkSpeed();
 		this.updateWalker(d);
-		// On expiry while still stunned, the bird takes over with grounded copied from
+		// On expiry while still alive, the bird takes over with grounded copied from
 		// hover.tracking. This runs once, because the block stops once stunTimer is no longer
 		// positive.
 		if (this.isStunTimerActive()) {
 			this.stunTimer -= d;
-			if (this.stunTimer <= 0 && this.isStunned()) {
+			if (this.stunTimer <= 0 && this.isAlive()) {
 				this.bird.grounded = this.hover.tracking;
 				this.bird.canFlap = true;
 				this.bird.onTouch();
@@ -118,8 +118,8 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 	}
 
 	@Override
-	protected void onStunEnd (Input mov) {
-		super.onStunEnd(mov);
+	protected void onDeath (Input mov) {
+		super.onDeath(mov);
 		this.bird.canFlap = false;
 		this.hover.start(mov);
 	}

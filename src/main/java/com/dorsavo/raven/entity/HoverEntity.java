@@ -65,10 +65,10 @@ public abstract class HoverEntity extends GroundEntity {
 	}
 
 	@Override
-	public void updateStun (float delta, Input mov, Projectile throwable, Mesh.Vertex vertex) {
-		super.updateStun(delta, mov, throwable, vertex);
-		// Any stun update that leaves the entity unstunned drops it into walker mode.
-		if (!this.isStunned()) this.animated = false;
+	public void takeDamage (float amount, Input mov, Projectile throwable, Mesh.Vertex vertex) {
+		super.takeDamage(amount, mov, throwable, vertex);
+		// Any hit that leaves the entity dead drops it into walker mode.
+		if (!this.isAlive()) this.animated = false;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.dorsavo.raven.enemy.Projectile;
 import com.dorsavo.raven.unit.Input;
 
 /**
- * Glancing hits shorten the stun step and open a brief invincibility window with a fading flash.
+ * Glancing hits reduce the damage and open a brief invincibility window with a fading flash.
  */
 public abstract class InvincibleEntity extends HoverEntity {
 
@@ -18,13 +18,13 @@ public abstract class InvincibleEntity extends HoverEntity {
 	}
 
 	@Override
-	public final void updateStun (float delta, Input mov, Projectile throwable, Mesh.Vertex vertex) {
+	public final void takeDamage (float amount, Input mov, Projectile throwable, Mesh.Vertex vertex) {
 		if (mov.glancing) {
-			// Scales delta to 0.2 of itself; e.g. 50 becomes 10.
-			delta = 200f * (delta / 1000f);
+			// Scales amount to 0.2 of itself; e.g. 50 becomes 10.
+			amount = 200f * (amount / 1000f);
 			this.invincibleTimer = 0.5f;
 		}
-		super.updateStun(delta, mov, throwable, vertex);
+		super.takeDamage(amount, mov, throwable, vertex);
 	}
 
 	@Override

@@ -11,13 +11,13 @@ import com.dorsavo.raven.unit.TileProbe;
 import com.dorsavo.raven.bird.ProbeTracker;
 
 /**
- * The robber padfoot (EntityType.ROBBER_PADFOOT): a ground runner that glides by parachute, leaps between stuns, and gives its final drops once
+ * The robber padfoot (EntityType.ROBBER_PADFOOT): a ground runner that glides by parachute, leaps between deaths, and gives its final drops once
  * jumpsLeft reaches 0.
  */
 public final class NinjaGrunt extends GroundEntity {
 
 	/**
-	 * Static scratch input shared by every instance; onStunEnd overwrites it on each call.
+	 * Static scratch input shared by every instance; onDeath overwrites it on each call.
 	 */
 	private static final Input		tmpInput	= new Input();
 
@@ -122,7 +122,7 @@ public final class NinjaGrunt extends GroundEntity {
 				this.hover.reset();
 				this.bird.snapToGround();
 				this.velocity.x = this.bird.topSpeed;
-				this.stunTime = 200f;
+				this.health = 200f;
 				this.jumpTimer = 0;
 				this.releaseBounced();
 				
@@ -152,21 +152,21 @@ public final class NinjaGrunt extends GroundEntity {
 
 	@Override
 	public final void stunFor (Input mov, float time) {
-		// Skips the base stun: no immunity check and no stun timer, going straight to onStunEnd.
+		// Skips the base stun: no immunity check and no stun timer, going straight to onDeath.
 		mov.target.set(200, 300);
 		mov.tracksTarget = true;
-		this.stunTime = 0;
-		this.onStunEnd(mov);
+		this.health = 0;
+		this.onDeath(mov);
 	}
 
 	@Override
-	protected final void onStunEnd (Input mov) {
+	protected final void onDeath (Input mov) {
 		tmpInput.copyFrom(mov);
 		tmpInput.target.x *= 1.2 + MathUtils.random(0.2f);
 		tmpInput.glancing = false;
 		this.bird.canFlap = false;
 		this.hover.start(tmpInput);
-		// Decremented on every stun. Starting from 4, the fourth stun takes the final branch.
+		// Decremented on every death. Starting from 4, the fourth death takes the final branch.
 		this.jumpsLeft--;		
 		if (this.jumpsLeft > 0) {
 			if (MathUtils.randomBoolean(0.45f)) {
@@ -185,9 +185,9 @@ public final class NinjaGrunt extends GroundEntity {
 			}
 		}
 		else {
-			// Only the final branch runs the base stun end; earlier stuns start hover with the
+			// Only the final branch runs the base onDeath; earlier deaths start hover with the
 			// modified copy.
-			super.onStunEnd(mov);
+			super.onDeath(mov);
 			this.game.abilityManager.spawnBonus(this, (short) this.overlayIndex);
 			for (int i = 0; i < 5; i++)
 				this.game.abilityManager.spawnExp(this);

@@ -24,7 +24,7 @@ public final class ScarecrowEnemy extends Entity implements Listener {
 	protected float lean = 0;
 
 	protected boolean active = false;
-	/** Contains the input data stored when stunned, and used on stun expire */
+	/** Contains the input data stored on death, and used once the rise ends */
 	private Input motion = new Input();
 
 	/** Current rise height */
@@ -64,7 +64,7 @@ public final class ScarecrowEnemy extends Entity implements Listener {
 					rising = false;
 					// This calls the base handler, not the override below, so rising is not set
 					// again here.
-					super.onStunEnd(motion);
+					super.onDeath(motion);
 					body.start(motion);
 				}
 			}
@@ -96,20 +96,20 @@ public final class ScarecrowEnemy extends Entity implements Listener {
 	}
 
 	@Override
-	protected final void onStunEnd(Input n1) {
+	protected final void onDeath(Input n1) {
 		// keep a copy of the input, not glancing and tracking its target,
 		// then start rising again
 		motion.copyFrom(n1);
 		motion.glancing = false;
 		motion.tracksTarget = true;
 		rising = true;
-		// Added rather than set, so the push stacks with the +60 given on each stun update.
+		// Added rather than set, so the push stacks with the +60 given on each hit.
 		verticalVelocity += 180;
 	}
 
 	@Override
-	public final void updateStun(float delta, Input n1, Projectile p, Mesh.Vertex a1) {
-		super.updateStun(delta, n1, p, a1);
+	public final void takeDamage(float amount, Input n1, Projectile p, Mesh.Vertex a1) {
+		super.takeDamage(amount, n1, p, a1);
 		verticalVelocity += 60;
 		AttackEffects.playChain(game, p, n1, this);
 	}

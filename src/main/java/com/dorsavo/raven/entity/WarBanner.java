@@ -22,7 +22,7 @@ import com.dorsavo.raven.unit.Listener;
 import com.dorsavo.raven.bird.HoverController;
 
 /**
- * Banner that swings while stunned, then hands control to the rope; while carried it follows the
+ * Banner that swings while alive, then hands control to the rope; while carried it follows the
  * carrier, and once dropped it falls, lands and may spin.
  */
 public class WarBanner extends Entity implements Listener{	
@@ -98,14 +98,14 @@ public class WarBanner extends Entity implements Listener{
 		
 		if(swinging) {
 			// Swinging ends only when not alive and the swing is near its 7.9999 cap or no longer
-			// rising. The rope then starts from the target stored in onStunEnd.
-			if(swinging && !isStunned() && (swingEnergy >= 7.5f || swingVelocity <= 0)) {
+			// rising. The rope then starts from the target stored in onDeath.
+			if(swinging && !isAlive() && (swingEnergy >= 7.5f || swingVelocity <= 0)) {
 				//leave the swinging state
 				swinging = false;
 				// Both axes move by the same 28.4, in opposite directions.
 				position.x += 28.4f;
 				position.y -= 28.4f;
-				super.onStunEnd(spawnTarget);
+				super.onDeath(spawnTarget);
 				rope.start(spawnTarget);
 			}
 		}else {
@@ -117,7 +117,7 @@ public class WarBanner extends Entity implements Listener{
 		
 		// At most one particle every 0.45 s while alive. The timer starts at 2, so the first alive
 		// update emits at once.
-		if(particleTimer > 0.45f && isStunned()) {
+		if(particleTimer > 0.45f && isAlive()) {
 			Particle p = game.projectileTypes.spawn(ParticleSystem.lightDef, 3);
 			p.setLifetime(0.5f);
 			p.opacity = 1;
@@ -166,7 +166,7 @@ public class WarBanner extends Entity implements Listener{
 			rotation = rope.bobOffset - 90;
 		}
 		
-		if(isStunned()&&carrier!=null) {
+		if(isAlive()&&carrier!=null) {
 			// Clearing landed lets the fall resume as soon as the carrier is gone.
 			landed = false;
 			
@@ -181,7 +181,7 @@ public class WarBanner extends Entity implements Listener{
 		}
 		
 		//drop the banner when the carrier goes down
-		if(carrier!=null) if(!carrier.isStunned() || !isStunned()) {
+		if(carrier!=null) if(!carrier.isAlive() || !isAlive()) {
 			bannerVel.set(carrier.velocity).scl(0.85f);
 			carrier = null;
 			bannerSpin = MathUtils.random(-100,100);
@@ -204,13 +204,13 @@ public class WarBanner extends Entity implements Listener{
 					Gdx.app.log("Landed","landed");
 					
 					// A live banner rests 4 below the next row's y, others 2.
-					if(isStunned())bannerPos.y = ground.getNextRowY()-4;
+					if(isAlive())bannerPos.y = ground.getNextRowY()-4;
 					else bannerPos.y = ground.getNextRowY()-2;
 				}
 			}
 			
 			//spin around
-			if(!isStunned())if(bannerSpin != 0) {
+			if(!isAlive())if(bannerSpin != 0) {
 				bannerAngle += bannerSpin * delta;
 				bannerSpin += 5*(bannerSpin>0?1:-1);
 				// The angle is held within ±92.
@@ -219,7 +219,7 @@ public class WarBanner extends Entity implements Listener{
 			}
 			
 			//keep the entity at the banner's position
-			if(isStunned()) {
+			if(isAlive()) {
 				applyPosition(bannerPos);
 			}
 		}
@@ -249,9 +249,9 @@ public class WarBanner extends Entity implements Listener{
 	}
 	
 	@Override
-	protected final void onStunEnd(Input target) {
+	protected final void onDeath(Input target) {
 		// Stores the target for the later rope start. Velocity is added rather than reset, so
-		// repeated stuns stack.
+		// repeated deaths stack.
 		spawnTarget.copyFrom(target);
 		spawnTarget.glancing = false;
 		spawnTarget.tracksTarget = true;
@@ -262,10 +262,10 @@ public class WarBanner extends Entity implements Listener{
 	}
 	
 	@Override
-	public final void updateStun(float delta, Input root, Projectile attacker, Mesh.Vertex hit) {
-		super.updateStun(delta, root, attacker, hit);
+	public final void takeDamage(float amount, Input root, Projectile attacker, Mesh.Vertex hit) {
+		super.takeDamage(amount, root, attacker, hit);
 		
-		// Added once per call and not scaled by delta.
+		// Added once per call and not scaled by amount.
 		swingVelocity += getWindForce();
 		AttackEffects.playChain(game, attacker, root, this);
 	}
@@ -293,7 +293,7 @@ public class WarBanner extends Entity implements Listener{
 	
 	@Override
 	public final Color getBatchColor() {
-		return isStunned() ? activeColor : inactiveColor;
+		return isAlive() ? activeColor : inactiveColor;
 	}
 	
 	@Override

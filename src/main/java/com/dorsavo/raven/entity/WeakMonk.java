@@ -63,7 +63,7 @@ public class WeakMonk extends HoverEntity {
 		
 		updateCycle(delta);
 		// The attack runs only while the camera has settled and the monk is alive.
-		cloakAnimation.enabled = camera.isNearlyStill() && isStunned();
+		cloakAnimation.enabled = camera.isNearlyStill() && isAlive();
 		cloakAnimation.update(delta);
 	}
 

@@ -545,10 +545,10 @@ public final class ParticleSystem
 						float dragPercent = 1f - p.drag / p.lifeTotal;
 						float distance = p.accelerationY;
 						float baseAngle = p.accelerationX;
-						// While the actor is stunned, the radius factor rises from 0.9 to 1 up to
+						// While the actor is alive, the radius factor rises from 0.9 to 1 up to
 						// the split point, then falls to 0 along a cubic of the eased remainder.
-						// When the actor is not stunned, wobble keeps its last value.
-						if (((Actor) p.target).isStunned())
+						// When the actor is not alive, wobble keeps its last value.
+						if (((Actor) p.target).isAlive())
 						{
 							if (LTPercent < dragPercent)
 							{
@@ -582,13 +582,13 @@ public final class ParticleSystem
 					p.accelerationX += 0.75f * delta;
 					p.velocityX += ((int) p.accelerationX % 2 == 0 ? -1f : 1f) * delta * 200f;
 				}
-				// Once the owning Actor is no longer stunned, remaining life is cut down to
+				// Once the owning Actor is no longer alive, remaining life is cut down to
 				// getFadeLength(), so the particle starts fading out.
 				if (p.style.followsOwner)
 				{
 					if (p.target != null && p.target instanceof Actor)
 					{
-						if (!((Actor) p.target).isStunned())
+						if (!((Actor) p.target).isAlive())
 						{
 							if (p.lifeLeft > p.getFadeLength())
 							{

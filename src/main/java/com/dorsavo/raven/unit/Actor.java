@@ -31,10 +31,10 @@ public class Actor extends Sprite {
 	public Animation          collision;
 	public Array<Projectile>  children;
 	public byte               state;
-	public float              stunTime = 0;
+	public float              health = 0;
 	/**
 	 * Damage still on its way to this actor from the player's ravens; the player's raven assignment
-	 * rebuilds it and leaves targets alone whose stunTime it already covers.
+	 * rebuilds it and leaves targets alone whose health it already covers.
 	 */
 	public int                incomingDamage;
 	protected Object          owner;
@@ -79,47 +79,47 @@ public class Actor extends Sprite {
 	}
 
 	/**
-	 * Called when stun time reaches zero.
+	 * Called when health reaches zero.
 	 */
-	protected void onStunEnd(Input input) {
+	protected void onDeath(Input input) {
 	}
 
 	/**
-	 * Counts down the stun time and calls onStunEnd when it runs out.
+	 * Takes the amount off the health and calls onDeath when it runs out.
 	 */
-	public void updateStun(float timestep, Input input, Projectile projectile, Mesh.Vertex hit) {
+	public void takeDamage(float amount, Input input, Projectile projectile, Mesh.Vertex hit) {
 
-		// onStunEnd fires only on the step where stunTime crosses from positive to zero or below.
-		// For example 0.01 minus a step of 0.016 gives -0.006 and fires once. It never fires if
-		// the actor was not stunned to begin with.
-		if (isStunned()) {
-			stunTime -= timestep;
-			if (!isStunned()) {
-				onStunEnd(input);
+		// onDeath fires only on the step where health crosses from positive to zero or below.
+		// For example 0.01 minus an amount of 0.016 gives -0.006 and fires once. It never fires if
+		// the actor was not alive to begin with.
+		if (isAlive()) {
+			health -= amount;
+			if (!isAlive()) {
+				onDeath(input);
 			}
 		}
 	}
 
 	/**
-	 * Overridable stun check; defaults to isStunned().
+	 * Overridable alive check; defaults to isAlive().
 	 */
-	public boolean isStunnedNow() {
+	public boolean isAliveNow() {
 
-		return isStunned();
+		return isAlive();
 	}
 
-	public final boolean isStunned() {
+	public final boolean isAlive() {
 
-		return stunTime > 0;
+		return health > 0;
 	}
 
 	/**
-	 * True while the actor's own controller moves it (while stunTime is above zero); a body whose
-	 * stun has run out is moved by its launch instead.
+	 * True while the actor's own controller moves it (while health is above zero); a body whose
+	 * health has run out is moved by its launch instead.
 	 */
 	public boolean isAirborne() {
 
-		return isStunned();
+		return isAlive();
 	}
 
 	/**
@@ -357,7 +357,7 @@ public class Actor extends Sprite {
 	 * False once the actor has been removed or has died.
 	 */
 	public boolean isInPlay() {
-		return !removed && isStunned();
+		return !removed && isAlive();
 	}
 
 	/**

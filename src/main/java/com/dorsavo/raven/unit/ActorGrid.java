@@ -48,8 +48,8 @@ public final class ActorGrid {
 
 	public static boolean isAirborne(Actor actor) {
 
-		// True only for a stunned Steerable that is launched.
-		return actor.isStunned() ? actor instanceof Steerable ? actor.isLaunched() : false : false;
+		// True only for a living Steerable that is launched.
+		return actor.isAlive() ? actor instanceof Steerable ? actor.isLaunched() : false : false;
 	}
 
 	public static boolean isIdle(Actor actor) {

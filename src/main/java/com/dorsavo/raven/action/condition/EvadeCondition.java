@@ -40,15 +40,15 @@ public final class EvadeCondition extends com.dorsavo.raven.action.condition.Con
 						this.startTime = now;
 						this.started = true;
 					}
-					// Met once the window has passed or no stunned unit that triggers evasion is left.
+					// Met once the window has passed or no living unit that triggers evasion is left.
 					if ((now - this.startTime) > this.threshold)
 						met = true;
 					else {
 						met = true;
 						for (com.dorsavo.raven.unit.Actor actor : this.level.eventLog.units) {
-							// An actor blocks only when it is stunned, in state 1, and an Entity
+							// An actor blocks only when it is alive, in state 1, and an Entity
 							// configured to trigger evasion.
-							if (((actor.isStunned()) && (actor.getState() == 1)) && (((actor instanceof com.dorsavo.raven.entity.Entity)) && ((((com.dorsavo.raven.entity.Entity)(actor)).config.triggersEvasion)))) {
+							if (((actor.isAlive()) && (actor.getState() == 1)) && (((actor instanceof com.dorsavo.raven.entity.Entity)) && ((((com.dorsavo.raven.entity.Entity)(actor)).config.triggersEvasion)))) {
 								met = false;
 								break;
 							}

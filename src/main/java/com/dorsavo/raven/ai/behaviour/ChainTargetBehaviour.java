@@ -49,7 +49,7 @@ public class ChainTargetBehaviour extends Behaviour {
                      tmpVec.scl(.65f);
                      tmpVec.rotate(MathUtils.random(-45f, 45f));
                      hitInfo.target.set(tmpVec);
-                     _actor.updateStun(1000, hitInfo, null, null);
+                     _actor.takeDamage(1000, hitInfo, null, null);
                      for (int i = 0; i < maxTargets; i++) {
                         if (hitTargets[i] == null) {
                            hitTargets[i] = _actor;

@@ -74,7 +74,7 @@ public class HoldReleaseBehaviour extends Behaviour {
                      _attack.tracksTarget = true;
                      _attack.glancing = false;
                      _attack.target.set(owner.velocity);
-                     _player.updateStun(1000, _attack, null, null);
+                     _player.takeDamage(1000, _attack, null, null);
                   }
                }
             }

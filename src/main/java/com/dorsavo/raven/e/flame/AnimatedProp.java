@@ -23,13 +23,13 @@ public abstract class AnimatedProp extends Entity implements Listener {
 
 	/**
 	 * onCollide runs before activated is set, so subclasses see activated as false on the first
-	 * stun end.
+	 * death.
 	 */
 	@Override
-	protected void onStunEnd(Input input) {
+	protected void onDeath(Input input) {
 		input.glancing = false;
 		input.tracksTarget = true;
-		super.onStunEnd(input);
+		super.onDeath(input);
 		onCollide(input);
 		activated = true;
 	}
@@ -44,7 +44,7 @@ public abstract class AnimatedProp extends Entity implements Listener {
 	}
 
 	protected void onIdle() {
-		if (!isStunned()) {
+		if (!isAlive()) {
 			frameIndex = 1.0f;
 		}
 	}

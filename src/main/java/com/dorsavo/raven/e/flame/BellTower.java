@@ -128,8 +128,8 @@ public final class BellTower extends AnimatedProp {
 	}
 
 	@Override
-	public final void updateStun(float delta, Input input, Projectile otherSprite, Vertex otherPoint) {
-		super.updateStun(delta, input, otherSprite, otherPoint);
+	public final void takeDamage(float amount, Input input, Projectile otherSprite, Vertex otherPoint) {
+		super.takeDamage(amount, input, otherSprite, otherPoint);
 		// The tally is capped at 2 to choose a toll sound, so sounds needs at least three entries.
 		// Counting from 0, the third and later tolls shake the screen and arm the shatter.
 		int value = this.game.scoreTally.count;
@@ -150,8 +150,8 @@ public final class BellTower extends AnimatedProp {
 	}
 
 	@Override
-	protected final void onStunEnd(Input input) {
-		super.onStunEnd(input);
+	protected final void onDeath(Input input) {
+		super.onDeath(input);
 		this.game.getAttributes().lanternBreak.scheduleNext();
 	}
 

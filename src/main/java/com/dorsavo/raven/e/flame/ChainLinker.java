@@ -65,12 +65,12 @@ public final class ChainLinker implements Comparable {
 		// Only active, living, unsettled props are rechecked here. An inactive one regains support
 		// only when its rope hits in Crate.onUpdate.
 		for (ChainLinker chain : pool) {
-			if (chain.active && chain.body.isStunned() && !chain.isSettled()) {
+			if (chain.active && chain.body.isAlive() && !chain.isSettled()) {
 				boolean found = false;
 
 				for (int j = 0; j < pool.size; j++) {
 					ChainLinker other = pool.get(j);
-					if (other.active && other != chain && other.body.isStunned()
+					if (other.active && other != chain && other.body.isAlive()
 							&& other.body.position.y < chain.body.position.y - 16.0f) {
 
 						if (chain.body.collidesWith(other.body) || other.body.collidesWith(chain.body)) {

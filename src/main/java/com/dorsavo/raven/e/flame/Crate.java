@@ -62,8 +62,8 @@ public final class Crate extends Prop implements ChainOwner {
 	}
 
 	@Override
-	public final void updateStun(float delta, Input input, Projectile otherSprite, Vertex otherPoint) {
-		super.updateStun(delta, input, otherSprite, otherPoint);
+	public final void takeDamage(float amount, Input input, Projectile otherSprite, Vertex otherPoint) {
+		super.takeDamage(amount, input, otherSprite, otherPoint);
 		// A bonus appears only if the last move left inRange set.
 		if (this.inRange) {
 			BonusManager manager = this.game.abilityManager;
@@ -83,9 +83,9 @@ public final class Crate extends Prop implements ChainOwner {
 	}
 
 	@Override
-	protected final void onStunEnd(Input input) {
-		super.onStunEnd(input);
-		// Chains are re-resolved when this crate's stun ends, because crates resting on it may
+	protected final void onDeath(Input input) {
+		super.onDeath(input);
+		// Chains are re-resolved when this crate's health runs out, because crates resting on it may
 		// lose support.
 		ChainLinker.resolveChains(this.game);
 		this.game.getAttributes().crateSmash.scheduleNext();
@@ -93,7 +93,7 @@ public final class Crate extends Prop implements ChainOwner {
 
 	@Override
 	protected final void onIdle() {
-		if (!this.isStunned()) {
+		if (!this.isAlive()) {
 			this.frameIndex = this.inRange ? 3.0F : 1.0F;
 		}
 	}
@@ -125,7 +125,7 @@ public final class Crate extends Prop implements ChainOwner {
 	@Override
 	public final void onUpdate(float delta) {
 		super.onUpdate(delta);
-		if (this.isStunned()) {
+		if (this.isAlive()) {
 			ChainLinker c = this.chain;
 			if (!c.active) {
 				// The step is capped at 1/30 s, so a long frame gives a shorter cast and move. For

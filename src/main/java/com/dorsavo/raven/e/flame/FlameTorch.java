@@ -71,8 +71,8 @@ public final class FlameTorch extends Prop {
 	}
 
 	@Override
-	protected final void onStunEnd(Input answer) {
-		super.onStunEnd(answer);
+	protected final void onDeath(Input answer) {
+		super.onDeath(answer);
 		game.getAttributes().lanternBreak.scheduleNext();
 	}
 

@@ -47,11 +47,11 @@ public final class Keg extends PhysicsProp implements Steering {
 			}
 		}
 
-		// Arming needs a keg that has been hit once (fresh cleared) and a stunned, non-Keg actor
+		// Arming needs a keg that has been hit once (fresh cleared) and a living, non-Keg actor
 		// of another team whose config triggers explosives.
 		if (!this.armed && !this.fresh) {
 			for (Actor actor : this.game.eventLog.units) {
-				if (!(actor instanceof Keg) && actor.getTeam() != this.ownerId && actor.isStunned()
+				if (!(actor instanceof Keg) && actor.getTeam() != this.ownerId && actor.isAlive()
 						&& actor.config.triggersProximityExplosives) {
 					this.getCenter(tmpVecA);
 					actor.getCenter(tmpVecC);

@@ -24,7 +24,7 @@ public final class Lantern extends AnimatedProp {
 
 	@Override
 	protected final void onCollide(Input otherInput) {
-		// This runs from AnimatedProp.onStunEnd each time a stun ends, before activated is set.
+		// This runs from AnimatedProp.onDeath each time the health runs out, before activated is set.
 		this.game.buffManager.flash(1f, 1f, 0.25F, 0.35F);
 		this.game.actionPlanner.overlay.spawn(otherInput, this);
 		this.getCenter(tempVector);
@@ -60,8 +60,8 @@ public final class Lantern extends AnimatedProp {
 	}
 
 	@Override
-	protected final void onStunEnd(Input input) {
-		super.onStunEnd(input);
+	protected final void onDeath(Input input) {
+		super.onDeath(input);
 		this.game.getAttributes().lanternBreak.scheduleNext();
 	}
 }

@@ -39,14 +39,14 @@ public abstract class PhysicsProp extends Entity implements Listener {
 	}
 
 	@Override
-	protected final void onStunEnd(Input input) {
+	protected final void onDeath(Input input) {
 		input.glancing = false;
 		input.tracksTarget = true;
-		super.onStunEnd(input);
+		super.onDeath(input);
 	}
 
 	@Override
-	public final void updateStun(float stunDuration, Input vec, Projectile sprite, Vertex vertex) {
+	public final void takeDamage(float amount, Input vec, Projectile sprite, Vertex vertex) {
 		// The first hit launches at 1000,700, resets rotation and clears fresh. Later hits use
 		// 1100,900 while the player slides, else 900,300. fallSpeed is the spin rate used in
 		// onUpdate.
@@ -77,7 +77,7 @@ public abstract class PhysicsProp extends Entity implements Listener {
 
 		// Once dead, the timer runs up to duration and the prop is removed. Render alpha falls
 		// meanwhile: with duration 1, a timer of 0.25 gives 0.75.
-		if (!isStunned()) {
+		if (!isAlive()) {
 			timer += delta;
 			if (timer >= duration) {
 				timer = duration;
@@ -108,9 +108,9 @@ public abstract class PhysicsProp extends Entity implements Listener {
 
 	@Override
 	public void onUpdate(float delta) {
-		// Spin only runs while stunned after the first hit. At rest it is -6 times horizontal
+		// Spin only runs while alive after the first hit. At rest it is -6 times horizontal
 		// speed; otherwise it decays in proportion to delta.
-		if (isStunned() && !fresh) {
+		if (isAlive() && !fresh) {
 			mover.update(delta);
 			if (mover.resting) {
 				fallSpeed = -velocity.x * 6.0f;

@@ -42,10 +42,10 @@ public abstract class Prop extends Entity implements Listener {
 	 * already begun.
 	 */
 	@Override
-	protected void onStunEnd(Input input) {
+	protected void onDeath(Input input) {
 		input.glancing = false;
 		input.tracksTarget = true;
-		super.onStunEnd(input);
+		super.onDeath(input);
 		physics.start(input);
 		onCollide(input);
 	}
@@ -60,7 +60,7 @@ public abstract class Prop extends Entity implements Listener {
 	@Override
 	public void update(float delta) {
 		super.update(delta);
-		if (!isStunned()) {
+		if (!isAlive()) {
 			timer += delta;
 			if (timer >= duration) {
 				timer = duration;
@@ -71,7 +71,7 @@ public abstract class Prop extends Entity implements Listener {
 	}
 
 	protected void onIdle() {
-		if (!isStunned()) {
+		if (!isAlive()) {
 			frameIndex = 1.0f;
 		}
 	}
@@ -109,7 +109,7 @@ public abstract class Prop extends Entity implements Listener {
 	 */
 	@Override
 	public void onUpdate(float delta) {
-		if (!isStunned()) {
+		if (!isAlive()) {
 			physics.update(delta);
 			rotation = physics.bobOffset;
 		}

@@ -38,8 +38,8 @@ public final class TreasureChest extends Prop {
 	}
 
 	@Override
-	protected final void onStunEnd(Input input) {
-		super.onStunEnd(input);
+	protected final void onDeath(Input input) {
+		super.onDeath(input);
 		// Spawns experience n times, then pops the chest upward by adding 1200 to its vertical
 		// velocity.
 		int n = MathUtils.random(2, 4);

@@ -24,12 +24,12 @@ public final class LotusAttack extends Shooter {
     @Override
     public final void fire() {
         // The flower is spawned and recorded by the world and never passed to spawnProjectile. It
-        // has 5 health (stunTime) and takes the public offset as its triggerOffset.
+        // has 5 health and takes the public offset as its triggerOffset.
         LotusFlower flower = (LotusFlower) this.world.spawnUnitAndRecord(EntityType.LOTUS_FLOWER, false);
         flower.setParent(((Entity) this.owner).parent);
         flower.position.set(this.owner.position.x + this.muzzleOffset.x, this.owner.position.y + this.muzzleOffset.y);
         flower.velocity.set(-this.aimOffset, 0.0f);
-        flower.stunTime = 5;
+        flower.health = 5;
         flower.triggerOffset = this.offset;
     }
 }

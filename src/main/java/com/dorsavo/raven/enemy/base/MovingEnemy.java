@@ -96,7 +96,7 @@ public class MovingEnemy extends Projectile {
 								TempVectors.tempRect.glancing = false;
 								TempVectors.tempRect.target.set(TempVectors.tempVecB);
 								TempVectors.tempRect.tracksTarget = true;
-								actor.updateStun(1000f, TempVectors.tempRect, null, null);
+								actor.takeDamage(1000f, TempVectors.tempRect, null, null);
 								break;
 							}
 						}

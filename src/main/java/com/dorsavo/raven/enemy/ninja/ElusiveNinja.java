@@ -37,7 +37,7 @@ public final class ElusiveNinja extends NinjaGrunt {
     @Override
     public final void update(float frameDelta2) {
         super.update(frameDelta2);
-        if (isStunned()) {
+        if (isAlive()) {
             this.spread.update(frameDelta2);
         }
     }

@@ -50,7 +50,7 @@ public final class NinjaBomber extends Climber {
     public final void update(float frameDelta2) {
         super.update(frameDelta2);
         // Abilities tick only while alive and while isAheadOf the parent at -80 holds.
-        if (isStunned() && isAheadOf(this.parent, -80.0f)) {
+        if (isAlive() && isAheadOf(this.parent, -80.0f)) {
             if (this.mode == 0) {
                 this.rangedAbility.update(frameDelta2);
             } else {

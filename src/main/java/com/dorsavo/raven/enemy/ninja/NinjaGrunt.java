@@ -47,7 +47,7 @@ public class NinjaGrunt extends Climber {
     @Override
     public void update(float frameDelta) {
         super.update(frameDelta);
-        if (isStunned()) {
+        if (isAlive()) {
             this.controller.update(frameDelta);
         }
     }

@@ -53,7 +53,7 @@ public final class TeleportingNinja extends Climber {
     public final void update(float frameDelta) {
         super.update(frameDelta);
         float diffX = Math.abs(this.position.x - this.parent.position.x);
-        if (diffX < 200.0f && isStunned()) {
+        if (diffX < 200.0f && isAlive()) {
             // Accumulates only while within 200 and alive, and is reset only when a teleport
             // actually happens.
             this.pendingTimer += frameDelta;
@@ -73,13 +73,13 @@ public final class TeleportingNinja extends Climber {
             }
             this.anchorX = 13.0f;
         }
-        if (isStunned()) {
+        if (isAlive()) {
             this.summon.update(frameDelta);
         }
     }
 
     /**
-     * Only records the destination. The move happens in onUpdate once the ninja is stunned,
+     * Only records the destination. The move happens in onUpdate once the ninja is alive,
      * and later calls overwrite an earlier pending target.
      */
     private void setTarget(float x, float y) {
@@ -89,14 +89,14 @@ public final class TeleportingNinja extends Climber {
     }
 
     @Override
-    public final void updateStun(float force, Input input, Projectile attacker, Mesh.Vertex vec) {
-        // Above 1 the stun is applied, forced to 100 when input.glancing is set, and the hop
-        // is shorter (400). Otherwise no stun is applied and the hop is 650.
-        if (this.stunTime > 1.0d) {
+    public final void takeDamage(float amount, Input input, Projectile attacker, Mesh.Vertex vec) {
+        // Above 1 health the damage is applied, forced to 100 when input.glancing is set, and the hop
+        // is shorter (400). Otherwise no damage is applied and the hop is 650.
+        if (this.health > 1.0d) {
             if (!input.glancing) {
-                super.updateStun(force, input, attacker, vec);
+                super.takeDamage(amount, input, attacker, vec);
             } else {
-                super.updateStun(100.0f, input, attacker, vec);
+                super.takeDamage(100.0f, input, attacker, vec);
             }
             setTarget(this.position.x + 400.0f, this.position.y + 100.0f);
             return;
@@ -106,8 +106,8 @@ public final class TeleportingNinja extends Climber {
 
     @Override
     public final void onUpdate(float frameDelta) {
-        // The jump waits for isStunned(). Each teleport also arms a two-shot summon burst.
-        if (this.teleportPending && isStunned()) {
+        // The jump waits for isAlive(). Each teleport also arms a two-shot summon burst.
+        if (this.teleportPending && isAlive()) {
             this.summon.setShots(2);
             this.game.getAttributes().teleport.scheduleNext();
             // The origin is kept so that draw can show an afterimage there.

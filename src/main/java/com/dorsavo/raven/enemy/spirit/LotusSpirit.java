@@ -102,7 +102,7 @@ public final class LotusSpirit extends FloatingSpirit {
             float side = (float) (i - 1);
             flower.position.set(this.position.x + side, this.position.y + ((float) MathUtils.random(-3, 3)));
             flower.velocity.set((speed * side) + 100.0f, 0.0f);
-            flower.stunTime = 5;
+            flower.health = 5;
             flower.launch();
         }
     }

@@ -22,7 +22,7 @@ import com.dorsavo.raven.unit.Input;
 /**
  * Flower that fades in, tilts back once its parent comes in range with a target, then launches and
  * floats upward. It is removed when it has fallen far enough, when it gets within 100 units of the
- * tracked point, or when it is stunned.
+ * tracked point, or when it is hit.
  */
 public final class LotusFlower extends Entity {
 	/**
@@ -300,9 +300,9 @@ public final class LotusFlower extends Entity {
 	}
 
 	@Override
-	public final void updateStun(final float delta, final Input input, final Projectile projectile, final Mesh.Vertex target) {
-		// Any stun removes the flower after its ring effect.
-		super.updateStun(delta, input, projectile, target);
+	public final void takeDamage(final float amount, final Input input, final Projectile projectile, final Mesh.Vertex target) {
+		// Any hit removes the flower after its ring effect.
+		super.takeDamage(amount, input, projectile, target);
 		RingEffects.playRing(this.game, input, this);
 		this.remove();
 	}

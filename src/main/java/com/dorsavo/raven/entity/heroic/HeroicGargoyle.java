@@ -72,8 +72,8 @@ public final class HeroicGargoyle extends HoverEntity {
 
 			if (target != null) {
 
-				// Drop the target once it is behind us, no longer stunned or removed
-				if (this.position.x > this.target.position.x + 100 || !target.isStunned() || target.removed) {
+				// Drop the target once it is behind us, no longer alive or removed
+				if (this.position.x > this.target.position.x + 100 || !target.isAlive() || target.removed) {
 					this.target = null;
 
 					Gdx.app.log("SNUFF", "LOST TARGET");
@@ -169,8 +169,8 @@ public final class HeroicGargoyle extends HoverEntity {
 	}
 
 	@Override
-	protected final void onStunEnd(Input answer) {
-		super.onStunEnd(answer);
+	protected final void onDeath(Input answer) {
+		super.onDeath(answer);
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 	public final void update(float dt) {
 		super.update(dt);
 
-		if (isStunned()) {
+		if (isAlive()) {
 			// throwPending is cleared only here, once velocity.y is at or below zero and the
 			// stance is inactive or in phase 1.
 			if (throwPending && velocity.y <= 0 && (!stance.active || stance.phase == 1)) {
@@ -209,8 +209,8 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 	}
 
 	@Override
-	protected void onStunEnd(Input answer) {
-		super.onStunEnd(answer);
+	protected void onDeath(Input answer) {
+		super.onDeath(answer);
 
 		if (MathUtils.randomBoolean(0.7f)) {
 			AttackEffects.playHeavyHit(this.game, this);
@@ -275,11 +275,11 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 
 	@Override
 	public void stunFor(Input answer, float multipler) {
-		// When f.e(0.5f) holds, the stun is cut to zero and onStunEnd runs at once instead of the
+		// When f.e(0.5f) holds, the health is cut to zero and onDeath runs at once instead of the
 		// normal hit.
 		if (MathUtils.randomBoolean(0.5f)) {
-			stunTime = 0;
-			onStunEnd(answer);
+			health = 0;
+			onDeath(answer);
 		} else {
 			super.stunFor(answer, multipler);
 		}

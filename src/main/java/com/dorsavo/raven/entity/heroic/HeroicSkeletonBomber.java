@@ -8,7 +8,7 @@ import com.dorsavo.raven.enemy.base.Lunger;
 import com.dorsavo.raven.unit.Input;
 
 /**
- * Every hit ends the stun at once, and every stun end throws a bomb, whether or not the base class
+ * Every stun takes the whole health at once, and every death throws a bomb, whether or not the base class
  * also breaks the skeleton apart.
  */
 public final class HeroicSkeletonBomber extends HeroicSkeleton {
@@ -18,8 +18,8 @@ public final class HeroicSkeletonBomber extends HeroicSkeleton {
 	}
 
 	@Override
-	protected final void onStunEnd(Input answer) {
-		super.onStunEnd(answer);
+	protected final void onDeath(Input answer) {
+		super.onDeath(answer);
 
 		/*
 		 * Launch a bomb forward
@@ -48,7 +48,7 @@ public final class HeroicSkeletonBomber extends HeroicSkeleton {
 
 	@Override
 	public final void stunFor(Input answer, float multipler) {
-		stunTime = 0;
-		onStunEnd(answer);
+		health = 0;
+		onDeath(answer);
 	}
 }

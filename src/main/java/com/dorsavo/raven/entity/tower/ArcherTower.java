@@ -100,7 +100,7 @@ public final class ArcherTower extends BaseTower {
 	@Override protected final void syncPassenger() {
 		// super uses BaseTower's own private hasPassengerAlive, not the one in this class.
 		super.syncPassenger();
-		if (passenger2 != null && passenger2.isStunned()) {
+		if (passenger2 != null && passenger2.isAlive()) {
 			passenger2.velocity.set(velocity);
 			passenger2.position.set(position);
 			passenger2.position.add(45, 328);

@@ -144,11 +144,11 @@ public class BaseTower extends Mover implements Listener {
 	}
 
 	/**
-	 * Here "alive" means the passenger reports isStunned, which is not the same test as isActive
+	 * Here "alive" means the passenger reports isAlive, which is not the same test as isActive
 	 * above.
 	 */
 	private boolean hasPassengerAlive() {
-		return passenger != null && passenger.isStunned();
+		return passenger != null && passenger.isAlive();
 	}
 
 	@Override public final boolean canCollide(Projectile projectile, Mesh.Vertex part) {

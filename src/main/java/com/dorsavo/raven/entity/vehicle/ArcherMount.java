@@ -64,7 +64,7 @@ public final class ArcherMount extends Mover implements Listener {
 			this.frameIndex -= 15.0f;
 		}
 
-		// "Alive" here means the passenger is non-null, isStunned() is true and it has not been
+		// "Alive" here means the passenger is non-null, isAlive() is true and it has not been
 		// removed.
 		if (!this.isRiderAlive()) {
 			if (this.isAheadOf(this.parent, 1000.0f)) {
@@ -113,7 +113,7 @@ public final class ArcherMount extends Mover implements Listener {
 	}
 
 	private boolean isRiderAlive() {
-		return this.passenger != null && this.passenger.isStunned() && !this.passenger.removed;
+		return this.passenger != null && this.passenger.isAlive() && !this.passenger.removed;
 	}
 
 	@Override

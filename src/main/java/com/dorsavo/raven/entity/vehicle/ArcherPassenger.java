@@ -65,7 +65,7 @@ public final class ArcherPassenger extends Climber implements Stageable {
 
 	@Override
 	public final void onUpdate(float delta) {
-		if (!this.isStunned()) {
+		if (!this.isAlive()) {
 			this.hover.update(delta);
 			this.rotation = this.hover.bobOffset;
 		}
@@ -93,7 +93,7 @@ public final class ArcherPassenger extends Climber implements Stageable {
 			this.bow.update(delta);
 		}
 
-		if (this.isStunned()) {
+		if (this.isAlive()) {
 			// Exponential easing towards targetAngle: at 60 fps each frame closes 1/6 of the gap.
 			this.currentAngle = (this.targetAngle - this.currentAngle) * delta * 10.0f + this.currentAngle;
 			this.aimTimer += delta;
@@ -119,7 +119,7 @@ public final class ArcherPassenger extends Climber implements Stageable {
 				}
 			}
 
-			if (this.isStunned()) {
+			if (this.isAlive()) {
 				if (this.parent.isAheadOf(this, -200.0f)) {
 					// Frame 16 lies outside the bow frames 0–8, so draw() skips the bow overlays.
 					this.frameIndex = 16;

@@ -147,11 +147,11 @@ public final class RocketCartMount extends Mover implements Listener {
 	}
 
 	private boolean isArcherAlive() {
-		return this.archer != null && this.archer.isStunned() && !this.archer.removed;
+		return this.archer != null && this.archer.isAlive() && !this.archer.removed;
 	}
 
 	private boolean isRocketAlive() {
-		return this.rocket != null && this.rocket.isStunned() && !this.rocket.removed;
+		return this.rocket != null && this.rocket.isAlive() && !this.rocket.removed;
 	}
 
 	@Override

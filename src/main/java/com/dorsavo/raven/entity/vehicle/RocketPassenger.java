@@ -38,8 +38,8 @@ public final class RocketPassenger extends Climber implements Stageable {
 	public final void update(float delta) {
 		super.update(delta);
 
-		if (this.isStunned()) {
-			// While stunned, it loops 6 frames at 12 fps.
+		if (this.isAlive()) {
+			// While alive, it loops 6 frames at 12 fps.
 			this.frameIndex += 12.0f * delta;
 			if (this.frameIndex >= 6.0f) {
 				this.frameIndex -= 6.0f;
@@ -73,7 +73,7 @@ public final class RocketPassenger extends Climber implements Stageable {
 
 	@Override
 	public final void onUpdate(float delta) {
-		if (!this.isStunned()) {
+		if (!this.isAlive()) {
 			this.hover.update(delta);
 			this.rotation = this.hover.bobOffset;
 		}
@@ -81,7 +81,7 @@ public final class RocketPassenger extends Climber implements Stageable {
 
 	@Override
 	public final void updateWalker(float delta) {
-		if (!this.isStunned()) {
+		if (!this.isAlive()) {
 			this.walker.update(delta);
 			this.frameIndex = this.walker.currentFrame();
 		}

@@ -163,8 +163,8 @@ public final class Maiden extends Climber {
 		return isShielded() ? true : super.canCollide(projectile, part);
 	}
 
-	@Override public final void updateStun(float d, Input u, Projectile level, Mesh.Vertex playerPart) {
-		super.updateStun(d, u, level, playerPart);
+	@Override public final void takeDamage(float amount, Input u, Projectile level, Mesh.Vertex playerPart) {
+		super.takeDamage(amount, u, level, playerPart);
 		if (isActive()) {
 			// Hits are counted only while active, and the count resets when a shield starts.
 			shotCounter++;

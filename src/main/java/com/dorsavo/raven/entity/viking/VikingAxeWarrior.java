@@ -32,7 +32,7 @@ public final class VikingAxeWarrior extends Climber implements Stageable {
 
 	@Override public final void onUpdate(float elapsed) {
 		// Only a dead warrior is moved: its body rolls under the hover controller.
-		if (!isStunned()) {
+		if (!isAlive()) {
 			hover.update(elapsed);
 			rotation = hover.bobOffset;
 		}
@@ -50,7 +50,7 @@ public final class VikingAxeWarrior extends Climber implements Stageable {
 	@Override public final void update(float elapsed) {
 		super.update(elapsed);
 		// A live warrior that is not playing a clip is pinned to frame 15.
-		if (walker.playing == false && isStunned()) {
+		if (walker.playing == false && isAlive()) {
 			frameIndex = 15;
 		}
 		if (isActive()) {

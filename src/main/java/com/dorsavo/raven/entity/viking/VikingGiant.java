@@ -39,9 +39,9 @@ public final class VikingGiant extends AimedEnemy {
 	}
 
 	/**
-	 * Empty, so hits never stun the giant.
+	 * Empty, so hits never hurt the giant.
 	 */
-	@Override public final void updateStun(float d, Input u, Projectile level, Mesh.Vertex playerPart) {
+	@Override public final void takeDamage(float amount, Input u, Projectile level, Mesh.Vertex playerPart) {
 	}
 
 	@Override public final void update(float elapsed) {

@@ -72,7 +72,7 @@ public final class Witch extends HoverEntity implements Stageable {
 	@Override public final void update(float elapsed) {
 		super.update(elapsed);
 
-		if (!isStunned()) {
+		if (!isAlive()) {
 			rock.isActive = false;
 		}
 
@@ -100,7 +100,7 @@ public final class Witch extends HoverEntity implements Stageable {
 
 		// Swing and tether spin follow the camera only when alive and not paused; otherwise the
 		// tether spin is 200.
-		if (camera.paused == false && isStunned()) {
+		if (camera.paused == false && isAlive()) {
 			swingAngle += -camera.getImpulse().x * 0.7f;
 			rock.tether.width = 100 + camera.getImpulse().len() * 100;
 		} else {

@@ -43,7 +43,7 @@ public final class BoltWeapon extends Weapon {
 		}
 		bird.setStunned(false);
 
-		if (!bird.isStunned()) {
+		if (!bird.isAlive()) {
 			return;
 		}
 

@@ -30,9 +30,9 @@ public final class ParticleRenderer
       batch.target.set(600.0f, 100.0f);
       for (final Actor actor : world.eventLog.units)
       {
-         // Only stunned climbers move; a raising enemy moves only while not raised. The stun
+         // Only living climbers are stunned; a raising enemy only while not raised. The stun
          // time scales with deltaTime.
-         if (actor instanceof Climber && actor.isStunned()
+         if (actor instanceof Climber && actor.isAlive()
             && (!(actor instanceof AbstractRaisingEnemy) || !((AbstractRaisingEnemy) actor).isRaised()))
          {
             ((Climber) actor).stunFor(batch, MathUtils.random(1.0f * deltaTime, 1.5f * deltaTime));
