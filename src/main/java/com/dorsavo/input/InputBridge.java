@@ -43,22 +43,22 @@ public final class InputBridge implements InputProcessor {
 
 	@Override
 	public final boolean scrolled(float amountX, float amountY) {
-		return controller.onCellIdle((int) amountY);
+		return controller.onScroll((int) amountY);
 	}
 
 	@Override
-	public final boolean touchDown(int x, int y, int i, int button) {
-		return controller.onTouchDragged(x, y, i);
+	public final boolean touchDown(int x, int y, int pointer, int button) {
+		return controller.onTouchDown(x, y, pointer);
 	}
 
 	@Override
-	public final boolean touchDragged(int x, int y, int i) {
-		return controller.onTouchUp(x, y, i);
+	public final boolean touchDragged(int x, int y, int pointer) {
+		return controller.onTouchDragged(x, y, pointer);
 	}
 
 	@Override
-	public final boolean touchUp(int x, int y, int i, int button) {
-		return controller.onScroll(i);
+	public final boolean touchUp(int x, int y, int pointer, int button) {
+		return controller.onTouchUp(pointer);
 	}
 
 	@Override

@@ -47,19 +47,19 @@ public class InputController {
 		return false;
 	}
 
-	public boolean onCellIdle(int i) {
-		return false;
-	}
-
-	public boolean onTouchDragged(int x, int y, int i) {
-		return false;
-	}
-
-	public boolean onTouchUp(int x, int y, int i) {
-		return false;
-	}
-
 	public boolean onScroll(int amount) {
+		return false;
+	}
+
+	public boolean onTouchDown(int x, int y, int pointer) {
+		return false;
+	}
+
+	public boolean onTouchDragged(int x, int y, int pointer) {
+		return false;
+	}
+
+	public boolean onTouchUp(int pointer) {
 		return false;
 	}
 

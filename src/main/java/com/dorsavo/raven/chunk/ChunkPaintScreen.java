@@ -165,7 +165,7 @@ public final class ChunkPaintScreen extends BaseScreen {
 		editorChunks.enableTurbo();
 	}
 	@Override
-	public boolean onScroll(int dir) {
+	public boolean onTouchUp(int pointer) {
 		// move cursor horizontally
 		cursorX = viewport.x;
 		return false;

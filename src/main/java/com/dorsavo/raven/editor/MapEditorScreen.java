@@ -300,7 +300,7 @@ public final class MapEditorScreen extends InputController
 	}
 
 	@Override
-	public boolean onTouchDragged(int screenX, int screenY, int pointer)
+	public boolean onTouchDown(int screenX, int screenY, int pointer)
 	{
 		return false;
 
@@ -599,7 +599,7 @@ public final class MapEditorScreen extends InputController
 	}
 
 	@Override
-	public boolean onScroll(int amount)
+	public boolean onTouchUp(int pointer)
 	{
 		return false;
 	}

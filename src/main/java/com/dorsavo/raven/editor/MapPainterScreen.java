@@ -425,7 +425,7 @@ public final class MapPainterScreen extends ShadowOverlay {
     /**
      * A positive count steps back a frame and a negative count steps forward, only on the board.
      */
-    @Override public final boolean onCellIdle(int count) {
+    @Override public final boolean onScroll(int count) {
         if (mode == 1) {
             if (count > 0) { tools.previousFrame(); return true; }
             if (count < 0) { tools.nextFrame(); return true; }

@@ -25,7 +25,7 @@ import java.util.Iterator;
  */
 public final class PlatformEditor extends ShadowOverlay {
     /**
-     * Must be set before a key reaches onCellIdle, which asks it for the next platform.
+     * Must be set before a scroll reaches onScroll, which asks it for the next platform.
      */
     public PlatformSet platformSelector;
 
@@ -111,9 +111,9 @@ public final class PlatformEditor extends ShadowOverlay {
     }
 
     @Override
-    public boolean onCellIdle(int keycode) {
+    public boolean onScroll(int amount) {
         // Every board gets the new platform, so switching boards keeps the current selection.
-        selectedPlatform = platformSelector.getNextPlatformIndex(keycode, selectedPlatform);
+        selectedPlatform = platformSelector.getNextPlatformIndex(amount, selectedPlatform);
         for (Autotiler b : boards) {
             b.setTileInfo(selectedPlatform);
         }
@@ -233,7 +233,7 @@ public final class PlatformEditor extends ShadowOverlay {
 
     /**
      * Index must exist in boards. The new board is updated and given the selected platform, as
-     * onCellIdle does for every board.
+     * onScroll does for every board.
      */
     public void switchBoard(int index) {
         this.board = boards.get(index);

@@ -56,12 +56,10 @@ public final class KeyboardHandler extends InputController {
     }
 
     @Override public final boolean onCellUp(int keyCode, SlotStates states) { return false; }
-    @Override public final boolean onCellIdle(int keyCode) { return false; }
+    @Override public final boolean onScroll(int amount) { return false; }
 
-    // InputBridge calls onTouchDragged on touch down, onScroll(pointer) on touch up and
-    // onTouchUp on drag.
     @Override
-    public final boolean onTouchDragged(int screenX, int screenY, int pointer) {
+    public final boolean onTouchDown(int screenX, int screenY, int pointer) {
         gate.update(screenX, screenY);
 
         // Only a touch in the main zone starts the glow. Its pointer is stored so that moves and
@@ -77,7 +75,7 @@ public final class KeyboardHandler extends InputController {
     }
 
     @Override
-    public final boolean onScroll(int pointer) {
+    public final boolean onTouchUp(int pointer) {
         GlowTimer glowTimer = session.hudController.glowTimer;
         if (pointer == glowTimer.pointer) {
             glowTimer.active = false;
@@ -87,7 +85,7 @@ public final class KeyboardHandler extends InputController {
     }
 
     @Override
-    public final boolean onTouchUp(int screenX, int screenY, int pointer) {
+    public final boolean onTouchDragged(int screenX, int screenY, int pointer) {
         if (pointer == session.hudController.glowTimer.pointer) {
             session.hudController.glowTimer.setPosition(screenX, screenY);
         }

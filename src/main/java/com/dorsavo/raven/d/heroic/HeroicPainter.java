@@ -296,7 +296,7 @@ public final class HeroicPainter extends BaseScreen {
 	}
 
 	@Override
-	public final boolean onCellIdle (int amount) {
+	public final boolean onScroll (int amount) {
 		// update type selection
 		int next = type.id + amount;
 

@@ -369,7 +369,7 @@ public final class InterchangePainter extends ShadowOverlay {
 	}
 
 	@Override
-	public final boolean onCellIdle (int amount) {
+	public final boolean onScroll (int amount) {
 		Gdx.app.log("PRESETS", "CYCLING PRESETs");
 		// With no matches the index stays 0 and the preview is left as it is.
 		if (matchingPresets.size == 0) {
