@@ -17,23 +17,23 @@ public final class InputBridge implements InputProcessor {
 	}
 
 	@Override
-	public final boolean keyDown(int i) {
+	public final boolean keyDown(int keycode) {
 		// A new press clears the consumed flag so the next hold starts fresh.
-		slots.setActive(i, true);
-		slots.setDone(i, false);
+		slots.setActive(keycode, true);
+		slots.setDone(keycode, false);
 
-		return controller.onCellDown(i);
+		return controller.onKeyDown(keycode);
 	}
 
 	@Override
-	public final boolean keyUp(int i) {
-		// Count and amount are zeroed before onCellUp runs, so the callback already sees a reset
+	public final boolean keyUp(int keycode) {
+		// Count and amount are zeroed before onKeyUp runs, so the callback already sees a reset
 		// slot.
-		slots.setActive(i, false);
-		slots.resetCount(i);
-		slots.resetAmount(i);
+		slots.setActive(keycode, false);
+		slots.resetCount(keycode);
+		slots.resetAmount(keycode);
 
-		return controller.onCellUp(i, slots);
+		return controller.onKeyUp(keycode, slots);
 	}
 
 	@Override

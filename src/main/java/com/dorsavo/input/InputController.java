@@ -18,7 +18,7 @@ public class InputController {
 				bridge.slots.getCount(i);
 				// The callback sees the hold time from before this frame's delta is added, so the
 				// first tick after a press reports 0.
-				boolean done = target.onCellTick(i, bridge.slots.getAmount(i), bridge.slots);
+				boolean done = target.onKeyHeld(i, bridge.slots.getAmount(i), bridge.slots);
 				// Once a tick is consumed, done stays true until the next press clears it; a later
 				// false return does not reset it.
 				bridge.slots.setDone(i, bridge.slots.isDone(i) || done);
@@ -35,15 +35,15 @@ public class InputController {
 	 * <p>
 	 * Overrides should return true if the event was consumed by the function.
 	 */
-	public boolean onCellTick(int i, float time, SlotStates slots) {
+	public boolean onKeyHeld(int keycode, float time, SlotStates slots) {
 		return false;
 	}
 
-	public boolean onCellDown(int i) {
+	public boolean onKeyDown(int keycode) {
 		return false;
 	}
 
-	public boolean onCellUp(int i, SlotStates slots) {
+	public boolean onKeyUp(int keycode, SlotStates slots) {
 		return false;
 	}
 

@@ -12,7 +12,7 @@ public class InputBridgeTest {
         List<Float> ticks = new ArrayList<>();
         InputController controller = new InputController() {
             @Override
-            public boolean onCellTick(int i, float time, SlotStates slots) {
+            public boolean onKeyHeld(int keycode, float time, SlotStates slots) {
                 ticks.add(time);
                 return ticks.size() == 2;
             }

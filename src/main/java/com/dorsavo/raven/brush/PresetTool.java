@@ -145,11 +145,11 @@ public final class PresetTool extends ShadowOverlay
     }
     
     @Override
-    public boolean onCellDown(final int keyCode) {
+    public boolean onKeyDown(final int keycode) {
         boolean handled = false;
         // Pressing key 59 restarts the selection at the cursor on the next update. Releasing it
         // marks the cells.
-        if (keyCode == 59) {
+        if (keycode == 59) {
             handled = true;
             this.pending.dirty = true;
         }
@@ -157,13 +157,13 @@ public final class PresetTool extends ShadowOverlay
     }
     
     @Override
-    public boolean onCellUp(final int key, final SlotStates keyboard) {
-        if (keyboard.isDone(key)) {
+    public boolean onKeyUp(final int keycode, final SlotStates keyboard) {
+        if (keyboard.isDone(keycode)) {
             return true;
         }
         boolean handled = false;
         // Key 59 leaves handled false, so the remaining key checks still run.
-        if (key == 59) {
+        if (keycode == 59) {
             // Mark every cell inside the selection box on all layers, except ground tiles
             final PresetState ds = this.pending;
             int layerIndex = 0;
@@ -198,7 +198,7 @@ public final class PresetTool extends ShadowOverlay
             }
         }
         // Key 48 only toggles the mode. No other key action runs on that event.
-        if (key == 48) {
+        if (keycode == 48) {
             handled = true;
             if (this.mode == 0) {
                 this.mode = 1;
@@ -209,17 +209,17 @@ public final class PresetTool extends ShadowOverlay
         }
         else {
             if (this.mode == 0) {
-                if (key == 44) {
+                if (keycode == 44) {
                     this.brush.swapTiles(this.selector.hoverTile);
                 }
-                if (key == 31) {
+                if (keycode == 31) {
                     this.clearLayerTiles();
                 }
-                if (key == 66) {
+                if (keycode == 66) {
                     // Holding key 129 while saving makes the preset interchangeable.
                     this.savePreset(keyboard.isActive(129));
                 }
-                if (key == 30) {
+                if (keycode == 30) {
                     this.needsRefresh = true;
                     if (keyboard.isActive(129)) {
                         this.shiftPreset(-1);
@@ -228,14 +228,14 @@ public final class PresetTool extends ShadowOverlay
                         this.shiftPreset(1);
                     }
                 }
-                if (key == 112) {
+                if (keycode == 112) {
                     final BrushPresetList pl = this.presetList;
                     final BrushPreset removed = this.brush.preset;
                     pl.presets.remove(removed);
                     pl.rebuildIndex();
                     this.shiftPreset(1);
                 }
-                if (key == 37) {
+                if (keycode == 37) {
                     final BrushPreset currentPreset = this.brush.preset;
                     if (currentPreset != null) {
                         currentPreset.active = !currentPreset.active;
@@ -243,44 +243,44 @@ public final class PresetTool extends ShadowOverlay
                 }
             }
             if (this.mode == 1) {
-                if (key == 53) {
+                if (keycode == 53) {
                     final TileBoard selector = this.selector;
                     ++selector.overlayMode;
                     // overlayMode cycles 0, 1, 2.
                     this.selector.overlayMode %= 3;
                     return true;
                 }
-                if (key == 71) {
+                if (keycode == 71) {
                     this.selector.previousFrame();
                     return true;
                 }
-                if (key == 72) {
+                if (keycode == 72) {
                     this.selector.nextFrame();
                     return true;
                 }
             }
             // Keys 8 to 13 select layers 0 to 5 in either mode.
-            if (key == 8) {
+            if (keycode == 8) {
                 handled = true;
                 this.selectLayer(0);
             }
-            if (key == 9) {
+            if (keycode == 9) {
                 handled = true;
                 this.selectLayer(1);
             }
-            if (key == 10) {
+            if (keycode == 10) {
                 handled = true;
                 this.selectLayer(2);
             }
-            if (key == 11) {
+            if (keycode == 11) {
                 handled = true;
                 this.selectLayer(3);
             }
-            if (key == 12) {
+            if (keycode == 12) {
                 handled = true;
                 this.selectLayer(4);
             }
-            if (key == 13) {
+            if (keycode == 13) {
                 handled = true;
                 this.selectLayer(5);
             }

@@ -171,18 +171,18 @@ public final class ChunkPaintScreen extends BaseScreen {
 		return false;
 	}
 	@Override
-	public boolean onCellUp(int col, SlotStates states) {
-		// Column 62 steps one chunk and column 50 steps ten, backwards while slot 59 is active;
+	public boolean onKeyUp(int keycode, SlotStates states) {
+		// Key 62 steps one chunk and key 50 steps ten, backwards while key 59 is held;
 		// each step repaints at the cursor.
-		if(col == 62) {
+		if(keycode == 62) {
 			shiftChunk(states.isActive(59) ? -1 : 1);
 			refreshChunk();
 		}
-		if(col == 50) {
+		if(keycode == 50) {
 			shiftChunk(states.isActive(59) ? -10 : 10);
 			refreshChunk();
 		}
-		if(col == 66) {
+		if(keycode == 66) {
 			// advance cursor past the painted chunk
 			if(hoveredChunk != null) {
 				// The cursor moves by the chunk's width in pixels, so a 5-column chunk moves it
@@ -237,7 +237,7 @@ public final class ChunkPaintScreen extends BaseScreen {
 		for(ChunkListener listener : chunkListeners) {
 			listener.paintChunk(chunk, col);
 		}
-		// Remembered so the advance on column 66 knows how far to move the cursor.
+		// Remembered so the advance on key 66 knows how far to move the cursor.
 		hoveredChunk = chunk;
 	}
 	private static void logMessage(String msg) {

@@ -368,12 +368,12 @@ public final class CollisionEditor extends BaseScreen {
 	}
 	
 	@Override
-	public final boolean onCellDown(int keycode) {
+	public final boolean onKeyDown(int keycode) {
 		return false;
 	}
 	
 	@Override
-	public final boolean onCellUp(final int keycode, final SlotStates cells) {
+	public final boolean onKeyUp(final int keycode, final SlotStates cells) {
 		// Keys for which isDone holds are consumed here, before any editing.
 		if(cells.isDone(keycode)) return true;
 		

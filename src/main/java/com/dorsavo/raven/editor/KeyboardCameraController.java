@@ -23,47 +23,47 @@ public final class KeyboardCameraController extends InputController {
     }
     /**
      * Held keys scroll with addX/addY only once delta passes 0.1, and only without Ctrl, so Ctrl+W
-     * and similar reach onCellUp shortcuts instead. With Alt held the step is 30 * 5 = 150.
+     * and similar reach onKeyUp shortcuts instead. With Alt held the step is 30 * 5 = 150.
      */
-    @Override public final boolean onCellTick(int cell,float delta,SlotStates states) {
+    @Override public final boolean onKeyHeld(int keycode,float delta,SlotStates states) {
         float speed = this.speed;
         // 57: left Alt speeds the camera up
-        if (cell == 57) { altHeld = true; }
-        // altHeld stays set until onCellUp sees key 57 released.
+        if (keycode == 57) { altHeld = true; }
+        // altHeld stays set until onKeyUp sees key 57 released.
         if (altHeld) { speed *= 5; }
         // 129: left Ctrl
         if (delta > 0.1f && !states.isActive(129)) {
-            if (cell == 29) { moveCamera(-speed,0,true); return true; } // A
-            if (cell == 32) { moveCamera(speed,0,true); return true; } // D
-            if (cell == 51) { moveCamera(0,speed,true); return true; } // W
-            if (cell == 47) { moveCamera(0,-speed,true); return true; } // S
+            if (keycode == 29) { moveCamera(-speed,0,true); return true; } // A
+            if (keycode == 32) { moveCamera(speed,0,true); return true; } // D
+            if (keycode == 51) { moveCamera(0,speed,true); return true; } // W
+            if (keycode == 47) { moveCamera(0,-speed,true); return true; } // S
         }
         return false;
     }
-    @Override public final boolean onCellUp(int cell,SlotStates states) {
-        if (cell == 57) { altHeld = false; }
+    @Override public final boolean onKeyUp(int keycode,SlotStates states) {
+        if (keycode == 57) { altHeld = false; }
         // Keys already marked done are ignored. A plain release moves one step through moveX/moveY
         // rather than addX/addY.
-        if (!states.isDone(cell)) {
+        if (!states.isDone(keycode)) {
             if (states.isActive(129)) {
-                if (cell == 35) { // G
+                if (keycode == 35) { // G
                     SpawnPoint last = (SpawnPoint) screen.stageData.gateState.last();
                     if (last != null) { camera.setX(last.getTime()); }
                 }
-                if (cell == 72) { snapToNextTile(screen.stageData.gateState); } // ]
-                if (cell == 71) { snapToPrevTile(screen.stageData.gateState); } // [
-                if (cell == 43) { snapToNextTile(screen.stageData.pathingData); } // O
-                if (cell == 48) { snapToNextTile(screen.stageData.spawnTracker); } // T
-                if (cell == 36) { snapToNextTile(screen.stageData.hudData); } // H
+                if (keycode == 72) { snapToNextTile(screen.stageData.gateState); } // ]
+                if (keycode == 71) { snapToPrevTile(screen.stageData.gateState); } // [
+                if (keycode == 43) { snapToNextTile(screen.stageData.pathingData); } // O
+                if (keycode == 48) { snapToNextTile(screen.stageData.spawnTracker); } // T
+                if (keycode == 36) { snapToNextTile(screen.stageData.hudData); } // H
             }
             // 59: left Shift
             if (states.isActive(59)) {
-                if (cell == 36) { snapToPrevTile(screen.stageData.hudData); }
+                if (keycode == 36) { snapToPrevTile(screen.stageData.hudData); }
             }
-            if (cell == 29) { moveCamera(-speed,0,false); }
-            else if (cell == 32) { moveCamera(speed,0,false); }
-            else if (cell == 51) { moveCamera(0,speed,false); }
-            else if (cell == 47) { moveCamera(0,-speed,false); }
+            if (keycode == 29) { moveCamera(-speed,0,false); }
+            else if (keycode == 32) { moveCamera(speed,0,false); }
+            else if (keycode == 51) { moveCamera(0,speed,false); }
+            else if (keycode == 47) { moveCamera(0,-speed,false); }
         }
         return false;
     }

@@ -61,7 +61,7 @@ public final class MapEditorScreen extends InputController
 	public BaseScreen painter;
 	public TileCatalog tileCatalog;
 	/**
-	 * Set to -1 or +1 by onCellUp and applied, then zeroed, by the next update, so a mode switch
+	 * Set to -1 or +1 by onKeyUp and applied, then zeroed, by the next update, so a mode switch
 	 * always happens inside update.
 	 */
 	private int pendingBrushStep;
@@ -467,7 +467,7 @@ public final class MapEditorScreen extends InputController
 	}
 
 	@Override
-	public final boolean onCellUp(int keycode, SlotStates slotStates)
+	public final boolean onKeyUp(int keycode, SlotStates slotStates)
 	{
 		// Keys already consumed by something else are ignored entirely. This handler never claims
 		// a key, since it always returns false.
@@ -605,18 +605,18 @@ public final class MapEditorScreen extends InputController
 	}
 
 	@Override
-	public boolean onCellTick(int keycode, float countDelta, SlotStates slots)
+	public boolean onKeyHeld(int keycode, float countDelta, SlotStates slots)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean onCellDown(int keycode)
+	public boolean onKeyDown(int keycode)
 	{
 		// help key held
 		if (keycode == 36)
 		{
-			// Help shows only while the key is held; onCellUp hides it on release.
+			// Help shows only while the key is held; onKeyUp hides it on release.
 			this.helpText.visible = true;
 		}
 		return false;

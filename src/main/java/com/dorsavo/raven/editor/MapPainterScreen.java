@@ -141,14 +141,14 @@ public final class MapPainterScreen extends ShadowOverlay {
         return s;
         
     }
-    @Override public final boolean onCellUp(int cell,SlotStates states) {
+    @Override public final boolean onKeyUp(int keycode,SlotStates states) {
         // 34: F toggles forcing the current layer
-        if (cell == 34) { if (tileLayers.layerOverride == -1) { tileLayers.setLayerOverride(indexOfPreset()); } else { tileLayers.setLayerOverride(-1); } }
+        if (keycode == 34) { if (tileLayers.layerOverride == -1) { tileLayers.setLayerOverride(indexOfPreset()); } else { tileLayers.setLayerOverride(-1); } }
 
         // Everything below is skipped for keys already handled.
-        if (states.isDone(cell)) { return true; }
+        if (states.isDone(keycode)) { return true; }
         // 46: R toggles the relative brush and remembers where it starts
-        if (cell == 46 && mode == 0) {
+        if (keycode == 46 && mode == 0) {
             relativeBrush = !relativeBrush;
             PaintStroke stroke = strokeState;
             GridSlice slice = tools.pairings.get(tools.frame);
@@ -158,10 +158,10 @@ public final class MapPainterScreen extends ShadowOverlay {
             stroke.across = slice.page.sourceFile.across;
         }
         // 48: T switches between painting and the tile board
-        if (cell == 48) { if (mode == 0) { mode = 1; } else { mode = 0; } return true; }
+        if (keycode == 48) { if (mode == 0) { mode = 1; } else { mode = 0; } return true; }
         if (mode == 0) {
             // 67: Backspace, 129: left Ctrl
-            if (cell == 67 && states.isActive(129) && paintMode) {
+            if (keycode == 67 && states.isActive(129) && paintMode) {
                 Gdx.app.log("PAINT","Deleting all tiles in current preset");
                 level2.enableTurbo();
                 if (tileLayers.preset != null) {
@@ -194,7 +194,7 @@ public final class MapPainterScreen extends ShadowOverlay {
                 }
             }
             // 30: B, 59: left Shift
-            if (cell == 30) {
+            if (keycode == 30) {
                 // Shift+B leaves paint mode. The first B enters paint mode unless the hovered tile
                 // has no variants. Later presses cycle its variant, forward normally and backward
                 // with Ctrl. Whenever paint mode ends, the brush tiles are cleared.
@@ -210,11 +210,11 @@ public final class MapPainterScreen extends ShadowOverlay {
                 if (paintMode == false) { tileLayers.clearTiles(); }
             }
             // 44: P
-            if (cell == 44 && paintMode) { tileLayers.swapTiles(tools.hoverTile); }
+            if (keycode == 44 && paintMode) { tileLayers.swapTiles(tools.hoverTile); }
         }
         // In mode 0 the same Ctrl+R press also toggles the relative brush above.
         if (states.isActive(129)) {
-            if (cell == 46) {
+            if (keycode == 46) {
                 Gdx.app.log("","removing hidden tiles...");
                 level2.enableTurbo();
                 // tp is looked up by tile id, so the files must be scanned in the packer's order
@@ -253,17 +253,17 @@ public final class MapPainterScreen extends ShadowOverlay {
                 }
                 Gdx.app.log("","Hidden tiles deleted: " + count);
             }
-            if (cell == 31) { level2.setDistance(cursor.x); } // C
-            if (cell == 51) { level2.stageData.gateState.placeSpawn(cursor.x); } // W
+            if (keycode == 31) { level2.setDistance(cursor.x); } // C
+            if (keycode == 51) { level2.stageData.gateState.placeSpawn(cursor.x); } // W
         }
         if (!states.isActive(129)) {
             if (mode == 1) {
-                if (cell == 53) { // Y
+                if (keycode == 53) { // Y
                     if (tools.overlayMode == 1) { tools.overlayMode = 0; } else { tools.overlayMode = 1; }
                     return true;
                 }
                 // P on the board steps the hovered tile's particle to the next id.
-                if (cell == 44) {
+                if (keycode == 44) {
                     if (tools.hoverIndex != -1) {
                         Cell cd = tools.tileSource.getCell(tools.hoverIndex);
                         short particle = cd.value;
@@ -272,39 +272,39 @@ public final class MapPainterScreen extends ShadowOverlay {
                     }
                     return true;
                 }
-                if (cell == 71) {
+                if (keycode == 71) {
                     tools.previousFrame(); return true;
                 }
-                if (cell == 72) {
+                if (keycode == 72) {
                     tools.nextFrame(); return true;
                 }
             }
             // 8 to 13: number keys 1 to 6 pick a layer
-            if (cell == 8) {
+            if (keycode == 8) {
                 setPreset(context.layers.get(0));
                 return true;
-            } if (cell == 9) {
+            } if (keycode == 9) {
                 setPreset(context.layers.get(1));
                 return true;
-            } if (cell == 10) {
+            } if (keycode == 10) {
                 setPreset(context.layers.get(2));
                 return true;
-            } if (cell == 11) {
+            } if (keycode == 11) {
                 setPreset(context.layers.get(3));
                 return true;
-            } if (cell == 12) {
+            } if (keycode == 12) {
                 setPreset(context.layers.get(4));
                 return true;
-            } if (cell == 13) {
+            } if (keycode == 13) {
                 setPreset(context.layers.get(5));
                 return true;
             }
         }
         return false;
     }
-    @Override public final boolean onCellTick(int cell,float delta,SlotStates states) {
+    @Override public final boolean onKeyHeld(int keycode,float delta,SlotStates states) {
         // 40: L moves the tile one layer down
-        if (cell == 40) {
+        if (keycode == 40) {
             int layer = context.indexOf(currentPreset);
             short tile = currentPreset.map.getTile(gridWidth,gridHeight);
             if (layer > 1 && tile != -1) {
@@ -313,7 +313,7 @@ public final class MapPainterScreen extends ShadowOverlay {
             }
         }
         // 46: R moves the tile one layer up
-        if (cell == 46) {
+        if (keycode == 46) {
             int layer = context.indexOf(currentPreset);
             short tile = currentPreset.map.getTile(gridWidth,gridHeight);
             // Upward moves stop at layer 5. -1 means the current preset isn't in the stack.

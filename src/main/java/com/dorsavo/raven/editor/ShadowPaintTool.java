@@ -120,15 +120,15 @@ public final class ShadowPaintTool extends BaseScreen {
 	}
 
 	@Override
-	public final boolean onCellUp(int code, SlotStates states) {
+	public final boolean onKeyUp(int keycode, SlotStates states) {
 		boolean consumed = true;
 
 		// Keys are handled only when isDone is false, and then false is returned. Otherwise the
 		// key is reported as consumed without any action.
-		if (!states.isDone(code)) {
+		if (!states.isDone(keycode)) {
 			consumed = false;
 
-			if (code == Keys.P) {
+			if (keycode == Keys.P) {
 				if (this.chainHead == null) {
 					// The first press starts a chain using the current brightness. Later presses
 					// add a point after chainHead that copies its length, solid flag and alpha;
@@ -143,7 +143,7 @@ public final class ShadowPaintTool extends BaseScreen {
 				}
 			}
 
-			if (code == Keys.L) {
+			if (keycode == Keys.L) {
 				if (this.chainHead != null) {
 					// set the chain's length to the smallest distance from the cursor to one of its points
 
@@ -181,7 +181,7 @@ public final class ShadowPaintTool extends BaseScreen {
 				}
 			}
 
-			if (code == Keys.T) {
+			if (keycode == Keys.T) {
 				if (this.chainHead != null) {
 					Segment t = this.chainHead;
 
@@ -193,7 +193,7 @@ public final class ShadowPaintTool extends BaseScreen {
 				}
 			}
 
-			if (code == Keys.F) {
+			if (keycode == Keys.F) {
 				if (this.chainHead != null) {
 					// flip the solid flag of the points in the chain
 					boolean t = !this.chainHead.solid;
@@ -206,11 +206,11 @@ public final class ShadowPaintTool extends BaseScreen {
 				}
 			}
 
-			if (code == Keys.ENTER) {
+			if (keycode == Keys.ENTER) {
 				this.chainHead = null;
 			}
 
-			if (code == Keys.DEL) {
+			if (keycode == Keys.DEL) {
 				if (this.chainHead != null) {
 					Segment removed = this.tileStore.unlinkPoint(this.chainHead);
 
@@ -222,15 +222,15 @@ public final class ShadowPaintTool extends BaseScreen {
 				}
 			}
 
-			if (code == Keys.EQUALS) {
+			if (keycode == Keys.EQUALS) {
 				this.adjustBrightness(0.1f);
 			}
 
-			if (code == Keys.MINUS) {
+			if (keycode == Keys.MINUS) {
 				this.adjustBrightness(-0.1f);
 			}
 
-			if (states.isActive(Keys.CONTROL_LEFT) && code == 255) {
+			if (states.isActive(Keys.CONTROL_LEFT) && keycode == 255) {
 				this.tileStore.getPoints().clear();
 				this.chainHead = null;
 				this.hoverTile = null;

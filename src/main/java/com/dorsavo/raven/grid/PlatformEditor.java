@@ -40,7 +40,7 @@ public final class PlatformEditor extends ShadowOverlay {
     public boolean updatePending = false;
     public UiAssets font;
     /**
-     * Side length of the square brush in cells; onCellUp keeps it within 1..4.
+     * Side length of the square brush in cells; onKeyUp keeps it within 1..4.
      */
     private int brushSize = 1;
     private Level session;
@@ -121,7 +121,7 @@ public final class PlatformEditor extends ShadowOverlay {
     }
 
     @Override
-    public boolean onCellUp(int keycode, SlotStates states) {
+    public boolean onKeyUp(int keycode, SlotStates states) {
         // Keys 8, 9 and 10 select boards 0, 1 and 2 and return at once; no later key handling runs
         // for them.
         if (keycode == 8) {
@@ -210,7 +210,7 @@ public final class PlatformEditor extends ShadowOverlay {
     }
 
     @Override
-    public boolean onCellTick(int keycode, float delta, SlotStates states) {
+    public boolean onKeyHeld(int keycode, float delta, SlotStates states) {
         // Repeats the clear or refresh of keys 34 and 30 while held, and returns true only for
         // those two keys.
         if (keycode == 34) {

@@ -23,29 +23,29 @@ public final class KeyboardHandler extends InputController {
         this.gate = gate;
     }
 
-    @Override public final boolean onCellTick(int keyCode, float deltaTime, SlotStates states) { return false; }
+    @Override public final boolean onKeyHeld(int keycode, float deltaTime, SlotStates states) { return false; }
 
     @Override
-    public final boolean onCellDown(int keyCode) {
+    public final boolean onKeyDown(int keycode) {
         // Only the three key codes in the first branches report handled; the others return false
         // even when they act.
         boolean handled = true;
-        if (keyCode == 62) {
+        if (keycode == 62) {
             gameInput.jumpPressed();
-        } else if (keyCode == 66) {
+        } else if (keycode == 66) {
             gameInput.shoot(cursor);
-        } else if (keyCode == 32) {
+        } else if (keycode == 32) {
             gameInput.jumpReleased();
         } else {
-            if (keyCode == 46) {
+            if (keycode == 46) {
                 session.setupWorldMap(true);
             }
-            if (keyCode == 45) {
+            if (keycode == 45) {
                 gameInput.activateCharge();
             }
             // This key does something only while the editor setting is on. Each press adds 1500 to
             // engine.state.position.x.
-            if (keyCode == 50 && session.settings.enableEditor) {
+            if (keycode == 50 && session.settings.enableEditor) {
                 session.level.engine.state.position.x += 1500.0f;
             }
 
@@ -55,7 +55,7 @@ public final class KeyboardHandler extends InputController {
         return handled;
     }
 
-    @Override public final boolean onCellUp(int keyCode, SlotStates states) { return false; }
+    @Override public final boolean onKeyUp(int keycode, SlotStates states) { return false; }
     @Override public final boolean onScroll(int amount) { return false; }
 
     @Override

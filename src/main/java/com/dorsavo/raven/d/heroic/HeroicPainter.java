@@ -144,14 +144,14 @@ public final class HeroicPainter extends BaseScreen {
 		assets.emptyFont.draw(batch, "" + type.toString(), -400, 190);
 	}
 	@Override
-	public final boolean onCellUp (int slotId, SlotStates slotStates) {
-		// A consumed slot is reported as handled without doing anything.
-		if (slotStates.isDone(slotId)) {
+	public final boolean onKeyUp (int keycode, SlotStates slotStates) {
+		// A consumed key is reported as handled without doing anything.
+		if (slotStates.isDone(keycode)) {
 			return true;
 		}
 
 		// check for painting
-		if (slotId == 31) {
+		if (keycode == 31) {
 			// and make copies
 			Vector2 position = cursor;
 			Timeline t = world.stageData.hudData;
@@ -174,10 +174,10 @@ public final class HeroicPainter extends BaseScreen {
 			clearNodes();
 			return true;
 
-		} if (slotId == 48) {
-			// nothing to do for this slot
+		} if (keycode == 48) {
+			// nothing to do for this key
 			return true;
-		} else if (slotId == 67) {
+		} else if (keycode == 67) {
 			// erase the hovered node, if any
 			Timeline t = world.stageData.hudData;
 			LevelEvent node = hoveredNode;
@@ -187,16 +187,16 @@ public final class HeroicPainter extends BaseScreen {
 
 		} 
 		
-		// Slots 8 to 12 map to options 0 to 4, so slot 10 edits option 2. A slot past the type's
+		// Keys 8 to 12 map to options 0 to 4, so key 10 edits option 2. A key past the type's
 		// option count does nothing.
-		int optionIndex = slotId - 8;
-		if (slotId >= 8 && slotId <= 12) { 
-			// handle slots 1 - 5
+		int optionIndex = keycode - 8;
+		if (keycode >= 8 && keycode <= 12) { 
+			// handle keys 1 - 5
 			if (hoveredNode != null) {
 				// if hovering a node
 				int[][] options = optionValues[hoveredNode.kind.id];
 				if (optionIndex < options.length) {
-					// and the slot number is valid ...
+					// and the key number is valid ...
 					int[] optionSet = options[optionIndex];
 					int oldValue = hoveredNode.params[optionIndex];
 					int newIndex = 0;
@@ -220,7 +220,7 @@ public final class HeroicPainter extends BaseScreen {
 			}
 		}
 
-		// Slots 67 and 8 to 12 still return false after acting.
+		// Keys 67 and 8 to 12 still return false after acting.
 		return false;
 	}
 

@@ -62,7 +62,7 @@ public final class InterchangePainter extends ShadowOverlay {
 	private LayerView cursorPreview;
 
 	/**
-	 * 0 shows presets and 1 shows the tile brush; slot 48 toggles between them.
+	 * 0 shows presets and 1 shows the tile brush; key 48 toggles between them.
 	 */
 	private int mode;
 
@@ -238,29 +238,29 @@ public final class InterchangePainter extends ShadowOverlay {
 	}
 
 	@Override
-	public final boolean onCellUp (int slotId, SlotStates slotStates) {
-		// Order matters: slot 48 toggles the mode even while slot 129 is active, but every later
-		// slot is ignored then.
-		if (slotStates.isDone(slotId)) {
+	public final boolean onKeyUp (int keycode, SlotStates slotStates) {
+		// Order matters: key 48 toggles the mode even while key 129 is held, but every later
+		// key is ignored then.
+		if (slotStates.isDone(keycode)) {
 			return true;
-		} else if (slotId == 48) {
+		} else if (keycode == 48) {
 			// toggle preset / tile palette menus
 			if (mode == 0) mode = 1;
 			else mode = 0;
 			return true;
 		} else if(slotStates.isActive(129)) {
-			// nothing to do while slot 129 is active
+			// nothing to do while key 129 is held
 			return false;
 		}
 
 		// special functions for map preview
 		if (mode == 1) {
-			// Frame stepping applies only in mode 1. In mode 0, slots 71 and 72 fall through and
+			// Frame stepping applies only in mode 1. In mode 0, keys 71 and 72 fall through and
 			// return false.
-			if (slotId == 71) {
+			if (keycode == 71) {
 				tileEditor.previousFrame();
 				return true;
-			} else if (slotId == 72) {
+			} else if (keycode == 72) {
 				tileEditor.nextFrame();
 				return true;
 			}
@@ -268,16 +268,16 @@ public final class InterchangePainter extends ShadowOverlay {
 
 		// if 1-5 were pressed, select the appropriate layer
 		boolean valid = true;
-		// Slots 8 to 12 select layers 0 to 4, and only they return true here.
-		if (slotId == 8) {
+		// Keys 8 to 12 select layers 0 to 4, and only they return true here.
+		if (keycode == 8) {
 			setCurrentMap(context.layers.get(0));
-		} else if (slotId == 9) {
+		} else if (keycode == 9) {
 			setCurrentMap(context.layers.get(1));
-		} else if (slotId == 10) {
+		} else if (keycode == 10) {
 			setCurrentMap(context.layers.get(2));
-		} else if (slotId == 11) {
+		} else if (keycode == 11) {
 			setCurrentMap(context.layers.get(3));
-		} else if (slotId == 12) {
+		} else if (keycode == 12) {
 			setCurrentMap(context.layers.get(4));
 		} else {
 			valid = false;

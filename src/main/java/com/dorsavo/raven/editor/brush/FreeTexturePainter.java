@@ -238,7 +238,7 @@ public final class FreeTexturePainter extends BaseScreen {
 	}
 	
 	@Override
-	public final boolean onCellUp(int keycode, SlotStates state) {
+	public final boolean onKeyUp(int keycode, SlotStates state) {
 		
 		boolean handled=true;
 		

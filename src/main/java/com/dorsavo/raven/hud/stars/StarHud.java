@@ -110,13 +110,13 @@ public final class StarHud extends BaseScreen {
 	}
 
 	@Override
-	public final boolean onCellUp(int code, SlotStates states) {
+	public final boolean onKeyUp(int keycode, SlotStates states) {
 		boolean done = true;
 
 		// Codes that states reports as done count as handled without any action.
-		if (states.isDone(code)) {
+		if (states.isDone(keycode)) {
 			done = true;
-		} else if (code == 31) {
+		} else if (keycode == 31) {
 			Vector2 pos = this.cursor;
 			Level currentLevel = this.levelState;
 			// A new path is added at the cursor only while fewer than three exist, matching the
@@ -126,7 +126,7 @@ public final class StarHud extends BaseScreen {
 			}
 
 			done = true;
-		} else if (code == 48) {
+		} else if (keycode == 48) {
 			Vector2 pos = this.cursor;
 			Iterator iter = this.levelState.stageData.spawnTracker.items.iterator();
 

@@ -239,7 +239,7 @@ public final class EnemyPainter extends BaseScreen {
 	}
 
 	@Override
-	public boolean onCellUp (int keycode, SlotStates keys) {
+	public boolean onKeyUp (int keycode, SlotStates keys) {
 		
 		// Keys already marked done are consumed without acting again.
 		if (keys.isDone(keycode)) return true;
