@@ -308,19 +308,19 @@ public final class WorldMapStage extends Group {
                     // Only key-up events are handled. Returning false leaves the event free for
                     // other listeners.
                     if (eventCast.getType() != InputEvent.Type.keyUp) return false;
-                    final int n = eventCast.getKeyCode();
+                    final int keycode = eventCast.getKeyCode();
                     // All map editing keys work only in editing mode.
                     if (isInteractive()) {
 
                         // clear clouds
-                        if (n == 39) {
+                        if (keycode == 39) {
                             final Vector2 worldPosition = screenToWorld();
                             cloudLayer.clouds.clearArea(worldPosition.x, worldPosition.y, false);
                             cloudLayer.clouds.pushAway(worldPosition.x, worldPosition.y, false);
                         }
 
                         // reveal the next node
-                        if (n == 38 && clearCount < nodeController.nodes.getAllNodes().size) {
+                        if (keycode == 38 && clearCount < nodeController.nodes.getAllNodes().size) {
                             // A synthetic state that is complete and freshly revealed, so
                             // revealNode passes its check and clears the clouds.
                             final StageState intermediate = new StageState();
@@ -333,31 +333,31 @@ public final class WorldMapStage extends Group {
                         }
 
                         // clear node selection
-                        if (n == 32) {
+                        if (keycode == 32) {
                             nodeController.clearSelection();
                         }
 
                         // switch cloud layers (F1 to F3, key codes 131 to 133 in libGDX 1.11.0)
-                        if (n == 131) cloudLayer.setCurrentLayer(0);
-                        if (n == 132) cloudLayer.setCurrentLayer(1);
-                        if (n == 133) cloudLayer.setCurrentLayer(2);
-                        if (n == 31) {
+                        if (keycode == 131) cloudLayer.setCurrentLayer(0);
+                        if (keycode == 132) cloudLayer.setCurrentLayer(1);
+                        if (keycode == 133) cloudLayer.setCurrentLayer(2);
+                        if (keycode == 31) {
                             final Vector2 pos = screenToWorld();
                             final float x = pos.x;
                             final float y = pos.y;
                             cloudLayer.currentLayer.addRandomCloud(x, y);
                         }
-                        if (n == 67) {
+                        if (keycode == 67) {
                             final Vector2 pos = screenToWorld();
                             final float x = pos.x;
                             final float y = pos.y;
                             cloudLayer.currentLayer.removeClosestCloud(x, y);
                         }
-                        if (n == 74) {
+                        if (keycode == 74) {
                             cloudLayer.clear();
                         }
                         // toggle the stone group of the focused node
-                        if (n == 35) {
+                        if (keycode == 35) {
                             final WorldMap controller = nodeController;
                             if (controller.pressedNode != null) {
                                 controller.pressedNode.stoneSetup.toggleGroup(controller.game.stoneOffsets);
@@ -366,9 +366,9 @@ public final class WorldMapStage extends Group {
                             }
                         }
                         // toggle a stone colour of the focused node
-                        if (n >= 8 && n <= 15) {
+                        if (keycode >= 8 && keycode <= 15) {
                             // Key codes 8 to 15 select stone colours 0 to 7.
-                            final int index = n - 8;
+                            final int index = keycode - 8;
                             final WorldMap controller = nodeController;
                             if (controller.pressedNode != null) {
                                 controller.pressedNode.stoneSetup.toggleColor(index);
