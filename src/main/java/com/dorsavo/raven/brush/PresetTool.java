@@ -1,5 +1,6 @@
 package com.dorsavo.raven.brush;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -147,9 +148,9 @@ public final class PresetTool extends ShadowOverlay
     @Override
     public boolean onKeyDown(final int keycode) {
         boolean handled = false;
-        // Pressing key 59 restarts the selection at the cursor on the next update. Releasing it
+        // Pressing left Shift restarts the selection at the cursor on the next update. Releasing it
         // marks the cells.
-        if (keycode == 59) {
+        if (keycode == Keys.SHIFT_LEFT) {
             handled = true;
             this.pending.dirty = true;
         }
@@ -162,8 +163,8 @@ public final class PresetTool extends ShadowOverlay
             return true;
         }
         boolean handled = false;
-        // Key 59 leaves handled false, so the remaining key checks still run.
-        if (keycode == 59) {
+        // Left Shift leaves handled false, so the remaining key checks still run.
+        if (keycode == Keys.SHIFT_LEFT) {
             // Mark every cell inside the selection box on all layers, except ground tiles
             final PresetState ds = this.pending;
             int layerIndex = 0;
@@ -197,8 +198,8 @@ public final class PresetTool extends ShadowOverlay
                 ++layerIndex;
             }
         }
-        // Key 48 only toggles the mode. No other key action runs on that event.
-        if (keycode == 48) {
+        // T only toggles the mode. No other key action runs on that event.
+        if (keycode == Keys.T) {
             handled = true;
             if (this.mode == 0) {
                 this.mode = 1;
@@ -209,33 +210,33 @@ public final class PresetTool extends ShadowOverlay
         }
         else {
             if (this.mode == 0) {
-                if (keycode == 44) {
+                if (keycode == Keys.P) {
                     this.brush.swapTiles(this.selector.hoverTile);
                 }
-                if (keycode == 31) {
+                if (keycode == Keys.C) {
                     this.clearLayerTiles();
                 }
-                if (keycode == 66) {
-                    // Holding key 129 while saving makes the preset interchangeable.
-                    this.savePreset(keyboard.isActive(129));
+                if (keycode == Keys.ENTER) {
+                    // Holding left Ctrl while saving makes the preset interchangeable.
+                    this.savePreset(keyboard.isActive(Keys.CONTROL_LEFT));
                 }
-                if (keycode == 30) {
+                if (keycode == Keys.B) {
                     this.needsRefresh = true;
-                    if (keyboard.isActive(129)) {
+                    if (keyboard.isActive(Keys.CONTROL_LEFT)) {
                         this.shiftPreset(-1);
                     }
                     else {
                         this.shiftPreset(1);
                     }
                 }
-                if (keycode == 112) {
+                if (keycode == Keys.FORWARD_DEL) {
                     final BrushPresetList pl = this.presetList;
                     final BrushPreset removed = this.brush.preset;
                     pl.presets.remove(removed);
                     pl.rebuildIndex();
                     this.shiftPreset(1);
                 }
-                if (keycode == 37) {
+                if (keycode == Keys.I) {
                     final BrushPreset currentPreset = this.brush.preset;
                     if (currentPreset != null) {
                         currentPreset.active = !currentPreset.active;
@@ -243,44 +244,44 @@ public final class PresetTool extends ShadowOverlay
                 }
             }
             if (this.mode == 1) {
-                if (keycode == 53) {
+                if (keycode == Keys.Y) {
                     final TileBoard selector = this.selector;
                     ++selector.overlayMode;
                     // overlayMode cycles 0, 1, 2.
                     this.selector.overlayMode %= 3;
                     return true;
                 }
-                if (keycode == 71) {
+                if (keycode == Keys.LEFT_BRACKET) {
                     this.selector.previousFrame();
                     return true;
                 }
-                if (keycode == 72) {
+                if (keycode == Keys.RIGHT_BRACKET) {
                     this.selector.nextFrame();
                     return true;
                 }
             }
-            // Keys 8 to 13 select layers 0 to 5 in either mode.
-            if (keycode == 8) {
+            // Number keys 1 to 6 select layers 0 to 5 in either mode.
+            if (keycode == Keys.NUM_1) {
                 handled = true;
                 this.selectLayer(0);
             }
-            if (keycode == 9) {
+            if (keycode == Keys.NUM_2) {
                 handled = true;
                 this.selectLayer(1);
             }
-            if (keycode == 10) {
+            if (keycode == Keys.NUM_3) {
                 handled = true;
                 this.selectLayer(2);
             }
-            if (keycode == 11) {
+            if (keycode == Keys.NUM_4) {
                 handled = true;
                 this.selectLayer(3);
             }
-            if (keycode == 12) {
+            if (keycode == Keys.NUM_5) {
                 handled = true;
                 this.selectLayer(4);
             }
-            if (keycode == 13) {
+            if (keycode == Keys.NUM_6) {
                 handled = true;
                 this.selectLayer(5);
             }

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.chunk;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
@@ -172,17 +173,17 @@ public final class ChunkPaintScreen extends BaseScreen {
 	}
 	@Override
 	public boolean onKeyUp(int keycode, SlotStates states) {
-		// Key 62 steps one chunk and key 50 steps ten, backwards while key 59 is held;
+		// Space steps one chunk and V steps ten, backwards while left Shift is held;
 		// each step repaints at the cursor.
-		if(keycode == 62) {
-			shiftChunk(states.isActive(59) ? -1 : 1);
+		if(keycode == Keys.SPACE) {
+			shiftChunk(states.isActive(Keys.SHIFT_LEFT) ? -1 : 1);
 			refreshChunk();
 		}
-		if(keycode == 50) {
-			shiftChunk(states.isActive(59) ? -10 : 10);
+		if(keycode == Keys.V) {
+			shiftChunk(states.isActive(Keys.SHIFT_LEFT) ? -10 : 10);
 			refreshChunk();
 		}
-		if(keycode == 66) {
+		if(keycode == Keys.ENTER) {
 			// advance cursor past the painted chunk
 			if(hoveredChunk != null) {
 				// The cursor moves by the chunk's width in pixels, so a 5-column chunk moves it
@@ -237,7 +238,7 @@ public final class ChunkPaintScreen extends BaseScreen {
 		for(ChunkListener listener : chunkListeners) {
 			listener.paintChunk(chunk, col);
 		}
-		// Remembered so the advance on key 66 knows how far to move the cursor.
+		// Remembered so the advance on Enter knows how far to move the cursor.
 		hoveredChunk = chunk;
 	}
 	private static void logMessage(String msg) {

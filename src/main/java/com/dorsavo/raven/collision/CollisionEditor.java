@@ -1,6 +1,7 @@
 package com.dorsavo.raven.collision;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -378,21 +379,21 @@ public final class CollisionEditor extends BaseScreen {
 		if(cells.isDone(keycode)) return true;
 		
 		// numpad 4, 6, 8 and 5 move everything of the current tile
-		if(keycode==148) shiftAll(-1,0);
-		if(keycode==150) shiftAll(1,0);
-		if(keycode==152) shiftAll(0,1);
-		if(keycode==149) shiftAll(0,-1);
+		if(keycode==Keys.NUMPAD_4) shiftAll(-1,0);
+		if(keycode==Keys.NUMPAD_6) shiftAll(1,0);
+		if(keycode==Keys.NUMPAD_8) shiftAll(0,1);
+		if(keycode==Keys.NUMPAD_5) shiftAll(0,-1);
 		
 		// number keys pick the material
-		if(keycode>=7 && keycode<=16) {
-			// Key codes 7..16 map to materials 0..9. Key code 9, for example, gives material 2.
-			short material = (short)(keycode-7);
+		if(keycode>=Keys.NUM_0 && keycode<=Keys.NUM_9) {
+			// NUM_0..NUM_9 map to materials 0..9. NUM_2, for example, gives material 2.
+			short material = (short)(keycode-Keys.NUM_0);
 			triangleRenderer.selectedIndex = material;
 			if(triangleRenderer.selectedTriangle!=null) triangleRenderer.selectedTriangle.material = material;
 		}
 		
 		// T: tile board
-		if(keycode==48) {
+		if(keycode==Keys.T) {
 			if(this.mode!=1) {
 				this.mode = 1;
 			}
@@ -402,7 +403,7 @@ public final class CollisionEditor extends BaseScreen {
 		}
 		
 		// J: markers
-		if(keycode==38) {
+		if(keycode==Keys.J) {
 			if(this.mode==3) {
 				this.mode = 0;
 			} else {
@@ -411,7 +412,7 @@ public final class CollisionEditor extends BaseScreen {
 		}
 		
 		// S without ctrl: walls
-		if(keycode==47 && !cells.isActive(129)) {
+		if(keycode==Keys.S && !cells.isActive(Keys.CONTROL_LEFT)) {
 			if(this.mode==2) {
 				this.mode = 0;
 			}
@@ -422,7 +423,7 @@ public final class CollisionEditor extends BaseScreen {
 		
 		// [ and ]: previous and next tile
 		if(this.mode!=1) {
-			if(keycode == 71) {
+			if(keycode == Keys.LEFT_BRACKET) {
 				int next = selectedIndex - 1;
 				// Paging wraps around. With 5 tiles, index 0 goes back to 4 and index 4 forward to
 				// 0.
@@ -430,7 +431,7 @@ public final class CollisionEditor extends BaseScreen {
 				selectTile(next);
 			}
 			
-			if(keycode == 72) {
+			if(keycode == Keys.RIGHT_BRACKET) {
 				int next = selectedIndex + 1;
 				if(next == levelData.regions.size()) next = 0;
 				selectTile(next);
@@ -439,7 +440,7 @@ public final class CollisionEditor extends BaseScreen {
 		
 		if(this.mode==0) {
 			// P: new corner point at the cursor
-			if(keycode==44 && loaded) {
+			if(keycode==Keys.P && loaded) {
 				Mesh shape = currentShape;
 				// The corner is a copy, so later cursor updates leave it where it was placed.
 				Vector2 point = new Vector2(cursor.x, cursor.y);
@@ -447,7 +448,7 @@ public final class CollisionEditor extends BaseScreen {
 			}
 			
 			// L: pick corners and build a new triangle from three of them
-			if(keycode==40) {
+			if(keycode==Keys.L) {
 				TriangleRenderer builder = triangleRenderer;
 				Mesh shape = currentShape;
 				if(builder.hoverPoint!=null) {
@@ -479,22 +480,22 @@ public final class CollisionEditor extends BaseScreen {
 			}
 			
 			// Numpad 0: move by the accumulated offset again (back with ctrl), keeping the offset
-			if(keycode==144) {
+			if(keycode==Keys.NUMPAD_0) {
 				// shiftAll adds to the offset, so the offset is restored afterwards. With an
 				// offset of (3,0), repeated presses each move by (3,0) and the offset stays (3,0)
 				// instead of growing to (6,0).
 				float tx = offsetX;
 				float ty = offsetY;
-				if(!cells.isActive(129)) shiftAll(offsetX,offsetY); else shiftAll(-offsetX,-offsetY);
+				if(!cells.isActive(Keys.CONTROL_LEFT)) shiftAll(offsetX,offsetY); else shiftAll(-offsetX,-offsetY);
 				offsetX = tx;
 				offsetY = ty;
 			}
 			
 			// Keyboard control scheme for active shape
-			if(cells.isActive(129)) {
+			if(cells.isActive(Keys.CONTROL_LEFT)) {
 				
 				// ctrl + V: copy the corner points and triangles of the previous tile
-				if(keycode==50 && selectedIndex>0) {
+				if(keycode==Keys.V && selectedIndex>0) {
 					Mesh target = currentShape;
 					Mesh source = collisionData.meshes.getMesh(selectedIndex-1);
 					target.vertices.clear();
@@ -528,11 +529,11 @@ public final class CollisionEditor extends BaseScreen {
 				}
 
 				// ctrl + backspace: delete the last corner point
-				if(keycode==67) {
+				if(keycode==Keys.DEL) {
 					// An empty corner list is left as it is.
 					if(currentShape!=null && currentShape.vertices.size() != 0) currentShape.removeVertex(currentShape.vertices.get(currentShape.vertices.size()-1));
 				}
-			} else if(keycode==67) {
+			} else if(keycode==Keys.DEL) {
 				// backspace: delete the hovered corner point
 				if(triangleRenderer.hoverPoint!=null) currentShape.removeVertex(triangleRenderer.hoverPoint);
 			}
@@ -541,7 +542,7 @@ public final class CollisionEditor extends BaseScreen {
 		
 		if(this.mode==2) {
 			// F: toggle the flag of the hovered wall point
-			if(keycode==34 && this.selectionSequence!=null) {
+			if(keycode==Keys.F && this.selectionSequence!=null) {
 				WallPainter walls = this.pointRenderer;
 				Frame frame = this.selectionSequence;
 				for(int index = 0; index<frame.getControlPointCount(); index++) {
@@ -554,15 +555,15 @@ public final class CollisionEditor extends BaseScreen {
 				}
 			}
 			
-			if(keycode==44) {
+			if(keycode==Keys.P) {
 				WallPainter.addPoint(this.selectionSequence, cursor);
 			}
-			if(keycode==67 && this.selectionSequence!=null) {
+			if(keycode==Keys.DEL && this.selectionSequence!=null) {
 				WallPainter.removeLastPoint(this.selectionSequence);
 			}
 			
 			// ctrl + V: copy the walls of the previous tile
-			if(cells.isActive(129) && keycode==50 && selectedIndex>0) {
+			if(cells.isActive(Keys.CONTROL_LEFT) && keycode==Keys.V && selectedIndex>0) {
 				Frame target = this.selectionSequence;
 				Frame source = collisionData.frames.getFrame(selectedIndex-1);
 				target.points.clear();
@@ -582,7 +583,7 @@ public final class CollisionEditor extends BaseScreen {
 		}
 		
 		if(this.mode==3) {
-			if(keycode==44) {
+			if(keycode==Keys.P) {
 				Array<Marker> markers = this.selectionList;
 				Vector2 c = cursor;
 				if(markers!=null) {
@@ -591,7 +592,7 @@ public final class CollisionEditor extends BaseScreen {
 					markers.add(marker);
 				}
 			}
-			if(keycode==67) {
+			if(keycode==Keys.DEL) {
 				Array<Marker> markers = this.selectionList;
 				// Only a non-empty list is changed.
 				if(markers!=null && markers.size!=0) {
@@ -601,13 +602,13 @@ public final class CollisionEditor extends BaseScreen {
 		}
 
 		// [ and ] without ctrl: page through the tile board
-		if(!cells.isActive(129) && this.mode==1) {
-			if(keycode==71) {
+		if(!cells.isActive(Keys.CONTROL_LEFT) && this.mode==1) {
+			if(keycode==Keys.LEFT_BRACKET) {
 				this.history.previousFrame();
 				return true;
 			}
 			
-			if(keycode==72) {
+			if(keycode==Keys.RIGHT_BRACKET) {
 				this.history.nextFrame();
 				return true;
 			}

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.editor;
 
+import com.badlogic.gdx.Input.Keys;
 import com.dorsavo.input.InputController;
 import com.dorsavo.input.SlotStates;
 import com.dorsavo.raven.level.Level;
@@ -27,43 +28,41 @@ public final class KeyboardCameraController extends InputController {
      */
     @Override public final boolean onKeyHeld(int keycode,float delta,SlotStates states) {
         float speed = this.speed;
-        // 57: left Alt speeds the camera up
-        if (keycode == 57) { altHeld = true; }
-        // altHeld stays set until onKeyUp sees key 57 released.
+        // left Alt speeds the camera up
+        if (keycode == Keys.ALT_LEFT) { altHeld = true; }
+        // altHeld stays set until onKeyUp sees left Alt released.
         if (altHeld) { speed *= 5; }
-        // 129: left Ctrl
-        if (delta > 0.1f && !states.isActive(129)) {
-            if (keycode == 29) { moveCamera(-speed,0,true); return true; } // A
-            if (keycode == 32) { moveCamera(speed,0,true); return true; } // D
-            if (keycode == 51) { moveCamera(0,speed,true); return true; } // W
-            if (keycode == 47) { moveCamera(0,-speed,true); return true; } // S
+        if (delta > 0.1f && !states.isActive(Keys.CONTROL_LEFT)) {
+            if (keycode == Keys.A) { moveCamera(-speed,0,true); return true; }
+            if (keycode == Keys.D) { moveCamera(speed,0,true); return true; }
+            if (keycode == Keys.W) { moveCamera(0,speed,true); return true; }
+            if (keycode == Keys.S) { moveCamera(0,-speed,true); return true; }
         }
         return false;
     }
     @Override public final boolean onKeyUp(int keycode,SlotStates states) {
-        if (keycode == 57) { altHeld = false; }
+        if (keycode == Keys.ALT_LEFT) { altHeld = false; }
         // Keys already marked done are ignored. A plain release moves one step through moveX/moveY
         // rather than addX/addY.
         if (!states.isDone(keycode)) {
-            if (states.isActive(129)) {
-                if (keycode == 35) { // G
+            if (states.isActive(Keys.CONTROL_LEFT)) {
+                if (keycode == Keys.G) {
                     SpawnPoint last = (SpawnPoint) screen.stageData.gateState.last();
                     if (last != null) { camera.setX(last.getTime()); }
                 }
-                if (keycode == 72) { snapToNextTile(screen.stageData.gateState); } // ]
-                if (keycode == 71) { snapToPrevTile(screen.stageData.gateState); } // [
-                if (keycode == 43) { snapToNextTile(screen.stageData.pathingData); } // O
-                if (keycode == 48) { snapToNextTile(screen.stageData.spawnTracker); } // T
-                if (keycode == 36) { snapToNextTile(screen.stageData.hudData); } // H
+                if (keycode == Keys.RIGHT_BRACKET) { snapToNextTile(screen.stageData.gateState); }
+                if (keycode == Keys.LEFT_BRACKET) { snapToPrevTile(screen.stageData.gateState); }
+                if (keycode == Keys.O) { snapToNextTile(screen.stageData.pathingData); }
+                if (keycode == Keys.T) { snapToNextTile(screen.stageData.spawnTracker); }
+                if (keycode == Keys.H) { snapToNextTile(screen.stageData.hudData); }
             }
-            // 59: left Shift
-            if (states.isActive(59)) {
-                if (keycode == 36) { snapToPrevTile(screen.stageData.hudData); }
+            if (states.isActive(Keys.SHIFT_LEFT)) {
+                if (keycode == Keys.H) { snapToPrevTile(screen.stageData.hudData); }
             }
-            if (keycode == 29) { moveCamera(-speed,0,false); }
-            else if (keycode == 32) { moveCamera(speed,0,false); }
-            else if (keycode == 51) { moveCamera(0,speed,false); }
-            else if (keycode == 47) { moveCamera(0,-speed,false); }
+            if (keycode == Keys.A) { moveCamera(-speed,0,false); }
+            else if (keycode == Keys.D) { moveCamera(speed,0,false); }
+            else if (keycode == Keys.W) { moveCamera(0,speed,false); }
+            else if (keycode == Keys.S) { moveCamera(0,-speed,false); }
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.editor;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
@@ -474,21 +475,21 @@ public final class MapEditorScreen extends InputController
 		if (!slotStates.isDone(keycode))
 		{
 			// help key released
-			if (keycode == 36)
+			if (keycode == Keys.H)
 			{
 				this.helpText.visible = false;
 			}
 
-			if (keycode == 44 && this.painter.getScreenId() == PainterType.MapPainter)
+			if (keycode == Keys.P && this.painter.getScreenId() == PainterType.MapPainter)
 			{
 				this.editorState.grid.resetNodes();
 			}
 
 			// control held
-			if (slotStates.isActive(129))
+			if (slotStates.isActive(Keys.CONTROL_LEFT))
 			{
 				// save
-				if (keycode == 47 && this.mapSource.getStageInfo() != null)
+				if (keycode == Keys.S && this.mapSource.getStageInfo() != null)
 				{
 					// The level file is written, and "Saved!" flashed, only when defaultMapPath is
 					// set. Zeroing loadFadeTime keeps the two flashes, which share one spot, from
@@ -516,33 +517,33 @@ public final class MapEditorScreen extends InputController
 					CollisionEditor collisionEditor = this.presetBrushes;
 					collisionEditor.saveCollision(collisionEditor.collisionFile());
 				}
-				else if (keycode != 40)
+				else if (keycode != Keys.L)
 				{
 					// layer visibility toggles
-					if (keycode == 8)
+					if (keycode == Keys.NUM_1)
 					{
 						// These five toggles assume tileLayers.layers holds at least five
 						// renderers.
 						toggleVisibility(this.tileLayers.layers.get(0));
 					}
-					if (keycode == 9)
+					if (keycode == Keys.NUM_2)
 					{
 						toggleVisibility(this.tileLayers.layers.get(1));
 					}
-					if (keycode == 10)
+					if (keycode == Keys.NUM_3)
 					{
 						toggleVisibility(this.tileLayers.layers.get(2));
 					}
-					if (keycode == 11)
+					if (keycode == Keys.NUM_4)
 					{
 						toggleVisibility(this.tileLayers.layers.get(3));
 					}
-					if (keycode == 12)
+					if (keycode == Keys.NUM_5)
 					{
 						toggleVisibility(this.tileLayers.layers.get(4));
 					}
 					// switch mode backwards
-					if (keycode == 52)
+					if (keycode == Keys.X)
 					{
 						// The painter list is stepped back one on the next update, wrapping from
 						// the first painter to the last.
@@ -553,13 +554,13 @@ public final class MapEditorScreen extends InputController
 			else // without control
 			{
 				// switch mode
-				if (keycode == 52)
+				if (keycode == Keys.X)
 				{
 					this.pendingBrushStep = 1;
 				}
 
 				// jump simulator on/off
-				if (keycode == 38 && this.painter.getScreenId() == PainterType.MapPainter)
+				if (keycode == Keys.J && this.painter.getScreenId() == PainterType.MapPainter)
 				{
 					// showSimulation and the paint state's active flag always change together. The
 					// simulator is reset only when it is switched on.
@@ -614,7 +615,7 @@ public final class MapEditorScreen extends InputController
 	public boolean onKeyDown(int keycode)
 	{
 		// help key held
-		if (keycode == 36)
+		if (keycode == Keys.H)
 		{
 			// Help shows only while the key is held; onKeyUp hides it on release.
 			this.helpText.visible = true;

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.editor;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
@@ -108,8 +109,7 @@ public final class MapPainterScreen extends ShadowOverlay {
             -300,(240));
         tileLayers.drawLabel(batch,textRenderer.emptyFont,tools.hoverTile);
 
-        // 37: I
-        if (bridge.slots.isActive(37)) {
+        if (bridge.slots.isActive(Keys.I)) {
             String hudPos = "(" + cursor.x + "," + cursor.y + ") ";
             textRenderer.emptyFont.draw(batch,hudPos,-300,190);
         }
@@ -142,13 +142,13 @@ public final class MapPainterScreen extends ShadowOverlay {
         
     }
     @Override public final boolean onKeyUp(int keycode,SlotStates states) {
-        // 34: F toggles forcing the current layer
-        if (keycode == 34) { if (tileLayers.layerOverride == -1) { tileLayers.setLayerOverride(indexOfPreset()); } else { tileLayers.setLayerOverride(-1); } }
+        // F toggles forcing the current layer
+        if (keycode == Keys.F) { if (tileLayers.layerOverride == -1) { tileLayers.setLayerOverride(indexOfPreset()); } else { tileLayers.setLayerOverride(-1); } }
 
         // Everything below is skipped for keys already handled.
         if (states.isDone(keycode)) { return true; }
-        // 46: R toggles the relative brush and remembers where it starts
-        if (keycode == 46 && mode == 0) {
+        // R toggles the relative brush and remembers where it starts
+        if (keycode == Keys.R && mode == 0) {
             relativeBrush = !relativeBrush;
             PaintStroke stroke = strokeState;
             GridSlice slice = tools.pairings.get(tools.frame);
@@ -157,11 +157,11 @@ public final class MapPainterScreen extends ShadowOverlay {
             stroke.startTile = tools.hoverTile;
             stroke.across = slice.page.sourceFile.across;
         }
-        // 48: T switches between painting and the tile board
-        if (keycode == 48) { if (mode == 0) { mode = 1; } else { mode = 0; } return true; }
+        // T switches between painting and the tile board
+        if (keycode == Keys.T) { if (mode == 0) { mode = 1; } else { mode = 0; } return true; }
         if (mode == 0) {
-            // 67: Backspace, 129: left Ctrl
-            if (keycode == 67 && states.isActive(129) && paintMode) {
+            // DEL is Backspace
+            if (keycode == Keys.DEL && states.isActive(Keys.CONTROL_LEFT) && paintMode) {
                 Gdx.app.log("PAINT","Deleting all tiles in current preset");
                 level2.enableTurbo();
                 if (tileLayers.preset != null) {
@@ -193,28 +193,26 @@ public final class MapPainterScreen extends ShadowOverlay {
                     }
                 }
             }
-            // 30: B, 59: left Shift
-            if (keycode == 30) {
+            if (keycode == Keys.B) {
                 // Shift+B leaves paint mode. The first B enters paint mode unless the hovered tile
                 // has no variants. Later presses cycle its variant, forward normally and backward
                 // with Ctrl. Whenever paint mode ends, the brush tiles are cleared.
-                if (states.isActive(59)) { paintMode = false; }
+                if (states.isActive(Keys.SHIFT_LEFT)) { paintMode = false; }
                 else if (paintMode == false) {
                     paintMode = true;
                     stopPaintIfEmpty();
                     if (paintMode) { tileLayers.rebuild(); }
                 } else {
-                    if (states.isActive(129)) { cycleTile(-1); }
+                    if (states.isActive(Keys.CONTROL_LEFT)) { cycleTile(-1); }
                     else { cycleTile(1); }
                 }
                 if (paintMode == false) { tileLayers.clearTiles(); }
             }
-            // 44: P
-            if (keycode == 44 && paintMode) { tileLayers.swapTiles(tools.hoverTile); }
+            if (keycode == Keys.P && paintMode) { tileLayers.swapTiles(tools.hoverTile); }
         }
         // In mode 0 the same Ctrl+R press also toggles the relative brush above.
-        if (states.isActive(129)) {
-            if (keycode == 46) {
+        if (states.isActive(Keys.CONTROL_LEFT)) {
+            if (keycode == Keys.R) {
                 Gdx.app.log("","removing hidden tiles...");
                 level2.enableTurbo();
                 // tp is looked up by tile id, so the files must be scanned in the packer's order
@@ -253,17 +251,17 @@ public final class MapPainterScreen extends ShadowOverlay {
                 }
                 Gdx.app.log("","Hidden tiles deleted: " + count);
             }
-            if (keycode == 31) { level2.setDistance(cursor.x); } // C
-            if (keycode == 51) { level2.stageData.gateState.placeSpawn(cursor.x); } // W
+            if (keycode == Keys.C) { level2.setDistance(cursor.x); }
+            if (keycode == Keys.W) { level2.stageData.gateState.placeSpawn(cursor.x); }
         }
-        if (!states.isActive(129)) {
+        if (!states.isActive(Keys.CONTROL_LEFT)) {
             if (mode == 1) {
-                if (keycode == 53) { // Y
+                if (keycode == Keys.Y) {
                     if (tools.overlayMode == 1) { tools.overlayMode = 0; } else { tools.overlayMode = 1; }
                     return true;
                 }
                 // P on the board steps the hovered tile's particle to the next id.
-                if (keycode == 44) {
+                if (keycode == Keys.P) {
                     if (tools.hoverIndex != -1) {
                         Cell cd = tools.tileSource.getCell(tools.hoverIndex);
                         short particle = cd.value;
@@ -272,30 +270,30 @@ public final class MapPainterScreen extends ShadowOverlay {
                     }
                     return true;
                 }
-                if (keycode == 71) {
+                if (keycode == Keys.LEFT_BRACKET) {
                     tools.previousFrame(); return true;
                 }
-                if (keycode == 72) {
+                if (keycode == Keys.RIGHT_BRACKET) {
                     tools.nextFrame(); return true;
                 }
             }
-            // 8 to 13: number keys 1 to 6 pick a layer
-            if (keycode == 8) {
+            // number keys 1 to 6 pick a layer
+            if (keycode == Keys.NUM_1) {
                 setPreset(context.layers.get(0));
                 return true;
-            } if (keycode == 9) {
+            } if (keycode == Keys.NUM_2) {
                 setPreset(context.layers.get(1));
                 return true;
-            } if (keycode == 10) {
+            } if (keycode == Keys.NUM_3) {
                 setPreset(context.layers.get(2));
                 return true;
-            } if (keycode == 11) {
+            } if (keycode == Keys.NUM_4) {
                 setPreset(context.layers.get(3));
                 return true;
-            } if (keycode == 12) {
+            } if (keycode == Keys.NUM_5) {
                 setPreset(context.layers.get(4));
                 return true;
-            } if (keycode == 13) {
+            } if (keycode == Keys.NUM_6) {
                 setPreset(context.layers.get(5));
                 return true;
             }
@@ -303,8 +301,8 @@ public final class MapPainterScreen extends ShadowOverlay {
         return false;
     }
     @Override public final boolean onKeyHeld(int keycode,float delta,SlotStates states) {
-        // 40: L moves the tile one layer down
-        if (keycode == 40) {
+        // L moves the tile one layer down
+        if (keycode == Keys.L) {
             int layer = context.indexOf(currentPreset);
             short tile = currentPreset.map.getTile(gridWidth,gridHeight);
             if (layer > 1 && tile != -1) {
@@ -312,8 +310,8 @@ public final class MapPainterScreen extends ShadowOverlay {
                 context.layers.get(layer - 1).map.setTile(gridWidth,gridHeight,tile);
             }
         }
-        // 46: R moves the tile one layer up
-        if (keycode == 46) {
+        // R moves the tile one layer up
+        if (keycode == Keys.R) {
             int layer = context.indexOf(currentPreset);
             short tile = currentPreset.map.getTile(gridWidth,gridHeight);
             // Upward moves stop at layer 5. -1 means the current preset isn't in the stack.
@@ -346,8 +344,8 @@ public final class MapPainterScreen extends ShadowOverlay {
     @Override public final void touchDown(InputEvent actor,float screenX,float screenY,int pointer,int button) {
         super.touchDown(actor,screenX,screenY,pointer,button);
         if (mode == 0) {
-            // 57: left Alt picks the tile under the cursor
-            if (bridge.slots.isActive(57)) {
+            // left Alt picks the tile under the cursor
+            if (bridge.slots.isActive(Keys.ALT_LEFT)) {
                 tools.hoverTile = currentPreset.map.getTile(gridWidth,gridHeight);
             } else {
                 if (button == 0) {

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.grid;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -122,31 +123,31 @@ public final class PlatformEditor extends ShadowOverlay {
 
     @Override
     public boolean onKeyUp(int keycode, SlotStates states) {
-        // Keys 8, 9 and 10 select boards 0, 1 and 2 and return at once; no later key handling runs
+        // Number keys 1 to 3 select boards 0 to 2 and return at once; no later key handling runs
         // for them.
-        if (keycode == 8) {
+        if (keycode == Keys.NUM_1) {
             switchBoard(0);
             return true;
-        } else if (keycode == 9) {
+        } else if (keycode == Keys.NUM_2) {
             switchBoard(1);
             return true;
-        } else if (keycode == 10) {
+        } else if (keycode == Keys.NUM_3) {
             switchBoard(2);
             return true;
         }
 
-        // With slot 59 active the key clears the cursor cell; otherwise it refreshes it. Key 34
+        // With left Shift held B clears the cursor cell; otherwise it refreshes it. F
         // does the same for the frame.
-        if (keycode == 30) {
-            if (states.isActive(59)) {
+        if (keycode == Keys.B) {
+            if (states.isActive(Keys.SHIFT_LEFT)) {
                 board.clearCell(gridWidth, gridHeight);
             } else {
                 board.refreshCell(gridWidth, gridHeight);
             }
         }
 
-        if (keycode == 34) {
-            if (states.isActive(59)) {
+        if (keycode == Keys.F) {
+            if (states.isActive(Keys.SHIFT_LEFT)) {
                 board.clearFrame(gridWidth, gridHeight);
             } else {
                 board.refreshFrame(gridWidth, gridHeight);
@@ -155,8 +156,8 @@ public final class PlatformEditor extends ShadowOverlay {
 
         // Sets or clears the promoted flag, which changes how CellLinker stacks that cell's tiles.
         // Negative cursor coordinates and empty cells are skipped.
-        if (keycode == 54) {
-            if (states.isActive(59)) {
+        if (keycode == Keys.Z) {
+            if (states.isActive(Keys.SHIFT_LEFT)) {
                 if (gridWidth >= 0 && gridHeight >= 0) {
                     Cell cell = (Cell) board.listener.getCell(gridWidth, gridHeight);
                     if (cell != null) {
@@ -177,7 +178,7 @@ public final class PlatformEditor extends ShadowOverlay {
         // The new layer is always above both the current layer and every used link index. With
         // indices up to 2 and layer 1 it becomes 3; with layer 4 it becomes 5; on a board with no
         // links and layer 0 it becomes 1.
-        if (keycode == 42) {
+        if (keycode == Keys.N) {
             // moves to a layer index above every index in use
             Autotiler target = board;
             int nextLayer = -1;
@@ -191,14 +192,14 @@ public final class PlatformEditor extends ShadowOverlay {
             target.layer = target.layer >= nextLayer ? target.layer + 1 : nextLayer;
         }
 
-        // Keys 69 and 70 shrink and grow the brush, clamped to 1..4.
-        if (keycode == 69) {
+        // MINUS and EQUALS shrink and grow the brush, clamped to 1..4.
+        if (keycode == Keys.MINUS) {
             brushSize--;
             if (brushSize <= 0) {
                 brushSize = 1;
             }
         }
-        if (keycode == 70) {
+        if (keycode == Keys.EQUALS) {
             brushSize++;
             if (brushSize > 4) {
                 brushSize = 4;
@@ -211,16 +212,16 @@ public final class PlatformEditor extends ShadowOverlay {
 
     @Override
     public boolean onKeyHeld(int keycode, float delta, SlotStates states) {
-        // Repeats the clear or refresh of keys 34 and 30 while held, and returns true only for
+        // Repeats the clear or refresh of F and B while held, and returns true only for
         // those two keys.
-        if (keycode == 34) {
-            if (states.isActive(59)) {
+        if (keycode == Keys.F) {
+            if (states.isActive(Keys.SHIFT_LEFT)) {
                 board.clearFrame(gridWidth, gridHeight);
             } else {
                 board.refreshFrame(gridWidth, gridHeight);
             }
-        } else if (keycode == 30) {
-            if (states.isActive(59)) {
+        } else if (keycode == Keys.B) {
+            if (states.isActive(Keys.SHIFT_LEFT)) {
                 board.clearCell(gridWidth, gridHeight);
             } else {
                 board.refreshCell(gridWidth, gridHeight);
@@ -255,8 +256,8 @@ public final class PlatformEditor extends ShadowOverlay {
     public void touchDown(InputEvent event, float touchX, float touchY, int pointer, int button) {
         super.touchDown(event, touchX, touchY, pointer, button);
         if (button == 0) {
-            // With slot 57 held, button 0 cycles the link index instead of painting.
-            if (bridge.slots.isActive(57)) {
+            // With left Alt held, button 0 cycles the link index instead of painting.
+            if (bridge.slots.isActive(Keys.ALT_LEFT)) {
                 // cycles to the next link index of the cell under the cursor
                 Autotiler target = board;
                 Cell cell = (Cell) target.listener.getCell(gridWidth, gridHeight);

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.input;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.dorsavo.raven.GameStates;
 
@@ -28,7 +29,7 @@ public final class KeyHandler implements InputProcessor {
     @Override
     public final boolean keyUp (int keycode) {
         if (editorEnabled) {
-            if (keycode == 33) { // E
+            if (keycode == Keys.E) {
                 GameController controller = owner;
                 if (controller.state == GameStates.EDITING) {
                     controller.setState(GameStates.PLAYING);
@@ -38,12 +39,12 @@ public final class KeyHandler implements InputProcessor {
                     if (!inGauntlet) controller.setState(GameStates.EDITING);
                 }
             }
-            if (keycode == 39) { // K
+            if (keycode == Keys.K) {
                 owner.renderer.onBackPressed();
             }
         }
         // Back works even when editor keys are disabled. When they are enabled, K does the same.
-        if (keycode == 4) { // back
+        if (keycode == Keys.BACK) {
             owner.renderer.onBackPressed();
         }
         return false;

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.input;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
 import com.dorsavo.input.InputController;
 import com.dorsavo.input.SlotStates;
@@ -30,22 +31,22 @@ public final class KeyboardHandler extends InputController {
         // Only the three key codes in the first branches report handled; the others return false
         // even when they act.
         boolean handled = true;
-        if (keycode == 62) {
+        if (keycode == Keys.SPACE) {
             gameInput.jumpPressed();
-        } else if (keycode == 66) {
+        } else if (keycode == Keys.ENTER) {
             gameInput.shoot(cursor);
-        } else if (keycode == 32) {
+        } else if (keycode == Keys.D) {
             gameInput.jumpReleased();
         } else {
-            if (keycode == 46) {
+            if (keycode == Keys.R) {
                 session.setupWorldMap(true);
             }
-            if (keycode == 45) {
+            if (keycode == Keys.Q) {
                 gameInput.activateCharge();
             }
             // This key does something only while the editor setting is on. Each press adds 1500 to
             // engine.state.position.x.
-            if (keycode == 50 && session.settings.enableEditor) {
+            if (keycode == Keys.V && session.settings.enableEditor) {
                 session.level.engine.state.position.x += 1500.0f;
             }
 

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.worldmap;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -264,7 +265,7 @@ public final class WorldMapStage extends Group {
             public final boolean keyDown(InputEvent event, int keycode) {
                 // Writes the node layout and cloud setup back to their json files. Unlike the key
                 // listener below, this is not limited to editing mode.
-                if (keycode == 47) {
+                if (keycode == Keys.S) {
                     // save nodes
                     MapNodeGraph.save("data/WorldMapNodes.json", nodeController.nodes);
                     CloudBackground.save("data/WorldMapSky.json", cloudLayer.clouds);
@@ -313,14 +314,14 @@ public final class WorldMapStage extends Group {
                     if (isInteractive()) {
 
                         // clear clouds
-                        if (keycode == 39) {
+                        if (keycode == Keys.K) {
                             final Vector2 worldPosition = screenToWorld();
                             cloudLayer.clouds.clearArea(worldPosition.x, worldPosition.y, false);
                             cloudLayer.clouds.pushAway(worldPosition.x, worldPosition.y, false);
                         }
 
                         // reveal the next node
-                        if (keycode == 38 && clearCount < nodeController.nodes.getAllNodes().size) {
+                        if (keycode == Keys.J && clearCount < nodeController.nodes.getAllNodes().size) {
                             // A synthetic state that is complete and freshly revealed, so
                             // revealNode passes its check and clears the clouds.
                             final StageState intermediate = new StageState();
@@ -333,31 +334,31 @@ public final class WorldMapStage extends Group {
                         }
 
                         // clear node selection
-                        if (keycode == 32) {
+                        if (keycode == Keys.D) {
                             nodeController.clearSelection();
                         }
 
-                        // switch cloud layers (F1 to F3, key codes 131 to 133 in libGDX 1.11.0)
-                        if (keycode == 131) cloudLayer.setCurrentLayer(0);
-                        if (keycode == 132) cloudLayer.setCurrentLayer(1);
-                        if (keycode == 133) cloudLayer.setCurrentLayer(2);
-                        if (keycode == 31) {
+                        // switch cloud layers (F1 to F3)
+                        if (keycode == Keys.F1) cloudLayer.setCurrentLayer(0);
+                        if (keycode == Keys.F2) cloudLayer.setCurrentLayer(1);
+                        if (keycode == Keys.F3) cloudLayer.setCurrentLayer(2);
+                        if (keycode == Keys.C) {
                             final Vector2 pos = screenToWorld();
                             final float x = pos.x;
                             final float y = pos.y;
                             cloudLayer.currentLayer.addRandomCloud(x, y);
                         }
-                        if (keycode == 67) {
+                        if (keycode == Keys.DEL) {
                             final Vector2 pos = screenToWorld();
                             final float x = pos.x;
                             final float y = pos.y;
                             cloudLayer.currentLayer.removeClosestCloud(x, y);
                         }
-                        if (keycode == 74) {
+                        if (keycode == Keys.SEMICOLON) {
                             cloudLayer.clear();
                         }
                         // toggle the stone group of the focused node
-                        if (keycode == 35) {
+                        if (keycode == Keys.G) {
                             final WorldMap controller = nodeController;
                             if (controller.pressedNode != null) {
                                 controller.pressedNode.stoneSetup.toggleGroup(controller.game.stoneOffsets);
@@ -366,9 +367,9 @@ public final class WorldMapStage extends Group {
                             }
                         }
                         // toggle a stone colour of the focused node
-                        if (keycode >= 8 && keycode <= 15) {
-                            // Key codes 8 to 15 select stone colours 0 to 7.
-                            final int index = keycode - 8;
+                        if (keycode >= Keys.NUM_1 && keycode <= Keys.NUM_8) {
+                            // Number keys 1 to 8 select stone colours 0 to 7.
+                            final int index = keycode - Keys.NUM_1;
                             final WorldMap controller = nodeController;
                             if (controller.pressedNode != null) {
                                 controller.pressedNode.stoneSetup.toggleColor(index);

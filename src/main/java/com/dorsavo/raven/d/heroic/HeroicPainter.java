@@ -1,6 +1,7 @@
 package com.dorsavo.raven.d.heroic;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -151,7 +152,7 @@ public final class HeroicPainter extends BaseScreen {
 		}
 
 		// check for painting
-		if (keycode == 31) {
+		if (keycode == Keys.C) {
 			// and make copies
 			Vector2 position = cursor;
 			Timeline t = world.stageData.hudData;
@@ -174,10 +175,10 @@ public final class HeroicPainter extends BaseScreen {
 			clearNodes();
 			return true;
 
-		} if (keycode == 48) {
+		} if (keycode == Keys.T) {
 			// nothing to do for this key
 			return true;
-		} else if (keycode == 67) {
+		} else if (keycode == Keys.DEL) {
 			// erase the hovered node, if any
 			Timeline t = world.stageData.hudData;
 			LevelEvent node = hoveredNode;
@@ -187,10 +188,10 @@ public final class HeroicPainter extends BaseScreen {
 
 		} 
 		
-		// Keys 8 to 12 map to options 0 to 4, so key 10 edits option 2. A key past the type's
+		// NUM_1 to NUM_5 map to options 0 to 4, so NUM_3 edits option 2. A key past the type's
 		// option count does nothing.
-		int optionIndex = keycode - 8;
-		if (keycode >= 8 && keycode <= 12) { 
+		int optionIndex = keycode - Keys.NUM_1;
+		if (keycode >= Keys.NUM_1 && keycode <= Keys.NUM_5) { 
 			// handle keys 1 - 5
 			if (hoveredNode != null) {
 				// if hovering a node
@@ -220,7 +221,7 @@ public final class HeroicPainter extends BaseScreen {
 			}
 		}
 
-		// Keys 67 and 8 to 12 still return false after acting.
+		// DEL and NUM_1 to NUM_5 still return false after acting.
 		return false;
 	}
 

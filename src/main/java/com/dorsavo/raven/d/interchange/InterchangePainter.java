@@ -1,5 +1,6 @@
 package com.dorsavo.raven.d.interchange;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -62,7 +63,7 @@ public final class InterchangePainter extends ShadowOverlay {
 	private LayerView cursorPreview;
 
 	/**
-	 * 0 shows presets and 1 shows the tile brush; key 48 toggles between them.
+	 * 0 shows presets and 1 shows the tile brush; T toggles between them.
 	 */
 	private int mode;
 
@@ -239,28 +240,28 @@ public final class InterchangePainter extends ShadowOverlay {
 
 	@Override
 	public final boolean onKeyUp (int keycode, SlotStates slotStates) {
-		// Order matters: key 48 toggles the mode even while key 129 is held, but every later
+		// Order matters: T toggles the mode even while left Ctrl is held, but every later
 		// key is ignored then.
 		if (slotStates.isDone(keycode)) {
 			return true;
-		} else if (keycode == 48) {
+		} else if (keycode == Keys.T) {
 			// toggle preset / tile palette menus
 			if (mode == 0) mode = 1;
 			else mode = 0;
 			return true;
-		} else if(slotStates.isActive(129)) {
-			// nothing to do while key 129 is held
+		} else if(slotStates.isActive(Keys.CONTROL_LEFT)) {
+			// nothing to do while left Ctrl is held
 			return false;
 		}
 
 		// special functions for map preview
 		if (mode == 1) {
-			// Frame stepping applies only in mode 1. In mode 0, keys 71 and 72 fall through and
+			// Frame stepping applies only in mode 1. In mode 0, [ and ] fall through and
 			// return false.
-			if (keycode == 71) {
+			if (keycode == Keys.LEFT_BRACKET) {
 				tileEditor.previousFrame();
 				return true;
-			} else if (keycode == 72) {
+			} else if (keycode == Keys.RIGHT_BRACKET) {
 				tileEditor.nextFrame();
 				return true;
 			}
@@ -268,16 +269,16 @@ public final class InterchangePainter extends ShadowOverlay {
 
 		// if 1-5 were pressed, select the appropriate layer
 		boolean valid = true;
-		// Keys 8 to 12 select layers 0 to 4, and only they return true here.
-		if (keycode == 8) {
+		// Number keys 1 to 5 select layers 0 to 4, and only they return true here.
+		if (keycode == Keys.NUM_1) {
 			setCurrentMap(context.layers.get(0));
-		} else if (keycode == 9) {
+		} else if (keycode == Keys.NUM_2) {
 			setCurrentMap(context.layers.get(1));
-		} else if (keycode == 10) {
+		} else if (keycode == Keys.NUM_3) {
 			setCurrentMap(context.layers.get(2));
-		} else if (keycode == 11) {
+		} else if (keycode == Keys.NUM_4) {
 			setCurrentMap(context.layers.get(3));
-		} else if (keycode == 12) {
+		} else if (keycode == Keys.NUM_5) {
 			setCurrentMap(context.layers.get(4));
 		} else {
 			valid = false;

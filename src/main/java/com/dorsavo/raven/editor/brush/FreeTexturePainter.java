@@ -1,6 +1,7 @@
 package com.dorsavo.raven.editor.brush;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -248,7 +249,7 @@ public final class FreeTexturePainter extends BaseScreen {
 			// ----------------------------------------
 			// DELETE ALL TEXTURES OF THE CURRENT BRUSH FROM THE WORLD (DEL + LEFT CTRL)
 			// ----------------------------------------
-			if(keycode == 67 && state.isActive(129)) {
+			if(keycode == Keys.DEL && state.isActive(Keys.CONTROL_LEFT)) {
 				
 				Gdx.app.log("FreeTex", "REMOVING ALL FREE TEX FROM WORLD!");
 				
@@ -280,7 +281,7 @@ public final class FreeTexturePainter extends BaseScreen {
 			// ----------------------------------------
 			// REPLACE ALL TEXTURES LIKE THE ONE AT MOUSE POSITION WITH THE BRUSH'S FIRST TEXTURE ([ + LEFT CTRL)
 			// ----------------------------------------
-			if(keycode == 71 && state.isActive(129)) {
+			if(keycode == Keys.LEFT_BRACKET && state.isActive(Keys.CONTROL_LEFT)) {
 				TexSprite m = findPlacedTexture();
 				
 				if(m != null) {
@@ -310,27 +311,27 @@ public final class FreeTexturePainter extends BaseScreen {
 			// ----------------------------------------
 			// REMOVE TEXTURE AT MOUSE POSITION (DEL)
 			// ----------------------------------------
-			if(keycode == 67) {
+			if(keycode == Keys.DEL) {
 				TexSprite m = findPlacedTexture();
 				world.stageData.spawnData.getSlot(layer).remove(m);
 			}
 			
 			// number keys 1 to 6 pick the layer
-			if(keycode == 8)
+			if(keycode == Keys.NUM_1)
 				setLayer(0);
-			else if(keycode == 9)
+			else if(keycode == Keys.NUM_2)
 				setLayer(1);
-			else if(keycode == 10)
+			else if(keycode == Keys.NUM_3)
 				setLayer(2);
-			else if(keycode == 11)
+			else if(keycode == Keys.NUM_4)
 				setLayer(3);
-			else if(keycode == 12)
+			else if(keycode == Keys.NUM_5)
 				setLayer(4);
-			else if(keycode == 13)
+			else if(keycode == Keys.NUM_6)
 				setLayer(5);
 			else {
 				// B cycles through the brush history
-				if(keycode == 30 && brushHistory.size > 0){
+				if(keycode == Keys.B && brushHistory.size > 0){
 					int i = brushIndex;
 					i++;
 					if(i >= brushHistory.size)
@@ -347,7 +348,7 @@ public final class FreeTexturePainter extends BaseScreen {
 					rebuildPreview();
 				}
 				// T switches between texture and brush mode
-				if(keycode == 48) {
+				if(keycode == Keys.T) {
 					// Mode alternates between 0 and 1.
 					short i = mode;
 					i++;
@@ -356,15 +357,15 @@ public final class FreeTexturePainter extends BaseScreen {
 					else
 						setMode((short) 0);
 				} else {
-					if(keycode == 132)
+					if(keycode == Keys.F2)
 						rotation+=45;
-					if(keycode == 92)
+					if(keycode == Keys.PAGE_UP)
 						rotation+=5;
-					if(keycode == 93)
+					if(keycode == Keys.PAGE_DOWN)
 						rotation-=5;
-					if(keycode == 3)
+					if(keycode == Keys.HOME)
 						rotation = 0;
-					if(keycode == 34) {
+					if(keycode == Keys.F) {
 						paintFromBehind = !paintFromBehind;
 						rebuildPreview();
 					}

@@ -1,5 +1,6 @@
 package com.dorsavo.raven.hud.stars;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -116,7 +117,7 @@ public final class StarHud extends BaseScreen {
 		// Codes that states reports as done count as handled without any action.
 		if (states.isDone(keycode)) {
 			done = true;
-		} else if (keycode == 31) {
+		} else if (keycode == Keys.C) {
 			Vector2 pos = this.cursor;
 			Level currentLevel = this.levelState;
 			// A new path is added at the cursor only while fewer than three exist, matching the
@@ -126,7 +127,7 @@ public final class StarHud extends BaseScreen {
 			}
 
 			done = true;
-		} else if (keycode == 48) {
+		} else if (keycode == Keys.T) {
 			Vector2 pos = this.cursor;
 			Iterator iter = this.levelState.stageData.spawnTracker.items.iterator();
 

@@ -1,6 +1,7 @@
 package com.dorsavo.raven.paint.enemy;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.Array;
@@ -246,7 +247,7 @@ public final class EnemyPainter extends BaseScreen {
 		
 		// T = toggle the type picker
 		
-		if (keycode == 48) {
+		if (keycode == Keys.T) {
 			
 			// In any other mode T is consumed without changing anything.
 			switch (mode) {
@@ -264,11 +265,11 @@ public final class EnemyPainter extends BaseScreen {
 		if (mode == 0) {
 			// Plain keys edit. With SHIFT the matching keys reset instead, and with CTRL only Q
 			// acts.
-			if (!keys.isActive(59)) { // SHIFT_LEFT
-				if (!keys.isActive(129)) { // CONTROL_LEFT
+			if (!keys.isActive(Keys.SHIFT_LEFT)) {
+				if (!keys.isActive(Keys.CONTROL_LEFT)) {
 					
 					// C = add enemy at cursor
-					if (keycode == 31) {
+					if (keycode == Keys.C) {
 						ActorSpawn enemy = new ActorSpawn();
 						
 						// Create enemy from current selection
@@ -313,7 +314,7 @@ public final class EnemyPainter extends BaseScreen {
 					}
 					
 					// DEL = remove hovered enemy
-					if (keycode == 67) {
+					if (keycode == Keys.DEL) {
 						getWorld().spawns.removeValue(hovered, true);
 						if (hovered!=null && selected==hovered) {
 							selected = null;
@@ -322,7 +323,7 @@ public final class EnemyPainter extends BaseScreen {
 					}
 					
 					// R = start velocity towards the cursor
-					if (keycode == 46) {
+					if (keycode == Keys.R) {
 						// The velocity is the offset from the entity's position to the cursor
 						// times 4, so a cursor 30 units to the right gives 120. repeat is set to 1
 						// only the first time a velocity is given.
@@ -347,7 +348,7 @@ public final class EnemyPainter extends BaseScreen {
 					}
 					
 					// V = cycle damage 0..9
-					if (keycode == 50) {
+					if (keycode == Keys.V) {
 						if (selected!=null) {
 							// Damage wraps after 9, so it always stays within 0..9.
 							short r = (short) (selected.damage+1);
@@ -359,20 +360,20 @@ public final class EnemyPainter extends BaseScreen {
 					}
 					
 					// 1, 2, 3 = variant
-					if (keycode == 8) {
+					if (keycode == Keys.NUM_1) {
 						// Keys 1..3 map to variants 0..2; with nothing selected the key does
 						// nothing.
 						setVariant(selected, (short) 0);
 					}
-					if (keycode == 9) {
+					if (keycode == Keys.NUM_2) {
 						setVariant(selected, (short) 1);
 					}
-					if (keycode == 10) {
+					if (keycode == Keys.NUM_3) {
 						setVariant(selected, (short) 2);
 					}
 					
 					// M = set target of the selected enemy
-					if (keycode == 41) {
+					if (keycode == Keys.M) {
 						TileWalker pathfinder = world.engine.viewport;
 						// Without a target, the target becomes the row the pathfinder walks down to
 						// from the enemy's cell. With one, it becomes the cursor's cell
@@ -391,20 +392,20 @@ public final class EnemyPainter extends BaseScreen {
 						}
 					}
 					
-					if (keycode == 30) { // B = bomb drops
+					if (keycode == Keys.B) { // B = bomb drops
 						setBombDrops(true);
 					}
 					
-					if (keycode == 34) { // F = maintain player height
+					if (keycode == Keys.F) { // F = maintain player height
 						setMaintainsHeight(true);
 					}
 					
-					if (keycode == 35) { // G = drops down
+					if (keycode == Keys.G) { // G = drops down
 						setDropsDown(true);
 					}
 					
 					// O = add or remove a stone at the cursor
-					if (keycode == 43) {
+					if (keycode == Keys.O) {
 						PointSeries container = world.stageData.pathingData;
 						Vector2 position = cursor;
 						
@@ -439,14 +440,14 @@ public final class EnemyPainter extends BaseScreen {
 						container.points.sort();
 					}
 					
-				} else if (keycode == 45) { // CTRL+Q
+				} else if (keycode == Keys.Q) { // CTRL+Q
 					// CTRL+Q works only in mode 0.
 					snapToCursorY();
 				}
 			} else {
 				
 				// R = reset start velocity and damage
-				if (keycode == 46) {
+				if (keycode == Keys.R) {
 					if (selected!=null) {
 						selected.hasEffect = false;
 						selected.damage = 0;
@@ -454,30 +455,30 @@ public final class EnemyPainter extends BaseScreen {
 				}
 				
 				// M = remove target
-				if (keycode == 41 && isEditable(hovered)) {
+				if (keycode == Keys.M && isEditable(hovered)) {
 					if (hovered.targetId != -1) {
 						hovered.targetId = (short) -1;
 					}
 				}
 				
 				// B = reset bomb drops
-				if (keycode == 30) {
+				if (keycode == Keys.B) {
 					setBombDrops(false);
 				}
 				
 				// F = reset maintain player height
-				if (keycode == 34) {
+				if (keycode == Keys.F) {
 					setMaintainsHeight(false);
 				}
 				
 				// G = reset drops down
-				if (keycode == 35) {
+				if (keycode == Keys.G) {
 					setDropsDown(false);
 				}
 			}
 		}
 		// Apart from T, C and keys already done, input is reported as not consumed.
-		keys.isActive(129);
+		keys.isActive(Keys.CONTROL_LEFT);
 		return false;
 	}
 
