@@ -131,7 +131,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         this.trailEffect.predictor.reset();
         this.setState(0);
         this.type = 6;
-        this.health = 100.0F;
+        this.health = maxHealth;
         if (isLocal) {
             Condition aim = new Condition(this.body, this.mover);
             this.spawner = new com.dorsavo.raven.enemy.ProjectileSpawner(game, this);
