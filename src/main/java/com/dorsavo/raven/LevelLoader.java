@@ -166,7 +166,7 @@ public final class LevelLoader {
 									.getStageState(setup.index).stoneCollection);
 					game.level.engine.tileMap.set(setup.stoneSetup);
 					game.level.engine
-							.setFrozen(setup.heroicEnabled);
+							.setHeroic(setup.heroicEnabled);
 				}
 
 				BonusManager manager = level.engine.abilityManager;

@@ -506,7 +506,7 @@ public final class RavenGame implements ApplicationListener {
 		while (!streaming.streaming && stars.count < stars.size()
 				&& stars.get(stars.count).getTime() < left + VIRTUAL_WIDTH + cameraOffsetX) {
 			StarStoneBonus star = new StarStoneBonus(engine, stars.items.get(stars.count), gameContext, stars.count,
-					engine.frozen);
+					engine.heroic);
 			star.frames = engine.abilityManager.goldStarFrames;
 			engine.eventLog.add(star);
 			stars.count++;

@@ -142,8 +142,8 @@ public final class GameHud
 		
 		// setup the progress panel
 		StarRow panel = this.progressPanel;
-		// Each star's fill gets -4 while the engine is frozen, otherwise 0.
-		float offset = gameState.engine.frozen ? -4 : 0;
+		// Each star's fill gets -4 in heroic mode, otherwise 0.
+		float offset = gameState.engine.heroic ? -4 : 0;
 		for(int i = 0; i < 3; i++)
 		{
 			panel.stars.get(i).fill.setY(offset);

@@ -60,7 +60,7 @@ public final class StoneTracker
 				boolean completed = (attempts >= 3) ? true : false;
 				if(stoneCount < 3)
 				{
-					hud.stars.get(stoneCount).setBonus(level.frozen);
+					hud.stars.get(stoneCount).setBonus(level.heroic);
 					hud.stars.get(stoneCount).setFillState(0f, attempts / 3f, completed, animate);
 					if(completed)
 						stoneCount ++;

@@ -41,7 +41,7 @@ public final class GameWorld
      */
     public short equippedSlot = -1;
     public boolean locked = false;
-    public boolean frozen = false;
+    public boolean heroic = false;
     public JumpReachData jumpReaches;
     /**
      * Returned by getAttributes while attributes is null; a single instance shared by every world.
@@ -415,15 +415,15 @@ public final class GameWorld
 
     public final SlotSet getCombo() { return this.comboSlots; }
     public final Accumulator getScoreTally() { return this.scoreTally; }
-    public final boolean isFrozen() { return this.frozen; }
+    public final boolean isHeroic() { return this.heroic; }
 
     /**
-     * Also copies the flag into comboSlots.flagged; change frozen through this method so the two
+     * Also copies the flag into comboSlots.flagged; change heroic through this method so the two
      * stay equal.
      */
-    public final void setFrozen(final boolean val)
+    public final void setHeroic(final boolean val)
     {
-        this.frozen = val;
+        this.heroic = val;
         this.comboSlots.flagged = val;
     }
 }

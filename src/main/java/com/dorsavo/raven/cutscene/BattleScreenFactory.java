@@ -95,7 +95,7 @@ public final class BattleScreenFactory extends SceneBase {
 	}
 	
 	/** Flashes the stage name and number when loading a new level. */
-	public final Layer buildStageTitle(LevelMeta meta, boolean gauntlet) {
+	public final Layer buildStageTitle(LevelMeta meta, boolean heroic) {
 		String stageName = meta.getName();
 		float stageNameY = 460;
 		float bannerHeight = 150, bannerY = -120;
@@ -108,10 +108,10 @@ public final class BattleScreenFactory extends SceneBase {
 		Action pauseAction = pause(0.5f);
 		
 		
-		// The layout follows the gauntlet argument, but the label text follows meta.isGauntlet().
-		// A gauntlet stage passed with gauntlet false gets the "GAUNTLET" label with the normal
+		// The layout follows the heroic argument, but the label text follows meta.isGauntlet().
+		// A gauntlet stage passed with heroic false gets the "GAUNTLET" label with the normal
 		// layout.
-		if(gauntlet) {
+		if(heroic) {
 			stageNameY = 520;
 			bannerHeight = 230;
 			bannerY = -200;
@@ -119,7 +119,7 @@ public final class BattleScreenFactory extends SceneBase {
 		}
 		
 		// The number label sits at x = 440 + layout.width - 25, so it moves with the text measured
-		// above. Its y is 52 below the name: 408 normally, 468 in gauntlet. The band starts at
+		// above. Its y is 52 below the name: 408 normally, 468 in heroic mode. The band starts at
 		// stageNameY + bannerY, which is 460 - 120 = 340 with height 150, or 520 - 200 = 320 with
 		// height 230. The name, label and band all last 3 seconds.
 		layerAction.addActions(new FadingTextPainter(stageName, assets.metalFont, Color.WHITE, 440, stageNameY, 8, 0.5f, 0.75f, 840).setDuration(3),

@@ -1401,7 +1401,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public final void drawOverlay(SpriteBatch batch) {
         if (this.stunTimer != 0.0F && this.isAirborne()) {
             float alpha;
-            if (!this.game.frozen) {
+            if (!this.game.heroic) {
                 float fade;
                 if (!this.isClimbing()) {
                     // elapsed runs from 0 to 5.5 as stunTimer counts down from 5.5. The overlay

@@ -115,7 +115,7 @@ public final class GameController {
                         // counts as unmodified.
                         boolean editingCurrentGauntletStage = game.gauntletTool == null ? false : game.gauntletTool.modified;
                         // A changed gauntlet stage restarts in heroic mode, so its events run.
-                        if (editingCurrentGauntletStage) playerState.engine.setFrozen(true);
+                        if (editingCurrentGauntletStage) playerState.engine.setHeroic(true);
                         
                         playerState.engine.currentStats.reset();
                         config.progress.reset();

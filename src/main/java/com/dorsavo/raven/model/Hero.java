@@ -240,8 +240,8 @@ public class Hero implements SkillProvider {
 		stages.get(index).bestStarRatio = Math.max(stages.get(index).bestStarRatio,value);
 	}
 	
-	public void updateTrophies(int index, int value, boolean havingGotWholeStage){
-		if(havingGotWholeStage){
+	public void updateTrophies(int index, int value, boolean heroic){
+		if(heroic){
 			stages.get(index).bestDiamonds = Math.max(stages.get(index).bestDiamonds,value);
 		}else{
 			stages.get(index).bestStars = Math.max(stages.get(index).bestStars,value);

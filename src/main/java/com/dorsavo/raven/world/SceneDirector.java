@@ -162,15 +162,15 @@ public final class SceneDirector implements Provider {
 		// Layers are appended to any already present; this method does not clear them.
 		LevelMeta stage = level.getStageInfo();
 		int mapNumber = stage.getMapNumber();
-		boolean complete = level.engine.frozen;
+		boolean heroic = level.engine.heroic;
 		// With an active gate, the pause screen replaces the splash and title layers.
 		if(level.hasActiveGate()) {
 			this.addLayer(this.mapBuilder.buildPauseScreen());
 		} else {
 			this.addLayer(this.mapBuilder.buildSplash());
-			this.addLayer(this.mapBuilder.buildStageTitle(stage, complete));
+			this.addLayer(this.mapBuilder.buildStageTitle(stage, heroic));
 		}
-		if(complete == true) {
+		if(heroic == true) {
 			this.addLayer(this.movement.buildFadeScene());
 		}
 		// check for special level scenes
@@ -186,9 +186,9 @@ public final class SceneDirector implements Provider {
 		} else if(mapNumber == 34) {
 			// Map 34 also picks its scene by whether a gate is active.
 			if(level.hasActiveGate()) {
-				this.addLayer(this.levelThirtyFourHandler.buildRescueScene(complete));
+				this.addLayer(this.levelThirtyFourHandler.buildRescueScene(heroic));
 			} else {
-				this.addLayer(this.levelThirtyFourHandler.buildCarriageScene(this.settings.state, complete));
+				this.addLayer(this.levelThirtyFourHandler.buildCarriageScene(this.settings.state, heroic));
 			}
 		}
 		// Only focus is pointed at the new level; state and settings stay unchanged.

@@ -192,10 +192,10 @@ public final class ExpResultsDialog extends BasePanel {
 		LevelMeta meta = session.level.getStageInfo();
 		boolean line = meta.isGauntlet();
 		boolean noamor = meta.isChunkPool();
-		boolean frisco = session.level.engine.frozen;
+		boolean heroic = session.level.engine.heroic;
 
 		Color[] toUse = null;
-		if (frisco) {
+		if (heroic) {
 			toUse = GradientPalette.WARM_PALETTE;
 		}
 		else {
@@ -208,7 +208,7 @@ public final class ExpResultsDialog extends BasePanel {
 		com.badlogic.gdx.Gdx.app.log("EXP_CALC", "Current Stats:" + calc.stage.currentStats.toString());
 		com.badlogic.gdx.Gdx.app.log("EXP_CALC", "Linear Stats:" + calc.stage.turnStats.toString());
 		com.badlogic.gdx.Gdx.app.log("EXP_CALC", "Total Stats:" + calc.stage.totalStats.toString());
-		boolean frozenWorld = calc.stage.frozen;
+		boolean stageHeroic = calc.stage.heroic;
 		calc.totals = calc.computePotential(calc.stage.turnStats, calc.totals);
 		float ratio = calc.getPlayerPosition() / calc.level.getDistance();
 		// Progress is capped at 1, so overshooting the level length pays no extra distance share.
@@ -223,10 +223,10 @@ public final class ExpResultsDialog extends BasePanel {
 		// gauntlet it is distance divided by 1000.
 		calc.pickPotential = !calc.level.getStageInfo().isGauntlet() ? (long) ((double) totals.shareTotal * progress) : (long) (calc.getPlayerPosition() / 1000f);
 		// The finish bonus is paid only at full progress: mobTotal 900 gives 300, or 600 in a
-		// frozen world.
+		// heroic world.
 		if (progress == 1f) {
 			calc.pickCount = totals.mobTotal / 3L;
-			if (frozenWorld) {
+			if (stageHeroic) {
 				calc.pickCount = (long) (calc.pickCount * 2f);
 			}
 		}
@@ -366,7 +366,7 @@ public final class ExpResultsDialog extends BasePanel {
 				prov.stars.updateStars(combo);
 				if (finish) {
 					prov.setStarsVisible(true);
-					session.gamerState.updateTrophies(session.level.getStageInfo().getMapNumber(), combo.countFilled(), frisco);
+					session.gamerState.updateTrophies(session.level.getStageInfo().getMapNumber(), combo.countFilled(), heroic);
 					session.gamerState.updateBestStarRatio(session.level.getStageInfo().getMapNumber(), combo.countFilled());
 				}
 			}
