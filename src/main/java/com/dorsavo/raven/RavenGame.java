@@ -299,8 +299,8 @@ public final class RavenGame implements ApplicationListener {
 		player.orbs.packedTexture = gameContext.findSprite("projectiles/shuriken");
 		player.orbs.font = gameContext.smallFont;
 		player.orbs.panel = gameContext.darkPatch;
-		level.engine.state = player;
-		level.engine.attributes = gameContext.effects;
+		level.engine.player = player;
+		level.engine.sounds = gameContext.effects;
 		collisions = new CollisionHandler(level.engine);
 		hudLayout = new Profiler();
 		backgroundRenderer = new FloatingTextureRenderer(gameContext, level);
@@ -531,7 +531,7 @@ public final class RavenGame implements ApplicationListener {
 		}
 		engine.eventLog.update(step);
 		collisions.updateCollisions();
-		engine.projectileTypes.update(step);
+		engine.particles.update(step);
 		engine.buffManager.update(step);
 		engine.momentum.step(delta);
 		hud.blackAndWhiteShader.update(delta);

@@ -89,7 +89,7 @@ public class InLevelTest {
 
 	/** Live particles of a style (following a sprite, unless null). */
 	static int particles(ParticleDef style, Sprite target) {
-		Array<IterableArray<?>> pools = GameWindow.field(game.level.engine.projectileTypes, "pools");
+		Array<IterableArray<?>> pools = GameWindow.field(game.level.engine.particles, "pools");
 		int n = 0;
 		for (IterableArray<?> bucket : pools) {
 			for (Object o : bucket.items) {

@@ -187,7 +187,7 @@ public class MenusTest {
 		window.tap((Actor) field(field(gameplay, "section"), "ravensToggle"));
 		window.tap("Okay");
 		assertEquals(!ravens, settings.autocastRavens);
-		assertEquals(!ravens, window.call(() -> game.level.engine.state.aura.autocastRavens));
+		assertEquals(!ravens, window.call(() -> game.level.engine.player.aura.autocastRavens));
 		assertSame(dialog, window.dialog());
 	}
 

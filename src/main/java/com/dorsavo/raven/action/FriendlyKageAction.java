@@ -39,7 +39,7 @@ public final class FriendlyKageAction extends Action {
             Kage k = ((Kage) stage.unitSpawner.createEntity(EntityType.FRIENDLY_KAGE));
             stage.eventLog.add(k);
             
-            Vector2 s = stage.state.position;
+            Vector2 s = stage.player.position;
             // Spawns at the player's x plus spawnOffset, height 140, and registers under "Kage";
             // every other mode looks it up there, so mode 0 must run first.
             k.position.set(s.x + spawnOffset, 140f);

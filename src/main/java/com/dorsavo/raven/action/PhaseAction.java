@@ -58,7 +58,7 @@ public final class PhaseAction extends com.dorsavo.raven.action.Action {
 				this.started = true;
 			} else {
 				// Waits until the player's adrenaline charge is no longer active.
-				if (!this.game.level.engine.state.charge.active) {
+				if (!this.game.level.engine.player.charge.active) {
 					this.game.hud.startAdrenaline();
 					this.done = true;
 				}

@@ -20,7 +20,7 @@ public final class PushBackAction extends Action {
         super.act(delta);
         
         if(phase == 0) {
-            Sprite player = context.engine.state;
+            Sprite player = context.engine.player;
             // Only the first spawn point ahead of the player moves; one 300 ahead gets offset
             // 1100.
             for (SpawnPoint spawnPoint : context.stageData.gateState.spawns) {
@@ -33,7 +33,7 @@ public final class PushBackAction extends Action {
         }else
         if(phase == 1) {
             // Distance 5000 with the player at 4500 leaves 500, giving timeOffset 700.
-            float time = context.getDistance()-context.engine.state.position.x;
+            float time = context.getDistance()-context.engine.player.position.x;
             context.timeOffset = 1200 -time;
             done = true;
         }

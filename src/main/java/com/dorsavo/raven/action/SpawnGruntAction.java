@@ -70,7 +70,7 @@ public final class SpawnGruntAction extends Action {
             grunt = ((NinjaGrunt) game.spawnUnitAndRecord(mode == 0 ? EntityType.NINJA_GRUNT : (mode == 4 ? EntityType.BANNER_GRUNT : mode == 5 ? EntityType.ELUSIVE_NINJA : null), true));
             
             // Placed at the player's x plus offset, height 140.
-            grunt.moveBy(game.state.position.x+offset, 140f);
+            grunt.moveBy(game.player.position.x+offset, 140f);
             group.setMarkerAnchor(key, grunt);
                 
             done = true;

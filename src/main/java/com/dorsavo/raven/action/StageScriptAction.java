@@ -96,7 +96,7 @@ public final class StageScriptAction extends Action {
             player.getCenter(scratchVector);
             scratchVector.add(-200f, 0f);
             stage.abilityManager.launchBonusAt(prop,scratchVector,1.2f);
-            stage.getAttributes().starDrop.scheduleNext();
+            stage.getSounds().starDrop.scheduleNext();
             
             done=true;
         }else

@@ -29,7 +29,7 @@ public final class UnitLeapAction extends com.dorsavo.raven.action.Action {
 		// The unit is spawned and placed on every call, offset from the world origin. leapType 0
 		// skips only the leap block.
 		com.dorsavo.raven.entity.Entity unit = this.level.spawnUnitAndRecord(this.unitType, true);
-		unit.moveBy((this.level.state.position.x + this.xOffset), this.yOffset);
+		unit.moveBy((this.level.player.position.x + this.xOffset), this.yOffset);
 		if (this.leapType != 0) {
 			Gdx.app.log("MAKING UNIT LEAP!", "");
 			// Types other than 1 and 2 set no leap velocity but still make the unit special and

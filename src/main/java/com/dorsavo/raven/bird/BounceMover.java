@@ -45,7 +45,7 @@ public final class BounceMover {
 	public BounceMover(Sprite owner, GameWorld world) {
 		this.owner = owner;
 		this.world = world;
-		this.collider = new TileProbe(0, 0, world.viewport);
+		this.collider = new TileProbe(0, 0, world.tileWalker);
 	}
 
 	public final void setPosition(float x, float y) {

@@ -18,7 +18,7 @@ public final class ProbeTracker {
 	public ProbeTracker(Sprite bird, GameWorld context) {
 		this.bird = bird;
 		this.context = context;
-		this.probe = new TileProbe(0, 0, context.viewport);
+		this.probe = new TileProbe(0, 0, context.tileWalker);
 	}
 
 	/**

@@ -45,7 +45,7 @@ public final class BonusManager {
 	}
 
 	public final void spawnBonus(Actor origin, short skillIndex) {
-		PlayerProfile profile = game.state.profile;
+		PlayerProfile profile = game.player.profile;
 		boolean hasSkills = profile.countActiveSkills() != 0;
 		// nothing to spawn without skills
 		if (!hasSkills)
@@ -115,7 +115,7 @@ public final class BonusManager {
     }
 
     private FloatingBonus createExpBonus() {
-		game.getAttributes().starDrop.scheduleNext();
+		game.getSounds().starDrop.scheduleNext();
         SparkleBonus expBonus = new SparkleBonus(game);
         expBonus.frames = expFrames;
         game.eventLog.add(expBonus);
@@ -152,11 +152,11 @@ public final class BonusManager {
 		// chain above 1 multiplies the horizontal speed by 1.5.
 		float horizontalVelocity = (700 + MathUtils.random() * 250) * scale;
 		float jumpVelocity = ((800) + (MathUtils.random() * 150)) * scale;
-		if (game.state.comboMeter.chain > 1) {
+		if (game.player.comboMeter.chain > 1) {
 			horizontalVelocity *= 1.5;
 		}
 		// Player speed above 400 adds 15% of the excess. At a player x speed of 600 this adds 30.
-		float extraSpeed = game.state.velocity.x - 400;
+		float extraSpeed = game.player.velocity.x - 400;
 		if (extraSpeed > 0) {
 			horizontalVelocity += extraSpeed * 0.15f;
 		}
@@ -183,7 +183,7 @@ public final class BonusManager {
 				bonus.spinSpeed = -500;
 				// Recording the index in removeQueue excludes it from the next roll.
 				game.removeQueue.addStone(stoneIndex);
-				game.getAttributes().starDrop.scheduleNext();
+				game.getSounds().starDrop.scheduleNext();
 				launchBonusAt(bonus, origin, 0.95f);
 			}
 

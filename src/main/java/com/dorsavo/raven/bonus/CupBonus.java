@@ -122,11 +122,11 @@ extends FloatingBonus {
 
 	@Override
 	public void onCollect(final Player player) {		
-		final Timer aura = game.state.chargeMeter;
+		final Timer aura = game.player.chargeMeter;
 		// Runs the charge meter for 5 s and holds the player's evasion glow for 6 s.
 		aura.remaining = 5;
-		aura.game.state.holdAttack(6);
-		game.getAttributes().teaBuffCollect.scheduleNext();
+		aura.game.player.holdAttack(6);
+		game.getSounds().teaBuffCollect.scheduleNext();
 	}
 	
 	@Override public float getValue() {
@@ -141,7 +141,7 @@ extends FloatingBonus {
 			// Four particles per spawn with .01 to .03 delays make this the densest trail of these
 			// bonuses.
 			for (int i = 0; i < 4; i++) {
-				final Particle particle = this.game.projectileTypes.spawn(
+				final Particle particle = this.game.particles.spawn(
 						ParticleSystem.tinyShineSparkleDef, 1).setLifetime(
 								MathUtils.random(.2f, .5f));
 				particle.bucket = 0;

@@ -64,7 +64,7 @@ public class FloatingBonus extends Actor {
 		if (decayLevel < 0)
 			decayLevel = 0;
 
-		final Player p = game.state;
+		final Player p = game.player;
 		if (canTrigger()) {
 			// Removed once it lies more than GameWorld.maxSpeed behind the player on x, but only
 			// for subclasses whose canTrigger stays true.

@@ -28,15 +28,15 @@ extends FloatingBonus {
 
 	@Override public void onCollect(final Player player) {
 		super.onCollect(player);
-		game.getAttributes().orbCollect.scheduleNext();
+		game.getSounds().orbCollect.scheduleNext();
 		player.comboMeter.activate(this.skillId, player);
 	}
 
 	@Override public float getValue() {
 		// Level 0 gives a value of 0. Otherwise the value is the square of 140 + 140 * base / 100.
 		// Base 50 gives 210, and 210 squared is 44100.
-		float base = ((SkillProgress) game.state.getSkills().get(Skill.DAMAGE)).getCurrentValue();
-		float extra = ((SkillProgress) game.state.getSkills().get(Skill.DAMAGE)).getCurrentLevel() == 0 ? 0 :
+		float base = ((SkillProgress) game.player.getSkills().get(Skill.DAMAGE)).getCurrentValue();
+		float extra = ((SkillProgress) game.player.getSkills().get(Skill.DAMAGE)).getCurrentLevel() == 0 ? 0 :
 			(140 + 140 * base / 100f);
 
 		return extra*extra;
@@ -48,7 +48,7 @@ extends FloatingBonus {
 
 		// One particle is emitted, then spawnTimer is reset from the bounds .25 and .35.
 		if (this.spawnTimer < 0) {
-			final Particle particle = this.game.projectileTypes.spawn(
+			final Particle particle = this.game.particles.spawn(
 					ParticleSystem.tinySparkleDef, 3).setLifetime(.5f);
 			particle.opacity = 1;
 			particle.bucket = 1;

@@ -74,7 +74,7 @@ extends FloatingBonus {
 
 	@Override
 	public void onCollect(final Player player) {
-		this.game.getAttributes().expBlip.scheduleAfter(.4f);
+		this.game.getSounds().expBlip.scheduleAfter(.4f);
 		
 		this.game.currentStats.pickups++;
 	}
@@ -92,7 +92,7 @@ extends FloatingBonus {
 		// from spawnMinDelay and spawnMaxDelay.
 		if (this.spawnTimer < 0) {
 			for (int i = 0; i < 2; i++) {
-				final Particle particle = this.game.projectileTypes.spawn(
+				final Particle particle = this.game.particles.spawn(
 						ParticleSystem.trophySparkleDef, 3).setLifetime(
 								MathUtils.random(.5f, .75f));
 				particle.bucket = 1;

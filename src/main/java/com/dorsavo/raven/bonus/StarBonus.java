@@ -43,7 +43,7 @@ public final class StarBonus extends FloatingBonus {
     @Override
     public final void onCollect(Player p) {
         game.currentStats.starsCollected++;
-        game.getAttributes().starCollect.scheduleNext();
+        game.getSounds().starCollect.scheduleNext();
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class StarBonus extends FloatingBonus {
         if (spawnTimer< 0){
 
             for(int i=0; i<2; i++){
-                Particle p = game.projectileTypes.spawn(ParticleSystem.tinyStarDef,3).setLifetime(MathUtils.random(0.5f, 0.75f));
+                Particle p = game.particles.spawn(ParticleSystem.tinyStarDef,3).setLifetime(MathUtils.random(0.5f, 0.75f));
                 p.bucket=1;
                 p.tint.set(1,1,0.25f,1f);
                 p.opacity = MathUtils.random(0.4f, 1f);

@@ -95,7 +95,7 @@ extends FloatingBonus {
 		// Absorbing starts when the player's position.x passes this position.x minus 60, or when
 		// the player is down. It never starts at stage 3, during cooldown, or after collection.
 		if (!absorbing && canAbsorb() && stage != 3 &&
-			(game.state.position.x > this.position.x - 60 || game.state.isDown())) {
+			(game.player.position.x > this.position.x - 60 || game.player.isDown())) {
 			absorbing = true;
 			absorbTime = 0;
 			collected = false;
@@ -109,7 +109,7 @@ extends FloatingBonus {
 			if (absorbScale < 0) absorbScale = 0;
 			
 			if (absorbScale < .1f && !collected) {
-				game.getAttributes().starCollect.scheduleNext();
+				game.getSounds().starCollect.scheduleNext();
 				
 				collected = true;
 				game.comboSlots.getSlot(index).failed = true;
@@ -130,7 +130,7 @@ extends FloatingBonus {
 			waitTime += delta;
 			// Attaches only after a .1 s delay at stage 3, and only once.
 			if (waitTime > .1f && !isAttached())
-				attachTo((Actor) game.state);
+				attachTo((Actor) game.player);
 		}
 		if (stage >= 2) {
 			rotation += 100 * delta;
@@ -140,7 +140,7 @@ extends FloatingBonus {
 			cooldown -= delta;
 
 		if (canAbsorb()) {
-			final Player player = game.state;
+			final Player player = game.player;
 			player.getCenter(tempVector);
 			
 			final float dist2 = tempVector.sub(position).len2();
@@ -156,9 +156,9 @@ extends FloatingBonus {
 				absorbing = false;
 
 				switch (stage) {
-					case 0: game.getAttributes().goldStarFirstHit.scheduleNext(); break;
-					case 1: game.getAttributes().goldStarStoneShatter.scheduleNext(); break;
-					case 2: game.getAttributes().goldStarGlassShatter.scheduleNext(); break;
+					case 0: game.getSounds().goldStarFirstHit.scheduleNext(); break;
+					case 1: game.getSounds().goldStarStoneShatter.scheduleNext(); break;
+					case 2: game.getSounds().goldStarGlassShatter.scheduleNext(); break;
 				}
 				
 				// Runs before stage++, so the split moves from point stage to point stage + 1.
@@ -216,7 +216,7 @@ extends FloatingBonus {
 			// Start fading the glow once the player is near.
 			this.elapsed += delta;
 			if (this.elapsed > .5f && !this.reached) {
-				tempVector.set(game.state.position);
+				tempVector.set(game.player.position);
 				tempVector.sub(position);
 				// The threshold is 140 * 1000 = 140000.
 				if (tempVector.len2() < 140f * 1000f)
@@ -391,7 +391,7 @@ extends FloatingBonus {
 
 	@Override
 	public void onCollect(final Player player) {
-		game.getAttributes().gemCollect.scheduleNext();
+		game.getSounds().gemCollect.scheduleNext();
 	}
 
 	private boolean canAbsorb() {

@@ -24,7 +24,7 @@ public final class CarriageBoost {
 		game = g;
 		owner = me;
 		// world is the game's player state, whose time scale and speed the boost changes.
-		world = g.state;
+		world = g.player;
 
 		countdown = 0;
 	}

@@ -186,7 +186,7 @@ public final class CarriageMain extends CarriageBase {
 
 		// while the player is alive, the carriage is pushed towards a point ahead of the parent
 		float carriageFriction = 1f;
-		if (game.state.isAlive()) {
+		if (game.player.isAlive()) {
 			// The target point is speedThreshold pixels ahead of the parent.
 			float diff = parent.position.x + speedThreshold - position.x;
 
@@ -285,7 +285,7 @@ public final class CarriageMain extends CarriageBase {
 
 					// spawn some sparks
 					for (int i=0; i < 10; i++) {
-						Particle p = boost.game.projectileTypes.spawn(ParticleSystem.timelapseSparkDef, 3).setLifetime(MathUtils.random(1f, 2f));
+						Particle p = boost.game.particles.spawn(ParticleSystem.timelapseSparkDef, 3).setLifetime(MathUtils.random(1f, 2f));
 						p.bucket = 1;
 						p.frame = MathUtils.random(0, 12);
 						p.target = boost.world;

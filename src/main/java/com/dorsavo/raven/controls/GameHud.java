@@ -50,7 +50,7 @@ public final class GameHud
 	
 	public GameHud(UiAssets assets, GateZones zones, Level game)
 	{
-		this.world = game.engine.state;
+		this.world = game.engine.player;
 		this.gameState = game;
 		this.assets = assets;
 		this.stoneField = new ActionButtons(assets, zones, (Player) world);
@@ -423,7 +423,7 @@ public final class GameHud
 			}
 			// Fades in at 1 per second during active play. It fades out when the game is finished
 			// or the level is busy.
-			if(!tracker.game.finished && !tracker.level.state.isSolid())
+			if(!tracker.game.finished && !tracker.level.player.isSolid())
 			{
 				if(tracker.alpha != 1)
 				{

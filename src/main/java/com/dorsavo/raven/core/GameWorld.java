@@ -44,18 +44,18 @@ public final class GameWorld
     public boolean heroic = false;
     public JumpReachData jumpReaches;
     /**
-     * Returned by getAttributes while attributes is null; a single instance shared by every world.
+     * Returned by getSounds while sounds is null; a single instance shared by every world.
      */
-    private static final SoundBank defaultAttributes = new SoundBank((byte) 0);
-    public Player state;
+    private static final SoundBank defaultSounds = new SoundBank((byte) 0);
+    public Player player;
     /**
-     * update and applyFall read attributes.crash directly, so this must be set before they run;
-     * only getAttributes falls back to the default.
+     * update and applyFall read sounds.crash directly, so this must be set before they run;
+     * only getSounds falls back to the default.
      */
-    public SoundBank attributes;
+    public SoundBank sounds;
     public float elapsedTime;
     public boolean ended;
-    public JumpSearch input;
+    public JumpSearch jumpSearch;
     public float turnTime;
     public boolean paused;
     public Color tint = new Color();
@@ -68,13 +68,13 @@ public final class GameWorld
     public Spring momentum;
     public Accumulator scoreTally;
     public CameraBounds cameraBounds;
-    public TileWalker viewport;
+    public TileWalker tileWalker;
     public StateHolder cameraFollow;
     public TurnClock turnClock;
     public UnitConfigLibrary unitConfig;
     public DelayTimer timer;
     public UnitWorld eventLog;
-    public ParticleSystem projectileTypes;
+    public ParticleSystem particles;
     public StoneSetup tileMap;
     public StoneProgress spawnQueue;
     public StoneProgress removeQueue;
@@ -98,7 +98,7 @@ public final class GameWorld
     /**
      * Order matters: currentStats must exist before DelayTimer, which keeps a reference to it.
      * eventLog must exist before TempVectors and BodyHolder, tileMap before BonusManager, and
-     * viewport before EntityFactory. TurnClock writes turnTime back through this during its own
+     * tileWalker before EntityFactory. TurnClock writes turnTime back through this during its own
      * construction.
      */
     public GameWorld(final Grid gridIn, final UiAssets assets, final boolean headlessMode)
@@ -110,66 +110,66 @@ public final class GameWorld
         this.momentum = new Spring();
         this.scoreTally = new Accumulator();
         this.cameraBounds = new CameraBounds();
-        this.viewport = new TileWalker(gridIn);
+        this.tileWalker = new TileWalker(gridIn);
         this.cameraFollow = new StateHolder();
         this.turnClock = new TurnClock(this);
         this.unitConfig = UnitConfigLibrary.load("data/unitConfig.json");
         this.timer = new DelayTimer(this.currentStats);
         this.eventLog = new UnitWorld();
 
-        // Headless worlds skip every sprite lookup, so projectileTypes stays null and
-        // getProjectileTypes returns null for them.
+        // Headless worlds skip every sprite lookup, so particles stays null and
+        // getParticles returns null for them.
         if (!headlessMode)
         {
-            (this.projectileTypes = new ParticleSystem(7, assets.pool)).grassDef.regions = assets.findSprites("projectiles/grass");
-            this.projectileTypes.dustDef.regions = assets.findSprites("projectiles/dust");
-            this.projectileTypes.swordSlashDef.regions = assets.findSprites("projectiles/swordSlash");
-            this.projectileTypes.warningCircleDef.regions = assets.findSprites("projectiles/warningMark");
-            this.projectileTypes.targetDef.regions = assets.findSprites("projectiles/target");
-            this.projectileTypes.throwSlashDef.regions = assets.findSprites("projectiles/throwSlash");
+            (this.particles = new ParticleSystem(7, assets.pool)).grassDef.regions = assets.findSprites("projectiles/grass");
+            this.particles.dustDef.regions = assets.findSprites("projectiles/dust");
+            this.particles.swordSlashDef.regions = assets.findSprites("projectiles/swordSlash");
+            this.particles.warningCircleDef.regions = assets.findSprites("projectiles/warningMark");
+            this.particles.targetDef.regions = assets.findSprites("projectiles/target");
+            this.particles.throwSlashDef.regions = assets.findSprites("projectiles/throwSlash");
             // Several definitions reuse the same sprite set; each still needs its own assignment.
-            this.projectileTypes.throwSlashAltDef.regions = assets.findSprites("projectiles/throwSlash");
-            this.projectileTypes.powerShotDef.regions = assets.findSprites("projectiles/powerShot");
-            this.projectileTypes.smokeDef.regions = assets.findSprites("projectiles/smokePart");
-            this.projectileTypes.orbHighlightDef.regions = assets.findSprites("projectiles/orbHighlight");
-            this.projectileTypes.strikeDef.regions = assets.findSprites("projectiles/strike");
-            this.projectileTypes.strikeAltDef.regions = assets.findSprites("projectiles/resolve");
-            this.projectileTypes.smallArmorDef.regions = assets.findSprites("projectiles/smallRedArmor");
-            this.projectileTypes.flatBotExpDef.regions = assets.findSprites("projectiles/flatBottomExplosion");
-            this.projectileTypes.flatBotExpAltDef.regions = assets.findSprites("projectiles/fullExplosion");
-            this.projectileTypes.hayDef.regions = assets.findSprites("projectiles/hay");
-            this.projectileTypes.blueShieldDef.regions = assets.findSprites("projectiles/blueShield");
-            this.projectileTypes.lightDef.regions = assets.findSprites("projectiles/light64x64BrightCentre");
-            this.projectileTypes.skullDef.regions = assets.findSprites("projectiles/skull");
-            this.projectileTypes.cratePartDef.regions = assets.findSprites("projectiles/cratePart");
-            this.projectileTypes.flameStreakDef.regions = assets.findSprites("projectiles/flameStreak");
-            this.projectileTypes.babySmokeDef.regions = assets.findSprites("projectiles/smokePart");
-            this.projectileTypes.flameBallDef.regions = assets.findSprites("projectiles/flameBall");
-            this.projectileTypes.snowDef.regions = assets.findSprites("projectiles/snow");
-            this.projectileTypes.tinyStarDef.regions = assets.findSprites("projectiles/tinyStar");
-            this.projectileTypes.manaBarPartDef.regions = assets.findSprites("projectiles/manaPart");
-            this.projectileTypes.dragonDashDef.regions = assets.findSprites("projectiles/dragonStrike");
-            this.projectileTypes.tinySparkleDef.regions = assets.findSprites("projectiles/tinySparkle");
-            this.projectileTypes.tinySparkleFastDef.regions = assets.findSprites("projectiles/tinySparkle");
-            this.projectileTypes.dragonScaleDef.regions = assets.findSprites("projectiles/dragonScale");
-            this.projectileTypes.shatterDef.regions = assets.findSprites("projectiles/shatter/s");
-            this.projectileTypes.rockChipDef.regions = assets.findSprites("projectiles/rockChip");
-            this.projectileTypes.lotusPetalDef.regions = assets.findSprites("projectiles/lotusPetal");
-            this.projectileTypes.shieldIconDef.regions = assets.findSprites("projectiles/shieldIcon");
-            this.projectileTypes.giantSlashWarningDef.regions = assets.findSprites("ui/giantSlashWarning");
-            this.projectileTypes.concStarsDef.regions = assets.findSprites("projectiles/concStars");
-            this.projectileTypes.thundHammerDef.regions = assets.findSprites("projectiles/thunderHammer");
-            this.projectileTypes.stoneStarBitsDef.regions = assets.findSprites("projectiles/star-shatter/starStoneSplit");
-            this.projectileTypes.glassStarBitsDef.regions = assets.findSprites("projectiles/star-shatter/starGlassSplit");
-            this.projectileTypes.lineSparkDef.regions = assets.findSprites("projectiles/lineSpark");
-            this.projectileTypes.timelapseSparkDef.regions = assets.findSprites("projectiles/timelapse/timelapseShard");
-            this.projectileTypes.trophySparkleDef.regions = assets.findSprites("projectiles/tinyStar");
-            this.projectileTypes.tinyShineSparkleDef.regions = assets.findSprites("projectiles/tinySparkle");
-            this.projectileTypes.meteorPieceDef.regions = assets.findSprites("projectiles/meteorPiece");
-            this.projectileTypes.timelapseSparkAltDef.regions = assets.findSprites("projectiles/snow");
-            this.projectileTypes.quietBurstDef.regions = assets.findSprites("projectiles/ice-cube/back");
-            this.projectileTypes.quietBurstAltDef.regions = assets.findSprites("projectiles/ice-cube/front");
-            this.projectileTypes.iceShardDef.regions = assets.findSprites("projectiles/timelapse/timelapseShard");
+            this.particles.throwSlashAltDef.regions = assets.findSprites("projectiles/throwSlash");
+            this.particles.powerShotDef.regions = assets.findSprites("projectiles/powerShot");
+            this.particles.smokeDef.regions = assets.findSprites("projectiles/smokePart");
+            this.particles.orbHighlightDef.regions = assets.findSprites("projectiles/orbHighlight");
+            this.particles.strikeDef.regions = assets.findSprites("projectiles/strike");
+            this.particles.strikeAltDef.regions = assets.findSprites("projectiles/resolve");
+            this.particles.smallArmorDef.regions = assets.findSprites("projectiles/smallRedArmor");
+            this.particles.flatBotExpDef.regions = assets.findSprites("projectiles/flatBottomExplosion");
+            this.particles.flatBotExpAltDef.regions = assets.findSprites("projectiles/fullExplosion");
+            this.particles.hayDef.regions = assets.findSprites("projectiles/hay");
+            this.particles.blueShieldDef.regions = assets.findSprites("projectiles/blueShield");
+            this.particles.lightDef.regions = assets.findSprites("projectiles/light64x64BrightCentre");
+            this.particles.skullDef.regions = assets.findSprites("projectiles/skull");
+            this.particles.cratePartDef.regions = assets.findSprites("projectiles/cratePart");
+            this.particles.flameStreakDef.regions = assets.findSprites("projectiles/flameStreak");
+            this.particles.babySmokeDef.regions = assets.findSprites("projectiles/smokePart");
+            this.particles.flameBallDef.regions = assets.findSprites("projectiles/flameBall");
+            this.particles.snowDef.regions = assets.findSprites("projectiles/snow");
+            this.particles.tinyStarDef.regions = assets.findSprites("projectiles/tinyStar");
+            this.particles.manaBarPartDef.regions = assets.findSprites("projectiles/manaPart");
+            this.particles.dragonDashDef.regions = assets.findSprites("projectiles/dragonStrike");
+            this.particles.tinySparkleDef.regions = assets.findSprites("projectiles/tinySparkle");
+            this.particles.tinySparkleFastDef.regions = assets.findSprites("projectiles/tinySparkle");
+            this.particles.dragonScaleDef.regions = assets.findSprites("projectiles/dragonScale");
+            this.particles.shatterDef.regions = assets.findSprites("projectiles/shatter/s");
+            this.particles.rockChipDef.regions = assets.findSprites("projectiles/rockChip");
+            this.particles.lotusPetalDef.regions = assets.findSprites("projectiles/lotusPetal");
+            this.particles.shieldIconDef.regions = assets.findSprites("projectiles/shieldIcon");
+            this.particles.giantSlashWarningDef.regions = assets.findSprites("ui/giantSlashWarning");
+            this.particles.concStarsDef.regions = assets.findSprites("projectiles/concStars");
+            this.particles.thundHammerDef.regions = assets.findSprites("projectiles/thunderHammer");
+            this.particles.stoneStarBitsDef.regions = assets.findSprites("projectiles/star-shatter/starStoneSplit");
+            this.particles.glassStarBitsDef.regions = assets.findSprites("projectiles/star-shatter/starGlassSplit");
+            this.particles.lineSparkDef.regions = assets.findSprites("projectiles/lineSpark");
+            this.particles.timelapseSparkDef.regions = assets.findSprites("projectiles/timelapse/timelapseShard");
+            this.particles.trophySparkleDef.regions = assets.findSprites("projectiles/tinyStar");
+            this.particles.tinyShineSparkleDef.regions = assets.findSprites("projectiles/tinySparkle");
+            this.particles.meteorPieceDef.regions = assets.findSprites("projectiles/meteorPiece");
+            this.particles.timelapseSparkAltDef.regions = assets.findSprites("projectiles/snow");
+            this.particles.quietBurstDef.regions = assets.findSprites("projectiles/ice-cube/back");
+            this.particles.quietBurstAltDef.regions = assets.findSprites("projectiles/ice-cube/front");
+            this.particles.iceShardDef.regions = assets.findSprites("projectiles/timelapse/timelapseShard");
 
             // These are static fields, so each non-headless world overwrites the sets for every
             // world.
@@ -189,15 +189,15 @@ public final class GameWorld
             ParticleSystem.configureAll(ParticleSystem.lightDefs);
             ParticleSystem.configureAll(ParticleSystem.trophyDefs);
 
-            this.projectileTypes.burstDef1.regions = assets.findSprites("projectiles/sumo-armor/flyingSumoDebrisA");
-            this.projectileTypes.burstDef2.regions = assets.findSprites("projectiles/sumo-armor/flyingSumoDebrisB");
-            this.projectileTypes.burstDef3.regions = assets.findSprites("projectiles/sumo-armor/flyingSumoDebrisC");
-            this.projectileTypes.burstDef4.regions = assets.findSprites("projectiles/sumo-armor/flyingSumoDebrisD");
-            this.projectileTypes.burstDef5.regions = assets.findSprites("projectiles/sumo-armor/giantRocketPiece");
-            this.projectileTypes.burstDef6.regions = assets.findSprites("projectiles/skeletonBone");
-            this.projectileTypes.burstDef7.regions = assets.findSprites("projectiles/skeletonRibs");
-            this.projectileTypes.burstDef8.regions = assets.findSprites("projectiles/skeletonSkull");
-            this.projectileTypes.burstDef9.regions = assets.findSprites("projectiles/skeletonHorseSkull");
+            this.particles.burstDef1.regions = assets.findSprites("projectiles/sumo-armor/flyingSumoDebrisA");
+            this.particles.burstDef2.regions = assets.findSprites("projectiles/sumo-armor/flyingSumoDebrisB");
+            this.particles.burstDef3.regions = assets.findSprites("projectiles/sumo-armor/flyingSumoDebrisC");
+            this.particles.burstDef4.regions = assets.findSprites("projectiles/sumo-armor/flyingSumoDebrisD");
+            this.particles.burstDef5.regions = assets.findSprites("projectiles/sumo-armor/giantRocketPiece");
+            this.particles.burstDef6.regions = assets.findSprites("projectiles/skeletonBone");
+            this.particles.burstDef7.regions = assets.findSprites("projectiles/skeletonRibs");
+            this.particles.burstDef8.regions = assets.findSprites("projectiles/skeletonSkull");
+            this.particles.burstDef9.regions = assets.findSprites("projectiles/skeletonHorseSkull");
         }
 
         this.tileMap = new StoneSetup();
@@ -208,7 +208,7 @@ public final class GameWorld
         this.tempVectors = new TempVectors(this.eventLog);
         this.scratchVectors = new ScratchVectors(this);
         this.pushState = new PushState(this);
-        this.unitSpawner = new EntityFactory(this.viewport, this, assets);
+        this.unitSpawner = new EntityFactory(this.tileWalker, this, assets);
         this.unitSpawner.rebuild();
         this.battleController = new ProjectileFactory(this, assets);
         this.buffManager = new MeshBuilder();
@@ -280,17 +280,17 @@ public final class GameWorld
         this.eventLog.add(unit);
     }
 
-    public final TileWalker getViewport() { return this.viewport; }
+    public final TileWalker getTileWalker() { return this.tileWalker; }
     public final CameraBounds getCameraBounds() { return this.cameraBounds; }
     public final UnitWorld getEventLog() { return this.eventLog; }
-    public final ParticleSystem getProjectileTypes() { return this.projectileTypes; }
+    public final ParticleSystem getParticles() { return this.particles; }
     public final EntityFactory getUnitSpawner() { return this.unitSpawner; }
     public final BonusManager getAbilityManager() { return this.abilityManager; }
-    public final Player getState() { return this.state; }
+    public final Player getPlayer() { return this.player; }
     /**
-     * state must be set before this is called; there is no null fallback here.
+     * player must be set before this is called; there is no null fallback here.
      */
-    public final boolean isStateReady() { return this.state.canUseSpecial(); }
+    public final boolean isPlayerReady() { return this.player.canUseSpecial(); }
     /**
      * TurnClock.reset also writes turnTime, so a reset overrides whatever value was set here.
      */
@@ -300,7 +300,7 @@ public final class GameWorld
 
     /**
      * Pushes the momentum spring by force (a screen bump) and schedules the crash sound. Headless
-     * worlds return before attributes is read, so they may leave it null.
+     * worlds return before sounds is read, so they may leave it null.
      */
     public final void shakeScreen(final float force)
     {
@@ -309,7 +309,7 @@ public final class GameWorld
             return;
         }
 
-        this.applyMomentum(force, this.attributes.crash);
+        this.applyMomentum(force, this.sounds.crash);
     }
 
     /**
@@ -327,7 +327,7 @@ public final class GameWorld
     {
         if (this.active && !this.ended)
         {
-            this.applyFallImpact(fallVelocity, weightFactor, softFall, this.attributes.crash);
+            this.applyFallImpact(fallVelocity, weightFactor, softFall, this.sounds.crash);
         }
     }
 
@@ -395,7 +395,7 @@ public final class GameWorld
 
     /**
      * Adds the action times times; a times value of 0 or less adds nothing. The cast to short
-     * keeps only the low 16 bits of action, and state must be non-null.
+     * keeps only the low 16 bits of action, and player must be non-null.
      */
     public final void repeatAction(final int action, final int times)
     {
@@ -403,14 +403,14 @@ public final class GameWorld
         {
             for (int i = 0; i < times; ++i)
             {
-                this.state.comboMeter.activate((short)action, this.state);
+                this.player.comboMeter.activate((short)action, this.player);
             }
         }
     }
 
-    public final SoundBank getAttributes()
+    public final SoundBank getSounds()
     {
-        return (this.attributes == null) ? defaultAttributes : this.attributes;
+        return (this.sounds == null) ? defaultSounds : this.sounds;
     }
 
     public final SlotSet getCombo() { return this.comboSlots; }

@@ -120,7 +120,7 @@ public class SceneBase {
    }
 
    protected final StageScriptAction createWalk() {
-      return new StageScriptAction(this.renderer.state, this.renderer);
+      return new StageScriptAction(this.renderer.player, this.renderer);
    }
 
    protected final GrantSkillAction createSpawn() {

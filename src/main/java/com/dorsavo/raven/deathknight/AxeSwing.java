@@ -20,7 +20,7 @@ public final class AxeSwing
 	public AxeSwing(GameWorld game)
 	{
 		this.game = game;
-		owner = game.state;
+		owner = game.player;
 	}
 
 	/**

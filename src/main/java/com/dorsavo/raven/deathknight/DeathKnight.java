@@ -76,7 +76,7 @@ public final class DeathKnight extends Entity
 		super.onUpdate(dt);
 		
 		// Player alive: position near player
-		if (game.state.isAlive())
+		if (game.player.isAlive())
 		{
 			// Move for event
 			float targetDist = parent.position.x + baseOffset - position.x;
@@ -199,7 +199,7 @@ public final class DeathKnight extends Entity
 		// Update logic
 		
 		// Only update when combat event is active
-		boolean combatActive = (controller.game.state.isAlive() && !controller.game.ended && controller.active);
+		boolean combatActive = (controller.game.player.isAlive() && !controller.game.ended && controller.active);
 		// The animation above keeps running outside combat.
 		if (!combatActive) return;
 		
@@ -227,7 +227,7 @@ public final class DeathKnight extends Entity
 			// The charge is spent and the timer reset even when no target is found.
 			if (charge.charges > 0 && charge.chargeTimer < 0)
 			{
-				Vector2 target = SmokeEmitter.createSmokeEmitter(charge.game.state, charge.game);
+				Vector2 target = SmokeEmitter.createSmokeEmitter(charge.game.player, charge.game);
 				if (target != null)
 				{
 					// Drop a projectile from above onto the target
@@ -294,7 +294,7 @@ public final class DeathKnight extends Entity
 				if (!swing.swinging && swing.remaining() > 0.5f)
 				{
 					swing.swinging = true;
-					swing.game.getAttributes().iceCubeWind.scheduleNext();
+					swing.game.getSounds().iceCubeWind.scheduleNext();
 				}
 				swing.elapsed -= dt;
 				// Bursts come only in the first 2.5 s of the 3 s effect.
@@ -312,7 +312,7 @@ public final class DeathKnight extends Entity
 						float fraction = 1.0f - swing.elapsed / swing.maxTime;
 						for (int n = 0; n < 7; n++)
 						{
-							Particle particle = swing.game.projectileTypes.spawn(ParticleSystem.timelapseSparkAltDef, 3);
+							Particle particle = swing.game.particles.spawn(ParticleSystem.timelapseSparkAltDef, 3);
 							particle.target = swing.owner;
 							particle.frame = MathUtils.random(0, 4);
 							particle.scale = MathUtils.random(0.5f, 0.8f);
@@ -338,7 +338,7 @@ public final class DeathKnight extends Entity
 				// afterwards.
 				if (swing.elapsed <= 0)
 				{
-					swing.game.getAttributes().iceCubeFreeze.scheduleNext();
+					swing.game.getSounds().iceCubeFreeze.scheduleNext();
 					swing.owner.dodgeTimer = 2.0f;
 				}
 			}

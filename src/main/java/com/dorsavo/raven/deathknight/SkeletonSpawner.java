@@ -35,7 +35,7 @@ public final class SkeletonSpawner extends MinionSpawner
     protected final void onSpawned(Entity e)
     {
         // Set position based on player position:
-        e.position.x = game.state.position.x - 270;
+        e.position.x = game.player.position.x - 270;
         // Places each skeleton 270 below the player's position.x at position.y 100.
         e.position.y = 100;
     }

@@ -48,7 +48,7 @@ public final class SummonQueue
 	
 	private double getGameTime()
 	{
-		return game.state.elapsed;
+		return game.player.elapsed;
 	}
 	
 	final void processQueue()

@@ -211,7 +211,7 @@ public final class MapEditorScreen extends InputController
 			// it sees the layers as the level left them.
 			shimmyState.grid.mergeFrom(tileData);
 			shimmyState.world = new GameWorld(shimmyState.worldConfig, null, true);
-			shimmyState.world.viewport.tileMap = tileData;
+			shimmyState.world.tileWalker.tileMap = tileData;
 			shimmyState.world.cameraBounds = shimmyState.reachState;
 			shimmyState.world.active = false;
 			// From here tileData holds only its base layer and is attached to the simulator grid.

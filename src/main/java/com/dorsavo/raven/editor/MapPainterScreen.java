@@ -123,7 +123,7 @@ public final class MapPainterScreen extends ShadowOverlay {
                 textRenderer.emptyFont.draw(batch,"Tile Particles: " + particlesK,-400,100);
                 textRenderer.emptyFont.draw(batch,"Tile: " + (int) tools.hoverIndex,-400,60);
             }
-            TileWalker follower = level2.engine.viewport;
+            TileWalker follower = level2.engine.tileWalker;
             short groundTile = Grid.filledCell().value;
             String groundK = tileName(groundTile);
             textRenderer.emptyFont.draw(batch,"Ground Particles: " + groundK,-400,80);

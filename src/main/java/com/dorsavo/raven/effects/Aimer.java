@@ -94,7 +94,7 @@ public final class Aimer
 	 */
 	public final void aimAndFire(Vector2 target)
 	{
-		this.world.getAttributes().powershot.scheduleNext();
+		this.world.getSounds().powershot.scheduleNext();
 		TimedProjectile proj = this.spawner.world.battleController.createTimedProjectile(); // create a projectile
 		// The main shot flies at 1500 * 2 = 3000; the side shots below use 1500 * 10 = 15000.
 		float projSpeed = projectileSpeed * 2.0f;
@@ -146,7 +146,7 @@ public final class Aimer
 		}
 
 		ParticleDef fxP = ParticleSystem.powerShotDef;
-		Particle fx = this.world.projectileTypes.spawn(fxP, 0).setLifetime(0.25f);
+		Particle fx = this.world.particles.spawn(fxP, 0).setLifetime(0.25f);
 		fx.opacity = 1.0f;
 		fx.rotation = projAngle;
 		fx.x = this.actor.getWorldCentre().x;

@@ -25,7 +25,7 @@ public final class Launcher implements Listener, com.dorsavo.raven.unit.Listener
 		this.world = world;
 		this.player = player;
 		// Passing this as the listener routes the predictor's events to onEvent.
-		this.predictor = new Sequencer(player, player.body, world.viewport, this);
+		this.predictor = new Sequencer(player, player.body, world.tileWalker, this);
 		this.input = new Input();
 	}
 
@@ -55,15 +55,15 @@ public final class Launcher implements Listener, com.dorsavo.raven.unit.Listener
 			if (this.enabled && !this.player.isClimbing())
 			{
 				ParticleRenderer output = this.world.actionPlanner.particleRenderer;
-				output.render(output.world.getAttributes().crash, 1.0f);
+				output.render(output.world.getSounds().crash, 1.0f);
 				// The origin is 10 right of the player and 15 below y. Both hammer particles share
 				// it: one faint and long-lived, one bright and short-lived.
 				float originX = -10.0f + this.player.position.x + 20.0f;
 				float originY = y + 60.0f - 75.0f;
-				Particle p = this.world.projectileTypes.spawn(ParticleSystem.thundHammerDef, 3);
+				Particle p = this.world.particles.spawn(ParticleSystem.thundHammerDef, 3);
 				p.frame = 1.0f;
 				p.setPosition(originX, originY).setLifetime(3.0f).opacity = 0.4f;
-				Particle pNew = this.world.projectileTypes.spawn(ParticleSystem.thundHammerDef, 3);
+				Particle pNew = this.world.particles.spawn(ParticleSystem.thundHammerDef, 3);
 				pNew.frame = 2.0f;
 				pNew.setPosition(originX, originY).setLifetime(0.5f).opacity = 1.0f;
 			}
@@ -99,7 +99,7 @@ public final class Launcher implements Listener, com.dorsavo.raven.unit.Listener
 			this.time = 0.0f;
 			// Lifetime follows elapsed: an elapsed of 0.1 gives 0.16.
 			float launchTime = 0.06f + frameData.time;
-			Particle p = this.world.projectileTypes.spawn(ParticleSystem.thundHammerDef, 3)
+			Particle p = this.world.particles.spawn(ParticleSystem.thundHammerDef, 3)
 				.setPosition(-10.0f, 85.0f).setLifetime(launchTime);
 			p.target = this.player;
 			p.opacity = 0.4f;

@@ -85,7 +85,7 @@ public final class ParticleSpawner
 				sign1 = i == 0 ? 0 : 3;
 				// colorVariant indexes every slot's frames array, so it must be in range for all
 				// six arrays or this throws.
-				particle = this.owner.projectileTypes.spawn(slot.frames[colorVariant], sign1);
+				particle = this.owner.particles.spawn(slot.frames[colorVariant], sign1);
 				particleGroup++;
 				particle.setPosition(slot.offsetX + player.position.x, slot.offsetY + player.position.y);
 				tmpC.set(tmpB).rotate(MathUtils.random(-75, 75));
@@ -108,7 +108,7 @@ public final class ParticleSpawner
 			Slot slot1 = this.burstsB.get(g);
 			sign1 = 3;
 			// Each group-B slot spawns one particle with 3 and gets lifetime 10 instead of 3.
-			Particle particle1 = this.owner.projectileTypes.spawn(slot1.frames[colorVariant], sign1);
+			Particle particle1 = this.owner.particles.spawn(slot1.frames[colorVariant], sign1);
 			particle1.setPosition(slot1.offsetX + player.position.x, slot1.offsetY + player.position.y);
 			tmpC.set(tmpB).rotate(MathUtils.random(0, 360)).scl(MathUtils.random(150.0f, 400.0f));
 			particle1.setVelocity(tmpC);

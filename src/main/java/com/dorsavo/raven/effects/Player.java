@@ -97,9 +97,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         super(game.cameraBounds);
         this.game = game;
         isClimbingFlag = isLocal;
-        this.body = new BirdController(this, game.viewport);
-        this.gun_ = new HoverController(this, game.viewport);
-        this.mover = new Grapple(this, game.viewport);
+        this.body = new BirdController(this, game.tileWalker);
+        this.gun_ = new HoverController(this, game.tileWalker);
+        this.mover = new Grapple(this, game.tileWalker);
         this.charge = new Cooldown(game);
         this.targetAssigner = new Stage(this.game);
         this.comboMeter = new ComboTracker();
@@ -207,9 +207,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         this.arcAttack.active = false;
         this.sweepAttack.reset();
         Cooldown ownCharge = this.charge;
-        // Charges are refilled from the skill only when game.state is set.
-        if (ownCharge.game.state != null) {
-            ownCharge.charges = (int) ownCharge.game.state.getSkills().get(SkillIds.CHARGES).getCurrentValue();
+        // Charges are refilled from the skill only when game.player is set.
+        if (ownCharge.game.player != null) {
+            ownCharge.charges = (int) ownCharge.game.player.getSkills().get(SkillIds.CHARGES).getCurrentValue();
         }
 
         this.aura.timer = 0.0F;
@@ -252,7 +252,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     @Override
     public final void activateCharge() {
         if (this.canActivateCharge()) {
-            this.game.getAttributes().adrenaline.scheduleNext();
+            this.game.getSounds().adrenaline.scheduleNext();
             if (this.isClimbing()) {
                 // Activating a charge ends a running revive first.
                 this.finishDodge();
@@ -262,7 +262,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             if (charge.isReady()) {
                 charge.triggered = true;
                 float baseDuration = Cooldown.BASE_DURATION;
-                charge.duration = charge.game.state.getSkills().get(SkillIds.CHARGE_DURATION).getCurrentValue() + baseDuration;
+                charge.duration = charge.game.player.getSkills().get(SkillIds.CHARGE_DURATION).getCurrentValue() + baseDuration;
                 charge.game.turnClock.clockTime = 0.0F;
                 // totalTime below comes from an Action built with the same four arguments as
                 // schedule(), so change them together.
@@ -273,9 +273,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                 charge.active = true;
                 --charge.charges;
                 charge.elapsed = 0.0F;
-                if (charge.game.state.getSkills().
+                if (charge.game.player.getSkills().
                         get(SkillIds.CHARGE_AFTERIMAGE).getCurrentLevel() != 0) {
-                    charge.game.state.holdAttack(charge.game.state.getSkills().
+                    charge.game.player.holdAttack(charge.game.player.getSkills().
                             get(SkillIds.CHARGE_AFTERIMAGE).getCurrentValue());
                 }
             }
@@ -344,15 +344,15 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         // mortar specials in useSpecial.
         if (aura.timer > 0.5F) {
             if (aura.emitter.canUseSpecial()) {
-                switch (aura.game.state.comboMeter.lastSkill) {
+                switch (aura.game.player.comboMeter.lastSkill) {
                     case 0:
                         if (aura.autocastRavens && aura.hasTargetAhead()) {
-                            aura.emitter.useSpecial(aura.game.state.position);
+                            aura.emitter.useSpecial(aura.game.player.position);
                         }
                         break;
                     case 2:
                         if (aura.autocastTesla && aura.hasTargetAhead()) {
-                            aura.emitter.useSpecial(aura.game.state.position);
+                            aura.emitter.useSpecial(aura.game.player.position);
                         }
                         break;
                     default:
@@ -426,7 +426,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                     Mover.OFFSET.scl(offset);
                     Mover.OFFSET.add(point);
                     Vector2 spot = Mover.OFFSET;
-                    Particle streak = sweep.game.projectileTypes.spawn(ParticleSystem.dragonScaleDef, 0).setLifetime(0.35F);
+                    Particle streak = sweep.game.particles.spawn(ParticleSystem.dragonScaleDef, 0).setLifetime(0.35F);
                     streak.setPosition(spot);
                     Particle spark = null;
                     streak.frame = (float) lane;
@@ -437,7 +437,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
                     if (lane <= 1) {
                         Vector2 sparkSpot = Mover.OFFSET;
-                        spark = sweep.game.projectileTypes.spawn(ParticleSystem.tinySparkleDef, 1).setLifetime(MathUtils.random(0.15F, 0.3F));
+                        spark = sweep.game.particles.spawn(ParticleSystem.tinySparkleDef, 1).setLifetime(MathUtils.random(0.15F, 0.3F));
                         spark.setPosition(sparkSpot);
                         spark.spin = MathUtils.random(600.0F, 900.0F);
                     }
@@ -482,7 +482,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                 arc.distance = 1.0F;
             }
 
-            Particle arcParticle = arc.game.projectileTypes.spawn(ParticleSystem.dragonDashDef, 3).setLifetime(0.5F);
+            Particle arcParticle = arc.game.particles.spawn(ParticleSystem.dragonDashDef, 3).setLifetime(0.5F);
             arcParticle.frame = 0.0F;
             arcParticle.setVelocity(0.0F, 0.0F);
             arcParticle.tint.set(1.0F, 0.25F, 0.25F, 1.0F);
@@ -546,7 +546,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         }
 
         Context special = this.specialAbilityHolder;
-        if (special.game.state.getSkills().get(SkillIds.SLIDE_TACKLE).getCurrentLevel() != 0) {
+        if (special.game.player.getSkills().get(SkillIds.SLIDE_TACKLE).getCurrentLevel() != 0) {
             BirdController slideMotion = special.player.body;
             // Hits land only in the middle of a slide, skipping its first and last 0.15 s.
             if (slideMotion.boosting && slideMotion.boostTimer > 0.15F && slideMotion.boostTimer < slideMotion.maxBoost - 0.15F) {
@@ -559,9 +559,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                         GroundEntity enemy = (GroundEntity) unit;
                         if (!enemy.isPinned() && enemy.collidesWith(special.player)) {
                             if (enemy.hasLaunchableActors()) {
-                                special.game.getAttributes().dropKickWhip.scheduleNext();
+                                special.game.getSounds().dropKickWhip.scheduleNext();
                             } else {
-                                special.game.getAttributes().dropKick.scheduleNext();
+                                special.game.getSounds().dropKick.scheduleNext();
                             }
 
                             enemy.pin();
@@ -603,7 +603,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         // timer is static, so every Stage shares one countdown.
         if ((Stage.timer += delta) > Stage.INTERVAL) {
             Stage.timer = 0.0F;
-            int team = assigner.game.state.getTeam();
+            int team = assigner.game.player.getTeam();
             assigner.targets.clear();
             assigner.projectiles.clear();
             for (Actor unit : assigner.game.eventLog.units) {
@@ -757,13 +757,13 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         }
 
         Timer meter = this.chargeMeter;
-        Player player = meter.game.state;
+        Player player = meter.game.player;
         float speed = player.body.topSpeed;
         if (meter.isActive()) {
             meter.sparkTimer -= delta;
             if (meter.sparkTimer < 0.0F) {
                 for (int i = 0; i < 4; ++i) {
-                    Particle spark = meter.game.projectileTypes.spawn(ParticleSystem.tinySparkleDef, 1).setLifetime(MathUtils.random(0.2F, 0.6F));
+                    Particle spark = meter.game.particles.spawn(ParticleSystem.tinySparkleDef, 1).setLifetime(MathUtils.random(0.2F, 0.6F));
                     spark.bucket = 0;
                     spark.tint.set(Color.WHITE);
                     player.getCenter(Timer.SPOT);
@@ -788,12 +788,12 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             if (speed < 700.0F) {
                 float raised = 1200.0F * delta + speed;
                 float capped = raised > 700.0F ? 700.0F : raised;
-                meter.game.state.body.setTopSpeed(capped, true);
+                meter.game.player.body.setTopSpeed(capped, true);
             }
         } else if (speed > 400.0F) {
             float lowered = speed - 300.0F * delta;
             float capped = lowered < 400.0F ? 400.0F : lowered;
-            meter.game.state.body.setTopSpeed(capped, true);
+            meter.game.player.body.setTopSpeed(capped, true);
         }
 
         if (this.isAlive()) {
@@ -979,7 +979,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public final void finishDodge() {
         com.dorsavo.raven.particle.effect.AttackEffects.playBurst(this.game, this);
         this.game.actionPlanner.backdrop.apply(this);
-        this.game.getAttributes().iceCubeShatter.scheduleNext();
+        this.game.getSounds().iceCubeShatter.scheduleNext();
         this.dodgeTimer = 0.0F;
         if (this.body.grounded && this.isAirborne()) {
             this.velocity.x = this.body.topSpeed;
@@ -1068,16 +1068,16 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         if (this.isAlive() && this.orbs.count() > 0 && !this.isClimbing()) {
             if (!this.orbs.jammed) {
                 ProjectileFactory factory = this.spawner.world.battleController;
-                com.dorsavo.raven.enemy.Flapper shot = new com.dorsavo.raven.enemy.Flapper(factory.gameContext, factory.world.state);
+                com.dorsavo.raven.enemy.Flapper shot = new com.dorsavo.raven.enemy.Flapper(factory.gameContext, factory.world.player);
                 shot.frames = factory.shurikenTexture;
                 factory.initProjectile(shot);
                 shot.setSpeedFactor(0.85F);
-                this.game.getAttributes().swish.scheduleNext();
+                this.game.getSounds().swish.scheduleNext();
                 float angle;
                 // Charged shots aim at the target. Otherwise the angle is fixed: 30 degrees while
                 // sliding, 5 otherwise.
                 if (this.charge.active) {
-                    Particle flash = this.game.projectileTypes.spawn(ParticleSystem.targetDef, 3).setLifetime(0.5F);
+                    Particle flash = this.game.particles.spawn(ParticleSystem.targetDef, 3).setLifetime(0.5F);
                     flash.opacity = 1.0F;
                     flash.bucket = 1;
                     flash.x = target.x;
@@ -1175,7 +1175,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                         this.spawner.spawnProjectile(feather);
                     }
 
-                    this.game.getAttributes().ravenSummon.scheduleNext();
+                    this.game.getSounds().ravenSummon.scheduleNext();
                     break;
                 }
                 case 1:
@@ -1191,13 +1191,13 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                     mortar.position.set(this.getWorldCentre());
                     mortar.cooldown = this.skills.get(SkillIds.MORTAR_POWER).getCurrentValue();
                     this.spawner.spawnProjectile(mortar);
-                    this.game.getAttributes().summonTesla.scheduleNext();
+                    this.game.getSounds().summonTesla.scheduleNext();
                     break;
                 }
                 case 3: {
                     Aimer handler = this.meleeHandler;
-                    Player player = handler.world.state;
-                    handler.world.getAttributes().dragdash.scheduleNext();
+                    Player player = handler.world.player;
+                    handler.world.getSounds().dragdash.scheduleNext();
                     player.body.reset();
                     Grapple grapple = player.mover;
                     grapple.target.set(target);
@@ -1245,7 +1245,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
     private void spawnMuzzle(com.dorsavo.raven.particle.ParticleDef type, float angle, com.dorsavo.raven.enemy.Flapper shot,
                    int layer, float frame, float life) {
-        Particle particle = this.game.projectileTypes.spawn(type, layer).setLifetime(life);
+        Particle particle = this.game.particles.spawn(type, layer).setLifetime(life);
         particle.opacity = 1.0F;
         particle.target = this;
         particle.frame = frame;
@@ -1502,7 +1502,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                     this.holdAttack(1.0F);
                 } else {
                     projectile.deactivate();
-                    this.game.getAttributes().deflect.scheduleNext();
+                    this.game.getSounds().deflect.scheduleNext();
                 }
             } else {
                 if (!this.locked && amount != 0.0F) {
@@ -1517,14 +1517,14 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                             this.hitStunTimer = 0.5F;
                             this.holdAttack(1.0F);
                             this.counterAttackHolder.spawn(this, 0, info);
-                            this.game.getAttributes().loseArmor.scheduleNext();
+                            this.game.getSounds().loseArmor.scheduleNext();
                         } else if (this.attackQueued) {
                             this.attackQueued = false;
                             this.parrying = true;
                             this.hitStunTimer = 0.5F;
                             this.holdAttack(1.0F);
                             this.counterAttackHolder.spawn(this, 1, info);
-                            this.game.getAttributes().loseArmor.scheduleNext();
+                            this.game.getSounds().loseArmor.scheduleNext();
                         }
                     } else {
                         super.takeDamage(amount, info, projectile, event);
@@ -1586,12 +1586,12 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
     @Override
     public final void onFlap() {
-        this.game.getAttributes().jump.scheduleNext();
+        this.game.getSounds().jump.scheduleNext();
     }
 
     @Override
     public final void onGlide() {
-        this.game.getAttributes().doubleJump.scheduleNext();
+        this.game.getSounds().doubleJump.scheduleNext();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.dorsavo.raven.core.GameWorld;
 /**
  * Autocast of the specials: every 0.5 s (timer, Player.update) Raven's Call or Tesla's Orb is
  * used by itself when its setting is on, the special is ready and a live enemy lies ahead.
- * hasTargetAhead looks for live actors of another team ahead of the game's state actor.
+ * hasTargetAhead looks for live actors of another team ahead of the game's player.
  */
 public final class Sensor
 {
@@ -29,19 +29,19 @@ public final class Sensor
 	/** Returns whether a matching actor lies within 700 units ahead. */
 	final boolean hasTargetAhead()
 	{
-		float selfX = this.game.state.position.x;
+		float selfX = this.game.player.position.x;
 
 		Actor other;
 
 		boolean targetAhead;
 
 		// An empty actor list gives false. An actor counts only if it is on another team than
-		// game.state, is alive, and canBeTargeted() returns false.
+		// game.player, is alive, and canBeTargeted() returns false.
 		for (Iterator<Actor> iterator = this.game.eventLog.units.iterator(); iterator.hasNext(); targetAhead = false)
 		{
 			other = iterator.next();
 			float otherX = other.position.x;
-			targetAhead = other.getTeam() != this.game.state.getTeam() && other.isAlive() && !other.canBeTargeted();
+			targetAhead = other.getTeam() != this.game.player.getTeam() && other.isAlive() && !other.canBeTargeted();
 
 			// Both bounds are exclusive: an actor at exactly selfX or selfX + 700 is not ahead.
 			if (targetAhead && otherX > selfX && otherX < selfX + 700.0f)

@@ -38,7 +38,7 @@ public final class WaveSpawner
 
 	public final void spawnWave()
 	{
-		this.world.getAttributes().slash.scheduleAfter(0.5f);
+		this.world.getSounds().slash.scheduleAfter(0.5f);
 
 		// switch tuning unless the animator's target is boosting (sliding)
 		if (!this.animator.target.isBoosting())
@@ -61,7 +61,7 @@ public final class WaveSpawner
 		}
 
 		// create effect
-		Particle fx = this.world.projectileTypes.spawn(ParticleSystem.swordSlashDef, 3).setLifetime(0.35f);
+		Particle fx = this.world.particles.spawn(ParticleSystem.swordSlashDef, 3).setLifetime(0.35f);
 
 		if (this.index == 0)
 		{

@@ -23,7 +23,7 @@ public final class Bouncer extends Projectile implements Steering {
 	public Bouncer(GameWorld w) {
 		super(w.cameraBounds);
 		hitBox.setPosition(0f, 0f);
-		this.bounds = new TileProbe(0f, 0f, w.viewport);
+		this.bounds = new TileProbe(0f, 0f, w.tileWalker);
 	}
 	
 	@Override

@@ -56,7 +56,7 @@ public final class CollisionHandler {
 							blocked = ((Entity) actor).canCollide(proj, collision);
 						}
 						if (blocked) {
-							Particle deflectedParticle = world.projectileTypes.spawn(ParticleSystem.blueShieldDef, 3).setLifetime(0.25f);
+							Particle deflectedParticle = world.particles.spawn(ParticleSystem.blueShieldDef, 3).setLifetime(0.25f);
 							deflectedParticle.opacity = 1;
 							// The shield particle moves opposite the shot at 100: velocity (300,0)
 							// gives (-100,0), starting 20 behind the centre.
@@ -68,7 +68,7 @@ public final class CollisionHandler {
 							deflectedParticle.velocityY = tmpOffset.y;
 							deflectedParticle.x = proj.getCenterX() + tmpOffset.x * 0.2f;
 							deflectedParticle.y = proj.getCenterY() + tmpOffset.y * 0.2f;
-							world.getAttributes().deflect.scheduleNext();
+							world.getSounds().deflect.scheduleNext();
 							proj.position.set(collision.position).add(actor.position).sub(proj.hitBox.getHalfWidth(), proj.hitBox.getHalfHeight());
 							// The blocked shot stays unstuck but inactive, so later passes skip
 							// it.
@@ -87,8 +87,8 @@ public final class CollisionHandler {
 							// A reflected Flapper adds the skill value / 100 on top. With a skill
 							// value of 50 and a bonus percent of 20, the multiplier is 0.5 + 1.2 =
 							// 1.7.
-							float bonusMultiplier = proj instanceof Flapper && ((Flapper) proj).isReflected() ? ((SkillProgress) world.state.getSkills().get(Skill.damageBonus)).getCurrentValue() / 100.0f : 0;
-							bonusMultiplier = bonusMultiplier + (1.0f + world.state.getDamageBonus() / 100.0f);
+							float bonusMultiplier = proj instanceof Flapper && ((Flapper) proj).isReflected() ? ((SkillProgress) world.player.getSkills().get(Skill.damageBonus)).getCurrentValue() / 100.0f : 0;
+							bonusMultiplier = bonusMultiplier + (1.0f + world.player.getDamageBonus() / 100.0f);
 							actor.takeDamage(bonusMultiplier * baseDamage, tmpResult, proj, collision);
 							proj.onHit(actor, collision, tmpResult);
 						}
@@ -120,7 +120,7 @@ public final class CollisionHandler {
 	 */
 	private void stickProjectile(Actor actor, Projectile proj, Projectile cloneBullet) {
 		if (actor instanceof Entity) {
-			world.getAttributes().stab.scheduleAfter(0.4f);
+			world.getSounds().stab.scheduleAfter(0.4f);
 			Entity unit = (Entity) actor;
 			float attachX = proj.getCenterX();
 			float attachY = proj.getCenterY();

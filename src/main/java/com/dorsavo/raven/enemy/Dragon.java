@@ -124,7 +124,7 @@ public final class Dragon extends Projectile implements Steering  {
 			if(spawnTimer < 0f) {
 				int count = 3;
 				while(count --> 0) {
-					Particle p = world2.projectileTypes.spawn(ParticleSystem.tinyStarDef, 0)
+					Particle p = world2.particles.spawn(ParticleSystem.tinyStarDef, 0)
 							.setLifetime(MathUtils.random(0.5f, 0.75f));
 					p.bucket = 1;
 					p.setPosition(position.x + hitBox.getHalfWidth() - 16f, position.y + hitBox.getHalfHeight());
@@ -157,7 +157,7 @@ public final class Dragon extends Projectile implements Steering  {
 			// position.x; entering RECOVER clears passedPlayer again.
 			if(!passedPlayer && position.x > target.position.x - 100f) {
 				passedPlayer = true;
-				world2.getAttributes().ravenFlyBy.scheduleAfter(0.35f);
+				world2.getSounds().ravenFlyBy.scheduleAfter(0.35f);
 			}
 		}
 		
@@ -408,7 +408,7 @@ public final class Dragon extends Projectile implements Steering  {
 	@Override
 	public final void onHit(Actor a, Vertex point, Input input) {
 		super.onHit(a, point, input);
-		world2.getAttributes().ravenAttack.scheduleNext();
+		world2.getSounds().ravenAttack.scheduleNext();
 		if(hasAnimationLoaded() && a instanceof Climber)
 			((Climber)a).stunFor(input, MathUtils.random(1.5f, 1.8f));
 	}

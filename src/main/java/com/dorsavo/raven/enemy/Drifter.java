@@ -101,7 +101,7 @@ public final class Drifter extends Projectile {
 			// target's velocity.x goes negative or the player is frozen, active2 never turns
 			// back on here.
 			this.velocity.x = this.target.velocity.x;
-			if (this.target.velocity.x < 0 || this.game.state.isClimbing()) {
+			if (this.target.velocity.x < 0 || this.game.player.isClimbing()) {
 				this.active2 = false;
 			}
 		}
@@ -139,7 +139,7 @@ public final class Drifter extends Projectile {
 					if (!c.flapping && this.distanceTo(c) < this.range * this.range * 1.2) {
 						c.flapping = true;
 						this.game.buffManager.flash(0.05f, 0.05f, 0.25f, 1f);
-						this.game.getAttributes().spark.scheduleNext();
+						this.game.getSounds().spark.scheduleNext();
 						
 					}
 				}
@@ -186,7 +186,7 @@ public final class Drifter extends Projectile {
 						if (distanceTo(p) < range * range * 1.2) {
 							p.deactivate();
 							
-							Particle part = game.projectileTypes.spawn(ParticleSystem.strikeDef, 3).setLifetime(0.25f);
+							Particle part = game.particles.spawn(ParticleSystem.strikeDef, 3).setLifetime(0.25f);
 							part.opacity = 1f;
 							
 							p.getCenter(tempA);

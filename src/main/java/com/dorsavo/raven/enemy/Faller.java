@@ -31,7 +31,7 @@ public final class Faller extends Spinner {
 		super(game.cameraBounds);
 		
 		this.hitBox.setPosition(30f, 17f);
-		this.sensor = new TileProbe(23f, 7, game.viewport);
+		this.sensor = new TileProbe(23f, 7, game.tileWalker);
 		this.gravity = 850f;
 		this.bounce = 0.25f;
 	}

@@ -115,8 +115,8 @@ public final class Seeker extends Projectile {
 						this.velocity.x = -vx;
 						this.velocity.y = -vy;
 						
-						this.game.getAttributes().flesh.scheduleAfter(1f);
-						this.game.state.chargeMeter.remaining += 2;
+						this.game.getSounds().flesh.scheduleAfter(1f);
+						this.game.player.chargeMeter.remaining += 2;
 					}
 				}
 

@@ -78,14 +78,14 @@ public final class SmokeEmitter extends MovingEnemy {
     // Plays once, on the first update with less than 1.5 left.
     if (this.lifeTimer < 1.5f && !this.hasStarted) {
       this.hasStarted = true;
-      this.level.getAttributes().meteor.scheduleNext();
+      this.level.getSounds().meteor.scheduleNext();
     }
     this.lifeTimer -= dt;
     // Burst into pieces once the timer has run out.
     if (this.lifeTimer <= 0f && !this.dying) {
       this.die();
       for (int i = 0; i < 4; i++) {
-        Particle particle = this.level.projectileTypes.spawn(ParticleSystem.meteorPieceDef, 0);
+        Particle particle = this.level.particles.spawn(ParticleSystem.meteorPieceDef, 0);
         particle.setLifetime(2f);
         // Each piece gets speed 400 at a random angle from 50 to 130.
         tmpVectorB.set(400.0f, 0.0f);
@@ -119,7 +119,7 @@ public final class SmokeEmitter extends MovingEnemy {
           float maxInterval = maxSpawnInterval;
 
           this.spawnTimer = interval = MathUtils.random(interval, maxInterval);
-          Particle particle = this.level.projectileTypes.spawn(ParticleSystem.babySmokeDef, 5);
+          Particle particle = this.level.particles.spawn(ParticleSystem.babySmokeDef, 5);
           particle.setLifetime(0.75f);
           particle.setPosition(this.position);
           particle.setScale(0.75f);

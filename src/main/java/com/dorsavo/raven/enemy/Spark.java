@@ -49,7 +49,7 @@ public final class Spark extends Projectile {
 		this.game = game;
 		
 		this.hitBox.setPosition(16f, 12f);
-		this.probe = new TileProbe(16f, 24f, game.viewport);
+		this.probe = new TileProbe(16f, 24f, game.tileWalker);
 	}
 	
 	@Override
@@ -81,7 +81,7 @@ public final class Spark extends Projectile {
 				// Next emission comes after a random 0.025–0.035 s.
 				this.emitTimer = MathUtils.random(minEmit, maxEmit);
 				
-				Particle p = this.game.projectileTypes.spawn(ParticleSystem.babySmokeDef, 0);
+				Particle p = this.game.particles.spawn(ParticleSystem.babySmokeDef, 0);
 				p.setLifetime(0.35f);
 				p.setPosition(tempA);
 				p.setScale(size);
@@ -151,7 +151,7 @@ public final class Spark extends Projectile {
 		
 		float lifetime = MathUtils.random(0.25f, 0.35f);
 		
-		Particle p = this.game.projectileTypes.spawn(ParticleSystem.flameBallDef, 3).setLifetime(lifetime);
+		Particle p = this.game.particles.spawn(ParticleSystem.flameBallDef, 3).setLifetime(lifetime);
 		p.opacity = 1f;
 		p.frame = 0;
 		p.spin = MathUtils.random(-800, 800); 

@@ -146,7 +146,7 @@ public final class Witch extends Entity implements Listener {
 		this.velocity.x = 200.0f;
 		AttackEffects.playBurst(this.level, this);
 		// The shatter sound plays before the drops spawn and before remove().
-		this.level.getAttributes().glassSmash.scheduleNext();
+		this.level.getSounds().glassSmash.scheduleNext();
 		final int count = MathUtils.random(2, 5);
 		for (int i = 0; i < count; ++i) {
 			this.level.abilityManager.spawnExp(this);

@@ -57,7 +57,7 @@ public abstract class AimedEnemy extends Entity {
 	@Override
 	public void init() {
 		super.init();
-		tether = new TileProbe(40, tetherOffset, game.viewport);
+		tether = new TileProbe(40, tetherOffset, game.tileWalker);
 		frameIndex = 0;
 		invincible = true;
 	}

@@ -416,7 +416,7 @@ public abstract class Entity extends Actor {
 
     public final void showWarning() {
         if (game.active) {
-            var hit = game.projectileTypes.spawn(ParticleSystem.warningCircleDef, 3)
+            var hit = game.particles.spawn(ParticleSystem.warningCircleDef, 3)
                     .setPosition(config.warningMarkXOffset, config.warningMarkYOffset)
                     .setLifetime(0.3f);
             hit.target = this;

@@ -114,7 +114,7 @@ public final class FlyingSumo extends InvincibleEntity {
 			this.spawnParticle(ParticleSystem.burstDef3, 57, 52, 0, 3);
 			this.spawnParticle(ParticleSystem.burstDef3, 59, 109, 0, 3);
 			this.spawnParticle(ParticleSystem.burstDef4, 79, 70, 0, 3);
-			this.game.getAttributes().loseArmor.scheduleNext();
+			this.game.getSounds().loseArmor.scheduleNext();
 		}
 		
 		if (this.animated) {
@@ -163,7 +163,7 @@ public final class FlyingSumo extends InvincibleEntity {
 			// Six sparks per burst, with bursts at most every 0.05 of d.
 			if (this.sparkTimer < 0) {
 				for (int i = 0; i < 6; i++) {
-					Particle p = this.game.projectileTypes.spawn(ParticleSystem.lineSparkDef, 3).setLifetime(MathUtils.random(0.3f, 0.35f));
+					Particle p = this.game.particles.spawn(ParticleSystem.lineSparkDef, 3).setLifetime(MathUtils.random(0.3f, 0.35f));
 					p.tint.set(1, 1, 0.15f, 1);
 					
 					p.setPosition(tmpVecA);
@@ -196,7 +196,7 @@ public final class FlyingSumo extends InvincibleEntity {
 	 * def says.
 	 */
 	private Particle spawnParticle (ParticleDef d, float x, float y, int frame, int weight) {
-		Particle p = this.game.projectileTypes.spawn(d, weight);
+		Particle p = this.game.particles.spawn(d, weight);
 		p.setLifetime(3);
 		p.setPosition(this.position);
 		p.setVelocity(this.velocity);

@@ -51,8 +51,8 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 	@Override
 	public void init () {
 		super.init();
-		this.bird = new BirdController(this, this.game.viewport);
-		this.hover = new HoverController(this, this.game.viewport);
+		this.bird = new BirdController(this, this.game.tileWalker);
+		this.hover = new HoverController(this, this.game.tileWalker);
 		// The walker is built after bird and hover because it takes both.
 		this.walker = new WalkAnimator(this, this.bird, this.hover, 15f, true);
 		this.walker.pose = 13;
@@ -214,7 +214,7 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 		this.stunTimer = time;
 		// Lifetime equals the stun time and target ties the particle to this entity, so the
 		// indicator follows it for the whole stun.
-		Particle p = this.game.projectileTypes.spawn(ParticleSystem.concStarsDef, 3).setPosition(this.config.warningMarkXOffset + 20, this.config.warningMarkYOffset + 15).setLifetime(time);
+		Particle p = this.game.particles.spawn(ParticleSystem.concStarsDef, 3).setPosition(this.config.warningMarkXOffset + 20, this.config.warningMarkYOffset + 15).setLifetime(time);
 		p.target = this;
 		p.opacity = 1;
 	}

@@ -55,7 +55,7 @@ public final class NinjaGrunt extends GroundEntity {
 	@Override
 	public final void onAdded () {
 		super.onAdded();
-		int variant = this.game.state.comboMeter.comboSkill;
+		int variant = this.game.player.comboMeter.comboSkill;
 		// A variant of -1 means none was given, so MathUtils.random(3) picks the overlay.
 		if (variant != -1) this.overlayIndex = variant;
 		else this.overlayIndex = MathUtils.random(3);

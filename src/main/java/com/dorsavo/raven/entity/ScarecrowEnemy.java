@@ -42,7 +42,7 @@ public final class ScarecrowEnemy extends Entity implements Listener {
 	public final void init() {
 		super.init();
 
-		body = new HoverController(this, game.viewport);
+		body = new HoverController(this, game.tileWalker);
 		body.ballistics = this;
 		body.setFrames(8, 10, 10, 11);
 		body.turnProgress = 1f;

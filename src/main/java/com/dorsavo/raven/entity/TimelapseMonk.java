@@ -59,7 +59,7 @@ public final class TimelapseMonk extends WeakMonk {
 			// make some particles!
 			Particle p;
 			for (int i = 0; i < 10; i++) {
-				p = game.projectileTypes.spawn(ParticleSystem.timelapseSparkDef, 3)
+				p = game.particles.spawn(ParticleSystem.timelapseSparkDef, 3)
 						.setLifetime(MathUtils.random(3f, 4f));
 				p.bucket = 1;
 				p.frame = MathUtils.random(0, 12);

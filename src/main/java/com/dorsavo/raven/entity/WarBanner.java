@@ -79,13 +79,13 @@ public class WarBanner extends Entity implements Listener{
 	@Override
 	public void init() {
 		super.init();
-		rope = new HoverController(this, game.viewport, 80);
+		rope = new HoverController(this, game.tileWalker, 80);
 		rope.ballistics = this;
 		rope.setFrames(0, -1, 4, 5);
 		rope.turnProgress = 1;
 		rope.scale = 0.3f;
 		rope.setRadius(70);
-		ground = new TileProbe(4, 0, game.viewport);
+		ground = new TileProbe(4, 0, game.tileWalker);
 		
 		Gdx.app.log("", "creating war banner");
 	}
@@ -118,7 +118,7 @@ public class WarBanner extends Entity implements Listener{
 		// At most one particle every 0.45 s while alive. The timer starts at 2, so the first alive
 		// update emits at once.
 		if(particleTimer > 0.45f && isAlive()) {
-			Particle p = game.projectileTypes.spawn(ParticleSystem.lightDef, 3);
+			Particle p = game.particles.spawn(ParticleSystem.lightDef, 3);
 			p.setLifetime(0.5f);
 			p.opacity = 1;
 			p.bucket = 5;

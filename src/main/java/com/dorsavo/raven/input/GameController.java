@@ -125,7 +125,7 @@ public final class GameController {
                         playerState.reset();
                         config.hudController.reset();
                         
-                        Player player = playerState.engine.state;
+                        Player player = playerState.engine.player;
                         // Placed after restart, 200 units left of the editor camera at the same
                         // height.
                         player.position.x = config.camera.position.x - 200.0F;

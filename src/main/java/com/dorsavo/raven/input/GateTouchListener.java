@@ -61,10 +61,10 @@ public final class GateTouchListener implements GestureDetector.GestureListener 
                 if (!mapZone.isGauntlet()) {
                     final StageState gateStats = this.session.gamerState.getStageState(mapZone.index);
                     final double d = this.session.level.getDistance();
-                    // The value from engine.state.position.x is scaled against the level distance, so a
+                    // The value from engine.player.position.x is scaled against the level distance, so a
                     // value equal to the distance gives 20; for example, 250 over 500 gives 10. A
                     // zero distance is replaced by 1 to avoid dividing by zero.
-                    final int deathX = (int) (this.session.level.engine.state.position.x * 20.0 / ((d == 0.0) ? 1.0 : d));
+                    final int deathX = (int) (this.session.level.engine.player.position.x * 20.0 / ((d == 0.0) ? 1.0 : d));
                     gateStats.stageStats.incDeathCountPosition(deathX);
                     this.session.gamerState.getGamerStats().diedOnGate(this.session.level.currentMapInfo);
                     Gdx.app.log("DEATH REGISTER", "Registering death at position " + deathX + " on map " + mapZone.index + "There have been " + this.session.gamerState.getGamerStats().getConsecutiveDeathsOnMap() + " consecutive deaths.");

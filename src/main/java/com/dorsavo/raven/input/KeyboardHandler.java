@@ -45,9 +45,9 @@ public final class KeyboardHandler extends InputController {
                 gameInput.activateCharge();
             }
             // This key does something only while the editor setting is on. Each press adds 1500 to
-            // engine.state.position.x.
+            // engine.player.position.x.
             if (keycode == Keys.V && session.settings.enableEditor) {
-                session.level.engine.state.position.x += 1500.0f;
+                session.level.engine.player.position.x += 1500.0f;
             }
 
             handled = false;

@@ -58,7 +58,7 @@ public final class Kage extends Climber {
     public final void update(float delta) {
         super.update(delta);
         
-        Player player = game.state;
+        Player player = game.player;
         // Signed distance to the target point anchorX away from the player. Its sign picks the
         // swing direction, and a sign change ends the overshoot phase.
         float dxFromTarget = anchorX + player.position.x - position.x;

@@ -81,7 +81,7 @@ public final class Level
     {
         this.mapWidth = mapWidth;
         this.mapHeight = mapHeight;
-        // engine is built before initLayers, which writes its viewport, and before the systems
+        // engine is built before initLayers, which writes its tileWalker, and before the systems
         // that take it.
         this.engine = new GameWorld(grid, uiAssets, false);
         this.engine.jumpReaches = JumpReachData.load("data/precomputedData.json");
@@ -122,7 +122,7 @@ public final class Level
         GameWorld world = this.engine;
         stageData.spawnRules.world = world;
         mapTiles.setPrimary(stageData.getMainLayer());
-        this.engine.viewport.tileMap = this.getMainLayer();
+        this.engine.tileWalker.tileMap = this.getMainLayer();
         // applyDifficulty reads stageData.spawnData, so it must come after the assignment above.
         this.applyDifficulty();
         this.tileSystem.nodes = stageData.trapData;
@@ -159,9 +159,9 @@ public final class Level
         scoreTally.count = 0;
         world.momentum.reset();
         world.eventLog.clear();
-        world.eventLog.add(world.state);
-        world.state.reset();
-        world.projectileTypes.recycleAll();
+        world.eventLog.add(world.player);
+        world.player.reset();
+        world.particles.recycleAll();
         world.turnClock.reset();
         MeshBuilder effectPool = world.buffManager;
         effectPool.colors.set(0.0f, 0.0f, 0.0f, 0.0f);
@@ -169,9 +169,9 @@ public final class Level
         effectPool.vertices.clear();
         world.abilityManager.chosenIndex = -1;
         world.pushState.velocity = 0.0f;
-        // units and input get fresh objects on every reset instead of being cleared.
+        // units and jumpSearch get fresh objects on every reset instead of being cleared.
         world.units = new GroundFinder(world);
-        world.input = new JumpSearch(world);
+        world.jumpSearch = new JumpSearch(world);
         world.removeQueue.clear();
         world.deathQueue.clear();
         world.spawnQueue.clear();
@@ -217,7 +217,7 @@ public final class Level
         progress.spawnCount = 0;
         stage.pathingData.count = 0;
         stage.spawnTracker.count = 0;
-        this.worldView.target = this.engine.state;
+        this.worldView.target = this.engine.player;
         this.hudController.reset();
         this.timeOffset = 0.0f;
     }
@@ -244,7 +244,7 @@ public final class Level
         {
             throw new IllegalArgumentException("Currently does not support maps wider than: 32767");
         }
-        this.engine.viewport.tileMap = this.getMainLayer();
+        this.engine.tileWalker.tileMap = this.getMainLayer();
     }
 
     private TileMap getMainLayer()

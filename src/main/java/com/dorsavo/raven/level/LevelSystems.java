@@ -15,7 +15,7 @@ public final class LevelSystems {
      */
     public LevelSystems(Level level, UiAssets uiAssets, ScreenBounds camera) {
         this.spawnedMobs = new LayerStack(level, uiAssets.tileSheet, camera);
-        this.pathDirector = new ParticleRenderer(camera, level.engine.cameraBounds, level.engine.projectileTypes);
+        this.pathDirector = new ParticleRenderer(camera, level.engine.cameraBounds, level.engine.particles);
     }
 
     public final LayerStack getMobs() {

@@ -31,7 +31,7 @@ public final class SpawnCalculator {
     }
 
     public final float getPlayerPosition() {
-        return this.level.engine.state.position.x;
+        return this.level.engine.player.position.x;
     }
 
     /**

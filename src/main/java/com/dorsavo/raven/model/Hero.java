@@ -685,8 +685,8 @@ public class Hero implements SkillProvider {
 	public void leaveLevel(Level level){
 		// The run's current stats go into the totals first, which the results and hints read next.
 		level.engine.flushStats();
-		lastOrbType = level.engine.state.comboMeter.lastSkill;
-		lastOrbLevel = level.engine.state.comboMeter.chain;
+		lastOrbType = level.engine.player.comboMeter.lastSkill;
+		lastOrbLevel = level.engine.player.comboMeter.chain;
 	}
 	
 	public void enterLevel(Level level){
@@ -707,11 +707,11 @@ public class Hero implements SkillProvider {
 	
     private void applyPurchases(Level level){
     	if(permanentPurchases.thunderHammer){
-    		level.engine.state.trailEffect.enabled = true;
+    		level.engine.player.trailEffect.enabled = true;
     	}
     	
     	if(permanentPurchases.silverArmor){
-    		level.engine.state.attackQueued = true;
+    		level.engine.player.attackQueued = true;
     	}
     }
     
@@ -722,7 +722,7 @@ public class Hero implements SkillProvider {
 	    		// Each saved level is one collect. For example, a level of 3 collects the orb
 	    		// three times.
 	    		for (int i = 0; i < lastOrbLevel; i++) {
-					level.engine.state.comboMeter.activate((short)lastOrbType,level.engine.state);
+					level.engine.player.comboMeter.activate((short)lastOrbType,level.engine.player);
 				}
 	    	}
     	}

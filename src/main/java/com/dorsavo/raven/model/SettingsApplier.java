@@ -53,7 +53,7 @@ public final class SettingsApplier {
 
   public final void applyAutocast() {
     // Requires the level, its world and player to exist when this is called.
-    final Sensor sensors = game.level.engine.state.aura;
+    final Sensor sensors = game.level.engine.player.aura;
     sensors.autocastRavens = settings.autocastRavens;
     sensors.autocastTesla = settings.autocastTesla;
   }

@@ -79,7 +79,7 @@ public final class ParticleEmitter extends ParticleLayer {
             }
 
             // obtain a particle
-            Particle p = world.projectileTypes.spawn(config.spriteSource, layer);
+            Particle p = world.particles.spawn(config.spriteSource, layer);
 
             if (config.tints.size!=0) {
                 p.tint.set(config.tints.get(MathUtils.random(config.tints.size-1)));

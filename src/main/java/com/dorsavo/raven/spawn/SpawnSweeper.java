@@ -30,7 +30,7 @@ public final class SpawnSweeper {
         this.boundary = this.world.stageData.gateState
                 .spawns.get(waypoint);
         this.effects = this.world.engine;
-        this.renderer = this.effects.state;
+        this.renderer = this.effects.player;
         this.overlay = this.world.getStageInfo();
 
         // The player is placed 800 units before the waypoint's x, at the stage's start

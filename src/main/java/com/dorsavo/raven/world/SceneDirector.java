@@ -109,8 +109,8 @@ public final class SceneDirector implements Provider {
 		this.lost = false;
 		this.dirty = false;
 		// layers
-		this.tiles = mapBuilder.buildDefeatScreen(settings.state);
-		this.overlay = this.mapBuilder.buildPlayerTaunt(settings.state);
+		this.tiles = mapBuilder.buildDefeatScreen(settings.player);
+		this.overlay = this.mapBuilder.buildPlayerTaunt(settings.player);
 		this.objects = this.mapBuilder.buildStageComplete();
 		this.effects = this.mapBuilder.buildStageLoading();
 		this.hud = this.mapBuilder.buildIdleScreen();
@@ -175,20 +175,20 @@ public final class SceneDirector implements Provider {
 		}
 		// check for special level scenes
 		if(mapNumber == 1) {
-			this.addLayer(this.levelOneHandler.buildScene(this.settings.state));
-			this.addLayer(this.levelOneHandler.buildChase(this.settings.state));
+			this.addLayer(this.levelOneHandler.buildScene(this.settings.player));
+			this.addLayer(this.levelOneHandler.buildChase(this.settings.player));
 		} else if(mapNumber == 3) {
-			this.addLayer(this.levelThreeHandler.buildScene(this.settings.state));
+			this.addLayer(this.levelThreeHandler.buildScene(this.settings.player));
 		} else if(mapNumber == 5) {
-			this.addLayer(this.levelFiveHandler.buildScene(this.settings.state));
+			this.addLayer(this.levelFiveHandler.buildScene(this.settings.player));
 		} else if(mapNumber == 6) {
-			this.addLayer(this.levelSixHandler.buildScene(this.settings.state));
+			this.addLayer(this.levelSixHandler.buildScene(this.settings.player));
 		} else if(mapNumber == 34) {
 			// Map 34 also picks its scene by whether a gate is active.
 			if(level.hasActiveGate()) {
 				this.addLayer(this.levelThirtyFourHandler.buildRescueScene(heroic));
 			} else {
-				this.addLayer(this.levelThirtyFourHandler.buildCarriageScene(this.settings.state, heroic));
+				this.addLayer(this.levelThirtyFourHandler.buildCarriageScene(this.settings.player, heroic));
 			}
 		}
 		// Only focus is pointed at the new level; state and settings stay unchanged.

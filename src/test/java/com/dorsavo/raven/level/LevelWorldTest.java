@@ -76,7 +76,7 @@ public class LevelWorldTest {
 
     static GameWorld world() {
         GameWorld world = new GameWorld(Grid.create(1), null, true);
-        world.state = new Player(world, false);
+        world.player = new Player(world, false);
         return world;
     }
 
@@ -145,8 +145,8 @@ public class LevelWorldTest {
         StageData stage = stage(1000, 2000, 3000);
         GameWorld world = world();
         new SpawnSweeper(level(stage, world)).continueFrom(1);
-        assertEquals(2000 - 800, world.state.position.x, 0);
-        assertEquals(stage.stageInfo.getPlayerStartheight(), world.state.position.y, 0);
+        assertEquals(2000 - 800, world.player.position.x, 0);
+        assertEquals(stage.stageInfo.getPlayerStartheight(), world.player.position.y, 0);
         assertEquals(1, stage.gateState.findConsumed());
         assertFalse(stage.gateState.spawns.get(2).isConsumed());
         assertTrue(stage.spawnRules.spawns.get(1).isConsumed()); // 1500, behind the gate
@@ -162,19 +162,19 @@ public class LevelWorldTest {
         tracker.game = new DeathKnight(world);
         LevelEvent meteor = stage.hudData.getEvent(0), gargoyle = stage.hudData.getEvent(3);
         assertEquals(EventType.METEOR, meteor.kind);
-        world.state.position.x = meteor.getTime() - 1;
+        world.player.position.x = meteor.getTime() - 1;
         tracker.spawnUntil(tracker.getPosX(), true);
         assertEquals(16, tracker.game.controller.spawnDelay, 0);
-        world.state.position.x = meteor.getTime() + 1;
+        world.player.position.x = meteor.getTime() + 1;
         tracker.spawnUntil(tracker.getPosX(), false);
         assertEquals(meteor.params[1], tracker.game.controller.spawnDelay, 0);
         tracker.game.controller.spawnDelay = 16;
-        world.state.position.x = gargoyle.getTime() - 1;
+        world.player.position.x = gargoyle.getTime() - 1;
         tracker.spawnUntil(tracker.getPosX(), false); // the skeletons and the ice cube between
         assertEquals(16, tracker.game.controller.spawnDelay, 0); // the meteors fired once only
         assertEquals(EventType.GARGOYLE, gargoyle.kind);
         int units = world.eventLog.units.size;
-        world.state.position.x = gargoyle.getTime() + 1;
+        world.player.position.x = gargoyle.getTime() + 1;
         tracker.spawnUntil(tracker.getPosX(), true);
         assertEquals(units + 1, world.eventLog.units.size);
         assertTrue(world.eventLog.units.peek() instanceof HeroicGargoyle);

@@ -35,7 +35,7 @@ public final class CheckCondition extends com.dorsavo.raven.action.condition.Con
 		switch (this.mode) {
 			case 0:
 				{
-					com.dorsavo.raven.effects.ComboTracker comboTracker = this.game.level.engine.state.comboMeter;
+					com.dorsavo.raven.effects.ComboTracker comboTracker = this.game.level.engine.player.comboMeter;
 					met = ((comboTracker.chain == this.count) && (comboTracker.maxChain >= target));
 					break;
 				}
@@ -46,7 +46,7 @@ public final class CheckCondition extends com.dorsavo.raven.action.condition.Con
 				}
 			case 2:
 				{
-					met = this.game.level.engine.state.comboMeter.canFire();
+					met = this.game.level.engine.player.comboMeter.canFire();
 					break;
 				}
 			case 4:

@@ -64,7 +64,7 @@ public class NavigationBehaviour extends Behaviour {
                if (moveTimer >= 1) {
                   moveTimer = 0;
                   if (profile.backProbe.gridY < _maxClimb) {
-                     JumpSearch js = climber.game.input;
+                     JumpSearch js = climber.game.jumpSearch;
 
                      // A plain jump is tried first, and a dash only if canDash. If neither reaches
                      // target row, a plain jump still happens when nearLedge has any height.
@@ -88,7 +88,7 @@ public class NavigationBehaviour extends Behaviour {
                   if (_backDir != lastDirection) {
                      climbTimer += dt;
                      if (climbTimer > .2f) {
-                        JumpSearch js = climber.game.input;
+                        JumpSearch js = climber.game.jumpSearch;
                         int _leadCol = profile.frontProbe.gridX, _row = profile.frontProbe.gridY;
                         boolean leadEmpty = !js.level.isWalkable(_leadCol + (3) * 1, _row);
 
@@ -100,7 +100,7 @@ public class NavigationBehaviour extends Behaviour {
                      }
                   }
                   // A blocked front forces steer to choose some jump.
-                  if (climber.game.input.isFrontBlocked(climber) && profile.canPassObstacle(dt * 2))
+                  if (climber.game.jumpSearch.isFrontBlocked(climber) && profile.canPassObstacle(dt * 2))
                      steer(true);
                }
             }
@@ -111,7 +111,7 @@ public class NavigationBehaviour extends Behaviour {
             moveTimer += dt;
             if (moveTimer >= 1) {
                moveTimer = 0;
-               JumpSearch js = climber.game.input;
+               JumpSearch js = climber.game.jumpSearch;
                // The parent must be a Player here.
                Player target = ((Player) climber.parent);
                // Only tries when the target stands grounded more than 80 units above.
@@ -142,13 +142,13 @@ public class NavigationBehaviour extends Behaviour {
             }
          }
          if (climber.isGrounded() && profile.grounded)
-            if (climber.game.input.isFrontBlocked(climber) && profile.canPassObstacle(dt * 2))
+            if (climber.game.jumpSearch.isFrontBlocked(climber) && profile.canPassObstacle(dt * 2))
                profile.onTouch();
       }
    }
 
    private void steer(boolean forceJump) {
-      JumpSearch js = climber.game.input;
+      JumpSearch js = climber.game.jumpSearch;
       JumpResult leadResult = scratchResult; // will copy up to three JumpResults per call
 
       {

@@ -30,7 +30,7 @@ public class SparkBehaviour extends Behaviour {
             owner.velocity.set(900, 800);
             profile.reset();
             boosting = false;
-            Particle _p = owner.game.projectileTypes.spawn(ParticleSystem.lineSparkDef, 3).setLifetime(.25f);
+            Particle _p = owner.game.particles.spawn(ParticleSystem.lineSparkDef, 3).setLifetime(.25f);
             _p.opacity = 1;
             owner.getCenter(tmpVec);
             _p.x = tmpVec.x;

@@ -145,7 +145,7 @@ public final class Spinner extends FloatingBonus {
         GameWorld world = this.game;
         world.elapsedTime = 0.0F;
         world.paused = true;
-        this.game.getAttributes().gemCollect.scheduleNext();
+        this.game.getSounds().gemCollect.scheduleNext();
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class Spinner extends FloatingBonus {
         this.spawnTimer -= delta;
         if (this.spawnTimer < 0.0F) {
             for (int i = 0; i < 5; ++i) {
-                Particle particle = this.game.projectileTypes.spawn(ParticleSystem.tinyStarDef, 1).setLifetime(MathUtils.random(0.5F, 1.25F));
+                Particle particle = this.game.particles.spawn(ParticleSystem.tinyStarDef, 1).setLifetime(MathUtils.random(0.5F, 1.25F));
                 particle.bucket = 0;
                 particle.setPosition(this.position);
                 particle.tint.set(vividColors[this.colorIndex]);

@@ -142,7 +142,7 @@ public final class BellTower extends AnimatedProp {
 			this.pendingTrigger = true;
 		}
 
-		this.game.getAttributes().bellToll.sounds.get(value).scheduleNext();
+		this.game.getSounds().bellToll.sounds.get(value).scheduleNext();
 		Accumulator tally = this.game.scoreTally;
 		// Every hit counts up the tally and resets its elapsed time.
 		tally.count++;
@@ -152,7 +152,7 @@ public final class BellTower extends AnimatedProp {
 	@Override
 	protected final void onDeath(Input input) {
 		super.onDeath(input);
-		this.game.getAttributes().lanternBreak.scheduleNext();
+		this.game.getSounds().lanternBreak.scheduleNext();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public final class ChainLinker implements Comparable {
 		this.anchorOffset = 0.0f;
 		this.body = bodyIn;
 		this.anchorOffset = -6.0f;
-		this.rope = new TileProbe(12.0f, 6.0f, game.viewport);
+		this.rope = new TileProbe(12.0f, 6.0f, game.tileWalker);
 	}
 
 	/**

@@ -68,7 +68,7 @@ public final class Crate extends Prop implements ChainOwner {
 		if (this.inRange) {
 			BonusManager manager = this.game.abilityManager;
 			CupBonus bonus = new CupBonus(manager.game, manager.assets);
-			manager.game.getAttributes().coinCollect.scheduleNext();
+			manager.game.getSounds().coinCollect.scheduleNext();
 			bonus.frames = manager.coinFrames;
 			manager.launchBonus(bonus, this, 0.95f);
 			bonus.active = true;
@@ -88,7 +88,7 @@ public final class Crate extends Prop implements ChainOwner {
 		// Chains are re-resolved when this crate's health runs out, because crates resting on it may
 		// lose support.
 		ChainLinker.resolveChains(this.game);
-		this.game.getAttributes().crateSmash.scheduleNext();
+		this.game.getSounds().crateSmash.scheduleNext();
 	}
 
 	@Override

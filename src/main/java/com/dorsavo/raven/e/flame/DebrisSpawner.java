@@ -47,7 +47,7 @@ public final class DebrisSpawner {
 			s.frameIndex = MathUtils.random(0, 3);
 			s.velocity.set(tmpDirection);
 			s.spin = MathUtils.random(-400.0f, 400.0f);
-			s.setTeam(this.world.state.getTeam());
+			s.setTeam(this.world.player.getTeam());
 			s.phase = MathUtils.random(0, 12);
 			this.world.eventLog.add(s);
 
@@ -58,7 +58,7 @@ public final class DebrisSpawner {
 			final Vector2 direction = tmpDirection;
 			final float angle = tmpDirection.angle();
 			final float lifetime = MathUtils.random(0.35f, 0.65f);
-			final Particle particle = this.world.projectileTypes.spawn(def, 3).setLifetime(lifetime);
+			final Particle particle = this.world.particles.spawn(def, 3).setLifetime(lifetime);
 			particle.opacity = 1.0F;
 			particle.frame = 0.0F;
 			particle.spin = MathUtils.random(-800, 800);

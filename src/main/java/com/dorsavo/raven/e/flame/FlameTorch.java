@@ -73,7 +73,7 @@ public final class FlameTorch extends Prop {
 	@Override
 	protected final void onDeath(Input answer) {
 		super.onDeath(answer);
-		game.getAttributes().lanternBreak.scheduleNext();
+		game.getSounds().lanternBreak.scheduleNext();
 	}
 
 	@Override

@@ -62,6 +62,6 @@ public final class Lantern extends AnimatedProp {
 	@Override
 	protected final void onDeath(Input input) {
 		super.onDeath(input);
-		this.game.getAttributes().lanternBreak.scheduleNext();
+		this.game.getSounds().lanternBreak.scheduleNext();
 	}
 }

@@ -56,7 +56,7 @@ public abstract class PhysicsProp extends Entity implements Listener {
 			fresh = false;
 			fallSpeed = -MathUtils.random(200, 1200);
 			rotation = 0.0f;
-		} else if (game.state.body.boosting) {
+		} else if (game.player.body.boosting) {
 			velocity.x = 1100.0f;
 			velocity.y = 900.0f;
 			grounded = true;

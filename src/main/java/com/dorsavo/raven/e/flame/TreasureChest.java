@@ -48,7 +48,7 @@ public final class TreasureChest extends Prop {
 			this.game.abilityManager.spawnExp(this);
 		}
 
-		this.game.getAttributes().treasureChest.scheduleNext();
+		this.game.getSounds().treasureChest.scheduleNext();
 		this.velocity.y += 1200.0f;
 	}
 

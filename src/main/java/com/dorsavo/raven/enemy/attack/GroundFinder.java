@@ -17,8 +17,8 @@ public final class GroundFinder {
 
     public GroundFinder(GameWorld world2) {
         this.world = world2;
-        this.grid = world2.viewport;
-        this.sampler = world2.viewport.tileMap;
+        this.grid = world2.tileWalker;
+        this.sampler = world2.tileWalker.tileMap;
     }
 
     public final Vector2 findGroundSimple(Actor target, float time, int range) {
@@ -68,6 +68,6 @@ public final class GroundFinder {
 
     private void setProbeY(int ty) {
         // Top edge of row ty: with tile height 16, row 3 gives 64.
-        this.probe.y = (ty + 1) * this.world.viewport.tileMap.getTileHeight();
+        this.probe.y = (ty + 1) * this.world.tileWalker.tileMap.getTileHeight();
     }
 }

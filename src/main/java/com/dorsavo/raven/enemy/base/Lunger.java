@@ -42,8 +42,8 @@ public final class Lunger extends MovingEnemy {
 			}
 		}
 		if (this.lunging && !this.triggered) {
-			float n = this.position.x - (this.level.state.position.x + 40f);
-			// Triggers once x is under 600 ahead of level.state.position.x plus 40.
+			float n = this.position.x - (this.level.player.position.x + 40f);
+			// Triggers once x is under 600 ahead of level.player.position.x plus 40.
 			if (n < 600f) {
 				this.triggered = true;
 				// Example: a gap of 500 gives 1.25 seconds. A gap of 100 gives 0.25, which is

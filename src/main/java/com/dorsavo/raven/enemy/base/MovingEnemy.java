@@ -41,7 +41,7 @@ public class MovingEnemy extends Projectile {
 		this.deathFx = new ParticleContext(level, this);
 		this.dying = false;
 		this.active = false;
-		this.groundSensor = new TileProbe(23f, 7f, level.viewport);
+		this.groundSensor = new TileProbe(23f, 7f, level.tileWalker);
 		// Default lifetime of 10000 seconds, reset again in reset; setLifetime
 		// shortens it.
 		this.lifetime2 = 10000f;
@@ -121,12 +121,12 @@ public class MovingEnemy extends Projectile {
 		if (!fx.running && fx.paused) {
 			final ParticleDef def = fx.looping ? ParticleSystem.flatBotExpAltDef : ParticleSystem.flatBotExpDef;
 			final float scale = fx.renderLayer.getScale();
-			Particle particle = fx.game.projectileTypes.spawn(def, 0);
+			Particle particle = fx.game.particles.spawn(def, 0);
 			particle.x = fx.renderLayer.position.x;
 			particle.y = fx.renderLayer.position.y;
 			particle.scale = scale;
 			particle.setLifetime(0.25f);
-			particle = fx.game.projectileTypes.spawn(def, 0);
+			particle = fx.game.particles.spawn(def, 0);
 			particle.x = fx.renderLayer.position.x;
 			particle.y = fx.renderLayer.position.y;
 			particle.scale = 0.5f * scale;
@@ -139,7 +139,7 @@ public class MovingEnemy extends Projectile {
 				final float spin = MathUtils.random(600.0f, 2400.0f);
 				final float frame = MathUtils.random(0.0f, ParticleSystem.grassDef.regions.size - 0.01f);
 				final float jitter = MathUtils.random(-10f, 10f);
-				particle = fx.game.projectileTypes.spawn(ParticleSystem.grassDef, 1);
+				particle = fx.game.particles.spawn(ParticleSystem.grassDef, 1);
 				particle.tint.set(0.25f, 0.25f, 0.25f, 1.0f);
 				particle.x = jitter + fx.renderLayer.position.x;
 				particle.y = fx.renderLayer.position.y;
@@ -161,7 +161,7 @@ public class MovingEnemy extends Projectile {
 				final float spin = MathUtils.random(600.0f, 2400.0f);
 				final float frame = MathUtils.random(0.0f, ParticleSystem.smokeDef.regions.size - 0.01f);
 				final float jitter = MathUtils.random(-10f, 10f);
-				particle = fx.game.projectileTypes.spawn(ParticleSystem.smokeDef, 1);
+				particle = fx.game.particles.spawn(ParticleSystem.smokeDef, 1);
 				particle.tint.set(0.25f, 0.25f, 0.25f, 1.0f);
 				particle.x = jitter + fx.renderLayer.position.x;
 				particle.y = fx.renderLayer.position.y;
@@ -194,7 +194,7 @@ public class MovingEnemy extends Projectile {
 		this.deathFx.looping = this.dead2;
 		this.deathFx.paused = true;
 		this.level.buffManager.flash(1.0f, 1.0f, 1.0f, 0.25f);
-		this.level.applyMomentum(1000f, this.level.getAttributes().bomb);
+		this.level.applyMomentum(1000f, this.level.getSounds().bomb);
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class MovingEnemy extends Projectile {
 	}
 
 	protected final Particle spawnParticle(final float frame, final float spin, final float x, final float y, final float time, final float scale, final int layer) {
-		final Particle cell = this.level.projectileTypes.spawn(ParticleSystem.targetDef, layer).setLifetime(time);
+		final Particle cell = this.level.particles.spawn(ParticleSystem.targetDef, layer).setLifetime(time);
 		cell.opacity = 1.0f;
 		cell.x = x;
 		cell.y = y;

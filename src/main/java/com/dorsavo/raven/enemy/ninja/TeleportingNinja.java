@@ -109,7 +109,7 @@ public final class TeleportingNinja extends Climber {
         // The jump waits for isAlive(). Each teleport also arms a two-shot summon burst.
         if (this.teleportPending && isAlive()) {
             this.summon.setShots(2);
-            this.game.getAttributes().teleport.scheduleNext();
+            this.game.getSounds().teleport.scheduleNext();
             // The origin is kept so that draw can show an afterimage there.
             this.savedX = this.position.x;
             this.savedY = this.position.y;

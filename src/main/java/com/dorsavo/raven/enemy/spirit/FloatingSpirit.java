@@ -66,7 +66,7 @@ public class FloatingSpirit extends MovingEnemy {
             // inheriting the spirit's velocity.
             if (this.particleTimer < 0.0f) {
                 for (int i = 0; i < 2; i++) {
-                    Particle particle = this.game.projectileTypes.spawn(ParticleSystem.lineSparkDef, 3).setLifetime(MathUtils.random(0.2f, 0.25f));
+                    Particle particle = this.game.particles.spawn(ParticleSystem.lineSparkDef, 3).setLifetime(MathUtils.random(0.2f, 0.25f));
                     particle.tint.set(1.0f, 1.0f, 0.15f, 1.0f);
                     particle.setPosition(tmpVectorA);
                     particle.opacity = 1.0f;
@@ -153,7 +153,7 @@ public class FloatingSpirit extends MovingEnemy {
      * spawnAt must run before saveOrigin, since saveOrigin reads the target spawnAt sets.
      */
     protected void onLaunch() {
-        Player player = this.game.state;
+        Player player = this.game.player;
         float x = this.position.x;
         float y = this.position.y;
         spawnAt(player);
@@ -195,7 +195,7 @@ public class FloatingSpirit extends MovingEnemy {
         if (this.launched) {
             tmpVectorA.set(this.targetX, this.targetY);
         } else {
-            this.game.state.getCenter(tmpVectorA);
+            this.game.player.getCenter(tmpVectorA);
         }
         tmpVectorA.sub(this.position);
         tmpVectorA.scl(-1.0f);
@@ -203,7 +203,7 @@ public class FloatingSpirit extends MovingEnemy {
     }
 
     protected final Sprite getPlayer() {
-        return this.game.state;
+        return this.game.player;
     }
 
     /**
@@ -247,7 +247,7 @@ public class FloatingSpirit extends MovingEnemy {
         // Keeps it between y 230 and 300 above the player by accelerating 300 per second squared.
         if (this.position.y < 230.0f) {
             this.velocity.y += 300.0f * delta;
-        } else if (this.position.y > this.game.state.position.y + 300.0f) {
+        } else if (this.position.y > this.game.player.position.y + 300.0f) {
             this.velocity.y -= 300.0f * delta;
         }
         // Wind lift is scaled by the drag factor, so gravity controls how strongly wind acts.

@@ -30,7 +30,7 @@ public final class LotusSpirit extends FloatingSpirit {
         this.angularVelocity = 0.0f;
         this.velocity.y += 10.0f;
         this.velocity.x += 25.0f;
-        this.game.getAttributes().swish.scheduleNext();
+        this.game.getSounds().swish.scheduleNext();
         this.lifetime2 = 3.0f;
         this.targetY = this.position.y + 150.0f;
         // noTarget later makes the death effect loop.
@@ -90,14 +90,14 @@ public final class LotusSpirit extends FloatingSpirit {
         this.deathFx.paused = true;
         this.game.buffManager.flash(0.4f, 0.4f, 1.0f, 0.25f);
         this.game.applyMomentum(1000.0f, null);
-        this.game.getAttributes().airMineExplosion.scheduleNext();
+        this.game.getSounds().airMineExplosion.scheduleNext();
         // Sides -1, 0, 1 spread the three flowers. Example: side -1 with speed 250 gives x
         // velocity -150.
         for (int i = 0; i < 3; i++) {
             LotusFlower flower = (LotusFlower) this.game.spawnUnitAndRecord(EntityType.LOTUS_FLOWER, false);
             flower.regionIndex = 11;
             flower.showBlast = false;
-            flower.setParent(this.game.state);
+            flower.setParent(this.game.player);
             float speed = (float) MathUtils.random(100, 250);
             float side = (float) (i - 1);
             flower.position.set(this.position.x + side, this.position.y + ((float) MathUtils.random(-3, 3)));

@@ -44,6 +44,6 @@ public final class SwoopSpirit extends FloatingSpirit {
         // Starts spinning at 300 against direction. Brake 4 then decays to zero over one second.
         angularVelocity = -300.0f * direction;
         velocity.x += 25.0f;
-        game.getAttributes().swish.scheduleNext();
+        game.getSounds().swish.scheduleNext();
     }
 }

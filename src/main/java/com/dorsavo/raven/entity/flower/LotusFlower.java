@@ -179,7 +179,7 @@ public final class LotusFlower extends Entity {
 				}
 			}
 
-			if (this.elapsed > 6.0 && (this.game.ended || this.game.state.isDown())) {
+			if (this.elapsed > 6.0 && (this.game.ended || this.game.player.isDown())) {
 				RingEffects.playRingAt(this.game, this, 37.5f, 75.0f);
 				this.remove();
 			}
@@ -193,7 +193,7 @@ public final class LotusFlower extends Entity {
 			}
 
 			// offset from this flower to the tracked point
-			this.game.state.getCenter(LotusFlower.tmpVecA);
+			this.game.player.getCenter(LotusFlower.tmpVecA);
 
 			LotusFlower.tmpVecA.sub(this.position);
 			// A flower within 100 units of the tracked point (10000 = 100²) detonates into a smoke

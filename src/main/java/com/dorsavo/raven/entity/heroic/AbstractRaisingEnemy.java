@@ -56,7 +56,7 @@ public abstract class AbstractRaisingEnemy extends Climber {
 	protected void exitAttack() {
 		this.type = 6;
 		raised = false;
-		bird.setHolder(game.viewport);
+		bird.setHolder(game.tileWalker);
 	}
 	protected void enterAttack() {
 		bird.onTouch();

@@ -141,7 +141,7 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 				// The Seeker starts at this position with this velocity and takes parent as its
 				// target.
 				proj.target = parent;
-				game.getAttributes().swish.scheduleAfter(1);
+				game.getSounds().swish.scheduleAfter(1);
 				
 				/* End attack */
 				throwPending = false;
@@ -159,7 +159,7 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 				/* Fell behind: throw or jump to catch up if grounded */
 				if (position.x < parent.position.x - 150 && bird.grounded && !stance.active) {
 
-					if (game.state.body.grounded && game.state.position.y > position.y + 50) {
+					if (game.player.body.grounded && game.player.position.y > position.y + 50) {
 						setAttackDelay(2);
 						stance.activate();
 						throwPending = true;
@@ -237,7 +237,7 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 		x += MathUtils.random(-5, 5);
 		y += MathUtils.random(-5, 5);
 
-		Particle tmp = game.projectileTypes.spawn(def, 3);
+		Particle tmp = game.particles.spawn(def, 3);
 		tmp.setLifetime(2);
 		tmp.setPosition(this.position);
 		tmpVecC.set(velocity);

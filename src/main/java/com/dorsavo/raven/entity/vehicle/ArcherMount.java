@@ -74,7 +74,7 @@ public final class ArcherMount extends Mover implements Listener {
 			if (!this.deathSoundPlayed && this.position.x > this.parent.position.x - 100.0f) {
 				this.deathSoundPlayed = true;
 				Gdx.app.log("DEATH WHINNY", "");
-				this.game.getAttributes().whinny.scheduleAfter(0.5f);
+				this.game.getSounds().whinny.scheduleAfter(0.5f);
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public final class ArcherMount extends Mover implements Listener {
 		// Landings in the first 2 seconds are quiet; the parameter is not used.
 		if (this.elapsed > 2.0) {
 			Gdx.app.log("LANDED WHINNY", "");
-			this.game.applyFallImpact(velocity, 5.0f, true, this.game.getAttributes().whinny);
+			this.game.applyFallImpact(velocity, 5.0f, true, this.game.getSounds().whinny);
 		}
 	}
 }

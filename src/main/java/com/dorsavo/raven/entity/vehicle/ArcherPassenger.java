@@ -180,7 +180,7 @@ public final class ArcherPassenger extends Climber implements Stageable {
 	public final void begin() {
 		// Called through bow.listener when a shot fires, which starts the reload animation.
 		this.reloading = true;
-		this.game.getAttributes().arrowShot.scheduleNext();
+		this.game.getSounds().arrowShot.scheduleNext();
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public final class RocketCartMount extends Mover implements Listener {
 			}
 			if (!this.warned && this.position.x > this.parent.position.x - 100.0f) {
 				this.warned = true;
-				this.game.getAttributes().whinny.scheduleAfter(0.5f);
+				this.game.getSounds().whinny.scheduleAfter(0.5f);
 			}
 		}
 	}
@@ -177,7 +177,7 @@ public final class RocketCartMount extends Mover implements Listener {
 	@Override
 	public final void onLand(final float velocity, final float fallDistance) {
 		if (this.elapsed > 2.0) {
-			this.game.applyFallImpact(velocity, 5.0f, true, this.game.getAttributes().whinny);
+			this.game.applyFallImpact(velocity, 5.0f, true, this.game.getSounds().whinny);
 		}
 	}
 

@@ -173,7 +173,7 @@ public final class Maiden extends Climber {
 				shotCounter = 0;
 				// The cloud lives exactly as long as the shield.
 				float am = castTimer;
-				Particle d1 = game.projectileTypes.spawn(ParticleSystem.blueShieldDef, 2)
+				Particle d1 = game.particles.spawn(ParticleSystem.blueShieldDef, 2)
 					.setPosition(config.warningMarkXOffset + 20, config.warningMarkYOffset + 60).setLifetime(am);
 				d1.target = this;
 				d1.scale = 1;

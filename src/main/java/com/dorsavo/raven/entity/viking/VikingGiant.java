@@ -54,7 +54,7 @@ public final class VikingGiant extends AimedEnemy {
 		}
 		if (isActive() && !fired && parent.isAheadOf(this, -600)) {
 			fired = true;
-			Particle d1 = game.projectileTypes.spawn(ParticleSystem.giantSlashWarningDef, 3);
+			Particle d1 = game.particles.spawn(ParticleSystem.giantSlashWarningDef, 3);
 			d1.setPosition(-60, 0);
 			d1.setLifetime(1.3f);
 			d1.target = this;
@@ -98,7 +98,7 @@ public final class VikingGiant extends AimedEnemy {
 		game.shakeScreen(1000);
 		// After launch the overlay is no longer drawn or advanced.
 		frameIndex = NO_FRAME;
-		Particle d = game.projectileTypes.spawn(ParticleSystem.dustDef, 3).setLifetime(0.35f);
+		Particle d = game.particles.spawn(ParticleSystem.dustDef, 3).setLifetime(0.35f);
 		d.setPosition(80, 0);
 		d.target = this;
 		d.velocityY = 2;

@@ -54,8 +54,8 @@ public final class SpawnTracker {
 				if (spawnEntities){
 					// spawn in gargoyle
 					Sprite g = (HeroicGargoyle) entities.spawnUnitAndRecord(EntityType.HEROIC_GARGOYLE, true);
-			        g.position.set(entities.state.position); // start at the state entity's position
-			        // Places it 300 left of and 100 above the state entity's position.
+			        g.position.set(entities.player.position); // start at the player's position
+			        // Places it 300 left of and 100 above the player's position.
 			        g.position.add(-300f, 100f);
 			        Gdx.app.log("", "SPAWNING GARG!");
 				}
@@ -72,7 +72,7 @@ public final class SpawnTracker {
 	}
 	
 	public final float getPosX(){
-		return entities.state.position.x;
+		return entities.player.position.x;
 	}
 	
 	/**

@@ -374,7 +374,7 @@ public final class EnemyPainter extends BaseScreen {
 					
 					// M = set target of the selected enemy
 					if (keycode == Keys.M) {
-						TileWalker pathfinder = world.engine.viewport;
+						TileWalker pathfinder = world.engine.tileWalker;
 						// Without a target, the target becomes the row the pathfinder walks down to
 						// from the enemy's cell. With one, it becomes the cursor's cell
 						// row. Both are stored as short.

@@ -171,7 +171,7 @@ public final class TrajectoryPainter {
 		final Entity entity = stack.world.unitSpawner.getTemplate(entry.kind);
 		entity.reset();
 		entity.prepare();
-		entity.setParent(world.engine.state);
+		entity.setParent(world.engine.player);
 		entity.position.set(entry.position);
 		entry.applyTo(entity);
 		return entity;

@@ -184,7 +184,7 @@ public final class AttackEffects {
 				if (AttackEffects.config.spriteIndex != -1) {
 					index = AttackEffects.config.spriteIndex;
 				}
-				p = engine.projectileTypes.spawn(effect, index);
+				p = engine.particles.spawn(effect, index);
 				p.tint.set(tint.r * size, tint.g * size, tint.b * size, 1.0F);
 				p.tint.mul(AttackEffects.config.glowTint);
 			} else {
@@ -192,7 +192,7 @@ public final class AttackEffects {
 				if (AttackEffects.config.spriteIndex != -1) {
 					index = AttackEffects.config.spriteIndex;
 				}
-				p = engine.projectileTypes.spawn(effect, index);
+				p = engine.particles.spawn(effect, index);
 				p.tint.set(tint.r * size, tint.g * size, tint.b * size, 1.0F);
 			}
 

@@ -90,11 +90,11 @@ public final class RingEffects {
 
 			Particle p;
 			if (i < config.count / 2) {
-				p = engine.projectileTypes.spawn(effect, 0);
+				p = engine.particles.spawn(effect, 0);
 				// The first half of the ring is dimmed to 60% of the tint.
 				p.tint.set(tint.r * size * 0.6F, tint.g * size * 0.6F, tint.b * size * 0.6F, 1.0F);
 			} else {
-				p = engine.projectileTypes.spawn(effect, MathUtils.random(3, 5));
+				p = engine.particles.spawn(effect, MathUtils.random(3, 5));
 				p.tint.set(tint.r * size, tint.g * size, tint.b * size, 1.0F);
 			}
 

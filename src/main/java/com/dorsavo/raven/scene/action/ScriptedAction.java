@@ -30,7 +30,7 @@ public final class ScriptedAction extends Action {
 	@Override public void act(float delta) {
 		super.act(delta);
 		if (this.step == 0) { // spawn deathknight
-			((DeathKnight) game.spawnUnitAndRecord(EntityType.DEATH_KNIGHT, true)).spawnAt(game.state.position.x + -300, 140);
+			((DeathKnight) game.spawnUnitAndRecord(EntityType.DEATH_KNIGHT, true)).spawnAt(game.player.position.x + -300, 140);
 			done = true;
 		} else if (this.step == 1) { // turn on axe
 			// Steps 1 to 7 need a DeathKnight already among the actors, as after step 0.

@@ -19,7 +19,7 @@ public final class EffectSet
    {
       overlay = new DebrisSpawner(world);
       particleRenderer = new ParticleRenderer(world);
-      lighting = new ParticleHelper(world.projectileTypes);
+      lighting = new ParticleHelper(world.particles);
       backdrop = new BackdropEffect(world, assets);
    }
 }

@@ -61,12 +61,12 @@ public final class BonusRevealAction extends Action {
 	public void act(final float delta) {
 		if (phase == 0) {
 			// wait until the hero is close to the spawn point
-			if (timer.getTime() - world.state.position.x < 500) {
+			if (timer.getTime() - world.player.position.x < 500) {
 				phase = 1;
 			}
 		} else if (phase == 1) {
 			// narrow the bar at a rate that follows the hero's speed
-			elapsed += Math.max(0, world.state.velocity.x / 400.0f) * delta;
+			elapsed += Math.max(0, world.player.velocity.x / 400.0f) * delta;
 
 			float percent = elapsed / 0.5f;
 			if (percent > 1) {
@@ -78,14 +78,14 @@ public final class BonusRevealAction extends Action {
 		} else if (phase == 3) {
 
 			final float time = timer.getTime();
-			final Vector2 heroPosition = world.state.getCenter(tmpPosition);
+			final Vector2 heroPosition = world.player.getCenter(tmpPosition);
 			// hand out the bonuses once the hero reaches the spawn point
 			if (heroPosition.x + 30 > time) {
 				timer.markConsumed();
 
-				world.getAttributes().treasureFanfare.scheduleNext();
+				world.getSounds().treasureFanfare.scheduleNext();
 
-				SparkEffects.spawnTrail(world.projectileTypes, heroPosition.y, 1, timer.getTime(), heroPosition.y + 800, heroPosition.y - 800, ParticleSystem.shatterDef, 6, 1f, Color.WHITE, 0.5f);
+				SparkEffects.spawnTrail(world.particles, heroPosition.y, 1, timer.getTime(), heroPosition.y + 800, heroPosition.y - 800, ParticleSystem.shatterDef, 6, 1f, Color.WHITE, 0.5f);
 
 				// For example, e = 1000 gives potExtra 3 and exExtra 3. MathUtils.random is
 				// inclusive, so extra is 4 to 7. A negative e truncates toward zero.
@@ -101,7 +101,7 @@ public final class BonusRevealAction extends Action {
 					world.abilityManager.spawnExpAt(tmpOffset);
 				}
 
-				world.state.resolve();
+				world.player.resolve();
 
 				phase = 4;
 

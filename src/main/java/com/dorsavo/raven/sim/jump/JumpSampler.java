@@ -34,12 +34,12 @@ public final class JumpSampler {
 	{
 		world = new GameWorld(unit, null, true);
 		
-		world.viewport.tileMap = grid;
+		world.tileWalker.tileMap = grid;
 		world.cameraBounds = settings;		
 		world.active = false;
 		// Units read the world's player when added (the robber padfoot its combo skill), so the
 		// empty world gets one, as SimPool gives the simulations theirs.
-		world.state = new Player(world, false);
+		world.player = new Player(world, false);
 	}
 	
 	//Get a clean climber with the settings given.
@@ -49,7 +49,7 @@ public final class JumpSampler {
 		
 		if(p instanceof Climber) {
 			Climber c = (Climber) p;
-			c.bird.setHolder(world.viewport);
+			c.bird.setHolder(world.tileWalker);
 		}
 		
 		return p;

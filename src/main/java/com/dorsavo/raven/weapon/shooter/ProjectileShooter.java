@@ -115,7 +115,7 @@ public abstract class ProjectileShooter extends Shooter {
 
 	private void spawnParticle(float frame, 
 			float speed, float dTargetX, float dTargetY) {
-		Particle particle = world.projectileTypes.spawn(
+		Particle particle = world.particles.spawn(
 				ParticleSystem.targetDef, 3).setLifetime(2);
 		particle.opacity = 1;
 		particle.bucket = 0;

@@ -18,7 +18,7 @@ public final class JumpSearch {
 	private JumpReaches jumpReaches;
 
 	public JumpSearch(GameWorld game) {
-		this.level = game.viewport;
+		this.level = game.tileWalker;
 		this.jumpReaches = game.jumpReaches.jumpReachCollection;
 	}
 
