@@ -285,8 +285,8 @@ public final class BirdController implements Sensor {
 				}
 			} else {
 				//Handle downwards force
-				newVelocityY = velocity.y + deltaTime * this.state.world.minY * this.state.getSpeedScale();
-				newVelocityY -= newVelocityY * deltaTime * this.state.world.zoomSpeed;			//Apply air resistance
+				newVelocityY = velocity.y + deltaTime * this.state.world.gravity * this.state.getSpeedScale();
+				newVelocityY -= newVelocityY * deltaTime * this.state.world.airResistance;			//Apply air resistance
 				velocity.y = newVelocityY;
 				this.state.world.clampPosition(velocity);
 			}

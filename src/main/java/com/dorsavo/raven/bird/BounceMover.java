@@ -72,9 +72,9 @@ public final class BounceMover {
 		Vector2 position = owner.position;
 
 		if (!resting) {
-			// minY of the camera bounds serves as the gravity acceleration and is scaled by
+			// The world gravity (cameraBounds.gravity) is scaled by
 			// gravityScale. It is not applied while resting.
-			velocity.y += world.cameraBounds.minY * timestep * gravityScale;
+			velocity.y += world.cameraBounds.gravity * timestep * gravityScale;
 		}
 
 		float px = position.x + (velocity.x * timestep);

@@ -182,7 +182,7 @@ public final class HoverController {
 
 		if (isAirborne) {
 			// Applied after tmpVec is computed, so gravity first moves the bird on the next step.
-			displacement.y += deltaTime * this.owner.world.minY;
+			displacement.y += deltaTime * this.owner.world.gravity;
 			//Apply air resistance
 			displacement.y -= displacement.y * deltaTime * 0.15f;
 		}

@@ -738,8 +738,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                         }
 
                         com.dorsavo.raven.core.CameraBounds environment = predictor.player.world;
-                        Sequencer.VELOCITY.y += environment.minY * 0.033333335F;
-                        Sequencer.VELOCITY.y -= Sequencer.VELOCITY.y * 0.033333335F * environment.zoomSpeed;
+                        Sequencer.VELOCITY.y += environment.gravity * 0.033333335F;
+                        Sequencer.VELOCITY.y -= Sequencer.VELOCITY.y * 0.033333335F * environment.airResistance;
                         environment.clampPosition(Sequencer.VELOCITY);
                         // Stops at the first hit, so later steps cannot overwrite it.
                         if (Sequencer.HIT.hit) {

@@ -52,7 +52,7 @@ public final class Bouncer extends Projectile implements Steering {
 	public final void onUpdate(float delta) {
 		delta *= speed;
 		
-		velocity.y += world.minY * delta * 0.35f;
+		velocity.y += world.gravity * delta * 0.35f;
 		
 		// The next position is built in tmpVectorB and swept from the current one, so a hit is
 		// found before position moves.

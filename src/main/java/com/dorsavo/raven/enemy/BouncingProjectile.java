@@ -65,7 +65,7 @@ public final class BouncingProjectile extends Spinner {
 
       // The drag factors are per second, scaled by dt.
       this.velocity.x -= this.velocity.x * dt * 0.1f;
-      this.velocity.y += this.world.minY * dt;
+      this.velocity.y += this.world.gravity * dt;
       this.velocity.y -= this.velocity.y * dt * 0.15f;
 
       this.spinSpeed -= this.spinSpeed * dt * 0.05f;

@@ -43,7 +43,7 @@ public final class Bullet extends Spinner {
 	public final void onUpdate(float delta) {
 		// Gravity is scaled per bullet: 0.25 while flying and 0.65 after deactivate, so a
 		// deflected bullet falls faster.
-		velocity.y += world.minY * delta * gravityScale;
+		velocity.y += world.gravity * delta * gravityScale;
 		world.clampPosition(velocity);
 		position.x += velocity.x * delta;
 		position.y += velocity.y * delta;

@@ -287,7 +287,7 @@ public final class Drifter extends Projectile {
 			this.velocity.y += vDif * dt * (25f + this.accelBoost);
 			this.position.y += this.velocity.y * dt;
 		} else if (this.phase == STATE_DONE) {
-			this.velocity.y += this.world.minY * dt;
+			this.velocity.y += this.world.gravity * dt;
 			this.position.y += this.velocity.y * dt;
 			this.velocity.x -= this.velocity.x * dt * 0.25f;
 		}

@@ -72,7 +72,7 @@ public final class Faller extends Spinner {
 	@Override
 	public final void onUpdate(float dt) {
 		if (!grounded) {
-			this.velocity.y += this.world.minY * dt * bounce;
+			this.velocity.y += this.world.gravity * dt * bounce;
 			this.world.clampPosition(this.velocity);
 			
 			// The sensor only traces while active and velocity.y is negative.

@@ -134,7 +134,7 @@ public final class Flapper extends Projectile implements Steering {
 			}
 		}
 		
-		velocity.y += world.minY * delta * 0.4f;
+		velocity.y += world.gravity * delta * 0.4f;
 		// velocity.y loses 15% per second, which caps how fast gravity can build it.
 		velocity.y -= velocity.y * delta * 0.15f;
 		position.x += velocity.x * delta;

@@ -41,7 +41,7 @@ public final class Rocket extends Spinner {
 		// Only phase 2 applies drag and gravity; in phase 1 velocity stays constant.
 		if(phase == 2) {
 			velocity.x -= velocity.x * delta * 0.1f;
-			velocity.y += world.minY * delta;
+			velocity.y += world.gravity * delta;
 			velocity.y -= velocity.y * delta * 0.15f;
 		}
 		

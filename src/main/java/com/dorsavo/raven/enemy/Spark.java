@@ -121,7 +121,7 @@ public final class Spark extends Projectile {
 			this.velocity.x -= this.velocity.x * dt * 0.1f;
 			this.velocity.y -= this.velocity.y * dt * 0.15f;
 		}
-		this.velocity.y += this.world.minY * dt * 0.35f;
+		this.velocity.y += this.world.gravity * dt * 0.35f;
 		
 		tempA.set(this.position);
 		// tempA holds the tentative next position. The probe traces the segment from the current

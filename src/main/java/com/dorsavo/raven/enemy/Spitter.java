@@ -92,7 +92,7 @@ public final class Spitter extends Projectile {
 			motion.owner.position.set(x + tmp.x, y + tmp.y);
 		} else if (this.state == 2) {
 			this.velocity.x -= this.velocity.x * delta * 0.1f;
-			this.velocity.y += this.world.minY * delta;
+			this.velocity.y += this.world.gravity * delta;
 			this.velocity.y -= this.velocity.y * delta * 0.15f;
 			this.rotation -= 420.0f * delta;
 			this.position.x += this.velocity.x * delta;

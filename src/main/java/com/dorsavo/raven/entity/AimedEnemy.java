@@ -179,7 +179,7 @@ public abstract class AimedEnemy extends Entity {
 			}
 
 			// gravity also handled here
-			velocity.y += world.minY * delta * 0.5f;
+			velocity.y += world.gravity * delta * 0.5f;
 			// drag
 			velocity.y -= velocity.y * delta * 0.15f;
 

@@ -215,7 +215,7 @@ public final class NinjaGrunt extends GroundEntity {
 				if (d > 0.033333335f) d = 0.033333335f;
 				Vector2 pos = t.bird.position;
 				Vector2 vel = t.bird.velocity;
-				vel.y += t.bird.world.minY * d;
+				vel.y += t.bird.world.gravity * d;
 				// Vertical drag removes 15 * d of vel.y per step; at the 1/30 cap that halves it.
 				vel.y -= vel.y * d * 15f;
 				// vel.x eases down toward 150 at rate 3, and anything at or below 150 is set to

@@ -190,7 +190,7 @@ public class WarBanner extends Entity implements Listener{
 			//fall if not landed
 			if(!landed) {
 				// Gravity plus 0.15 per second drag, applied to e only.
-				bannerVel.y += game.cameraBounds.minY * delta;
+				bannerVel.y += game.cameraBounds.gravity * delta;
 				bannerVel.y -= bannerVel.y * delta * 0.15f;
 				
 				// The trace runs from the pre-step position to the new one, so a fast fall cannot

@@ -148,7 +148,7 @@ public final class Crate extends Prop implements ChainOwner {
 				} else {
 					// Gravity is applied first, then a drag of 15% of vertical speed per second,
 					// then the world's velocity limit.
-					v.y += c.body.world.minY * dt;
+					v.y += c.body.world.gravity * dt;
 					v.y -= v.y * dt * 0.15F;
 					c.body.world.clampPosition(v);
 				}

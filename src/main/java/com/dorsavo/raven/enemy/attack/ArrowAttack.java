@@ -30,8 +30,8 @@ public final class ArrowAttack extends Shooter {
         factory.initProjectile(bullet);
         float shotX = (this.owner.position.x + this.muzzleOffset.x) - bullet.hitBox.getHalfWidth();
         float shotY = (this.owner.position.y + this.muzzleOffset.y) - bullet.hitBox.getHalfHeight();
-        // The gravity argument includes the world gravity (cameraBounds.minY), the same product GroundBlastAttack uses.
-        bullet.leadTarget(target, this.chargeSpeed, shotX, shotY, bullet.gravityScale * this.world.cameraBounds.minY);
+        // The gravity argument includes the world gravity (cameraBounds.gravity), the same product GroundBlastAttack uses.
+        bullet.leadTarget(target, this.chargeSpeed, shotX, shotY, bullet.gravityScale * this.world.cameraBounds.gravity);
         spawnProjectile(bullet);
     }
 

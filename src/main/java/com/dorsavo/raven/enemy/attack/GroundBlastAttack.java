@@ -51,7 +51,7 @@ public final class GroundBlastAttack extends Shooter {
         Vector2 launch = this.ground.findGround(target, 2.0f, 15, 1, 1, true, 400.0f);
         // When no ground is found, the rocket is still spawned but never aimed.
         if (launch != null) {
-            bullet.launchAtTarget(shotX, shotY, launch.x + MathUtils.random(this.spreadMin, this.spreadMax), launch.y + MathUtils.random(0, 100), 2.0f, this.world.cameraBounds.minY * bullet.gravityScale);
+            bullet.launchAtTarget(shotX, shotY, launch.x + MathUtils.random(this.spreadMin, this.spreadMax), launch.y + MathUtils.random(0, 100), 2.0f, this.world.cameraBounds.gravity * bullet.gravityScale);
         }
         bullet.angle = MathUtils.random(0, 350);
         spawnProjectile(bullet);

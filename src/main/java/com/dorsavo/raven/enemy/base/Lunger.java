@@ -75,7 +75,7 @@ public final class Lunger extends MovingEnemy {
 		this.world.clampPosition(this.velocity);
 		if (!this.dying) {
 			if (!this.lunging) {
-				this.velocity.y += this.world.minY * delta * 1.2f;
+				this.velocity.y += this.world.gravity * delta * 1.2f;
 			}
 			float resX = this.position.x + this.velocity.x * delta;
 			float resY = this.position.y + this.velocity.y * delta;

@@ -199,7 +199,7 @@ public class MovingEnemy extends Projectile {
 
 	@Override
 	public void onUpdate(final float delta) {
-		this.velocity.y += this.world.minY * delta * this.getDragFactor();
+		this.velocity.y += this.world.gravity * delta * this.getDragFactor();
 		this.world.clampPosition(this.velocity);
 		// Ground is only checked while alive and moving downward, and only once y is below
 		// groundLevel.

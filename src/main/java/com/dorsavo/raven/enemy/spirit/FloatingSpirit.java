@@ -251,7 +251,7 @@ public class FloatingSpirit extends MovingEnemy {
             this.velocity.y -= 300.0f * delta;
         }
         // Wind lift is scaled by the drag factor, so gravity controls how strongly wind acts.
-        this.velocity.y += (this.world.minY * delta) * getDragFactor();
+        this.velocity.y += (this.world.gravity * delta) * getDragFactor();
         this.world.clampPosition(this.velocity);
         this.position.x += this.velocity.x * delta;
         this.position.y += this.velocity.y * delta;

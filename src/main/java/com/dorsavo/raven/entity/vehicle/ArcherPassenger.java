@@ -109,7 +109,7 @@ public final class ArcherPassenger extends Climber implements Stageable {
 					final float x = this.position.x + this.bow.muzzleOffset.x;
 					final float y = this.position.y + this.bow.muzzleOffset.y;
 					ArcherPassenger.arrowProjectile.active = true;
-					ArcherPassenger.arrowProjectile.leadTarget(this.parent, 400.0f, x, y, ArcherPassenger.arrowProjectile.gravityScale * this.game.cameraBounds.minY);
+					ArcherPassenger.arrowProjectile.leadTarget(this.parent, 400.0f, x, y, ArcherPassenger.arrowProjectile.gravityScale * this.game.cameraBounds.gravity);
 					this.targetAngle = ArcherPassenger.arrowProjectile.velocity.angleDeg() - 180.0f;
 					if (this.targetAngle > 40f) {
 						this.targetAngle = 40f;

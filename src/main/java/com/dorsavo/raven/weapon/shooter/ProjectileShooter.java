@@ -70,7 +70,7 @@ public abstract class ProjectileShooter extends Shooter {
 				bullet.launchAtTarget(
 						muzzleX, muzzleY,		 	// point of origin
 						bombTarget.x, bombTarget.y,	// target
-						airtime, world.cameraBounds.minY*bullet.getDragFactor());
+						airtime, world.cameraBounds.gravity*bullet.getDragFactor());
 
 				// Aimed shots get a ground level 24 above the target's e instead of a lifetime.
 				bullet.groundLevel = bombTarget.y + 24;
@@ -92,7 +92,7 @@ public abstract class ProjectileShooter extends Shooter {
 				bullet.launchAtTarget(
 						muzzleX, muzzleY,		 	// point of origin
 						dropTarget.x, dropTarget.y,	// target
-						airtime, world.cameraBounds.minY*bullet.getDragFactor());
+						airtime, world.cameraBounds.gravity*bullet.getDragFactor());
 
 				// Non-aimed shots get a lifetime equal to the airtime instead of a ground level.
 				bullet.setLifetime(airtime);
