@@ -144,8 +144,8 @@ public final class Flapper extends Projectile implements Steering {
 	
 	@Override
 	public final int getDamage() {
-		// Flapping doubles damage, e.g. lifetime 4 deals 8.
-		return flapping ? lifetime * 2 : lifetime;
+		// Flapping doubles damage, e.g. damage 4 deals 8.
+		return flapping ? damage * 2 : damage;
 	}
 	
 	@Override

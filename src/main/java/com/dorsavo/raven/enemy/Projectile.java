@@ -34,7 +34,7 @@ public class Projectile extends Sprite {
   protected static final Array<Position> hitList = new Array<>();
   protected boolean reflected;
   protected float fadeDuration = 0.1f;
-  protected int lifetime = 100;
+  protected int damage = 100;
 
   public Projectile(CameraBounds context) {
     super(context);
@@ -50,7 +50,7 @@ public class Projectile extends Sprite {
     this.stuckTo = null;
     this.rotation = 0.0f;
     this.fadeDuration = 0.1f;
-    this.lifetime = 100;
+    this.damage = 100;
     this.isRicochet = false;
     this.reflected = false;
   }
@@ -250,10 +250,10 @@ public class Projectile extends Sprite {
   }
 
   /**
-   * Damage is the lifetime field: 100 by default, 200 for TimedProjectile.
+   * The damage field: 100 by default, 200 for TimedProjectile.
    */
   public int getDamage() {
-    return this.lifetime;
+    return this.damage;
   }
 
   public void deactivate() {

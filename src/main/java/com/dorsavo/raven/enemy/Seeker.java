@@ -33,7 +33,7 @@ public final class Seeker extends Projectile {
 	public final void reset() {
 		super.reset();
 		
-		this.lifetime = 0;
+		this.damage = 0;
 	}
 	
 	@Override

@@ -17,11 +17,11 @@ public final class TimedProjectile extends Projectile {
   @Override
   public final void reset() {
     super.reset();
-    // Overrides the base defaults. It ricochets, and lifetime 200 is what getDamage reports.
+    // Overrides the base defaults. It ricochets, and damage 200 is what getDamage reports.
     this.elapsed = 0;
     this.delay = 1.0f;
     this.isRicochet = true;
-    this.lifetime = 200;
+    this.damage = 200;
   }
 
   @Override
