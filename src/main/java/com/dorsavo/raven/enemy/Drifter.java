@@ -37,7 +37,7 @@ public final class Drifter extends Projectile {
 	protected short phase;
 	public float cooldown;
 	private float chargeTimer;
-	private boolean active2;
+	private boolean attached;
 	
 	private GameWorld game;
 	
@@ -51,22 +51,22 @@ public final class Drifter extends Projectile {
 	private float spread;
 	private float accelBoost;
 	private float range;
-	private float lifetime4;
+	private float lifetime;
 
 	public Drifter(GameWorld game, Array<TextureAtlas.AtlasRegion> frames, int level) {
 		super(game.cameraBounds);
 		this.game = game;
 		
-		// Must run before the level-based fields below, because it overwrites range and lifetime4.
+		// Must run before the level-based fields below, because it overwrites range and lifetime.
 		// A later call resets them to 100 and 12, dropping the level scaling.
 		this.reset();
 		
-		// Level 3 gives spread 4, accelBoost 120, range 130 and lifetime4 12. Level 1 gives 0, 0,
+		// Level 3 gives spread 4, accelBoost 120, range 130 and lifetime 12. Level 1 gives 0, 0,
 		// 100 and 8.
 		this.spread = (level - 1) * 2f;
 		this.accelBoost = (level - 1) * 60;
 		this.range = 100 + (level - 1) * 15;
-		this.lifetime4 = 6 + level * 2;
+		this.lifetime = 6 + level * 2;
 		
 		this.trail.frames = frames;
 		this.hitBox.setPosition(16, 16);
@@ -77,11 +77,11 @@ public final class Drifter extends Projectile {
 		super.reset();
 
 		this.range = 100;
-		this.lifetime4 = 12;
+		this.lifetime = 12;
 		
 		this.phase = STATE_CHARGE;
 		this.chargeTimer = 0f;
-		this.active2 = true;
+		this.attached = true;
 		this.active = false;
 		this.cooldown = 0f;
 		this.scanTimer = 0f;
@@ -96,13 +96,13 @@ public final class Drifter extends Projectile {
 		// look.
 		if (this.flashTimer >= FLASH_INTERVAL) this.flashTimer = 0f;
 		
-		if (this.active2) {
+		if (this.attached) {
 			// While attached, velocity.x mirrors the target's. Detaching is one-way: once the
-			// target's velocity.x goes negative or the player is frozen, active2 never turns
+			// target's velocity.x goes negative or the player is frozen, attached never turns
 			// back on here.
 			this.velocity.x = this.target.velocity.x;
 			if (this.target.velocity.x < 0 || this.game.player.isClimbing()) {
-				this.active2 = false;
+				this.attached = false;
 			}
 		}
 
@@ -119,14 +119,14 @@ public final class Drifter extends Projectile {
 		
 		this.rotation = velocity.angle();		
 		
-		// With lifetime4 12, the drifter stops at age 13 and is removed at age 22 (lifetime4 +
+		// With lifetime 12, the drifter stops at age 13 and is removed at age 22 (lifetime +
 		// NEAR_MARGIN), leaving time to drift away.
-		if (elapsed >= (lifetime4 + 1f) || this.target.velocity.x < 0) {
+		if (elapsed >= (lifetime + 1f) || this.target.velocity.x < 0) {
 			this.phase = STATE_DONE;
-			this.active2 = false;
+			this.attached = false;
 		}
 		
-		if (elapsed >= (lifetime4 + NEAR_MARGIN)) {
+		if (elapsed >= (lifetime + NEAR_MARGIN)) {
 			this.remove();
 		}
 		
@@ -292,7 +292,7 @@ public final class Drifter extends Projectile {
 			this.velocity.x -= this.velocity.x * dt * 0.25f;
 		}
 		
-		if (this.active2) {
+		if (this.attached) {
 			float xOffset = HOVER_OFFSET;
 			
 			if (this.phase == STATE_CHARGE) {

@@ -15,7 +15,7 @@ import com.dorsavo.raven.unit.Actor;
 import com.dorsavo.raven.unit.TileProbe;
 
 /**
- * Falls under gravity and dies on solid ground or when lifetime2 runs out. A short delay later it
+ * Falls under gravity and dies on solid ground or when lifetime runs out. A short delay later it
  * pushes opposing actors in range once, and it plays a single burst of particles.
  */
 public class MovingEnemy extends Projectile {
@@ -24,7 +24,7 @@ public class MovingEnemy extends Projectile {
 	public float timer;
 	public float sightRange;
 	public float groundLevel;
-	protected float lifetime2;
+	protected float lifetime;
 	public GameWorld level;
 	protected TileProbe groundSensor;
 	protected static Color tint;
@@ -44,7 +44,7 @@ public class MovingEnemy extends Projectile {
 		this.groundSensor = new TileProbe(23f, 7f, level.tileWalker);
 		// Default lifetime of 10000 seconds, reset again in reset; setLifetime
 		// shortens it.
-		this.lifetime2 = 10000f;
+		this.lifetime = 10000f;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class MovingEnemy extends Projectile {
 		super.reset();
 		this.dying = false;
 		this.active = false;
-		this.lifetime2 = 10000f;
+		this.lifetime = 10000f;
 	}
 
 	@Override
@@ -109,10 +109,10 @@ public class MovingEnemy extends Projectile {
 		if (this.timer > 1.0f || this.position.y < 0.0f) {
 			this.remove();
 		}
-		this.lifetime2 -= delta;
+		this.lifetime -= delta;
 		// A timeout triggers die only when not already dying. dead2 is set first because die
 		// copies it into deathFx.looping.
-		if (this.lifetime2 <= 0.0f && !this.dying) {
+		if (this.lifetime <= 0.0f && !this.dying) {
 			this.dead2 = true;
 			this.die();
 		}
@@ -248,7 +248,7 @@ public class MovingEnemy extends Projectile {
 	}
 
 	public final void setLifetime(final float n) {
-		this.lifetime2 = n;
+		this.lifetime = n;
 	}
 
 	public final void launchTimed(final float x, final float y) {

@@ -31,7 +31,7 @@ public final class LotusSpirit extends FloatingSpirit {
         this.velocity.y += 10.0f;
         this.velocity.x += 25.0f;
         this.game.getSounds().swish.scheduleNext();
-        this.lifetime2 = 3.0f;
+        this.lifetime = 3.0f;
         this.targetY = this.position.y + 150.0f;
         // noTarget later makes the death effect loop.
         this.dead2 = true;
