@@ -72,7 +72,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public float dodgeTimer = 0.0F;
     public float stunTimer = 0.0F;
     public com.dorsavo.raven.core.GameWorld game;
-    private boolean isClimbingFlag;
+    private boolean local;
     public BirdController body;
     private HoverController gun_;
     Grapple mover;
@@ -96,7 +96,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public Player(com.dorsavo.raven.core.GameWorld game, boolean isLocal) {
         super(game.cameraBounds);
         this.game = game;
-        isClimbingFlag = isLocal;
+        local = isLocal;
         this.body = new BirdController(this, game.tileWalker);
         this.gun_ = new HoverController(this, game.tileWalker);
         this.mover = new Grapple(this, game.tileWalker);
@@ -219,7 +219,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         this.chargeMeter.remaining = 0.0F;
         // The animator, gun and reloader exist only for local players, and the constructor creates
         // them under the same flag.
-        if (this.isClimbingFlag) {
+        if (this.local) {
             this.animator.reset();
             this.gun.time = 0.0F;
             WaveSpawner reloader = this.reloader;
