@@ -207,7 +207,7 @@ public class InLevelTest {
 			int phase = GameWindow.<Integer>field(knight[0], "attackPhase");
 			if (phase != phases.charAt(phases.length() - 1) - '0') phases.append(phase);
 			for (Sprite s : game.level.engine.eventLog.getEntities()) seen.add(s.getClass().getSimpleName());
-			if (hero.dodgeTimer > 0) seen.add("ice cube");
+			if (hero.iceCubeTimer > 0) seen.add("ice cube");
 			if (GameWindow.<Array<Actor>>field(knight[0].controller.skeletons, "minions").size == 3) seen.add("3 skeletons");
 			return phases.indexOf("0123") >= 0
 					&& seen.containsAll(Set.of("SmokeEmitter", "HeroicGargoyle", "ice cube", "3 skeletons"));

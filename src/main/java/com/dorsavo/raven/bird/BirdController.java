@@ -236,7 +236,7 @@ public final class BirdController implements Sensor {
 		// From here deltaTime is capped at about 1/30 s. On the ground velocity.d is rewritten
 		// every step.
 		if (this.grounded) {
-			if (this.state.isClimbing()) {
+			if (this.state.isInIceCube()) {
 				this.state.velocity.x -= this.state.velocity.x * deltaTime * 0.25f;
 			} else {
 				//Handle ground moving
@@ -265,14 +265,14 @@ public final class BirdController implements Sensor {
 			if (!this.diving && this.frontProbe.hit && !this.frontProbe.isSolid()) {
 				final float surfaceY = this.frontProbe.getNextRowY();
 				this.ballistics.onLand(velocity.y, surfaceY);
-				//Bounce back up when climbing and falling fast
-				if (this.state.isClimbing() && velocity.y < -200) {
-					// Climbing and falling faster than 200 rebounds at 45 percent: -300 becomes
+				//Bounce back up when in the ice cube and falling fast
+				if (this.state.isInIceCube() && velocity.y < -200) {
+					// In the ice cube and falling faster than 200 rebounds at 45 percent: -300 becomes
 					// 135.
 					velocity.y *= -0.45f;
 				} else {
 					velocity.y = 0f;							//Stop bouncing (*NOW* on ground)
-					if (!this.state.isClimbing())
+					if (!this.state.isInIceCube())
 						velocity.x = this.topSpeed;
 
 					//Edge::Landing

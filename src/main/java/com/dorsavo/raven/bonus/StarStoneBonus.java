@@ -148,8 +148,8 @@ extends FloatingBonus {
 			final boolean close = dist2 < 70 * 70;
 			
 			if (close) {
-				if (player.isClimbing())
-					player.finishDodge();
+				if (player.isInIceCube())
+					player.shatterIceCube();
 				player.startReload();
 				// A stage advance cancels absorbing, so the stone regrows instead of being
 				// removed.

@@ -339,7 +339,7 @@ public final class DeathKnight extends Entity
 				if (swing.elapsed <= 0)
 				{
 					swing.game.getSounds().iceCubeFreeze.scheduleNext();
-					swing.owner.dodgeTimer = 2.0f;
+					swing.owner.iceCubeTimer = 2.0f;
 				}
 			}
 			

@@ -8,7 +8,7 @@ import com.dorsavo.raven.scene.effects.ParticleRenderer;
 
 /**
  * Reacts to strong forces applied to the player: updates the world, spawns
- * hammer effects while enabled, and breaks the ice of a frozen (climbing) player that lands hard.
+ * hammer effects while enabled, and breaks the ice cube of a frozen player that lands hard.
  */
 public final class Launcher implements Listener, com.dorsavo.raven.unit.Listener
 {
@@ -34,9 +34,9 @@ public final class Launcher implements Listener, com.dorsavo.raven.unit.Listener
 	{
 		boolean noThunderHammer = false;
 
-		if (this.enabled && !this.player.isClimbing())
+		if (this.enabled && !this.player.isInIceCube())
 		{
-			// When enabled and not climbing, x below -1000 qualifies while time is under 0.3,
+			// When enabled and not in the ice cube, x below -1000 qualifies while time is under 0.3,
 			// otherwise only below -1400. In every other case the limit is -1300. onEvent resets
 			// time to 0.
 			noThunderHammer = this.time < 0.3f && x < -1000.0f || x < -1400.0f;
@@ -52,7 +52,7 @@ public final class Launcher implements Listener, com.dorsavo.raven.unit.Listener
 			// 960.
 			this.world.shakeScreen((-x - 700.0f) * 1.2f);
 
-			if (this.enabled && !this.player.isClimbing())
+			if (this.enabled && !this.player.isInIceCube())
 			{
 				ParticleRenderer output = this.world.actionPlanner.particleRenderer;
 				output.render(output.world.getSounds().crash, 1.0f);
@@ -69,9 +69,9 @@ public final class Launcher implements Listener, com.dorsavo.raven.unit.Listener
 			}
 		}
 
-		if (this.player.isClimbing() && x < -800.0f)
+		if (this.player.isInIceCube() && x < -800.0f)
 		{
-			this.player.finishDodge();
+			this.player.shatterIceCube();
 
 			if (this.player.isAlive())
 			{
@@ -94,7 +94,7 @@ public final class Launcher implements Listener, com.dorsavo.raven.unit.Listener
 	@Override
 	public final void onEvent(FrameData frameData)
 	{
-		if (this.enabled && frameData.speed < -1300.0f && frameData.time < 0.2f && !this.player.isClimbing())
+		if (this.enabled && frameData.speed < -1300.0f && frameData.time < 0.2f && !this.player.isInIceCube())
 		{
 			this.time = 0.0f;
 			// Lifetime follows elapsed: an elapsed of 0.1 gives 0.16.

@@ -27,8 +27,7 @@ import java.util.Iterator;
  * Player unit combining ground, free and grapple movement, the orb ammunition queue, the charge
  * time warp, combo specials and the counter window. Most helper objects are advanced inline from
  * update(). The local flag decides whether gun, spawner, emitter and reloader exist. As for every
- * Actor, isAlive() means the health is above zero; isClimbing() is the frozen
- * (revive) phase.
+ * Actor, isAlive() means the health is above zero; isInIceCube() is the ice-cube freeze.
  */
 public final
 class Player extends Actor
@@ -69,7 +68,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public boolean attackQueued = false;
     public boolean specialActive = false;
     public float timeScale = 1.0F;
-    public float dodgeTimer = 0.0F;
+    public float iceCubeTimer = 0.0F;
     public float stunTimer = 0.0F;
     public com.dorsavo.raven.core.GameWorld game;
     private boolean local;
@@ -159,7 +158,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     @Override
     public final void reset() {
         super.reset();
-        this.dodgeTimer = 0.0F;
+        this.iceCubeTimer = 0.0F;
         this.stunTimer = 0.0F;
         this.timeScale = 1.0F;
         this.position.x = 200.0F;
@@ -253,9 +252,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public final void activateCharge() {
         if (this.canActivateCharge()) {
             this.game.getSounds().adrenaline.scheduleNext();
-            if (this.isClimbing()) {
-                // Activating a charge ends a running revive first.
-                this.finishDodge();
+            if (this.isInIceCube()) {
+                // Activating a charge shatters the ice cube first.
+                this.shatterIceCube();
             }
 
             Cooldown charge = this.charge;
@@ -303,27 +302,27 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             }
         }
 
-        if (this.dodgeTimer != 0.0F) {
+        if (this.iceCubeTimer != 0.0F) {
             // stunTimer counts down from 5.5, and drawOverlay reads 5.5 - stunTimer as elapsed
-            // time. While a dodge runs, the timer is held at no less than 0.5, which is the start
+            // time. While iceCubeTimer runs, stunTimer is held at no less than 0.5, which is the start
             // of the final 0.5 s fade-out, so the overlay stays close to full strength.
             if (5.5F - this.stunTimer > 5.0F) {
                 this.stunTimer = 0.5F;
             }
 
-            this.dodgeTimer -= delta;
-            if (this.dodgeTimer <= 0.0F) {
+            this.iceCubeTimer -= delta;
+            if (this.iceCubeTimer <= 0.0F) {
                 if (this.body.grounded) {
-                    this.finishDodge();
+                    this.shatterIceCube();
                     if (this.isAirborne()) {
                         this.startReload();
                         this.holdAttack(1.0F);
                     }
                 } else {
-                    // Without jump held the revive does not end. The timer is parked at 0.1 and
-                    // checked again every 0.1 s, so isReviving stays true and the player stays
+                    // Without jump held the ice cube does not shatter. The timer is parked at 0.1 and
+                    // checked again every 0.1 s, so isInIceCube stays true and the player stays
                     // frozen until jump is held.
-                    this.dodgeTimer = 0.1F;
+                    this.iceCubeTimer = 0.1F;
                 }
             }
         }
@@ -908,9 +907,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
         if (this.isAlive()) {
             Grapple grapple = this.mover;
-            // Contact hits are skipped during revive, and while grappling unless the player is
+            // Contact hits are skipped in the ice cube, and while grappling unless the player is
             // near the target.
-            if ((!grapple.grappling || grapple.near) && !this.isClimbing()) {
+            if ((!grapple.grappling || grapple.near) && !this.isInIceCube()) {
                 for (Actor unit : this.game.eventLog.units) {
                     if (unit.getTeam() != this.getTeam()) {
                         this.getCenter(this.aimVec);
@@ -963,8 +962,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             }
         }
 
-        if (!this.isClimbing()) {
-            // The frame index is left alone during revive, when getCollisionShape switches to mesh 42.
+        if (!this.isInIceCube()) {
+            // The frame index is left alone in the ice cube, when getCollisionShape switches to mesh 42.
             this.frameIndex = this.gun.currentFrame();
         }
 
@@ -976,16 +975,16 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         }
     }
 
-    public final void finishDodge() {
+    public final void shatterIceCube() {
         com.dorsavo.raven.particle.effect.AttackEffects.playBurst(this.game, this);
         this.game.actionPlanner.backdrop.apply(this);
         this.game.getSounds().iceCubeShatter.scheduleNext();
-        this.dodgeTimer = 0.0F;
+        this.iceCubeTimer = 0.0F;
         if (this.body.grounded && this.isAirborne()) {
             this.velocity.x = this.body.topSpeed;
         }
 
-        // Cuts any longer stun countdown down to 0.5, so once the dodge ends the overlay goes
+        // Cuts any longer stun countdown down to 0.5, so once the ice cube shatters the overlay goes
         // straight into its final 0.5 s fade-out.
         if (5.5F - this.stunTimer < 5.0F) {
             this.stunTimer = 0.5F;
@@ -995,8 +994,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
     @Override
     public final void onUpdate(float delta) {
-        // No movement at all happens during the revive phase.
-        if (!this.isClimbing()) {
+        // No movement at all happens in the ice cube.
+        if (!this.isInIceCube()) {
             this.updateMovement(delta);
         }
 
@@ -1054,8 +1053,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             angle = this.gun_.bobOffset;
         }
 
-        // Rotation is frozen during the revive phase.
-        if (!this.isClimbing()) {
+        // Rotation is frozen in the ice cube.
+        if (!this.isInIceCube()) {
             this.rotation = angle;
         }
 
@@ -1065,7 +1064,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public final void shoot(Vector2 target) {
         // Firing needs at least one orb. With a jammed queue, the player gets empty feedback and
         // jamTimer is set to 0.75 instead of firing.
-        if (this.isAlive() && this.orbs.count() > 0 && !this.isClimbing()) {
+        if (this.isAlive() && this.orbs.count() > 0 && !this.isInIceCube()) {
             if (!this.orbs.jammed) {
                 ProjectileFactory factory = this.spawner.world.battleController;
                 com.dorsavo.raven.enemy.Flapper shot = new com.dorsavo.raven.enemy.Flapper(factory.gameContext, factory.world.player);
@@ -1139,7 +1138,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
     @Override
     public final void useSpecial(Vector2 target) {
-        if (!this.orbs.jammed && !this.isClimbing() && this.comboMeter.canFire()) {
+        if (!this.orbs.jammed && !this.isInIceCube() && this.comboMeter.canFire()) {
             int level = this.comboMeter.chain;
             short type = this.comboMeter.lastSkill;
             switch (type) {
@@ -1296,7 +1295,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         }
 
         timer.lastTick = currentTimeMillis;
-        if (this.isAlive() && !this.isClimbing()) {
+        if (this.isAlive() && !this.isInIceCube()) {
             if (this.body.grounded) {
                 this.hairSprite.frameIndex = 4;
             }
@@ -1308,7 +1307,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
     @Override
     public final void jumpReleased() {
-        if (this.isAlive() && !this.isClimbing()) {
+        if (this.isAlive() && !this.isInIceCube()) {
             if (this.body.boosting) {
                 this.game.currentStats.hintTimer += 1L;
             }
@@ -1327,7 +1326,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     @Override
     public final void draw(SpriteBatch batch) {
         Color color = this.drawColor.set(this.world.lightTint);
-        if (this.dodgeTimer != 0.0F) {
+        if (this.iceCubeTimer != 0.0F) {
             color.lerp(WHITE, this.flashAlpha());
         }
 
@@ -1339,10 +1338,10 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
         batch.setColor(color);
         this.drawBody((Batch) batch);
-        if (this.dodgeTimer != 0.0F) {
+        if (this.iceCubeTimer != 0.0F) {
             float alpha = this.flashAlpha();
             batch.setColor(color.r, color.g, color.b, alpha);
-            // While the dodge flash runs, an extra frame is drawn 64 units right of and 36 units
+            // While iceCubeTimer runs, an extra frame is drawn 64 units right of and 36 units
             // above the position.
             com.dorsavo.packing.SpriteDrawing.drawPackedScaled(batch, this.getOverlayTexture(2, 0),
                     64.0F + this.position.x,
@@ -1354,9 +1353,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
     private float flashAlpha() {
         float alpha;
-        // Ramps from 0 at dodgeTimer 2.0 to full at 1.88. For example, 1.94 gives 0.5. Anything at
+        // Ramps from 0 at iceCubeTimer 2.0 to full at 1.88. For example, 1.94 gives 0.5. Anything at
         // or below 1.88 stays at 1.
-        if ((alpha = (2.0F - this.dodgeTimer) / 0.12F) > 1.0F) {
+        if ((alpha = (2.0F - this.iceCubeTimer) / 0.12F) > 1.0F) {
             alpha = 1.0F;
         }
 
@@ -1403,7 +1402,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             float alpha;
             if (!this.game.heroic) {
                 float fade;
-                if (!this.isClimbing()) {
+                if (!this.isInIceCube()) {
                     // elapsed runs from 0 to 5.5 as stunTimer counts down from 5.5. The overlay
                     // fades in over the first 3 s, holds, then fades out over the last 0.5 s. At
                     // stunTimer 4.0, elapsed is 1.5 and alpha is 0.5 × 0.6 = 0.3.
@@ -1420,7 +1419,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                 }
 
                 alpha = fade * 0.6F;
-            } else if (this.dodgeTimer != 0.0F) {
+            } else if (this.iceCubeTimer != 0.0F) {
                 alpha = this.flashAlpha() * 0.6F;
             } else {
                 alpha = 0.0F;
@@ -1454,7 +1453,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
     @Override
     public final com.dorsavo.anim.Mesh getCollisionShape() {
-        return this.isClimbing() ? this.collision.meshes.getMesh(42) : super.getCollisionShape();
+        return this.isInIceCube() ? this.collision.meshes.getMesh(42) : super.getCollisionShape();
     }
 
     private void drawPose(Batch batch, int frame, float x, float y, float rotation) {
@@ -1494,11 +1493,11 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                              com.dorsavo.anim.Mesh.Vertex event) {
         // No damage is taken once the game is over.
         if (!this.game.ended) {
-            if (this.isClimbing()) {
-                // During revive, a hit without a projectile ends the revive and holds attack for 1
+            if (this.isInIceCube()) {
+                // In the ice cube, a hit without a projectile shatters it and holds attack for 1
                 // s. A projectile is consumed without doing harm.
                 if (projectile == null) {
-                    this.finishDodge();
+                    this.shatterIceCube();
                     this.holdAttack(1.0F);
                 } else {
                     projectile.deactivate();
@@ -1556,8 +1555,8 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
     @Override
     public final boolean isSolid() {
-        // Reads as (not reviving and attacking) or grapple engaged.
-        return !this.isClimbing() && this.isAttacking() || this.mover.isEngaged();
+        // Reads as (not in the ice cube and attacking) or grapple engaged.
+        return !this.isInIceCube() && this.isAttacking() || this.mover.isEngaged();
     }
 
     @Override
@@ -1578,7 +1577,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     public final void startReload() {
-        if (!this.isClimbing()) {
+        if (!this.isInIceCube()) {
             this.reloader.spawnWave();
         }
 
@@ -1617,11 +1616,11 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     }
 
     @Override
-    public final boolean isClimbing() {
-        // The revive phase is the part of a dodge after the white flash is fully built up.
-        // flashAlpha reaches 1 once dodgeTimer falls to 1.88, since (2 - 1.88) / 0.12 = 1. A timer
-        // of exactly 0 means no dodge at all.
-        return this.dodgeTimer != 0.0F && this.dodgeTimer < 1.88F;
+    public final boolean isInIceCube() {
+        // The player is in the ice cube once the white flash is fully built up.
+        // flashAlpha reaches 1 once iceCubeTimer falls to 1.88, since (2 - 1.88) / 0.12 = 1. A timer
+        // of exactly 0 means no ice cube at all.
+        return this.iceCubeTimer != 0.0F && this.iceCubeTimer < 1.88F;
     }
 
     @Override

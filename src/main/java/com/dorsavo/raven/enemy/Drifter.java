@@ -101,7 +101,7 @@ public final class Drifter extends Projectile {
 			// target's velocity.x goes negative or the player is frozen, attached never turns
 			// back on here.
 			this.velocity.x = this.target.velocity.x;
-			if (this.target.velocity.x < 0 || this.game.player.isClimbing()) {
+			if (this.target.velocity.x < 0 || this.game.player.isInIceCube()) {
 				this.attached = false;
 			}
 		}

@@ -349,7 +349,7 @@ public class Actor extends Sprite {
 		this.state = (byte) state;
 	}
 
-	public boolean isClimbing() {
+	public boolean isInIceCube() {
 		return false;
 	}
 
