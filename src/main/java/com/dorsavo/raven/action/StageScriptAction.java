@@ -39,9 +39,9 @@ public final class StageScriptAction extends Action {
             Player p=player;
             p.health = Player.maxHealth;
 
-            WalkAnimator gun = p.gun;
-            gun.playing = false;
-            gun.angle = gun.pose;
+            WalkAnimator walker = p.walker;
+            walker.playing = false;
+            walker.angle = walker.pose;
 
             BirdController bc=p.body;
             bc.boosting = false;

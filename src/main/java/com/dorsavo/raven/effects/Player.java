@@ -26,7 +26,7 @@ import java.util.Iterator;
 /**
  * Player unit combining ground, free and grapple movement, the orb ammunition queue, the charge
  * time warp, combo specials and the counter window. Most helper objects are advanced inline from
- * update(). The local flag decides whether gun, spawner, emitter and reloader exist. As for every
+ * update(). The local flag decides whether walker, spawner, emitter and reloader exist. As for every
  * Actor, isAlive() means the health is above zero; isInIceCube() is the ice-cube freeze.
  */
 public final
@@ -73,7 +73,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public com.dorsavo.raven.core.GameWorld game;
     private boolean local;
     public BirdController body;
-    private HoverController gun_;
+    private HoverController hover;
     Grapple mover;
     public Cooldown charge;
     private Stage targetAssigner;
@@ -89,7 +89,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     public Timer chargeMeter;
     private com.dorsavo.raven.enemy.ProjectileSpawner spawner;
     private com.dorsavo.raven.particle.ParticleEmitter animator;
-    public WalkAnimator gun;
+    public WalkAnimator walker;
     private WaveSpawner reloader;
 
     public Player(com.dorsavo.raven.core.GameWorld game, boolean isLocal) {
@@ -97,7 +97,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         this.game = game;
         local = isLocal;
         this.body = new BirdController(this, game.tileWalker);
-        this.gun_ = new HoverController(this, game.tileWalker);
+        this.hover = new HoverController(this, game.tileWalker);
         this.mover = new Grapple(this, game.tileWalker);
         this.charge = new Cooldown(game);
         this.targetAssigner = new Stage(this.game);
@@ -119,7 +119,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         this.body.ballistics = this.trailEffect;
         // Starting speed is 400, the floor the charge meter slows back down to.
         this.body.setTopSpeed(this.cooldownTime, true);
-        this.gun_.ballistics = this.trailEffect;
+        this.hover.ballistics = this.trailEffect;
         // Must follow the probe assignments above, because it reads the front probe height.
         this.mover.heightOffset = this.body.frontProbe.getY();
         BirdController ownMotion = this.body;
@@ -135,10 +135,10 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             Condition aim = new Condition(this.body, this.mover);
             this.spawner = new com.dorsavo.raven.enemy.ProjectileSpawner(game, this);
             this.animator = new com.dorsavo.raven.particle.ParticleEmitter(game, this, ParticleSystem.grassyPreset);
-            this.gun = new WalkAnimator(this, aim, this.gun_, 20.0F, false);
-            // Reads gun, so it must come after the gun is created.
-            this.syncGunSpeed();
-            this.reloader = new WaveSpawner(game, this.gun, this);
+            this.walker = new WalkAnimator(this, aim, this.hover, 20.0F, false);
+            // Reads walker, so it must come after the walker is created.
+            this.syncWalkerSpeed();
+            this.reloader = new WaveSpawner(game, this.walker, this);
         }
 
     }
@@ -187,7 +187,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         motion.jumpLatch = false;
         motion.landed = false;
         motion.contact = null;
-        this.gun_.reset();
+        this.hover.reset();
         WaitOverlay orbs = this.orbs;
         // Active orbs go back to the pool before the list is cleared.
         for (JumpState orb : orbs.active) {
@@ -216,11 +216,11 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         trail.time = 0.0F;
         trail.frames = 0;
         this.chargeMeter.remaining = 0.0F;
-        // The animator, gun and reloader exist only for local players, and the constructor creates
+        // The animator, walker and reloader exist only for local players, and the constructor creates
         // them under the same flag.
         if (this.local) {
             this.animator.reset();
-            this.gun.time = 0.0F;
+            this.walker.time = 0.0F;
             WaveSpawner reloader = this.reloader;
             reloader.spawned = false;
             reloader.timer = 0.0F;
@@ -287,9 +287,9 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         return this.isAlive() && this.elapsed > 1.0 && this.charge.isReady();
     }
 
-    private void syncGunSpeed() {
-        // Gun rate follows body speed: 400 gives 20 and 700 gives 35.
-        this.gun.speed = this.body.topSpeed / 20.0F;
+    private void syncWalkerSpeed() {
+        // The walker rate follows body speed: 400 gives 20 and 700 gives 35.
+        this.walker.speed = this.body.topSpeed / 20.0F;
     }
 
     @Override
@@ -701,10 +701,10 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
             }
         }
 
-        this.gun.update(delta);
+        this.walker.update(delta);
         // The charge meter below changes body speed later in the same frame, so a speed change
-        // reaches the gun rate on the next frame.
-        this.syncGunSpeed();
+        // reaches the walker rate on the next frame.
+        this.syncWalkerSpeed();
         Launcher trail = this.trailEffect;
         if (trail.enabled) {
             ++trail.frames;
@@ -964,7 +964,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
 
         if (!this.isInIceCube()) {
             // The frame index is left alone in the ice cube, when getCollisionShape switches to mesh 42.
-            this.frameIndex = this.gun.currentFrame();
+            this.frameIndex = this.walker.currentFrame();
         }
 
         if (!this.isAlive()) {
@@ -1047,10 +1047,10 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                 }
             }
 
-            angle = this.gun.time;
+            angle = this.walker.time;
         } else {
-            this.gun_.update(scaled);
-            angle = this.gun_.bobOffset;
+            this.hover.update(scaled);
+            angle = this.hover.bobOffset;
         }
 
         // Rotation is frozen in the ice cube.
@@ -1320,7 +1320,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
     @Override
     protected final void onDeath(Input info) {
         super.onDeath(info);
-        this.gun_.start(info);
+        this.hover.start(info);
     }
 
     @Override
