@@ -41,7 +41,7 @@ public final class StageScriptAction extends Action {
 
             WalkAnimator walker = p.walker;
             walker.playing = false;
-            walker.angle = walker.pose;
+            walker.frame = walker.pose;
 
             BirdController bc=p.body;
             bc.boosting = false;

@@ -220,7 +220,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         // them under the same flag.
         if (this.local) {
             this.animator.reset();
-            this.walker.time = 0.0F;
+            this.walker.tilt = 0.0F;
             WaveSpawner reloader = this.reloader;
             reloader.spawned = false;
             reloader.timer = 0.0F;
@@ -1047,7 +1047,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                 }
             }
 
-            angle = this.walker.time;
+            angle = this.walker.tilt;
         } else {
             this.hover.update(scaled);
             angle = this.hover.bobOffset;

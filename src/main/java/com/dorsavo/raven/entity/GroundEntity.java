@@ -102,7 +102,7 @@ public abstract class GroundEntity extends Entity implements Toggleable, Steerab
 	public void onUpdate (float delta) {
 		if (this.isAirborne()) {
 			this.bird.update(delta);
-			this.rotation = this.walker.time;
+			this.rotation = this.walker.tilt;
 		}
 		else {
 			this.hover.update(delta);

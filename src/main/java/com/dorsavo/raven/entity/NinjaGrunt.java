@@ -231,7 +231,7 @@ public final class NinjaGrunt extends GroundEntity {
 			}
 			else {
 				this.bird.update(d);
-				this.rotation = this.walker.time;
+				this.rotation = this.walker.tilt;
 			}
 		}
 		else {

@@ -3,14 +3,14 @@ package com.dorsavo.raven.unit;
 import com.dorsavo.raven.bird.HoverController;
 
 final public class WalkAnimator extends AnimationPlayer {
-	public float angle = 0;
+	public float frame = 0;
 	private float stride = 0.06f;
 	public boolean turning = false;
 	public float speed = 20;
 	private boolean landing = false;
 	private float landingTime = 0;
 	private boolean lookUp = false;
-	public float time = 0;
+	public float tilt = 0;
 	public int pose = 41;
 	private boolean startedAirborne = false;
 	private boolean startedJumping = false;
@@ -51,53 +51,52 @@ final public class WalkAnimator extends AnimationPlayer {
 				if (jumpTime >= 0.25f) {
 					startedJumping = false;
 					playing = false;
-					time = 0;
+					tilt = 0;
 				}
 			}
 			if (playing) {
 				if (startedJumping) {
 					applyPull(delta);
 				} else {
-					time = 0;
+					tilt = 0;
 				}
-				angle = advance(delta, target.isGrounded() ? false : true);
+				frame = advance(delta, target.isGrounded() ? false : true);
 				if (target.isGrounded()) {
 					startedAirborne = false;
 				}
 			} else if (target.isGrounded()) {
-				time = 0;
+				tilt = 0;
 				if (!target.isBoosting()) {
 					landing = false;
 					if (turning) {
-						angle = 0;
+						frame = 0;
 						turning = false;
 					}
-					// Frames 8 and 9 restart at 2, then angle wraps into [0, 8). For example, 7.5
+					// Frames 8 and 9 restart at 2, then frame wraps into [0, 8). For example, 7.5
 					// plus 20*0.05 gives 0.5.
-					if (angle == 8 || angle == 9) {
-						angle = 2;
+					if (frame == 8 || frame == 9) {
+						frame = 2;
 					}
-					angle += speed * delta;
-					while (angle >= 8) {
-						angle -= 8;
+					frame += speed * delta;
+					while (frame >= 8) {
+						frame -= 8;
 					}
 				} else {
 					if (!turning) {
 						turning = true;
-						angle = walkStart;
+						frame = walkStart;
 					}
-					float f = target.getBoostTimer();
-					float i = target.getMaxBoost() - f;
-					float m = stride;
+					float boostTime = target.getBoostTimer();
+					float boostLeft = target.getMaxBoost() - boostTime;
 					// Ramps up over the first (walkFrames-1)*stride seconds, holds the last turn
 					// frame, then ramps back before the turn ends. With the defaults each ramp
 					// lasts 0.12 s.
-					if (f < (walkFrames - 1) * m) {
-						angle = walkStart + f / m;
-					} else if (i < (walkFrames - 1) * m) {
-						angle = walkStart + i / m;
+					if (boostTime < (walkFrames - 1) * stride) {
+						frame = walkStart + boostTime / stride;
+					} else if (boostLeft < (walkFrames - 1) * stride) {
+						frame = walkStart + boostLeft / stride;
 					} else {
-						angle = walkStart + walkFrames - 1;
+						frame = walkStart + walkFrames - 1;
 					}
 				}
 			} else {
@@ -116,29 +115,29 @@ final public class WalkAnimator extends AnimationPlayer {
 					float x = stride * 2;
 					int f = walkFrames + walkStart - 1;
 					if (landingTime < x) {
-						angle = f;
+						frame = f;
 					} else {
 						float t = landingTime - x;
-						angle = f - t / stride;
+						frame = f - t / stride;
 					}
-					if (angle < walkStart) {
+					if (frame < walkStart) {
 						landing = false;
 					}
 				} else if (target.isRecoiling()) {
-					angle = pose;
+					frame = pose;
 					applyPull(delta);
 				} else {
-					time = 0;
+					tilt = 0;
 					if (lookUp && owner.velocity.y < 0) {
-						angle = idleFrame + 1;
+						frame = idleFrame + 1;
 					} else {
-						angle = idleFrame;
+						frame = idleFrame;
 					}
 				}
 			}
 		} else {
 			// Owners under the hover controller use its frame.
-			angle = controller.frame;
+			frame = controller.frame;
 		}
 	}
 
@@ -149,16 +148,16 @@ final public class WalkAnimator extends AnimationPlayer {
 		startedAirborne = !target.isGrounded();
 		startedJumping = target.isRecoiling();
 		jumpTime = 0;
-		time = 0;
+		tilt = 0;
 	}
 
 	final private void applyPull(float delta) {
-		// With range 800, a 1/60 s tick lowers time by about 13.3.
+		// With range 800, a 1/60 s tick lowers tilt by about 13.3.
 		float i = -delta * range;
-		time += i;
+		tilt += i;
 	}
 
 	final public float currentFrame() {
-		return forcedFrame != -1 ? forcedFrame : angle;
+		return forcedFrame != -1 ? forcedFrame : frame;
 	}
 }

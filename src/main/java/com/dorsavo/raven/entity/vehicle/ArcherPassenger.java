@@ -58,7 +58,7 @@ public final class ArcherPassenger extends Climber implements Stageable {
 		this.bow.setAimOffset(400.0f);
 		this.bird.setTopSpeed(250.0f, true);
 		this.hover.setFrames(9, 11, 13, 14);
-		this.walker.angle = 0;
+		this.walker.frame = 0;
 		this.walker.speed = 0;
 		this.frameIndex = 0.0f;
 	}

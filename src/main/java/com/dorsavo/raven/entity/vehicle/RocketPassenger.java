@@ -29,7 +29,7 @@ public final class RocketPassenger extends Climber implements Stageable {
 		this.bird.setTopSpeed(250.0f, true);
 		this.hover.setFrames(6, 8, 11, 10);
 		this.hover.scale = 0.5f;
-		this.walker.angle = 0;
+		this.walker.frame = 0;
 		this.walker.speed = 0;
 		this.frameIndex = 0.0f;
 	}
