@@ -26,36 +26,36 @@ public class AnimationPlayer {
 	 */
 	protected final float advance(float timestep, boolean loop) {
 
-		// elapsed grows by maxSpeed per second, so the hold lasts friction seconds. A friction of
+		// elapsed grows by frameRate per second, so the hold lasts holdTime seconds. A holdTime of
 		// 0 means no hold.
-		float maxTick = animation.friction * animation.maxSpeed;
+		float maxTick = animation.holdTime * animation.frameRate;
 
-		final boolean animationHasMaxTick = animation.friction != 0;
+		final boolean animationHasMaxTick = animation.holdTime != 0;
 
-		elapsed += animation.maxSpeed * timestep;
+		elapsed += animation.frameRate * timestep;
 
 		float frame;
 
 		// still within the hold time: show the start frame
 		if (elapsed < maxTick) {
 
-			frame = animation.speed;
+			frame = animation.startFrame;
 
 		} else if (loop && animationHasMaxTick) {
 
 			// keep the progress at the end of the hold time and stay on the start frame
 			elapsed = maxTick;
-			frame = animation.speed;
+			frame = animation.startFrame;
 
 		} else {
 
-			// After the hold, frames count up from the start frame (speed) to the end frame
-			// (width). For example, speed 2 and 3 units past the hold gives frame 5. Passing the
-			// end frame shows the rest frame (frames) and stops playback.
-			frame = elapsed - maxTick + animation.speed;
+			// After the hold, frames count up from the start frame to the end frame. For example,
+			// startFrame 2 and 3 units past the hold gives frame 5. Passing the end frame shows the
+			// rest frame and stops playback.
+			frame = elapsed - maxTick + animation.startFrame;
 
-			if (frame >= animation.width + 1) {
-				frame = animation.frames;
+			if (frame >= animation.endFrame + 1) {
+				frame = animation.restFrame;
 				playing = false;
 			}
 		}

@@ -1,29 +1,28 @@
 package com.dorsavo.raven.unit;
 
 /**
- * An animation clip: start frame (speed), end frame (width), rest frame shown after the end
- * (frames), hold time in seconds (friction) and frames per second (maxSpeed). The fields stay
- * public and mutable after construction.
+ * An animation clip: start frame, end frame, rest frame shown after the end, hold time in seconds
+ * and frames per second. The fields stay public and mutable after construction.
  */
 final public class Tuning {
-	public int speed;
-	public int width;
-	public int frames;
-	public float friction;
-	public float maxSpeed;
+	public int startFrame;
+	public int endFrame;
+	public int restFrame;
+	public float holdTime;
+	public float frameRate;
 
-	public Tuning(int speed2, int width2, int frames2, float friction2, float maxSpeed2) {
-		this.speed = speed2;
-		this.width = width2;
-		this.frames = frames2;
-		this.friction = friction2;
-		this.maxSpeed = maxSpeed2;
+	public Tuning(int startFrame, int endFrame, int restFrame, float holdTime, float frameRate) {
+		this.startFrame = startFrame;
+		this.endFrame = endFrame;
+		this.restFrame = restFrame;
+		this.holdTime = holdTime;
+		this.frameRate = frameRate;
 	}
 
 	/**
-	 * Defaults to 4 frames, friction 0.31 and max speed 20.
+	 * Defaults to rest frame 4, hold time 0.31 s and 20 frames per second.
 	 */
-	public Tuning(int speed2, int width2) {
-		this(speed2, width2, 4, 0.31f, 20);
+	public Tuning(int startFrame, int endFrame) {
+		this(startFrame, endFrame, 4, 0.31f, 20);
 	}
 }
