@@ -44,12 +44,12 @@ public abstract class Entity extends Actor {
     protected Array<Behaviour> behaviours;
     protected List<Projectile> actors;
     public Actor parent;
-    protected WarBanner owner6;
+    protected WarBanner linkedBanner;
     public ChainTargetBehaviour mainBehaviour;
 
     public boolean invincible = false;
 
-    protected boolean stunned = false;
+    protected boolean bannerLinked = false;
 
     protected float hitTimer = 0;
     protected Vector2 lastOffset = new Vector2();
@@ -567,27 +567,27 @@ public abstract class Entity extends Actor {
     }
 
     /**
-     * Returns stunned. When stunned, it also restarts hitTimer at 0.35, which update counts down
+     * Returns bannerLinked. When linked, it also restarts hitTimer at 0.35, which update counts down
      * by bulletTimeScale.
      */
     public boolean canCollide(Projectile hit, Mesh.Vertex hitVec) {
-        if (stunned) {
+        if (bannerLinked) {
             hitTimer = 0.35f;
         }
 
-        return stunned;
+        return bannerLinked;
     }
 
-    public final void setStunned(boolean stun) {
-        this.stunned = stun;
+    public final void setBannerLinked(boolean linked) {
+        this.bannerLinked = linked;
     }
 
-    public final void setOwner(WarBanner owner) {
-        owner6 = owner;
+    public final void setLinkedBanner(WarBanner banner) {
+        linkedBanner = banner;
     }
 
-    public final WarBanner getOwner() {
-        return owner6;
+    public final WarBanner getLinkedBanner() {
+        return linkedBanner;
     }
 
     public final float getHitTimer() {

@@ -9,8 +9,8 @@ import com.dorsavo.raven.entity.WarBanner;
 import com.dorsavo.raven.unit.Actor;
 
 /**
- * Links each WarBanner to the non-banner entities near it: they get stunned and take the closest
- * banner as owner, and render draws a bolt from owner to entity.
+ * Links each WarBanner to the non-banner entities near it: they get bannerLinked and take the
+ * closest banner as linkedBanner, and render draws a bolt from that banner to the entity.
  */
 public final class BoltWeapon extends Weapon {
 
@@ -32,18 +32,18 @@ public final class BoltWeapon extends Weapon {
 
 	@Override
 	public final void onEnter(Entity actor) {
-		actor.setStunned(false);
-		actor.setOwner(null);
+		actor.setBannerLinked(false);
+		actor.setLinkedBanner(null);
 	}
 
 	@Override
-	public final void onStay(Entity bird) {
-		if (!(bird instanceof WarBanner)) {
+	public final void onStay(Entity banner) {
+		if (!(banner instanceof WarBanner)) {
 			return;
 		}
-		bird.setStunned(false);
+		banner.setBannerLinked(false);
 
-		if (!bird.isAlive()) {
+		if (!banner.isAlive()) {
 			return;
 		}
 
@@ -53,24 +53,24 @@ public final class BoltWeapon extends Weapon {
 			}
 
 			Entity inv = (Entity)actor;
-			bird.getCenter(tmpA);
+			banner.getCenter(tmpA);
 			inv.getCenter(tmpB);
 			float distance = tmpA.dst2(tmpB);
 
 			if (distance < threshold) {
-				inv.setStunned(true);
+				inv.setBannerLinked(true);
 
 				/*
-				 * Has a different owner. Are we closer?
+				 * Has a different banner. Are we closer?
 				 */
 				float test = Float.MAX_VALUE;
-				if (inv.getOwner() != null) {
-					inv.getOwner().getCenter(tmpC);
+				if (inv.getLinkedBanner() != null) {
+					inv.getLinkedBanner().getCenter(tmpC);
 					test = tmpC.dst2(tmpB);
 				}
-				// Strict comparison, so on a tie the current owner is kept.
+				// Strict comparison, so on a tie the current banner is kept.
 				if (distance < test) {
-					inv.setOwner((WarBanner)bird);
+					inv.setLinkedBanner((WarBanner)banner);
 				}
 			}
 
@@ -87,8 +87,8 @@ public final class BoltWeapon extends Weapon {
 			Entity entity = (Entity)actor;
 			float realShock = entity.getHitTimer();
 
-			if (entity.getOwner() != null && realShock > 0) {
-				entity.getOwner().getCenter(BoltLauncher.tmpPos);
+			if (entity.getLinkedBanner() != null && realShock > 0) {
+				entity.getLinkedBanner().getCenter(BoltLauncher.tmpPos);
 				BoltLauncher.tmpPos.add(-20, 10);
 				entity.getCenter(BoltLauncher.tmpDir);
 
