@@ -343,7 +343,7 @@ public final class MapEditorScreen extends InputController
 		this.mapLayers.render(batch);
 
 		ActorSpawnList layout = this.mapLayers.getWorld();
-		if (this.mapLayers.trajectory.target != null && this.mapLayers.trajectory.target.active)
+		if (this.mapLayers.trajectory.target != null && this.mapLayers.trajectory.target.maintainsPlayerHeight)
 		{
 			this.mapLayers.trajectory.drawTrajectory(batch, layout, this.mapLayers.trajectory.target);
 		}

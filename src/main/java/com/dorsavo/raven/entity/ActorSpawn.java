@@ -11,8 +11,8 @@ import java.io.IOException;
 
 /**
  * Record layout: int kind id, float x and y, hasEffect, float velocity x and y, short damage,
- * repeat and targetId, then stuns, active and locked. read mirrors this order. consumed is not
- * stored, so a loaded spawn starts unconsumed.
+ * repeat and targetId, then bombDrops, maintainsPlayerHeight and dropsDown. read mirrors this
+ * order. consumed is not stored, so a loaded spawn starts unconsumed.
  */
 public final class ActorSpawn implements Spatial, StreamSerializer, Comparable {
     public EntityType kind;
@@ -24,9 +24,9 @@ public final class ActorSpawn implements Spatial, StreamSerializer, Comparable {
     public short damage = 0;
     public short repeat = 1;
     public short targetId = -1;
-    public boolean active = true;
-    public boolean locked = true;
-    public boolean stuns = false;
+    public boolean maintainsPlayerHeight = true;
+    public boolean dropsDown = true;
+    public boolean bombDrops = false;
     public boolean consumed;
 
     @Override
@@ -58,10 +58,10 @@ public final class ActorSpawn implements Spatial, StreamSerializer, Comparable {
             oos.writeShort(repeat);
             oos.writeShort(targetId);
 
-            oos.writeBoolean(stuns);
+            oos.writeBoolean(bombDrops);
 
-            oos.writeBoolean(active);
-            oos.writeBoolean(locked);
+            oos.writeBoolean(maintainsPlayerHeight);
+            oos.writeBoolean(dropsDown);
 
         } catch (final IOException e) {
             throw sneakyThrow(e);
@@ -80,10 +80,10 @@ public final class ActorSpawn implements Spatial, StreamSerializer, Comparable {
             repeat = ois.readShort();
             targetId = ois.readShort();
 
-            stuns = ois.readBoolean();
+            bombDrops = ois.readBoolean();
 
-            active = ois.readBoolean();
-            locked = ois.readBoolean();
+            maintainsPlayerHeight = ois.readBoolean();
+            dropsDown = ois.readBoolean();
 
         } catch (final IOException e) {
             throw sneakyThrow(e);
@@ -117,12 +117,12 @@ public final class ActorSpawn implements Spatial, StreamSerializer, Comparable {
 
         if (unit instanceof Toggleable) {
             var toggled = (Toggleable) unit;
-            // Toggleable units receive targetId as speed and stuns as visible, whatever hasEffect
-            // is.
+            // Toggleable units receive targetId as speed, bombDrops as visible, maintainsPlayerHeight
+            // as active and dropsDown as locked, whatever hasEffect is.
             toggled.setSpeed(targetId);
-            toggled.setVisible(stuns);
-            toggled.setActive(active);
-            toggled.setLocked(locked);
+            toggled.setVisible(bombDrops);
+            toggled.setActive(maintainsPlayerHeight);
+            toggled.setLocked(dropsDown);
         }
     }
 
@@ -135,8 +135,8 @@ public final class ActorSpawn implements Spatial, StreamSerializer, Comparable {
         return targetId;
     }
 
-    public final boolean isStunning() {
-        return stuns;
+    public final boolean dropsBombs() {
+        return bombDrops;
     }
 
     // Rethrows a checked exception without declaring it

@@ -84,9 +84,9 @@ public final class BulletManager {
 		newShot.repeat = property.repeat;
 		newShot.consumed = property.consumed;
 		newShot.targetId = property.targetId;
-		newShot.active = property.active;
-		newShot.locked = property.locked;
-		newShot.stuns = property.stuns;
+		newShot.maintainsPlayerHeight = property.maintainsPlayerHeight;
+		newShot.dropsDown = property.dropsDown;
+		newShot.bombDrops = property.bombDrops;
 
 		// reset consumed flag
 		newShot.consumed = false;

@@ -284,29 +284,27 @@ public final class EnemyPainter extends BaseScreen {
 						getWorld().spawns.add(enemy);
 						getWorld().spawns.sort();
 						
-						// ActorSpawn keeps "maintains player height" in active and "drops down" in
-						// locked, the two flags it writes after stuns.
 						// isEditable means the entity has a NavigationBehaviour. Other kinds get
-						// stuns and maintainsPlayerHeight cleared; editable ones copy all three
+						// bombDrops and maintainsPlayerHeight cleared; editable ones copy all three
 						// flags from their config defaults.
 						if (!isEditable(enemy)) {
-							enemy.stuns = false;
-							enemy.active = false;
+							enemy.bombDrops = false;
+							enemy.maintainsPlayerHeight = false;
 						} else {
 							
 							// Update flags
 							Actor p = getEntity(enemy);
-							if (enemy.stuns != p.config.bombDropsDefault) {
-								enemy.stuns = p.config.bombDropsDefault;
-								Gdx.app.log("", "bombDrops to "+enemy.stuns);
+							if (enemy.bombDrops != p.config.bombDropsDefault) {
+								enemy.bombDrops = p.config.bombDropsDefault;
+								Gdx.app.log("", "bombDrops to "+enemy.bombDrops);
 							}
-							if (enemy.active != p.config.maintainsPlayerHeightDefault){
-								enemy.active = p.config.maintainsPlayerHeightDefault;
-								Gdx.app.log("", "playerHeight to "+enemy.active);
+							if (enemy.maintainsPlayerHeight != p.config.maintainsPlayerHeightDefault){
+								enemy.maintainsPlayerHeight = p.config.maintainsPlayerHeightDefault;
+								Gdx.app.log("", "playerHeight to "+enemy.maintainsPlayerHeight);
 							}
-							if (enemy.locked != p.config.dropsDownDefault) {
-								enemy.locked = p.config.dropsDownDefault;
-								Gdx.app.log("", "dropsDown to "+enemy.locked);
+							if (enemy.dropsDown != p.config.dropsDownDefault) {
+								enemy.dropsDown = p.config.dropsDownDefault;
+								Gdx.app.log("", "dropsDown to "+enemy.dropsDown);
 							}
 						}
 						
@@ -511,19 +509,19 @@ public final class EnemyPainter extends BaseScreen {
 		// These setters act on the hovered enemy, not the selected one, and do nothing unless it
 		// is editable.
 		if (isEditable(hovered)) {
-			hovered.stuns = bombDrops;
+			hovered.bombDrops = bombDrops;
 		}
 	}
 
 	private void setDropsDown(boolean dropsDown) {
 		if (isEditable(hovered)) {
-			hovered.locked = dropsDown;
+			hovered.dropsDown = dropsDown;
 		}
 	}
 
 	private void setMaintainsHeight(boolean maintainsHeight) {
 		if (isEditable(hovered)) {
-			hovered.active = maintainsHeight;
+			hovered.maintainsPlayerHeight = maintainsHeight;
 		}
 	}
 
@@ -675,7 +673,7 @@ public final class EnemyPainter extends BaseScreen {
 	 * above the enemy.
 	 */
 	public void drawMaintainsHeightIcon(SpriteBatch batch, ActorSpawn enemy) {
-		if (enemy.active && !enemy.hasTarget()) {
+		if (enemy.maintainsPlayerHeight && !enemy.hasTarget()) {
 			TextureAtlas.AtlasRegion tex = assets.findSprite("ui/editor/maintainsPlayerHeight");
 			Vector2 pos = enemy.position;
 			batch.draw(tex, pos.x+20, pos.y+85);
@@ -683,7 +681,7 @@ public final class EnemyPainter extends BaseScreen {
 	}
 
 	public void drawDropsDownIcon(SpriteBatch batch, ActorSpawn enemy) {
-		if (enemy.locked && !enemy.hasTarget()) {
+		if (enemy.dropsDown && !enemy.hasTarget()) {
 			TextureAtlas.AtlasRegion tex2 = assets.findSprite("ui/editor/dropsDown");
 			Vector2 pos = enemy.position;
 			batch.draw(tex2, pos.x+20, pos.y+100);
