@@ -62,10 +62,10 @@ extends FloatingBonus {
 
 		if (this.active) {
 			// cupRotation grows by scale degrees per second. scale decays by 1.5 percent per
-			// second, and much faster once grounded or once state2 is nonzero.
+			// second, and much faster once grounded or once pickupPhase is nonzero.
 			this.cupRotation += this.scale * delta;
 			this.scale -= this.scale * .015f * delta;
-			if (this.body.resting || this.state2 != 0) {
+			if (this.body.resting || this.pickupPhase != 0) {
 				this.scale -= this.scale * 1.5f * delta;
 
 				// Below scale 10, rotation is damped toward 0. Below 20 degrees, fillLevel climbs

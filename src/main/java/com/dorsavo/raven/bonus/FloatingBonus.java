@@ -16,7 +16,7 @@ import com.dorsavo.raven.bird.BounceMover;
 
 /**
  * Base for collectable bonuses: it bounces, rises, floats in a bob and is collected or pulled in
- * by the player. state2 holds the phase and only ever moves forward.
+ * by the player. pickupPhase holds the phase and only ever moves forward.
  */
 public class FloatingBonus extends Actor {
 	public static final Vector2 tempVector = new Vector2();
@@ -38,7 +38,7 @@ public class FloatingBonus extends Actor {
 	// Linking mode
 	private Actor attachedTo = null;
 	// Spawn animation mode
-	public short state2 = 0; // 0 bouncing, 1 rise animation, 2 idle float, 3 follow
+	public short pickupPhase = 0; // 0 bouncing, 1 rise animation, 2 idle float, 3 follow
 	private float startY = 0;
 	// Time within the current state
 	private float stateTime = 0;
@@ -87,7 +87,7 @@ public class FloatingBonus extends Actor {
 				}
 				// pull toward the player once close enough
 				if (isActivatable(p)) {
-					// Attaching sets state2 to 3, so a bonus is attached at most once.
+					// Attaching sets pickupPhase to 3, so a bonus is attached at most once.
 					if (!isAttached()) {
 						p.getCenter(workVector);
 						workVector.sub(position);
@@ -120,7 +120,7 @@ public class FloatingBonus extends Actor {
 	@Override
 	public void onUpdate(float delta) {
 
-		if (state2 == 0) {
+		if (pickupPhase == 0) {
 			body.update(delta);
 			boolean stunEnded = false;
 			switch (getBounceType()) {
@@ -135,11 +135,11 @@ public class FloatingBonus extends Actor {
 
 			}
 			if (stunEnded) {
-				state2 = 1;
+				pickupPhase = 1;
 				// The rise and the idle bob are both measured from this height.
 				startY = position.y;
 			}
-		} else if (state2 == 1) {
+		} else if (pickupPhase == 1) {
 			// rise animation
 			applyDrag(delta);
 			stateTime += delta;
@@ -148,12 +148,12 @@ public class FloatingBonus extends Actor {
 			float normalizedTime = stateTime / 0.6f;
 			if (normalizedTime > 1) {
 				normalizedTime = 1;
-				state2 = 2;
+				pickupPhase = 2;
 				stateTime = 0;
 			}
 
 			position.y = startY + Easing.easeInOutSine(normalizedTime) * 40;
-		} else if (state2 == 2) {
+		} else if (pickupPhase == 2) {
 			applyDrag(delta);
 			stateTime += delta;
 			// wrap
@@ -161,7 +161,7 @@ public class FloatingBonus extends Actor {
 				stateTime -= 1;
 			// bob up and down in a sine wave
 			position.y = startY + 40 + MathUtils.sin(stateTime * MathUtils.PI2) * bobAmplitude;
-		} else if (state2 == 3) {
+		} else if (pickupPhase == 3) {
 			pullTowardAttached(delta);
 		}
 	}
@@ -203,7 +203,7 @@ public class FloatingBonus extends Actor {
 
 	public final void attachTo(Actor p) {
 		attachedTo = p;
-		state2 = 3;
+		pickupPhase = 3;
 	}
 
 	public final boolean isAttached() {

@@ -15,7 +15,7 @@ import com.dorsavo.raven.particle.Particle;
 import com.dorsavo.raven.particle.ParticleSystem;
 
 /**
- * Floating hazard that spins once active, eases to a stop when body.resting is set or state2 is
+ * Floating hazard that spins once active, eases to a stop when body.resting is set or pickupPhase is
  * nonzero, then fades into its body frame.
  */
 public final class Spinner extends FloatingBonus {
@@ -67,7 +67,7 @@ public final class Spinner extends FloatingBonus {
             this.spinSpeed -= this.spinSpeed * 0.015F * delta;
             // Hard braking here removes 150% of the speed per second, so a frame longer than 2/3 s
             // would flip its sign.
-            if (this.body.resting || this.state2 != 0) {
+            if (this.body.resting || this.pickupPhase != 0) {
                 this.spinSpeed -= this.spinSpeed * 1.5F * delta;
                 if (this.spinSpeed < 10.0F) {
                     // The angle only eases back toward 0 after spin speed falls below 10, and is
