@@ -52,11 +52,11 @@ public final class StageScriptAction extends Action {
             float top = bc.frontProbe.getNextRowY();
 
             // push up if too close to the top
-            if(bc.frontProbe.getY() + bc.state.position.y < top + 20f) {
+            if(bc.frontProbe.getY() + bc.owner.position.y < top + 20f) {
                 // Added rather than set, so upward speed already present is kept.
-                bc.state.velocity.y += 200f;
+                bc.owner.velocity.y += 200f;
             }
-            bc.state.velocity.x = bc.topSpeed;
+            bc.owner.velocity.x = bc.topSpeed;
 
             p.invulnerable=false;
             p.holdAttack(1.5f);

@@ -17,7 +17,7 @@ public final class BirdController implements Sensor {
 	 */
 	private static final Vector2 tmpVec = new Vector2();
 
-	public Actor state;												//The sprite of the bird
+	public Actor owner;												//The sprite of the bird
 	public com.dorsavo.raven.physics.Cell contact;
 	public float offsetX = 40;										//X-offset of the probes
 	public float halfHeight = 50;
@@ -58,7 +58,7 @@ public final class BirdController implements Sensor {
 	 * Probes take offsetX by value here, so changing offsetX later moves getX but not the probes.
 	 */
 	public BirdController(Actor sprite, Holder map) {
-		this.state = sprite;
+		this.owner = sprite;
 		frontProbe = new TileProbe(this.offsetX, 6, map);
 		midProbe = new TileProbe(this.offsetX, 4, map);
 		backProbe = new TileProbe(this.offsetX, 4, map);
@@ -80,7 +80,7 @@ public final class BirdController implements Sensor {
 		// tap buffers a bounce, which update turns into a jump on landing within 0.25 s.
 		if (this.grounded)								//If on ground, try to jump
 			this.jump();
-		else if (!this.airborne && Math.abs(this.state.velocity.y) < 600 && !this.landed && this.canDash)			//While in the air, try to glide
+		else if (!this.airborne && Math.abs(this.owner.velocity.y) < 600 && !this.landed && this.canDash)			//While in the air, try to glide
 			this.tryFlap();
 		else {
 			this.bouncing = true;					//While in air, trigger bounce
@@ -93,9 +93,9 @@ public final class BirdController implements Sensor {
 			this.reset();
 			// The faster the existing vertical speed, the weaker the glide: at scale 1, velocity.e
 			// of -300 becomes 700.
-			this.state.velocity.y = 1000 * this.state.getScale() - Math.abs(this.state.velocity.y) / this.state.getScale();
+			this.owner.velocity.y = 1000 * this.owner.getScale() - Math.abs(this.owner.velocity.y) / this.owner.getScale();
 			if (this.notifyEvents)
-				((BirdEvents)this.state).onGlide();
+				((BirdEvents)this.owner).onGlide();
 		}
 	}
 
@@ -138,8 +138,8 @@ public final class BirdController implements Sensor {
 			// jumpLatch limits this 400 push to once per jump; jump() clears it.
 			if (!this.jumpLatch) {
 				this.jumpLatch = true;
-				this.state.velocity.y -= 400;
-				this.state.world.clampPosition(this.state.velocity);
+				this.owner.velocity.y -= 400;
+				this.owner.world.clampPosition(this.owner.velocity);
 			}
 		}
 	}
@@ -208,7 +208,7 @@ public final class BirdController implements Sensor {
 		if (this.diving) {
 			// Read before the timer advances: with topSpeed 400 this falls from 400 at 0 s toward
 			// 300 at 0.15 s.
-			if (!this.grounded) this.state.velocity.x = this.topSpeed - 100f * (this.diveTimer / 0.15f);
+			if (!this.grounded) this.owner.velocity.x = this.topSpeed - 100f * (this.diveTimer / 0.15f);
 			this.diveTimer += deltaTime;
 			if (this.diveTimer > 0.15f) {
 				this.diving = false;
@@ -236,8 +236,8 @@ public final class BirdController implements Sensor {
 		// From here deltaTime is capped at about 1/30 s. On the ground velocity.d is rewritten
 		// every step.
 		if (this.grounded) {
-			if (this.state.isInIceCube()) {
-				this.state.velocity.x -= this.state.velocity.x * deltaTime * 0.25f;
+			if (this.owner.isInIceCube()) {
+				this.owner.velocity.x -= this.owner.velocity.x * deltaTime * 0.25f;
 			} else {
 				//Handle ground moving
 				if (this.boosting && this.steerBoost) {
@@ -245,15 +245,15 @@ public final class BirdController implements Sensor {
 					final float boost = 150f * (1f - this.boostTimer / this.maxBoost);
 					// Boost adds 150 at its start, falling to 0 at maxBoost: at 0.325 s of 0.65
 					// that gives 400 + 75 = 475.
-					this.state.velocity.x = this.topSpeed + boost;
+					this.owner.velocity.x = this.topSpeed + boost;
 				} else {
 					//Normal speed with recoil
-					this.state.velocity.x = this.topSpeed + this.recoilVelocity;
+					this.owner.velocity.x = this.topSpeed + this.recoilVelocity;
 				}
 			}
 		}
-		final Vector2 position = this.state.position;
-		final Vector2 velocity = this.state.velocity;
+		final Vector2 position = this.owner.position;
+		final Vector2 velocity = this.owner.velocity;
 		// The next position uses velocity from before gravity and landing change it this step.
 		this.tmpVec.x = position.x + velocity.x*deltaTime;
 		this.tmpVec.y = position.y + velocity.y*deltaTime;
@@ -266,13 +266,13 @@ public final class BirdController implements Sensor {
 				final float surfaceY = this.frontProbe.getNextRowY();
 				this.ballistics.onLand(velocity.y, surfaceY);
 				//Bounce back up when in the ice cube and falling fast
-				if (this.state.isInIceCube() && velocity.y < -200) {
+				if (this.owner.isInIceCube() && velocity.y < -200) {
 					// In the ice cube and falling faster than 200 rebounds at 45 percent: -300 becomes
 					// 135.
 					velocity.y *= -0.45f;
 				} else {
 					velocity.y = 0f;							//Stop bouncing (*NOW* on ground)
-					if (!this.state.isInIceCube())
+					if (!this.owner.isInIceCube())
 						velocity.x = this.topSpeed;
 
 					//Edge::Landing
@@ -285,10 +285,10 @@ public final class BirdController implements Sensor {
 				}
 			} else {
 				//Handle downwards force
-				newVelocityY = velocity.y + deltaTime * this.state.world.gravity * this.state.getSpeedScale();
-				newVelocityY -= newVelocityY * deltaTime * this.state.world.airResistance;			//Apply air resistance
+				newVelocityY = velocity.y + deltaTime * this.owner.world.gravity * this.owner.getSpeedScale();
+				newVelocityY -= newVelocityY * deltaTime * this.owner.world.airResistance;			//Apply air resistance
 				velocity.y = newVelocityY;
-				this.state.world.clampPosition(velocity);
+				this.owner.world.clampPosition(velocity);
 			}
 
 			this.backProbe.trace(position.x, position.y, this.tmpVec.x, this.tmpVec.y);
@@ -330,11 +330,11 @@ public final class BirdController implements Sensor {
 			this.grounded = false;
 			this.contact = null;
 			// 0.75 * 1201 = 900.75 at scale 1.
-			this.state.velocity.y = 0.75f*1201 * this.state.getScale();
+			this.owner.velocity.y = 0.75f*1201 * this.owner.getScale();
 			this.jumpLatch = false;
-			this.state.velocity.x = this.topSpeed;
+			this.owner.velocity.x = this.topSpeed;
 			if (this.notifyEvents)
-				((BirdEvents)this.state).onFlap();
+				((BirdEvents)this.owner).onFlap();
 		}
 	}
 	private void startDive() {
@@ -377,20 +377,20 @@ public final class BirdController implements Sensor {
 	}
 	//Read x-position with offset
 	public final float getX() {
-		return this.state.position.x + this.offsetX;
+		return this.owner.position.x + this.offsetX;
 	}
 	//Set new max speed
 	public final void setTopSpeed(final float sp, final boolean applyAll) {
 		this.topSpeed = sp;
 		// In the air the new speed takes effect on the next grounded update.
 		if (this.grounded && applyAll) {			//Apply immediately
-			this.state.velocity.x = sp;
+			this.owner.velocity.x = sp;
 		}
 	}
 
 	//Place the bird on the ground below it, if any
 	public final void snapToGround() {
-		final Vector2 position = this.state.position;
+		final Vector2 position = this.owner.position;
 		// A zero-length sweep tests only the current position.
 		this.frontProbe.trace(position.x, position.y, position.x, position.y);
 		if (this.frontProbe.hit) {
@@ -402,8 +402,8 @@ public final class BirdController implements Sensor {
 	//Whether the next step moves the bird into another map column
 	public final boolean canPassObstacle(final float deltaTime) {
 		final TileProbe probe = this.backProbe;
-		final float posX = this.state.position.x;
-		final float velX = this.state.velocity.x * deltaTime;
+		final float posX = this.owner.position.x;
+		final float velX = this.owner.velocity.x * deltaTime;
 		final TileMap map = probe.map.getMap();
 		// Only columns are compared, so y is passed as 0.
 		map.locate(posX, 0f);

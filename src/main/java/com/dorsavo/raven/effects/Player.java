@@ -123,7 +123,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         // Must follow the probe assignments above, because it reads the front probe height.
         this.mover.heightOffset = this.body.frontProbe.getY();
         BirdController ownMotion = this.body;
-        if (ownMotion.state instanceof com.dorsavo.raven.bird.BirdEvents) {
+        if (ownMotion.owner instanceof com.dorsavo.raven.bird.BirdEvents) {
             ownMotion.notifyEvents = true;
         }
 

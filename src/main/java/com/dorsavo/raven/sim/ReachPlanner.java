@@ -65,7 +65,7 @@ public final class ReachPlanner {
 		
 		exploreLedges(simWorld);
 		
-		simPool.free((Player) simWorld.state);
+		simPool.free((Player) simWorld.owner);
 		
 		long ms =  java.lang.System.currentTimeMillis() - start;
 		
@@ -84,13 +84,13 @@ public final class ReachPlanner {
 		// checkForUpVelocity set, onTouch fires once, on the first step where velocity.y is below
 		// maxVelocity.
 		currentTrace = new PathTrace();
-		currentTrace.addPoint(pc.getX(), pc.state.position.y);
+		currentTrace.addPoint(pc.getX(), pc.owner.position.y);
 		
 		while(pc.grounded == false)
 		{
 			pc.update(stepSize);
 			
-			if(checkForUpVelocity && pc.state.velocity.y < maxVelocity)
+			if(checkForUpVelocity && pc.owner.velocity.y < maxVelocity)
 			{				
 				checkForUpVelocity = false;
 				pc.onTouch();
@@ -98,7 +98,7 @@ public final class ReachPlanner {
 			
 			PathTrace trace = currentTrace;
 			float x = pc.getX();
-			float y = pc.state.position.y;
+			float y = pc.owner.position.y;
 			int count = trace.points.size();
 			if(count == 0)
 			{
@@ -118,7 +118,7 @@ public final class ReachPlanner {
 		}
 		
 		// The landing point is always added, even when it lies within tolerance of the last point.
-		currentTrace.addPoint(pc.getX(), pc.state.position.y);
+		currentTrace.addPoint(pc.getX(), pc.owner.position.y);
 	}
 	
 	//Walks along the ground from the front probe, storing the best path cost per cell
@@ -184,9 +184,9 @@ public final class ReachPlanner {
 				while(estimateCost(bc, startTile) < startNode.cost)
 				{
 					//Try jumps each time the player has moved further than jumpGap
-					if(bc.state.position.x - minX > jumpGap)
+					if(bc.owner.position.x - minX > jumpGap)
 					{
-						minX = bc.state.position.x;
+						minX = bc.owner.position.x;
 						
 						// Six attempts: type 1 plain, then type 1 with a second onTouch when
 						// velocity.y drops below 0, -100, -300 or -500, then type 2.
@@ -247,9 +247,9 @@ public final class ReachPlanner {
 		Sprite pop = borrowPlayer();
 		BirdController clone = ((Player) pop).body;
 		
-		original.state.copyTo(pop);
+		original.owner.copyTo(pop);
 		
-		float initialX = clone.state.position.x;
+		float initialX = clone.owner.position.x;
 		
 		switch(type)
 		{
@@ -266,7 +266,7 @@ public final class ReachPlanner {
 		
 		// A jump that ends at its starting position.x is not explored, which keeps it from
 		// recursing on the same spot.
-		if(clone.state.position.x != initialX) {
+		if(clone.owner.position.x != initialX) {
 			exploreLedges(clone);
 		}
 		
@@ -278,7 +278,7 @@ public final class ReachPlanner {
 	{
 		// Example: position.x 100, offsetX 0, stepCount 2, startTile 10 and halfHeight 8 give (100
 		// - 20) / (8 + 2) = 8.
-		float c = (pc.state.position.x + pc.offsetX) - pc.halfHeight + pc.halfHeight - (stepCount * startTile);
+		float c = (pc.owner.position.x + pc.offsetX) - pc.halfHeight + pc.halfHeight - (stepCount * startTile);
 		return c / (pc.halfHeight + stepCount);
 	}
 }

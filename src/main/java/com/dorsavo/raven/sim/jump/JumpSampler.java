@@ -82,7 +82,7 @@ public final class JumpSampler {
 				final_fc.update(timeStep);
 				
 				// The second onTouch fires once, on the first step where velocity.y is negative.
-				if(jump == JumpTable.PERFECT_DOUBLE_JUMP && true != j_jumped && final_fc.state.velocity.y < 0)
+				if(jump == JumpTable.PERFECT_DOUBLE_JUMP && true != j_jumped && final_fc.owner.velocity.y < 0)
 				{
 					final_fc.onTouch();
 					j_jumped = true;
@@ -133,7 +133,7 @@ public final class JumpSampler {
 							
 						if(true != j_jumped)
 						{
-							if(final_fc2.state.velocity.y < 0)
+							if(final_fc2.owner.velocity.y < 0)
 							{
 								final_fc2.onTouch();
 								j_jumped = true;
