@@ -14,10 +14,10 @@ public final class ClippedSprite extends Sprite {
 	/**
 	 * The default limits at ±Float.MAX_VALUE clip nothing.
 	 */
-	public float clipMaxX = Float.MAX_VALUE;
-	public float clipMinX = -Float.MAX_VALUE;
+	public float clipMaxY = Float.MAX_VALUE;
 	public float clipMinY = -Float.MAX_VALUE;
-	public float clipMaxY =  Float.MAX_VALUE;
+	public float clipMinX = -Float.MAX_VALUE;
+	public float clipMaxX =  Float.MAX_VALUE;
 	
 	public ClippedSprite(TextureRegion region) {
 		super(region);
@@ -40,33 +40,33 @@ public final class ClippedSprite extends Sprite {
 		float originalMinX = getU();
 		float originalMaxX = getU2();
 		
-		// X limits are tested against b() and d(), Y limits against a() and c(). A sprite wholly
-		// outside is skipped.
-		if (getY() > clipMaxX 
-		|| (getY() + getHeight()) < clipMinX || 
-		getX() > clipMaxY || 
-		(getX() + getWidth()) < clipMinY) {
+		// X limits are tested against getX() and getWidth(), Y limits against getY() and
+		// getHeight(). A sprite wholly outside is skipped.
+		if (getY() > clipMaxY 
+		|| (getY() + getHeight()) < clipMinY || 
+		getX() > clipMaxX || 
+		(getX() + getWidth()) < clipMinX) {
 			return;
 		}
 		
-		// Insets are clamped at 0, so only the overhanging part is cut. Example: b() 0, d() 100,
-		// clipMinX 25 gives leftInset 25. A quarter of the extent is cut, and the region
+		// Insets are clamped at 0, so only the overhanging part is cut. Example: getY() 0, getHeight() 100,
+		// clipMinY 25 gives bottomInset 25. A quarter of the extent is cut, and the region
 		// coordinates shrink by the same quarter.
-		float leftInset = Math.max(clipMinX - getY(), 0f);
-		float rightInset = Math.max((getY() + getHeight()) - clipMaxX, 0f);
-		float bottomInset = Math.max(clipMinY - getX(), 0f);
-		float topInset = Math.max((getX() + getWidth()) - clipMaxY, 0f);
+		float bottomInset = Math.max(clipMinY - getY(), 0f);
+		float topInset = Math.max((getY() + getHeight()) - clipMaxY, 0f);
+		float leftInset = Math.max(clipMinX - getX(), 0f);
+		float rightInset = Math.max((getX() + getWidth()) - clipMaxX, 0f);
 		// Reduce the size of the shape and the texture region.
-		setPosition(originalX + bottomInset, originalY + leftInset);
-		setSize(originalWidth - (bottomInset + topInset), originalHeight - (leftInset + rightInset));
+		setPosition(originalX + leftInset, originalY + bottomInset);
+		setSize(originalWidth - (leftInset + rightInset), originalHeight - (bottomInset + topInset));
 		
 		float denominator = originalMaxY - originalMinY;
-		setV(rightInset / originalHeight * denominator + originalMinY);
-		setV2(originalMaxY - leftInset / originalHeight * denominator);
+		setV(topInset / originalHeight * denominator + originalMinY);
+		setV2(originalMaxY - bottomInset / originalHeight * denominator);
 		
 		denominator = originalMaxX - originalMinX;
-		setU(bottomInset / originalWidth * denominator + originalMinX);
-		setU2(originalMaxX - topInset / originalWidth * denominator);
+		setU(leftInset / originalWidth * denominator + originalMinX);
+		setU2(originalMaxX - rightInset / originalWidth * denominator);
 		
 		super.draw(batch);
 		// Restore previous values.

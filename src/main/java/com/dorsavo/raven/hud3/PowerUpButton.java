@@ -494,10 +494,9 @@ public final class PowerUpButton extends Group {
         }
 
         private void drawSlot(Batch out, ClippedSprite slot, float ty, float x, float y, float height) {
-            // Clips to the wheel's height, inset 4 px at the bottom and 2 px at the top (ClippedSprite's
-            // X limits bound the sprite's y extent).
-            slot.clipMinX = 4 + y;
-            slot.clipMaxX = y + height - 2;
+            // Clips to the wheel's height, inset 4 px at the bottom and 2 px at the top.
+            slot.clipMinY = 4 + y;
+            slot.clipMaxY = y + height - 2;
 
             slot.setX(x + getWidth() * 0.5f - slot.getWidth() * 0.5f);
             slot.setY(y + getHeight() * 0.5f + ty - slot.getHeight() * 0.5f);

@@ -18,8 +18,8 @@ public class ExpBarBase extends Group {
 		float base = container.getWidth();
 
 		// clip the bar sprite to the filled fraction of the space between the pads
-		bar.clipMinY = leftPad;
-		bar.clipMaxY = (base - leftPad - rightPad) * smoothing + leftPad;
+		bar.clipMinX = leftPad;
+		bar.clipMaxX = (base - leftPad - rightPad) * smoothing + leftPad;
 		super.draw(batch, parentAlpha);
 	}
 }
