@@ -47,10 +47,9 @@ public final class Aimer
 		tmpB.set(this.actor.getWorldCentre());
 		tmpA.set(target);
 		float baseAngle = tmpA.sub(tmpB).angle();
-		// bestAngle holds the smallest distance seen and bestPos the angle that reached it. 100000
-		// is the starting bound.
-		float bestAngle = 100000.0f;
-		float bestPos = 0.0f;
+		// 100000 is the starting bound.
+		float bestDistance2 = 100000.0f;
+		float bestAngle = 0.0f;
 
 		// This tries twenty candidates in 0.5 steps, from baseAngle - 5 to baseAngle + 4.5.
 		for (int i = -10; i < 10; i++)
@@ -74,11 +73,11 @@ public final class Aimer
 				float distance = tmpA.sub(target).len2();
 
 				// track smallest distance
-				if (distance < bestAngle)
+				if (distance < bestDistance2)
 				{
 					// The strict less-than keeps the earlier angle on ties.
-					bestPos = angle;
-					bestAngle = distance;
+					bestAngle = angle;
+					bestDistance2 = distance;
 				}
 
 				++k;
@@ -86,7 +85,7 @@ public final class Aimer
 		}
 
 		// If no trial takes a single step, 0 is returned.
-		return bestPos;
+		return bestAngle;
 	}
 
 	/**
