@@ -195,14 +195,14 @@ public final class LevelLoader {
 					manager.timer = 0f;
 				}
 
-				PushState state2 = level.engine.pushState;
-				state2.force = level.getDistance();
+				PushState pushState = level.engine.pushState;
+				pushState.force = level.getDistance();
 				totalSpawnCount = level.stageData.spawnRules.countOf(EntityType.CRATE);
 
 				// Force 32000 gives 0.3 + 0.2 = 0.5. The value reaches the 0.75 cap at force
 				// 72000.
 				float newPushPerDecay = 0.3f + 0.2f
-						* (state2.force / 32000f);
+						* (pushState.force / 32000f);
 				if (newPushPerDecay > 0.75f)
 					newPushPerDecay = 0.75f;
 
@@ -210,11 +210,11 @@ public final class LevelLoader {
 				// crates gives 1 - 0.5^(1/4) = 0.159 per crate.
 				if (totalSpawnCount > 0) {
 					float chanceToMiss = 1f - newPushPerDecay;
-					state2.decay = (1f - (float) Math.pow(Math.E, Math
+					pushState.decay = (1f - (float) Math.pow(Math.E, Math
 							.log(chanceToMiss)
 							/ totalSpawnCount));
 				} else {
-					state2.decay = 0f;
+					pushState.decay = 0f;
 				}
 
 				level.currentMapInfo = setup;

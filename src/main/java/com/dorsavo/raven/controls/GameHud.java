@@ -226,19 +226,18 @@ public final class GameHud
 			}
 		}
 		// update the segments explicitly if necessary
-		ManaBar manaBar = display.hud;
 		int segments = display.state.comboMeter.multiplier;
-		if(manaBar.segments != segments)
+		if(hud.segments != segments)
 		{
-			manaBar.segments = segments;
+			hud.segments = segments;
 			// Worked example: height 48 gives margin 10. Width 300 with 3 segments gives
 			// segmentWidth 100, so segment 1 has x 90, y -10 and width 120 (padded width), with
 			// height fixed at 68.
-			float margin = (float) (68 - manaBar.height) * 0.5f;
-			float segmentWidth = ((float) manaBar.width) / segments;
+			float margin = (float) (68 - hud.height) * 0.5f;
+			float segmentWidth = ((float) hud.width) / segments;
 			for(int i = 0; i < segments; i++)
 			{
-				ManaBar.Particle particle = manaBar.particles.get(i);
+				ManaBar.Particle particle = hud.particles.get(i);
 				particle.x = (segmentWidth * i) - margin;
 				particle.y = -margin;
 				particle.width = segmentWidth + margin * 2;
@@ -247,26 +246,25 @@ public final class GameHud
 		}
 		display.hud.flashing = ready;
 		// advance animation
-		ManaBar manaBar4 = display.hud;
-		manaBar4.effect.update(elapsedSeconds);
-		if(!manaBar4.flashing)
+		hud.effect.update(elapsedSeconds);
+		if(!hud.flashing)
 		{
-			manaBar4.frame += 1;
+			hud.frame += 1;
 			// Fires once every 13 non-flashing updates. The loop stops at the first unfilled
 			// segment, so only the filled run from the left sparkles, with three drops per segment
 			// at 1/4, 2/4 and 3/4 height.
-			if(manaBar4.frame > 12)
+			if(hud.frame > 12)
 			{
-				manaBar4.frame = 0;
-				for(int i = 0; (i < manaBar4.segments) && manaBar4.isSegmentFilled(i); i++)
+				hud.frame = 0;
+				for(int i = 0; (i < hud.segments) && hud.isSegmentFilled(i); i++)
 				{
-					float x = manaBar4.segmentEnd(i);
-					float zoneWidth = 1f / manaBar4.segments;
-					float angle = 3f / manaBar4.segments;
+					float x = hud.segmentEnd(i);
+					float zoneWidth = 1f / hud.segments;
+					float angle = 3f / hud.segments;
 					for(int j = 1; j < 4; j++)
 					{
-						float y = (float) manaBar4.height * j / 4f;
-						com.dorsavo.raven.particle.Particle drop = manaBar4.effect.spawn(
+						float y = (float) hud.height * j / 4f;
+						com.dorsavo.raven.particle.Particle drop = hud.effect.spawn(
 								ParticleSystem.manaBarPartDef, 0).setLifetime(
 								MathUtils.random(zoneWidth, angle));
 						drop.bucket = 1;
@@ -279,35 +277,35 @@ public final class GameHud
 				}
 			}
 		}
-		if(manaBar4.flashing)
+		if(hud.flashing)
 		{
-			manaBar4.shake += (elapsedSeconds * 4);
+			hud.shake += (elapsedSeconds * 4);
 			// Cycles from -1 to 2 at 4 per second while flashing.
-			if(manaBar4.shake > 2)
-				manaBar4.shake = -1;
+			if(hud.shake > 2)
+				hud.shake = -1;
 		}
 		boolean changed = false;
 		// Moves fadeAlpha toward 1 while flashing and toward 0 otherwise, in 0.5 s. The tint is
 		// rebuilt only on frames where it moved.
-		if((manaBar4.flashing) && (manaBar4.fadeAlpha != 1))
+		if((hud.flashing) && (hud.fadeAlpha != 1))
 		{
-			manaBar4.fadeAlpha += (elapsedSeconds * 2);
-			if(manaBar4.fadeAlpha > 1)
-				manaBar4.fadeAlpha = 1;
+			hud.fadeAlpha += (elapsedSeconds * 2);
+			if(hud.fadeAlpha > 1)
+				hud.fadeAlpha = 1;
 			changed = true;
-		} else if((!manaBar4.flashing) && (manaBar4.fadeAlpha != 0))
+		} else if((!hud.flashing) && (hud.fadeAlpha != 0))
 		{
-			manaBar4.fadeAlpha -= (elapsedSeconds * 2);
-			if(manaBar4.fadeAlpha < 0)
-				manaBar4.fadeAlpha = 0;
+			hud.fadeAlpha -= (elapsedSeconds * 2);
+			if(hud.fadeAlpha < 0)
+				hud.fadeAlpha = 0;
 			changed = true;
 		}
 		if(changed)
 		{
-			manaBar4.tint.set(ManaBar.ACTIVE_COLOR);
-			manaBar4.tint.lerp(ManaBar.IDLE_COLOR, manaBar4.fadeAlpha);
+			hud.tint.set(ManaBar.ACTIVE_COLOR);
+			hud.tint.lerp(ManaBar.IDLE_COLOR, hud.fadeAlpha);
 		}
-		for(com.dorsavo.raven.particle.Particle particle : manaBar4.effect.getDefaultPool())
+		for(com.dorsavo.raven.particle.Particle particle : hud.effect.getDefaultPool())
 		{
 			// Flags particles that have drifted past 12 units left of the bar.
 			if(particle.x < -12f)
@@ -315,11 +313,11 @@ public final class GameHud
 				particle.attached = true;
 			}
 		}
-		for(int i = 0; i < manaBar4.segments; i++)
+		for(int i = 0; i < hud.segments; i++)
 		{
-			if(manaBar4.isSegmentFilled(i))
+			if(hud.isSegmentFilled(i))
 			{
-				ManaBar.Particle particle = manaBar4.particles.get(i);
+				ManaBar.Particle particle = hud.particles.get(i);
 				// active re-arms when the segment empties, so each fill starts the emission only
 				// once.
 				if(particle.active)
@@ -330,9 +328,9 @@ public final class GameHud
 				}
 			} else
 			{
-				manaBar4.particles.get(i).active = true;
+				hud.particles.get(i).active = true;
 			}
-			ManaBar.Particle particle = manaBar4.particles.get(i);
+			ManaBar.Particle particle = hud.particles.get(i);
 			if(particle.emitting)
 			{
 				particle.age += elapsedSeconds;
@@ -442,13 +440,11 @@ public final class GameHud
 		}
 		
 		// update bonusStripe
-		PlayerHud mainHud = rowBoard;
 		Vector2 offset = bonusStripe.pressPosition;
-		ManaBar manaBar5 = mainHud.hud;
-		offset.set(manaBar5.getLeftOffset() + manaBar5.edgeOffset, 
-				manaBar5.getBottomOffset());
+		offset.set(hud.getLeftOffset() + hud.edgeOffset, 
+				hud.getBottomOffset());
 		// Anchors the strip at the mana bar's current fill edge.
-		offset.add(mainHud.x * 0.5f, mainHud.y - 20f);
+		offset.add(display.x * 0.5f, display.y - 20f);
 
 		HandFrames strip = this.bonusStripe;
 		if(strip.active)
