@@ -345,10 +345,10 @@ public final class ExpResultsDialog extends BasePanel {
 				StoneProgress archivearchies = session.level.engine.spawnQueue;
 				trophyView.update(g, game, finishing);
 				trophyView.showUncollected(killstones, archivearchies);
-				trophyView.setVisible((true));
+				trophyView.setVisible(true);
 			}
 			else {
-				trophyView.setVisible((false));
+				trophyView.setVisible(false);
 			}
 
 			doneButton.setColor(1, 1, 1, 0);

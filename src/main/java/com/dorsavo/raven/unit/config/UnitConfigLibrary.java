@@ -18,11 +18,11 @@ public class UnitConfigLibrary {
 	 */
 	public static UnitConfigLibrary load(String path) {
 
-		String jobsXml = Gdx.files.internal(path).readString();
+		String unitsJson = Gdx.files.internal(path).readString();
 		Json json = new Json();
 
 		// The JSON must provide a units array whose objects map onto UnitConfig fields.
-		return json.fromJson(UnitConfigLibrary.class, jobsXml);
+		return json.fromJson(UnitConfigLibrary.class, unitsJson);
 	}
 
 	/**
