@@ -1337,7 +1337,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
         }
 
         batch.setColor(color);
-        this.drawBody((Batch) batch);
+        this.drawBody(batch);
         if (this.iceCubeTimer != 0.0F) {
             float alpha = this.flashAlpha();
             batch.setColor(color.r, color.g, color.b, alpha);

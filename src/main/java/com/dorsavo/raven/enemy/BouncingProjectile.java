@@ -1,6 +1,5 @@
 package com.dorsavo.raven.enemy;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.CameraBounds;
@@ -84,7 +83,7 @@ public final class BouncingProjectile extends Spinner {
       } else if (this.state == 2) {
         this.frameIndex = 0.0f;
       }
-      this.applyTint((Batch) spriteBatch);
+      this.applyTint(spriteBatch);
       // Highlighting overrides the state frame with frame 2 and the fade alpha.
       if (this.world.enabled) {
         this.frameIndex = 2.0f;

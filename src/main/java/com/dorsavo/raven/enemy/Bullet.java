@@ -1,7 +1,6 @@
 package com.dorsavo.raven.enemy;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.packing.SpriteDrawing;
@@ -59,7 +58,7 @@ public final class Bullet extends Spinner {
 	
 	@Override
 	public final void draw(SpriteBatch batch) {
-		applyTint((Batch)batch);
+		applyTint(batch);
 		
 		// Frame 1 while active, frame 0 once deactivated.
 		this.frameIndex = active ? 1f : 0f;

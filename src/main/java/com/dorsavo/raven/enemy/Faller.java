@@ -1,7 +1,6 @@
 package com.dorsavo.raven.enemy;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.dorsavo.packing.SpriteDrawing;
@@ -113,7 +112,7 @@ public final class Faller extends Spinner {
 				this.frameIndex += 1f;
 			}
 		} else {
-			this.applyTint((Batch) spriteBatch);
+			this.applyTint(spriteBatch);
 		}
 		
 		this.frameIndex += frame;

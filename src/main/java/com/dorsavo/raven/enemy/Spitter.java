@@ -2,7 +2,6 @@ package com.dorsavo.raven.enemy;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.packing.SpriteDrawing;
 import com.dorsavo.raven.core.GameWorld;
@@ -108,7 +107,7 @@ public final class Spitter extends Projectile {
 			} else if (this.state == 2) {
 				this.frameIndex = 0.0f;
 			}
-			this.applyTint((Batch) batch);
+			this.applyTint(batch);
 			SpriteDrawing.drawPackedSized(batch, this.currentFrame(), this.position.x, this.position.y, 12.0f, 24.0f, 1.0f, 1.0f, this.rotation);
 		}
 	}

@@ -227,7 +227,7 @@ public abstract class Entity extends Actor {
         // The color is set again before each stage, so every stage starts from tint with the fade
         // alpha.
         batch.setColor(getBatchColor());
-        drawComponents((Batch) batch);
+        drawComponents(batch);
         drawLayers(batch, false);
         batch.setColor(getBatchColor());
         drawAt((Batch) batch, position.x, position.y);

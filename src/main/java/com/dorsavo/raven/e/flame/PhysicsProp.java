@@ -1,6 +1,5 @@
 package com.dorsavo.raven.e.flame;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -100,7 +99,7 @@ public abstract class PhysicsProp extends Entity implements Listener {
 		if (alpha != 0.0f) {
 			Color c = world.lightTint;
 			batch.setColor(c.r, c.g, c.b, alpha);
-			drawComponents((Batch) batch);
+			drawComponents(batch);
 			SpriteDrawing.drawPackedAt(batch, currentFrame(), position.x, position.y, rotation);
 			forEachComponent();
 		}

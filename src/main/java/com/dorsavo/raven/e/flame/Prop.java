@@ -1,6 +1,5 @@
 package com.dorsavo.raven.e.flame;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dorsavo.packing.SpriteDrawing;
@@ -90,7 +89,7 @@ public abstract class Prop extends Entity implements Listener {
 			} else {
 				batch.setColor(Color.WHITE);
 			}
-			drawComponents((Batch) batch);
+			drawComponents(batch);
 			SpriteDrawing.drawPackedAt(batch, currentFrame(), position.x, position.y, rotation);
 			forEachComponent();
 		}

@@ -1,6 +1,5 @@
 package com.dorsavo.raven.enemy.spirit;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -298,7 +297,7 @@ public class FloatingSpirit extends MovingEnemy {
     @Override
     public final void draw(SpriteBatch batch) {
         if (!this.dying) {
-            applyTint((Batch) batch);
+            applyTint(batch);
             SpriteDrawing.drawPackedSized(batch, currentFrame(), this.position.x, this.position.y, 8.0f, 14.0f, 1.0f, 1.0f, this.rotation);
         }
     }
