@@ -12,7 +12,7 @@ import com.dorsavo.raven.lighting.PathList;
  */
 public final class EntityChunkPainter implements SegmentFactory, ChunkListener {
 	private static final Array<Segment> entityBuffer;
-	private float windowStart, windowEnd;
+	private float windowStart, windowLength;
 	private static final Vector2 tmpVector;
 	PathList sourceEntities, targetEntities;
 	static {
@@ -28,7 +28,7 @@ public final class EntityChunkPainter implements SegmentFactory, ChunkListener {
 		// prepare buffer point range
 		this.windowStart = chunkStart * 32;
 		// Clearing the target columns before copying keeps a repaint from duplicating paths.
-		this.windowEnd = chunkLength * 32;
+		this.windowLength = chunkLength * 32;
 
 		// clear chunk in target level
 		this.clearRange(col, col + chunkLength);
@@ -92,6 +92,6 @@ public final class EntityChunkPainter implements SegmentFactory, ChunkListener {
 		return new Segment();
 	}
 	private boolean isPastWindow(Segment point) {
-		return point.position.x > windowStart + windowEnd;
+		return point.position.x > windowStart + windowLength;
 	}
 }

@@ -18,7 +18,7 @@ public final class ObjectChunkPainter implements ChunkListener {
 	Level sourceChunks, targetChunks;
 	LayerSource settings;
 	private int rowCursor;
-	private float windowStart, windowEnd;
+	private float windowStart, windowLength;
 
 	// element buffer
 	private static final List<TexSprite> pendingCopies = new ArrayList<>();
@@ -40,8 +40,7 @@ public final class ObjectChunkPainter implements ChunkListener {
 
 			// source window in pixels: start and length
 			windowStart = chunkStart * 32;
-			// windowEnd holds the window length, not its end; isPastWindow adds windowStart to it.
-			windowEnd = chunkLength * 32;
+			windowLength = chunkLength * 32;
 
 			// find spawn point greater than or equal to start
 			rowCursor = sourceLayer.indexAt(windowStart);
@@ -101,7 +100,7 @@ public final class ObjectChunkPainter implements ChunkListener {
 		}
 	}
 	private boolean isPastWindow(TexSprite sprite) {
-		return sprite.position.x > windowStart + windowEnd;
+		return sprite.position.x > windowStart + windowLength;
 	}
 
 }
