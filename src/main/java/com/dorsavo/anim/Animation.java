@@ -23,7 +23,7 @@ public final class Animation implements StreamSerializer {
 	}
 	
 	/**
-	 * Appends empty tracks while tracks.b is below meshCount and never removes any, so existing
+	 * Appends empty tracks while tracks.size is below meshCount and never removes any, so existing
 	 * markers are kept.
 	 */
 	public void ensureTracks(int meshCount) {

@@ -40,7 +40,7 @@ public final class Cursor {
 		targetFrame.interpolateSmooth(frame, value, pointB);
 		state.posX = pointA.x;
 		state.posY = pointA.y;
-		// posZ is pointB.d() offset by -180.
+		// posZ is pointB.angle() offset by -180.
 		state.posZ = pointB.angle() - 180.0f;
 		state.visible = targetFrame.isFlagged(frame);
 		currentIndex = index;

@@ -40,7 +40,7 @@ public final class Mesh implements StreamSerializer {
 	}
 	
 	/**
-	 * start.vertexA is built from the smallest d and e of all vertices, and end.vertexA from the
+	 * start.vertexA is built from the smallest x and y of all vertices, and end.vertexA from the
 	 * largest; both are set only by read.
 	 */
 	public float getMinX() {

@@ -17,7 +17,7 @@ import java.io.DataOutputStream;
 public final class Segment implements Pool.Poolable, Spatial, StreamSerializer, Comparable {
 	
 	/**
-	 * Orders by position.d alone. A NaN on either side compares as 0 against anything.
+	 * Orders by position.x alone. A NaN on either side compares as 0 against anything.
 	 */
 	@Override
 	public int compareTo(Object other) {
@@ -150,7 +150,7 @@ public final class Segment implements Pool.Poolable, Spatial, StreamSerializer, 
 	
 	/** Returns the largest x position along the chain, at least Float.MIN_VALUE. */
 	public float maxLength() {
-		// Float.MIN_VALUE is the smallest positive float, so a chain with no positive position.d
+		// Float.MIN_VALUE is the smallest positive float, so a chain with no positive position.x
 		// returns it.
 		float maxPrev = Float.MIN_VALUE;
 		Segment current = this;

@@ -29,8 +29,8 @@ public final class BufferedSprite  {
 	    
 		OrthographicCamera   cam = new OrthographicCamera(w, h) ;
 		
-		// cam.a is set to half the size before cam.a() runs and the projection is copied. Example:
-		// w 128 gives 64.
+		// cam.position is set to half the size before cam.update() runs and the projection is
+		// copied. Example: w 128 gives 64.
 		cam.position.set(w * .5f, h * .5f, 0);
 		cam.update();
 		projection = new Matrix4(cam.combined);

@@ -75,8 +75,8 @@ public final class SpriteDrawing {
 			float xScale, 
 			float yScale, 
 			float angle) {
-		// Together with drawPackedScaled's offset c and origin g/2 - c, the pivot lands exactly on
-		// (x, y). Scaling and rotation then stay centered there.
+		// Together with drawPackedScaled's offset offsetX and origin originalWidth/2 - offsetX, the
+		// pivot lands exactly on (x, y). Scaling and rotation then stay centered there.
 		drawPackedScaled(batch, region, x - region.originalWidth * .5f, y - region.originalHeight * .5f, xScale, yScale, angle);
 	}
 	
@@ -136,7 +136,8 @@ public final class SpriteDrawing {
 		
 		float width = sprite.getRegionWidth();
 		float height =  sprite.getRegionHeight();
-		// The pivot is at x + g/2, y + h/2, whatever the offsets c and d.
+		// The pivot is at x + originalWidth/2, y + originalHeight/2, whatever the offsets offsetX
+		// and offsetY.
 		batch.draw(sprite,
 				x + originX,
 				y + originY, 
@@ -219,7 +220,7 @@ public final class SpriteDrawing {
 
 		
 		matrix.m00 *= xScale;
-		// Only b and e take the .75 factor, since xScale is 1.
+		// Only m01 and m11 take the .75 factor, since xScale is 1.
 		matrix.m01 *= yScale;
 
 		matrix.m10 *= xScale;
@@ -237,8 +238,8 @@ public final class SpriteDrawing {
 			matrix.m11 = -sin * temp + cos * matrix.m11;
 		}
 
-		// ox and oy are the same pivot that drawPackedScaled uses: half of g or h minus the
-		// offset.
+		// ox and oy are the same pivot that drawPackedScaled uses: half of originalWidth or
+		// originalHeight minus the offset.
 		tempMatrix.translate(-ox, -oy);
  		
 		 

@@ -108,7 +108,7 @@ public final class FloatingTextureRenderer {
 	}
 
 	/**
-	 * Items flagged ignoreColorMult are drawn with b_2.c instead of lightTint.
+	 * Items flagged ignoreColorMult are drawn with Color.WHITE instead of lightTint.
 	 */
 	final void drawFloatingTexture(ScrollLayerData item, float x, float y, SpriteBatch batch) {
 		if (!item.ignoreColorMult) {

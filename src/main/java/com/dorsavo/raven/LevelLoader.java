@@ -110,7 +110,7 @@ public final class LevelLoader {
 	}
 
 	/**
-	 * Safe to poll repeatedly. It does nothing until a load is pending, assets.a() returns true,
+	 * Safe to poll repeatedly. It does nothing until a load is pending, assets.update() returns true,
 	 * and the fade overlay is both complete and finished.
 	 */
 	public final synchronized void startLevel() {

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Items stay sorted by position.d so queries can binary-search. The list is also the query
+ * Items stay sorted by position.x so queries can binary-search. The list is also the query
  * iterator, so only one query can be walked at a time.
  */
 public final class SortedSpatialList<
@@ -27,7 +27,7 @@ public final class SortedSpatialList<
 	private int cursor = 0;
 	private T current;
 	/**
-	 * Candidates are limited to d within about window of the range, so an item whose radius
+	 * Candidates are limited to position.x within about window of the range, so an item whose radius
 	 * exceeds window is never visited.
 	 */
 	private float window = 512;
@@ -86,7 +86,7 @@ public final class SortedSpatialList<
 
 	public final int findStartWithin(int index, float min, float window) {
 
-		// Example: window 0, min 10, d at indices 3..5 = 8, 10, 12, starting at 5. The loop stops
+		// Example: window 0, min 10, x at indices 3..5 = 8, 10, 12, starting at 5. The loop stops
 		// at 3 and 4 is returned.
 		while ((index >= 0) && (items.get(index).position.x + window >= min)) {
 			index--;
@@ -113,7 +113,7 @@ public final class SortedSpatialList<
 		int idx = java.util.Collections.binarySearch((List) items, probe);
 		if (idx < 0) {
 	 
-			// A miss turns -(insertion point) - 1 into insertion point + 1. With d = 0, 10, 20 and
+			// A miss turns -(insertion point) - 1 into insertion point + 1. With x = 0, 10, 20 and
 			// px 5 the result is 2; with px 15 it is 3, clamped to 2. An empty list gives -1.
 			idx *= -1;
 		}

@@ -7,7 +7,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 /**
- * Order uses position.d only, so circles with equal d compare as 0 whatever their e or radius;
+ * Order uses position.x only, so circles with equal x compare as 0 whatever their y or radius;
  * SortedSpatialList sorts and binary-searches on this.
  */
 public class SpatialCircle implements Spatial, StreamSerializer, Comparable {
@@ -24,7 +24,7 @@ public class SpatialCircle implements Spatial, StreamSerializer, Comparable {
 		
 		public SpatialCircle(){}
 		/**
-		 * The byte value is ignored and only picks this overload: d = 0, e = 0, radius 64.
+		 * The byte value is ignored and only picks this overload: x = 0, y = 0, radius 64.
 		 */
 		public SpatialCircle(byte initialize){
 			position.x = 0;
@@ -34,7 +34,7 @@ public class SpatialCircle implements Spatial, StreamSerializer, Comparable {
 		@Override
 	 	public void write(DataOutputStream dos) {
 			 
-			// The field order d, e, radius must match read(): 12 bytes per circle.
+			// The field order x, y, radius must match read(): 12 bytes per circle.
 			try {
 				dos.writeFloat(position.x);
 				dos.writeFloat(position.y);

@@ -36,7 +36,7 @@ public final class GradientRenderer extends TileRenderer {
 			// "lowest"). If you are seeing the gradients "backwards", THIS IS
 			// YOUR PROBLEM.
 			float maxYCoord = tiles.max.y;
-			// t is 0 where the row center sits at tiles.max.e and 1 at tiles.min.e; margin rows
+			// t is 0 where the row center sits at tiles.max.y and 1 at tiles.min.y; margin rows
 			// fall slightly outside 0..1, and equal min and max divide by zero.
 			float t = (maxYCoord - coordinate) / (maxYCoord - tiles.min.y);
 			// //////////////////////////////////////////////////////////////////

@@ -73,7 +73,7 @@ public final class ShadowRenderer implements Drawable {
 			}
 			hSum += rHeight;
 		}
-		// Always leaves the batch at Color.c, whatever it held before.
+		// Always leaves the batch at Color.WHITE, whatever it held before.
 		of.setColor(Color.WHITE);
 	}
 }

@@ -340,7 +340,7 @@ public final class UiAssets extends NinePatchHelper {
     TextureRegionDrawable radioUp = new TextureRegionDrawable(findSprite("ui/radioButton"));
     TextureRegionDrawable radioPressed = new TextureRegionDrawable(findSprite("ui/radioButton_pressed"));
     TextureRegionDrawable radioOn = new TextureRegionDrawable(findSprite("ui/radioButton_on"));
-    // Only the radio button gets a distinct third drawable. The other a_2 buttons pass their up
+    // Only the radio button gets a distinct third drawable. The other ButtonStyle buttons pass their up
     // drawable twice.
     radioButton = new ButtonStyle(radioUp, radioPressed, radioOn);
 
@@ -433,7 +433,7 @@ public final class UiAssets extends NinePatchHelper {
 
   /** Retrieves all of the sprites with the given name from the atlas */
   public final Array<TextureAtlas.AtlasRegion> findSprites(String name) {
-    // This fails the same way as findSprite when regions.b is 0, so that result never reaches
+    // This fails the same way as findSprite when regions.size is 0, so that result never reaches
     // callers.
     Array<TextureAtlas.AtlasRegion> regions = atlas.findRegions(name);
     if (regions.size == 0) {

@@ -76,7 +76,7 @@ public final class BirdController implements Sensor {
 	//Handle screen tap
 	public final void onTouch() {
 		// Grounded taps jump. An air tap glides only once per jump (tryFlap sets airborne, jump
-		// clears it), only while |velocity.e| < 600 and not after walking off an edge. Any other
+		// clears it), only while |velocity.y| < 600 and not after walking off an edge. Any other
 		// tap buffers a bounce, which update turns into a jump on landing within 0.25 s.
 		if (this.grounded)								//If on ground, try to jump
 			this.jump();
@@ -91,7 +91,7 @@ public final class BirdController implements Sensor {
 	public final void tryFlap() {
 		if (this.canFlap) {
 			this.reset();
-			// The faster the existing vertical speed, the weaker the glide: at scale 1, velocity.e
+			// The faster the existing vertical speed, the weaker the glide: at scale 1, velocity.y
 			// of -300 becomes 700.
 			this.owner.velocity.y = 1000 * this.owner.getScale() - Math.abs(this.owner.velocity.y) / this.owner.getScale();
 			if (this.notifyEvents)
@@ -233,7 +233,7 @@ public final class BirdController implements Sensor {
 
 		//Physics :: Movement, jumping, and collisions
 		if (deltaTime > 0.033333335f)	deltaTime = 0.033333335f;
-		// From here deltaTime is capped at about 1/30 s. On the ground velocity.d is rewritten
+		// From here deltaTime is capped at about 1/30 s. On the ground velocity.x is rewritten
 		// every step.
 		if (this.grounded) {
 			if (this.owner.isInIceCube()) {

@@ -95,7 +95,7 @@ public class CameraController {
 			target.y *= this.damping.y;
 
 			// Spring toward the lead point. An x offset of 100 with damping 16, factor 0.25 and a
-			// step of 0.016 adds 6.4 to velocity.d.
+			// step of 0.016 adds 6.4 to velocity.x.
 			target.scl(damping * timestep);
 			velocity.add(target);
 			velocity.x = clampTo(velocity.x, maxSpeed.x);

@@ -147,7 +147,7 @@ public final class HoverController {
 		boolean isAirborne = false;
 		if (this.hasSensors) {
 			if (this.tracking) {
-				// While tracking, velocity.d is forced to bounceSpeed; losing the back sensor
+				// While tracking, velocity.x is forced to bounceSpeed; losing the back sensor
 				// makes the bird fall again.
 				displacement.x = this.bounceSpeed;
 				this.backSensor.trace(location.x, location.y, this.tmpVec.x, this.tmpVec.y);
@@ -169,7 +169,7 @@ public final class HoverController {
 					this.tmpVec.y = top - this.sensorDepth;
 
 					// && binds tighter than ||: turnProgress of exactly 1 always turns, otherwise
-					// MathUtils.e must hold and velocity.d must be positive.
+					// MathUtils.randomBoolean must hold and velocity.x must be positive.
 					this.turning = this.turnProgress == 1f || MathUtils.randomBoolean(this.turnProgress) && displacement.x > 0;
 				} else {
 					//Handle falling

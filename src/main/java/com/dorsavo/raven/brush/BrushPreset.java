@@ -112,7 +112,7 @@ public final class BrushPreset implements StreamSerializer {
     }
 
     /**
-     * Adds tiles.b from each of the six tile layers.
+     * Adds tiles.size from each of the six tile layers.
      */
     public final int totalEntries() {
         var total = 0;

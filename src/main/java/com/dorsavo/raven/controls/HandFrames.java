@@ -141,8 +141,8 @@ public final class HandFrames
                 0.5f * pulseAlpha * alpha
                 );
 
-            // The press sprite sits 55 and 16 past cursorPos. drawCursor passes its own
-            // 1,1,1,alpha to batch.a, so the pulse values set above do not carry over to the hand.
+            // The press sprite sits 55 and 16 past cursorPos. drawCursor passes its own 1,1,1,alpha
+            // to batch.setColor, so the pulse values set above do not carry over to the hand.
             SpriteDrawing.drawCentered(
                 batch,
                 pressRegion,

@@ -56,8 +56,8 @@ public final class EditorToolbar extends Stage {
 				public void clicked(InputEvent event, float x, float y) {
 					Gdx.app.log("MODE BUTTON CLICKED:", type + " - " + button);
 
-					// Radio behavior by hand: every other button gets b(false) before this one
-					// gets b(true).
+					// Radio behavior by hand: every other button gets setChecked(false) before this one
+					// gets setChecked(true).
 					for (Button ui : EditorToolbar.this.modeButtons) {
 						if (ui != button) ui.setChecked(false);
 					}

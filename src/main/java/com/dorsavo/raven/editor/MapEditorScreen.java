@@ -250,8 +250,8 @@ public final class MapEditorScreen extends InputController
 
 		if (this.pendingBrushStep != 0)
 		{
-			// Java's % keeps the sign, so a negative sum is first raised by painters.b. For
-			// example, a sum of -1 with b = 5 becomes 4 rather than -1.
+			// Java's % keeps the sign, so a negative sum is first raised by painters.size. For
+			// example, a sum of -1 with size = 5 becomes 4 rather than -1.
 			int targetIndex = this.pendingBrushStep + this.painters.indexOf(this.painter, true);
 			while (targetIndex < 0)
 			{
@@ -651,9 +651,10 @@ public final class MapEditorScreen extends InputController
 		this.painter = screen;
 		this.painter.onShow();
 
-		// Every painter's processors, the new one's included, go through inputMultiplexer.a.c
-		// before the new painter's processors are passed to inputMultiplexer.a. Reversing the
-		// loops would have the first pass undo the second.
+		// Every painter's processors, the new one's included, go through
+		// inputMultiplexer.getProcessors().removeValue before the new painter's processors are
+		// passed to inputMultiplexer.addProcessor. Reversing the loops would have the first pass
+		// undo the second.
 		for (BaseScreen otherScreen : this.painters)
 		{
 			for (InputProcessor processor : otherScreen.getInputProcessors())

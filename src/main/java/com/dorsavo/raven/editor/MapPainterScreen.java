@@ -128,7 +128,7 @@ public final class MapPainterScreen extends ShadowOverlay {
             String groundK = tileName(groundTile);
             textRenderer.emptyFont.draw(batch,"Ground Particles: " + groundK,-400,80);
         }
-        // The waypoint shows only for chunk-pool stages whose current layer origin has d == 0. The
+        // The waypoint shows only for chunk-pool stages whose current layer origin has x == 0. The
         // column is scaled by 32 before the gateState lookup.
         if (level2.getStageInfo() != null && level2.getStageInfo().isChunkPool() && currentPreset.map.getOrigin().x == 0) {
             int currentWaypoint = level2.stageData.gateState.findIndexAfter(gridWidth * 32);

@@ -55,7 +55,7 @@ public final class Spitter extends Projectile {
 	@Override
 	public final void deactivate() {
 		super.deactivate();
-		// A negative d is reversed and keeps 65%, anything else keeps 35%: -10 becomes 6.5, 10
+		// A negative velocity.x is reversed and keeps 65%, anything else keeps 35%: -10 becomes 6.5, 10
 		// becomes 3.5.
 		if (this.velocity.x < 0.0f) {
 			this.velocity.x *= -0.65f;

@@ -56,8 +56,8 @@ public final class ActorSpawnList implements SpatialCollection, StreamSerializer
 
 	@Override
 	public final int indexAt (final float x) {
-		// Index just before the first spawn whose position.d exceeds x, never below 0; e.g.
-		// position.d values 10, 20, 30 with x = 25 give 1.
+		// Index just before the first spawn whose position.x exceeds x, never below 0; e.g.
+		// position.x values 10, 20, 30 with x = 25 give 1.
 		int i, s;
 		for (i = 0, s = this.spawns.size; i < s; i++)
 			if (this.spawns.get(i).position.x > x) return Math.max(0, i - 1);

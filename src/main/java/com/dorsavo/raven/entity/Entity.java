@@ -294,7 +294,7 @@ public abstract class Entity extends Actor {
 
     /**
      * Releases both Flappers and Dragons. Each keeps this entity's horizontal motion, gets zero
-     * vertical motion, and then has a 300-length vector rotated by f.a(0f, 180f) added.
+     * vertical motion, and then has a 300-length vector rotated by MathUtils.random(0f, 180f) added.
      */
     public final void releaseBounced() {
         var flyers = collectActors(true);
@@ -555,7 +555,7 @@ public abstract class Entity extends Actor {
 
     /**
      * lastOffset moves by the same vector as position. Moves made through here therefore do not
-     * change the lastOffset.e(position) test that ends special.
+     * change the lastOffset.dst2(position) test that ends special.
      */
     public void moveByVector(Vector2 vec) {
         position.set(vec);

@@ -148,8 +148,8 @@ public final class FlyingSumo extends InvincibleEntity {
 				else spirit.type = 5;
 				
 				spawn.spawnProjectile(spirit);
-				// Next delay is scale times f.a(1f, 1.5f); with scale 0.6 that value is multiplied
-				// by 0.6.
+				// Next delay is scale times MathUtils.random(1f, 1.5f); with scale 0.6 that value
+				// is multiplied by 0.6.
 				spawn.startValue = spawn.scale * MathUtils.random(1f, 1.5f);
 			}
 		}

@@ -44,7 +44,7 @@ public abstract class HoverEntity extends GroundEntity {
 			this.frameIndex = this.animator.frame;
 		}
 		else {
-			// Returns to animated mode only when the bird is recoiling, velocity.e is negative and
+			// Returns to animated mode only when the bird is recoiling, velocity.y is negative and
 			// the entity is airborne.
 			if (this.bird.recoiling && this.velocity.y < 0 && this.isAirborne()) this.animated = true;
 			this.updateWalker(delta);

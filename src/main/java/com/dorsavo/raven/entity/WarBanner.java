@@ -189,7 +189,7 @@ public class WarBanner extends Entity implements Listener{
 		if(carrier == null) {
 			//fall if not landed
 			if(!landed) {
-				// Gravity plus 0.15 per second drag, applied to e only.
+				// Gravity plus 0.15 per second drag, applied to y only.
 				bannerVel.y += game.cameraBounds.gravity * delta;
 				bannerVel.y -= bannerVel.y * delta * 0.15f;
 				

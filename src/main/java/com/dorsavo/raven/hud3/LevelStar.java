@@ -13,7 +13,7 @@ import com.dorsavo.raven.particle.ParticleSystem;
 /**
  * A star that waits fillDelay, fills with a wobble over fillDuration, and optionally bursts at
  * two-thirds progress. After a burst it shrinks back over shrinkDuration. Durations use the same
- * units as the delta passed to a(float).
+ * units as the delta passed to act(float).
  */
 public final class LevelStar extends Group {
     private static float fillDuration = 1.0f;

@@ -12,7 +12,7 @@ import com.dorsavo.raven.level2.LevelMeta;
 public final class MapLoader extends AsynchronousAssetLoader
 {
     /**
-     * Holds the stage built in b(...) until a(...) hands it out.
+     * Holds the stage built in loadAsync(...) until loadSync(...) hands it out.
      */
     StageData pendingStage;
 
@@ -31,7 +31,7 @@ public final class MapLoader extends AsynchronousAssetLoader
     public final Object loadSync(AssetManager assetManager, String fileName, FileHandle file, AssetLoaderParameters parameter)
     {
         final StageData result = pendingStage;
-        // The field is cleared on hand-out, so a second call without a new b(...) returns null.
+        // The field is cleared on hand-out, so a second call without a new loadAsync(...) returns null.
         pendingStage = null;
     	return result;
     }

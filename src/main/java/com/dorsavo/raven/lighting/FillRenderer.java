@@ -8,7 +8,7 @@ import com.dorsavo.packing.ScreenBounds;
 import com.dorsavo.tint.TintStack;
 
 /**
- * Draws chains of Segments as filled strips between leftEdge and rightEdge. The m and b_2 fields
+ * Draws chains of Segments as filled strips between leftEdge and rightEdge. The Vector2 and Color fields
  * are reused on every call, so one instance must not draw from two threads.
  */
 public abstract class FillRenderer implements Drawable

@@ -288,7 +288,7 @@ public final class PathList implements SpatialCollection, StreamSerializer, Segm
     @Override
     public final int indexAt (float position) {
         cursor.position.x = position;
-        // Only the cursor's position.d is set, so the list must be sorted by the same ordering
+        // Only the cursor's position.x is set, so the list must be sorted by the same ordering
         // Segment compares with.
         int result = Collections.binarySearch((List) this.points, cursor);
         if (result < 0) {

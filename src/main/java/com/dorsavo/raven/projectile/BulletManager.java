@@ -73,7 +73,7 @@ public final class BulletManager {
 	 */
 	public final void cloneAndAdvance(ActorSpawn property, float time) {
 		// All listed fields are copied, then consumed is cleared whatever the template held. Only
-		// d is moved by time.
+		// position.x is moved by time.
 		ActorSpawn newShot = bulletPool.obtain();
 
 		newShot.position.set( property.position );
@@ -97,7 +97,7 @@ public final class BulletManager {
 	}
 
 	/**
-	 * Returns true only when the d values differ by less than proximity and both kinds' templates
+	 * Returns true only when the position.x values differ by less than proximity and both kinds' templates
 	 * are ChainOwner. Equality of kind is never compared. Example: with proximity 0.5, shots at
 	 * 4.0 and 4.4 are close.
 	 */

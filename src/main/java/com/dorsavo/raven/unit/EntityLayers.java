@@ -106,7 +106,7 @@ public class EntityLayers {
 			SpriteDrawing.endAdditive(batch);
 		}
 
-		// Leaves the batch tint at Color.c for the next draw.
+		// Leaves the batch tint at Color.WHITE for the next draw.
 		batch.setColor(Color.WHITE);
 	}
 

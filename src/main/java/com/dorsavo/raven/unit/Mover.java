@@ -36,7 +36,7 @@ final public class Mover {
 	}
 
 	/**
-	 * Raises waypoint_.d to 0.3 when it is below that. Larger values are left alone.
+	 * Raises waypoint_.x to 0.3 when it is below that. Larger values are left alone.
 	 */
 	static public void clampMinScale(com.badlogic.gdx.math.Vector2 waypoint_) {
 		if (waypoint_.x < 0.3) {

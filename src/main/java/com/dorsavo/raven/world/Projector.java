@@ -26,7 +26,7 @@ public final class Projector {
 	 * @param target the vector output
 	 */
 	public final Vector2 project(float screenX, float screenY, Vector2 target) {
-		// Unprojects at depth 1 using the full screen size from e_2.b as the viewport.
+		// Unprojects at depth 1 using the full screen size from Gdx.graphics as the viewport.
 		this.camera.project(this.scratch.set(screenX, screenY, 1f), 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		this.viewport.unproject(this.scratch);
 		// The y value is flipped against 720: 100 becomes 620.

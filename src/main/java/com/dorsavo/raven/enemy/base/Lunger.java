@@ -82,8 +82,8 @@ public final class Lunger extends MovingEnemy {
 			groundSensor.trace(this.position.x, this.position.y, resX, resY);
 			boolean ground = (this.groundSensor.hit && !this.groundSensor.isSolid());
 			if (this.lunging) {
-				// While lunging it stays on the ground only while touching and with e at most 50;
-				// d then decays at 10 times delta.
+				// While lunging it stays on the ground only while touching and with velocity.y at
+				// most 50; velocity.x then decays at 10 times delta.
 				if (!(!this.groundSensor.hit || this.velocity.y > 50f)) {
 					this.velocity.x -= this.velocity.x * 10f * delta;
 					this.velocity.y = 0f;

@@ -33,7 +33,7 @@ public class AnimatedEffect implements Effect {
 					frameProgress = 0;
 				}
 			}else {
-				// Holds on index frames.b-1, but playing stays true, so isActive stays true.
+				// Holds on index frames.size-1, but playing stays true, so isActive stays true.
 				if(frameProgress >= frames.size-1) {
 					frameProgress = frames.size-1;
 				}

@@ -120,7 +120,7 @@ public final class SwayEffect implements Effect {
 	}
 	
 	public void drawAt(Batch batch, float x, float y) {
-		// update keeps frameIndex below frames.b; before the first update it is 0.
+		// update keeps frameIndex below frames.size; before the first update it is 0.
 		TextureAtlas.AtlasRegion portion = frames.get(frameIndex);
 		SpriteDrawing.drawPackedSized(
 				batch,

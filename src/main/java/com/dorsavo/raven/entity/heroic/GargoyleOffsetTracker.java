@@ -19,7 +19,7 @@ public final class GargoyleOffsetTracker extends CameraController {
 	public final void update(float dt) {
 		super.update(dt);
 
-		// Both values are positive, so velocity.e is 40 or 5 whichever side of offset.e the
+		// Both values are positive, so velocity.y is 40 or 5 whichever side of offset.y the
 		// tracker is on.
 		if (position.y > offset.y + 40) {
 			velocity.y = 40;

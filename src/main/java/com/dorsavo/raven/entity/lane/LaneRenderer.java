@@ -120,7 +120,7 @@ public final class LaneRenderer extends BaseLayer {
 			bounds  = this.bounds[i];
 
 			// Bounds are stored in lane-local coordinates, so sprite positions are compared
-			// without shifting each sprite. With viewport min.d 100 and offsetX 30, minX is 70.
+			// without shifting each sprite. With viewport min.x 100 and offsetX 30, minX is 70.
 			bounds.minX = viewport.min.x - offsetX;
 			bounds.maxX = viewport.max.x - offsetX;
 			bounds.minY = viewport.min.y - offsetY;

@@ -37,7 +37,7 @@ public final class Arena {
 
 	/**
 	 * The 8 by 8 grid of 96-unit tiles spans 768 by 768 units. The camera is 1600 units wide, and
-	 * its height is 1600 times the ratio of the two values read from e_2.b.
+	 * its height is 1600 times the ratio of the two values read from Gdx.graphics.
 	 */
 	public Arena (EntityFactory config) {
 

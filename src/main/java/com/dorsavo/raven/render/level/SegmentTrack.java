@@ -63,7 +63,7 @@ public final class SegmentTrack implements SegmentFactory
 	}
 
 	/**
-	 * a() clears nothing, so a recycled Pair still holds its old first and second.
+	 * reset() clears nothing, so a recycled Pair still holds its old first and second.
 	 */
 	public final class Pair implements Pool.Poolable
 	{

@@ -3,7 +3,7 @@ package com.dorsavo.raven.render.mesh;
 import com.badlogic.gdx.utils.Pool;
 
 /**
- * Reused vertex. a() clears nothing, so a reused instance keeps its old fields.
+ * Reused vertex. reset() clears nothing, so a reused instance keeps its old fields.
  */
 public final class ColorVertex implements Pool.Poolable
 {

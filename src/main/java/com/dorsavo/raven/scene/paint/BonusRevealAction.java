@@ -87,8 +87,8 @@ public final class BonusRevealAction extends Action {
 
 				SparkEffects.spawnTrail(world.particles, heroPosition.y, 1, timer.getTime(), heroPosition.y + 800, heroPosition.y - 800, ParticleSystem.shatterDef, 6, 1f, Color.WHITE, 0.5f);
 
-				// For example, e = 1000 gives potExtra 3 and exExtra 3. MathUtils.random is
-				// inclusive, so extra is 4 to 7. A negative e truncates toward zero.
+				// For example, y = 1000 gives potExtra 3 and exExtra 3. MathUtils.random is
+				// inclusive, so extra is 4 to 7. A negative y truncates toward zero.
 				int potExtra = ((int) (heroPosition.y / 400f)) + 1;
 				int exExtra = ((int) (heroPosition.y / 300f));
 				
@@ -96,7 +96,7 @@ public final class BonusRevealAction extends Action {
 
 				int extra = exExtra + 1 + MathUtils.random(0, potExtra);
 				for (int i = 0; i < extra; i++) {
-					// Bonuses are spaced 60 apart along e.
+					// Bonuses are spaced 60 apart along y.
 					tmpOffset.set(tmpPosition); tmpOffset.y += i * 60;
 					world.abilityManager.spawnExpAt(tmpOffset);
 				}

@@ -9,7 +9,7 @@ import com.dorsavo.raven.n.dialog.OkayDialog;
 import com.dorsavo.tint.TintStack;
 
 /**
- * One-button notice. Okay closes the dialog and only then makes the e_2.a.e() call.
+ * One-button notice. Okay closes the dialog and only then makes the Gdx.app.exit() call.
  */
 public final class ExpiredBetaDialog extends OkayDialog {
 

@@ -163,7 +163,7 @@ public final class SkillUpgradeScreen extends BasePanel {
 
 		// -2 and -1 mean there is no skill to show.
 		SkillProgress memento = null;
-		// Only a real skill index reaches getSkills().a. For -2 and -1, memento stays null, and
+		// Only a real skill index reaches getSkills().get. For -2 and -1, memento stays null, and
 		// setSkillState does not read it in those branches.
 		if (level != -2 && level != -1 && level != -1) {
 			memento = profile.gamerState.getSkills().get(level);

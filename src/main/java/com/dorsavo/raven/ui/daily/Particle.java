@@ -147,7 +147,7 @@ public final class Particle implements Pool.Poolable, Comparable<Object>
 			
 			tmpVector.set(targetX, targetY);
 			tmpVector.sub(x, y);
-			// The length is read before tmpVector.c() runs.
+			// The length is read before tmpVector.nor() runs.
 			d = tmpVector.len();
 			tmpVector.nor();
 			

@@ -116,7 +116,7 @@ public final class HeroicHelmActor
       drawHelmPart(paramBatch, this.eyes, paramFloat);
       drawHelmPart(paramBatch, getCurrentHelmSprite(), paramFloat);
       SpriteDrawing.beginAdditive(paramBatch);
-      // Glow alpha is half of glowAlpha, scaled by (1 - f.d(glowPhase)), so it pulses with
+      // Glow alpha is half of glowAlpha, scaled by (1 - MathUtils.cosDeg(glowPhase)), so it pulses with
       // glowPhase and fades in and out with glowAlpha.
       this.eyeGlow.setColor(1.0F, 1.0F, 1.0F, (1.0F - MathUtils.cosDeg(this.glowPhase)) * 0.5F * this.glowAlpha);
       drawHelmPart(paramBatch, this.eyeGlow, paramFloat);

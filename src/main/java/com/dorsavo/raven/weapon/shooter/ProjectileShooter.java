@@ -72,7 +72,7 @@ public abstract class ProjectileShooter extends Shooter {
 						bombTarget.x, bombTarget.y,	// target
 						airtime, world.cameraBounds.gravity*bullet.getDragFactor());
 
-				// Aimed shots get a ground level 24 above the target's e instead of a lifetime.
+				// Aimed shots get a ground level 24 above the target's y instead of a lifetime.
 				bullet.groundLevel = bombTarget.y + 24;
 				spawnProjectile(bullet);
 			}
