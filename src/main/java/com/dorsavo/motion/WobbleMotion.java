@@ -37,7 +37,7 @@ public final class WobbleMotion {
 		if (!started) {
 			started = true;
 			for (int i = 0; i < 6; i++)
-				phases[i] = MathUtils.random() * 6.2831855f;
+				phases[i] = MathUtils.random() * MathUtils.PI2;
 		}
 
 		phases[0] += (0.06f + speeds[0] * 0.012f) * strength * delta;
@@ -51,8 +51,8 @@ public final class WobbleMotion {
 		// Each phase is brought back to at most 2π; a large delta or strength only costs more loop
 		// passes.
 		for (int i = 0; i < 6; i++) {
-			while (phases[i] > 6.2831855f)
-				phases[i] -= 6.2831855f;
+			while (phases[i] > MathUtils.PI2)
+				phases[i] -= MathUtils.PI2;
 		}
 
 		// The second pair of waves is weighted by 0.25.

@@ -34,8 +34,7 @@ public final class ColorPulse {
             phase -= period;
         }
 
-        // 6.2831855 is 2 * PI.
-        mix = .5f * (1f + MathUtils.sin(phase * 6.2831855f));
+        mix = .5f * (1f + MathUtils.sin(phase * MathUtils.PI2));
     }
 
     public final Color getColor() {

@@ -48,8 +48,8 @@ extends FloatingBonus {
 
 		// Wrapped the same way as SparkleBonus.phase.
 		angle += 8 * delta;
-		while (angle >= 6.2831855f)
-			angle -= 6.2831855f;
+		while (angle >= MathUtils.PI2)
+			angle -= MathUtils.PI2;
 		
 		// While attached, the overlay fades at 2 per second and is gone .5 s after full. Otherwise
 		// each update moves alpha toward 1 by a delta fraction of the remaining gap.

@@ -35,12 +35,12 @@ extends FloatingBonus {
 	public void update(final float delta) {
 		super.update(delta);
 		
-		// phase advances 8 per second. The loop wraps it into [0, 6.2831855), one turn in radians,
+		// phase advances 8 per second. The loop wraps it into [0, MathUtils.PI2), one turn in radians,
 		// and a single large delta that spans several turns still ends in range.
 		this.phase += 8 * delta;
 		
-		while (this.phase >= 6.2831855f)
-			this.phase -= 6.2831855f;
+		while (this.phase >= MathUtils.PI2)
+			this.phase -= MathUtils.PI2;
 	}
 
 	@Override

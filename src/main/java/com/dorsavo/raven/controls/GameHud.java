@@ -192,8 +192,8 @@ public final class GameHud
 		{
 			actionButtons.elapsed += (elapsedSeconds * 10f);
 			// Keeps the phase within one full turn so it does not grow without bound.
-			while(actionButtons.elapsed >= 6.2831855f)
-				actionButtons.elapsed -= 6.2831855f;
+			while(actionButtons.elapsed >= MathUtils.PI2)
+				actionButtons.elapsed -= MathUtils.PI2;
 			actionButtons.update(elapsedSeconds);
 		}
 		

@@ -856,7 +856,7 @@ implements Pool.Poolable, com.dorsavo.raven.model.SkillProvider, Controller, com
                     if (orb.shiftTime < interval) {
                         // Cosine ease in and out from startX to startX + SHIFT_DISTANCE. At half
                         // the interval the orb is halfway.
-                        orb.x = (float) (orb.startX + JumpState.SHIFT_DISTANCE * (1.0 - Math.cos(3.141592653589793 * orb.shiftTime / interval)) * 0.5);
+                        orb.x = (float) (orb.startX + JumpState.SHIFT_DISTANCE * (1.0 - Math.cos(Math.PI * orb.shiftTime / interval)) * 0.5);
                     } else {
                         orb.startX = orb.x = orb.startX + JumpState.SHIFT_DISTANCE;
                         orb.shifting = false;

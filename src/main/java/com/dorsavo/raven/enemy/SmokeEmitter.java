@@ -68,7 +68,7 @@ public final class SmokeEmitter extends MovingEnemy {
     // velocity.
     float newAngle = smoke < 1.0f ? (1.0f - smoke) * this.velocityY * 0.6f : 0.0f;
     // Radians to degrees.
-    this.angle = (float) Math.atan2(newAngle + this.velocityY, this.velocityX) * 57.295776f;
+    this.angle = (float) Math.atan2(newAngle + this.velocityY, this.velocityX) * MathUtils.radiansToDegrees;
   }
 
   @Override

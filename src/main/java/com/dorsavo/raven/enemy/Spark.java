@@ -193,7 +193,7 @@ public final class Spark extends Projectile {
 	private float flicker() {
 		// phase advances 3 per second, and the 2π factor makes the argument advance three full
 		// turns per second.
-		return (MathUtils.sin(this.phase * 6.2831855f) + 1f) * 0.5f * 0.65f;
+		return (MathUtils.sin(this.phase * MathUtils.PI2) + 1f) * 0.5f * 0.65f;
 	}
 	
 	@Override

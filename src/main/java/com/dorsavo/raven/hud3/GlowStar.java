@@ -43,7 +43,7 @@ public final class GlowStar extends Group {
             if (timer > 0f) {
                 if (timer < 0.5f) {
                     // The argument runs from 0 to pi over the pulse.
-                    float wave = MathUtils.sin(timer * 2f * 3.1415927f);
+                    float wave = MathUtils.sin(timer * 2f * MathUtils.PI);
                     angle += 60f * delta;
 
                     while (angle > 360f) {

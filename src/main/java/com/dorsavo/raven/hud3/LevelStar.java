@@ -186,10 +186,10 @@ public final class LevelStar extends Group {
                 }
 
                 // wobble sideways and rock while the star fills
-                float offset = MathUtils.cos(6.2831855f * p * 6f * 2f) * 15f * a;
+                float offset = MathUtils.cos(MathUtils.PI2 * p * 6f * 2f) * 15f * a;
                 // Both amplitudes are 15 times a, so the motion fades with the fill. The offset's
                 // argument advances twice as fast as this one.
-                setRotation(a * (MathUtils.sin(6.2831855f * p * 6f) * 15f));
+                setRotation(a * (MathUtils.sin(MathUtils.PI2 * p * 6f) * 15f));
                 // Relative to the saved spot so resetStar can restore it exactly.
                 setPosition(savedX + offset, savedY);
                 // Fires once per fill because burstPending is cleared. The reset comes first so

@@ -66,7 +66,7 @@ public final class ParticleEmitter extends ParticleLayer {
         for(int i=0; i<numParticles; i++){
             // compute this particle's angle
             float angle = baseAngle + config.angle + config.angleSpread*(MathUtils.random(0f, 2f)-1);
-            float angleRad = (float)(angle*3.141592653589793/180.0);
+            float angleRad = (float)(angle*Math.PI/180.0);
 
             // compute particle's stats
             float speed = MathUtils.random(config.minSpeed, config.maxSpeed);

@@ -57,8 +57,8 @@ public final class Spinner extends FloatingBonus {
         super.update(delta);
         this.wavePhase += 8.0F * delta;
         // Keeps wavePhase in [0, 2π); at 8 per second one cycle takes about 0.785 s.
-        while (this.wavePhase >= 6.2831855F) {
-            this.wavePhase -= 6.2831855F;
+        while (this.wavePhase >= MathUtils.PI2) {
+            this.wavePhase -= MathUtils.PI2;
         }
 
         if (this.active) {
