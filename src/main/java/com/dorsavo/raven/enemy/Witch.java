@@ -57,7 +57,7 @@ public final class Witch extends Entity implements Listener {
 	@Override
 	public final void update(final float delta) {
 		super.update(delta);
-		// Particles are driven only while the d component of velocity is at least 100; takeDamage
+		// Particles are driven only while velocity.x is at least 100; takeDamage
 		// sets it to 200.
 		boolean paused = this.velocity.x < 100.0f;
 		if (!paused) {

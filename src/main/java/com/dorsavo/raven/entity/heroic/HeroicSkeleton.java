@@ -275,8 +275,8 @@ public class HeroicSkeleton extends AbstractRaisingEnemy {
 
 	@Override
 	public void stunFor(Input answer, float multipler) {
-		// When f.e(0.5f) holds, the health is cut to zero and onDeath runs at once instead of the
-		// normal hit.
+		// When MathUtils.randomBoolean(0.5f) holds, the health is cut to zero and onDeath runs at
+		// once instead of the normal hit.
 		if (MathUtils.randomBoolean(0.5f)) {
 			health = 0;
 			onDeath(answer);
