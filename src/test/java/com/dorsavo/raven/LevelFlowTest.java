@@ -59,6 +59,15 @@ public class LevelFlowTest {
 		window.run(() -> hero.locked = true); // the stage's enemies do no harm meanwhile
 	}
 
+	/** Plays map 2 past its first waypoint; gives the waypoint's place. */
+	static float passTheFirstWaypoint() {
+		play(2);
+		float waypoint = window.call(() -> game.level.stageData.gateState.spawns.first().getTime());
+		window.run(() -> hero.position.x = waypoint + 100);
+		window.playUntil("the waypoint passed", 1, game.level::hasActiveGate);
+		return waypoint;
+	}
+
 	/** The hero falls; a touch after the defeat goes on (the continue dialog, or the results). */
 	static void fallAndTouch() {
 		window.run(() -> hero.health = 0);
@@ -137,10 +146,7 @@ public class LevelFlowTest {
 
 	@Test
 	public void afterAWaypointAFallOffersToContinueThereOrLeaveAndRetry() {
-		play(2);
-		float waypoint = window.call(() -> game.level.stageData.gateState.spawns.first().getTime());
-		window.run(() -> hero.position.x = waypoint + 100);
-		window.playUntil("the waypoint passed", 1, game.level::hasActiveGate);
+		float waypoint = passTheFirstWaypoint();
 		fallAndTouch();
 		assertTrue(window.dialog() instanceof ContinueDialog);
 		window.tap("Yes");
@@ -166,10 +172,7 @@ public class LevelFlowTest {
 	@Test
 	public void aLifeBoughtFromTheContinueDialogContinuesAtTheWaypoint() {
 		// with no lives left, Buy Life and a completed purchase go on from the waypoint
-		play(2);
-		float waypoint = window.call(() -> game.level.stageData.gateState.spawns.first().getTime());
-		window.run(() -> hero.position.x = waypoint + 100);
-		window.playUntil("the waypoint passed", 1, game.level::hasActiveGate);
+		float waypoint = passTheFirstWaypoint();
 		window.run(() -> {
 			game.gamerState.addLives(-game.gamerState.getLives());
 			game.gamerState.addGold(SpendType.LIFE_TOP_UP.cost);
