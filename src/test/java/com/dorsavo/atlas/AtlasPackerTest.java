@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.Texture;
 import com.dorsavo.HeadlessGdx;
+import com.dorsavo.atlas.slice.GridSlice;
 import com.dorsavo.packing.FlatRegionSource;
 import org.junit.Test;
 
@@ -51,5 +52,29 @@ public class AtlasPackerTest {
         assertNull(regions.getRegion(1));
         assertEquals(4, regions.getCellWidth());
         assertEquals(data.getFreeTextures().get(0).x, packer.pages.get(0).packData.getFreeTextures().get(0).region.getRegionX());
+    }
+
+    @Test
+    public void gridSlicesAfterAPageExcludedFromTheSelectorIndexTheContainerPastIt() {
+        HeadlessGdx.start();
+        // Two pages of two 4x4 cells each; the first is left out of the texture selector.
+        Pixmap page = new Pixmap(8, 4, Pixmap.Format.RGBA8888);
+        PixmapIO.writePNG(Gdx.files.local("target/slice/hidden.png"), page);
+        PixmapIO.writePNG(Gdx.files.local("target/slice/shown.png"), page);
+        PackData.save(Gdx.files.local("target/slice/hidden.dat").file().getAbsolutePath(), new PackData(new boolean[2]));
+        PackData.save(Gdx.files.local("target/slice/shown.dat").file().getAbsolutePath(), new PackData(new boolean[2]));
+        Gdx.files.local("target/slice/project.json").writeString("{files:[{name:hidden,targetFilePath:target/slice/hidden.png,width:4,height:4,"
+                + "excludeFromTextureSelector:true},{name:shown,targetFilePath:target/slice/shown.png,width:4,height:4}]}", false);
+        AtlasPacker packer = new AtlasPacker("target/slice/project.json");
+        AssetManager assets = new AssetManager();
+        assets.load("target/slice/hidden.png", Texture.class);
+        assets.load("target/slice/shown.png", Texture.class);
+        assets.finishLoading();
+        packer.loadTextures(assets);
+        FlatRegionSource regions = packer.buildContainer();
+
+        short first = GridSlice.slice(packer, 2, 1).get(0).get(0).indices[0][0];
+        assertEquals(packer.getAreaBefore(1), first);
+        assertSame(packer.pages.get(1).packer.getRegion(0), regions.getRegion(first));
     }
 }

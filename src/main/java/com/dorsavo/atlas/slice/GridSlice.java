@@ -23,7 +23,7 @@ public final class GridSlice
 		// Holds one Array of GridSlice per page
 		Array gridSeq = new Array();
 
-		// Advances only for selectable pages, so indices count excluded pages as absent.
+		// Advances for every page, excluded ones too, as buildContainer and getAreaBefore count them.
 		int indexOffset = 0;
 		for (PageEntry page : packer.pages) {
 			if (!page.sourceFile.excludeFromTextureSelector) {
@@ -73,8 +73,8 @@ public final class GridSlice
 				}
 
 				gridSeq.add(grids);
-				indexOffset += page.sourceFile.across * page.sourceFile.high;
 			}
+			indexOffset += page.sourceFile.across * page.sourceFile.high;
 		}
 		
 		return gridSeq;
