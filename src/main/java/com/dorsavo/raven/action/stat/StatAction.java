@@ -32,7 +32,7 @@ public final class StatAction extends com.dorsavo.raven.action.Action {
 			this.getComponent().speedThreshold = this.value;
 		} else {
 			if (this.mode == 1) {
-				this.getComponent().boost.trigger(this.startValue);
+				this.getComponent().boost.trigger(this.value);
 			} else {
 				if (this.mode == 2) {
 					this.getComponent().remove();
