@@ -62,8 +62,8 @@ public final class HeroicPainter extends BaseScreen {
 	private boolean pendingDrag  = false;
 
 	/**
-	 * Set when the painter is left, since its events may have changed, and cleared when it is shown
-	 * again. Leaving the editor while it is set restarts the level in heroic mode (GameController).
+	 * Set while this painter is shown and cleared when another painter replaces it. Leaving the
+	 * editor while it is set restarts the level in heroic mode (GameController), so the events run.
 	 */
 	public boolean modified = false;
 
