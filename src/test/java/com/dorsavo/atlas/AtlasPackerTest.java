@@ -61,8 +61,8 @@ public class AtlasPackerTest {
         Pixmap page = new Pixmap(8, 4, Pixmap.Format.RGBA8888);
         PixmapIO.writePNG(Gdx.files.local("target/slice/hidden.png"), page);
         PixmapIO.writePNG(Gdx.files.local("target/slice/shown.png"), page);
-        PackData.save(Gdx.files.local("target/slice/hidden.dat").file().getAbsolutePath(), new PackData(new boolean[2]));
-        PackData.save(Gdx.files.local("target/slice/shown.dat").file().getAbsolutePath(), new PackData(new boolean[2]));
+        PackData.save("target/slice/hidden.dat", new PackData(new boolean[2]));
+        PackData.save("target/slice/shown.dat", new PackData(new boolean[2]));
         Gdx.files.local("target/slice/project.json").writeString("{files:[{name:hidden,targetFilePath:target/slice/hidden.png,width:4,height:4,"
                 + "excludeFromTextureSelector:true},{name:shown,targetFilePath:target/slice/shown.png,width:4,height:4}]}", false);
         AtlasPacker packer = new AtlasPacker("target/slice/project.json");
