@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.dorsavo.raven.desktop.DesktopLauncher;
+import com.dorsavo.raven.state.daily.DailyChallenge;
 import com.dorsavo.raven.worldmap.Gate;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -70,9 +71,15 @@ public final class GameWindow implements ApplicationListener {
 		return call(() -> game.uiStage.tutorialActor.nodeController.nodes.findNodeForMap(map).getGate());
 	}
 
-	/** Starts a gate's level as the level-start dialog does, and waits until it runs. */
+	/**
+	 * Starts a gate's level as the level-start dialog does, and waits until it runs. The dailies
+	 * fall on random stages: one on this gate is put off, so the level is a plain one.
+	 */
 	public void startLevel(Gate gate) {
 		run(() -> {
+			for (DailyChallenge daily : game.gamerState.getDailies().getAll()) {
+				if (daily.currentMap == gate.index && !gate.isGauntlet()) daily.active = false;
+			}
 			game.uiStage.gate = gate;
 			game.uiStage.retryLevel();
 		});
